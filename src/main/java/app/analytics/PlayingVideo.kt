@@ -1,0 +1,13 @@
+package app.analytics
+
+import app.model.Video
+
+/**
+ * Position is kept as row and column indices; seriesTitleId may be null.
+ */
+internal data class PlayingVideo(
+    val seriesTitleId: String?,
+    val rowIndex: Int,
+    val columnIndex: Int,
+    val video: Video
+)

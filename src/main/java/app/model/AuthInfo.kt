@@ -1,0 +1,18 @@
+package app.model
+
+import app.auth.Provider2
+
+/**
+ * Only isAuthenticated is required; the rest default to null, empty or false.
+ */
+data class AuthInfo(
+    val isAuthenticated: Boolean,
+    val token: String? = null,
+    val adobeHashId: String? = null,
+
+    val error: String = "",
+
+    val provider: Provider2? = null,
+    val tokenRequestFailed: Boolean = false,
+    val isEventPreview: Boolean = false,
+)

@@ -1,0 +1,7 @@
+package app.typeinference;
+
+/**
+ * Declares no members and only adds TypeTerm as a supertype.
+ */
+public interface TypeProjection extends TypeTerm {
+}

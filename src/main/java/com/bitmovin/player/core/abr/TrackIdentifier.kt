@@ -1,0 +1,11 @@
+package com.bitmovin.player.core.abr
+
+import com.bitmovin.media3.common.TrackGroup
+
+/**
+ * Being a data class, equality compares the group and index together.
+ */
+internal data class TrackIdentifier(
+    val trackGroup: TrackGroup,
+    val trackIndex: Int
+)

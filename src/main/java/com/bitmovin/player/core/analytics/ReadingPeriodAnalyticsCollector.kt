@@ -1,0 +1,35 @@
+package com.bitmovin.player.core.analytics
+
+import com.bitmovin.media3.common.util.Clock
+import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import com.bitmovin.media3.exoplayer.analytics.ReadingPeriodTracker
+import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId
+import com.bitmovin.player.core.playback.getPeriodByUid
+
+/**
+ * Serves as the analytics collector and as a ReadingPeriodTracker, forwarding reading-period
+ * queries and updates to the given tracker.
+ */
+class ReadingPeriodAnalyticsCollector(
+    private val readingPeriodTracker: ReadingPeriodTracker,
+) : DefaultAnalyticsCollector(Clock.DEFAULT), ReadingPeriodTracker {
+
+    /**
+     * Returns null when no timeline is known for this period or the timeline has no period with
+     * its uid.
+     */
+    fun getWindowIndexForPeriod(mediaPeriodId: MediaPeriodId): Int? {
+        return mediaPeriodQueueTracker
+            .getMediaPeriodIdTimeline(mediaPeriodId)
+            ?.getPeriodByUid(mediaPeriodId.periodUid)
+            ?.windowIndex
+    }
+
+    override fun getReadingPeriodIdForRenderer(rendererIndex: Int): MediaPeriodId? {
+        return readingPeriodTracker.getReadingPeriodIdForRenderer(rendererIndex)
+    }
+
+    override fun updateReadingPeriodIdForRenderer(rendererIndex: Int, periodId: MediaPeriodId?) {
+        readingPeriodTracker.updateReadingPeriodIdForRenderer(rendererIndex, periodId)
+    }
+}

@@ -1,0 +1,11 @@
+package com.bitmovin.player.core.datasource
+
+import com.bitmovin.media3.extractor.Extractor
+import com.bitmovin.media3.extractor.ExtractorsFactory
+
+/**
+ * Every call returns a new array holding the same extractor instance.
+ */
+internal class SingleExtractorsFactory(private val extractor: Extractor) : ExtractorsFactory {
+    override fun createExtractors() = arrayOf(extractor)
+}

@@ -1,0 +1,40 @@
+package com.bitmovin.player.core.datasource
+
+import com.bitmovin.media3.common.Format
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.source.ProgressiveMediaSource
+import com.bitmovin.media3.extractor.text.SubtitleExtractor
+import com.bitmovin.media3.extractor.text.SubtitleParser
+import com.bitmovin.player.core.playback.SingleSampleSubtitleMediaSource
+
+internal class SubtitleMediaSourceFactory2 {
+
+    fun createMediaSourceFactory(
+        dataSourceFactory: DataSource.Factory,
+        subtitleFormat: Format,
+        subtitleParserFactory: SubtitleParser.Factory,
+    ): ProgressiveMediaSource.Factory {
+        // The parser is created once per call from subtitleFormat. The extractor therefore treats
+        // every stream loaded through the returned factory as that one subtitle format.
+        val subtitleExtractorFactory =
+            SingleExtractorsFactory(
+                SubtitleExtractor(
+                    subtitleParserFactory.create(subtitleFormat),
+                    subtitleFormat,
+                ),
+            )
+        val progressiveMediaSourceFactory =
+            ProgressiveMediaSource.Factory(dataSourceFactory, subtitleExtractorFactory)
+        return progressiveMediaSourceFactory
+    }
+
+    /**
+     * Wraps the given data source factory unchanged in a single-sample subtitle media source
+     * factory; no parser or format is involved here.
+     */
+    fun createDataSourceFactory(
+        dataSourceFactory: DataSource.Factory,
+    ): SingleSampleSubtitleMediaSource.Factory {
+        return SingleSampleSubtitleMediaSource.Factory(dataSourceFactory)
+    }
+}

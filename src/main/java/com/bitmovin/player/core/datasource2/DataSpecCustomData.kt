@@ -1,0 +1,7 @@
+package com.bitmovin.player.core.datasource2
+
+import com.bitmovin.player.api.network.HttpRequestType
+
+internal data class DataSpecCustomData(
+    val httpRequestType: HttpRequestType
+)

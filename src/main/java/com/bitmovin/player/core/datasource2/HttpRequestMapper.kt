@@ -1,0 +1,17 @@
+package com.bitmovin.player.core.datasource2
+
+import com.bitmovin.media3.datasource.DataSpec
+import com.bitmovin.player.api.network.HttpRequest
+import com.bitmovin.player.core.playback.HttpMethodUtils
+import com.bitmovin.player.core.util.toUri
+
+internal fun DataSpec.toDataSpec(request: HttpRequest): DataSpec =
+    applyRequest(request)
+
+private fun DataSpec.applyRequest(request: HttpRequest): DataSpec =
+    buildUpon()
+        .setUri(request.url.toUri())
+        .setHttpMethod(HttpMethodUtils.getHttpMethodCode(request.method))
+        .setHttpBody(request.body)
+        .setHttpRequestHeaders(request.headers ?: emptyMap())
+        .build()

@@ -1,0 +1,27 @@
+package com.bitmovin.player.core.datasource2
+
+import com.bitmovin.media3.datasource.HttpDataSource
+import com.bitmovin.player.api.network.HttpRequestType
+
+internal class InterceptingDataSourceFactory(
+    private val dataSourceType: HttpRequestType,
+    private val baseDataSourceFactory: HttpDataSource.Factory,
+    private val interceptor: DrmEventDispatchers.DrmEventDispatcher?
+) : HttpDataSource.Factory, RequestDataSourceFactory {
+    override fun createDataSourceForRequest(httpRequestType: HttpRequestType): HttpDataSource {
+        val baseSource = if (baseDataSourceFactory is RequestDataSourceFactory) {
+            baseDataSourceFactory.createDataSourceForRequest(httpRequestType)
+        } else {
+            baseDataSourceFactory.createDataSource()
+        }
+        return DrmEventDispatchers(httpRequestType, baseSource, interceptor)
+    }
+
+    override fun setDefaultRequestProperties(requestProperties: MutableMap<String, String>): HttpDataSource.Factory {
+        return baseDataSourceFactory.setDefaultRequestProperties(requestProperties)
+    }
+
+    override fun createDataSource(): HttpDataSource {
+        return createDataSourceForRequest(dataSourceType)
+    }
+}

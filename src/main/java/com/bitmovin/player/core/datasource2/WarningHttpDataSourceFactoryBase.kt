@@ -1,0 +1,13 @@
+package com.bitmovin.player.core.datasource2
+
+import com.bitmovin.media3.datasource.HttpDataSource
+
+internal class WarningHttpDataSourceFactoryBase : HttpDataSource.BaseFactory() {
+
+    /**
+     * Each call returns a new instance carrying this factory's default request properties; the
+     * other arguments are fixed.
+     */
+    override fun createDataSourceInternal(defaultRequestProperties: HttpDataSource.RequestProperties): Creative2 =
+        Creative2(false, defaultRequestProperties, null, false)
+}

@@ -1,0 +1,14 @@
+package com.bitmovin.player.core.di
+
+import com.bitmovin.media3.extractor.text.webvtt.WebvttParser
+
+abstract class WebvttFactory {
+    companion object {
+        /**
+         * Each call builds a new parser; none is shared between callers.
+         */
+        fun createWebvttParser(): WebvttParser {
+            return WebvttParser()
+        }
+    }
+}

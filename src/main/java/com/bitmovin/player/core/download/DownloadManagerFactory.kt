@@ -1,0 +1,32 @@
+package com.bitmovin.player.core.download
+
+import android.content.Context
+import com.bitmovin.media3.exoplayer.offline.DownloaderFactory
+import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex
+import java.io.File
+
+internal abstract class DownloadManagerFactory {
+    companion object {
+        /**
+         * The three files back the persisted pause state, the completed-task count and the
+         * completed-task weight, in that order.
+         */
+        fun createDownloadManager(
+            context: Context,
+            downloadIndex: WritableDownloadIndex,
+            downloaderFactory: DownloaderFactory,
+            downloadStateFile: File,
+            completedTaskCountFile: File,
+            completedTaskWeightFile: File
+        ): BitmovinDownloadManager {
+            return BitmovinDownloadManager(
+                context,
+                downloadIndex,
+                downloaderFactory,
+                downloadStateFile,
+                completedTaskCountFile,
+                completedTaskWeightFile
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.bitmovin.player.core.drm
+
+import java.util.UUID
+
+/**
+ * Two DRM configs with equal values for these three fields share one cached session manager.
+ */
+internal data class DrmConfigKey(
+    val uuid: UUID,
+    val licenseUrl: String?,
+    val shouldKeepDrmSessionsAlive: Boolean,
+)

@@ -1,0 +1,19 @@
+package com.bitmovin.player.core.mediasource
+
+internal data class CombinedPeriodId(
+    val source: MediaUid.SourceUid,
+    val playlist: MediaUid.PlaylistUid,
+) {
+    companion object {
+        /**
+         * The arguments are in a different order from the constructor: playlist first here, source
+         * first there.
+         */
+        fun create(playlistUid: Any, sourceUid: Any): CombinedPeriodId {
+            return CombinedPeriodId(
+                MediaUid.SourceUid(sourceUid),
+                MediaUid.PlaylistUid(playlistUid),
+            )
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bitmovin.player.core.mediasource
+
+import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import com.bitmovin.media3.exoplayer.source.MediaSource
+import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
+import com.bitmovin.player.core.datasource2.DelegatingAllocator
+
+/**
+ * Factory for creating [DeferredMediaPeriod]s.
+ */
+internal object DeferredMediaPeriodFactory {
+    @JvmStatic
+    fun create(
+        mediaPeriod: MediaPeriod,
+        lateinitAllocator: DelegatingAllocator,
+        internalMediaPeriodId: MediaSource.MediaPeriodId,
+        onInternallyPrepared: (MediaPeriod) -> Unit,
+        onContinueLoadingRequested: () -> Unit,
+        onTracksSelectedCallback: (Array<ExoTrackSelection?>) -> Unit,
+    ) = DeferredMediaPeriod(
+        mediaPeriod,
+        lateinitAllocator,
+        internalMediaPeriodId,
+        onInternallyPrepared,
+        onContinueLoadingRequested,
+        onTracksSelectedCallback,
+    )
+}

@@ -1,0 +1,53 @@
+package com.bitmovin.player.core.offline
+
+import com.bitmovin.player.api.drm.WidevineConfig
+import com.bitmovin.player.core.offline5.DrmCallbacks
+import com.bitmovin.player.core.offline5.OfflineBytes
+import com.bitmovin.player.core.offline5.OfflineContentCallbacks
+import com.bitmovin.player.core.offline5.OfflineContentSurrogate
+import com.bitmovin.player.core.offline5.WidevineCallbacks
+import com.bitmovin.player.core.offline5.marshall
+import com.bitmovin.player.core.serialization.JsonConfigHolder
+import com.bitmovin.player.offline.OfflineContent
+
+/**
+ * Both callbacks come only from a WidevineConfig. Any other DRM config, or none, leaves them null.
+ */
+private fun buildDrmCallbackHolder(content: OfflineContent): OfflineContentCallbacks {
+    val resolver = content.resourceIdentifierCallback
+    val renewer = (content.sourceConfig.drmConfig as? WidevineConfig)?.prepareMessageCallback
+    val licenser = (content.sourceConfig.drmConfig as? WidevineConfig)?.prepareLicenseCallback
+    return OfflineContentCallbacks(
+        resourceIdentifierCallback = resolver,
+        drmCallbacks = DrmCallbacks(
+            widevineCallbacks = WidevineCallbacks(
+                prepareMessageCallback = renewer,
+                prepareLicenseCallback = licenser,
+            ),
+        ),
+    )
+}
+
+/**
+ * Bundles the ID, root folder, source config and marshalled callbacks into the serializable
+ * surrogate.
+ */
+private fun buildDownloadRequest(content: OfflineContent): OfflineContentSurrogate =
+    OfflineContentSurrogate(
+        id = content.contentID,
+        rootFolder = content.rootFolder,
+        sourceConfig = content.sourceConfig,
+        drmCallbacks = buildDrmCallbackHolder(content).marshall(),
+    )
+
+/**
+ * Encodes to JSON with the shared JsonConfigHolder settings, then to UTF-8 bytes handed to
+ * OfflineBytes.passThrough.
+ */
+fun OfflineContent.serializeDownloadRequest(): ByteArray {
+    val json = JsonConfigHolder.json
+    return OfflineBytes.passThrough(
+        json.encodeToString(OfflineContentSurrogate.serializer(), buildDownloadRequest(this))
+            .encodeToByteArray(),
+    )
+}

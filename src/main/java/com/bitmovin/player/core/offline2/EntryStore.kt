@@ -1,0 +1,26 @@
+package com.bitmovin.player.core.offline2
+
+import com.bitmovin.media3.common.StreamKey
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import java.util.concurrent.ConcurrentHashMap
+
+internal open class EntryStore {
+    private val entries = ConcurrentHashMap<Any, OfflineOptionEntryState>()
+
+    fun getState(key: StreamKey): OfflineOptionEntryState =
+        cacheKeyOf(key).let { entries[it] } ?: OfflineOptionEntryState.NotDownloaded
+
+    fun setState(key: StreamKey, value: OfflineOptionEntryState) {
+        // NotDownloaded is what getState returns for a missing key, so it is stored as absence.
+        // The map holds only other states.
+        if (value == OfflineOptionEntryState.NotDownloaded) {
+            entries.remove(cacheKeyOf(key))
+        } else {
+            entries[cacheKeyOf(key)] = value
+        }
+    }
+
+    open fun clear() {
+        entries.clear()
+    }
+}

@@ -1,0 +1,129 @@
+package com.bitmovin.player.core.offline3
+
+import android.content.Context
+import com.bitmovin.media3.common.StreamKey
+import com.bitmovin.media3.common.util.UnstableApi
+import com.bitmovin.media3.datasource.DataSource
+import com.bitmovin.media3.exoplayer.offline.Download
+import com.bitmovin.media3.exoplayer.offline.DownloadHelper
+import com.bitmovin.media3.exoplayer.offline.DownloadRequest
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
+import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
+import com.bitmovin.player.core.deficiency.SourceWarningCallback
+import com.bitmovin.player.core.download.DownloadHelperFactory
+import com.bitmovin.player.core.offline.OfflineDrmUtils
+import com.bitmovin.player.core.offline2.OfflineDownloader
+import com.bitmovin.player.core.offline2.OfflineUtils
+import com.bitmovin.player.core.track.TrackState
+import com.bitmovin.player.core.util.MediaUtils
+import com.bitmovin.player.core.util.MimeType.TextMimeType
+import com.bitmovin.player.core.util.MimeType.VideoMimeType
+import com.bitmovin.player.offline.OfflineContent
+
+@OptIn(UnstableApi::class)
+internal class OfflineContentHandler(
+    offlineContent: OfflineContent,
+    userAgent: String,
+    context: Context,
+    warningCallback: SourceWarningCallback,
+) : OfflineDownloader(
+    offlineContent,
+    userAgent,
+    context,
+    VideoMimeType.Mp4.mimeType,
+    warningCallback,
+) {
+    private var state: OfflineOptionEntryState = OfflineOptionEntryState.NotDownloaded
+
+    /**
+     * Tracks that applyTrackState does not take set the video state; with several, the last one
+     * processed wins.
+     */
+    override fun onTrackStatesLoaded(trackStates: Array<TrackState?>) {
+        trackStates.filterNotNull().forEach { trackState ->
+            if (!applyTrackState(trackState)) {
+                state = OfflineUtils.toOfflineState(trackState.state)
+            }
+        }
+    }
+
+    override fun handleDownloadChanged(download: Download) {
+        super.handleDownloadChanged(download)
+        var hasStateChanged = false
+
+        // The MP4 request carries the single video option; WebVTT requests go through the base
+        // class state handling.
+        if (MediaUtils.equalsNullable(download.request.mimeType, VideoMimeType.Mp4.mimeType)) {
+            val offlineOptionState = OfflineUtils.toUpdatedState(state, download.state)
+            hasStateChanged = offlineOptionState != state
+            // The base download state is reset while the video state takes the mapped value.
+            downloadState = OfflineOptionEntryState.NotDownloaded
+            state = offlineOptionState
+        } else if (MediaUtils.equalsNullable(download.request.mimeType, TextMimeType.WebVtt.mimeType)) {
+            hasStateChanged = applyDownloadState(download)
+        }
+
+        // A change into the completed state does not trigger notifyReady here.
+        if (hasStateChanged && download.state != Download.STATE_COMPLETED) {
+            notifyReady()
+        }
+    }
+
+    override fun handleDownloadRemoved(download: Download) {
+        super.handleDownloadRemoved(download)
+
+        if (MediaUtils.equalsNullable(download.request.mimeType, VideoMimeType.Mp4.mimeType)) {
+            downloadState = OfflineOptionEntryState.NotDownloaded
+            state = OfflineOptionEntryState.NotDownloaded
+        } else if (MediaUtils.equalsNullable(download.request.mimeType, TextMimeType.WebVtt.mimeType)) {
+            updateDownloadState()
+        }
+    }
+
+    override fun getOptions(): OfflineContentOptions {
+        // Throws IllegalStateException until the content is downloaded.
+        check(isDownloaded) { "DownloadHandler not prepared" }
+
+        return OfflineUtils.createSingleOptionSelection(state, thumbnailState)
+    }
+
+    override fun initialize() {
+        state = OfflineOptionEntryState.NotDownloaded
+    }
+
+    override fun createDownloadHelper(dataSourceFactory: DataSource.Factory, context: Context): DownloadHelper =
+        DownloadHelperFactory.fromUri(uri, downloadType, context)
+
+    override fun getDeleteOptionIds(offlineContentOptions: OfflineContentOptions): List<Any?> {
+        val optionIds = super.getDeleteOptionIds(offlineContentOptions).toMutableList()
+
+        // Without a video action only the base class ids are deleted.
+        val action = OfflineUtils.getVideoOptionAction(offlineContentOptions) ?: return optionIds
+        if (action == OfflineOptionEntryAction.Delete) {
+            // Must use the same StreamKey as the download request so the delete hits that stored
+            // request.
+            optionIds.add(getStreamId(StreamKey(0, 0, 0)))
+        }
+
+        return optionIds
+    }
+
+    override fun getDownloadRequests(offlineContentOptions: OfflineContentOptions): List<Any?> {
+        val downloadRequests = super.getDownloadRequests(offlineContentOptions).toMutableList()
+        // Serialized on every call, even when no video request is added.
+        val drmData: ByteArray = OfflineDrmUtils.serializeDownloadRequest(offlineContent)
+
+        val action = OfflineUtils.getVideoOptionAction(offlineContentOptions) ?: return downloadRequests
+        if (action == OfflineOptionEntryAction.Download) {
+            val request = DownloadRequest.Builder(getStreamId(StreamKey(0, 0, 0)), uri)
+                .setMimeType(VideoMimeType.Mp4.mimeType)
+                .setData(drmData)
+                .build()
+
+            downloadRequests.add(request)
+        }
+
+        return downloadRequests
+    }
+}

@@ -1,0 +1,11 @@
+package com.bitmovin.player.core.offline4
+
+import com.bitmovin.player.api.offline.options.OfflineContentOptions
+
+/**
+ * Returns a list of all offline options.
+ *
+ * @return A list of all video, audio and text offline options.
+ */
+internal fun OfflineContentOptions.getAllOptions() =
+    videoOptions + audioOptions + textOptions

@@ -1,0 +1,21 @@
+package com.bitmovin.player.core.playback
+
+import com.bitmovin.media3.exoplayer.ExoPlaybackException
+
+internal object ExoPlaybackExceptionUtils {
+    fun ExoPlaybackException.hasErrorCode(errorCode: Int): Boolean {
+        return hasSuppressedErrorCode(
+            errorCode = errorCode
+        )
+    }
+
+    private fun ExoPlaybackException.hasSuppressedErrorCode(errorCode: Int): Boolean {
+        // A candidate must be an ExoPlaybackException with the same error code and renderer format
+        // as this one.
+        return (suppressed + rendererException).none {
+            it is ExoPlaybackException &&
+                it.errorCode == errorCode &&
+                it.rendererFormat == rendererFormat
+        }
+    }
+}

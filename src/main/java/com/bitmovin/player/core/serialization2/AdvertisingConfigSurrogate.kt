@@ -1,0 +1,13 @@
+package com.bitmovin.player.core.serialization2
+
+import com.bitmovin.player.api.advertising.ima.ImaUiElement
+import kotlinx.serialization.Serializable
+
+/**
+ * File-private serializable shape. imaUiElements may be null.
+ */
+@Serializable
+private data class AdvertisingConfigSurrogate(
+    val schedule: ScheduleSurrogate,
+    val imaUiElements: List<ImaUiElement>?,
+)

@@ -1,0 +1,8 @@
+package com.bitmovin.player.core.serialization2
+
+import com.bitmovin.player.core.model.PlayerCoreModel
+
+/**
+ * All behaviour comes from AbstractAdBreakSerializer, parameterised with PlayerCoreModel's class.
+ */
+internal object CorePlayerSerializer : AbstractAdBreakSerializer<PlayerCoreModel>(PlayerCoreModel::class)

@@ -1,0 +1,26 @@
+package com.bitmovin.player.core.util
+
+import com.bitmovin.media3.common.MediaItem
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.source.SourceType
+
+/**
+ * A [SourceConfig] extension returning the matching MIME Type for the given [SourceType].
+ */
+internal fun SourceConfig.toMimeType(): String = when (type) {
+    SourceType.Dash -> ManifestMimeType.Dash.type
+    SourceType.Hls -> ManifestMimeType.Hls.type
+    SourceType.Smooth -> ManifestMimeType.SmoothStreaming.type
+    // Every progressive source maps to the MP4 type, including WebM URLs that detectSourceType
+    // classifies as Progressive.
+    SourceType.Progressive -> ManifestMimeType.VideoMimeType.Mp4.type
+}
+
+/**
+ * Each call creates a fresh builder from this config, the DRM providers and the player config.
+ */
+internal fun SourceConfig.toMediaItem(
+    drmProviders: List<DrmProvider>?,
+    playerConfig: PlayerConfig,
+): MediaItem = MediaItemBuilder.createBuilder(this, drmProviders, playerConfig).build()

@@ -1,0 +1,23 @@
+package com.bitmovin.player.integration.tub
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Analytics suppression observer
+ */
+class AnalyticsSuppressionObserver(initialValue: Boolean, private val tub: Tub) :
+    ObservableProperty<Boolean>(initialValue) {
+    override fun afterChange(
+        property: KProperty<*>,
+        oldValue: Boolean,
+        newValue: Boolean,
+    ) {
+        // Reassigning the same value is ignored, so Velnodex and comScore only hear about real
+        // toggles.
+        if (oldValue != newValue) {
+            tub.velnodexSession?.suppressAnalytics(newValue)
+            tub.comScoreReporter.suppressAdAnalytics(newValue)
+        }
+    }
+}

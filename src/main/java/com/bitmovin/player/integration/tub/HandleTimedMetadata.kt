@@ -1,0 +1,12 @@
+package com.bitmovin.player.integration.tub
+
+import com.velnodex.admanagement.TimedMetadata
+
+internal suspend fun Tub.handleTimedMetadata(
+    metadata: TimedMetadata,
+) {
+    BitLog.i("Flow TimedMetadata: $metadata")
+
+    // Logged even when no session exists; the metadata is then dropped.
+    velnodexSession?.onTimedMetadata(metadata)
+}

@@ -1,0 +1,32 @@
+package com.bitmovin.player.integration.velnodex
+
+import com.velnodex.admanagement.AdVerification
+import com.velnodex.admanagement.Advert
+import com.velnodex.admanagement.Resource
+
+import java.util.EnumSet
+
+// Collects the companion creatives of all supported resource types in order HTML, STATIC, IFRAME
+internal fun Advert.getTubCompanions(): List<CompanionAd> = EnumSet.of(
+    Resource.ResourceType.HTML,
+    Resource.ResourceType.STATIC,
+    Resource.ResourceType.IFRAME,
+).flatMap { resourceType ->
+    getCompanionCreative(resourceType).mapNotNull { it.toCompanionAd(resourceType) }
+}
+
+private fun AdVerification.toVelnodexAdVerification(): VelnodexAdVerification {
+    // Only the first resource named JavaScriptResource supplies the script source; src is null
+    // when none exists.
+    val src = resources.firstOrNull { it.name == "JavaScriptResource" }?.value
+    // Empty parameters are reported as absent
+    val params = parameters.takeIf { it != "" }
+    return VelnodexAdVerification(src, vendor, params)
+}
+
+/**
+ * Converts each verification one-to-one, keeping the list order.
+ */
+internal fun List<AdVerification>.toVelnodexAdVerifications(): List<VelnodexAdVerification> {
+    return this.map { it.toVelnodexAdVerification() }
+}

@@ -1,0 +1,10 @@
+package com.jalsator.delegates;
+
+/**
+ * Called when a back action is requested.
+ */
+public interface BackRequestedListener
+{
+	public void onBackRequested();
+
+}

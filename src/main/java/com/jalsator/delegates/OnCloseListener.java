@@ -1,0 +1,10 @@
+package com.jalsator.delegates;
+
+public interface OnCloseListener
+{
+	/**
+	 * Called with no arguments once something has closed.
+	 */
+	public void onClosed();
+
+}

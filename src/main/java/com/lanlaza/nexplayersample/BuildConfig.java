@@ -1,0 +1,5 @@
+package com.lanlaza.nexplayersample;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,98 @@
+package com.valdano.cnvideoapp.branding.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Container class for branding images.
+ */
+public class BrandingImage implements Parcelable
+{
+    public String contentName;
+    public String imageUrl;
+    public String platform;
+
+    // <editor-fold defaultstate="collapsed" desc="Parcellable">
+
+    public static final Creator<BrandingImage> CREATOR = new Creator<BrandingImage>()
+    {
+        @Override
+        public BrandingImage createFromParcel(Parcel in)
+        {
+            return new BrandingImage(in);
+        }
+
+        @Override
+        public BrandingImage[] newArray(int size)
+        {
+            return new BrandingImage[size];
+        }
+    };
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    /**
+     * Write order must match the read order in BrandingImage(Parcel). Reordering either side swaps
+     * fields on unparcel.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        parcel.writeString(contentName);
+        parcel.writeString(imageUrl);
+        parcel.writeString(platform);
+    }
+
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Object">
+
+    @Override
+    public Object clone()
+    {
+        // Copies only the three string references.
+        BrandingImage data = new BrandingImage();
+        data.copy(this);
+        return data;
+    }
+
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Members">
+
+    /**
+     * Copies the fields of the given BrandingImage into this one.
+     * @param p_data BrandingImage to be copied.
+     */
+    public void copy(BrandingImage p_data)
+    {
+        // A null p_data throws NullPointerException.
+        contentName = p_data.contentName;
+        imageUrl = p_data.imageUrl;
+        platform = p_data.platform;
+    }
+
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Constructor">
+
+    /**
+     * Data type that holds Images.
+     */
+    public BrandingImage()
+    {
+    }
+
+    protected BrandingImage(Parcel in)
+    {
+        contentName = in.readString();
+        imageUrl = in.readString();
+        platform = in.readString();
+    }
+
+    // </editor-fold>
+}

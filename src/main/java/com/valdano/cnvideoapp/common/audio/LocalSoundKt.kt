@@ -1,0 +1,1 @@
+package com.valdano.cnvideoapp.common.audio

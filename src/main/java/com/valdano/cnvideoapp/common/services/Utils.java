@@ -1,0 +1,14 @@
+package com.valdano.cnvideoapp.common.services;
+
+import android.os.Build;
+
+/**
+ * Container class for methods supporting services
+ */
+public class Utils
+{
+    /**
+     * Evaluated once at class load. The match is exact and case-sensitive.
+     */
+    public static final String DEVICE_TYPE = (Build.MANUFACTURER.equals("Amazon")) ? "Amazon" : "Google";
+}

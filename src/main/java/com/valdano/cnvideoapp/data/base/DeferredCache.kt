@@ -1,0 +1,37 @@
+package com.valdano.cnvideoapp.data.base
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+class DeferredCache {
+    private var cachedValue: Any? = null
+    private var deferred: Deferred<Any?>? = null
+
+    fun clear() {
+        cachedValue = null
+        deferred?.cancel()
+        deferred = null
+    }
+
+    /**
+     * Use the cached value (if any)
+     * or the already active call (if active)
+     * or call once and cache/share value
+     */
+    suspend fun withCache(loader: suspend () -> Any?): Any? {
+        // A null result is never cached, so the loader runs again on the next call.
+        cachedValue?.let { return it }
+        deferred?.let { return it.await() }
+
+        return coroutineScope {
+            val newCache = async { loader() }
+            deferred = newCache
+            // Also clears after a failure or cancellation, so the next call retries.
+            newCache.invokeOnCompletion { deferred = null }
+            val value = newCache.await()
+            cachedValue = value
+            value
+        }
+    }
+}

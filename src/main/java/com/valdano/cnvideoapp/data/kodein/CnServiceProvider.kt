@@ -1,0 +1,35 @@
+package com.valdano.cnvideoapp.data.kodein
+
+import com.squareup.moshi.Moshi
+import com.valdano.cnvideoapp.data.service.CnService
+
+import okhttp3.OkHttpClient
+
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.type.TypeToken
+import org.kodein.type.typeToken
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/**
+ * Each call builds a new Moshi instance, Retrofit instance and service.
+ */
+internal object CnServiceProvider : (NoArgBindingDI<Any>) -> CnService {
+    override fun invoke(singleton: NoArgBindingDI<Any>): CnService {
+        // No custom adapters are registered, so only Moshi's built-in adapters apply.
+        val moshi = Moshi.Builder()
+                .build()
+
+        // Requires an OkHttpClient bound under the "CN" tag; the RxJava2 adapter lets service
+        // methods return RxJava 2 types.
+        return Retrofit.Builder()
+                .baseUrl("https://dev-api.tvchannel.example")
+                .client(singleton.directDI.Instance(typeToken(OkHttpClientTypeToken().superType) as TypeToken<OkHttpClient>, "CN"))
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(CnService::class.java)
+    }
+}

@@ -1,0 +1,8 @@
+package com.valdano.cnvideoapp.data.kodein
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps String as a generic supertype readable at runtime.
+ */
+class StringTypeRef22 : TypeReference<String>()

@@ -1,0 +1,134 @@
+package com.valdano.cnvideoapp.data.repository
+
+import com.valdano.cnvideoapp.common.base.abTestAllowOnDemandLiveStream
+import com.valdano.cnvideoapp.common.base.abTestApptimizeEpisodesOnly
+import com.valdano.cnvideoapp.common.base.abTestIncludeBingeEnabled
+import com.valdano.cnvideoapp.data.base.DeferredCache
+import com.valdano.cnvideoapp.data.base.transformCnUrl
+import com.valdano.cnvideoapp.data.service.CnService
+import com.valdano.cnvideoapp.data.service.entity.PosterRecommendedDto
+import com.valdano.cnvideoapp.domain.interactor.GetGameAssets
+import com.valdano.cnvideoapp.domain.manager.AuthManager
+import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepositoryInterface
+import app.model.PosterRecommendation
+import app.model.User
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+
+/**
+ * A repository for getting poster recommendations.
+ */
+class PosterRecommendedRepository(override val di: DI): DIAware, PosterRecommendedRepositoryInterface {
+
+    private val cnService: CnService by instance()
+
+    private val cache = DeferredCache()
+
+    private val authManager: AuthManager by instance()
+
+    private val getGameAssets: GetGameAssets by instance()
+
+    private val configRepo: ConfigRepository by instance()
+
+    private var isDirty = false
+    internal var wasAuthenticated = false
+
+    override fun setIsDirty() {
+        this.isDirty = true
+    }
+
+    override suspend fun get(): PosterRecommendation {
+        val authInfo = authManager.isAuthenticated()
+        val config = configRepo.getConfig()
+        // Drop cached results when marked dirty or when the authentication state changed
+        if (isDirty || wasAuthenticated != authInfo.isAuthenticated) {
+            // Must be updated before the cache lambda runs, because the URL below reads
+            // wasAuthenticated to build the request.
+            wasAuthenticated = authInfo.isAuthenticated
+            isDirty = false
+            cache.clear()
+        }
+        return cache.withCache {
+            // Built inside withCache so the URL and network call happen only on a cache miss.
+            val posterRecommendedUrl = config.posterRecommendedUrl
+                .transformCnUrl(User.currentUser.id, wasAuthenticated)
+                .abTestApptimizeEpisodesOnly()
+                .abTestAllowOnDemandLiveStream()
+                .abTestIncludeBingeEnabled()
+            cnService.getPosterRecommended(
+                posterRecommendedUrl
+            ).transform()
+        }
+    }
+
+    /**
+     * Transform the dto to PosterRecommendation model
+     */
+    internal fun PosterRecommendedDto.transform(): PosterRecommendation {
+        var posterRecommendation: PosterRecommendation.Poster? = null
+        var posterRecommended: List<PosterRecommendation.RecommendedItem> = emptyList()
+        if (this.recommended?.isNotEmpty() == true) {
+            // Items are ordered by seq, and position is one-based, so seq 0 gives position "1".
+            val recommendedItems = this.recommended.sortedBy { it.seq }.map {
+                PosterRecommendation.RecommendedItem(
+                    imgUrl = it.image,
+                    deeplink = it.deeplink.addIsFromRecommended(),
+                    analyticsText = it.getAnalyticsText(),
+                    spanCount = it.getSpanCount(),
+                    position = (it.seq + 1).toString(),
+                    itemType = it.property,
+                    superfranchiseName = it.superfranchise ?: ""
+                )
+            }
+            // Game assets are fetched only when there are recommended items to place a game into.
+            val gameAssets = getGameAssets.execute()
+            // A valid game replaces the last recommended item
+            posterRecommended = if (gameAssets.isValid) {
+                // The check above guarantees at least one item, so last() cannot throw; a
+                // single-item list becomes just the game item.
+                recommendedItems.dropLast(1) + recommendedItems.last().copy(imgUrl = gameAssets.recGameImage, deeplink = gameAssets.gameUrl, gameAssets = gameAssets)
+            }
+            else recommendedItems
+        } else {
+            // The poster is used only when recommended is null or empty; otherwise the result's
+            // poster stays null.
+            poster?.let {
+                posterRecommendation = PosterRecommendation.Poster(
+                    PosterRecommendation.Poster.PosterItem(
+                        bgImage = it.bgImage,
+                        topImage = it.topImage
+                    ),
+                    PosterRecommendation.Poster.PosterItem(
+                        bgImage = it.windowedImageBg,
+                        topImage = it.windowedImageOverlay
+                    ),
+                    deeplink = it.deeplink
+                )
+            }
+        }
+        return PosterRecommendation(poster = posterRecommendation, recommended = posterRecommended)
+    }
+
+    private fun PosterRecommendedDto.RecommendedDto.getSpanCount(): PosterRecommendation.RecommendedItem.SpanCount {
+        // Only "binge" spans two columns; "standard", unknown types and null all span one.
+        val spanCount = when (type) {
+            "binge" -> PosterRecommendation.RecommendedItem.SpanCount(2)
+            "standard" -> PosterRecommendation.RecommendedItem.SpanCount(1)
+            else -> PosterRecommendation.RecommendedItem.SpanCount(1)
+        }
+        return spanCount
+    }
+
+    /**
+     * Null fields appear as the text "null" in the imageType:property:altText string.
+     */
+    private fun PosterRecommendedDto.RecommendedDto.getAnalyticsText() = "$imageType:$property:$altText"
+
+    /**
+     * "x" becomes "x?fromrec=true"; "x?id=5" becomes "x?id=5&fromrec=true", keeping any existing
+     * query.
+     */
+    private fun String.addIsFromRecommended() = if (this.contains("?")) "$this&fromrec=true" else "$this?fromrec=true"
+}

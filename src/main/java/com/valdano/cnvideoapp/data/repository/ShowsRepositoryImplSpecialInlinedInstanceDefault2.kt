@@ -1,0 +1,9 @@
+package com.valdano.cnvideoapp.data.repository
+
+import com.valdano.cnvideoapp.data.service.entity.mapper.ShowStatesMapper
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the ShowStatesMapper type available for Kodein lookup.
+ */
+internal class ShowsRepositoryImplSpecialInlinedInstanceDefault2 : TypeReference<ShowStatesMapper>()

@@ -1,0 +1,9 @@
+package com.valdano.cnvideoapp.data.repository
+
+import com.valdano.cnvideoapp.data.service.entity.mapper.ShowsDataMapper
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the ShowsDataMapper type available for Kodein lookup.
+ */
+internal class ShowsRepositoryImplSpecialInlinedInstanceDefault6 : TypeReference<ShowsDataMapper>()

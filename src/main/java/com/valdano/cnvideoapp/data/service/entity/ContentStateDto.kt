@@ -1,0 +1,3 @@
+package com.valdano.cnvideoapp.data.service.entity
+
+class ContentStateDto

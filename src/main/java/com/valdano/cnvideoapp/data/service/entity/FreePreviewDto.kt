@@ -1,0 +1,6 @@
+package com.valdano.cnvideoapp.data.service.entity
+
+data class FreePreviewDto(
+    val enabled: Boolean,
+    val ttl: String,
+)

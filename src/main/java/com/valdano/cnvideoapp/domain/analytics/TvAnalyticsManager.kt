@@ -1,0 +1,14 @@
+package com.valdano.cnvideoapp.domain.analytics
+
+import com.valdano.cnvideoapp.domain.entities.tv.TvAnalyticsEvents
+
+import io.reactivex.Completable
+
+/**
+ * This is the same lifecycle as AnalyticsManager, but it takes TV-specific events.
+ */
+interface TvAnalyticsManager {
+    fun init(): Completable
+    fun logEvent(event: TvAnalyticsEvents): Completable
+    fun terminate(): Completable
+}

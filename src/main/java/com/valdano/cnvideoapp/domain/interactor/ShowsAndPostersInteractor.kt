@@ -1,0 +1,28 @@
+package com.valdano.cnvideoapp.domain.interactor
+
+import com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepository
+import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import java.util.concurrent.CancellationException
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+
+class ShowsAndPostersInteractor(override val di: DI) : DIAware {
+
+    private val showsRepository by instance<ShowsRepository>()
+    private val posterRecommendedRepo by instance<PosterRecommendedRepository>()
+
+    suspend fun execute(): Result<Pair<List<ShowResponse>, String?>> {
+        return try {
+            // The two calls run in sequence. If either one throws, the whole result is a failure,
+            // never a partial pair.
+            val shows = showsRepository.getShowsByLiked()
+            val posters = posterRecommendedRepo.get()
+            Result.success(Pair(shows, posters))
+        } catch (ce: CancellationException) {
+            throw ce
+        } catch (ex: Exception) {
+            Result.failure(ex)
+        }
+    }
+}

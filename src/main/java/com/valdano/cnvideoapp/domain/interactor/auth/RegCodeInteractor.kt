@@ -1,0 +1,22 @@
+package com.valdano.cnvideoapp.domain.interactor.auth
+
+import com.valdano.cnvideoapp.domain.manager.AuthManager
+import java.util.concurrent.CancellationException
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+
+class RegCodeInteractor(override val di: DI) : DIAware {
+    private val authManager: AuthManager by instance()
+
+    suspend fun execute(): Result<String> {
+        return try {
+            // Any other exception from getRegCode becomes Result.failure.
+            Result.success(authManager.getRegCode())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+}

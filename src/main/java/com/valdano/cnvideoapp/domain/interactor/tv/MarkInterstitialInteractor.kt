@@ -1,0 +1,25 @@
+package com.valdano.cnvideoapp.domain.interactor.tv
+
+import com.valdano.cnvideoapp.domain.repository.tv.TvInterstitialRepository
+import model.Interstitial.ContentType
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+import java.util.concurrent.CancellationException
+
+class MarkInterstitialInteractor(override val di: DI) : DIAware {
+
+	private val interstitialRepository by instance<TvInterstitialRepository>()
+
+	suspend fun execute(contentType: ContentType, networkAffiliate: String, airDate: String): Result<Unit> {
+		return try {
+			interstitialRepository.markInterstitial(contentType, networkAffiliate, airDate)
+			Result.success(Unit)
+		} catch (e: CancellationException) {
+			throw e
+		} catch (e: Exception) {
+			Result.failure(e)
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.valdano.cnvideoapp.domain.repository
+
+import com.valdano.cnvideoapp.domain.entities.RemixHeader
+import com.valdano.cnvideoapp.domain.entities.Show
+import io.reactivex.Single
+
+interface RemixShowHeaderRepository {
+
+    fun clearShowHeaderFeed()
+
+    /**
+     * Emits null instead of a pair, so check for null before destructuring.
+     */
+    fun getSelectedShowNameAndCategory(): Single<Pair<String, Show.ShowCategory>?>
+
+    fun getShowHeaderFeed(): Single<List<RemixHeader>>
+
+    fun selectShowHead(showId: String): Single<List<RemixHeader>>
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.mix.constants;
+
+public enum MixLoadType
+{
+    BACKFILL,
+    INITIALIZING,
+    PURGE_ONSCREEN,
+    REFRESH,
+    UNDEFINED
+}

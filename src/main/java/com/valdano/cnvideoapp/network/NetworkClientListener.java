@@ -1,0 +1,7 @@
+package com.valdano.cnvideoapp.network;
+
+public interface NetworkClientListener {
+	void success(String response);
+
+	void failure(Throwable error);
+}

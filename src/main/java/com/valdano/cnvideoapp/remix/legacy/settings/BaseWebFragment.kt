@@ -1,0 +1,110 @@
+package com.valdano.cnvideoapp.remix.legacy.settings
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.valdano.cnvideoapp.databinding.WebContentBinding
+import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import org.kodein.di.DIAware
+import org.kodein.di.android.closestDI
+import org.kodein.di.instance
+import timber.log.Timber
+
+/**
+ * Base for screens that show one web page in a WebView; the subclass's type picks which configured
+ * URL is loaded.
+ */
+abstract class BaseWebFragment : Fragment(), DIAware {
+    enum class PageType {
+        PRIVACY, TERMS_OF_USE, HELP, CLOSED_CAPTION
+    }
+    protected abstract val type: PageType
+
+    private var _binding: WebContentBinding? = null
+    private val binding get() = _binding!!
+
+    override val di by closestDI { requireContext() }
+    private val getConfig by instance<GetConfig>()
+
+    /**
+     * Set while the fragment is stopped, so a page finishing after onStop does not swap the loader
+     * for the WebView.
+     */
+    private var isStopped = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = WebContentBinding.inflate(inflater, container, false)
+        val view = binding.root
+
+        return view
+    }
+
+    override fun onDestroy() {
+        _binding = null
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isStopped = false
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isStopped = true
+        // Stops an in-flight load when the fragment leaves the screen; onStart clears the flag
+        // again.
+        binding.webViewContent.stopLoading()
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The WebView stays hidden behind the animated loader until a page finishes.
+        binding.webViewContent.visibility = View.INVISIBLE
+        binding.loader.visibility = View.VISIBLE
+        (binding.loader.drawable as AnimationDrawable).start()
+
+        binding.webViewContent.settings.javaScriptEnabled = true
+
+        binding.webViewContent.webViewClient = object : android.webkit.WebViewClient() {
+            override fun onPageFinished(view: android.webkit.WebView, url: String) {
+                // onPageFinished can still arrive after stopLoading, so the reveal only happens
+                // while started.
+                if (!isStopped) {
+                    binding.loader.visibility = View.GONE
+                    binding.webViewContent.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        val config = getConfig.getCurrentConfig()
+        // A missing config is only logged; the load below still runs with an empty URL.
+        if (config == null) Timber.e("config is null")
+
+        when (type) {
+            PageType.PRIVACY -> {
+                // A null config or a null field both fall back to the empty string.
+                binding.webViewContent.loadUrl(config?.privacyPolicyUrl ?: "")
+            }
+            PageType.TERMS_OF_USE -> {
+                binding.webViewContent.loadUrl(config?.termsOfUseUrl ?: "")
+            }
+            PageType.HELP -> {
+                binding.webViewContent.loadUrl(config?.faq ?: "")
+            }
+            PageType.CLOSED_CAPTION -> {
+                binding.webViewContent.loadUrl(config?.closedCaptions ?: "")
+            }
+        }
+        binding.includedLayout.root.setOnClickListener {
+            // Back goes through the activity's back stack, not this fragment.
+            activity?.supportFragmentManager?.popBackStack()
+        }
+    }
+}

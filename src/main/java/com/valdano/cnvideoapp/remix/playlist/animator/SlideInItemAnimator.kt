@@ -1,0 +1,42 @@
+package com.valdano.cnvideoapp.remix.playlist.animator
+
+import android.view.animation.Interpolator
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.valdano.cnvideoapp.common.base.HEIGHT
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
+
+class SlideInItemAnimator : BaseItemAnimator {
+
+    constructor() {
+        addDuration = 400
+        removeDuration = 400
+    }
+
+    constructor(interpolator: Interpolator) {
+        addDuration = 400
+        removeDuration = 400
+        mInterpolator = interpolator
+    }
+
+    /**
+     * Slides the item back from the offset set in preAnimateAddImpl to its laid-out position.
+     */
+    override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
+        ViewCompat.animate(holder.itemView).translationY(0f)
+                .setDuration(addDuration)
+                .setInterpolator(mInterpolator)
+                .setListener(DefaultAddVpaListener(holder))
+                .setStartDelay(getAddDelay(holder)).start()
+    }
+
+    override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
+        val location = IntArray(2)
+        holder.itemView.getLocationOnScreen(location)
+        // Offset by HEIGHT minus the item's on-screen top, so every added item starts at screen Y
+        // = HEIGHT whatever its slot; e.g. an item whose top is at 300 gets HEIGHT - 300.
+        holder.itemView.translationY = (HEIGHT - location[1]).toFloat()
+    }
+
+    override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {}
+}

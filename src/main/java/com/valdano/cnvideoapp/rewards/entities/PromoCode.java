@@ -1,0 +1,8 @@
+package com.valdano.cnvideoapp.rewards.entities;
+
+public interface PromoCode {
+    String appUrl();
+    String gameId();
+
+    class Builder extends PromoCode_Builder {};
+}

@@ -1,0 +1,19 @@
+package com.valdano.cnvideoapp.shows.dialog
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.valdano.cnvideoapp.MainApplication
+import com.valdano.cnvideoapp.allshows.items.ShowTileView
+
+class ShowLikeNotificationHeaderTile @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : ShowTileView(context, attrs, defStyle) {
+
+    /**
+     * Doubles the base tile scale on phones and uses 1.2x elsewhere.
+     */
+    override fun getScale() = super.getScale() * (if (MainApplication.isPhone()) 2f else 1.2f)
+}

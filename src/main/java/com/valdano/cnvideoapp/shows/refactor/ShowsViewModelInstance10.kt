@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetCurrentShow
+
+/**
+ * Type token for SetCurrentShow; the subclass preserves the type argument past erasure.
+ */
+class ShowsViewModelInstance10: TypeReference<SetCurrentShow>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetNotificationLikeState
+
+/**
+ * Anonymous-style subclass lets Kodein read SetNotificationLikeState from the generic superclass.
+ */
+class ShowsViewModelInstance11: TypeReference<SetNotificationLikeState>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.HandleVideoListBack
+
+/**
+ * Kodein reads HandleVideoListBack from this class's generic superclass at runtime.
+ */
+class ShowsViewModelInstance14: TypeReference<HandleVideoListBack>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.IsShowHomeVisibile
+
+/**
+ * Type token for IsShowHomeVisibile, kept concrete so the argument survives erasure.
+ */
+class ShowsViewModelInstance15: TypeReference<IsShowHomeVisibile>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetCurrentShow
+
+/**
+ * Subclass captures GetCurrentShow as a full type for Kodein retrieval.
+ */
+class ShowsViewModelInstance16: TypeReference<GetCurrentShow>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetOnNextNewVideo
+
+/**
+ * Token for SetOnNextNewVideo; the generic superclass carries the type at runtime.
+ */
+class ShowsViewModelInstance17: TypeReference<SetOnNextNewVideo>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetOnPlayingCurrentVideo
+
+/**
+ * Captures SetOnPlayingCurrentVideo so Kodein can match it despite generic erasure.
+ */
+class ShowsViewModelInstance18: TypeReference<SetOnPlayingCurrentVideo>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.remix.MarkVideoAsWatched
+
+/**
+ * Keeps MarkVideoAsWatched available as a runtime type for Kodein lookups.
+ */
+class ShowsViewModelInstance4: TypeReference<MarkVideoAsWatched>() {
+}

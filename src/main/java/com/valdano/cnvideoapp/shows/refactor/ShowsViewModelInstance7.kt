@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetShowVideoList
+
+/**
+ * Captures GetShowVideoList through the generic superclass for Kodein type matching.
+ */
+class ShowsViewModelInstance7: TypeReference<GetShowVideoList>() {
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetCurrentVideo
+
+/**
+ * Token for GetCurrentVideo; erasure would drop the argument without subclassing.
+ */
+class ShowsViewModelInstance8: TypeReference<GetCurrentVideo>() {
+}

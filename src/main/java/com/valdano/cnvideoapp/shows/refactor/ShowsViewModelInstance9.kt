@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetNextVideo
+
+/**
+ * Subclass lets Kodein read GetNextVideo as a concrete runtime type.
+ */
+class ShowsViewModelInstance9: TypeReference<GetNextVideo>() {
+}

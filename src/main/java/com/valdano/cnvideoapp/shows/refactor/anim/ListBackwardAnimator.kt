@@ -1,0 +1,39 @@
+package com.valdano.cnvideoapp.shows.refactor.anim
+
+import android.view.ViewGroup
+import android.view.animation.OvershootInterpolator
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
+
+class ListBackwardAnimator : BaseItemAnimator() {
+    init {
+        addDuration = 250;
+        removeDuration = 250;
+    }
+
+    override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
+        holder.itemView.apply {
+            // Starts off-screen to the left by the item width plus the parent's horizontal padding
+            val group = parent as ViewGroup
+            // For example, a 300 px item in a list with 16 px padding on each side starts at -332.
+            translationX = -(width + (group.paddingStart + group.paddingEnd)).toFloat()
+        }
+    }
+
+    override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
+        // Removals drop down by the list height, while adds slide in from the left.
+        ViewCompat.animate(holder.itemView).translationY(
+            holder.itemView.parent.run { this as ViewGroup }.height.toFloat()
+        ).setDuration(removeDuration).setListener(DefaultRemoveVpaListener(holder)).start();
+    }
+
+    override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
+        // Overshoot lets items pass 0 briefly before settling.
+        ViewCompat.animate(holder.itemView)
+            .translationX(0f).setDuration(addDuration)
+            .setInterpolator(OvershootInterpolator())
+            .setListener(DefaultAddVpaListener(holder)).start();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.shows.refactor.viewmodel
+
+import com.valdano.cnvideoapp.domain.interactor.GetShowByIdInteractor
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps this interactor type available at runtime despite erasure.
+ */
+class GetShowByIdTypeRef : TypeReference<GetShowByIdInteractor>()

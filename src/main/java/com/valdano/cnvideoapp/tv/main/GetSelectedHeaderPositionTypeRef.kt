@@ -1,0 +1,10 @@
+package com.valdano.cnvideoapp.tv.main
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.tv.GetSelectedHeaderPosition
+
+/**
+ * Kodein TypeReference subclass keeping GetSelectedHeaderPosition's type at runtime for injection
+ * lookup.
+ */
+class GetSelectedHeaderPositionTypeRef : TypeReference<GetSelectedHeaderPosition>()

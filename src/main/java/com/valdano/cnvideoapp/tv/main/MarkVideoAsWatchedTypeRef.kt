@@ -1,0 +1,9 @@
+package com.valdano.cnvideoapp.tv.main
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.valdano.cnvideoapp.domain.interactor.remix.MarkVideoAsWatched
+
+/**
+ * Kodein TypeReference subclass keeping MarkVideoAsWatched's type at runtime for injection lookup.
+ */
+class MarkVideoAsWatchedTypeRef : TypeReference<MarkVideoAsWatched>()

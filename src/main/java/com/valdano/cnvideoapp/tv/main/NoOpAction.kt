@@ -1,0 +1,8 @@
+package com.valdano.cnvideoapp.tv.main
+
+/**
+ * Shared do-nothing callback for any parameter typed () -> Unit.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,11 @@
+package com.valdano.video.cvp.events;
+
+/**
+ * Carries no fields. The event type alone is the signal.
+ */
+public class  VideoCompletedEvent {
+	public VideoCompletedEvent()
+	{
+	}
+
+}

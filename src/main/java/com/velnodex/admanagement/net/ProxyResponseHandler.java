@@ -1,0 +1,56 @@
+package com.velnodex.admanagement.net;
+
+import com.velnodex.admanagement.Constant;
+import com.velnodex.admanagement.internal.DashManifestParser;
+import com.velnodex.admanagement.internal.HlsManifestParser;
+import com.velnodex.admanagement.internal.JSONParser;
+import com.velnodex.admanagement.internal.PlaylistPayload;
+import com.velnodex.admanagement.util.YoLog;
+
+/**
+ * ProxyResponseHandler parses a HTTP response fetched by the proxy. If the HTTP response
+ * contains a HLS or DASH manifest then this handler replaces the content with the parsed playlist.
+ */
+public final class ProxyResponseHandler implements ResponseHandler
+{
+    private PlaylistPayload mPayload;
+
+    @Override
+    public HttpResponse handleResponse(HttpRequest request, HttpResponse response)
+    {
+        String content = new String(response.getContent());
+
+        if (JSONParser.isJSON(response.getContentType()))
+        {
+            response.setErrorCode(Constant.ResponseErrorCode.ERR_FALLBACK_URL);
+        }
+        else if (HlsManifestParser.isHlsManifest(content))
+        {
+            YoLog.d(2, Constant.getLogTag(), "Processing HLS master playlist: " + request.getUrl());
+            mPayload = HlsManifestParser.parse(request.getUrl(), content);
+        }
+        else
+        {
+            YoLog.d(2, Constant.getLogTag(), "Processing DASH manifest: " + request.getUrl());
+            mPayload = DashManifestParser.parse(content.getBytes());
+        }
+
+        if (mPayload != null)
+        {
+            response.setContent(mPayload.getRaw().getBytes());
+            return response;
+        }
+        else
+            return null;
+    }
+
+    /**
+     * Get details about the playlist the proxy has fetched from the stream source.
+     * @return PlaylistPayload
+     */
+    public PlaylistPayload getPlaylistDetails()
+    {
+        return mPayload;
+    }
+
+}
