@@ -53,7 +53,7 @@ class MainApplication : Application() ,DIAware  {
 
     override fun onCreate() {
         super.onCreate()
-        AppConfig.setAuthKey("cngoapi")
+        AppConfig.authKey = "cngoapi"
 
         // the phone layout is chosen from this resource value
         val phoneOnly = resources.getString(R.string.phone)

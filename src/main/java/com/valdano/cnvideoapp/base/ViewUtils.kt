@@ -1,7 +1,8 @@
 package com.valdano.cnvideoapp.base
 
 import android.widget.TextView
-import com.facebook.drawee.controller.c_2
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.base.AppUtils
 
@@ -13,10 +14,18 @@ fun TextView?.setFontRes(fontName: String) {
 }
 
 /**
- * All arguments, defaults included, go unchanged to AppUtils.setImageUrl.
+ * The url and listener go to AppUtils.setImageUrl, and a placeholder when one is given; AppUtils
+ * has no failure image, shortcut or aspect ratio.
  */
-fun SimpleDraweeView?.setImageUrl(url: String?, controllerListener: c_2? = null,
+fun SimpleDraweeView?.setImageUrl(url: String?, controllerListener: ControllerListener<ImageInfo?>? = null,
                                   placeholderRes: Int = 0, failureImageRes: Int = 0,
                                   useShortcut: Boolean = true, aspectRatio: Float = 0f) {
-    AppUtils.setImageUrl(this, url, controllerListener, placeholderRes, failureImageRes, useShortcut, aspectRatio)
+    if (placeholderRes != 0) AppUtils.setImageUrl(this, url, controllerListener, screenPlaceHolder = placeholderRes)
+    else AppUtils.setImageUrl(this, url, controllerListener)
+}
+
+/** The functions above under the names that callers give them: `ViewUtils.setFontRes(view, ...)`. */
+object ViewUtils {
+    fun setFontRes(tv: TextView?, fontName: String) = tv.setFontRes(fontName)
+    fun setImageUrl(image: SimpleDraweeView?, url: String?) = image.setImageUrl(url)
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.valdano.cnvideoapp.common.video.SimpleVideoPlayer;
 import com.valdano.cnvideoapp.generic.dfp.DisplayAd;
@@ -16,7 +18,7 @@ import com.valdano.cnvideoapp.generic.dfp.DisplayAd;
 /**
  * Binds a layout whose root is a ConstraintLayout. getRoot() and content return the same object.
  */
-public final class VideoAdBinding implements X.ViewBinding {
+public final class VideoAdBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,13 +76,13 @@ public final class VideoAdBinding implements X.ViewBinding {
     int id;
     missingId: {
       id = 2131361868;
-      DisplayAd ad = X.ViewBindings.findChildViewById(rootView, id);
+      DisplayAd ad = ViewBindings.findChildViewById(rootView, id);
       if (ad == null) {
         break missingId;
       }
 
       id = 2131361869;
-      LinearLayout adContainer = X.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
@@ -90,13 +92,13 @@ public final class VideoAdBinding implements X.ViewBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = 2131362394;
-      TextView label = X.ViewBindings.findChildViewById(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131363091;
-      SimpleVideoPlayer player = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleVideoPlayer player = ViewBindings.findChildViewById(rootView, id);
       if (player == null) {
         break missingId;
       }

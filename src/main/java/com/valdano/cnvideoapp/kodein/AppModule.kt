@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.kodein
 import android.app.Application
 import android.content.res.Resources
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.UIThread
+import com.valdano.cnvideoapp.common.base.UIThread
 import com.valdano.cnvideoapp.analytics.AdobeAnalyticsEngine
 import com.valdano.cnvideoapp.analytics.AnalyticsEngine
 import com.valdano.cnvideoapp.analytics.AnalyticsManagerImpl

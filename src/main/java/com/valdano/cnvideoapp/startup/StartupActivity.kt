@@ -175,7 +175,7 @@ class StartupActivity : DiActivity() {
         ad.load(adPlacement, "") { hasAd ->
             runOnUiThread {
                 ad.visibility = if (hasAd) View.VISIBLE else View.GONE
-                binding.labelTxt.visibility = if (hasAd) View.VISIBLE else View.GONE
+                binding.label.visibility = if (hasAd) View.VISIBLE else View.GONE
                 finishSequence(hasAd)
             }
         }

@@ -23,7 +23,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.analytics.AnalyticsManagerImpl
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.base.ConnectionMonitor
+import com.valdano.cnvideoapp.common.base.setupConnectionCallback
 import com.valdano.cnvideoapp.common.debug.exitApp
 import com.valdano.cnvideoapp.data.manager.isOpenFromNotification
 import com.valdano.cnvideoapp.debug.DebugMenuActivity
@@ -232,7 +232,7 @@ class AppActivity : DiActivity() {
             )
         }
         // tell the config whether this device is a phone
-        AppConfig.setPhone(isPhone)
+        AppConfig.isPhone = isPhone
         // check if app is open from notification
         checkIsOpenFromNotifciation(intent)
         // setup event listener
@@ -244,8 +244,8 @@ class AppActivity : DiActivity() {
         // transaction targets its container by id.
         mainLayout.id = View.generateViewId()
         // Add connection monitoring
-        ConnectionMonitor.setupConnectionCallback(this,
-            lostConnectionCallback = {
+        setupConnectionCallback(
+            onConnectionLost = {
                 Timber.w("Connection lost!")
                 startActivity(Intent(this, NoConnectionActivity::class.java))
             }

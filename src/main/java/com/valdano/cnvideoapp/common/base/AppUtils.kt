@@ -34,6 +34,11 @@ import com.facebook.imagepipeline.request.BasePostprocessor
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.valdano.cnvideoapp.common.R
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.NOTCH_WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import java.util.Random
 import java.util.regex.Matcher
 import kotlin.math.floor
@@ -41,11 +46,43 @@ import kotlin.math.pow
 import kotlin.math.roundToInt
 
 val typefaces = HashMap<String, Typeface>()
+
+/**
+ * The display metrics, and the functions of this file under the names that callers give them
+ * (`AppUtils.setFontRes(view, ...)`, `AppUtils.clearConnect(set, ...)`): each hands on to the
+ * function of the same name below.
+ */
+object AppUtils {
 var WIDTH = 0
 var NOTCH_WIDTH = 0
 var HEIGHT = 0
 var SCALE = 1f
 var DENSITY = 1f
+    fun setRealDisplayMetrics(context: Context) = com.valdano.cnvideoapp.common.base.setRealDisplayMetrics(context)
+    fun dpToPx(dp: Int) = com.valdano.cnvideoapp.common.base.dpToPx(dp)
+    fun preLoadImage(image: SimpleDraweeView?, url: String?, width: Int = 0, height: Int = 0) = com.valdano.cnvideoapp.common.base.preLoadImage(image, url, width, height)
+    fun setImageUrl(image: SimpleDraweeView?, url: String?, controllerListener: ControllerListener<ImageInfo?>? = null, width: Int = 0, height: Int = 0, doShowPlaceholder: Boolean = true, cropFromBottom: Float = 0f, scaleType: ScalingUtils.ScaleType? = null, screenPlaceHolder: Int = R.drawable.pure_black_st, doGetProperUrl: Boolean = false) =
+        com.valdano.cnvideoapp.common.base.setImageUrl(image, url, controllerListener, width, height, doShowPlaceholder, cropFromBottom, scaleType, screenPlaceHolder, doGetProperUrl)
+    fun cacheImage(url: String) = com.valdano.cnvideoapp.common.base.cacheImage(url)
+    fun setAnimatedGifUrl(view: SimpleDraweeView, imgUrl: String?) = com.valdano.cnvideoapp.common.base.setAnimatedGifUrl(view, imgUrl)
+    fun flipVertical(view: View, toView: View, reversei: Boolean = false, percent: Float = 1f) = view.flipVertical(toView, reversei, percent)
+    fun checkMobileAppUpdate(version: String, activity: Activity?, optionalVersion: String?, forcedVersion: String?) = version.checkMobileAppUpdate(activity, optionalVersion, forcedVersion)
+    fun setFontRes(tv: TextView?, fontName: String) = com.valdano.cnvideoapp.common.base.setFontRes(tv, fontName)
+    fun setScreenRecordingEnabled(preferences: SharedPreferences, enable: Boolean = false) = preferences.setScreenRecordingEnabled(enable)
+    fun isScreenRecordingEnabled(preferences: SharedPreferences) = preferences.isScreenRecordingEnabled()
+    fun getDebugEnvironmentStatus(preferences: SharedPreferences) = preferences.getDebugEnvironmentStatus()
+    fun setDebugEnvironmentStatus(preferences: SharedPreferences, environment: AppConfig.Environment) = preferences.setDebugEnvironmentStatus(environment)
+    fun toBundle(params: List<AppConfig.DisplayAdParams>) = params.toBundle()
+    fun random(range: ClosedRange<Int>) = range.random()
+    fun getBgColor(position: Int) = com.valdano.cnvideoapp.common.base.getBgColor(position)
+    fun clearConnect(set: ConstraintSet, type: Int, oppositeType: Int, cid: Int, oppositeCid: Int) = set.clearConnect(type, oppositeType, cid, oppositeCid)
+    fun clearConnectToParent(set: ConstraintSet, type: Int, oppositeType: Int) = set.clearConnectToParent(type, oppositeType)
+    fun setMarginAll(set: ConstraintSet, viewId: Int, margin: Int) = set.setMarginAll(viewId, margin)
+    fun setMarginSE(set: ConstraintSet, viewId: Int, margin: Int) = set.setMarginSE(viewId, margin)
+    fun setMarginTB(set: ConstraintSet, viewId: Int, margin: Int) = set.setMarginTB(viewId, margin)
+    fun toTimeFormattedString(seconds: Int) = com.valdano.cnvideoapp.common.base.toTimeFormattedString(seconds)
+    fun showUpgradeAlert(activity: Activity, args: Bundle, doUpdate: () -> Unit, doCancel: () -> Unit) = activity.showUpgradeAlert(args, doUpdate, doCancel)
+}
 private val versionPattern = "^(?:(\\d+)\\.)?(?:(\\d+)\\.)?(?:(\\d+)\\.)?(?:(\\d+)).*$".toPattern()
 fun setRealDisplayMetrics(context: Context) {
     val displaymetrics = DisplayMetrics()
@@ -144,7 +181,7 @@ fun createDeeplink(source: String = "in-app", section: String, subsection: Strin
 }
 
 fun setAnimatedGifUrl(view: SimpleDraweeView, imgUrl: String?) {
-    val builder = GenericDraweeHierarchyBuilder.newInstance(view.context.resources).setPlaceholderImage(R.drawable.loading_animation, ScalingUtils.ScaleType.h)
+    val builder = GenericDraweeHierarchyBuilder.newInstance(view.context.resources).setPlaceholderImage(R.drawable.loading_animation, ScalingUtils.ScaleType.CENTER_INSIDE)
     (builder.placeholderImage as AnimationDrawable).start()
     view.hierarchy = builder.build()
     if (imgUrl != null && URLUtil.isValidUrl(imgUrl)) {
@@ -439,7 +476,7 @@ fun parseIntSafe(value: String?, default: Int): Int {
 fun List<AppConfig.DisplayAdParams>.toBundle() = Bundle().apply { this@toBundle.map { putString(it.key, it.value) }}
 
 fun ClosedRange<Int>.random() =
-        Random().nextInt(endInclusive - start) +  start
+        Random().nextInt(endInclusive - start + 1) +  start
 
 /**
  * Colours cycle every three positions. A negative position gives a negative remainder and falls to

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.data.service.entity.mapper
 
-import build.BuildFlags
+import app.BuildFlags
 import android.graphics.Color
 import app.model.AppConfig
 import com.valdano.cnvideoapp.data.service.entity.ConfigDto
@@ -42,7 +42,7 @@ object ConfigDataMapper {
             termsOfUseUrl = info.termsOfUseUrl,
             remoteAssetsUrl = assets.remoteAssetsUrl,
             homePosterUrl = assets.posterRecommendedUrl,
-            googleAdSettings = transformGoogle(ads, device),
+            displayAds = transformGoogle(ads, device),
             tveConfig = AppConfig.TveConfig(
                 propertyID = video.tve.propertyID,
                 providerConfigURLAndroid = video.tve.providerConfigURLAndroid,
@@ -103,13 +103,13 @@ object ConfigDataMapper {
             faq_10ft = info.faq_10ft ?: "",
             closedCaptions_10ft = info.closedCaptions_10ft ?: "",
             editorialPlaylistUrl = mix.editorialPlaylistUrl ?: "",
-            appUpdate = update?.let {
+            update = update?.let {
                 // appUpdate is null when the config has no update block. The version fields for
                 // each platform default to "" when their block is absent, but common update text
                 // is required.
                 AppConfig.AppUpdate(
-                    androidVersionForced = it.android?.minVersionForced ?: "",
-                    androidVersionOptional = it.android?.minVersionOptional ?: "",
+                    minVersionForced = it.android?.minVersionForced ?: "",
+                    minVersionOptional = it.android?.minVersionOptional ?: "",
                     androidVersionForceConnected = it.androidConnected?.minVersionForced ?: "",
                     androidVersionOptionalConnected = it.androidConnected?.minVersionOptional
                         ?: "",
@@ -118,7 +118,7 @@ object ConfigDataMapper {
                         body = it.common.forcedUpdateText.body,
                         positiveBtn = it.common.forcedUpdateText.positiveBtn
                     ),
-                    optionalupdateText = AppConfig.AppUpdate.UpdateText(
+                    optionalUpdateText = AppConfig.AppUpdate.UpdateText(
                         title = it.common.optionalupdateText.title,
                         body = it.common.optionalupdateText.body,
                         positiveBtn = it.common.optionalupdateText.positiveBtn,
@@ -144,7 +144,7 @@ object ConfigDataMapper {
         // These params are built once and added to every placement.
         return ads.google.let { google ->
             val commonParams =
-                google.params.map { AppConfig.DisplayAdParams(param = it.param, value = it.value) }
+                google.params.map { AppConfig.DisplayAdParams(key = it.param, value = it.value) }
             // Yields one entry per placement, in order. A placement with no device entry for this
             // device becomes null rather than being dropped, so the result stays the same length
             // as the placements list and callers must skip the nulls.
@@ -159,7 +159,7 @@ object ConfigDataMapper {
                         val params =
                             commonParams + deviceSpecific.params.map {
                                 AppConfig.DisplayAdParams(
-                                    param = it.param,
+                                    key = it.param,
                                     value = it.value
                                 )
                             }
@@ -169,7 +169,7 @@ object ConfigDataMapper {
                         // height with no digits, makes toInt throw. A null or blank size gives 0 x
                         // 0.
                         AppConfig.DisplayAd2(
-                            ad = ad,
+                            placement = ad,
                             params = params,
                             size = if (size.isNullOrBlank()) AppConfig.DisplayAdSize(
                                 0,

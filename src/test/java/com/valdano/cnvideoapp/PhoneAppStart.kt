@@ -1,0 +1,39 @@
+package com.valdano.cnvideoapp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.amazon.android.Kiwi
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The phone app's start (README): the Application from the manifest, then the activity of its
+ * launcher intent and each activity that it starts in turn, printing what each screen shows.
+ * Not a test: surefire runs it only when named (`-Dtest=PhoneAppStart`).
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhoneAppStart {
+    @Test
+    fun start() {
+        // The app-store stand-in answers "unlicensed" unless the caller says otherwise; this run
+        // is such a caller, as a test is.
+        Kiwi.setLicensed(true)
+        val app = RuntimeEnvironment.getApplication()
+        println("== application ${app.javaClass.name}")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var steps = 0
+        while (intent != null && steps++ < 4) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+            ScreenPrinter.print(activity)
+            intent = shadowOf(activity).nextStartedActivity
+        }
+    }
+}

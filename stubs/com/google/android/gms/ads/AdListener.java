@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK's ad listener (see MobileAds).
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(LoadAdError error) {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+
+    public void onAdClicked() {}
+}
