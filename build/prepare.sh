@@ -12,7 +12,7 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar" "$T/generated
 
 # 1. the archives
 RES_ARGS=""
-PACKAGES="com.valdano.cnvideoapp.common:com.valdano.cnvideoapp.data:com.valdano.cnvideoapp.tv:com.valdano.top.auth.blocks:com.bitmovin.player.core:app.data:resources"
+PACKAGES="com.valdano.cnvideoapp.common:com.valdano.cnvideoapp.data:com.valdano.cnvideoapp.tv:com.valdano.top.auth.blocks:com.valdano.top.auth.picker:app.data:resources:com.helpshift"
 for aar in "$T"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
@@ -47,7 +47,11 @@ android_custom_package=com.valdano.cnvideoapp
 EOF
 
 # 3. sources less the left-out list
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/##' "$LEFT_OUT" >"$T/left-out.paths"
-rm -rf "$T/staged-src"
-cp -a src/main/java "$T/staged-src"
-(cd "$T/staged-src" && tr '\n' '\0' <"$T/left-out.paths" | xargs -0 -r rm -rf)
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$LEFT_OUT" >"$T/left-out.paths"
+for pair in "src/main/java:staged-src" "stubs:staged-stubs"; do
+  from=${pair%%:*}; to=$T/${pair#*:}
+  case "$to" in /*/staged-*) ;; *) echo "bad staging folder: $to" >&2; exit 1 ;; esac
+  rm -rf "$to"
+  cp -a "$from" "$to"
+  (cd "$to" && sed -n "s#^$from/##p" "$T/left-out.paths" | tr '\n' '\0' | xargs -0 -r rm -rf)
+done
