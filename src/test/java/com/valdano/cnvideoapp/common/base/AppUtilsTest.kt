@@ -1,14 +1,17 @@
 package com.valdano.cnvideoapp.common.base
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppUtilsTest {
     private val installed = "4.4.0-20260415-amazon"
 
