@@ -48,10 +48,12 @@ EOF
 
 # 3. sources less the left-out list
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$LEFT_OUT" >"$T/left-out.paths"
-for pair in "src/main/java:staged-src" "stubs:staged-stubs"; do
+for pair in "src/main/java:staged-src" "stubs:staged-stubs" "src/test/java:staged-test"; do
   from=${pair%%:*}; to=$T/${pair#*:}
   case "$to" in /*/staged-*) ;; *) echo "bad staging folder: $to" >&2; exit 1 ;; esac
   rm -rf "$to"
-  cp -a "$from" "$to"
+  mkdir -p "$to"
+  cp -a "$from/." "$to/"
+  [ ! -L "$to" ] || { echo "staging folder is a link: $to" >&2; exit 1; }
   (cd "$to" && sed -n "s#^$from/##p" "$T/left-out.paths" | tr '\n' '\0' | xargs -0 -r rm -rf)
 done

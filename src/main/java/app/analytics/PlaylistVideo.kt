@@ -5,7 +5,7 @@ import app.model.Video
 /**
  * Carries playing, watched and signed-in flags together with the video and its row and column.
  */
-internal data class PlaylistVideo(
+data class PlaylistVideo(
     val isPlaying: Boolean,
     val isWatched: Boolean,
     val rowIndex: Int,

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.model.Creative2
+import app.model.Video
 
 data class ContentMetadata(
     val guid: String,
@@ -12,7 +12,7 @@ data class ContentMetadata(
         /**
          * Only guid and rating vary; scheme and title are fixed constants.
          */
-        fun build(video: Creative2) =
+        fun build(video: Video) =
             ContentMetadata(
                 video.id,
                 video.rating,

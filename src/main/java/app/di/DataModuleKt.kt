@@ -9,10 +9,11 @@ import android.content.res.Resources
 import android.os.Build
 import android.preference.PreferenceManager
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.valdano.cnvideoapp.data.manager.LocalNotificationScheduler
 import com.valdano.cnvideoapp.data.manager.LocalPushNotificationsAlarmReceiver
 import com.valdano.cnvideoapp.data.manager.PlatformAuthManager
-import com.valdano.cnvideoapp.data.repository.AssetRepositoryImpl
+import com.valdano.cnvideoapp.data.repository.CnAssetRepository
 import com.valdano.cnvideoapp.data.repository.AuthKeyRepository
 import com.valdano.cnvideoapp.data.repository.ConfigRepositoryImpl
 import com.valdano.cnvideoapp.data.repository.InterstitialRepositoryImpl
@@ -21,7 +22,7 @@ import com.valdano.cnvideoapp.data.repository.PosterRecommendedRepository
 import com.valdano.cnvideoapp.data.repository.ShowHeaderRepositoryImpl
 import com.valdano.cnvideoapp.data.repository.ShowRepository
 import com.valdano.cnvideoapp.data.repository.UserRepositoryImpl
-import com.valdano.cnvideoapp.data.repository.VideoQueueRepository
+import com.valdano.cnvideoapp.data.repository.CnVideoRepository
 import com.valdano.cnvideoapp.data.repository.tv.ShowHeaderFeedRepository
 import com.valdano.cnvideoapp.data.repository.tv.TvInterstitialRepositoryImpl
 import com.valdano.cnvideoapp.data.repository.tv.TvWebContentRepository
@@ -32,10 +33,11 @@ import com.valdano.cnvideoapp.data.service.entity.mapper.ShowStatesMapper
 import com.valdano.cnvideoapp.data.service.entity.mapper.ShowsDataMapper
 import com.valdano.cnvideoapp.data.service.entity.mapper.VideoDataMapper
 import app.model.AppConfig
-import app.data.R
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.data.kodein.AuthHeaderInterceptor
 import app.service.ApiService
-import app.storage.LocalStorage
-import app.storage.LocalStorageImpl
+import com.valdano.cnvideoapp.data.platform.LocalStorage
+import com.valdano.cnvideoapp.data.platform.LocalStorageSharedPreferences
 import app.show.api.AssetRepository
 import app.show.api.AuthKeyProvider
 import app.show.api.ConfigStore
@@ -85,8 +87,8 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
     bind<LocalPushNotificationsAlarmReceiver>() with singleton { LocalPushNotificationsAlarmReceiver() }
     bind<UserStore>() with singleton { UserRepositoryImpl(di) }
     bind<ShowStatesMapper>() with provider { ShowStatesMapper() }
-    bind<LocalStorage>() with singleton { LocalStorageImpl(di) }
-    bind<AssetRepository>() with singleton { AssetRepositoryImpl(di) }
+    bind<LocalStorage>() with singleton { LocalStorageSharedPreferences(di) }
+    bind<AssetRepository>() with singleton { CnAssetRepository(di) }
     bind<DirtyStateCache>() with singleton { PosterRecommendedRepository(di) }
     bind<InterstitialStore>() with singleton { InterstitialRepositoryImpl(di) }
     // Fully qualified because two InterstitialStore types exist; each gets its own binding and
@@ -94,7 +96,7 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
     bind<app.playback.api.InterstitialStore>() with singleton {
         TvInterstitialRepositoryImpl(di)
     }
-    bind<PlaybackQueue>() with singleton { VideoQueueRepository(di) }
+    bind<PlaybackQueue>() with singleton { CnVideoRepository(di) }
     bind<AuthProvider>() with singleton { PlatformAuthManager(di) }
     // Unlike the other mappers, one shared instance built with the container.
     bind<FreePreviewMapper>() with singleton { FreePreviewMapper(di) }
@@ -118,7 +120,7 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
     // Singleton, so AppConfig.current is read once at first retrieval; later config changes are
     // not seen.
     bind<String>(tag = "authkey") with singleton {
-        AppConfig.current.getAuthKey()
+        AppConfig.authKey
     }
     // TV devices report "firetv"/"androidtv", other devices their vendor
     bind<String>("platformType") with singleton {
@@ -154,7 +156,7 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
         // scope, so that binding must exist there or building this client fails on first use.
         val cacheDir = on(app.applicationContext).instance<File>(tag = "cache")
         OkHttpClient.Builder()
-            .addInterceptor(HeaderInterceptor(this))
+            .addInterceptor(AuthHeaderInterceptor(this))
             .cache(Cache(cacheDir, 10485760L))
             .dispatcher(dispatcher)
             .build()
@@ -163,7 +165,7 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
         Retrofit.Builder()
             .baseUrl("https://dev-api.videoapp.example")
             .client(instance(tag = "CN"))
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build()
             .create(ApiService::class.java)
     }

@@ -55,17 +55,17 @@ sealed class AnalyticsPage {
          * context(), so changing just the first has no effect on what is reported.
          */
         override fun contextItems(): Array<Pair<String, Any>> = arrayOf(
-            Pair("business_unit", Show.ShowCategory.getBusinessUnit(video.getShowCategory())),
-            Pair("video_type", if (video.getRequiresAuth()) "preview" else video.getType().getAnalyticsType()),
+            Pair("business_unit", with(Show.ShowCategory) { (video.showCategory).businessUnit }),
+            Pair("video_type", if (video.requiresAuth) "preview" else video.type.analyticsType),
             Pair("superfranchise", video.showName),
             Pair("broadcast_franchise", video.showName),
             Pair("videotitle", video.showName.plus(":").plus(video.title)),
             Pair("video_id", video.id),
-            Pair("video_type", if (!video.getRequiresAuth()) video.getType().getAnalyticsType() else "preview"),
-            Pair("content_type_level2", video.getAnalyticsContentType()),
-            Pair("videoduration", video.getDurationInMillis().toString()),
+            Pair("video_type", if (!video.requiresAuth) video.type.analyticsType else "preview"),
+            Pair("content_type_level2", video.analyticsContentType),
+            Pair("videoduration", video.durationInMillis.toString()),
             Pair("editorialslot", "noneditorial"),
-            Pair("auth_required", if (video.isLockedContent()) "requires authentication" else "does not require authentication"))
+            Pair("auth_required", if (video.isLockedContent) "requires authentication" else "does not require authentication"))
         override fun getPageNameSuffix(): String = suffixForPage(page, video.showName)
 
         fun video(): Video = video
@@ -157,7 +157,7 @@ sealed class AnalyticsPage {
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
                     Pair("display_layout", if (areEpisodesAvailable) "episodes available" else if (isLoginRequired) "episodes available sign in required" else "episodes not available")
             )).let { if (hasComingSoon) it.plus(Pair("event_reminder_view", "1")) else it }.let { list ->
-                showCategory?.let { it -> list.plus(Pair("business_unit", Show.ShowCategory.getBusinessUnit(it))) } ?: list
+                showCategory?.let { it -> list.plus(Pair("business_unit", with(Show.ShowCategory) { (it).businessUnit })) } ?: list
             }
         }
     }
@@ -175,7 +175,7 @@ sealed class AnalyticsPage {
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(
                     Pair("interaction_location", if (showName == null) "nfy lander" else "nfy show header")
             ).let {list ->
-                showCategory?.let{list.plus(Pair("business_unit", Show.ShowCategory.getBusinessUnit(it)))}?:list
+                showCategory?.let{list.plus(Pair("business_unit", with(Show.ShowCategory) { (it).businessUnit }))}?:list
             }
 
             data class HeaderSelected(override val showName: String?, override val showCategory: Show.ShowCategory?): NfyHeaderPage(showName, showCategory) {
@@ -207,7 +207,7 @@ sealed class AnalyticsPage {
             ).let {list ->
                 showName?.let{list.plus(Pair("broadcast_franchise", it))}?:list
             }.let {list ->
-                showCategory?.let{list.plus(Pair("business_unit", Show.ShowCategory.getBusinessUnit(it)))}?:list
+                showCategory?.let{list.plus(Pair("business_unit", with(Show.ShowCategory) { (it).businessUnit }))}?:list
             }
 
             data class Login(override val showName: String?, override val showCategory: Show.ShowCategory?): NavPage(showName, showCategory) {
@@ -281,7 +281,7 @@ sealed class AnalyticsPage {
             /**
              * business_unit is fixed to the CARTOONITO category whatever show is involved.
              */
-            override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(Pair("interaction_location", "overlay:onboarding"), Pair("business_unit", Show.ShowCategory.getBusinessUnit(Show.ShowCategory.CARTOONITO))))
+            override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(Pair("interaction_location", "overlay:onboarding"), Pair("business_unit", with(Show.ShowCategory) { (Show.ShowCategory.CARTOONITO).businessUnit })))
         }
 
         object TermsAccepted: EventPage() {
@@ -309,7 +309,7 @@ sealed class AnalyticsPage {
         data class InterstitialEditorial(val videoId: String, val videoTitle: String, val showName: String, val showCategory: Show.ShowCategory) : InterstitialPage() {
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(
-                    arrayOf(Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    arrayOf(Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                             Pair("interstitial", "watch now editorial"),
                             Pair("superfranchise", showName),
                             Pair("broadcast_franchise", showName),
@@ -321,7 +321,7 @@ sealed class AnalyticsPage {
         data class InterstitialAddEditorial(val showName: String, val showCategory: Show.ShowCategory) : InterstitialPage() {
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(
-                    arrayOf(Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    arrayOf(Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                             Pair("interstitial", "add editorial"),
                             Pair("superfranchise", showName),
                             Pair("broadcast_franchise", showName)))
@@ -336,12 +336,12 @@ sealed class AnalyticsPage {
         data class InterstitialReminder(val showName: String, val video: Video) : InterstitialPage() {
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(
-                    arrayOf(Pair("business_unit", Show.ShowCategory.getBusinessUnit(video.getShowCategory())),
+                    arrayOf(Pair("business_unit", with(Show.ShowCategory) { (video.showCategory).businessUnit }),
                             Pair("interstitial", "reminder"),
                             Pair("superfranchise", showName),
                             Pair("broadcast_franchise", showName),
                             Pair("event_reminder_view", "1"),
-                            Pair("video_type", video.getAnalyticsContentType()),
+                            Pair("video_type", video.analyticsContentType),
                             Pair("videotitle", video.title),
                             Pair("video_id", video.id))
             )
@@ -410,7 +410,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "enable notification"
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("event_reminder_click", "1"),
                     Pair("superfranchise", showName),
                     Pair("broadcast_franchise", showName),
@@ -427,7 +427,7 @@ sealed class AnalyticsPage {
             override fun getPageNameSuffix() = "/show/" + showName
             override fun interactions(): String = "enable notification"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("broadcast_franchise", showName),
                     Pair("superfranchise", showName),
                     Pair("event_reminder_click", "1")))
@@ -449,7 +449,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "preview:login"
             override fun getPageNameSuffix(): String = "/show"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("broadcast_franchise", showName)))
         }
 
@@ -465,7 +465,7 @@ sealed class AnalyticsPage {
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("interstitial", "favorite"),
                     Pair("interaction_location", "nfy:interstitial"),
                     Pair("broadcast_franchise", showName),
@@ -483,7 +483,7 @@ sealed class AnalyticsPage {
 
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("interstitial", "joke"),
                     Pair("superfranchise", showName),
                     Pair("broadcast_franchise", showName))
@@ -496,7 +496,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "interstitial:watch now:" + showName
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("interstitial", "watch now editorial"),
                     Pair("interaction_location", "nfy:interstitial"),
                     Pair("broadcast_franchise", showName),
@@ -510,7 +510,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "interstitial:add editorial:" + showName
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("interstitial", "add editorial"),
                     Pair("superfranchise", showName),
                     Pair("interaction_location", "nfy:interstitial"),
@@ -526,16 +526,16 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "interstitial:remind me:" + showName
             override fun getPageNameSuffix(): String = "/nfy/interstial/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(video.getShowCategory())),
+                    Pair("business_unit", with(Show.ShowCategory) { (video.showCategory).businessUnit }),
                     Pair("interstitial", "reminder"),
                     Pair("superfranchise", showName),
                     Pair("interaction_location", "nfy:interstitial"),
                     Pair("broadcast_franchise", showName),
                     Pair("event_reminder_click", "1"),
-                    Pair("video_type", video.getAnalyticsContentType()),
+                    Pair("video_type", video.analyticsContentType),
                     Pair("videotitle", video.title),
                     Pair("video_id", video.id),
-                    Pair("auth_required", if (video.isLockedContent()) "requires authentication" else "does not require authentication"))
+                    Pair("auth_required", if (video.isLockedContent) "requires authentication" else "does not require authentication"))
 
             )
         }
@@ -545,7 +545,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "games:" + gameName
             override fun getPageNameSuffix(): String = "/show"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("broadcast_franchise", showName)))
         }
 
@@ -554,7 +554,7 @@ sealed class AnalyticsPage {
             override fun interactions(): String = "see more"
             override fun getPageNameSuffix(): String = "/show"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("broadcast_franchise", showName)))
         }
 
@@ -625,7 +625,7 @@ sealed class AnalyticsPage {
         }
 
         data class StartWatching(override val showName: String, override val superFranchise: String, val showCategory: Show.ShowCategory): BingeShowModal(showName, superFranchise) {
-            override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)))
+            override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }))
             override fun interactions(): String = super.interactions() + "start watching"
         }
     }
@@ -639,7 +639,7 @@ sealed class AnalyticsPage {
         override fun interactions(): String = showName + " binge show character click"
         override fun getPageNameSuffix(): String = "/show/" + showName
         override fun contextItems(): Array<Pair<String, Any>> = arrayOf(
-                Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                 Pair("eventinteraction", "1"),
                 Pair("interaction_location", "nfy")
         )
@@ -668,7 +668,7 @@ sealed class AnalyticsPage {
             override fun subSection(): String = "show details:" + showName
             override fun getPageNameSuffix(): String = "/show/" + showName
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
-                    Pair("business_unit", Show.ShowCategory.getBusinessUnit(showCategory)),
+                    Pair("business_unit", with(Show.ShowCategory) { (showCategory).businessUnit }),
                     Pair("broadcast_franchise", showName)
             ))
         }

@@ -1,6 +1,6 @@
 package app.model
 
-import app.auth.Provider2
+import app.auth.Provider
 
 /**
  * Only isAuthenticated is required; the rest default to null, empty or false.
@@ -12,7 +12,7 @@ data class AuthInfo(
 
     val error: String = "",
 
-    val provider: Provider2? = null,
+    val provider: Provider? = null,
     val tokenRequestFailed: Boolean = false,
     val isEventPreview: Boolean = false,
 )

@@ -52,7 +52,7 @@ sealed class ContentItem(val contentType: ContentType2, val contentId: String, v
                          val logoUrl: String,
                          val buttonColor: Int,
                          val buttonColorDown: Int,
-                         val video: Creative2?,
+                         val video: Video?,
                          val isSuperEditorial: Boolean,
                          val doShowAddToMix: Boolean) :
             ContentItem(ContentType2.EDITORIAL, _contentId, _seriesTitleId, false)

@@ -119,7 +119,7 @@ sealed class Tile(open var focus: Boolean) {
     data class ClipsTile(val title: String,
                          val url: String,
                          val video: Video,
-                         val clip: ShowVideoCategory.Clip2,
+                         val clip: ShowVideoCategory.Clip,
                          val playState: PlayState = PlayState.NONE) : Tile(false)
 
     data class ComingSoonTile(val title: String,

@@ -2,7 +2,7 @@ package com.jalsator.routing;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jalsator.app.BaseApplication;
 

@@ -2,7 +2,7 @@ package com.jalsator.routing;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Provides options and rules for routing

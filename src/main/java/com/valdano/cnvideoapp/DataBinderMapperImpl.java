@@ -69,18 +69,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.auth_dialog_provider_list_footer_item, LAYOUT_AUTHDIALOGPROVIDERLISTFOOTERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.custom_media_controller, LAYOUT_CUSTOMMEDIACONTROLLER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.generic_display_ad, LAYOUT_GENERICDISPLAYAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_panel, LAYOUT_GENERICDISPLAYAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main, LAYOUT_MAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_pager, LAYOUT_MAINPAGER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mini_on_now, LAYOUT_MINIONNOW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_ad, LAYOUT_NAVITEMAD);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_ad_slimbar, LAYOUT_NAVITEMADSLIMBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_poster, LAYOUT_NAVITEMPOSTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ad_card, LAYOUT_NAVITEMAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ad_banner, LAYOUT_NAVITEMADSLIMBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.poster, LAYOUT_NAVITEMPOSTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_poster_windowed, LAYOUT_NAVITEMPOSTERWINDOWED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_recommended, LAYOUT_NAVITEMRECOMMENDED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_item_show, LAYOUT_NAVITEMSHOW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.show_fragment, LAYOUT_SHOWFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.show_main_collaped, LAYOUT_SHOWMAINCOLLAPED);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.show_screen, LAYOUT_SHOWMAINCOLLAPED);
   }
 
   /**
@@ -122,10 +122,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for custom_media_controller is invalid. Received: " + tag);
         }
         case  LAYOUT_GENERICDISPLAYAD: {
-          if ("layout/generic_display_ad_0".equals(tag)) {
+          if ("layout/content_panel_0".equals(tag)) {
             return new FontTextBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for generic_display_ad is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for content_panel is invalid. Received: " + tag);
         }
         case  LAYOUT_MAIN: {
           if ("layout/main_0".equals(tag)) {
@@ -146,22 +146,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for mini_on_now is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVITEMAD: {
-          if ("layout/nav_item_ad_0".equals(tag)) {
+          if ("layout/ad_card_0".equals(tag)) {
             return new AdCardFontBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for nav_item_ad is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for ad_card is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVITEMADSLIMBAR: {
-          if ("layout/nav_item_ad_slimbar_0".equals(tag)) {
+          if ("layout/ad_banner_0".equals(tag)) {
             return new AdBannerFontBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for nav_item_ad_slimbar is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for ad_banner is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVITEMPOSTER: {
-          if ("layout/nav_item_poster_0".equals(tag)) {
+          if ("layout/poster_0".equals(tag)) {
             return new PosterImageBinding(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for nav_item_poster is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for poster is invalid. Received: " + tag);
         }
         case  LAYOUT_NAVITEMPOSTERWINDOWED: {
           if ("layout/nav_item_poster_windowed_0".equals(tag)) {
@@ -188,10 +188,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for show_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_SHOWMAINCOLLAPED: {
-          if ("layout/show_main_collaped_0".equals(tag)) {
+          if ("layout/show_screen_0".equals(tag)) {
             return new ShowDetailBinding3(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for show_main_collaped is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for show_screen is invalid. Received: " + tag);
         }
       }
     }
@@ -265,18 +265,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       layoutIds.put("layout/auth_dialog_provider_list_footer_item_0", R.layout.auth_dialog_provider_list_footer_item);
       layoutIds.put("layout/custom_media_controller_0", R.layout.custom_media_controller);
-      layoutIds.put("layout/generic_display_ad_0", R.layout.generic_display_ad);
+      layoutIds.put("layout/content_panel_0", R.layout.content_panel);
       layoutIds.put("layout/main_0", R.layout.main);
       layoutIds.put("layout/main_pager_0", R.layout.main_pager);
       layoutIds.put("layout/mini_on_now_0", R.layout.mini_on_now);
-      layoutIds.put("layout/nav_item_ad_0", R.layout.nav_item_ad);
-      layoutIds.put("layout/nav_item_ad_slimbar_0", R.layout.nav_item_ad_slimbar);
-      layoutIds.put("layout/nav_item_poster_0", R.layout.nav_item_poster);
+      layoutIds.put("layout/ad_card_0", R.layout.ad_card);
+      layoutIds.put("layout/ad_banner_0", R.layout.ad_banner);
+      layoutIds.put("layout/poster_0", R.layout.poster);
       layoutIds.put("layout/nav_item_poster_windowed_0", R.layout.nav_item_poster_windowed);
       layoutIds.put("layout/nav_item_recommended_0", R.layout.nav_item_recommended);
       layoutIds.put("layout/nav_item_show_0", R.layout.nav_item_show);
       layoutIds.put("layout/show_fragment_0", R.layout.show_fragment);
-      layoutIds.put("layout/show_main_collaped_0", R.layout.show_main_collaped);
+      layoutIds.put("layout/show_screen_0", R.layout.show_screen);
     }
   }
 }

@@ -3256,4 +3256,21 @@ public final class StyleableIds {
     public static final int[] styleableAttrs209 = {
         2130968959
     };
+
+    /**
+     * DisplayAd's attributes: index 0 is the layout orientation ("vertical" or "horizontal"),
+     * index 1 the manual-impressions flag.
+     */
+    public static final int[] DisplayAd = {
+        R.attr.adOrientation,
+        R.attr.manualImpressions
+    };
+
+    /**
+     * BurstAnimation's attributes: index 0 is the paused flag, index 1 the scale.
+     */
+    public static final int[] burstAnimationAttrs = {
+        R.attr.paused,
+        R.attr.scale
+    };
 }

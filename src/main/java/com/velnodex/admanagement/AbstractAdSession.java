@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import z2.Logger2;
+import util.Logger2;
 
 /**
  * Abstract base class for a Live or DvrLive session. This class follows the playhead through ad breaks and

@@ -34,7 +34,7 @@ public class AdConstants
                                                   "playerCollapse", "expand", "playerExpand",
                                                   "collapse", "playerCollapse");
 
-    private AdConstants()
+    AdConstants()
     {
         // empty private ctor
     }

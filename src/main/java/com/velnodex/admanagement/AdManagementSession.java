@@ -488,7 +488,7 @@ public abstract class AdManagementSession
   static final String SDK_VERSION = "3.10.1";
   final static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  final List linearAdBreaks = Collections.synchronizedList(new ArrayList());
+  final List<AdBreak2> linearAdBreaks = Collections.synchronizedList(new ArrayList());
   final List nonLinearAdBreaks = Collections.synchronizedList(new ArrayList());
   final List displayAdBreaks = Collections.synchronizedList(new ArrayList());
 
@@ -1065,7 +1065,7 @@ public abstract class AdManagementSession
    */
   public List<AdBreakErrors.BreakError> getParsingErrors()
   {
-    return parsingErrors.copy();
+    return (List) parsingErrors.copy();
   }
 
   @Override

@@ -21,7 +21,7 @@ public class AdPod implements Validatable
     private PodItem nonLinearItem = null;
     private String velnodexId;
 
-    public AdPod(final JSONObject jsonData, final SessionProperties properties) {
+    public AdPod(final JSONObject jsonData, final SessionContext properties) {
         // With no data, velnodexId stays null, isValid fails and createPod returns null.
         if (jsonData == null) {
             return;
@@ -58,7 +58,7 @@ public class AdPod implements Validatable
     /**
      * Returns null when the pod has no velnodexId or no usable item at all.
      */
-    public static AdPod createPod(final JSONObject jsonData, final SessionProperties properties) {
+    public static AdPod createPod(final JSONObject jsonData, final SessionContext properties) {
         final AdPod pod = new AdPod(jsonData, properties);
         return pod.isValid() ? pod : null;
     }

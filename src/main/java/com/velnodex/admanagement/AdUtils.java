@@ -12,8 +12,8 @@ public class AdUtils {
     /**
      * An empty list gives null rather than an empty report. The list must not be null.
      */
-    static TrackingReport getClickTrackingReport(List<String> report, String time) {
-        return report.isEmpty() ? null : new TrackingReport(time, report);
+    static TrackingEvent2 getClickTrackingReport(List<String> report, String time) {
+        return report.isEmpty() ? null : new TrackingEvent2(time, report);
     }
     /**
      * Both width and height must be present with non-empty values. The order does not matter, and

@@ -32,9 +32,9 @@ public final class AdVerification implements Validatable, VerificationListener
     AdVerification(final Advert.AdvertBuilder builder, final SessionContext broker)
     {
         this.vendor = builder.vendor;
-        this.resources = builder.resources;
-        this.verificationEvents = builder.verificationEvents;
-        this.parameters = builder.parameters;
+        this.resources = builder.verificationResources;
+        this.verificationEvents = builder.trackingEvents;
+        this.parameters = builder.verificationParameters;
 
         this.listeners = new EventNotifier();
         this.broker = broker;

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import util.JsonUtils;
-import util.Logger;
+import util.Logger2;
 import util.TimeUtils;
 
 import static util.ToStringUtils.toIndentedString;
@@ -53,20 +53,20 @@ public final class Advert implements Validatable, ViewabilityListener {
 	private List<NonLinearCreative> nonLinearCreatives;
 	private List<CompanionCreative> companionCreatives;
 	private String companionRequired;
-	private final TrackingReport errors;
-	private Extensions extensions;
-	private Map<String,TrackingReport> viewableImpressions;
+	private final TrackingEvent2 errors;
+	private XmlNode extensions;
+	private Map<String,TrackingEvent2> viewableImpressions;
 	private List<AdVerification> adVerifications;
 	private final int segments;
 	private long start;
 	private final Map<String,String> macroSubstitutions;
 	private final Map<Integer,String> trackingSchedule;
 	private List<VastProperty> properties;                // A place to hold transient metadata VAST properties
-	private TrackingReport impressions;
-	final private AdBreak.BreakType breakType;
+	private TrackingEvent2 impressions;
+	final private AdBreak2.BreakType breakType;
 	private AdvertType category;
 	private SessionContext sessionContext;
-	private AdWrapper lineage;
+	private WrapperLineage lineage;
 	private boolean active;
 	private boolean truncated;
 
@@ -87,7 +87,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		nonLinearCreatives = builder.nonLinearCreatives;
 		companionCreatives = builder.companionCreatives;
 		companionRequired = builder.companionRequired;
-		extensions = builder.extensions;
+		extensions = builder.lastExtension;
 		impressions = builder.impressions;
 		errors = builder.errors;
 		viewableImpressions = builder.viewableImpressions != null ? builder.viewableImpressions : Collections.emptyMap();
@@ -123,7 +123,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return true;
 	}
 
-	private static String buildMapString(final Map<String,TrackingReport> map) {
+	private static String buildMapString(final Map<String,TrackingEvent2> map) {
 		final StringBuilder builder = new StringBuilder();
 		// An empty map prints "NONE".
 		if(!map.isEmpty()) { 
@@ -148,16 +148,16 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * @param obj JSONObject holding all parser info
 	 * @return A created and started Advert instance
 	 */
-	static Advert createAdvert(JSONObject obj, long start, AdBreak.BreakType breakType, SessionContext context) {
+	static Advert createAdvert(JSONObject obj, long start, AdBreak2.BreakType breakType, SessionContext context) {
 		if (obj == null) return null;
 
 		AdvertBuilder builder = prepareAdvertData(obj, breakType, context);
 		builder.sessionContext = context;
 
 		// Check if there is "the correct" creative
-		if (breakType == AdBreak.BreakType.NONLINEAR && builder.linearCreative != null) {
+		if (breakType == AdBreak2.BreakType.NONLINEAR && builder.linearCreative != null) {
 			context.getParsingErrorsList().add(
-					new ParsingError.BreakError(null, "Inappropriate Linear Creative")
+					new AdBreakErrors.BreakError(null, "Inappropriate Linear Creative")
 			);
 			return null;
 		}
@@ -174,7 +174,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 			return advert;
 		}
 		
-		Logger.w(AdConstants.getLogTag(), 
+		Logger2.w(AdConstants.getLogTag(), 
 				"Invalid advert, discarding (" + builder.identifier + ")");
 		
 		// The error record uses the raw JSON "id" and "breakId". These may be empty strings when
@@ -206,7 +206,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		builder.segments = obj.optInt("segments");
 
 		// Create an empty linear creative for filler
-		Creative.CreativeData data = new Creative.CreativeData();
+		Creative2.CreativeData data = new Creative2.CreativeData();
 		LinearCreative creative =new LinearCreative(data,sessionContext);
 		creative.setDuration(TimeUtils.timeStringtoMillis(obj.optString("duration")));
 		builder.linearCreative = creative;
@@ -224,7 +224,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return null;
 	}
 
-	private double getProportion(final Entry<String,TrackingReport> entry) {
+	private double getProportion(final Entry<String,TrackingEvent2> entry) {
 		// The key must split on "-" into exactly two tokens, or -1 is returned and the caller
 		// drops the event. "progress-25%" gives 0.25. A time token is divided by the creative
 		// duration: "progress-00:00:05" on a 20000 ms creative gives 5000/20000 = 0.25.
@@ -232,7 +232,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		double proportion = -1;
 
 		if (tokens.length != 2) {
-			Logger.w(AdConstants.getLogTag(), "Badly formed progress event in VAST/VMAP:"+ entry.getKey());
+			Logger2.w(AdConstants.getLogTag(), "Badly formed progress event in VAST/VMAP:"+ entry.getKey());
 		}
 		else {
 			if (tokens[1].contains("%")) {
@@ -242,7 +242,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 				proportion = (value != null) ? value/100 : -1;
 
 				if (proportion < 0) 
-					Logger.w(AdConstants.getLogTag(), 
+					Logger2.w(AdConstants.getLogTag(), 
 							"Badly formed percentage string in VAST/VMAP:"+tokens[1]);
 			}
 			else {
@@ -252,19 +252,19 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return proportion;
 	}
 
-	private void prefetchCompanionCreativeResources(Session.SessionProperties sessionProperties) {
+	private void prefetchCompanionCreativeResources(AdManagementSession.SessionProperties sessionProperties) {
 	    for(CompanionCreative companionCreative : companionCreatives) {
 	        companionCreative.prefetchResources(sessionProperties.getResourceTimeout());
 	    }
 	}  
 	
-	private void prefetchNonLinearCreativeResources(Session.SessionProperties sessionProperties) {
+	private void prefetchNonLinearCreativeResources(AdManagementSession.SessionProperties sessionProperties) {
       for(NonLinearCreative nl : nonLinearCreatives) { 
         nl.prefetchResources(sessionProperties.getResourceTimeout());
       }
   }  
 	
-  private void prefetchResources(Session.SessionProperties sessionProperties) {
+  private void prefetchResources(AdManagementSession.SessionProperties sessionProperties) {
     if (sessionProperties.getPrefetchResources()) {
       prefetchNonLinearCreativeResources(sessionProperties);
       prefetchCompanionCreativeResources(sessionProperties);
@@ -277,7 +277,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * @param obj The JSON Advert data
 	 * @return A partially rehydrated Advert instance
 	 */
-	private static AdvertBuilder prepareAdvertData(JSONObject obj, AdBreak.BreakType breakType, SessionContext sessionContext) {
+	private static AdvertBuilder prepareAdvertData(JSONObject obj, AdBreak2.BreakType breakType, SessionContext sessionContext) {
 		AdvertBuilder builder = new AdvertBuilder();
 
 		builder.sessionContext = sessionContext;
@@ -291,16 +291,16 @@ public final class Advert implements Validatable, ViewabilityListener {
 		// Impressions and errors stay null unless the array is present and non-empty. Readers
 		// check for null rather than empty.
 		if (array != null && array.length() > 0)
-			builder.impressions = new TrackingReport("Impression", JsonUtils.toListOfString(array));
+			builder.impressions = new TrackingEvent2("Impression", JsonUtils.toListOfString(array));
 
 		array = obj.optJSONArray("errors");
 		if (array != null && array.length() > 0)
-			builder.errors = new TrackingReport("Error", JsonUtils.toListOfString(array));
+			builder.errors = new TrackingEvent2("Error", JsonUtils.toListOfString(array));
 
 		builder.linearCreative = LinearCreative.createLinearCreative(obj.optJSONObject("linear"),sessionContext);
 
 		// Every break type other than LINEAR produces a NONLINEAR advert here.
-		builder.category = (breakType != AdBreak.BreakType.LINEAR) ? AdvertType.NONLINEAR : AdvertType.LINEAR;
+		builder.category = (breakType != AdBreak2.BreakType.LINEAR) ? AdvertType.NONLINEAR : AdvertType.LINEAR;
 
 		builder.ancillary = obj.optJSONObject("ancillary");
 		// Pick up filler category from ancillary data
@@ -364,7 +364,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		truncated = true; 
 	}
 
-	boolean containsCreative(final Creative creative) {
+	boolean containsCreative(final Creative2 creative) {
 		// The linear creative is matched by identity. Nonlinears and companions are matched by the
 		// lists' contains.
 		if(creative instanceof LinearCreative) return (linearCreative == creative ? true : false);
@@ -373,7 +373,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return false;
 	}
 
-	boolean containsIcon(final Icon icon) {
+	boolean containsIcon(final Icon2 icon) {
 		return linearCreative.getIndustryIcons().contains(icon);
 	}
 
@@ -394,7 +394,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	void createParsingErrors(final Map<String,String> errorInfo) {
 
 		String breakId = errorInfo.get("breakId");
-		ParsingError.BreakError breakError;
+		AdBreakErrors.BreakError breakError;
 				
 		// Check if there is a linear ad creative for the advert and is not a nonlinear..
 		if (category != AdvertType.NONLINEAR) {
@@ -403,14 +403,14 @@ public final class Advert implements Validatable, ViewabilityListener {
 			// Error check to ensure there is a Linear creative... if not mark the ad break
 			// as having errors.
 			if(linearCreative == null) { 
-				breakError = new ParsingError.BreakError(breakId, 
+				breakError = new AdBreakErrors.BreakError(breakId, 
 						"Missing Linear Creative");			
 				sessionContext.getParsingErrorsList().add(breakError);
 	    }
 
 			// Error check to ensure there is an velnodexId
 			if(TextUtils.isEmpty(mediaIdentifier)) {
-				breakError = new ParsingError.BreakError(breakId, 
+				breakError = new AdBreakErrors.BreakError(breakId, 
 						"Velnodex media Id not found",
 						"Velnodex media Id not found: " + advertId);			
 				sessionContext.getParsingErrorsList().add(breakError);
@@ -420,7 +420,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		else {
 			// A Nonlinear Advert must not hold a Linear creative
 			if (linearCreative != null) {
-				breakError = new ParsingError.BreakError(breakId, 
+				breakError = new AdBreakErrors.BreakError(breakId, 
 						"Inappropriate Linear Creative",
 						"Inappropriate Linear Creative");			
 				sessionContext.getParsingErrorsList().add(breakError);
@@ -454,7 +454,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		addTrackingScheduleEntry("midpoint",0.5);
 		addTrackingScheduleEntry("thirdQuartile",0.75);
 		addTrackingScheduleEntry("complete",1.0);
-		for(Entry<String,TrackingReport> e : linearCreative.getTrackingMap().entrySet()) {
+		for(Entry<String,TrackingEvent2> e : linearCreative.getTrackingMap().entrySet()) {
 			if (e.getKey().contains("progress")) {
 				double proportion = getProportion(e);
 				if (proportion >= 0) 
@@ -572,7 +572,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * tree if present.
 	 * @return the extensions associated with this Advert
 	 */
-	public Extensions getExtensions() {
+	public XmlNode getExtensions() {
 		if (extensions == null && ancillary != null) {
 			extensions = parseExtensions();
 		}
@@ -588,13 +588,13 @@ public final class Advert implements Validatable, ViewabilityListener {
 	}
 
 
-	TrackingReport getImpressions(boolean clear) {
+	TrackingEvent2 getImpressions(boolean clear) {
 		if (impressions == null) 
 			return null;
 		
 		// A copy is returned. With clear set, the stored impressions are dropped, so that caller
 		// gets them only once.
-		final TrackingReport copy = new TrackingReport(impressions);
+		final TrackingEvent2 copy = new TrackingEvent2(impressions);
 
 		if (clear) {
 			impressions = null;
@@ -607,7 +607,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * @return returns an array of Icon objects
 	 * @see Icon
 	 */
-	public List<Icon> getIndustryIcons() {
+	public List<Icon2> getIndustryIcons() {
 		return linearCreative.getIndustryIcons();
 	}
 
@@ -635,7 +635,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * @return AdWrapper instance if this Advert has one
 	 * otherwise null.
 	 */
-	public AdWrapper getLineage() {
+	public WrapperLineage getLineage() {
 		if (lineage == null && ancillary != null) {
 			lineage = parseWrapper();
 		}
@@ -756,11 +756,11 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return(start);
 	}
 
-	TrackingReport getTrackingReportLinear(final String eventType) {
+	TrackingEvent2 getTrackingReportLinear(final String eventType) {
 		return linearCreative.getTrackingReport(eventType);
 	}
 
-	TrackingReport getTrackingReportNonLinear(final String eventType) {
+	TrackingEvent2 getTrackingReportNonLinear(final String eventType) {
 		// The result is null when no nonlinear is visible, which includes an empty list. Otherwise
 		// only the first nonlinear's report is used.
 		if (allNonLinearsAreInactive() || nonLinearCreatives.isEmpty()) 
@@ -768,12 +768,12 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return nonLinearCreatives.get(0).getTrackingReports().get(eventType);
 	}
 
-	List<TrackingReport> getTrackingReports(final String eventType) {
-		final List<TrackingReport> list = new ArrayList<TrackingReport>();
-		final TrackingReport lin = linearCreative.getTrackingReport(eventType);
+	List<TrackingEvent2> getTrackingReports(final String eventType) {
+		final List<TrackingEvent2> list = new ArrayList<TrackingEvent2>();
+		final TrackingEvent2 lin = linearCreative.getTrackingReport(eventType);
 		if (lin != null) 
 			list.add(lin);
-		final TrackingReport nonlin = getTrackingReportNonLinear(eventType);
+		final TrackingEvent2 nonlin = getTrackingReportNonLinear(eventType);
 		if (nonlin != null) 
 			list.add(nonlin);
 		return(Collections.unmodifiableList(list));
@@ -791,7 +791,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	 * @return all ViewableImpressions set on the current active advert or an empty set if none is set.
 	 *
 	 */
-	Map<String, TrackingReport> getViewableImpressions() {
+	Map<String, TrackingEvent2> getViewableImpressions() {
 		if (viewableImpressions.isEmpty()) {
 			viewableImpressions = parseViewableImpression();
 		}
@@ -838,18 +838,18 @@ public final class Advert implements Validatable, ViewabilityListener {
 	public boolean isValid() {
 		// An empty media id only warns. Validity depends on category and linear creative alone.
 		if(TextUtils.isEmpty(mediaIdentifier)) {
-			Logger.w(AdConstants.getLogTag(), "Advert mediaId is empty, advert " +
+			Logger2.w(AdConstants.getLogTag(), "Advert mediaId is empty, advert " +
 					"cannot be tracked with timed metadata playback");
 		}
 
 		// A nonlinear advert must have no linear creative, and every other category must have one.
 		if((category == AdvertType.NONLINEAR) && (linearCreative != null)) {
-			Logger.e(AdConstants.getLogTag(), "Non-linear Advert is invalid - " +
+			Logger2.e(AdConstants.getLogTag(), "Non-linear Advert is invalid - " +
 					"contains a linear creative");
 			return false;
 		}
 		else if((category != AdvertType.NONLINEAR) && linearCreative == null) {
-			Logger.e(AdConstants.getLogTag(), "Advert is invalid - mediaId:" +
+			Logger2.e(AdConstants.getLogTag(), "Advert is invalid - mediaId:" +
 			    mediaIdentifier + " linear creative:" + linearCreative);
 			return false;
 		}
@@ -881,7 +881,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 	@Override
 	public void onErrorEvent(int errorCode) {
 		if(sessionContext == null) {
-			Logger.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't signal ErrorEvent");
+			Logger2.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't signal ErrorEvent");
 			return;
 		}
 		if(errors != null) {
@@ -901,17 +901,17 @@ public final class Advert implements Validatable, ViewabilityListener {
 	@Override
 	public void onImpressionEvent() {
 		if(sessionContext == null) {
-			Logger.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't signal ImpressionEvent");
+			Logger2.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't signal ImpressionEvent");
 			return;
 		}
 
 		if(category != AdvertType.NONLINEAR) {
-			Logger.w(AdConstants.getLogTag(),"Warning : Advert is not nonlinear - can't signal ImpressionEvent");
+			Logger2.w(AdConstants.getLogTag(),"Warning : Advert is not nonlinear - can't signal ImpressionEvent");
 			return;
 		}
 		
 		// The impressions are not cleared, so every call fires them again.
-		TrackingReport report = getImpressions(false);
+		TrackingEvent2 report = getImpressions(false);
 		if(report != null) {
 			sessionContext.fireTrackingReport(report);
 		}
@@ -924,14 +924,14 @@ public final class Advert implements Validatable, ViewabilityListener {
 	@Override
 	public void onViewableEvent(final ViewableState value) {
 		if(sessionContext == null) {
-			Logger.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't fire ViewableEvent");
+			Logger2.w(AdConstants.getLogTag(),"Warning : AnalyticBroker is null - can't fire ViewableEvent");
 			return;
 		}
 
 		// These labels must match the keys used in parseViewableImpression, or lookups return null
 		// and nothing fires.
 		String lookupkey = viewableLabels.get(value);
-		TrackingReport report = getViewableImpressions().get(lookupkey);
+		TrackingEvent2 report = getViewableImpressions().get(lookupkey);
 		if(report != null) {
 			sessionContext.fireTrackingReport(report);
 		}
@@ -965,7 +965,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 					list.add(adVerification);
 				} 
 				else {
-					Logger.w(AdConstants.getLogTag(), "Discarding invalid AdVerification");
+					Logger2.w(AdConstants.getLogTag(), "Discarding invalid AdVerification");
 				}
 			}
 		}
@@ -1052,8 +1052,8 @@ public final class Advert implements Validatable, ViewabilityListener {
 		}
 	}
 
-	Extensions parseExtensions() {
-		Extensions extension = Extensions.createXmlNode(ancillary.optString("extensions"));
+	XmlNode parseExtensions() {
+		XmlNode extension = XmlNode.createXmlNode(ancillary.optString("extensions"));
 		ancillary.remove("extensions");
 		if (ancillary.length() == 0) {
 		  ancillary = null;
@@ -1140,7 +1140,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		// Parse further tracking events sent by sequence
 		final JSONArray array = object.optJSONArray("trackingEvents");
 		if(array != null)
-			builder.trackingEvents = TrackingReport.createTrackingMap(array, TrackingReport.TrackingType.OTHER, sessionContext);
+			builder.trackingEvents = TrackingEvent2.createTrackingMap(array, TrackingEvent2.TrackingScope.OTHER, sessionContext);
 	}
 
 	VastProperty parseVASTProperty(final String property) {
@@ -1164,11 +1164,11 @@ public final class Advert implements Validatable, ViewabilityListener {
 		}
 	}
 
-	TrackingReport parseViewableEvent(String event) {
+	TrackingEvent2 parseViewableEvent(String event) {
 		final Map<String, String> map = Map.of("Viewable", "viewable", 
 				"NotViewable", "notViewable", 
 				"ViewUndetermined", "viewUndetermined");
-		TrackingReport report = null;
+		TrackingEvent2 report = null;
 
 		if (ancillary != null) {
 			JSONObject object = ancillary.optJSONObject("viewableImpression");
@@ -1179,22 +1179,22 @@ public final class Advert implements Validatable, ViewabilityListener {
 				if (array != null) {
 					final List<String> list = JsonUtils.toListOfString(array);
 					if (!list.isEmpty())
-						report = new TrackingReport(event,list);
+						report = new TrackingEvent2(event,list);
 				}
 			}
 		}
 		return(report);
 	}
 
-	Map<String,TrackingReport> parseViewableImpression() {
+	Map<String,TrackingEvent2> parseViewableImpression() {
 		final Map<String, String> map = Map.of("Viewable", "viewable",
 				"NotViewable", "notViewable",
 				"ViewUndetermined", "viewUndetermined");
-		final Map<String,TrackingReport> viewableImpressions = new HashMap<>();
+		final Map<String,TrackingEvent2> viewableImpressions = new HashMap<>();
 
 		if (ancillary != null && ancillary.optJSONObject("viewableImpression") != null) {
 			for (String entry : map.keySet()) {
-				final TrackingReport report =  parseViewableEvent(entry);
+				final TrackingEvent2 report =  parseViewableEvent(entry);
 				if (report != null)
 					viewableImpressions.put(entry,report);
 			}
@@ -1207,8 +1207,8 @@ public final class Advert implements Validatable, ViewabilityListener {
 		return viewableImpressions;
 	}
 	
-	AdWrapper parseWrapper() {
-		AdWrapper wrapper = AdWrapper.createWrapper(ancillary.optJSONObject("wrappers"));
+	WrapperLineage parseWrapper() {
+		WrapperLineage wrapper = WrapperLineage.createWrapper(ancillary.optJSONObject("wrappers"));
 		ancillary.remove("wrappers");
 		if (ancillary.length() == 0) {
 		  ancillary = null;
@@ -1389,13 +1389,13 @@ public final class Advert implements Validatable, ViewabilityListener {
 		int segments;
 		AdvertType category;
 		int sequence;
-		AdBreak.BreakType breakType;
-		Creative.CreativeType creativeType;
+		AdBreak2.BreakType breakType;
+		Creative2.CreativeType creativeType;
 		LinearCreative linearCreative;
 		List nonLinearCreatives = new ArrayList();
 		List companionCreatives = new ArrayList();
 		String companionRequired;
-		Extensions extensions;
+		List extensions = new ArrayList();
 		List adTagList = new ArrayList();
 		String timeOffset;
 		String advertiser;
@@ -1405,18 +1405,30 @@ public final class Advert implements Validatable, ViewabilityListener {
 		String description;
 		String expires;
 		String adTitle;
-		TrackingReport impressions;
-		TrackingReport errors;
+		TrackingEvent2 impressions;
+		TrackingEvent2 errors;
 		Map viewableImpressions = new HashMap();
 		List verificationResources = new ArrayList();
 		List adVerifications = new ArrayList();
 		String verificationParameters;
 		String vendor;
 		Map trackingEvents = new HashMap();
-		AdWrapper lineage;
+		WrapperLineage lineage;
 		JSONObject ancillary;
 		String verificationUrl;
 		String apiFramework;
+		String adSystemVersion;
+		String surveyType;
+		String categoryAuthority;
+		String advertiserId;
+		String resourceApiFramework;
+		String executableType;
+		String browserOptional;
+		String pricingCurrency;
+		String pricingModel;
+		String adIdentifierPrefix;
+		String adIdentifierSuffix;
+		XmlNode lastExtension;
 
 		/**
 		 * Only per-advert content is reset. sessionContext, mediaIdentifier, segments, category,
@@ -1424,12 +1436,13 @@ public final class Advert implements Validatable, ViewabilityListener {
 		 * carry over when a builder is reused.
 		 */
 		void clear() {
-			creativeType = Creative.CreativeType.NONE;
+			creativeType = Creative2.CreativeType.NONE;
 			linearCreative = null;
 			nonLinearCreatives = new ArrayList();
 			companionCreatives = new ArrayList();
 
-			extensions = null;
+			extensions = new ArrayList();
+			lastExtension = null;
 			adTagList = new ArrayList();
 			properties = new ArrayList();
 

@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.JsonUtils;
-import utils.Logger2;
-import utils.TimeUtils;
+import util.JsonUtils;
+import util.Logger2;
+import util.TimeUtils;
 
 /**
  * @exclude This class is not intended for public use.

@@ -12,9 +12,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.JsonUtils;
-import utils.Logger2;
-import utils.ToStringUtils;
+import util.JsonUtils;
+import util.Logger2;
+import util.ToStringUtils;
 
 /**
  * This class encapsulates a companion creative.
@@ -30,10 +30,13 @@ import utils.ToStringUtils;
 public final class CompanionCreative extends Creative2
 {
     private final String altText;
-    private final Extensions localExtensions;
+    private final XmlNode localExtensions;
     private final List properties;
     private final Map resourcesByType = new EnumMap(AdResource.ResourceType.class);
     private boolean visible;
+    private final Map trackingUrls;
+    private final ClickThrough2 companion;
+    private final SessionContext trackingEvents;
 
     /**
      * Several CreativeData fields carry companion data under other names. This mapping is written
@@ -86,14 +89,14 @@ public final class CompanionCreative extends Creative2
      * object is changed and returned. Otherwise whichever one is non-null is returned, or null if
      * both are null.
      */
-    private static Extensions mergeExtensionsForCompanion(Extensions globalExtensions, Extensions extensions)
+    private static XmlNode mergeExtensionsForCompanion(XmlNode globalExtensions, XmlNode extensions)
     {
-        Extensions merged;
+        XmlNode merged;
 
         if ((globalExtensions != null) && (extensions != null))
         {
             // add the children of the first node to the second
-            for (Extensions extension : globalExtensions.getChildren())
+            for (XmlNode extension : globalExtensions.getChildren())
             {
                 extensions.addChild(extension);
             }
@@ -152,7 +155,7 @@ public final class CompanionCreative extends Creative2
         }
 
         // tracking events of the companion
-        data.parameters = TrackingReport.createTrackingMap(companionDataNode.optJSONArray("trackingEvents"), TrackingReport.TrackingType.COMPANION, broker);
+        data.parameters = TrackingEvent2.createTrackingMap(companionDataNode.optJSONArray("trackingEvents"), TrackingEvent2.TrackingScope.COMPANION, broker);
         data.impressions = new ArrayList();
         JSONArray resourceNodes = companionDataNode.optJSONArray("resources");
 
@@ -173,7 +176,7 @@ public final class CompanionCreative extends Creative2
         data.adSystem = companionDataNode.optString("altText");
         // The companion's own extension children are appended to the extensions taken from the
         // linear node.
-        data.extensions = mergeExtensionsForCompanion(Extensions.createXmlNode(companionDataNode.optString("extensions")), data.extensions);
+        data.extensions = mergeExtensionsForCompanion(XmlNode.createXmlNode(companionDataNode.optString("extensions")), data.extensions);
 
         return data;
     }
@@ -194,7 +197,7 @@ public final class CompanionCreative extends Creative2
 
     List<String> getClickTrackingUrls() {return companion.getClickTrackingUrls();}
 
-    Extensions getCompanionLocalExtensions() {return localExtensions;}
+    XmlNode getCompanionLocalExtensions() {return localExtensions;}
 
     /**
      * Get the properties for this {@link CompanionCreative}
@@ -257,7 +260,7 @@ public final class CompanionCreative extends Creative2
         return Collections.unmodifiableMap(resourcesByType);
     }
 
-    Map<String, TrackingReport> getTrackingMap() {return trackingUrls;}
+    Map<String, TrackingEvent2> getTrackingMap() {return trackingUrls;}
 
     @Override
     public boolean isValid()
@@ -283,7 +286,7 @@ public final class CompanionCreative extends Creative2
         }
         else
         {
-            TrackingReport trackingReport = AdUtils.getClickTrackingReport(companion.getClickTrackingUrls(), "CompanionClickTracking");
+            TrackingEvent2 trackingReport = AdUtils.getClickTrackingReport(companion.getClickTrackingUrls(), "CompanionClickTracking");
             if (trackingReport != null)
             {
                 trackingEvents.fireTrackingReport(trackingReport, this);
@@ -327,7 +330,7 @@ public final class CompanionCreative extends Creative2
             this.visible = visible;
             if (visible)
             {
-                TrackingReport trackingReport = (TrackingReport) trackingUrls.get("creativeView");
+                TrackingEvent2 trackingReport = (TrackingEvent2) trackingUrls.get("creativeView");
                 if (trackingReport != null)
                 {
                     trackingEvents.fireTrackingReport(trackingReport, this);

@@ -1,5 +1,6 @@
 package com.velnodex.admanagement;
 
+import com.velnodex.admanagement.AdManagementSession.SessionProperties;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import util.JsonUtils;
-import util.StringUtils;
+import util.ToStringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -277,7 +278,7 @@ public abstract class Creative2 implements Validatable,CreativeCallbacks {
         if (adParameters != null) {
             sb.append("\n - AdParameters:");
             sb.append("\n");
-            sb.append(StringUtils.toIndentedString(adParameters));
+            sb.append(ToStringUtils.toIndentedString(adParameters));
         }
         if (universalAdIds != null) {
             sb.append("\n - UniversalAdIds:");
@@ -285,13 +286,13 @@ public abstract class Creative2 implements Validatable,CreativeCallbacks {
             // other element type throws ClassCastException here.
             for(VastProperty vp : (List<VastProperty>) universalAdIds) {
                 sb.append("\n");
-                sb.append(StringUtils.toIndentedString(vp));
+                sb.append(ToStringUtils.toIndentedString(vp));
             }
         }
         if (extensions != null) {
             sb.append("\n - CreativeExtensions:");
             sb.append("\n");
-            sb.append(StringUtils.toIndentedString(extensions));
+            sb.append(ToStringUtils.toIndentedString(extensions));
         }
         return sb.toString();
     }
@@ -308,7 +309,7 @@ public abstract class Creative2 implements Validatable,CreativeCallbacks {
         String advertIdentifier;
         String creativeIdentifier;
         String apiFramework;
-        TrackingReport trackingReport;
+        TrackingEvent2 trackingReport;
         XmlNode trackingExtensions;
         SessionProperties sessionProperties;
         List universalAdIds = new ArrayList();
@@ -335,6 +336,14 @@ public abstract class Creative2 implements Validatable,CreativeCallbacks {
         String adParametersData;
         String linearUrl;
         String mimeType;
+        String adSystem;
+        String skipOffset;
+        String staticType;
+        boolean xmlEncoded;
+        ClickThrough2 companion;
+        JSONArray iconsArray;
+        JSONObject interactiveArray;
+        List interactiveCreatives = new ArrayList();
 
         JSONObject rawCreative;
         JSONArray rawUniversalAdIds;
@@ -365,6 +374,11 @@ public abstract class Creative2 implements Validatable,CreativeCallbacks {
             parameters = new HashMap();
             trackingReport = null;
             icons = new ArrayList();
+            companion = null;
+            skipOffset = null;
+            staticType = null;
+            xmlEncoded = false;
+            interactiveCreatives = new ArrayList();
         }
 
         /**

@@ -13,11 +13,11 @@ public class CreativeUtils
    * True only when both width and height exist with non-empty values. Other names are ignored, an
    * empty list gives false, and properties must not be null.
    */
-  static boolean isValidSize(final List<VASTProperty> properties)
+  static boolean isValidSize(final List<VastProperty> properties)
   {
-    VASTProperty width = null;
-    VASTProperty height = null;
-    for(VASTProperty property : properties)
+    VastProperty width = null;
+    VastProperty height = null;
+    for(VastProperty property : properties)
     {
       if("width".equals(property.getName()) && !TextUtils.isEmpty(property.getValue()))
       {
@@ -34,9 +34,9 @@ public class CreativeUtils
   /**
    * Prefetches each resource in turn with the same timeout.
    */
-  static void prefetch(final Map<Resource.ResourceType, Resource> resources, final int timeoutMSecs)
+  static void prefetch(final Map<AdResource.ResourceType, AdResource> resources, final int timeoutMSecs)
   {
-    for (Map.Entry<Resource.ResourceType, Resource> resource : resources.entrySet())
+    for (Map.Entry<AdResource.ResourceType, AdResource> resource : resources.entrySet())
     {
       resource.getValue().prefetch(timeoutMSecs);
     }
@@ -46,9 +46,9 @@ public class CreativeUtils
    * Returns null for an empty list, so callers must check before firing. The list itself must not
    * be null.
    */
-  static TrackingReport getClickTrackingReport(final List<String> clickTracking, final String identifier)
+  static TrackingEvent2 getClickTrackingReport(final List<String> clickTracking, final String identifier)
   {
-    return (!clickTracking.isEmpty() ? new TrackingReport(identifier, clickTracking) : null);
+    return (!clickTracking.isEmpty() ? new TrackingEvent2(identifier, clickTracking) : null);
   }
 
 }

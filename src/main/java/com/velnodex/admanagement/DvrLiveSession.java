@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * A live session with a DVR window. Window start, end and size are kept in milliseconds, measured
@@ -489,7 +489,7 @@ public final class DvrLiveSession extends AbstractAdSession {
     }
 
     if (!parsingErrors.isEmpty()) {
-      getReportsManager().raiseSessionErrorCallback(SessionErrorType.PARSING_ERROR, this);
+      getReportsManager().raiseSessionErrorCallback(AdEventListener.SessionErrorType.PARSING_ERROR, this);
     }
 
     if (null == streamInfo) {
@@ -673,7 +673,7 @@ public final class DvrLiveSession extends AbstractAdSession {
       // it might be partially resolved, and/or the new avail is
       // extending the break duration
       if (!avail.ismEmpty()) {
-        AdBreakInfo2 breakInfo = getPod(avail.getPodId());
+        AdPod breakInfo = getPod(avail.getPodId());
 
         avail.resolve(adbreak, breakInfo);
         boolean valid = adbreak.isValid();

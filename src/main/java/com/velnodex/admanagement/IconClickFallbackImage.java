@@ -10,19 +10,19 @@ import java.util.List;
 /**
  * This class represents the IconClickFallbackImage of Icon Container
  */
-public final class IconClickFallbackImage implements XmlValidation
+public final class IconClickFallbackImage implements Validatable
 {
   /**
    * Mandatory {@link VASTProperty} attributes:
    * width
    * height
    */
-  private final List<VASTProperty> mProperties;
+  private final List<VastProperty> mProperties;
   private final String mAltText;
-  private final Resource mResource;
+  private final AdResource mResource;
 
-  IconClickFallbackImage(final List<VASTProperty> properties, final String altText,
-          final Resource resource)
+  IconClickFallbackImage(final List<VastProperty> properties, final String altText,
+          final AdResource resource)
   {
     // A null list becomes empty, so getProperty, toString and isValid can iterate without a null
     // check.
@@ -36,7 +36,7 @@ public final class IconClickFallbackImage implements XmlValidation
    *
    * @return the list of attributes as a String name mapped to a String value.
    */
-  public List<VASTProperty> getProperties()
+  public List<VastProperty> getProperties()
   {
     // A read-only view over the stored list, not a copy.
     return Collections.unmodifiableList(mProperties);
@@ -46,11 +46,11 @@ public final class IconClickFallbackImage implements XmlValidation
    * @param propertyName IconClickFallbackImage property name
    * @return Return {@link VASTProperty} corresponding to the given property name.
    */
-  public VASTProperty getProperty(String propertyName)
+  public VastProperty getProperty(String propertyName)
   {
     // Names must match exactly, including case. The first match wins, and null means the property
     // is absent.
-    for (VASTProperty p : mProperties)
+    for (VastProperty p : mProperties)
     {
       if (p.getName().equals(propertyName))
       {
@@ -63,7 +63,7 @@ public final class IconClickFallbackImage implements XmlValidation
   /**
    * @return return IconClickFallbackImage resource.
    */
-  public Resource getResource()
+  public AdResource getResource()
   {
     return mResource;
   }
@@ -84,7 +84,7 @@ public final class IconClickFallbackImage implements XmlValidation
     {
       builder.append("\nIconClickFallbackImage Properties: ");
     }
-    for (VASTProperty p : mProperties)
+    for (VastProperty p : mProperties)
     {
       builder.append("\n").append(CustomStringBuilder.toIndentedString(p));
     }

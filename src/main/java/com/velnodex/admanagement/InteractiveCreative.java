@@ -35,7 +35,7 @@ public final class InteractiveCreative implements CreativeCallbacks, Validatable
 	private boolean visible;
 
 	private final SessionContext reporter;
-	private TrackingReport tracking;
+	private TrackingEvent2 tracking;
 
 	/**
 	 * Properties must be assigned before isSIMID() is called below, because isSIMID() reads them.
@@ -115,8 +115,8 @@ public final class InteractiveCreative implements CreativeCallbacks, Validatable
 			creativeData.adParametersData = jsonCreative.optString("data");
 			creativeData.linearTrackings = properties;
 
-			Map<String,TrackingReport> trackings =  TrackingReport.createTrackingMap(
-					jsonTrackings,TrackingReport.TrackingScope.INTERACTIVE, provider);
+			Map<String,TrackingEvent2> trackings =  TrackingEvent2.createTrackingMap(
+					jsonTrackings,TrackingEvent2.TrackingScope.INTERACTIVE, provider);
 
 			// Only the "interactiveStart" entry is kept; the other tracking events in the array
 			// are dropped.
@@ -198,7 +198,7 @@ public final class InteractiveCreative implements CreativeCallbacks, Validatable
 	/**
 	 * @return Tracking report for interactive creative start
 	 */
-	TrackingReport getTracking()
+	TrackingEvent2 getTracking()
 	{
 		return tracking;
 	}
@@ -290,7 +290,7 @@ public final class InteractiveCreative implements CreativeCallbacks, Validatable
 		}
 		if(isSIMID())
 		{
-			reporter.fireTrackingReport(new TrackingReport("custom", url));
+			reporter.fireTrackingReport(new TrackingEvent2("custom", url));
 		}
 	}
 
@@ -308,7 +308,7 @@ public final class InteractiveCreative implements CreativeCallbacks, Validatable
 		advertDuration = duration;
 	}
 
-	void setTracking(TrackingReport tracking)
+	void setTracking(TrackingEvent2 tracking)
 	{
 		this.tracking = tracking;
 	}

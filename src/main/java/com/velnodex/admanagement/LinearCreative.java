@@ -33,6 +33,10 @@ public final class LinearCreative extends Creative2
 
 	private List interactiveCreatives;
 
+	private Map trackingUrls;
+
+	private final SessionContext reporter;
+
 	JSONObject interactiveArray;
 	JSONArray iconsArray;
 
@@ -50,9 +54,9 @@ public final class LinearCreative extends Creative2
 
 		// Must end up greater than 0, or isValid rejects the creative and createLinearCreative
 		// returns null.
-		this.duration = TimeUtils.timeStringtoMillis(data.duration);
+		this.duration = TimeUtils.timeStringtoMillis(data.mimeType);
 
-		trackingUrls = data.trackingUrls != null ? data.trackingUrls :
+		trackingUrls = data.parameters != null ? data.parameters :
 			Collections.emptyMap();
 
 		// Never null; an absent media file gives "".
@@ -65,8 +69,8 @@ public final class LinearCreative extends Creative2
 		this.reporter = reporter;
 
 		// Object should not be null, so defensive checks
-		ClickThrough2 clicks = data.clickThroughData == null ?
-			new ClickThrough2("",null,null) : data.clickThroughData;
+		ClickThrough2 clicks = data.companion == null ?
+			new ClickThrough2("",null,null) : data.companion;
 
 		clickThrough = clicks;
 
@@ -111,23 +115,23 @@ public final class LinearCreative extends Creative2
 
 		creativeData.mediaFileUrl = jsonCreative.optString("mediaFileUrl");
 		creativeData.skipOffset = jsonCreative.optString("skipOffset");
-		creativeData.duration = jsonCreative.optString("duration");
+		creativeData.mimeType = jsonCreative.optString("duration");
 
 		JSONArray jsonTrackings = jsonCreative.optJSONArray("trackingEvents");
 
-		creativeData.trackingUrls =
-				TrackingReport.createTrackingMap(jsonTrackings,TrackingReport.TrackingScope.LINEAR,provider);
+		creativeData.parameters =
+				TrackingEvent2.createTrackingMap(jsonTrackings,TrackingEvent2.TrackingScope.LINEAR,provider);
 
-		if(!TextUtils.isEmpty(creativeData.clickThroughUrl) || !creativeData.customClicks.isEmpty())
+		if(!TextUtils.isEmpty(creativeData.clickThrough) || !creativeData.customClicks.isEmpty())
 		{
-			if(TextUtils.isEmpty(creativeData.clickThroughUrl))
+			if(TextUtils.isEmpty(creativeData.clickThrough))
 			{
-				creativeData.clickThroughData = new ClickThrough2(null,null,creativeData.customClicks);
+				creativeData.companion = new ClickThrough2(null,null,creativeData.customClicks);
 			}
 			else
 			{
-				creativeData.clickThroughData = new ClickThrough2(
-					creativeData.clickThroughUrl,creativeData.clickTrackings,creativeData.customClicks);
+				creativeData.companion = new ClickThrough2(
+					creativeData.clickThrough,creativeData.clickTrackings,creativeData.customClicks);
 			}
 		}
 
@@ -265,7 +269,7 @@ public final class LinearCreative extends Creative2
 	 *
 	 * @return {@link Map} of {@link TrackingReport}, keyed to event identifers
 	 */
-	Map<String,TrackingReport> getTrackingMap()
+	Map<String,TrackingEvent2> getTrackingMap()
 	{
 		return trackingUrls;
 	}
@@ -276,9 +280,9 @@ public final class LinearCreative extends Creative2
 	 * @param event key to use for lookup
 	 * @return Tracking report matching the event if found, otherwise null
 	 */
-	TrackingReport getTrackingReport(final String event)
+	TrackingEvent2 getTrackingReport(final String event)
 	{
-		return (TrackingReport)trackingUrls.get(event);
+		return (TrackingEvent2)trackingUrls.get(event);
 	}
 
 	/**
@@ -346,7 +350,7 @@ public final class LinearCreative extends Creative2
 
 		if(!urls.isEmpty())
 		{
-			TrackingReport report = AdUtils.getClickTrackingReport(urls,"ClickTracking");
+			TrackingEvent2 report = AdUtils.getClickTrackingReport(urls,"ClickTracking");
 
 			reporter.fireTrackingReport(report,this);
 		}
@@ -366,25 +370,25 @@ public final class LinearCreative extends Creative2
 
 			if(!urls.isEmpty())
 			{
-				TrackingReport report = new TrackingReport(event,urls);
+				TrackingEvent2 report = new TrackingEvent2(event,urls);
 
 				reporter.fireTrackingReport(report,this);
 			}
 		}
 		// Ignore player operation events and timeline events,
 		// Timeline events are signalled by the playhead
-		else if(TrackingReport.isValidPlayerOperationEvent(event)) {
+		else if(TrackingEvent2.isValidPlayerOperationEvent(event)) {
 			Logger2.w(AdvertLogging.getLogTag(),"Use PlaybackEventHandler methods to signal event: " + event);
 
 			return;
 		}
-		else if(TrackingReport.isValidTimelineEvent(event)) {
+		else if(TrackingEvent2.isValidTimelineEvent(event)) {
 			Logger2.w(AdvertLogging.getLogTag(),"Invalid event: " + event + ", timeline events are signalled by position updates");
 
 			return;
 		}
 		else {
-			TrackingReport report = this.getTrackingReport(event);
+			TrackingEvent2 report = this.getTrackingReport(event);
 
 			if(report != null)
 			{

@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import util.Logger2;
 
 /** 
  * Live Analytics Session<p>
@@ -174,7 +174,7 @@ public final class LiveSession extends AdManagementSession
 
             // The listener and handler are always notified, whether creation succeeded or failed.
             sessionListener.sessionCreationDone();
-            params.handle(new AdVerificationEvent(sdk));
+            params.handle(new NetworkResponse(sdk));
         });
     }
    
@@ -197,7 +197,7 @@ public final class LiveSession extends AdManagementSession
         
         final AnalyticsDispatcher.BeaconContext beaconCtx = new AnalyticsDispatcher.BeaconContext(
             this.getPlayhead());
-        final List<TrackingReport> trackingReports = new ArrayList<>(adBreak.getTrackingMap().values());
+        final List<TrackingEvent2> trackingReports = new ArrayList<>(adBreak.getTrackingMap().values());
         this.getReportsManager().fireBeacons(trackingReports, beaconCtx);
     }
     
@@ -402,7 +402,7 @@ public final class LiveSession extends AdManagementSession
         final AdBreak2 current = this.getCurrentAdBreak();
         if (current != null)
         {
-            final TrackingReport trackingReport = current.getTrackingReport(
+            final TrackingEvent2 trackingReport = current.getTrackingReport(
                 "breakEnd", true);
             final AnalyticsDispatcher.BeaconContext beaconCtx = new AnalyticsDispatcher.BeaconContext(this.getPlayhead());
             this.getReportsManager().fireBeacon(trackingReport, beaconCtx);
@@ -438,7 +438,7 @@ public final class LiveSession extends AdManagementSession
         {
             if (adBreak != null)
             {
-                final TrackingReport trackingReport = adBreak.getTrackingReport("breakStart", true);
+                final TrackingEvent2 trackingReport = adBreak.getTrackingReport("breakStart", true);
                 final AnalyticsDispatcher.BeaconContext beaconCtx = new AnalyticsDispatcher.BeaconContext(this.getPlayhead());
                 this.getReportsManager().fireBeacon(trackingReport, beaconCtx);
             }
@@ -453,7 +453,7 @@ public final class LiveSession extends AdManagementSession
             this.getReportsManager().raiseAdBreakCallback("start", adBreak, this);
             if (adBreak != null)
             {
-                final TrackingReport trackingReport = adBreak.getTrackingReport(
+                final TrackingEvent2 trackingReport = adBreak.getTrackingReport(
                         "breakStart", !this.getReportsManager().reportsSuppressed());
                 this.getReportsManager().fireBeacon(trackingReport,
                     new AnalyticsDispatcher.BeaconContext(this.getPlayhead()));
@@ -587,7 +587,7 @@ public final class LiveSession extends AdManagementSession
                     for (final Map.Entry<Integer, String> e : advert.getTrackingSchedule().entrySet())
                     {
                         keys.add(e.getKey());
-                        final TrackingReport trackingReport = advert.getTrackingReportLinear(e.getValue());
+                        final TrackingEvent2 trackingReport = advert.getTrackingReportLinear(e.getValue());
                         if (trackingReport != null)
                         {
                             /* report is retrieved by event name */

@@ -30,13 +30,17 @@ public final class NonLinearCreative extends Creative2
     /** Indicates if this creative is currently visible. */
     private boolean visible = false;
 
+    private Map trackingUrls;
+    private final ClickThrough2 companion;
+    private final SessionContext trackingEvents;
+
     /**
      * Called by the <code>createNonLinearCreative()</code> method.
      * <p>
      * @param creativeData NonLinearCreative data as parsed from the server documentation.
      * @param properties   Session properties.
      */
-    NonLinearCreative(CreativeData creativeData, final SessionProperties properties) {
+    NonLinearCreative(CreativeData creativeData, final SessionContext properties) {
         // The constructor only copies fields; createNonLinearCreative sets the non-linear flag and
         // rejects an invalid creative, so construct through that factory.
         super(creativeData);
@@ -72,7 +76,7 @@ public final class NonLinearCreative extends Creative2
      * @return Instance of <code>NonLinearCreative</code> if it is valid. Otherwise <code>null</code>.
      */
     static NonLinearCreative createNonLinearCreative(final JSONObject jsonCreative, final JSONObject jsonData,
-                                                     final AdBreak2.BreakType breakType, final SessionProperties sessionProperties) {
+                                                     final AdBreak2.BreakType breakType, final SessionContext sessionProperties) {
         // A missing creative or non-linear object is treated like invalid data: the caller gets
         // null.
         if (jsonCreative == null || jsonData == null) {
@@ -100,7 +104,7 @@ public final class NonLinearCreative extends Creative2
      * @return <code>CreativeData</code> object
      */
     private static CreativeData prepareCreativeData(final JSONObject jsonCreative, final JSONObject jsonData,
-        final SessionProperties properties)
+        final SessionContext properties)
     {
         final CreativeData data = Creative2.prepareCreativeData(jsonCreative);
 

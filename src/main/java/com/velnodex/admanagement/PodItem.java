@@ -29,9 +29,9 @@ public class PodItem implements Validatable
     private List ads;
 
     /** Session properties handed to the adverts created from this item. */
-    private final SessionProperties factory;
+    private final SessionContext factory;
 
-    public PodItem(final JSONObject jsonData, final SessionProperties properties) {
+    public PodItem(final JSONObject jsonData, final SessionContext properties) {
         this.factory = properties;
 
         if (jsonData != null) {
@@ -46,7 +46,7 @@ public class PodItem implements Validatable
     /**
      * isValid always accepts, so null data is the only case that returns null.
      */
-    public static PodItem createPodItem(final JSONObject jsonData, final SessionProperties properties) {
+    public static PodItem createPodItem(final JSONObject jsonData, final SessionContext properties) {
         if (jsonData == null) {
             return null;
         }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import util.Logger2;
-import util.NumberUtils;
+import util.TimeUtils;
 
 /**
 @hide
@@ -142,7 +142,7 @@ public final class SegmentMetadata implements Comparable<SegmentMetadata>
         int offset;
         // The offset arrives in seconds and is stored in milliseconds, e.g. "1.5" becomes 1500. An
         // unparsable offset becomes 0 rather than a failure.
-        Float parsedFloat = NumberUtils.toFloat(decodeString(offsetRaw));
+        Float parsedFloat = TimeUtils.toFloat(decodeString(offsetRaw));
         if (parsedFloat == null)
             offset = 0;
         else

@@ -45,7 +45,7 @@ public interface SessionContext
 	@return List of parsing errors
 	*/
 
-	ParsingErrorList getParsingErrorsList();
+	AdBreakErrors getParsingErrorsList();
 
 	/**
 	@hide

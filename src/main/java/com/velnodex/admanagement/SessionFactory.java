@@ -1,5 +1,6 @@
 package com.velnodex.admanagement;
 
+import com.velnodex.admanagement.AdManagementSession.SessionProperties;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -11,7 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import com.velnodex.admanagement.net.LocalProxyServer;
 import com.velnodex.admanagement.net.ManifestResponseHandler;
-import z2.Logger2;
+import util.Logger2;
 
 /**
  * Factory class for obtaining a {@link AdManagementSession}.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Adbreak and media id
 */
 
-public class TrackingError extends TrackingReport.TimestampedEvent
+public class TrackingError extends TimestampedEventList.TimestampedEvent
 {
     /// the id of the Adbreak element that this event belongs to
     private final String adbreakIdentifier;

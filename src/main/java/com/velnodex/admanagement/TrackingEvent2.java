@@ -127,7 +127,7 @@ public final class TrackingEvent2 {
             } catch (MalformedURLException e) {
                 valid = false;
                 Logger2.w(AdvertLogging.getLogTag(), "Discarding invalid tracking URL " + url);
-                context.getParsingErrorsList().add(new ParsingErrorList.BreakError(null, "Invalid tracking URL", "Bad tracking url:" + url + " event:" + tag));
+                context.getParsingErrorsList().add(new AdBreakErrors.BreakError(null, "Invalid tracking URL", "Bad tracking url:" + url + " event:" + tag));
             }
 
             if (valid) {

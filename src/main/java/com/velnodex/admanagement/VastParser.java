@@ -19,15 +19,15 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import com.velnodex.admanagement.AdBreak2.AdBreakBuilder;
 import com.velnodex.admanagement.Advert.AdvertBuilder;
-import com.velnodex.admanagement.Advert.AdvertCategory;
-import com.velnodex.admanagement.Creative.CreativeData;
-import com.velnodex.admanagement.Creative.CreativeType;
-import com.velnodex.admanagement.Session.SessionDetails;
+import com.velnodex.admanagement.Advert.AdvertType;
+import com.velnodex.admanagement.Creative2.CreativeData;
+import com.velnodex.admanagement.Creative2.CreativeType;
+import com.velnodex.admanagement.AdManagementSession.SessionDetails;
 import com.velnodex.admanagement.internal.StreamInfo;
 
-import z2.Logger2;
-import z2.TimeUtils;
-import z2.Version;
+import util.Logger2;
+import util.TimeUtils;
+import util.Version;
 
 /**
  * Static entry point that turns a VMAP document with embedded VAST into a StreamInfo; it cannot be
@@ -49,12 +49,12 @@ public final class VastParser
     /**
      * Parses with linear break alignment switched on.
      */
-    public static StreamInfo parse(final byte[] inputData, final SessionProperties props)
+    public static StreamInfo parse(final byte[] inputData, final SessionContext props)
     {
         return parse(inputData, true, props);
     }
 
-    public static StreamInfo parse(final byte[] inputData, boolean alignAdBreaks, final SessionProperties props)
+    public static StreamInfo parse(final byte[] inputData, boolean alignAdBreaks, final SessionContext props)
     {
         StreamInfo result = null;
         try
@@ -185,9 +185,9 @@ public final class VastParser
         // Text of the most recent text event, reset at every end element
         private String characters;
 
-        private final SessionProperties context;
+        private final SessionContext context;
 
-        DocumentHandler(final SessionProperties props, final boolean alignAdBreaks)
+        DocumentHandler(final SessionContext props, final boolean alignAdBreaks)
         {
             super();
 
@@ -435,7 +435,7 @@ public final class VastParser
                     }
                     else
                     {
-                        this.creativeBuilder.altText = this.getCharacters();
+                        this.creativeBuilder.adSystem = this.getCharacters();
                     }
                     break;
                 }
@@ -1020,7 +1020,7 @@ public final class VastParser
             //
             if("filler".equals(title))
             {
-                this.adBuilder.advertCategory = AdvertCategory.SLATE_FILLER;
+                this.adBuilder.category = AdvertType.SLATE_FILLER;
             }
         }
 
@@ -1126,7 +1126,7 @@ public final class VastParser
             if(nlCreative.isValid())
             {
                 // This is true for every advert in a non-LINEAR break, display breaks included.
-                nlCreative.setNonLinear(this.adBuilder.advertCategory == AdvertCategory.NONLINEAR);
+                nlCreative.setNonLinear(this.adBuilder.category == AdvertType.NONLINEAR);
                 this.adBuilder.nonLinearCreatives.add(nlCreative);
             }
             else
@@ -1147,7 +1147,7 @@ public final class VastParser
             CompanionCreative compCreative = new CompanionCreative(this.creativeBuilder, this.context);
             if(compCreative.isValid())
             {
-                compCreative.setNonLinear(this.adBuilder.advertCategory == AdvertCategory.NONLINEAR);
+                compCreative.setNonLinear(this.adBuilder.category == AdvertType.NONLINEAR);
                 this.adBuilder.companionCreatives.add(compCreative);
             }
             else
@@ -1384,7 +1384,7 @@ public final class VastParser
                 // a log.
                 if(TrackingEvent2.isValidVerificationEvent(this.creativeBuilder.linearUrl))
                 {
-                    map = this.adBuilder.verificationEvents;
+                    map = this.adBuilder.trackingEvents;
                 }
                 else if(this.adBuilder.creativeType == CreativeType.LINEAR)
                 {
@@ -1494,13 +1494,13 @@ public final class VastParser
             {
                 // All Error elements of an advert merge into one event, with "" for both the ad
                 // tag and the media identifier.
-                if(this.adBuilder.errorTracking == null)
+                if(this.adBuilder.errors == null)
                 {
-                    this.adBuilder.errorTracking = new TrackingEvent2(nsLocalName, this.getCharacters(), "", "");
+                    this.adBuilder.errors = new TrackingEvent2(nsLocalName, this.getCharacters(), "", "");
                 }
                 else
                 {
-                    this.adBuilder.errorTracking.addTrackingUrl(this.getCharacters());
+                    this.adBuilder.errors.addTrackingUrl(this.getCharacters());
                 }
             }
             else
@@ -1517,7 +1517,7 @@ public final class VastParser
             {
                 VastProperty p = new VastProperty("ExecutableResource", this.getCharacters(), "apiFramework", this.adBuilder.resourceApiFramework);
                 p.addAttribute("type", this.adBuilder.executableType);
-                this.adBuilder.resources.add(p);
+                this.adBuilder.verificationResources.add(p);
             }
             this.adBuilder.resourceApiFramework = null;
             this.adBuilder.executableType = null;
@@ -1613,14 +1613,14 @@ public final class VastParser
             {
                 // All Impression elements of an advert merge into one event. Later URLs are
                 // appended.
-                if(this.adBuilder.impressionTracking == null)
+                if(this.adBuilder.impressions == null)
                 {
-                    this.adBuilder.impressionTracking = new TrackingEvent2(nsLocalName, this.getCharacters(),
+                    this.adBuilder.impressions = new TrackingEvent2(nsLocalName, this.getCharacters(),
                         this.adBreakBuilder.adTagUri, this.adBuilder.getMediaIdentifier());
                 }
                 else
                 {
-                    this.adBuilder.impressionTracking.addTrackingUrl(this.getCharacters());
+                    this.adBuilder.impressions.addTrackingUrl(this.getCharacters());
                 }
             }
             else
@@ -1663,7 +1663,7 @@ public final class VastParser
             {
                 VastProperty p = new VastProperty("JavaScriptResource", this.getCharacters(), "apiFramework", this.adBuilder.resourceApiFramework);
                 p.addAttribute("browserOptional", this.adBuilder.browserOptional);
-                this.adBuilder.resources.add(p);
+                this.adBuilder.verificationResources.add(p);
             }
             this.adBuilder.resourceApiFramework = null;
             this.adBuilder.browserOptional = null;
@@ -1736,7 +1736,7 @@ public final class VastParser
             AdVerification ver = new AdVerification(this.adBuilder, this.context);
             if(ver.isValid())
             {
-                this.adBuilder.verifications.add(ver);
+                this.adBuilder.adVerifications.add(ver);
             }
             else
             {
@@ -1745,14 +1745,14 @@ public final class VastParser
 
             // Fresh containers are made so that the next Verification does not inherit this one's
             // events, resources or parameters.
-            this.adBuilder.verificationEvents = new HashMap<String, TrackingEvent2>();
-            this.adBuilder.resources = new ArrayList<>();
+            this.adBuilder.trackingEvents = new HashMap<String, TrackingEvent2>();
+            this.adBuilder.verificationResources = new ArrayList<>();
             this.adBuilder.verificationParameters = null;
         }
 
         private void parseOnStartAd(final HashMap<String, String> atts)
         {
-            this.adBuilder.sessionProperties = this.context;
+            this.adBuilder.sessionContext = this.context;
             this.adBuilder.identifier = atts.get("id");
 
             if(this.adBuilder.identifier == null)
@@ -1792,11 +1792,11 @@ public final class VastParser
             // as NONLINEAR.
             if(this.adBreakBuilder.breakType != AdBreak2.BreakType.LINEAR)
             {
-                this.adBuilder.advertCategory = AdvertCategory.NONLINEAR;
+                this.adBuilder.category = AdvertType.NONLINEAR;
             }
             else
             {
-                this.adBuilder.advertCategory = AdvertCategory.LINEAR;
+                this.adBuilder.category = AdvertType.LINEAR;
             }
         }
 
@@ -1811,15 +1811,15 @@ public final class VastParser
             String sys = atts.get("AdSystem");
             sys = (TextUtils.isEmpty(sys)) ? "" : sys;
 
-            AdWrapper newWrapper = new AdWrapper(identifier, cid, sys);
+            WrapperLineage newWrapper = new WrapperLineage(identifier, cid, sys);
 
             // Each new AdWrapper becomes the head and takes the earlier one as its child, so the
             // wrapper seen last is the outermost.
-            if(this.adBuilder.adWrapper != null)
+            if(this.adBuilder.lineage != null)
             {
-                newWrapper.setChild(this.adBuilder.adWrapper);
+                newWrapper.setChild(this.adBuilder.lineage);
             }
-            this.adBuilder.adWrapper = newWrapper;
+            this.adBuilder.lineage = newWrapper;
         }
 
         private void parseOnStartCreative(final HashMap<String, String> atts)

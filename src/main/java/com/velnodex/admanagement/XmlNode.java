@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import util.StringUtils;
+import util.ToStringUtils;
 
 public final class XmlNode {
 
@@ -97,7 +97,7 @@ public final class XmlNode {
 
             while (iterator.hasNext()) {
                 XmlNode child = (XmlNode) iterator.next();
-                result.append(StringUtils.toIndentedString("\n" + child));
+                result.append(ToStringUtils.toIndentedString("\n" + child));
             }
 
             // A node with text only closes on the same line, as <a>t</a>. Once there are children,
@@ -107,7 +107,7 @@ public final class XmlNode {
                 result.append(this.name);
                 result.append('>');
             } else {
-                result.append(StringUtils.toUnindentedString("\n</" + this.name + ">"));
+                result.append(ToStringUtils.toUnindentedString("\n</" + this.name + ">"));
             }
         }else {
             result.append("/>");

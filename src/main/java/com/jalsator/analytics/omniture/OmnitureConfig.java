@@ -40,6 +40,29 @@ public class OmnitureConfig implements Parcelable
 		this.trackingServer = trackingServer;
 	}
 
+	/**
+	 * The settings in the form of the Adobe Mobile library's ADBMobileConfig.json.
+	 */
+	public String toADBMobileConfigJson()
+	{
+		try
+		{
+			org.json.JSONObject analytics = new org.json.JSONObject();
+			analytics.put("rsids", reportSuiteID == null ? "" : reportSuiteID);
+			analytics.put("server", trackingServer == null ? "" : trackingServer);
+			analytics.put("charset", "UTF-8");
+			analytics.put("ssl", false);
+			analytics.put("offlineEnabled", offlineTrackingEnabled);
+			analytics.put("lifecycleTimeout", lifecycleSessionTimeout);
+			analytics.put("privacyDefault", enabled ? "optedin" : "optedout");
+			return new org.json.JSONObject().put("version", "1.0").put("analytics", analytics).toString();
+		}
+		catch(org.json.JSONException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
 	public Object clone()
 	{
 		OmnitureConfig data = new OmnitureConfig();

@@ -16,7 +16,7 @@ public class OmnitureTracker implements ITracker {
 
     public static final String ID = "OmnitureTracker";
     
-    public OmnitureConfig m_config;
+    public OmnitureConfig config;
     
     /**
      * Whether the configuration and context have been applied.
@@ -32,9 +32,13 @@ public class OmnitureTracker implements ITracker {
 
         m_handlers = new Hashtable<String, ITrackHandler>();
         
-        m_config = p_config;
+        config = p_config;
 
         
+    }
+
+    public OmnitureTracker() {
+        this(null);
     }
     
     /**
@@ -105,7 +109,7 @@ public class OmnitureTracker implements ITracker {
                     try {
                         // The configuration stream is supplied before Config.setContext so that it
                         // is already in place when the context is applied.
-                        Config.overrideConfigStream(new ByteArrayInputStream(m_config.toADBMobileConfigJson().getBytes("UTF-8")));
+                        Config.overrideConfigStream(new ByteArrayInputStream(config.toADBMobileConfigJson().getBytes("UTF-8")));
                     } catch (UnsupportedEncodingException e) {
                         Apteligent.logHandledException(e);
                     }

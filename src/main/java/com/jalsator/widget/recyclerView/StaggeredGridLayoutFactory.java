@@ -2,9 +2,9 @@ package com.jalsator.widget.recyclerView;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
 import com.valdano.cnvideoapp.R;

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentTabHost;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTabHost;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
         Log.d(LOG_TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.abc_expanded_menu_layout);
+        setContentView(R.layout.sdk_demos_tabs);
         Toolbar toolbar = (Toolbar)findViewById(com.valdano.cnvideoapp.R.id.smallLabel);
         setSupportActionBar(toolbar);
         // setSupportActionBar was just called, so getSupportActionBar returns that toolbar's
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.valdano.cnvideoapp.R.plurals.hs__csat_rating_value, menu);
+        getMenuInflater().inflate(com.valdano.cnvideoapp.R.menu.sdk_demos, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -87,7 +87,7 @@ public class CodecDownloadActivity extends AppCompatActivity implements NexALFac
         
         // The layout must be set before loadWebView and the toolbar lookup, since both use
         // findViewById.
-        setContentView(R.layout.abc_list_menu_item_layout);
+        setContentView(R.layout.sdk_codec_download);
     	
         loadWebView();
 		setSupportActionBar((Toolbar)findViewById(com.valdano.cnvideoapp.R.id.smallLabel));
@@ -287,7 +287,7 @@ public class CodecDownloadActivity extends AppCompatActivity implements NexALFac
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-    	getMenuInflater().inflate(com.valdano.cnvideoapp.R.plurals.hs__notification_content_title, menu);
+    	getMenuInflater().inflate(com.valdano.cnvideoapp.R.menu.sdk_codec_download, menu);
         return super.onCreateOptionsMenu(menu);
 
     }
@@ -641,7 +641,7 @@ public class CodecDownloadActivity extends AppCompatActivity implements NexALFac
         
         aboutHTML += "</body></html>";
 
-		((WebView)findViewById(com.valdano.cnvideoapp.R.id.titleTxt)).loadData(aboutHTML, "text/html", "utf-9");
+		((WebView)findViewById(com.valdano.cnvideoapp.R.id.titleTxt)).loadData(aboutHTML, "text/html", "utf-8");
 		
 	}
     

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -80,7 +80,7 @@ public class SdkDemos extends AppCompatActivity {
     protected ListAdapter createAdapter () {
         // These strings are both the list labels and the mode values that selectUI compares and
         // saves.
-        String demoList[] =  getResources().getStringArray(R.color.notification_action_color_filter);
+        String demoList[] =  getResources().getStringArray(R.array.sdk_demo_list);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, demoList);
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -63,7 +63,7 @@ public class SubtitleChangeActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(R.layout.chromecast_error_dialog);
+        setContentView(R.layout.sdk_subtitle_change);
 
         // load preference
         mPrefData = new NexPreferenceData(this);
@@ -149,7 +149,7 @@ public class SubtitleChangeActivity extends AppCompatActivity {
                 fileName[i] = getFileName(mSubtitlePathArray[i]);
             }
 
-            ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(this, R.layout.abc_popup_menu_header_item_layout, fileName);
+            ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(this, R.layout.sdk_subtitle_item, fileName);
             mSubtitleListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             mSubtitleListView.setAdapter(subAdapter);
 

@@ -24,8 +24,8 @@ class AllShowsMenu @JvmOverloads constructor(context: Context,
     : ConstraintLayout(context, attrs, defStyleAttr), LifecycleObserver {
 
     private val binding = HeaderFooterActionBinding.inflate(LayoutInflater.from(context), this)
-    val scale = AppUtils.getSCALE()
-    val density = AppUtils.getDENSITY()
+    val scale = AppUtils.SCALE
+    val density = AppUtils.DENSITY
     /**
      * Device type comes from a resource string, so resource qualifiers decide phone or tablet
      * layout.

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.viewpager.widget.PagerAdapter
 import com.valdano.cnvideoapp.generic.pager.PageChangeListener
-import pager.PagingViewPager
+import com.valdano.cnvideoapp.generic.pager.PagingViewPager
 
 /**
  * Two-page pager: page 0 is the video ad player and page 1 is the all-shows view. It starts on

@@ -20,7 +20,7 @@ import androidx.core.view.doOnPreDraw
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.SingleImageBinding
+import com.valdano.cnvideoapp.databinding.PosterOnlyBinding
 import com.valdano.cnvideoapp.top.AppActivity
 import com.valdano.cnvideoapp.top.DeepLinkUris
 import app.model.AppConfig
@@ -30,7 +30,7 @@ import kotlin.math.roundToInt
 class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = SingleImageBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = PosterOnlyBinding.inflate(LayoutInflater.from(context), this)
     private val scale = AppUtils.SCALE
     /**
      * Rounded up so the stroke is never thinner than 2 * scale. For example, scale 2.75 gives 5.5,
@@ -73,7 +73,7 @@ class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: Attribut
             val layout: ConstraintLayout = this
             it.clone(layout)
 
-            val newView1Id = binding.allShowsTopBackBtn.id
+            val newView1Id = binding.imageView.id
             it.constrainWidth(newView1Id, (42 * scale).roundToInt())
             it.constrainHeight(newView1Id, (47 * scale).roundToInt())
 
@@ -88,7 +88,7 @@ class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: Attribut
             it.applyTo(layout)
         }
 
-        binding.allShowsTopBackBtn.setPadding((12 * scale).roundToInt(), (14 * scale).roundToInt(), (12 * scale).roundToInt(), (14 * scale).roundToInt())
+        binding.imageView.setPadding((12 * scale).roundToInt(), (14 * scale).roundToInt(), (12 * scale).roundToInt(), (14 * scale).roundToInt())
 
         // Tapping anywhere on the bar opens AppActivity with the mix deep link.
         setOnClickListener {
@@ -96,9 +96,9 @@ class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: Attribut
             intent.data = DeepLinkUris.getMixUri()
             context.startActivity(intent)
         }
-        binding.allShowsTopBackBtn.pivotX = (47 * scale / 2)
-        binding.allShowsTopBackBtn.pivotY = (42 * scale / 2)
-        setBackgroundBorder(binding.allShowsTopBackBtn)
+        binding.imageView.pivotX = (47 * scale / 2)
+        binding.imageView.pivotY = (42 * scale / 2)
+        setBackgroundBorder(binding.imageView)
         setBackgroundColor(Color.BLACK)
 
         // Prepares the cleared area that onDraw cuts out of the bar on non-phone layouts
@@ -122,7 +122,7 @@ class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onDraw(canvas: Canvas) {
         // The local copy allows the null check to smart-cast the mutable property.
         val rect = rect
-        if (AppConfig.instance.isPhone || rect == null) {
+        if (AppConfig.isPhone || rect == null) {
             super.onDraw(canvas)
         } else {
             canvas.drawColor(transparent)

@@ -26,7 +26,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.AllShowsItem
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.ItemViewType
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.AllShowsBinding
+import com.valdano.cnvideoapp.databinding.RemixAllShowsBinding
 import com.valdano.cnvideoapp.generic.auth.AuthLogout
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.top.AppActivity
@@ -39,7 +39,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     private lateinit var allShowsModel: AllShowsViewModel
     private lateinit var remixModel: RemixViewModel
     lateinit var adapter: AllShowsListAdapter
-    val binding = AllShowsBinding.inflate(
+    val binding = RemixAllShowsBinding.inflate(
         LayoutInflater.from(context), this)
     val scale = AppUtils.SCALE
     val density = AppUtils.DENSITY
@@ -57,8 +57,8 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
                 if (value) {
                     // The menu starts 70 scaled pixels above its place and bounces down after 400
                     // ms, taking 750 ms.
-                    binding.menu.translationY = -70 * scale
-                    ViewPropertyObjectAnimator.animate(binding.menu).translationY(0f).setInterpolator(BounceInterpolator()).setStartDelay(400).setDuration(750).start()
+                    binding.allShowsMenu.translationY = -70 * scale
+                    ViewPropertyObjectAnimator.animate(binding.allShowsMenu).translationY(0f).setInterpolator(BounceInterpolator()).setStartDelay(400).setDuration(750).start()
                 }
             }
             field = value
@@ -69,11 +69,11 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         set(value) {
             field = value
             if (value) {
-                binding.menu.findViewById<View>(R.id.mAuth).setOnClickListener { logoutClickHandler() }
-                binding.menu.findViewById<TextView>(R.id.mAuthText).text = "log out"
+                binding.allShowsMenu.findViewById<View>(R.id.mAuth).setOnClickListener { logoutClickHandler() }
+                binding.allShowsMenu.findViewById<TextView>(R.id.mAuthText).text = "log out"
             } else {
-                binding.menu.findViewById<View>(R.id.mAuth).setOnClickListener { allShowsModel.loginClicked(isPhone) }
-                binding.menu.findViewById<TextView>(R.id.mAuthText).text = "log in"
+                binding.allShowsMenu.findViewById<View>(R.id.mAuth).setOnClickListener { allShowsModel.loginClicked(isPhone) }
+                binding.allShowsMenu.findViewById<TextView>(R.id.mAuthText).text = "log in"
             }
         }
 
@@ -85,43 +85,43 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         val flParams = LayoutParams(LayoutParams.MATCH_PARENT, (70f * scale).roundToInt())
         flParams.gravity = Gravity.TOP
 
-        binding.topBar.layoutParams = flParams
+        binding.allShowsTopBar.layoutParams = flParams
 
         // The list fills whatever height the 70-scale top bar leaves, for example 1080 - 70 = 1010
         // at scale 1.
         val fl2Params = LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.HEIGHT - (70f * scale).roundToInt())
         fl2Params.gravity = Gravity.BOTTOM
 
-        binding.listContainer.layoutParams = fl2Params
+        binding.allShowsContainer.layoutParams = fl2Params
 
         val fl3Params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
         if (isPhone) {
             fl3Params.gravity = Gravity.TOP or Gravity.START
             fl3Params.setMargins(0, 0, (40 * scale).roundToInt(), 0)
-            binding.menu.layoutParams = fl3Params
+            binding.allShowsMenu.layoutParams = fl3Params
         } else {
             fl3Params.gravity = Gravity.BOTTOM or Gravity.END
             fl3Params.setMargins(0, 0, (37 * scale).roundToInt(), (40 * scale).roundToInt())
-            binding.menu.layoutParams = fl3Params
+            binding.allShowsMenu.layoutParams = fl3Params
         }
 
-        binding.listContainer.setBackgroundColor(Color.WHITE)
+        binding.allShowsContainer.setBackgroundColor(Color.WHITE)
 
         val cs = ConstraintSet()
-        cs.clone(binding.listContainer)
+        cs.clone(binding.allShowsContainer)
 
-        cs.setMargin(binding.recyclerView.id, ConstraintSet.BOTTOM, (110 * scale).roundToInt())
-        cs.constrainHeight(binding.recyclerView.id, (555 * scale).roundToInt())
+        cs.setMargin(binding.allShowsList.id, ConstraintSet.BOTTOM, (110 * scale).roundToInt())
+        cs.constrainHeight(binding.allShowsList.id, (555 * scale).roundToInt())
 
         cs.constrainHeight(binding.allShowsPosterBackgroundImage.id, AppUtils.HEIGHT)
         // The width is 4:3 of the screen height, for example 1080 high gives 1440 wide.
         cs.constrainWidth(binding.allShowsPosterBackgroundImage.id, (AppUtils.HEIGHT * 1.3333f).roundToInt())
 
-        cs.applyTo(binding.listContainer)
+        cs.applyTo(binding.allShowsContainer)
 
-        binding.menu.findViewById<View>(R.id.videoRemixCta).setOnClickListener { allShowsModel.onSettingsClicked() }
-        binding.menu.findViewById<View>(R.id.mSupport).setOnClickListener { allShowsModel.onFeedbackClicked() }
+        binding.allShowsMenu.findViewById<View>(R.id.videoRemixCta).setOnClickListener { allShowsModel.onSettingsClicked() }
+        binding.allShowsMenu.findViewById<View>(R.id.mSupport).setOnClickListener { allShowsModel.onFeedbackClicked() }
 
         // This is a horizontal grid with two rows. A span size of 2 fills a whole column.
         val linearLayoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
@@ -131,7 +131,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             }
         }
 
-        with(binding.recyclerView) {
+        with(binding.allShowsList) {
             layoutManager = linearLayoutManager
             addItemDecoration(SpacingDecoration())
             adapter = this@AllShowsView.adapter

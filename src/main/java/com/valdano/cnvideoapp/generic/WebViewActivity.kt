@@ -25,21 +25,21 @@ abstract class WebViewActivity : DiActivity() {
     setContentView(binding.root)
 
     // The page stays hidden behind the loader until onPageFinished reports a finished load.
-    binding.webViewContent.visibility = View.INVISIBLE
-    binding.loader.visibility = View.VISIBLE
+    binding.webView.visibility = View.INVISIBLE
+    binding.posterImage.visibility = View.VISIBLE
 
     binding.titleText.text = titleText
     ViewUtils.setFontRes(binding.titleText, "avenir_med")
 
-    (binding.loader.drawable as AnimationDrawable).start()
+    (binding.posterImage.drawable as AnimationDrawable).start()
 
-    binding.webViewContent.settings.javaScriptEnabled = true
-    binding.webViewContent.webViewClient = object : WebViewClient() {
+    binding.webView.settings.javaScriptEnabled = true
+    binding.webView.webViewClient = object : WebViewClient() {
       // This can fire again on redirects or later navigation; setting the same visibilities again
       // changes nothing.
       override fun onPageFinished(view: WebView, url: String) {
-        binding.loader.visibility = View.GONE
-        binding.webViewContent.visibility = View.VISIBLE
+        binding.posterImage.visibility = View.GONE
+        binding.webView.visibility = View.VISIBLE
       }
     }
 
@@ -52,6 +52,6 @@ abstract class WebViewActivity : DiActivity() {
     }
 
     // Loaded last, so the client above is in place before any page callback.
-    binding.webViewContent.loadUrl(url)
+    binding.webView.loadUrl(url)
   }
 }

@@ -42,9 +42,9 @@ import com.valdano.cnvideoapp.top.DeepLinkUris
 import entities.AnalyticsEvents
 import entities.Interstitial
 import app.model.Show
-import media.AppContextHolder
+import com.valdano.cnvideoapp.common.audio.LocalSound
 import timber.log.Timber
-import video.VideoInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
 
@@ -57,8 +57,8 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
     lateinit var model: RemixViewModel
     lateinit var interstitialModel: RemixInterstitialViewModel
     lateinit var allshowsModel: AllShowsViewModel
-    lateinit var voiceOver: AppContextHolder
-    lateinit var music: AppContextHolder
+    lateinit var voiceOver: LocalSound
+    lateinit var music: LocalSound
 
     private var isPhone: Boolean = false
     private val binding: RemixOverlayBinding
@@ -217,7 +217,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
             }
             START_REVISIT -> {
                 binding.tooltip.setActive(false)
-                music.setDataSource(R.raw.bsm_perf_01_alt, play = true)
+                music.setDataSource(R.raw.bsm_perf_01_alt, playOnReady = true)
                 videoInterface?.appPlayPauseHandler?.invoke(false)
                 model.isOverlayVisible(false)
 
@@ -250,7 +250,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 model.getEditMixShows()
             }
             START_INTRO -> {
-                music.setDataSource(R.raw.bsm_perf_01_alt, play = true, loop = false)
+                music.setDataSource(R.raw.bsm_perf_01_alt, playOnReady = true, looping = false)
                 videoInterface?.appPlayPauseHandler?.invoke(false)
                 model.isOverlayVisible(false)
 
@@ -357,8 +357,8 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         model = ViewModelProvider(context as FragmentActivity).get(RemixViewModel::class.java)
         interstitialModel = ViewModelProvider(context as ViewModelStoreOwner).get(RemixInterstitialViewModel::class.java)
         allshowsModel = ViewModelProvider(context as ViewModelStoreOwner).get(AllShowsViewModel::class.java)
-        voiceOver = AppContextHolder(context)
-        music = AppContextHolder(context)
+        voiceOver = LocalSound(context)
+        music = LocalSound(context)
         // isPhone stays false when resources is null or the device string is anything but "phone".
         isPhone = resources?.getString(R.string.device) == "phone"
     }

@@ -112,7 +112,7 @@ class AppActivity : DiActivity() {
                 when (intent.action) {
                     // This "restartAppEvent" broadcast will force the app restart
                     "restartAppEvent" -> {
-                        exitApp(this@AppActivity, restart = true)
+                        this@AppActivity.exitApp(restart = true)
                     }
                     // This "loginDialog" broadcast will open login dialog
                     "loginDialog" -> startActivity(Intent(context, AuthDialogIntroActivity::class.java))

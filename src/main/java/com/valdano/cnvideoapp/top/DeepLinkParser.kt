@@ -167,11 +167,11 @@ class DeepLinkParser {
     private val fromRecommendedParamKey = "fromrec"
 
     /**
-     * Falls back to the value of the "media" path segment when the query parameter is absent.
+     * Falls back to the value of the "fromrec" path segment when the query parameter is absent.
      */
     private val Uri.fromRecommended: Boolean
         get() = getQueryParameter(fromRecommendedParamKey)?.toBoolean()
-            ?: pathSegmentsDecoded.find { it.first == "media" }?.second?.toBoolean()
+            ?: pathSegmentsDecoded.find { it.first == fromRecommendedParamKey }?.second?.toBoolean()
             ?: false
 
     private val titleIdParamKey = "title"

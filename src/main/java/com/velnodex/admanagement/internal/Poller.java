@@ -17,7 +17,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import util.Logger2;
-import util.NumberParser;
+import util.TimeUtils;
 
 /**
  * Drives periodic GET polls of one URL and hands every response, with the current interval in ms,
@@ -76,7 +76,7 @@ public class Poller {
          */
         private int getRetryInterval(HttpResponse2 response) {
             List<String> retryIntervals = response.getHeaders().get("Retry-After");
-            Integer rollInterval = retryIntervals == null ? null : NumberParser.toInteger(retryIntervals.get(0));
+            Integer rollInterval = retryIntervals == null ? null : TimeUtils.toInteger(retryIntervals.get(0));
             if (rollInterval != null) {
                 return 1000 * rollInterval;
             } else {

@@ -2,7 +2,8 @@ package com.velnodex.admanagement.util;
 
 import android.text.TextUtils;
 
-import com.velnodex.admanagement.Constant;
+import com.velnodex.admanagement.AdvertLogging;
+import util.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,7 +11,7 @@ import java.util.Locale;
 
 public class ConversionUtils {
 
-    private ConversionUtils() {
+    protected ConversionUtils() {
 
     }
 
@@ -27,7 +28,7 @@ public class ConversionUtils {
         if(TextUtils.isEmpty(timeString)) return defaultValue;
         String[] values = timeString.split(":");
         if(values.length != 3) {
-            YoLog.w(Constant.getLogTag(), "Badly formed time string in VAST/VMAP:" + timeString);
+            Logger2.w(AdvertLogging.getLogTag(), "Badly formed time string in VAST/VMAP:" + timeString);
             return defaultValue;
         }
 
@@ -41,7 +42,7 @@ public class ConversionUtils {
         String[] secondsAndMillis = values[2].split("\\.");
 
         if(secondsAndMillis.length != 2) {
-            YoLog.w(Constant.getLogTag(), "no milliseconds in time string in VAST/VMAP: " + timeString);
+            Logger2.w(AdvertLogging.getLogTag(), "no milliseconds in time string in VAST/VMAP: " + timeString);
             seconds = toInteger(values[2]);
         } else {
             seconds = toInteger(secondsAndMillis[0]);
@@ -50,7 +51,7 @@ public class ConversionUtils {
 
 
         if(hours == null || minutes == null || seconds == null || millis == null) {
-            YoLog.w(Constant.getLogTag(), "Badly formed time string in VAST/VMAP:" + timeString);
+            Logger2.w(AdvertLogging.getLogTag(), "Badly formed time string in VAST/VMAP:" + timeString);
             return defaultValue;
         }
 

@@ -1,8 +1,8 @@
 package com.velnodex.admanagement.util;
 
-public final class CustomStringBuilder {
+public class CustomStringBuilder {
 
-    private CustomStringBuilder() {
+    protected CustomStringBuilder() {
     }
 
     public static String toIndentedString(Object o) {

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.R
 
-import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
-import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
 
 /**
  * Selects a base URL that is not excluded, falling back to the first one.

@@ -1,19 +1,19 @@
 package com.bitmovin.player.core.R
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.datasource.TransferListener
-import com.bitmovin.media3.exoplayer.analytics.PlayerId
-import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
-import com.bitmovin.media3.exoplayer.dash.DashChunkSource
-import com.bitmovin.media3.exoplayer.dash.DefaultDashChunkSource
-import com.bitmovin.media3.exoplayer.dash.PlayerEmsgHandler
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import com.bitmovin.media3.exoplayer.source.chunk.BundledChunkExtractor
-import com.bitmovin.media3.exoplayer.source.chunk.ChunkExtractor
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
-import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
-import com.bitmovin.media3.exoplayer.upstream.LoaderErrorThrower
+import androidx.media3.common.Format
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.TransferListener
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList
+import androidx.media3.exoplayer.dash.DashChunkSource
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource
+import androidx.media3.exoplayer.dash.PlayerEmsgHandler
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.source.chunk.BundledChunkExtractor
+import androidx.media3.exoplayer.source.chunk.ChunkExtractor
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import androidx.media3.exoplayer.upstream.LoaderErrorThrower
 import com.bitmovin.player.core.datasource2.HttpRequestDataSourceFactory
 import com.bitmovin.player.core.mediasource.RequestTypes
 

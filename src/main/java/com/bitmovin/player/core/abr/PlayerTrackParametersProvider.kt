@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.abr
 
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
-import com.bitmovin.media3.exoplayer.trackselection.MappingTrackSelector
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 import com.bitmovin.player.core.control.SourceProvider
 import com.bitmovin.player.core.store.PlayerStore2
 import com.bitmovin.player.core.store.SourceStateStore3

@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.abr
 
-import com.bitmovin.media3.common.TrackGroup
-import com.bitmovin.media3.common.util.Clock
-import com.bitmovin.media3.exoplayer.source.chunk.MediaChunk
-import com.bitmovin.media3.exoplayer.source.chunk.MediaChunkIterator
-import com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection
-import com.bitmovin.media3.exoplayer.trackselection.AdaptiveTrackSelection.AdaptationCheckpoint
-import com.bitmovin.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.source.chunk.MediaChunk
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.AdaptationCheckpoint
+import androidx.media3.exoplayer.upstream.BandwidthMeter
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.core.util.secondsToMillis
 

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.abr
 
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.TrackGroup
 
 /**
  * Being a data class, equality compares the group and index together.

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.ads
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import com.bitmovin.media3.common.C
+import androidx.media3.common.C
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.TweaksConfig

@@ -3,7 +3,7 @@ package com.bitmovin.player.core.ads
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.bitmovin.media3.ui.SubtitleView
+import androidx.media3.ui.SubtitleView
 import com.bitmovin.player.SubtitleView as BitmovinSubtitleView
 
 object SubtitleViews {

@@ -7,7 +7,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.bitmovin.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.core.ads.AdAwarePlayer

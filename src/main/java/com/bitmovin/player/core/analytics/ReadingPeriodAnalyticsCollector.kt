@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.analytics
 
-import com.bitmovin.media3.common.util.Clock
-import com.bitmovin.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import com.bitmovin.media3.exoplayer.analytics.ReadingPeriodTracker
-import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import com.bitmovin.player.core.playback.getPeriodByUid
 
 /**

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.analytics2
 
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 
 /**
  * Utility object for determining if a [ExoTrackSelection] is an audio track selection.

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.analytics2
 
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.TrackGroup
 import com.bitmovin.player.core.control.ConfigService
 
 /**

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.analytics2
 
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.core.mediasource.CombinedPeriodId
 import com.bitmovin.player.core.mediasource.MediaUid
 import com.bitmovin.player.core.mediasource.matches

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.analytics2
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation
-import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.analytics2
 
-import com.bitmovin.media3.common.Tracks
-import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.playback.getSourceIdForPeriod

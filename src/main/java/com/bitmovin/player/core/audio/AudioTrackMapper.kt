@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.audio
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Tracks
+import androidx.media3.common.C
+import androidx.media3.common.Tracks
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.core.analytics2.FormatSupport

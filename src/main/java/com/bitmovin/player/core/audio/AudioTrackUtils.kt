@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.audio
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.MediaTrackRole

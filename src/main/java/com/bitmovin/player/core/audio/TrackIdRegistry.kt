@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.audio
 
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.TrackGroup
 
 // Assigns sequential ids to track groups on their first lookup
 internal class TrackIdRegistry : TrackGroupLookup {

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.audio2
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.analytics2.FormatSupport

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.buffer
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider

@@ -1,17 +1,17 @@
 package com.bitmovin.player.core.chunk
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
-import com.bitmovin.media3.exoplayer.source.SequenceableLoader
-import com.bitmovin.media3.exoplayer.source.chunk.Chunk
-import com.bitmovin.media3.exoplayer.source.chunk.ChunkSampleStream
-import com.bitmovin.media3.exoplayer.source.chunk.ChunkSource
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.upstream.Loader
-import com.bitmovin.media3.exoplayer.util.ReleasableExecutor
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.source.SequenceableLoader
+import androidx.media3.exoplayer.source.chunk.Chunk
+import androidx.media3.exoplayer.source.chunk.ChunkSampleStream
+import androidx.media3.exoplayer.source.chunk.ChunkSource
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.exoplayer.util.ReleasableExecutor
 import com.bitmovin.player.core.deficiency.ErrorClassifier
 import java.io.IOException
 

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.control
 
-import com.bitmovin.media3.common.PlaybackException
+import androidx.media3.common.PlaybackException
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider

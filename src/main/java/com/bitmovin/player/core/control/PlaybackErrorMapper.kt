@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.control
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.MimeTypes
-import com.bitmovin.media3.common.PlaybackException
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.ExoPlaybackException
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.core.playback.getSourceIdForPeriod

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.control
 
-import com.bitmovin.media3.common.Player
+import androidx.media3.common.Player
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.Disposable

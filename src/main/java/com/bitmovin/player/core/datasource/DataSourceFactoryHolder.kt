@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.datasource
 
-import com.bitmovin.media3.datasource.DataSource
+import androidx.media3.datasource.DataSource
 
 /**
  * The fields are mutable so the cache setup can replace each factory with a caching wrapper.

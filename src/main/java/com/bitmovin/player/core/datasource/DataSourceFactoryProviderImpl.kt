@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.datasource
 
 import android.content.Context
-import com.bitmovin.media3.common.util.Util
-import com.bitmovin.media3.datasource.HttpDataSource
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent

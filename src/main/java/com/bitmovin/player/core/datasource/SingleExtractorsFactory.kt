@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource
 
-import com.bitmovin.media3.extractor.Extractor
-import com.bitmovin.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
 
 /**
  * Every call returns a new array holding the same extractor instance.

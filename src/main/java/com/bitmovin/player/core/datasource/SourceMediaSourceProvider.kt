@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.datasource
 
 import android.os.Handler
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManagerProvider
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.extractor.text.SubtitleParser
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.extractor.text.SubtitleParser
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.analytics2.DownloadQualityTranslator

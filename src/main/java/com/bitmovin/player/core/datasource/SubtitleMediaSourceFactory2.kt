@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.datasource
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.source.ProgressiveMediaSource
-import com.bitmovin.media3.extractor.text.SubtitleExtractor
-import com.bitmovin.media3.extractor.text.SubtitleParser
+import androidx.media3.common.Format
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.extractor.text.SubtitleExtractor
+import androidx.media3.extractor.text.SubtitleParser
 import com.bitmovin.player.core.playback.SingleSampleSubtitleMediaSource
 
 internal class SubtitleMediaSourceFactory2 {

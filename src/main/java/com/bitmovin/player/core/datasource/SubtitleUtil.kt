@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.datasource
 
 import android.net.Uri
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.exoplayer.ExoPlaybackException
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlaybackException
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.util.MediaUtils

@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.datasource2
 
 import android.os.Handler
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.datasource.DataSpec
-import com.bitmovin.media3.datasource.TransferListener
-import com.bitmovin.media3.exoplayer.upstream.BandwidthMeter
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
+import androidx.media3.exoplayer.upstream.BandwidthMeter
 
 /**
  * This class is a wrapper for `BandwidthMeter` objects implementing the `TransferListener` interface.

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.datasource2
 
 import android.content.Context
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.datasource.TransferListener
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.TransferListener
 import com.bitmovin.player.api.network.HttpRequestType
 
 internal class ContextAwareDataSourceFactory(

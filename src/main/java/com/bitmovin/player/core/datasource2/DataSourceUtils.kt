@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.datasource.DataSource
+import androidx.media3.common.C
+import androidx.media3.datasource.DataSource
 
 // Utility functions for reading data from DataSources.
 

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource2
 
 import android.net.Uri
-import com.bitmovin.media3.datasource.DataSpec
+import androidx.media3.datasource.DataSpec
 
 object DataSpecUtils {
 

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.datasource.DefaultHttpDataSource
-import com.bitmovin.media3.datasource.HttpDataSource
-import com.bitmovin.media3.datasource.cronet.CronetDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.cronet.CronetDataSource
 import org.chromium.net.CronetEngine
 import java.util.concurrent.Executors
 import java.util.concurrent.Future

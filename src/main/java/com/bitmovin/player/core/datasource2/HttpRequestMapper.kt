@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.datasource.DataSpec
+import androidx.media3.datasource.DataSpec
 import com.bitmovin.player.api.network.HttpRequest
 import com.bitmovin.player.core.playback.HttpMethodUtils
 import com.bitmovin.player.core.util.toUri

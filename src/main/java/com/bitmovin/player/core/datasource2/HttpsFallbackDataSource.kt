@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.datasource2
 
 import android.net.Uri
-import com.bitmovin.media3.datasource.DataSpec
-import com.bitmovin.media3.datasource.HttpDataSource
-import com.bitmovin.media3.datasource.TransferListener
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.TransferListener
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import java.io.IOException

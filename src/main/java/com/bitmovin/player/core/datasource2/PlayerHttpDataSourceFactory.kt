@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.datasource.HttpDataSource
+import androidx.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.core.deficiency.DrmRequestListener

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.datasource.DataSpec
-import com.bitmovin.media3.datasource.HttpDataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.drm.DrmData
 import com.bitmovin.player.api.drm.DrmRequest

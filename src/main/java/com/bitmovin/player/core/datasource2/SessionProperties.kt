@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.datasource.HttpDataSource
+import androidx.media3.common.C
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.HttpDataSource
 import com.bitmovin.player.api.network.HttpRequest
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.api.network.HttpResponse

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.datasource2
 
-import com.bitmovin.media3.datasource.HttpDataSource
-import com.bitmovin.media3.datasource.TransferListener
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.TransferListener
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 
 internal class WarningHttpDataSourceFactory(

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.daterange
 
-import com.bitmovin.media3.common.util.Util
+import androidx.media3.common.util.Util
 import com.bitmovin.player.api.metadata.daterange.DateRangeMetadata
 import com.bitmovin.player.core.util.AttributeParser
 import com.bitmovin.player.core.util.TimeConverter

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.daterange
 
-import com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 
 internal fun HlsMediaPlaylist.getDateRangeTags(): List<String> {
     return this.filterDateRangeTags()

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.decoderpriority
 
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import com.bitmovin.player.api.decoder.DecoderPriorityProvider
 import com.bitmovin.player.api.decoder.DecoderPriorityProvider.DecoderContext
 import com.bitmovin.player.api.media.MediaType

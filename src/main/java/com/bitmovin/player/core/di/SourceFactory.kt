@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.di
 
-import com.bitmovin.media3.exoplayer.dash.BaseUrlExclusionList
+import androidx.media3.exoplayer.dash.BaseUrlExclusionList
 import com.bitmovin.player.core.events.DefaultSourceEventEmitter
 import com.bitmovin.player.core.events.EventEmitter
 import com.bitmovin.player.core.events.SourceEventEmitter

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.di
 
-import com.bitmovin.media3.extractor.text.webvtt.WebvttParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 
 abstract class WebvttFactory {
     companion object {

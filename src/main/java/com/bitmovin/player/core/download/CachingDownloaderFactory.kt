@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.download
 
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.datasource.cache.Cache
-import com.bitmovin.media3.exoplayer.offline.DefaultDownloaderFactory
-import com.bitmovin.media3.exoplayer.offline.DownloadRequest
-import com.bitmovin.media3.exoplayer.offline.Downloader
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.exoplayer.offline.DefaultDownloaderFactory
+import androidx.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.exoplayer.offline.Downloader
 import com.bitmovin.player.core.datasource.createCacheFactory
 import com.bitmovin.player.core.offline.OfflineContentFiles
 import com.bitmovin.player.core.util.ManifestMimeType

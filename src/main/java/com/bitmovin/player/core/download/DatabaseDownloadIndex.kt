@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.download
 
 import android.database.DatabaseUtils
-import com.bitmovin.media3.database.DatabaseProvider
-import com.bitmovin.media3.exoplayer.offline.DefaultDownloadIndex
+import androidx.media3.database.DatabaseProvider
+import androidx.media3.exoplayer.offline.DefaultDownloadIndex
 
 class DatabaseDownloadIndex(databaseProvider: DatabaseProvider, tableName: String) :
     DefaultDownloadIndex(databaseProvider, tableName) {

@@ -2,13 +2,13 @@ package com.bitmovin.player.core.download
 
 import android.content.Context
 import android.net.Uri
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.DefaultRenderersFactory
-import com.bitmovin.media3.exoplayer.RendererCapabilitiesList
-import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.RendererCapabilitiesList
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 internal abstract class DownloadHelperFactory {
 

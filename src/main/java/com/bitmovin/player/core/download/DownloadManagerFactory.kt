@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.download
 
 import android.content.Context
-import com.bitmovin.media3.exoplayer.offline.DownloaderFactory
-import com.bitmovin.media3.exoplayer.offline.WritableDownloadIndex
+import androidx.media3.exoplayer.offline.DownloaderFactory
+import androidx.media3.exoplayer.offline.WritableDownloadIndex
 import java.io.File
 
 internal abstract class DownloadManagerFactory {

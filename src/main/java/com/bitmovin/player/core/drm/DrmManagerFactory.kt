@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.drm
 
 import android.content.Context
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.util.Util
-import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.common.C
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException
 import com.bitmovin.player.api.drm.ClearKeyConfig
@@ -15,7 +15,7 @@ import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.offline.OfflineSourceConfig
-import com.bitmovin.player.core.R
+import com.valdano.cnvideoapp.R
 import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.control.SourceItem
 import com.bitmovin.player.core.datasource.createDownloadListener

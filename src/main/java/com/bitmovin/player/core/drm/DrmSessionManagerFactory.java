@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.drm;
 
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import com.bitmovin.player.core.control.SourceItem;
 
 /**

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.drm;
 
 import kotlin.ranges.RangesKt;
 
-import com.bitmovin.media3.common.DrmInitData;
+import androidx.media3.common.DrmInitData;
 
 import java.util.ArrayList;
 import java.util.Collection;

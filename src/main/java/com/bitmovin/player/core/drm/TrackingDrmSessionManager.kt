@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.drm
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
-import com.bitmovin.media3.exoplayer.drm.DrmSession
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
 
 /**
  * A wrapper for a DefaultDrmSessionManager that tracks non-null DrmSessions given out by

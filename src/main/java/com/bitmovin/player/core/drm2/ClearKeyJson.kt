@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import com.bitmovin.player.core.serialization.JsonConfigHolder
 import com.bitmovin.player.core.util.toJwk

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
-import com.bitmovin.media3.exoplayer.drm.MediaDrmCallback
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.MediaDrmCallback
 import com.bitmovin.player.api.drm.ClearKeyConfig
 import java.util.UUID
 

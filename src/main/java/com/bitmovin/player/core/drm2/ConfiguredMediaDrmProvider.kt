@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.exoplayer.drm.DummyExoMediaDrm
-import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
-import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.DummyExoMediaDrm
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.drm.NagraConnectConfig
 import com.bitmovin.player.api.drm.PlayReadyConfig

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.drm2
 
 import android.media.UnsupportedSchemeException
-import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
-import com.bitmovin.media3.exoplayer.drm.UnsupportedDrmException
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
 import java.util.UUID
 
 internal class DefaultFrameworkMediaDrmFactory : FrameworkMediaDrmFactory {

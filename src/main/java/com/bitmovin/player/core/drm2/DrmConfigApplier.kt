@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 import com.bitmovin.player.api.drm.NagraConnectConfig
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.core.deficiency.DrmRequestListener

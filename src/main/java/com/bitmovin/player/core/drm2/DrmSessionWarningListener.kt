@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.datasource.HttpDataSource
-import com.bitmovin.media3.exoplayer.ExoPlaybackException
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.KeysExpiredException
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.KeysExpiredException
+import androidx.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.events.SourceEventEmitter3

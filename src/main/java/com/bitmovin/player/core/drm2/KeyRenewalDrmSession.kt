@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.drm2
 
 import android.os.Looper
-import com.bitmovin.media3.common.DrmInitData
-import com.bitmovin.media3.exoplayer.analytics.PlayerId
-import com.bitmovin.media3.exoplayer.drm.DefaultDrmSession
-import com.bitmovin.media3.exoplayer.drm.ExoMediaDrm
-import com.bitmovin.media3.exoplayer.drm.MediaDrmCallback
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.common.DrmInitData
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.drm.DefaultDrmSession
+import androidx.media3.exoplayer.drm.ExoMediaDrm
+import androidx.media3.exoplayer.drm.MediaDrmCallback
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.core.playback.WidevineUuidProvider
 import java.util.UUID
 

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.drm2
 
-import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
-import com.bitmovin.media3.extractor.mp4.PsshAtomUtil
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.extractor.mp4.PsshAtomUtil
 import com.bitmovin.player.core.playback.WidevineUuidProvider
 import java.util.UUID
 

@@ -1,14 +1,14 @@
 package com.bitmovin.player.core.drmlicense
 
 import android.util.Pair
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.DrmInitData
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.exoplayer.drm.DefaultDrmSessionManager
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.FrameworkMediaDrm
-import com.bitmovin.media3.exoplayer.drm.HttpMediaDrmCallback
-import com.bitmovin.media3.exoplayer.drm.OfflineLicenseHelper
+import androidx.media3.common.C
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 import com.bitmovin.player.api.DEFAULT_PLAYER_CONFIG
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException

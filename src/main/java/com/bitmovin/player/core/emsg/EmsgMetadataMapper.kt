@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.emsg
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import com.bitmovin.media3.exoplayer.dash.manifest.Period
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.Period
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.emsg.EventMessage
-import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as Media3EventMessage
+import androidx.media3.extractor.metadata.emsg.EventMessage as Media3EventMessage
 
 internal fun Timeline.Window.getDashManifest(): DashManifest? {
     return findDashManifest()

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.emsg
 
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.DashManifest
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.base.internal.Disposable

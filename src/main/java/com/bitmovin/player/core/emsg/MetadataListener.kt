@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.emsg
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Metadata
-import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.common.C
+import androidx.media3.common.Metadata
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.Disposable

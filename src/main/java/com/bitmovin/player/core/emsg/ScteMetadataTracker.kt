@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.emsg
 
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.hls.playlist.HlsMediaPlaylist
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist
 import com.bitmovin.media3.exoplayer.hls.playlist.ScteTag
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.metadata.Metadata

@@ -2,17 +2,17 @@ package com.bitmovin.player.core.hls
 
 import android.net.Uri
 import androidx.annotation.OptIn
-import com.bitmovin.media3.common.FileTypes
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.util.Assertions
-import com.bitmovin.media3.common.util.TimestampAdjuster
-import com.bitmovin.media3.common.util.UnstableApi
-import com.bitmovin.media3.exoplayer.analytics.PlayerId
-import com.bitmovin.media3.exoplayer.hls.BundledHlsMediaChunkExtractor
-import com.bitmovin.media3.exoplayer.hls.DefaultHlsExtractorFactory
-import com.bitmovin.media3.extractor.Extractor
-import com.bitmovin.media3.extractor.ExtractorInput
-import com.bitmovin.media3.extractor.mp4.FragmentedMp4Extractor
+import androidx.media3.common.FileTypes
+import androidx.media3.common.Format
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.hls.BundledHlsMediaChunkExtractor
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorInput
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor
 import java.io.IOException
 
 /**

@@ -2,24 +2,24 @@ package com.bitmovin.player.core.hls
 
 import android.net.Uri
 import androidx.annotation.OptIn
-import com.bitmovin.media3.common.DrmInitData
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.util.UnstableApi
-import com.bitmovin.media3.datasource.TransferListener
-import com.bitmovin.media3.exoplayer.analytics.PlayerId
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.hls.HlsChunkSource
-import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory
-import com.bitmovin.media3.exoplayer.hls.HlsExtractorFactory
-import com.bitmovin.media3.exoplayer.hls.HlsMediaPeriod
-import com.bitmovin.media3.exoplayer.hls.HlsSampleStreamWrapper
-import com.bitmovin.media3.exoplayer.hls.playlist.HlsPlaylistTracker
-import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
-import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.Format
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.TransferListener
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.hls.HlsChunkSource
+import androidx.media3.exoplayer.hls.HlsDataSourceFactory
+import androidx.media3.exoplayer.hls.HlsExtractorFactory
+import androidx.media3.exoplayer.hls.HlsMediaPeriod
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
+import androidx.media3.exoplayer.hls.playlist.HlsPlaylistTracker
+import androidx.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 
 /**
  * HlsMediaPeriod whose sample stream wrappers tag media-chunk loads with their track type. It also

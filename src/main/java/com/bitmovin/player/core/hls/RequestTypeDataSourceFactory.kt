@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.hls
 
 import androidx.annotation.OptIn
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.util.UnstableApi
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.hls.HlsDataSourceFactory
+import androidx.media3.common.C
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.hls.HlsDataSourceFactory
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.core.datasource2.HttpRequestDataSourceFactory
 

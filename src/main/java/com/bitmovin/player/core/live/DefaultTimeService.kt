@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.live
 
-import com.bitmovin.media3.common.C
+import androidx.media3.common.C
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.live.SourceLiveConfig
 import com.bitmovin.player.api.live.TargetSynchronizationConfig

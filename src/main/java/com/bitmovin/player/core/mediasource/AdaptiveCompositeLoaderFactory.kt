@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
-import com.bitmovin.media3.exoplayer.source.SequenceableLoader
+import androidx.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import androidx.media3.exoplayer.source.SequenceableLoader
 import com.bitmovin.player.core.control.ConfigService
 
 /**

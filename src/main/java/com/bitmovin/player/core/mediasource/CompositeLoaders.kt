@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.exoplayer.source.SequenceableLoader
+import androidx.media3.exoplayer.source.SequenceableLoader
 
 /**
  * Creates [TrackAwareCompositeLoader] instances.

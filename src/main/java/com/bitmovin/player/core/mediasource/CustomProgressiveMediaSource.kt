@@ -1,16 +1,16 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.common.util.Util
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.source.ProgressiveMediaExtractor
-import com.bitmovin.media3.exoplayer.source.ProgressiveMediaSource
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.util.ReleasableExecutor
+import androidx.media3.common.MediaItem
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.util.ReleasableExecutor
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.core.datasource2.HttpRequestDataSourceFactory
 import com.google.common.base.Supplier

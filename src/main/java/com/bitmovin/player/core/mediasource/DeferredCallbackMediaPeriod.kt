@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaPeriod
 
 /**
  * Holds back the [MediaPeriod.Callback] events until a callback is set.

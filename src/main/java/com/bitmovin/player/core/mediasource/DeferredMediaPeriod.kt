@@ -1,13 +1,13 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.exoplayer.LoadingInfo
-import com.bitmovin.media3.exoplayer.SeekParameters
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.source.SampleStream
-import com.bitmovin.media3.exoplayer.source.TrackGroupArray
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
-import com.bitmovin.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.LoadingInfo
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.SampleStream
+import androidx.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.upstream.Allocator
 import com.bitmovin.player.core.datasource2.DelegatingAllocator
 import java.io.IOException
 import java.util.concurrent.locks.ReentrantLock

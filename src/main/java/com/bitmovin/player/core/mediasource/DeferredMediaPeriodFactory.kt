@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import com.bitmovin.player.core.datasource2.DelegatingAllocator
 
 /**

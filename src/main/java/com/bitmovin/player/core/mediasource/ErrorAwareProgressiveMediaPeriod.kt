@@ -1,16 +1,16 @@
 package com.bitmovin.player.core.mediasource
 
 import android.net.Uri
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
-import com.bitmovin.media3.exoplayer.source.ProgressiveMediaExtractor
-import com.bitmovin.media3.exoplayer.source.ProgressiveMediaPeriod
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.upstream.Loader
-import com.bitmovin.media3.exoplayer.util.ReleasableExecutor
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
+import androidx.media3.exoplayer.source.ProgressiveMediaPeriod
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.exoplayer.util.ReleasableExecutor
 import com.bitmovin.player.core.deficiency.ErrorClassifier
 import java.io.IOException
 

@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.upstream.Allocator
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.upstream.Allocator
 
 /**
  * MediaPeriodManager creates and holds the [DeferredMediaPeriod]s of a media source, keyed by period uid.

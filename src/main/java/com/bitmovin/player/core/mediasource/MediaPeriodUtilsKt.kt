@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.source.MediaPeriod
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.source.MediaPeriod
+import androidx.media3.exoplayer.source.MediaSource
 import com.bitmovin.player.core.datasource2.DelegatingAllocator
 
 internal fun createMediaPeriodHolder(

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.exoplayer.source.ForwardingTimeline
+import androidx.media3.common.Timeline
+import androidx.media3.exoplayer.source.ForwardingTimeline
 import com.bitmovin.player.api.source.SourceOptions
 
 /**

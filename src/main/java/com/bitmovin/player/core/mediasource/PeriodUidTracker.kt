@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.Player
-import com.bitmovin.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.core.control.SourceProvider
 import com.bitmovin.player.core.playback.ExoPlayerWrapper

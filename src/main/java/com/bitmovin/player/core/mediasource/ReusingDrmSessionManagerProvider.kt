@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.control.SourceItem

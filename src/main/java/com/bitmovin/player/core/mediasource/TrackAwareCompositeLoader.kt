@@ -1,11 +1,11 @@
 package com.bitmovin.player.core.mediasource
 
 import android.util.SparseArray
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.exoplayer.hls.HlsSampleStreamWrapper
-import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoader
-import com.bitmovin.media3.exoplayer.source.SequenceableLoader
-import com.bitmovin.media3.exoplayer.source.chunk.ChunkSampleStream
+import androidx.media3.common.C
+import androidx.media3.exoplayer.hls.HlsSampleStreamWrapper
+import androidx.media3.exoplayer.source.CompositeSequenceableLoader
+import androidx.media3.exoplayer.source.SequenceableLoader
+import androidx.media3.exoplayer.source.chunk.ChunkSampleStream
 
 /**
  * A sequenceable loader composed from other loaders.

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.mediasource
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
 
 /**
  * Copies the formats in track order, index 0 to length - 1.

@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.mediasource
 
 import android.util.Pair
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.common.TrackGroup
-import com.bitmovin.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.common.Format
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.source.TrackGroupArray
 
 internal object TrackGroupUtils2 {
     fun addSubtitleTracks(original: TrackGroupArray, subtitleFormats: List<Format>): TrackGroupArray {

@@ -1,19 +1,19 @@
 package com.bitmovin.player.core.metadata
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.extractor.metadata.emsg.EventMessage as InternalEventMessage
-import com.bitmovin.media3.extractor.metadata.id3.ApicFrame as InternalApicFrame
-import com.bitmovin.media3.extractor.metadata.id3.BinaryFrame as InternalBinaryFrame
-import com.bitmovin.media3.extractor.metadata.id3.ChapterFrame as InternalChapterFrame
-import com.bitmovin.media3.extractor.metadata.id3.ChapterTocFrame as InternalChapterTocFrame
-import com.bitmovin.media3.extractor.metadata.id3.CommentFrame as InternalCommentFrame
-import com.bitmovin.media3.extractor.metadata.id3.GeobFrame as InternalGeobFrame
-import com.bitmovin.media3.extractor.metadata.id3.Id3Frame as InternalId3Frame
-import com.bitmovin.media3.extractor.metadata.id3.InternalFrame
-import com.bitmovin.media3.extractor.metadata.id3.MlltFrame
-import com.bitmovin.media3.extractor.metadata.id3.PrivFrame as InternalPrivFrame
-import com.bitmovin.media3.extractor.metadata.id3.TextInformationFrame as InternalTextInformationFrame
-import com.bitmovin.media3.extractor.metadata.id3.UrlLinkFrame as InternalUrlLinkFrame
+import androidx.media3.common.C
+import androidx.media3.extractor.metadata.emsg.EventMessage as InternalEventMessage
+import androidx.media3.extractor.metadata.id3.ApicFrame as InternalApicFrame
+import androidx.media3.extractor.metadata.id3.BinaryFrame as InternalBinaryFrame
+import androidx.media3.extractor.metadata.id3.ChapterFrame as InternalChapterFrame
+import androidx.media3.extractor.metadata.id3.ChapterTocFrame as InternalChapterTocFrame
+import androidx.media3.extractor.metadata.id3.CommentFrame as InternalCommentFrame
+import androidx.media3.extractor.metadata.id3.GeobFrame as InternalGeobFrame
+import androidx.media3.extractor.metadata.id3.Id3Frame as InternalId3Frame
+import androidx.media3.extractor.metadata.id3.InternalFrame
+import androidx.media3.extractor.metadata.id3.MlltFrame
+import androidx.media3.extractor.metadata.id3.PrivFrame as InternalPrivFrame
+import androidx.media3.extractor.metadata.id3.TextInformationFrame as InternalTextInformationFrame
+import androidx.media3.extractor.metadata.id3.UrlLinkFrame as InternalUrlLinkFrame
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.emsg.EventMessage
 import com.bitmovin.player.api.metadata.id3.ApicFrame
@@ -31,7 +31,7 @@ import com.bitmovin.player.api.metadata.id3.UrlLinkFrame
  * Converts media3 metadata into player metadata carrying timeOffset. Returns null when the first
  * entry is neither an ID3 frame nor an emsg event message.
  */
-internal fun com.bitmovin.media3.common.Metadata.toPlayerMetadata(
+internal fun androidx.media3.common.Metadata.toPlayerMetadata(
     timeOffset: Double,
 ): Metadata? {
     // The first entry picks the mapping, so at least one entry is expected and entries of the
@@ -101,6 +101,6 @@ private fun InternalChapterFrame.getSubFrames(): List<InternalId3Frame> {
 /**
  * Collects entries by index over 0 until length(); empty metadata gives an empty list.
  */
-private fun com.bitmovin.media3.common.Metadata.getEntries(): List<com.bitmovin.media3.common.Metadata.Entry> {
+private fun androidx.media3.common.Metadata.getEntries(): List<androidx.media3.common.Metadata.Entry> {
     return (0 until length()).mapNotNull { get(it) }
 }

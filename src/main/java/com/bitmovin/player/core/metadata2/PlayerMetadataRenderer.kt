@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.metadata2
 
 import android.os.Looper
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.Metadata
-import com.bitmovin.media3.exoplayer.metadata.MetadataDecoderFactory
-import com.bitmovin.media3.exoplayer.metadata.MetadataOutput
-import com.bitmovin.media3.exoplayer.metadata.MetadataRenderer
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.common.Format
+import androidx.media3.common.Metadata
+import androidx.media3.exoplayer.metadata.MetadataDecoderFactory
+import androidx.media3.exoplayer.metadata.MetadataOutput
+import androidx.media3.exoplayer.metadata.MetadataRenderer
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Metadata renderer that reports each decoded [Metadata] together with the media period

@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.offline
 
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.exoplayer.RendererCapabilitiesList
-import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.RendererCapabilitiesList
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.core.download.DownloadHelperFactory
 import com.bitmovin.player.core.util.PlayerComponentFactory
 import com.bitmovin.player.core.util.TimeConverter

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.offline
 
-import com.bitmovin.media3.datasource.DataSpec
+import androidx.media3.datasource.DataSpec
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 
 internal object ResourceIdentifierMappers {

@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.offline2
 
 import android.content.Context
-import com.bitmovin.media3.exoplayer.offline.Download
-import com.bitmovin.media3.exoplayer.offline.DownloadManager
-import com.bitmovin.media3.exoplayer.scheduler.Requirements
-import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.scheduler.Requirements
+import androidx.media3.exoplayer.scheduler.RequirementsWatcher
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.core.database.OfflineDatabaseProvider
 import com.bitmovin.player.core.datasource2.HttpDataSourceFactories

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.offline2
 
 import android.os.Looper
-import com.bitmovin.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.core.download.BitmovinDownloadManager
 import com.bitmovin.player.core.internal.ThreadingUtil
 

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.offline2
 
 import android.content.Context
-import com.bitmovin.media3.datasource.cache.NoOpCacheEvictor
-import com.bitmovin.media3.datasource.cache.SimpleCache
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import com.bitmovin.player.core.database.OfflineDatabaseProvider
 import java.io.File
 import java.util.HashMap

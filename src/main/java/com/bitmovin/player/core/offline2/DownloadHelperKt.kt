@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.offline2
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.MimeTypes
-import com.bitmovin.media3.common.StreamKey
-import com.bitmovin.media3.common.TrackGroup
-import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.common.StreamKey
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.api.offline.options.OfflineOptionEntry
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.core.offline4.InternalOfflineOptionEntry

@@ -3,8 +3,8 @@ package com.bitmovin.player.core.offline2
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.exoplayer.offline.Download
+import androidx.media3.common.C
+import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.core.download.BitmovinDownloadManager
 import com.bitmovin.player.core.offline.TrackKey
 import com.bitmovin.player.core.util.ManifestMimeType

@@ -2,8 +2,8 @@ package com.bitmovin.player.core.offline2
 
 import android.os.Handler
 import android.os.HandlerThread
-import com.bitmovin.media3.common.StreamKey
-import com.bitmovin.media3.exoplayer.offline.Download
+import androidx.media3.common.StreamKey
+import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.core.offline.OfflineContentFiles

@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.offline3
 
 import android.content.Context
-import com.bitmovin.media3.common.StreamKey
-import com.bitmovin.media3.common.util.UnstableApi
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.offline.Download
-import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.common.StreamKey
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.offline.DownloadRequest
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState

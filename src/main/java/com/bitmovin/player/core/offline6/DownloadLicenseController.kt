@@ -3,10 +3,10 @@ package com.bitmovin.player.core.offline6
 import android.content.Context
 import android.os.Handler
 import androidx.core.app.NotificationCompat
-import com.bitmovin.media3.common.util.Log
-import com.bitmovin.media3.common.util.NotificationUtil
-import com.bitmovin.media3.exoplayer.offline.DownloadService
-import com.bitmovin.media3.ui.R
+import androidx.media3.common.util.Log
+import androidx.media3.common.util.NotificationUtil
+import androidx.media3.exoplayer.offline.DownloadService
+import androidx.media3.ui.R
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.exception.LicenseKeyMissingException
@@ -117,7 +117,7 @@ internal class DownloadLicenseController(
             val intent = DownloadService.getIntent(
                 context,
                 downloadService.javaClass,
-                "com.bitmovin.media3.exoplayer.downloadService.action.INIT",
+                "androidx.media3.exoplayer.downloadService.action.INIT",
             )
 
             // startService can throw IllegalStateException, for example when the app may not start

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offline6
 
 import android.content.Context
 import android.os.Handler
-import com.bitmovin.media3.exoplayer.offline.DownloadService
+import androidx.media3.exoplayer.offline.DownloadService
 import com.bitmovin.player.api.offline.OfflineConfig
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.api.offline.OfflineContentManagerListener

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.offline6
 
 import android.os.Handler
-import com.bitmovin.media3.common.StreamKey
-import com.bitmovin.media3.exoplayer.offline.Download
+import androidx.media3.common.StreamKey
+import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.core.offline.DownloaderFactory2
 import com.bitmovin.player.core.offline.OfflineContentFiles
 import com.bitmovin.player.core.util.ManifestMimeType

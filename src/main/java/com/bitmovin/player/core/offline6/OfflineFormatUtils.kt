@@ -2,14 +2,14 @@ package com.bitmovin.player.core.offline6
 
 import android.content.Context
 import android.util.Pair
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.StreamKey
-import com.bitmovin.media3.common.TrackGroup
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import com.bitmovin.media3.exoplayer.dash.manifest.Representation
-import com.bitmovin.media3.exoplayer.offline.DownloadHelper
-import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest
-import com.bitmovin.media3.exoplayer.source.TrackGroupArray
+import androidx.media3.common.Format
+import androidx.media3.common.StreamKey
+import androidx.media3.common.TrackGroup
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.Representation
+import androidx.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest
+import androidx.media3.exoplayer.source.TrackGroupArray
 import com.bitmovin.player.offline.OfflineContent
 
 /**

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.offline6
 
-import com.bitmovin.media3.exoplayer.scheduler.Requirements
+import androidx.media3.exoplayer.scheduler.Requirements
 import com.bitmovin.player.api.offline.DeviceStateRequirement
 
 internal object RequirementsMapper {

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.ExoPlaybackException
 
 internal object ExoPlaybackExceptionUtils {
     fun ExoPlaybackException.hasErrorCode(errorCode: Int): Boolean {

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.datasource.DataSpec
+import androidx.media3.datasource.DataSpec
 
 internal object HttpMethodUtils {
 

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.datasource.HttpDataSource
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.api.network.HttpRequest
 import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.core.datasource2.DataSpecCustomData

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.common.PlaybackException
+import androidx.media3.common.PlaybackException
 import com.bitmovin.media3.exoplayer.BitmovinExoPlaybackExceptionHandler
-import com.bitmovin.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.ExoPlaybackException
 import com.bitmovin.media3.exoplayer.ExoPlaybackExceptionResolution
 import com.bitmovin.player.core.playback.ExoPlaybackExceptionUtils.hasErrorCode
 

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.common.MediaItem
+import androidx.media3.common.MediaItem
 
 // Returns the source ID that was attached to the MediaItem as a tag.
 internal fun MediaItem.getSourceId(): String {

@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.exoplayer.DefaultLoadControl
-import com.bitmovin.media3.exoplayer.LoadControl
-import com.bitmovin.media3.exoplayer.analytics.PlayerId
-import com.bitmovin.media3.exoplayer.upstream.DefaultAllocator
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.analytics.PlayerId
+import androidx.media3.exoplayer.upstream.DefaultAllocator
 import com.bitmovin.player.core.util.TimeConverter
 import com.bitmovin.player.core.util.microsecondsToSeconds
 

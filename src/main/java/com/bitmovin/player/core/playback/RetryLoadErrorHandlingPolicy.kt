@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.common.C
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
 import com.bitmovin.player.api.LoadErrorFallbackConfig
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.network.RetryHttpRequestConfig

@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Timeline
-import com.bitmovin.media3.common.Timeline.Period
-import com.bitmovin.media3.common.Timeline.Window
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import com.bitmovin.media3.exoplayer.hls.HlsManifest
-import com.bitmovin.media3.exoplayer.source.MediaSource.MediaPeriodId
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
+import androidx.media3.common.Timeline.Period
+import androidx.media3.common.Timeline.Window
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.hls.HlsManifest
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import com.bitmovin.player.core.util.toMilliseconds
 
 /**

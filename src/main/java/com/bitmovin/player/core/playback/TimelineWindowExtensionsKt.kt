@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.playback
 
-import com.bitmovin.media3.common.Timeline.Window
-import com.bitmovin.media3.exoplayer.hls.HlsManifest
+import androidx.media3.common.Timeline.Window
+import androidx.media3.exoplayer.hls.HlsManifest
 import com.bitmovin.player.api.source.TimelineReferencePoint
 
 internal val Window.timelineReferencePoint: TimelineReferencePoint

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.quality
 
-import com.bitmovin.media3.common.Format
+import androidx.media3.common.Format
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.video.quality.VideoQuality

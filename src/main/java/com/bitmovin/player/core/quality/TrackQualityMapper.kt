@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.quality
 
-import com.bitmovin.media3.common.TrackGroup
+import androidx.media3.common.TrackGroup
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.core.analytics2.FormatSupport
 import com.bitmovin.player.core.analytics2.MediaFormatFilter

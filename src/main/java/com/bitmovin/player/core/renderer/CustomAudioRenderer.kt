@@ -3,13 +3,13 @@ package com.bitmovin.player.core.renderer
 import android.content.Context
 import android.os.Handler
 
-import com.bitmovin.media3.exoplayer.audio.AudioRendererEventListener
-import com.bitmovin.media3.exoplayer.audio.AudioSink
-import com.bitmovin.media3.exoplayer.audio.MediaCodecAudioRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import com.bitmovin.player.api.media.MediaType
 
 /**

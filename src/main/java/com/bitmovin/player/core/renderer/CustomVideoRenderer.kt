@@ -3,16 +3,16 @@ package com.bitmovin.player.core.renderer
 import android.content.Context
 import android.os.Handler
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.PlaybackException
-import com.bitmovin.media3.exoplayer.DecoderReuseEvaluation
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecAdapter
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecSelector
-import com.bitmovin.media3.exoplayer.video.MediaCodecVideoRenderer
-import com.bitmovin.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.ForceReuseVideoCodecReason
 import com.bitmovin.player.api.deficiency.PlayerWarningCode

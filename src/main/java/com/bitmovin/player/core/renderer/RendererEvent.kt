@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.renderer
 
-import com.bitmovin.media3.common.Metadata
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecInfo
-import com.bitmovin.media3.exoplayer.mediacodec.MediaCodecRenderer
-import com.bitmovin.media3.exoplayer.source.MediaSource
+import androidx.media3.common.Metadata
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.MediaSource
 
 /**
  * Events reported by renderers, one subtype per kind of event.

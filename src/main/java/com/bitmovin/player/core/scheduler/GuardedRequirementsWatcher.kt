@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.scheduler
 
 import android.content.Context
-import com.bitmovin.media3.exoplayer.scheduler.Requirements
-import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
+import androidx.media3.exoplayer.scheduler.Requirements
+import androidx.media3.exoplayer.scheduler.RequirementsWatcher
 
 // Makes `start` and `stop` idempotent: repeated calls neither restart nor stop the watcher again.
 internal class GuardedRequirementsWatcher(

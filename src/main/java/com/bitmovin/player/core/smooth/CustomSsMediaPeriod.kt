@@ -1,19 +1,19 @@
 package com.bitmovin.player.core.smooth
 
-import com.bitmovin.media3.datasource.TransferListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionEventListener
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.smoothstreaming.SsChunkSource
-import com.bitmovin.media3.exoplayer.smoothstreaming.SsMediaPeriod
-import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest
-import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
-import com.bitmovin.media3.exoplayer.source.MediaSourceEventListener
-import com.bitmovin.media3.exoplayer.source.chunk.ChunkSampleStream
-import com.bitmovin.media3.exoplayer.trackselection.ExoTrackSelection
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.upstream.LoaderErrorThrower
+import androidx.media3.datasource.TransferListener
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.smoothstreaming.SsChunkSource
+import androidx.media3.exoplayer.smoothstreaming.SsMediaPeriod
+import androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest
+import androidx.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.source.chunk.ChunkSampleStream
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.LoaderErrorThrower
 import com.bitmovin.player.core.chunk.RetryingChunkSampleStream
 
 /**

@@ -1,20 +1,20 @@
 package com.bitmovin.player.core.smooth
 
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.datasource.DataSource
-import com.bitmovin.media3.exoplayer.drm.DrmSessionManager
-import com.bitmovin.media3.exoplayer.offline.FilteringManifestParser
-import com.bitmovin.media3.exoplayer.smoothstreaming.SsChunkSource
-import com.bitmovin.media3.exoplayer.smoothstreaming.SsMediaSource
-import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifest
-import com.bitmovin.media3.exoplayer.smoothstreaming.manifest.SsManifestParser
-import com.bitmovin.media3.exoplayer.source.CompositeSequenceableLoaderFactory
-import com.bitmovin.media3.exoplayer.source.MediaSource
-import com.bitmovin.media3.exoplayer.upstream.Allocator
-import com.bitmovin.media3.exoplayer.upstream.CmcdConfiguration
-import com.bitmovin.media3.exoplayer.upstream.LoadErrorHandlingPolicy
-import com.bitmovin.media3.exoplayer.upstream.Loader
-import com.bitmovin.media3.exoplayer.upstream.ParsingLoadable
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DataSource
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.offline.FilteringManifestParser
+import androidx.media3.exoplayer.smoothstreaming.SsChunkSource
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
+import androidx.media3.exoplayer.smoothstreaming.manifest.SsManifest
+import androidx.media3.exoplayer.smoothstreaming.manifest.SsManifestParser
+import androidx.media3.exoplayer.source.CompositeSequenceableLoaderFactory
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.upstream.Allocator
+import androidx.media3.exoplayer.upstream.CmcdConfiguration
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy
+import androidx.media3.exoplayer.upstream.Loader
+import androidx.media3.exoplayer.upstream.ParsingLoadable
 import com.bitmovin.player.core.deficiency.ErrorClassifier
 import java.io.IOException
 

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.subtitle
 
-import com.bitmovin.media3.common.Format
-import com.bitmovin.media3.common.MimeTypes
-import com.bitmovin.media3.extractor.text.SubtitleParser
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.extractor.text.SubtitleParser
 import com.bitmovin.player.core.ttml.WorkaroundTtmlParser
 
 /**

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.subtitle2
 
 import com.bitmovin.player.api.media.subtitle.Cue
-import com.bitmovin.media3.common.text.Cue as Media3Cue
+import androidx.media3.common.text.Cue as Media3Cue
 
 /**
  * Only vertical type horizontal is rendered, as the existing note says.

@@ -2,9 +2,9 @@ package com.bitmovin.player.core.subtitle2
 
 import android.text.SpannableString
 import androidx.core.text.HtmlCompat
-import com.bitmovin.media3.common.text.Cue.DIMEN_UNSET
+import androidx.media3.common.text.Cue.DIMEN_UNSET
 import com.bitmovin.player.api.media.subtitle.Cue
-import com.bitmovin.media3.common.text.Cue as Media3Cue
+import androidx.media3.common.text.Cue as Media3Cue
 
 internal fun Media3Cue.toApiCue(time: Double): Cue {
     return buildApiCue(time)

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.subtitle2
 
-import com.bitmovin.media3.common.text.CueGroup
+import androidx.media3.common.text.CueGroup
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.media.subtitle.Cue
 import com.bitmovin.player.api.media.subtitle.SubtitleTrackController
@@ -8,7 +8,7 @@ import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.playback.CueListener
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.store.PlayerStore
-import com.bitmovin.media3.common.text.Cue as Media3Cue
+import androidx.media3.common.text.Cue as Media3Cue
 
 /**
  * Turns each media3 cue group into CueExit events for the old cues and CueEnter events for the new

@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.webkit.URLUtil
 
-import com.bitmovin.media3.common.util.Util
+import androidx.media3.common.util.Util
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider

@@ -1,10 +1,10 @@
 package com.bitmovin.player.core.thumbnail2
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.common.MimeTypes
-import com.bitmovin.media3.exoplayer.dash.manifest.BaseUrl
-import com.bitmovin.media3.exoplayer.dash.manifest.DashManifest
-import com.bitmovin.media3.exoplayer.dash.manifest.Representation
+import androidx.media3.common.C
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.Representation
 import com.bitmovin.player.core.thumbnail.ThumbnailFactory
 import com.bitmovin.player.core.thumbnail.ThumbnailSegmentData
 import com.bitmovin.player.core.thumbnail.ThumbnailSize

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.thumbnail2
 
-import com.bitmovin.media3.common.C
-import com.bitmovin.media3.exoplayer.dash.manifest.Representation
+import androidx.media3.common.C
+import androidx.media3.exoplayer.dash.manifest.Representation
 import com.bitmovin.player.core.thumbnails.splitValue
 import com.bitmovin.player.core.util.microsecondsToSeconds
 

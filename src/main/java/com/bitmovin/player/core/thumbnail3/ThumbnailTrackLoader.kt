@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.thumbnail3
 
-import com.bitmovin.media3.common.ParserException
-import com.bitmovin.media3.extractor.text.SubtitleDecoderException
+import androidx.media3.common.ParserException
+import androidx.media3.extractor.text.SubtitleDecoderException
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.core.deficiency.DeficiencyService2

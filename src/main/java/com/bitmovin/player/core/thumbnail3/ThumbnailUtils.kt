@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.thumbnail3
 
 import android.net.Uri
-import com.bitmovin.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.CuesWithTiming
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.core.util.MediaUtils
 import com.bitmovin.player.core.util.toUri

@@ -1,9 +1,9 @@
 package com.bitmovin.player.core.thumbnail3
 
-import com.bitmovin.media3.extractor.text.CuesWithTiming
-import com.bitmovin.media3.extractor.text.SubtitleDecoderException
-import com.bitmovin.media3.extractor.text.SubtitleParser
-import com.bitmovin.media3.extractor.text.webvtt.WebvttParser
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.SubtitleDecoderException
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.core.util2.buildList
 

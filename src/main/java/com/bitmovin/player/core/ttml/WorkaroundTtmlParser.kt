@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.ttml
 
-import com.bitmovin.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.ttml.TtmlParser
 
 internal class WorkaroundTtmlParser(
     private val shouldApplyTtmlRegionWorkaround: () -> Boolean

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.util
 
 import android.content.Context
-import com.bitmovin.media3.common.util.Util
+import androidx.media3.common.util.Util
 
 internal class DisplaySizeProvider(private val context: Context) : ScreenSizeProvider {
     /**

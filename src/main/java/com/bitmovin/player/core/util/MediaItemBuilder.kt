@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.util
 
-import com.bitmovin.media3.common.MediaItem
-import com.bitmovin.media3.common.StreamKey
+import androidx.media3.common.MediaItem
+import androidx.media3.common.StreamKey
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.LiveConfigMapper

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.util
 
 import android.util.Pair
-import com.bitmovin.media3.common.StreamKey
+import androidx.media3.common.StreamKey
 import com.bitmovin.player.api.offline.OfflineSourceConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.offline.DownloaderFactory2

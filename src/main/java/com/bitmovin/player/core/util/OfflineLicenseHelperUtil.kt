@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.util
 
-import com.bitmovin.media3.exoplayer.drm.OfflineLicenseHelper
+import androidx.media3.exoplayer.drm.OfflineLicenseHelper
 
 /**
  * Utility method that ensures the license helper is released after use.

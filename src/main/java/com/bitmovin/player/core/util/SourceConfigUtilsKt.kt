@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.util
 
-import com.bitmovin.media3.common.MediaItem
+import androidx.media3.common.MediaItem
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.util2
 
-import com.bitmovin.media3.common.util.Consumer
+import androidx.media3.common.util.Consumer
 
 /**
  * Builds a new read-only [List], allowing to add items to the build context function.

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
 open class ShowTileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseTileLayout(context, attrs, defStyleAttr) {
-   private val binding = com.valdano.cnvideoapp.databinding.ShowCardBinding.inflate(android.view.LayoutInflater.from(context), this)
+   private val binding = com.valdano.cnvideoapp.databinding.RemixShowTile2Binding.inflate(android.view.LayoutInflater.from(context), this)
 
    private var notificationAnimation: android.graphics.drawable.AnimationDrawable? = null
    private var showsText: android.widget.TextView? = null
@@ -103,7 +103,7 @@ open class ShowTileView @JvmOverloads constructor(context: Context, attrs: Attri
 
       getCurrentSet().setTranslationX(binding.showTileNotificationsIcon.id, (tileWidth - tileBgWidth) / -2 + 23 * scale)
       getCurrentSet().setTranslationY(binding.showTileNotificationsIcon.id, 17 * scale)
-      getCurrentSet().setVisibility(binding.imageFour.id, View.GONE)
+      getCurrentSet().setVisibility(binding.showTilePlusIcon.id, View.GONE)
       if (isCartoonito) {
          getCurrentSet().setTranslationY(binding.showTileCharacterImg.id, 6 * scale)
       } else {

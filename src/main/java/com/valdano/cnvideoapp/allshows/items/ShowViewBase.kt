@@ -15,7 +15,7 @@ class ShowViewBase @JvmOverloads constructor(context: Context, attrs: AttributeS
    /**
     * Inflated with attachToParent true, so the layout is already added to this view.
     */
-   val binding = com.valdano.cnvideoapp.databinding.IconGridBinding.inflate(android.view.LayoutInflater.from(context), this, true)
+   val binding = com.valdano.cnvideoapp.databinding.ShowViewBaseBinding.inflate(android.view.LayoutInflater.from(context), this, true)
 
    /**
     * Builds a SRC_ATOP color filter used to tint the tile images.

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.ImagePairBinding
+import com.valdano.cnvideoapp.databinding.RemixAllShowsWindowedPosterTileBinding
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -20,10 +20,10 @@ class WindowedPosterLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ImagePairBinding
+    private val binding: RemixAllShowsWindowedPosterTileBinding
 
     init {
-        binding = ImagePairBinding.inflate(LayoutInflater.from(context), this)
+        binding = RemixAllShowsWindowedPosterTileBinding.inflate(LayoutInflater.from(context), this)
     }
 
     private val scale = AppUtils.SCALE
@@ -42,15 +42,15 @@ class WindowedPosterLayout @JvmOverloads constructor(
     init {
         ConstraintSet().also {
             it.clone(this)
-            it.constrainHeight(binding.secondImage.id, foregroundHeight)
-            it.constrainWidth(binding.secondImage.id, foregroundWidth)
+            it.constrainHeight(binding.allShowsWindowedPosterForegroundImage.id, foregroundHeight)
+            it.constrainWidth(binding.allShowsWindowedPosterForegroundImage.id, foregroundWidth)
             // The padding set in setBackgroundStates takes one border from each side. At scale 1
             // the image is 447 x 501 inside a 451 x 505 frame.
             it.constrainHeight(binding.allShowsWindowedPosterBackgroundImage.id, backgroundHeight - (borderWidth * 2))
             it.constrainWidth(binding.allShowsWindowedPosterBackgroundImage.id, itemWidth - (borderWidth * 2))
             // At scale 1 this is (553 - 505) / 2 = 24 px, moving the taller foreground down by
             // half its extra height.
-            it.setTranslationY(binding.secondImage.id,
+            it.setTranslationY(binding.allShowsWindowedPosterForegroundImage.id,
                 ((foregroundHeight - backgroundHeight) / 2f)
             )
             it.applyTo(this)
@@ -93,7 +93,7 @@ class WindowedPosterLayout @JvmOverloads constructor(
         bgImgUrl: String,
         fgImgUrl: String
     ) {
-        AppUtils.setImageUrl(binding.secondImage, fgImgUrl, width = foregroundWidth)
+        AppUtils.setImageUrl(binding.allShowsWindowedPosterForegroundImage, fgImgUrl, width = foregroundWidth)
         // Requested at the inner width, matching the size constrained in init.
         AppUtils.setImageUrl(binding.allShowsWindowedPosterBackgroundImage, bgImgUrl, width = itemWidth - (borderWidth * 2))
         setBackgroundStates(binding.allShowsWindowedPosterBackgroundImage)

@@ -8,6 +8,31 @@ import android.os.Parcelable;
  */
 public class BrandingImage implements Parcelable
 {
+    /**
+     * The kinds of branding image the screens ask for, with the bundled drawable shown when the
+     * remote image can't be had (0: none).
+     */
+    public enum BrandingImageType
+    {
+        BACKGROUND_PHONE(0),
+        BACKGROUND_TABLET(0),
+        GENERIC_ERROR_PHONE(com.valdano.cnvideoapp.R.drawable.general_error_character),
+        GENERIC_ERROR_TABLET(com.valdano.cnvideoapp.R.drawable.general_error_character),
+        CONNECTION_ERROR_PHONE(com.valdano.cnvideoapp.R.drawable.connection_error_character),
+        CONNECTION_ERROR_TABLET(com.valdano.cnvideoapp.R.drawable.connection_error_character),
+        SIDEBAR_PHONE(0),
+        SIDEBAR_TABLET(0),
+        FEEDBACK_SAD(0),
+        FEEDBACK_HAPPY(0);
+
+        public final int alternative;
+
+        BrandingImageType(int p_alternative)
+        {
+            alternative = p_alternative;
+        }
+    }
+
     public String contentName;
     public String imageUrl;
     public String platform;

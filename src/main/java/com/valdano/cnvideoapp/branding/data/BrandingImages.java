@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.branding.data;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,10 +19,11 @@ class DeferredCache {
      * or the already active call (if active)
      * or call once and cache/share value
      */
-    suspend fun withCache(loader: suspend () -> Any?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> withCache(loader: suspend () -> T): T {
         // A null result is never cached, so the loader runs again on the next call.
-        cachedValue?.let { return it }
-        deferred?.let { return it.await() }
+        cachedValue?.let { return it as T }
+        deferred?.let { return it.await() as T }
 
         return coroutineScope {
             val newCache = async { loader() }
@@ -32,6 +33,6 @@ class DeferredCache {
             val value = newCache.await()
             cachedValue = value
             value
-        }
+        } as T
     }
 }

@@ -15,7 +15,7 @@ import app.session.NotificationChecker
 import app.show.api.ShowService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import platform.LocalStorage
+import com.valdano.cnvideoapp.data.platform.LocalStorage
 import res.Drawables
 import org.kodein.di.DI
 import org.kodein.di.DIAware

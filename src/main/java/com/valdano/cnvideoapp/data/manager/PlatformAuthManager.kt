@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.data.manager
 
 import android.app.Activity
-import auth.Provider
+import app.auth.Provider
 import app.model.AuthInfo
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -15,16 +15,16 @@ class PlatformAuthManager(override val di: DI) : DIAware, AuthProvider {
      */
     private val platformType: String by instance("platformType")
     
-    private val platform: ShowsRepository
+    private val platform: TopAuth
     
     init {
         // Pick the engine platform from the injected platform type; anything unknown is plain Android
-        platform = ShowsRepository(
+        platform = TopAuth(
             when (platformType) {
-                "androidtv" -> ShowsRepository.Platform.AndroidTv
-                "firetv" -> ShowsRepository.Platform.FireTv
-                "Amazon" -> ShowsRepository.Platform.FireTab
-                else -> ShowsRepository.Platform.Android
+                "androidtv" -> TopAuth.Platform.AndroidTv
+                "firetv" -> TopAuth.Platform.FireTv
+                "Amazon" -> TopAuth.Platform.FireTab
+                else -> TopAuth.Platform.Android
             }
         )
     }
@@ -64,7 +64,7 @@ class PlatformAuthManager(override val di: DI) : DIAware, AuthProvider {
         }
     }
     
-    override fun didSelectProvider(providerId: String, callback: (Boolean) -> Unit) {
+    override fun didSelectProvider(providerId: String, callback: (Result<Any?>) -> Unit) {
         platform.didSelectProvider(providerId, callback)
     }
     
@@ -90,18 +90,18 @@ class PlatformAuthManager(override val di: DI) : DIAware, AuthProvider {
     
     /**
      * Token, provider and hash are read from the platform only when authorized; the unauthorized
-     * info carries only authorized = false.
+     * info carries only isAuthenticated = false.
      */
     private fun createInfo(isAuthorized: Boolean): AuthInfo {
         return if (isAuthorized) {
             AuthInfo(
                 token = platform.getToken(),
                 provider = platform.getProvider(),
-                authorized = true,
+                isAuthenticated = true,
                 adobeHashId = platform.getAdobeHashId()
             )
         } else {
-            AuthInfo(authorized = false)
+            AuthInfo(isAuthenticated = false)
         }
     }
 }

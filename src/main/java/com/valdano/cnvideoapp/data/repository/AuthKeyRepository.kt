@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.data.repository
 
 import app.model.AppConfig
 import app.show.api.AuthKeyProvider
-import service.CnService
+import app.service.ApiService as CnService
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

@@ -8,7 +8,7 @@ import app.show.api.AssetRepository
 import domain.ConfigRepository
 import com.valdano.cnvideoapp.common.base.ApptimizeConfig
 import com.valdano.cnvideoapp.data.base.DeferredCache
-import service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.CartoonitoRemoteAssetDto
 import com.valdano.cnvideoapp.data.service.entity.RemoteAssetDto
 import org.kodein.di.DI

@@ -9,7 +9,7 @@ import app.model.AppConfig
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import service.CnService
+import app.service.ApiService as CnService
 import app.show.api.ConfigStore
 
 open class ConfigRepositoryImpl(override val di: DI) : ConfigStore, DIAware {
@@ -35,7 +35,7 @@ open class ConfigRepositoryImpl(override val di: DI) : ConfigStore, DIAware {
 
         val configString = application.resources.getString(resString)
 
-        ConfigDataMapper.transform(cnService.getConfig(configString), deviceType).also { latestConfig = it }
+        with(ConfigDataMapper) { cnService.getConfig(configString).transform(deviceType) }.also { latestConfig = it }
     }
 
     override suspend fun initialize() {
@@ -45,8 +45,8 @@ open class ConfigRepositoryImpl(override val di: DI) : ConfigStore, DIAware {
 
     override suspend fun setServerTimeDelta() {
         val appConfig = getConfig()
-        val serverTime = cnService.getServerTime(appConfig.servetimeUrl)
+        val serverTime = cnService.getServerTime(appConfig.servertimeUrl)
         // Positive when the server clock is ahead: server 10500 against local 10000 stores 500.
-        AppConfig.setServertimeDelta(serverTime.currentTime - System.currentTimeMillis())
+        AppConfig.servertimeDelta = serverTime.currentTime - System.currentTimeMillis()
     }
 }

@@ -9,7 +9,7 @@ import app.model.User
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import service.CnService
+import app.service.ApiService as CnService
 import app.show.api.ConfigStore
 import app.show.api.InterstitialStore
 

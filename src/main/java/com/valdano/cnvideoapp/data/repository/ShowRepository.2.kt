@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.data.repository
 
-import api.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.base.DeferredCache
 import app.show.api.ConfigStore
 import app.show.api.ShowService

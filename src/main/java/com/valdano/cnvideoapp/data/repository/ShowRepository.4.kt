@@ -10,7 +10,7 @@ import app.model.Tile
 import app.model.Video
 import org.kodein.di.b2_2
 import org.kodein.di.instance
-import storage.LocalStorage
+import com.valdano.cnvideoapp.data.platform.LocalStorage
 
 class ShowRepository : ShowService, b2_2 {
 

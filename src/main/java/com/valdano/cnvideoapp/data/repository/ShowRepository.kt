@@ -13,8 +13,8 @@ import app.model.Tile
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import service.CnService
-import storage.LocalStorage
+import app.service.ApiService as CnService
+import com.valdano.cnvideoapp.data.platform.LocalStorage
 
 class ShowRepository(
     override val di: DI,

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.data.repository
 
-import api.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.common.base.abTestAllowOnDemandLiveStream
 import com.valdano.cnvideoapp.common.base.abTestApptimizeEpisodesOnly
 import com.valdano.cnvideoapp.common.base.abTestComingSoonEnabled
@@ -30,7 +30,7 @@ import app.model.Video
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import storage.LocalStorage
+import com.valdano.cnvideoapp.data.platform.LocalStorage
 
 class ShowsRepository(kodein: DI) : ShowService, DIAware {
 

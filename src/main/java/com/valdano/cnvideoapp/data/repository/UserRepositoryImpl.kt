@@ -12,17 +12,17 @@ import app.model.AspenToken
 import app.model.Show
 import app.model.StateBasedPlay
 import app.model.StuntAdData
-import app.model.StuntModelHelper
+import app.model.emptyStuntAdData
 import app.model.User
-import app.model.VisitInfo
+import app.model.VisitInfomation as VisitInfo
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import org.kodein.di.on
-import platform.LocalStorage
-import service.CnService
+import com.valdano.cnvideoapp.data.platform.LocalStorage
+import app.service.ApiService as CnService
 import app.session.AuthProvider
 import timber.log.Timber
 import java.net.URLEncoder
@@ -73,7 +73,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
       cachedPlayStates.removeAll { it.contentId == stateBasedPlay.contentId }
       cachedPlayStates.add(stateBasedPlay)
       val url =
-        params.config.stateBasedPlayConfig.setStateUrl +
+        params.config.stateBasedPlayConfig.set_state_url +
           "?contentId=${stateBasedPlay.contentId}" +
           "&appId=$turnerTokenId" +
           "&seriesId=${stateBasedPlay.showId}" +
@@ -120,7 +120,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
     val validData =
       data?.takeIf { it.showCount < it.lifeFrequency && it.lastSeen <= yesterdayInMilli }
 
-    val result = validData ?: StuntModelHelper.getEmptyStuntAdData()
+    val result = validData ?: emptyStuntAdData
 
     return result
   }
@@ -204,8 +204,8 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
     val url =
       config.markMixVideoWatchedUrl.transformCnUrl(
         userId = User.currentUser.id,
-        watched = false,
-        mixVideoId = videoId
+        userAuthenticated = false,
+        videoId = videoId
       )
     cnService.markMixVideoAsWatched(url)
     // Watched IDs are kept only in memory and are added only after the request returns.
@@ -215,11 +215,11 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
   override suspend fun markIntroVideoAsWatched(introId: String, showId: String) {
     val config = configRepo.getConfig()
     val url =
-      config.saveEditorialsUrl.transformCnUrl(
+      config.message_lookup_urls.transformCnUrl(
         userId = User.currentUser.id,
         showId = showId,
-        detailsAction = "nfyintro",
-        episodeId = introId
+        contentType = "nfyintro",
+        contentId = introId
       )
     cnService.setInterstitials(url)
   }
@@ -271,7 +271,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
       System.currentTimeMillis() <= aspenToken.turnerTokenExpiration -> {
         if (System.currentTimeMillis() > aspenToken.aspenTokenExpiration) {
           val url =
-            config.stateBasedPlayConfig.tokenServiceUrl +
+            config.stateBasedPlayConfig.token_service_url +
               "?format=json" +
               "&appId=$turnerTokenId" +
               "&fname=ngtv" +
@@ -293,7 +293,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
         val token = authResult.token
         if (authResult.isAuthenticated && token != null) {
           val url =
-            config.stateBasedPlayConfig.tokenServiceUrl +
+            config.stateBasedPlayConfig.token_service_url +
               "?format=json" +
               "&appId=$turnerTokenId" +
               "&fname=ngtv" +
@@ -347,7 +347,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
     val params = GetStateBasedPlayParams(config, token)
 
     val url =
-      params.config.stateBasedPlayConfig.getStateUrl +
+      params.config.stateBasedPlayConfig.get_state_url +
         "?appId=" +
         turnerTokenId +
         "&ngt=${URLEncoder.encode(params.token, "UTF-8")}"

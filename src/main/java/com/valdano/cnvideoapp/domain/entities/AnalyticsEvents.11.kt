@@ -83,7 +83,7 @@ sealed class AnalyticsEvents {
              * Adds business_unit to the four shared entries, making five.
              */
             override fun contextItems(): Array<Pair<String, Any?>> =
-                    super.contextItems() + ("business_unit" to Show.ShowCategory.getBusinessUnit(showCategory))
+                    super.contextItems() + ("business_unit" to with(Show.ShowCategory) { showCategory.businessUnit })
 
         }
 
@@ -108,7 +108,7 @@ sealed class AnalyticsEvents {
 
         override fun contextItems(): Array<Pair<String, Any?>> =
                 arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                        "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                         "eventinteraction" to "1",
                         "interaction_location" to "nfy"
                 )

@@ -89,7 +89,7 @@ sealed class AnalyticsEvents {
                 // This is a var because the reminder and tooltip flags are appended after the base
                 // items, in that order.
                 var events = super.contextItems() + arrayOf<Pair<String, Any>>(
-                    "business_unit" to ShowCategory.getBusinessUnit(showCategory),
+                    "business_unit" to with(ShowCategory) { (showCategory).businessUnit },
                     "broadcast_franchise" to showName,
                     "editorialslot" to "noneditorial",
                     "superfranchise" to showName
@@ -120,7 +120,7 @@ sealed class AnalyticsEvents {
 
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems() + arrayOf(
-                    "business_unit" to ShowCategory.getBusinessUnit(showCategory),
+                    "business_unit" to with(ShowCategory) { (showCategory).businessUnit },
                     "broadcast_franchise" to showName
                 )
             }

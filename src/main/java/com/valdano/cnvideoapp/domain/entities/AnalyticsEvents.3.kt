@@ -80,7 +80,7 @@ sealed class AnalyticsEvents {
                     if (hasComingSoon) arrayOf("event_reminder_view" to "1")
                     else emptyArray()
                 ) + (
-                    if (showCategory != null) arrayOf("business_unit" to Show.ShowCategory.getBusinessUnit(showCategory))
+                    if (showCategory != null) arrayOf("business_unit" to with(Show.ShowCategory) { showCategory.businessUnit })
                     else emptyArray()
                 )
         }
@@ -156,7 +156,7 @@ sealed class AnalyticsEvents {
             override fun contextItems(): Array<Pair<String, Any>> =
                 super.contextItems() + arrayOf(
                     "interaction_location" to "overlay:onboarding",
-                    "business_unit" to Show.ShowCategory.getBusinessUnit(Show.ShowCategory.CARTOONITO)
+                    "business_unit" to with(Show.ShowCategory) { Show.ShowCategory.CARTOONITO.businessUnit }
                 )
         }
     }

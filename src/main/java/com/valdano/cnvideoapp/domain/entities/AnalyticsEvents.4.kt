@@ -26,7 +26,7 @@ sealed class AnalyticsEvents {
                                     "interaction_location" to if (showName == null) "nfy lander" else "nfy show header"
                             ).apply {
                                 // The business unit is only reported when the show category is known
-                                showCategory?.let { add("business_unit" to ShowCategory.getBusinessUnit(it)) }
+                                showCategory?.let { add("business_unit" to with(ShowCategory) { it.businessUnit }) }
                             }
 
             /**

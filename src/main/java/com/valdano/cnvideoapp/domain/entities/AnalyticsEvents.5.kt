@@ -54,7 +54,7 @@ sealed class AnalyticsEvents {
                 // A null showName or showCategory drops that key entirely rather than sending a
                 // null value.
                 showName?.let { navItems.add(Pair("broadcast_franchise", it)) }
-                showCategory?.let { navItems.add(Pair("business_unit", Show.ShowCategory.getBusinessUnit(it))) }
+                showCategory?.let { navItems.add(Pair("business_unit", with(Show.ShowCategory) { it.businessUnit })) }
 
                 // The super call here reaches AnalyticsEvents, not InteractionEvents, so the
                 // "eventinteraction" pair is never part of a nav event. Base items come first,

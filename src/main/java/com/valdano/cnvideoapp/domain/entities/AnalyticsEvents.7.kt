@@ -62,7 +62,7 @@ sealed class AnalyticsEvents {
             // base items, then these four, then the location. showName fills both franchise
             // fields.
             return super.contextItems()+ arrayOf(
-                "business_unit" to ShowCategory.getBusinessUnit(showCategory),
+                "business_unit" to with(ShowCategory) { showCategory.businessUnit },
                 "broadcast_franchise" to showName ,
                 "superfranchise" to showName,
                 "event_reminder_click" to "1"

@@ -30,7 +30,7 @@ sealed class AnalyticsEvents
                 // appended; it does not merge keys, so a key present in both stays twice.
                 return super.contextItems().plus(
                     arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                        "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                         "broadcast_franchise" to showName
                     )
                 )
@@ -54,7 +54,7 @@ sealed class AnalyticsEvents
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().plus(
                     arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                        "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                         "broadcast_franchise" to showName
                     )
                 )
@@ -80,7 +80,7 @@ sealed class AnalyticsEvents
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().plus(
                     arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                        "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                         "broadcast_franchise" to showName
                     )
                 )
@@ -109,7 +109,7 @@ sealed class AnalyticsEvents
                     // Both "broadcast_franchise" and "superfranchise" carry showName here.
                     return super.contextItems().plus(
                         arrayOf(
-                            "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                            "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                             "interstitial" to "watch now editorial",
                             "interaction_location" to "nfy:interstitial",
                             "broadcast_franchise" to showName,
@@ -139,7 +139,7 @@ sealed class AnalyticsEvents
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().plus(
                     arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(showCategory),
+                        "business_unit" to with(Show.ShowCategory) { showCategory.businessUnit },
                         "interstitial" to "favorite",
                         "interaction_location" to "nfy:interstitial",
                         "broadcast_franchise" to showName,
@@ -172,7 +172,7 @@ sealed class AnalyticsEvents
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().plus(
                     arrayOf(
-                        "business_unit" to Show.ShowCategory.getBusinessUnit(video.showCategory),
+                        "business_unit" to with(Show.ShowCategory) { video.showCategory.businessUnit },
                         "interstitial" to "reminder",
                         "superfranchise" to showName,
                         "interaction_location" to "nfy:interstitial",

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.entities
 
-import com.valdano.cnvideoapp.domain.entities.Show.ShowCategory.Companion.getBusinessUnit
+import com.valdano.cnvideoapp.domain.entities.Show.ShowCategory.Companion.businessUnit
 
 /**
  * Sealed, so every event type is declared here and a `when` over these classes can be exhaustive
@@ -21,7 +21,7 @@ sealed class AnalyticsEvents{
              * counters and the favorited show name.
              */
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to showCategory.getBusinessUnit(),
+                    "business_unit" to showCategory.businessUnit,
                     "interstitial" to "add editorial",
                     "superfranchise" to showName,
                     "interaction_location" to "nfy:interstitial",
@@ -41,7 +41,7 @@ sealed class AnalyticsEvents{
         data class InterstitialJokeTap(val showName: String, val showCategory: Show.ShowCategory) : InteractionEvents() {
             override fun getPageNameSuffix(): String = "/nfy/interstial/$showName"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to showCategory.getBusinessUnit(),
+                    "business_unit" to showCategory.businessUnit,
                     "interstitial" to "joke",
                     "superfranchise" to showName,
                     "broadcast_franchise" to showName
@@ -53,7 +53,7 @@ sealed class AnalyticsEvents{
         data class NfyComingSoonRemindMe(val showName: String, val showCategory: Show.ShowCategory) : InteractionEvents() {
             override fun getPageNameSuffix(): String = "/nfy/showheader//$showName"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to showCategory.getBusinessUnit(),
+                    "business_unit" to showCategory.businessUnit,
                     "event_reminder_click" to "1",
                     "superfranchise" to showName,
                     "broadcast_franchise" to showName,
@@ -97,7 +97,7 @@ sealed class AnalyticsEvents{
             override fun getPageNameSuffix(): String = "/nfy/interstial/$showName"
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to showCategory.getBusinessUnit(),
+                    "business_unit" to showCategory.businessUnit,
                     "interstitial" to "watch now editorial",
                     "superfranchise" to showName,
                     "broadcast_franchise" to showName,
@@ -110,7 +110,7 @@ sealed class AnalyticsEvents{
             override fun getPageNameSuffix(): String = "/nfy/interstial/$showName"
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to showCategory.getBusinessUnit(),
+                    "business_unit" to showCategory.businessUnit,
                     "interstitial" to "add editorial",
                     "superfranchise" to showName,
                     "broadcast_franchise" to showName
@@ -121,7 +121,7 @@ sealed class AnalyticsEvents{
             override fun getPageNameSuffix(): String = "/nfy/interstial/$showName"
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
-                    "business_unit" to video.getShowCategory().getBusinessUnit(),
+                    "business_unit" to video.getShowCategory().businessUnit,
                     "interstitial" to "reminder",
                     "superfranchise" to showName,
                     "broadcast_franchise" to showName,

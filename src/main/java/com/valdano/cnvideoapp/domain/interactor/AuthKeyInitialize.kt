@@ -10,6 +10,9 @@ class AuthKeyInitialize(override val di: DI) : UseCase<Unit, Unit>(di), DIAware 
 
     private val authKeyRepository by instance<AuthKeyRepository>()
 
+    /** The coroutine form, as the phone start calls it. */
+    suspend fun execute() = AuthKeyInteractor(di).execute()
+
     /**
      * initAuthKey() is called when the Completable is built, not when it is subscribed, unlike the
      * deferred calls in ConfigInitialize.

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
+import app.show.api.AssetRepository as RemoteAssetRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -10,6 +10,9 @@ class ConfigInitialize(override val di: DI) : UseCase<Unit, Unit>(di), DIAware {
 
     private val configRepository by instance<ConfigRepository>()
 
+    /** The coroutine form, as the phone start calls it. */
+    suspend fun execute() = ConfigInitInteractor(di).execute()
+
     override fun buildUseCaseCompletable(params: Unit): Completable {
         // defer delays each repository call until subscription. setServertimeDelta() runs only
         // after initialize() completes, and never if it fails.

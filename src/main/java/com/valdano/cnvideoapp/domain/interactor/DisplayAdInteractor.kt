@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import app.show.api.ConfigStore as ConfigRepository
 import app.model.AppConfig
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI

@@ -11,8 +11,11 @@ class GetConfig(override val di: DI) : UseCase<Config, Unit>(di), DIAware {
 
     private val configRepository: ConfigRepository by instance()
 
+    /** The coroutine form, as the phone start calls it. */
+    suspend fun execute() = CurrentConfigInteractor(di).execute()
+
     override fun buildUseCaseSingle(params: Unit): Single<Config> {
-        return configRepository.config
+        return configRepository.getConfig()
     }
 
     /**

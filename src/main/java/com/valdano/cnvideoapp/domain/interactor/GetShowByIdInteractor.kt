@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import app.model.Show
 import org.kodein.di.DI

@@ -11,11 +11,14 @@ class GetUser(override val di: DI) : UseCase<User, Unit>(di), DIAware {
 
     private val userRepository by instance<UserRepository>()
 
+    /** The coroutine form, as the phone start calls it. */
+    suspend fun execute() = GetUserInteractor(di).execute()
+
     /**
      * Takes Unit as params, so callers pass Unit. The repository result is returned unchanged.
      */
     override fun buildUseCaseSingle(params: Unit): Single<User> {
-        return userRepository.getUser()
+        return userRepository.user
     }
 
 }

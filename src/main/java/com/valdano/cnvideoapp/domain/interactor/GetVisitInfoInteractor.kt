@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import app.model.VisitInfo
 import org.kodein.di.DI

@@ -24,6 +24,9 @@ class Initialize(override val di: DI) : UseCase<Unit, Unit>(di), DIAware {
     private val analyticsManager: AnalyticsManager by instance()
     private val authManager: AuthManager by instance()
 
+    /** The coroutine form, as the phone start calls it: the steps run side by side. */
+    suspend fun execute() = StartupInteractor(di).execute()
+
     /**
      * The auth and play-status steps are Singles turned into completions with ignoreElement, so
      * their values are discarded.

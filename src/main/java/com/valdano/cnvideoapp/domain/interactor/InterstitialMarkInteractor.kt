@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor
 
 import app.model.ContentItem
-import repository.InterstitialRepository
+import app.show.api.InterstitialStore as InterstitialRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -2,6 +2,7 @@ package com.valdano.cnvideoapp.domain.interactor
 
 import com.valdano.cnvideoapp.domain.analytics.AnalyticsManager
 import com.valdano.cnvideoapp.domain.entities.AnalyticsEvents
+import app.model.AnalyticsPage
 import io.reactivex.Completable
 import io.reactivex.observers.DisposableCompletableObserver
 import org.kodein.di.DI
@@ -15,6 +16,9 @@ class SentAnalytics(override val di: DI) : UseCase<Unit, AnalyticsEvents>(di), D
     override fun buildUseCaseCompletable(params: AnalyticsEvents): Completable {
         return analyticsManager.logEvent(params)
     }
+
+    /** Logs an analytics page of the coroutine layer. */
+    fun sent(event: AnalyticsPage) = LogAnalyticsEventInteractor(di).sent(event)
 
     /**
      * Fire-and-forget logging: both completion and any error are ignored, so a failed event is

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor
 
 import app.model.StateBasedPlay
-import repository.UserRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

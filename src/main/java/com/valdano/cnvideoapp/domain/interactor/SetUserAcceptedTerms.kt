@@ -11,6 +11,9 @@ class SetUserAcceptedTerms(override val di: DI) : UseCase<User, Unit>(di), DIAwa
 
     private val userRepository: UserRepository by instance()
 
+    /** The coroutine form, as the phone start calls it. */
+    suspend fun execute() = AcceptTermsInteractor(di).execute()
+
     /**
      * params is ignored; the repository call takes no arguments and its Completable is returned as
      * is.

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepository
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.DirtyStateCache as PosterRecommendedRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

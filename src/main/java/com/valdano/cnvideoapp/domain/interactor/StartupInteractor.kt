@@ -1,13 +1,13 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.analytics.AnalyticsManager
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.manager.NotificationAlarmManager
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
-import com.valdano.cnvideoapp.domain.repository.NotificationsRepository
-import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import analytics.AnalyticsManager
+import app.session.AuthProvider as AuthManager
+import app.session.NotificationChecker as NotificationAlarmManager
+import app.show.api.ConfigStore as ConfigRepository
+import app.show.api.NotificationStatusStore as NotificationsRepository
+import app.show.api.AssetRepository as RemoteAssetRepository
+import app.show.api.ShowService as ShowsRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -44,7 +44,7 @@ class StartupInteractor(override val di: DI) : DIAware {
                 async() { userRepository.getStateBasedPlayStatus() },
                 async() { configRepository.setServerTimeDelta() })
             // The success value lists each task's result in the same order as the array.
-            Result.success(tasks.awaitAll())
+            Result.success(awaitAll(*tasks))
         } catch (e: CancellationException) {
             // Cancellation must propagate to the caller rather than turn into a failure Result,
             // and this catch must come before the Exception one, which would otherwise match it.

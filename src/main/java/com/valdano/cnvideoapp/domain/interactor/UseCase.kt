@@ -135,7 +135,7 @@ abstract class UseCase<T, in Params>(override val di:DI) : DIAware {
                 processing = true
             }
 
-            override fun onSuccess(t: T) {
+            override fun onSuccess(t: T & Any) {
                 processing = false
                 success(t)
             }

@@ -2,8 +2,8 @@ package com.valdano.cnvideoapp.domain.interactor
 
 import app.model.ShowState
 import app.model.User
-import repository.ShowsRepository
-import repository.UserRepository
+import app.show.api.ShowService as ShowsRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -6,7 +6,7 @@ import io.reactivex.Single
 
 interface ConfigRepository {
 
-    fun getConfig(): Single<Config?>
+    fun getConfig(): Single<Config>
 
     fun initialize(): Completable
 

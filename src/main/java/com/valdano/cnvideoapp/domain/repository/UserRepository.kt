@@ -10,7 +10,7 @@ import io.reactivex.Single
 
 interface UserRepository {
 
-    val user: Single<User?>
+    val user: Single<User>
 
     fun getStateBasedPlayStatus(): Single<List<StateBasedPlay?>?>
 

@@ -28,7 +28,7 @@ class AuthLogout : AppCompatActivity(), DIAware {
         // only logged, and the activity then stays open.
         lifecycleScope.launch {
             runCatching { auth.logout() }.onSuccess {
-                AuthSession.accessor.provider = null
+                AuthSession.provider = null
                 this@AuthLogout.hide()
             }.onFailure {
                 Timber.e("LOGOUT==> resFailure: ${it.localizedMessage}")

@@ -20,7 +20,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), D
     }
 
     fun isAuthenticated(): Boolean {
-        return auth.authInfo.isAuthenticated
+        return auth.getAuthInfo().isAuthenticated
     }
 
     /**

@@ -22,5 +22,5 @@ class PrivacyPolicyDialog : WebViewActivity() {
             return config?.privacyPolicyUrl ?: ""
         }
 
-    override fun getTitleText(): String = applicationContext?.getString(R.string.menu_links_privacy) ?: ""
+    override val titleText: String get() = applicationContext?.getString(R.string.menu_links_privacy) ?: ""
 }

@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.model.Show
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.drawee.drawable.s_2
-import com.facebook.imagepipeline.image.m_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.BurstAnimationBinding
+import com.valdano.cnvideoapp.databinding.NfyCharacterGroupingBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.top.AppActivity
 import com.valdano.cnvideoapp.top.DeepLinkUris
@@ -29,7 +29,7 @@ class NFYCharacterGrouping @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = BurstAnimationBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = NfyCharacterGroupingBinding.inflate(LayoutInflater.from(context), this)
     /**
      * The context must be a FragmentActivity or this cast throws. The RemixViewModel is shared
      * with that activity.
@@ -40,8 +40,8 @@ class NFYCharacterGrouping @JvmOverloads constructor(
      * Once the image is set, scales from the bottom-left corner. The view nudges by 1 px, pops to
      * 1.1 and then settles back to 1.
      */
-    private val imageListener = object : BaseControllerListener<m_2>() {
-        override fun onFinalImageSet(id: String?, imageInfo: m_2?, animatable: Animatable?) {
+    private val imageListener = object : BaseControllerListener<ImageInfo>() {
+        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
             pivotX = 0f
             pivotY = measuredHeight.toFloat()
             val duration = 200L
@@ -93,7 +93,7 @@ class NFYCharacterGrouping @JvmOverloads constructor(
 
     fun setGameImage(imageUrl: String, onClick: () -> Unit) {
         AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, imageUrl,
-                scaleType = s_2.k, resize = true)
+                scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
         setOnClickListener {
             onClick()
         }
@@ -111,12 +111,12 @@ class NFYCharacterGrouping @JvmOverloads constructor(
         // Without stuntModelData no images are set, but the click handler and visibility are still
         // applied.
         if (data != null) {
-            AppUtils.setImageUrl(binding.nfyCharacterGroupingBg, data.nfyCharacterGroupImage, scaleType = s_2.k, resize = true)
-            AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, data.episodeImage, scaleType = s_2.k, resize = true)
+            AppUtils.setImageUrl(binding.nfyCharacterGroupingBg, data.nfyCharacterGroupImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
+            AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, data.episodeImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
             // An empty URL leaves whatever image the burst view already had.
             if (show.animatedBackgroundImage.isNotEmpty()) {
                 AppUtils.setImageUrl(binding.backgroundBurstAnimation, show.animatedBackgroundImage, loop = true,
-                        scaleType = s_2.e, placeholder = 2131230980)
+                        scaleType = ScalingUtils.ScaleType.FIT_CENTER, placeholder = 2131230980)
             }
             // Hidden groupings still prefetch their images through cacheImage.
             if (isInVisible) {

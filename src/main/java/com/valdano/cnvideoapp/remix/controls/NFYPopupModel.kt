@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider
 import app.model.AppConfig
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.drawee.drawable.s_2
-import com.facebook.imagepipeline.image.m_2
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.RemixItemBinding
+import com.valdano.cnvideoapp.databinding.NfyPopupModelBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.shows.refactor.view.DfpAdView
 
@@ -29,7 +29,7 @@ class NFYPopupModel @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = RemixItemBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = NfyPopupModelBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * The context must be a FragmentActivity or this cast throws.
@@ -58,7 +58,7 @@ class NFYPopupModel @JvmOverloads constructor(
         cs.constrainHeight(binding.modelImageClose.id, (60f * AppUtils.SCALE).toInt())
         cs.constrainWidth(binding.modelImageClose.id, (60f * AppUtils.SCALE).toInt())
         AppUtils.setMarginAll(cs, binding.modelImageClose.id, (20 * AppUtils.SCALE).toInt())
-        cs.constrainHeight(binding.avatarImage.id, avatarHeightSize.toInt())
+        cs.constrainHeight(binding.modelImage.id, avatarHeightSize.toInt())
         cs.applyTo(this)
         // The close button stays hidden until bannerImageListener finishes growing the avatar.
         binding.modelImageClose.visibility = View.GONE
@@ -71,8 +71,8 @@ class NFYPopupModel @JvmOverloads constructor(
      * after the 250 ms avatar shrink has ended.
      */
     fun closeAnimation(function: () -> Unit) {
-        binding.interceptView.setInterceptAllTouches(false)
-        binding.avatarImage.animate().scaleX(0f).scaleY(0f)
+        binding.popupOverlayInterceptView.setInterceptAllTouches(false)
+        binding.modelImage.animate().scaleX(0f).scaleY(0f)
                 .setDuration(250)
                 .withStartAction {
                     binding.modelImageClose.visibility = View.GONE
@@ -99,15 +99,15 @@ class NFYPopupModel @JvmOverloads constructor(
             openFunction: () -> Unit,
             closeFunction: (Boolean) -> Unit
     ) {
-        binding.avatarImage.pivotX = 0f
-        binding.avatarImage.pivotY = AppUtils.HEIGHT * .53f
-        binding.avatarImage.scaleX = 0f
-        binding.avatarImage.scaleY = 0f
-        binding.interceptView.setInterceptAllTouches(true)
-        AppUtils.setImageUrl(binding.avatarImage, bannerImage,
-                bannerImageListener, scaleType = s_2.a)
+        binding.modelImage.pivotX = 0f
+        binding.modelImage.pivotY = AppUtils.HEIGHT * .53f
+        binding.modelImage.scaleX = 0f
+        binding.modelImage.scaleY = 0f
+        binding.popupOverlayInterceptView.setInterceptAllTouches(true)
+        AppUtils.setImageUrl(binding.modelImage, bannerImage,
+                bannerImageListener, scaleType = ScalingUtils.ScaleType.FIT_XY)
         AppUtils.setImageUrl(binding.largeNfyCharacterGrouping, characterImage,
-                characterImageListener, scaleType = s_2.k)
+                characterImageListener, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START)
         // An ad needs both a sponsor and a show id. Otherwise the placement and its label are both
         // hidden.
         if (bingeSponsor != null && showId != null) {
@@ -120,7 +120,7 @@ class NFYPopupModel @JvmOverloads constructor(
             closeFunction(false)
         }
         // The popup is closed with true before openFunction runs.
-        binding.avatarImage.setOnClickListener {
+        binding.modelImage.setOnClickListener {
             closeFunction(true)
             openFunction()
         }
@@ -142,8 +142,8 @@ class NFYPopupModel @JvmOverloads constructor(
         }
     }
 
-    private val characterImageListener = object : BaseControllerListener<m_2>() {
-        override fun onFinalImageSet(id: String?, imageInfo: m_2?, animatable: Animatable?) {
+    private val characterImageListener = object : BaseControllerListener<ImageInfo>() {
+        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
             val duration = 300L
             val topAnimator = ViewPropertyObjectAnimator.animate(binding.largeNfyCharacterGrouping)
                     .translationX(1f).translationY(1f)
@@ -169,9 +169,9 @@ class NFYPopupModel @JvmOverloads constructor(
     /**
      * Grows the avatar from 0 to full size over 300 ms, and only then shows the close button.
      */
-    private val bannerImageListener = object : BaseControllerListener<m_2>() {
-        override fun onFinalImageSet(id: String?, imageInfo: m_2?, animatable: Animatable?) {
-            val mAnimatorSet = binding.avatarImage.animate().scaleY(1f).scaleX(1f)
+    private val bannerImageListener = object : BaseControllerListener<ImageInfo>() {
+        override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+            val mAnimatorSet = binding.modelImage.animate().scaleY(1f).scaleX(1f)
                     .setDuration(300)
             mAnimatorSet.withEndAction {
                 binding.modelImageClose.visibility = View.VISIBLE

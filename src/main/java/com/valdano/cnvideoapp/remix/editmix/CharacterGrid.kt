@@ -10,7 +10,7 @@ import android.widget.GridLayout
 import android.widget.HorizontalScrollView
 
 import androidx.core.view.children
-import androidx.interpolator.view.animation.c_2
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
 import app.model.Show
 
@@ -149,7 +149,7 @@ class CharacterGrid : HorizontalScrollView {
                 // animation runs back from the far end.
                 scrollTo(tileGrid.measuredWidth, 0)
                 ViewPropertyObjectAnimator.animate(this)
-                        .setInterpolator(c_2())
+                        .setInterpolator(LinearOutSlowInInterpolator())
                         .scrollX(0)
                         .setStartDelay(100)
                         .setDuration(1500)
@@ -166,7 +166,7 @@ class CharacterGrid : HorizontalScrollView {
                         v.removeOnLayoutChangeListener(this)
                         scrollTo(tileGrid.measuredWidth, 0)
                         ViewPropertyObjectAnimator.animate(this@CharacterGrid)
-                                .setInterpolator(c_2())
+                                .setInterpolator(LinearOutSlowInInterpolator())
                                 .scrollX(0)
                                 .setStartDelay(100)
                                 .setDuration(1500)

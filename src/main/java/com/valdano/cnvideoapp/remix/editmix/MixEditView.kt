@@ -1,7 +1,6 @@
 package com.valdano.cnvideoapp.remix.editmix
 
-import C2.a_2
-import Q1.AppContextHolder
+import com.valdano.cnvideoapp.common.audio.LocalSound
 import android.annotation.SuppressLint
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -29,7 +28,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.video.SimpleVideoPlayer
-import com.valdano.cnvideoapp.databinding.ShowDetailBinding
+import com.valdano.cnvideoapp.databinding.RemixEditMixIntroBinding
 import com.valdano.cnvideoapp.remix.Remix
 import com.valdano.cnvideoapp.remix.shows.ShowHeader
 import kotlin.math.roundToInt
@@ -43,7 +42,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 		INTRO(0), EDIT_MIX(1), REVISIT(2);
 	}
 
-	private val binding = ShowDetailBinding.inflate(LayoutInflater.from(context), this)
+	private val binding = RemixEditMixIntroBinding.inflate(LayoutInflater.from(context), this)
 	/**
 	 * The context must be a FragmentActivity. The view model is then shared with everything scoped
 	 * to that activity.
@@ -54,7 +53,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 	var onSaveChangesClicked: (() -> Unit)? = null
 	var onCancelChangesClicked: (() -> Unit)? = null
 	var onStartWatchingClicked: (() -> Unit)? = null
-	private val audioPlayer = AppContextHolder(context)
+	private val audioPlayer = LocalSound(context)
 
 	/**
 	 * Lazy, so the DIAware cast happens only on first access.
@@ -62,7 +61,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 	override val di: DI by lazy { (context as DIAware).di }
 
 	private val density: Float = resources.displayMetrics.density
-	private val scale: Float = AppUtils.getSCALE()
+	private val scale: Float = AppUtils.SCALE
 	private var dataSourceSet = false
 
 	var currentSet: AnimatorSet? = null
@@ -282,7 +281,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 			.start()
 	}
 
-	fun animatePressDown(pressedDown: a_2, completed: a_2) {
+	fun animatePressDown(pressedDown: Runnable, completed: Runnable) {
 		// currentSet always holds the newest set, which is what onPause and onResume act on.
 		currentSet = AnimatorSet()
 		val ani = binding.remixEditIntroNfyButton.animateDownWithGlow(400L, pressedDown, completed)
@@ -294,7 +293,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 	/**
 	 * The end values match those revisitSetup applies without animation.
 	 */
-	fun animateNfySlideUp(complete: a_2) {
+	fun animateNfySlideUp(complete: Runnable) {
 
 		currentSet = AnimatorSet()
 		(currentSet as AnimatorSet).playTogether(
@@ -329,7 +328,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 		OneShotPreDrawListener.add(this, FadeInRunnable(this, this))
 	}
 
-	fun animateToCenter(complete: a_2) {
+	fun animateToCenter(complete: Runnable) {
 		binding.remixEditIntoTopTitle.visibility = View.GONE
 		binding.remixEditIntoIntroSaveChanges.visibility = View.GONE
 		binding.remixEditIntoEditCancel.visibility = View.GONE
@@ -467,7 +466,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 /**
  * Runs complete only when the animation ends.
  */
-class CompletionListener(private val complete: a_2) : Animator.AnimatorListener {
+class CompletionListener(private val complete: Runnable) : Animator.AnimatorListener {
 	
 	override fun onAnimationStart(animation: Animator?) {}
 

@@ -52,9 +52,9 @@ open class AdBannerView(context: Context, _adLoaded: (Boolean) -> Unit) : FrameL
         override fun run() {
             // Stretches the ad from its config size in dp to the banner's measured size, e.g.
             // config width 300, density 2, measured 900 px gives scaleX 1.5.
-            banner.adView.scaleX = banner.measuredWidth / (AppUtils.getDENSITY() * config.size.width)
+            banner.adView.scaleX = banner.measuredWidth / (AppUtils.DENSITY * config.size.width)
             banner.adView.scaleY =
-                banner.measuredHeight / (AppUtils.getDENSITY() * config.size.height)
+                banner.measuredHeight / (AppUtils.DENSITY * config.size.height)
         }
     }
 
@@ -144,11 +144,11 @@ open class AdBannerView(context: Context, _adLoaded: (Boolean) -> Unit) : FrameL
         adtag.setBackgroundColor(Color.BLACK)
         val params = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            (AppUtils.getSCALE() * 20).roundToInt()
+            (AppUtils.SCALE * 20).roundToInt()
         )
         params.gravity = Gravity.BOTTOM
         adtag.layoutParams = params
-        adtag.textSize = 16 * AppUtils.getSCALE() / AppUtils.getDENSITY()
+        adtag.textSize = 16 * AppUtils.SCALE / AppUtils.DENSITY
         adtag.setTextColor(Color.WHITE)
         AppUtils.setFontRes(adtag, "avenir_demi")
         addView(adtag)

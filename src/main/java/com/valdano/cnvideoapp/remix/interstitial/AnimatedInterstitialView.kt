@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.ImageTextRowBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialUnknownBinding
 import app.model.ContentItem
 
 class AnimatedInterstitialView(context: Context,
@@ -16,14 +16,14 @@ class AnimatedInterstitialView(context: Context,
     : BaseInterstitialView(context) {
 
     // Bindings
-    private val binding = ImageTextRowBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = RemixInterstitialUnknownBinding.inflate(LayoutInflater.from(context), this, true)
 
     // lifecycle
     init {
-        binding.infoText.setFontRes("avenir_med")
+        binding.nextVideoBtnText.setFontRes("avenir_med")
         // The icon's drawable has to be an AnimationDrawable from the layout, or this cast throws.
         // The animation starts as soon as the view is constructed.
-        val animation = binding.iconImage.drawable as AnimationDrawable
+        val animation = binding.interstitialUnknownLoader.drawable as AnimationDrawable
         animation.start()
 
         // Set the next btn

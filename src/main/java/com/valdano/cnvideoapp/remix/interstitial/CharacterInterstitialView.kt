@@ -12,7 +12,7 @@ import app.model.ContentItem
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.TileCardBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToYourMixBinding
 
 /**
  * View that handles displaying the Add to Mix character tile interstitial screen.
@@ -25,8 +25,8 @@ class CharacterInterstitialView(context: Context, _interstitial: ContentItem.Add
      */
     override val interstitial: ContentItem = _interstitial
 
-    private val binding: TileCardBinding =
-        TileCardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: RemixInterstitialAddToYourMixBinding =
+        RemixInterstitialAddToYourMixBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun completeInterstitial() {
         var likeMade = false
@@ -58,8 +58,8 @@ class CharacterInterstitialView(context: Context, _interstitial: ContentItem.Add
      * @param _interstitial AddToMix
      */
     init {
-        binding.contentLayout.setClipChildren(false)
-        binding.contentLayout.setClipToPadding(false)
+        binding.container.setClipChildren(false)
+        binding.container.setClipToPadding(false)
         AppUtils.setFontRes(binding.footerLabel, "avenir_med")
         AppUtils.setFontRes(binding.addToMixText, "tt_norms")
         (binding.iconImage.getHierarchy() as GenericDraweeHierarchy)

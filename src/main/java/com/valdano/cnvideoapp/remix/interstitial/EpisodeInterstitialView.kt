@@ -10,7 +10,7 @@ import app.model.ContentItem
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.ApptimizeConfig
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.InterstitialTilesBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToFavoriteBinding
 
 class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favorite) :
     BaseInterstitialView(context) {
@@ -20,8 +20,8 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
     /**
      * Inflated and attached to this view, so the tiles exist before init runs.
      */
-    private val binding: InterstitialTilesBinding =
-        InterstitialTilesBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: RemixInterstitialAddToFavoriteBinding =
+        RemixInterstitialAddToFavoriteBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun completeInterstitial() {
         var likeMade = false
@@ -78,9 +78,9 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
      * @param _interstitial Favorite
      */
     init {
-        binding.contentLayout.setClipChildren(false)
-        binding.contentLayout.setClipToPadding(false)
-        AppUtils.setFontRes(binding.footerLabel, "avenir_med")
+        binding.container.setClipChildren(false)
+        binding.container.setClipToPadding(false)
+        AppUtils.setFontRes(binding.nextVideoBtnText, "avenir_med")
         AppUtils.setFontRes(binding.firstLabel, "avenir_med")
         AppUtils.setFontRes(binding.secondLabel, "avenir_med")
         AppUtils.setFontRes(binding.thirdLabel, "avenir_med")

@@ -16,7 +16,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.HeaderCardBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialJokeBinding
 import app.model.ContentItem
 
 /**
@@ -26,20 +26,20 @@ class JokeInterstitialView(context: Context, _interstitial: ContentItem.Joke
 ) : BaseInterstitialView(context) {
 
     private val jokeContent = _interstitial
-    private val binding = HeaderCardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = RemixInterstitialJokeBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         // The card background and the joke button share bgColor, so the button appears as just its
         // white border until pressed.
         setBackgroundColor(jokeContent.bgColor)
 
-        setFontRes(binding.footerLabel, "avenir_med")
+        setFontRes(binding.nextVideoBtnText, "avenir_med")
 
-        setFontRes(binding.dateText, "tt_norms")
-        setFontRes(binding.subtitleText, "tt_norms")
+        setFontRes(binding.jokeAnswerBtn, "tt_norms")
+        setFontRes(binding.jokeQuestionTxt, "tt_norms")
         setFontRes(binding.jokeAnswerBtn, "avenir_med")
-        binding.dateText.text = jokeContent.jokeQuestion
-        binding.subtitleText.text = jokeContent.jokeAnswer
+        binding.jokeAnswerBtn.text = jokeContent.jokeQuestion
+        binding.jokeQuestionTxt.text = jokeContent.jokeAnswer
 
         binding.jokeAnswerBtn.setOnClickListener {
             onRevealJokeTap()
@@ -47,11 +47,11 @@ class JokeInterstitialView(context: Context, _interstitial: ContentItem.Joke
             onJokeTap?.invoke()
         }
 
-        (binding.heroImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
+        (binding.jokeAnswerImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
             PointF(0.5f, 0f)
         val width = resources.getDimension(R.dimen.joke_card_width).toInt()
         setImageUrl(
-            binding.heroImage,
+            binding.jokeAnswerImage,
             jokeContent.imgUrl,
             null,
             width,
@@ -94,9 +94,9 @@ class JokeInterstitialView(context: Context, _interstitial: ContentItem.Joke
         // Counts as user interaction before the reveal starts.
         interaction?.invoke()
         val zoomOutHeader = ViewPropertyObjectAnimator.animate(binding.jokeAnswerBtn).alpha(0f).get()
-        val zoomOutDate = ViewPropertyObjectAnimator.animate(binding.dateText).alpha(0f).get()
-        val zoomInDate = ViewPropertyObjectAnimator.animate(binding.heroImage).alpha(1f).get()
-        val zoomInSubtitle = ViewPropertyObjectAnimator.animate(binding.subtitleText).alpha(1f).get()
+        val zoomOutDate = ViewPropertyObjectAnimator.animate(binding.jokeAnswerBtn).alpha(0f).get()
+        val zoomInDate = ViewPropertyObjectAnimator.animate(binding.jokeAnswerImage).alpha(1f).get()
+        val zoomInSubtitle = ViewPropertyObjectAnimator.animate(binding.jokeQuestionTxt).alpha(1f).get()
 
         // Button and question fade out together; the image and answer fade in once the button's
         // fade ends.

@@ -14,7 +14,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.preLoadImage
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.ShowTileBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialReminderBinding
 import app.model.ContentItem
 
 /**
@@ -26,25 +26,25 @@ class RemindMeInterstitialView(context: Context,
     : BaseInterstitialView(context) {
 
     // Bindings
-    private val binding = ShowTileBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = RemixInterstitialReminderBinding.inflate(LayoutInflater.from(context), this, true)
 
     // lifecycle
     init {
-        binding.titleText.setFontRes("avenir_med")
-        binding.durationText.setFontRes("tt_norms")
-        binding.subtitleText.setFontRes("avenir_med")
-        binding.badgeText.setFontRes("avenir_med")
+        binding.nextVideoBtnText.setFontRes("avenir_med")
+        binding.reminderTxt.setFontRes("tt_norms")
+        binding.notificationsOnContainerText.setFontRes("avenir_med")
+        binding.remindMeBtnText.setFontRes("avenir_med")
 
         // Set up the reminder text
-        binding.durationText.text = _interstitial.reminderText
-        binding.durationText.setTextColor(_interstitial.textColor)
+        binding.reminderTxt.text = _interstitial.reminderText
+        binding.reminderTxt.setTextColor(_interstitial.textColor)
 
         binding.remindMeBtn.setOnClickListener {
             onRemindeMeClick()
         }
 
         // Focus the poster image on its top-left corner
-        (binding.posterImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint = PointF(0f, 0f)
+        (binding.backgroundImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint = PointF(0f, 0f)
 
         // Pre-load the poster image at the full screen width
         val point = DisplayMetrics()
@@ -52,11 +52,11 @@ class RemindMeInterstitialView(context: Context,
 
         // Both calls use the full real display width, so on a 1080 px wide screen the poster is
         // requested 1080 px wide.
-        binding.posterImage.preLoadImage(_interstitial.imgUrl, point.widthPixels)
-        binding.posterImage.setImageUrl(_interstitial.imgUrl, null, point.widthPixels)
+        binding.backgroundImage.preLoadImage(_interstitial.imgUrl, point.widthPixels)
+        binding.backgroundImage.setImageUrl(_interstitial.imgUrl, null, point.widthPixels)
 
         // Load the logo to the logo image
-        binding.logoImage.setImageUrl(_interstitial.logoUrl,
+        binding.logo.setImageUrl(_interstitial.logoUrl,
                 null,
                 resources.getDimensionPixelSize(R.dimen.interstitial_logo_width))
 

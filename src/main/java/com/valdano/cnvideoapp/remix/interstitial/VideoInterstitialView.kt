@@ -12,7 +12,7 @@ import com.valdano.cnvideoapp.common.base.WIDTH
 import com.valdano.cnvideoapp.common.base.preLoadImage
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.ImageCardBinding
+import com.valdano.cnvideoapp.databinding.RemixInterstitialEditorialBinding
 import app.model.ContentItem
 
 /**
@@ -24,7 +24,7 @@ class VideoInterstitialView(
     _interstitial: ContentItem.Editorial
 ) : BaseInterstitialView(context) {
     private val editorial = _interstitial
-    private val binding = ImageCardBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = RemixInterstitialEditorialBinding.inflate(LayoutInflater.from(context), this, true)
 
     override fun getInterstitial(): ContentItem = editorial
 
@@ -54,18 +54,18 @@ class VideoInterstitialView(
 
         setImageUrl(binding.thumbnail, editorial.video?.thumbnailUrl)
 
-        (binding.firstImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
+        (binding.logo.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
             PointF(0f, 0f)
 
         // Fetches the same URL and width as setImageUrl below, so the image can show sooner.
         preLoadImage(
-            binding.firstImage,
+            binding.logo,
             editorial.editorialBgImgUrl,
             WIDTH
         )
 
         setImageUrl(
-            binding.firstImage,
+            binding.logo,
             editorial.editorialBgImgUrl,
             null,
             WIDTH

@@ -1,6 +1,5 @@
 package com.valdano.cnvideoapp.remix.shows
 
-import C2.a_2
 import I2.t_2
 import app.model.SelectableItem
 import app.model.Show
@@ -46,7 +45,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val scale = AppUtils.SCALE
 
     val showHeaderPlusIcon: PlusIconTile
-        get() = binding.showHeaderPlusIcon
+        get() = binding.plusTile
 
     companion object {
         /**
@@ -64,14 +63,14 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
         containerLayoutParams.height = (UnwatchedShowTile.TILE_HEIGHT * 1.5f).roundToInt()
         binding.containerLayout.setVerticalGravity(Gravity.CENTER)
         binding.containerLayout.translationY = -(20 * scale)
-        binding.showHeaderItems.layoutParams.height = UnwatchedShowTile.TILE_HEIGHT
-        binding.showHeaderItems.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        binding.showHeaderItems.setHasFixedSize(true)
+        binding.recyclerView.layoutParams.height = UnwatchedShowTile.TILE_HEIGHT
+        binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        binding.recyclerView.setHasFixedSize(true)
         // Views of type 1 are never kept in the pool.
-        binding.showHeaderItems.recycledViewPool.setMaxRecycledViews(1, 0)
-        binding.showHeaderItems.adapter = adapter
-        binding.showHeaderItems.addItemDecoration(ItemSpacingDecoration())
-        binding.showHeaderItems.addOnScrollListener(ScrollLogger())
+        binding.recyclerView.recycledViewPool.setMaxRecycledViews(1, 0)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+        binding.recyclerView.addOnScrollListener(ScrollLogger())
         binding.leftFrame.layoutParams.height = (UnwatchedShowTile.TILE_HEIGHT * 1.5f).roundToInt()
         binding.leftFrame.setPadding(0, 0, (10 * scale).roundToInt(), 0)
         currentContainerHeight = binding.leftFrame.layoutParams.height
@@ -94,11 +93,11 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun prepAnimateHeader() {
         // Scroll the list to position 10 once it has been laid out
-        binding.showHeaderItems.apply {
+        binding.recyclerView.apply {
             // scrollToPosition needs a finished layout; otherwise the scroll waits for the next
             // layout pass.
             if (isLaidOut && !isLayoutRequested) {
-                binding.showHeaderItems.scrollToPosition(10)
+                binding.recyclerView.scrollToPosition(10)
             }
             else {
                 addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -106,7 +105,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
                                                 oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         // Removed first so the scroll happens once, not on every later layout.
                         v?.removeOnLayoutChangeListener(this)
-                        binding.showHeaderItems.scrollToPosition(10)
+                        binding.recyclerView.scrollToPosition(10)
                     }
                 })
             }
@@ -118,9 +117,9 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
         showHeaderPlusIcon.alpha = 0f
     }
 
-    fun animateHeader(complete: a_2) {
+    fun animateHeader(complete: Runnable) {
 
-        binding.showHeaderItems.setClipped(true)
+        binding.recyclerView.setClipped(true)
 
         // The container widens from 500 to 1100 ms, and the list scrolls from 700 to 1300 ms; the
         // plus icon fades in only after the widening ends.
@@ -138,16 +137,16 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 .start()
 
         // The list is scrolled by the change of the animated offset on each frame
-        val animator = ValueAnimator.ofInt(binding.showHeaderItems.computeHorizontalScrollOffset() + (scale * 60).roundToInt(), 0 )
+        val animator = ValueAnimator.ofInt(binding.recyclerView.computeHorizontalScrollOffset() + (scale * 60).roundToInt(), 0 )
         // Must equal the animator's start value so the first delta is measured from the start,
         // e.g. offset 300 and scale 2 start at 420; a frame at 400 scrolls by -20.
-        var lastValue = binding.showHeaderItems.computeHorizontalScrollOffset() + (scale * 60).roundToInt()
+        var lastValue = binding.recyclerView.computeHorizontalScrollOffset() + (scale * 60).roundToInt()
         animator.addUpdateListener {
             val currentValue = it.animatedValue as Int
             // Frames give absolute values but scrollBy takes a delta, so only the change since the
             // last frame is scrolled.
             val toScroll = currentValue - lastValue
-            binding.showHeaderItems.scrollBy(toScroll, 0)
+            binding.recyclerView.scrollBy(toScroll, 0)
             lastValue = currentValue
         }
         animator.addListener(object : Animator.AnimatorListener {
@@ -155,8 +154,8 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // ValueAnimator also calls this after a cancel, so clipping is turned off and complete
             // runs either way.
             override fun onAnimationEnd(animation: Animator?) {
-                binding.showHeaderItems.setClipped(false)
-                binding.showHeaderItems.invalidate()
+                binding.recyclerView.setClipped(false)
+                binding.recyclerView.invalidate()
                 complete.run()
 
             }
@@ -210,7 +209,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val circleMargin = (33 * scale).roundToInt() + (44 * scale).roundToInt()
 
         val containerLayoutParams = binding.containerLayout.layoutParams
-        val recyclerLayoutParams = binding.showHeaderItems.layoutParams
+        val recyclerLayoutParams = binding.recyclerView.layoutParams
 
         val recyclerWidth = tileWidth + spacing + (47 * scale).roundToInt()
         val totalWidth = circleTile + circleMargin + recyclerWidth
@@ -221,12 +220,12 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
             recyclerLayoutParams.width  = (width - (circleTile + circleMargin))
             containerLayoutParams.width = (width)
             currentContainerWidth = containerLayoutParams.width
-            binding.showHeaderDivider.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
         } else {
             recyclerLayoutParams.width  = recyclerWidth
             containerLayoutParams.width = (totalWidth)
             currentContainerWidth = containerLayoutParams.width
-            binding.showHeaderDivider.visibility = View.GONE
+            binding.divider.visibility = View.GONE
         }
     }
 

@@ -12,11 +12,11 @@ import androidx.lifecycle.Observer
 import app.model.Show
 import app.model.ShowState
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.drawee.drawable.s_2
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.ShowDetailBinding4
+import com.valdano.cnvideoapp.databinding.BingeShowFragmentBinding
 import com.valdano.cnvideoapp.remix.controls.tab.TopAllShowsTab
 import com.valdano.cnvideoapp.shows.refactor.anchorlinks.AnchorRecyclerAdapter
 import com.valdano.cnvideoapp.shows.refactor.view.ShowVideoView
@@ -26,11 +26,11 @@ import timber.log.Timber
 
 /**
  * Binge show page with a like/notification control and an animated burst background; it hands the
- * base class the views from ShowDetailBinding4.
+ * base class the views from BingeShowFragmentBinding.
  */
 class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
 
-  private var _binding: ShowDetailBinding4? = null
+  private var _binding: BingeShowFragmentBinding? = null
   /**
    * Throws if read before onCreateView has assigned _binding.
    */
@@ -49,7 +49,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     savedInstanceState: Bundle?
   ): View? {
     // Not attached here because the fragment manager adds the returned view to the container.
-    _binding = ShowDetailBinding4.inflate(inflater, container, false)
+    _binding = BingeShowFragmentBinding.inflate(inflater, container, false)
     return binding.root
   }
 
@@ -57,7 +57,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Inital setup of the views
-    binding.titleText.textSize = ((if(viewModel.isPhone) 28 else 20) * AppUtils.SCALE) / AppUtils.DENSITY
+    binding.stuntoffering.textSize = ((if(viewModel.isPhone) 28 else 20) * AppUtils.SCALE) / AppUtils.DENSITY
     binding.likeDislikeItem.activeColor = resources.getColor(R.color.flowLikeOrange)
     binding.likeDislikeItem.isVertical = viewModel.isPhone
 
@@ -117,10 +117,10 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
   override fun onShowChanged(show: Show, deepLink: NavigationTarget?) {
     super.onShowChanged(show, deepLink)
 
-    binding.titleText.text = show.getBingeShowText()
+    binding.stuntoffering.text = show.getBingeShowText()
     // With an empty URL the burst view is left untouched, so whatever it showed before stays.
     if (show.animatedBackgroundImage.isNotEmpty()) {
-      AppUtils.setImageUrl(binding.burstAnimation, show.animatedBackgroundImage, autoPlay = true, scaleType = s_2.e, placeholder = R.drawable.background_placeholder)
+      AppUtils.setImageUrl(binding.animatedBackground, show.animatedBackgroundImage, autoPlay = true, scaleType = ScalingUtils.ScaleType.FIT_CENTER, placeholder = R.drawable.background_placeholder)
     }
   }
 
@@ -129,14 +129,14 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
       // Blacks out colours, hides the like control and clears title and poster, all before the
       // base deactivates.
       Timber.i("On Child Deactivate Controller BingeShowsFragment")
-      binding.secondaryBackgroundMask.setColor(Color.BLACK)
-      binding.backgroundMask.setColor(Color.BLACK)
+      binding.topView.setColor(Color.BLACK)
+      binding.bottomView.setColor(Color.BLACK)
       binding.likeDislikeItem.defaultColor = Color.BLACK
       binding.likeDislikeItem.activeColor = Color.BLACK
       binding.likeDislikeItem.visibility = View.INVISIBLE
-      binding.titleText.text = ""
-      binding.posterImage.actualImageResource = android.R.color.transparent
-      binding.posterImage.alpha = 0f
+      binding.stuntoffering.text = ""
+      binding.stuntLogo.actualImageResource = android.R.color.transparent
+      binding.stuntLogo.alpha = 0f
       super.deactivateController()
   }
 
@@ -144,7 +144,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
    * Starting pose for the startup animation: invisible at half size.
    */
   override fun doPreStartupAnimation() {
-    binding.posterImage.apply {
+    binding.stuntLogo.apply {
       alpha = 0f
       scaleX = 0.5f
       scaleY = 0.5f
@@ -155,20 +155,20 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     doPreStartupAnimation()
     // The grow-and-fade to full size over 300 ms starts only in onFinalImageSet. If no final image
     // is set, the poster stays invisible at half size.
-    AppUtils.setImageUrl(binding.posterImage, show?.showImgUrl, object : BaseControllerListener<ImageInfo>() {
+    AppUtils.setImageUrl(binding.stuntLogo, show?.showImgUrl, object : BaseControllerListener<ImageInfo>() {
       override fun onFinalImageSet(
         id: String?,
         imageInfo: ImageInfo?,
         animatable: Animatable?
       ) {
-        binding.posterImage.animate()
+        binding.stuntLogo.animate()
           .alpha(1f)
           .scaleX(1f)
           .scaleY(1f)
           .setDuration(300)
           .start()
       }
-    }, scaleType = s_2.h, placeholder = R.drawable.transparent_image)
+    }, scaleType = ScalingUtils.ScaleType.CENTER_INSIDE, placeholder = R.drawable.transparent_image)
   }
 
   override fun activateController() {
@@ -182,30 +182,30 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
    * Overlays are hidden while maximizing and shown again in toMaximizeOnTransitionEnd.
    */
   override fun toMaximizeOnTransitionStart() {
-    binding.titleText.visibility = View.INVISIBLE
-    binding.posterImage.visibility = View.INVISIBLE
+    binding.stuntoffering.visibility = View.INVISIBLE
+    binding.stuntLogo.visibility = View.INVISIBLE
     binding.likeDislikeItem.visibility = View.INVISIBLE
-    binding.burstAnimation.visibility = View.INVISIBLE
+    binding.animatedBackground.visibility = View.INVISIBLE
   }
 
   override fun toMaximizeOnTransitionEnd() {
-    binding.titleText.visibility = View.VISIBLE
-    binding.posterImage.visibility = View.VISIBLE
+    binding.stuntoffering.visibility = View.VISIBLE
+    binding.stuntLogo.visibility = View.VISIBLE
     binding.likeDislikeItem.visibility = View.VISIBLE
-    binding.burstAnimation.visibility = View.VISIBLE
+    binding.animatedBackground.visibility = View.VISIBLE
     // Resumes the burst animation paused in toFullScreenOnTransitionStart.
-    binding.burstAnimation.resumeAnimation()
+    binding.animatedBackground.resumeAnimation()
   }
 
   override fun toFullScreenOnTransitionStart() {
-      binding.burstAnimation.pauseAnimation()
+      binding.animatedBackground.pauseAnimation()
   }
 
   override fun setShowColors(bgColor: Int, activeColor: Int) {
     // The base colours are applied first; the masks and like control follow with the same values.
     super.setShowColors(bgColor, activeColor)
-    binding.secondaryBackgroundMask.setColor(bgColor)
-    binding.backgroundMask.setColor(bgColor)
+    binding.topView.setColor(bgColor)
+    binding.bottomView.setColor(bgColor)
     binding.likeDislikeItem.defaultColor = bgColor
     binding.likeDislikeItem.activeColor = activeColor
   }

@@ -49,8 +49,7 @@ import timber.log.Timber
 
 @Suppress("SENSELESS_NULL_IN_WHEN", "NAME_SHADOWING")
 abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
-    override val pagePosition: Int
-        get() =  2
+    override fun getPagePosition(): Int =  2
     abstract val allShowsTab : TopAllShowsTab
     abstract val videoList: ShowVideoList
     abstract val anchorLinks: AnchorRecyclerAdapter

@@ -7,8 +7,8 @@ import com.valdano.cnvideoapp.shows.refactor.items.FeaturedShowItem
 import com.valdano.cnvideoapp.shows.refactor.items.MaskItem
 import com.valdano.cnvideoapp.shows.refactor.items.ShowCardView
 import com.valdano.cnvideoapp.shows.refactor.items.ShowItem
-import com.valdano.cnvideoapp.shows.refactor.items.ShowListItemType18
-import com.valdano.cnvideoapp.shows.refactor.items.ShowListItemType2
+import com.valdano.cnvideoapp.shows.refactor.items.VideoCardView2
+import com.valdano.cnvideoapp.shows.refactor.items.ExpandedShowItemView
 import com.valdano.cnvideoapp.shows.refactor.items.ShowListItemType3
 import com.valdano.cnvideoapp.shows.refactor.items.SpecialShowItem
 import com.valdano.cnvideoapp.shows.refactor.items.VideoCardView
@@ -35,10 +35,10 @@ class ShowListAdapter : ShowListAdapter2() {
 
 	override fun getShowListItem(parent: ViewGroup, viewType: Int): BaseShowItemView {
 		return when(viewType) {
-			2 -> ShowListItemType2(parent.context)
+			2 -> ExpandedShowItemView(parent.context)
 			// Types 3 and 4 share one view class.
 			3, 4 -> ShowListItemType3(parent.context)
-			18 -> ShowListItemType18(parent.context)
+			18 -> VideoCardView2(parent.context)
 			// These items take the parent's height as measured when the holder is created, not
 			// when it is bound.
 			20 -> ShowItem(parent.context).apply { setCalculatedHeight(parent.measuredHeight) }

@@ -29,7 +29,7 @@ import app.auth.AuthSession
 import app.model.Show
 import app.model.Video
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.imagepipeline.image.m_2
+import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
@@ -50,7 +50,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
 
     private var isNotInApp = false
 
-    override val pagePosition = 2
+    override fun getPagePosition() = 2
 
     lateinit var binding: ShowsFragmentBinding
 
@@ -98,7 +98,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.shows_fragment, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.show_fragment, container, false)
         binding.videoList.setAdapter(ShowListAdapter2())
         binding.videoList.setToMinimized { showsViewModel.toMinimized() }
         binding.videoList.setOnListUpdated {
@@ -277,12 +277,12 @@ class ShowsFragment : BaseDeepLinkFragment() {
     }
 
     private fun doPreStartupAnimation() {
-        binding.groupImg.apply {
+        binding.showImage.apply {
             // measuredHeight is only known after layout, so the offset waits for the first
             // pre-draw. It pushes the image down by its own height until doStartupAnimation brings
             // it back.
             OneShotPreDrawListener.add(this, Runnable {
-                translationY = binding.groupImg.measuredHeight.toFloat()
+                translationY = binding.showImage.measuredHeight.toFloat()
             })
         }
         // Offset here and animated back to 0 in doStartupAnimation once the image has loaded.
@@ -374,7 +374,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         // A null or blank url clears both click handlers. Otherwise the url is prefixed with the
         // protocol string resource, so it is expected without a scheme.
         url.takeUnless { it.isNullOrBlank() }?.let { clickUrl ->
-            binding.loggedInProviderMinimized.setOnClickListener {
+            binding.leftImage.setOnClickListener {
                 val intent = Intent(activity, BrowserController::class.java)
                 intent.putExtra("url", getString(R.string.constant_http_protocol)+clickUrl)
                 startActivity(intent)
@@ -386,19 +386,19 @@ class ShowsFragment : BaseDeepLinkFragment() {
             }
         } ?: run {
             binding.videoView.setProviderClickThrough { }
-            binding.loggedInProviderMinimized.setOnClickListener(null)
+            binding.leftImage.setOnClickListener(null)
         }
     }
 
     private fun setProviderLogo(url: String) {
         AppUtils.setImageUrl(
-            binding.loggedInProviderMinimized,
+            binding.leftImage,
             url.replace("?w=-1&h=-1", "")
         )
     }
 
     private fun setViewVisibilities() {
-        binding.loggedInProviderMinimized.setVisibility(
+        binding.leftImage.setVisibility(
             if (!(
                 showsViewModel.state.overlayState == VideoPlayerViewModel.OverlayState.NORMAL &&
                     showsViewModel.state.playerSize != VideoPlayerViewModel.PlayerSize.FULL_SCREEN  && AuthSession.accessor.isAuthenticated())
@@ -408,13 +408,13 @@ class ShowsFragment : BaseDeepLinkFragment() {
 
     fun doStartupAnimation() {
         AppUtils.setImageUrl(
-            binding.groupImg,
+            binding.showImage,
             showsViewModel.currentShow.value?.first?.groupImgUrl,
-            object : BaseControllerListener<m_2>() {
+            object : BaseControllerListener<ImageInfo>() {
                 // The slide-in starts only once the final image is set, so an empty view is never
                 // animated. A null current show passes a null url.
-                override fun onFinalImageSet(id: String?, imageInfo: m_2?, animatable: Animatable?) {
-                    binding.groupImg.animate()
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                    binding.showImage.animate()
                         .translationY(resources.getDimensionPixelSize(R.dimen.size_10).toFloat())
                         .setInterpolator(OvershootInterpolator())
                         .setDuration(300)
@@ -426,8 +426,8 @@ class ShowsFragment : BaseDeepLinkFragment() {
         AppUtils.setImageUrl(
             binding.rightImage,
             showsViewModel.currentShow.value?.first?.showImgUrl,
-            object : BaseControllerListener<m_2>() {
-                override fun onFinalImageSet(id: String?, imageInfo: m_2?, animatable: Animatable?) {
+            object : BaseControllerListener<ImageInfo>() {
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                     binding.rightImage.animate()
                         .translationX(0F)
                         .setDuration(300)
@@ -503,16 +503,16 @@ class ShowsFragment : BaseDeepLinkFragment() {
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         val playPauseIn = AppUtils.flipVertical(
-                            binding.iamStartImg,
-                            binding.iamStartImg2,
+                            binding.playIcon,
+                            binding.pauseIcon,
                             startVisible = false,
                             fromScale = 0.98F
                         )
                         playPauseIn.duration = 175
 
                         val playPauseOut = AppUtils.flipVertical(
-                            binding.iamStartImg2,
-                            binding.iamStartImg3,
+                            binding.pauseIcon,
+                            binding.closeIcon,
                             startVisible = false,
                             fromScale = 0.98F
                         )
@@ -576,11 +576,11 @@ class ShowsFragment : BaseDeepLinkFragment() {
             override fun onTransitionStart(transition: Transition) {
                 showsViewModel.onToMaximizeMinizeTransactionStart()
                 binding.backgroundMask.setMask(false)
-                val y = binding.groupImg.translationY
+                val y = binding.showImage.translationY
                 // Bounces down by 50 dp and back, e.g. 150 px at density 3, in step with the 250
                 // ms bounds transition.
                 val down = ObjectAnimator.ofFloat(
-                    binding.groupImg, "translationY",
+                    binding.showImage, "translationY",
                     y, y+(resources.displayMetrics.density*50), y
                 )
                 down.interpolator = OvershootInterpolator()

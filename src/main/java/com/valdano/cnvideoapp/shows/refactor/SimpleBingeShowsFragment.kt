@@ -13,7 +13,7 @@ import app.model.Show
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.image.ImageLoader
-import com.valdano.cnvideoapp.databinding.ShowPageBinding
+import com.valdano.cnvideoapp.databinding.MpBingeShowFragmentBinding
 import com.valdano.cnvideoapp.remix.controls.tab.TopAllShowsTab
 import com.valdano.cnvideoapp.shows.refactor.anchorlinks.AnchorRecyclerAdapter
 import com.valdano.cnvideoapp.shows.refactor.view.ShowVideoView
@@ -25,7 +25,7 @@ import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
  */
 class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
 
-  private var _binding: ShowPageBinding? = null
+  private var _binding: MpBingeShowFragmentBinding? = null
   private val binding get() = _binding!!
 
   override val allShowsTab: TopAllShowsTab get() = binding.allShowsTab
@@ -40,7 +40,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View? {
-    _binding = ShowPageBinding.inflate(inflater, container, false)
+    _binding = MpBingeShowFragmentBinding.inflate(inflater, container, false)
     return binding.root
   }
 
@@ -61,17 +61,17 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
   /* Transition/Animation Methods */
 
   override fun deactivateController() {
-    binding.foregroundMask.setColor(Color.BLACK)
-    binding.backgroundMask.setColor(Color.BLACK)
+    binding.topView.setColor(Color.BLACK)
+    binding.bottomView.setColor(Color.BLACK)
     // A transparent image replaces the previous skin, so the last show's icon is not shown on
     // reactivation.
-    binding.closeIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.transparent_image))
-    binding.closeIcon.alpha = 0.0f
+    binding.stuntLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.transparent_image))
+    binding.stuntLogo.alpha = 0.0f
     super.deactivateController()
   }
 
   override fun doPreStartupAnimation() {
-    binding.closeIcon.alpha = 0.0f
+    binding.stuntLogo.alpha = 0.0f
   }
 
   override fun doStartupAnimation(show: Show?) {
@@ -80,11 +80,11 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     ImageLoader.load(requireContext())
       .placeholder(R.drawable.transparent_image)
       .callback {
-        binding.closeIcon.setImageDrawable(it)
+        binding.stuntLogo.setImageDrawable(it)
         // The 1500 ms fade-in waits for the next pre-draw, so it begins once the new drawable is
         // laid out.
-        OneShotPreDrawListener.add(binding.closeIcon) {
-          binding.closeIcon.animate()
+        OneShotPreDrawListener.add(binding.stuntLogo) {
+          binding.stuntLogo.animate()
             .alpha(1f)
             .setDuration(1500)
             .start()
@@ -96,12 +96,12 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
 
   override fun setShowColors(bgColor: Int, activeColor: Int) {
     super.setShowColors(bgColor, activeColor)
-    binding.foregroundMask.setColor(bgColor)
-    binding.backgroundMask.setColor(bgColor)
+    binding.topView.setColor(bgColor)
+    binding.bottomView.setColor(bgColor)
   }
 
   override fun toMaximizeOnTransitionStart() {
-    binding.closeIcon.visibility = View.INVISIBLE
+    binding.stuntLogo.visibility = View.INVISIBLE
   }
 
   override fun toFullScreenOnTransitionStart() {
@@ -109,7 +109,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
   }
 
   override fun toMaximizeOnTransitionEnd() {
-      binding.closeIcon.visibility = View.VISIBLE
+      binding.stuntLogo.visibility = View.VISIBLE
   }
 
   override fun setConstraints() {

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.valdano.cnvideoapp.databinding.AllShowsPagerBinding
 import com.valdano.cnvideoapp.top.NavigationTarget
-import interfaces.NavigatorInterface
-import interfaces.VideoInterface
+import com.valdano.cnvideoapp.top.connect.NavigatorInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 
 /**
  * Page 1 of the home pager; the index returned below matches the position HomePagerAdapter uses

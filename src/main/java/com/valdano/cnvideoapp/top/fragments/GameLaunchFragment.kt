@@ -15,7 +15,7 @@ import com.valdano.cnvideoapp.databinding.RemixBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import com.valdano.cnvideoapp.top.NavigationTarget
-import video.VideoInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 
 class GameLaunchFragment : BaseDeepLinkFragment() {
     private var _binding: RemixBinding? = null

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.valdano.cnvideoapp.allshows.AllShowsViewModel
-import com.valdano.cnvideoapp.databinding.VideoPagerBinding
+import com.valdano.cnvideoapp.databinding.ActivityMainBinding
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.remix.interstitial.RemixInterstitialViewModel
@@ -22,8 +22,8 @@ import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import com.valdano.cnvideoapp.top.AppActivity
 import app.model.AnalyticsPage
 import app.model.AppConfig
-import interfaces.NavigatorInterface
-import interfaces.VideoInterface
+import com.valdano.cnvideoapp.top.connect.NavigatorInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -36,7 +36,7 @@ import timber.log.Timber
 
 class HomePagerFragment : Fragment(), PageNavigator, DIAware {
 
-    private var _binding: VideoPagerBinding? = null
+    private var _binding: ActivityMainBinding? = null
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
@@ -76,18 +76,18 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
         savedInstanceState: Bundle?
     ): View {
 
-        _binding = VideoPagerBinding.inflate(inflater, container, false)
+        _binding = ActivityMainBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     private fun attachNavigatorInterface() {
         //  attach the navigator to the remix player
-        _binding?.remixPlayer?.navigatorInterface = navigatorInterface
+        _binding?.videoView?.navigatorInterface = navigatorInterface
     }
 
     private fun attachVideoInterface() {
         //  share the video interface with the player
-        _binding?.remixPlayer?.videoInterface = videoInterface
+        _binding?.videoView?.videoInterface = videoInterface
 
         //  set up handler for new deep links
         navigatorInterface?.onNewDeeplink = {
@@ -123,9 +123,9 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
         remixModel.shouldVideoBePlaying.observe( requireActivity()) {
             Timber.w("platPause($it)")
             if (it) {
-                binding.remixPlayer.resume()
+                binding.videoView.resume()
             } else {
-                binding.remixPlayer.pause()
+                binding.videoView.pause()
             }
         }
     }
@@ -133,15 +133,15 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
     private class HomePagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
 
         /**
-         * Position 1 is all shows and position 2 is the game page. Position 0, or any other value,
-         * gets ShowsHostFragment.
+         * Position 0 is the game (mix) page and position 1 is all shows. Position 2, or any other
+         * value, gets ShowsHostFragment, matching the pages' own getPagePosition().
          */
         override fun getItemCount(): Int = 3
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
+                0 -> GameLaunchFragment()
                 1 -> AllShowsFragment()
-                2 -> GameLaunchFragment()
                 else -> ShowsHostFragment()
             }
         }
@@ -150,7 +150,7 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
     override fun gotoPage(position: Int, smoothScroll: Boolean, isDeepLink: Boolean) {
         //  set the view pager to a selected item
         //  optionally broadcast the change
-        with(binding.pager) {
+        with(binding.mainViewPager) {
             setCurrentItem(position, smoothScroll)
             if (isDeepLink) {
                 // The action carries the page, for example "deepLinkBroadcast_1", so each page can
@@ -230,7 +230,7 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         onContextAvailable(view.context)
-        with(binding.pager) {
+        with(binding.mainViewPager) {
             adapter = HomePagerAdapter(this@HomePagerFragment.context as FragmentActivity)
             // Swiping is disabled, so pages change only through gotoPage.
             isUserInputEnabled = false

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.databinding.MixBinding
+import com.valdano.cnvideoapp.databinding.RemixBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.ShowsViewModel
 import com.valdano.cnvideoapp.top.DeepLink
@@ -21,12 +21,12 @@ import com.valdano.cnvideoapp.top.connect.VideoInterface
 
 class MixFragment : ViewPagerFragment() {
     //#region View binding
-    private var binding_: MixBinding? = null
+    private var binding_: RemixBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Outside that window the !!
      * throws.
      */
-    private val binding: MixBinding get() = binding_!!
+    private val binding: RemixBinding get() = binding_!!
     //#endregion
 
 
@@ -39,7 +39,7 @@ class MixFragment : ViewPagerFragment() {
             // Attaches at once only if the view exists. Otherwise onViewCreated attaches it, so
             // either order of setting and view creation ends attached.
             if (value != null && binding_ != null) {
-                binding.mix.attacheVideoInterface(value)
+                binding.remix.attacheVideoInterface(value)
             }
         }
 
@@ -74,7 +74,7 @@ class MixFragment : ViewPagerFragment() {
                 .commit()
         })
 
-        binding_ = MixBinding.inflate(inflater, container, false)
+        binding_ = RemixBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -85,7 +85,7 @@ class MixFragment : ViewPagerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         videoInterface?.let {
-            binding.mix.attacheVideoInterface(it)
+            binding.remix.attacheVideoInterface(it)
         }
     }
 
@@ -102,15 +102,15 @@ class MixFragment : ViewPagerFragment() {
 
     override fun handleResume(deepLink: DeepLink?) {
         // A null deep link passes true. An in-app link passes false.
-        binding.mix.getModel().resume(deepLink?.isInApp()?.not() ?: true)
-        binding.mix.getModel().checkAuthStatus(false)
+        binding.remix.getModel().resume(deepLink?.isInApp()?.not() ?: true)
+        binding.remix.getModel().checkAuthStatus(false)
     }
 
-    override fun onBackPressed(): Boolean = binding.mix.doHandleBack()
+    override fun onBackPressed(): Boolean = binding.remix.doHandleBack()
 
     override fun onPause() {
         // The model is paused before the superclass pause runs.
-        binding.mix.getModel().pause()
+        binding.remix.getModel().pause()
         super.onPause()
     }
 

@@ -7,19 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.valdano.cnvideoapp.databinding.NavBinding
+import com.valdano.cnvideoapp.databinding.AllShowsPagerBinding
 import com.valdano.cnvideoapp.top.DeepLink
 import com.valdano.cnvideoapp.top.connect.NavigatorInterface
 import com.valdano.cnvideoapp.top.connect.VideoInterface
 
 class NavFragment : ViewPagerFragment() {
     //#region View binding
-    private var binding_: NavBinding? = null
+    private var binding_: AllShowsPagerBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Outside that window the !!
      * throws.
      */
-    private val binding: NavBinding get() = binding_!!
+    private val binding: AllShowsPagerBinding get() = binding_!!
 
     //#endregion
 
@@ -28,7 +28,7 @@ class NavFragment : ViewPagerFragment() {
             field = value
             // Only an offset of exactly 0f passes true. Any partial scroll passes false.
             value?.subscribeToPageScrolled {
-                binding.allShowsPager.setAnimateVisible(it == 0f)
+                binding.pager.setAnimateVisible(it == 0f)
             }
         }
     var videoInterface: VideoInterface? = null
@@ -41,7 +41,7 @@ class NavFragment : ViewPagerFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding_ = NavBinding.inflate(inflater, container, false)
+        binding_ = AllShowsPagerBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -63,7 +63,7 @@ class NavFragment : ViewPagerFragment() {
             binding_?.let {
                 // appPlayPauseHandler is read when the callback fires, not when it is set, so a
                 // later reassignment of that handler still takes effect.
-                binding.allShowsPager.setPauseVideo {
+                binding.pager.setPauseVideo {
                     videoInterface.appPlayPauseHandler?.invoke(it)
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.model.StuntModelHelper
-import com.valdano.cnvideoapp.databinding.PromoAdScreenBinding
+import com.valdano.cnvideoapp.databinding.OnDemandFragmentBinding
 import com.valdano.cnvideoapp.shows.refactor.LikeableBingeShowsFragment
 import com.valdano.cnvideoapp.shows.refactor.ShowsFragment
 import com.valdano.cnvideoapp.shows.refactor.SimpleBingeShowsFragment
@@ -23,7 +23,7 @@ import com.valdano.cnvideoapp.top.NavigationTarget.ShowTarget
  */
 class ShowsHostFragment : BaseDeepLinkFragment() {
 
-    private var binding: PromoAdScreenBinding? = null
+    private var binding: OnDemandFragmentBinding? = null
     /**
      * The child fragments are created once per host and reused whenever the host's view is
      * recreated.
@@ -41,7 +41,7 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
     /**
      * Valid only between onCreateView and onDestroyView, while binding is non-null.
      */
-    private inline fun <T> onBinding(block: PromoAdScreenBinding.() -> T): T =
+    private inline fun <T> onBinding(block: OnDemandFragmentBinding.() -> T): T =
         binding!!.block()
 
     private fun show(fragment: BaseDeepLinkFragment) {
@@ -91,7 +91,7 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = PromoAdScreenBinding.inflate(inflater, container, false)
+        binding = OnDemandFragmentBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 

@@ -4,8 +4,12 @@ import android.app.Activity
 import com.valdano.nexus.nexusPlatform
 import com.valdano.top.auth.events.AuthEvents
 import com.valdano.top.auth.model.AuthConfig
+import com.valdano.top.auth.model.AuthContext
+import com.valdano.top.auth.model.AuthorizationTokenResponse
 import com.valdano.top.auth.model.Content
 import com.valdano.top.auth.model.PreAuthorizationOptions
+import com.valdano.top.auth.model.PreAuthorizationResponse
+import com.valdano.top.auth.model.UserMetadataResponse
 import com.valdano.top.auth.utils.AuthVersion
 import java.io.Closeable
 import java.io.IOException
@@ -21,19 +25,19 @@ interface AuthBlock : Closeable, PickerDelegate {
     /**
      * Fetch authentication context information saved by the SDK.
      */
-    fun fetchAuthContext(callback: (value: AuthenticateContext?) -> Unit)
+    fun fetchAuthContext(callback: (value: Result<AuthContext>) -> Unit)
 
-    fun checkSSOPermission(activity: Activity, callback: (value: String?) -> Unit)
-    fun prepare(callback: (value: Unit) -> Unit)
-    fun login(callback: (value: Unit) -> Unit)
-    fun authorize(content: Content, callback: (value: AuthorizeResponse?) -> Unit)
-    fun preauthorize(channels: List<String>, options: PreAuthorizationOptions?, callback: (value: Boolean?) -> Unit)
-    fun logout(callback: (value: Unit) -> Unit)
-    fun fetchMetadata(key: String, args: Map<String, String>, callback: (value: String?) -> Unit)
+    fun checkSSOPermission(activity: Activity, callback: (value: Result<String>) -> Unit)
+    fun prepare(callback: (value: Result<AuthContext>) -> Unit)
+    fun login(callback: (value: Result<AuthContext>) -> Unit)
+    fun authorize(content: Content, callback: (value: Result<AuthorizationTokenResponse>) -> Unit)
+    fun preauthorize(channels: List<String>, options: PreAuthorizationOptions?, callback: (value: Result<PreAuthorizationResponse>) -> Unit)
+    fun logout(callback: (value: Result<AuthContext>) -> Unit)
+    fun fetchMetadata(key: String, args: Map<String, String>, callback: (value: Result<Any>) -> Unit)
     /**
      * With no keys given, an empty array is sent rather than null.
      */
-    fun fetchUserMetadata(keys: Array<String> = arrayOf(), callback: (value: UserMetadata?) -> Unit)
+    fun fetchUserMetadata(keys: Array<String> = arrayOf(), callback: (value: Result<UserMetadataResponse>) -> Unit)
 
     /**
      * Destroy the authorization service connection.
@@ -46,8 +50,8 @@ interface AuthBlock : Closeable, PickerDelegate {
         // fail, and without an onFailure handler errors are not reported.
         fun create(config: AuthConfig, onFailure: ((value: Exception) -> Unit)?): AuthBlock? {
             return nexusPlatform.createBlock(
-                id = "Auth",
-                config = config.serialized(),
+                blockTypeName = "Auth",
+                serializedConfig = config.serialized(),
             ) {
                 if (it != null && onFailure != null) {
                     onFailure(it)

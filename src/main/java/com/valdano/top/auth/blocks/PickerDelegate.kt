@@ -12,10 +12,10 @@ interface PickerDelegate {
 
     fun isAuthenticated(callback: (value: Boolean) -> Unit)
     /**
-     * The provider may be null. The callback carries Unit and only signals completion.
+     * The provider may be null (no provider chosen). The callback only signals completion or failure.
      */
-    fun didSelectProvider(provider: Provider?, callback: (value: Unit) -> Unit)
-    fun buildImageURL(providerImageRequest: ProviderImageRequest?, callback: (value: String?) -> Unit)
+    fun didSelectProvider(provider: Provider?, callback: (value: Result<Unit>) -> Unit)
+    fun buildImageURL(providerImageRequest: ProviderImageRequest?, callback: (value: Result<Any>) -> Unit)
     /**
      * Has no callback, so callers get no confirmation.
      */

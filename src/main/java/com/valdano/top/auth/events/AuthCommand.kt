@@ -18,7 +18,7 @@ data class AuthCommand(
 
     // Define a function for generating the needed
     // operation type
-    fun type(): CommandType {
+    fun type(): CommandType? {
         // Exhaustive over AuthEventType, so a new constant needs a branch here.
         return when (this.method) {
             AuthEventType.PRESENT_PICKER -> {

@@ -24,7 +24,7 @@ inline fun <reified C, reified A> BlockBridge.invokeAuthAsync(
     arguments: A?,
     noinline callback: (Result<Any>) -> Unit
 ) where A : BridgeSerializable {
-    invokeService(serviceType.value, arguments?.serialized()) { response, rawError ->
+    invokeService(serviceType.value, arguments?.serialized()) { _, response, rawError ->
         Handler(Looper.getMainLooper()).post {
 
             // A non-map error is dropped without a callback. Error and response are checked

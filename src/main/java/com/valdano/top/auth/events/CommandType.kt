@@ -20,7 +20,7 @@ sealed class CommandType {
              * inside let exits deserialized itself. A missing or unknown "type" falls back to
              * PRESENT_PICKER.
              */
-            override fun deserialized(`object`: Map<String, Any>?) : PresentPickerResult? {
+            override fun deserialized(`object`: Map<String, Any?>?) : PresentPickerResult? {
                 return `object`?.let { map ->
                     PresentPickerResult(
                         configuration = UIConfiguration.deserialized(map["configuration"] as? Map<String, Any>) ?: return null,
@@ -39,11 +39,11 @@ sealed class CommandType {
             /**
              * "configuration" must decode or the whole result is null.
              */
-            override fun deserialized(`object`: Map<String, Any>?) : PresentRegCodeResult? {
+            override fun deserialized(`object`: Map<String, Any?>?) : PresentRegCodeResult? {
                 return `object`?.let { map ->
                     PresentRegCodeResult(
                         configuration = UIConfiguration.deserialized(map["configuration"] as? Map<String, Any>) ?: return null,
-                        type = AuthEventType.getValue(map["type"] as? String) ?: AuthEventType.PRESENT_PICKER
+                        type = AuthEventType.getValue(map["type"] as? String) ?: AuthEventType.PRESENT_REGCODE
                     )
                 }
             }
@@ -59,7 +59,7 @@ sealed class CommandType {
              * Returns null unless "event" decodes; a missing or unknown "type" falls back to
              * ANALYTICS_EVENT.
              */
-            override fun deserialized(`object`: Map<String, Any>?) : AuthAnalyticsResult? {
+            override fun deserialized(`object`: Map<String, Any?>?) : AuthAnalyticsResult? {
                 return `object`?.let { map ->
                     AuthAnalyticsResult(
                         event = AuthAnalyticsEvent.deserialized(map["event"] as? Map<String, Any>) ?: return null,

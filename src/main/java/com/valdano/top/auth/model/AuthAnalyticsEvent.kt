@@ -32,7 +32,7 @@ data class AuthAnalyticsEvent(
          * Returns null if "name" is absent or not a String. A "data" value that is absent or not a
          * map becomes null instead of rejecting the event.
          */
-        override fun deserialized(`object`: Map<String, Any>?) : AuthAnalyticsEvent? {
+        override fun deserialized(`object`: Map<String, Any?>?) : AuthAnalyticsEvent? {
             return `object`?.let {
                 AuthAnalyticsEvent(
                     name = it["name"] as? String ?: return@deserialized null,

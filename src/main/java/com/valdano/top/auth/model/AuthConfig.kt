@@ -53,7 +53,7 @@ data class AuthConfig(
          * and "environment" names a known Environment. A missing "platform" becomes "android", and
          * a missing or unknown authType becomes CLIENTFUL.
          */
-        override fun deserialized(`object`: Map<String, Any>?) : AuthConfig? {
+        override fun deserialized(`object`: Map<String, Any?>?) : AuthConfig? {
             return `object`?.let {
                 // pollingInterval is kept only when the bridge sends a Double, so an integer such
                 // as 5 becomes null. An absent deviceInfo yields a default DeviceInfo() instead of
@@ -72,7 +72,7 @@ data class AuthConfig(
                     pollingInterval = it["pollingInterval"] as? Double,
                     debugConfig = it["debugConfig"]?.let { debugConfig -> DebugConfig.fromMap(debugConfig as Map<String, Any>) },
                     deviceInfo = if (it["deviceInfo"] != null) DeviceInfo.deserialized(it["deviceInfo"] as Map<String, Any>) else DeviceInfo(),
-                    redirectUri = it["redirectUrl"] as? String
+                    redirectUri = it["redirectUri"] as? String
                 )
             }
         }

@@ -116,14 +116,14 @@ data class AuthConfigBuilder(
 
                 return AuthConfig(
                     platform = platform!!,
-                    mvpdConfigUrl = mvpdConfigURL!!,
+                    mvpdConfigURL = mvpdConfigURL!!,
                     serviceAppId = serviceAppId!!,
                     softwareStatement = softwareStatement!!,
                     brand = brand!!,
-                    helpUrl = helpURL,
+                    helpURL = helpURL,
                     ecid = ecid,
                     environment = environment ?: Environment.PRODUCTION,
-                    registrationUrl = registrationURL,
+                    registrationURL = registrationURL,
                     authType = authType,
                     pollingInterval = pollingInterval,
                     debugConfig = debugConfig,

@@ -27,7 +27,7 @@ data class AuthContext(
          * A null map gives null. A missing or wrongly typed entry becomes null, and the state is
          * left to AuthenticatedState.getValue.
          */
-        override fun deserialized(map: Map<String, Any>?): AuthContext? {
+        override fun deserialized(map: Map<String, Any?>?): AuthContext? {
             if (map == null) return null
             return AuthContext(
                 authenticatedProvider = Provider.deserialized(map["authenticatedProvider"] as? Map<String, Any>),

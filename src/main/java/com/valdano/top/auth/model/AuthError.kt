@@ -1,6 +1,7 @@
 package com.valdano.top.auth.model
 
 import com.valdano.top.auth.bridge.BridgeDeserializable
+import com.valdano.top.freeview.model.ErrorMetadata
 
 /**
  * The defaults are used both here and in deserialized for missing or non-string entries.
@@ -26,7 +27,7 @@ data class AuthError(
     }
 
     companion object : BridgeDeserializable<AuthError> {
-        override fun deserialized(map: Map<String, Any>?): AuthError? {
+        override fun deserialized(map: Map<String, Any?>?): AuthError {
             // Unlike AuthContext, a null map yields a default AuthError rather than null.
             if(map == null) return AuthError()
             return AuthError(

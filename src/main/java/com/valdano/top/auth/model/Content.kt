@@ -8,7 +8,7 @@ data class Content @JvmOverloads constructor(
     val metadata: ContentMetadata? = null,
 ) : BridgeSerializable {
     companion object : BridgeDeserializable<Content> {
-        override fun deserialized(dictionary: Map<String, Any>?): Content? {
+        override fun deserialized(dictionary: Map<String, Any?>?): Content? {
             return dictionary?.let {
                 // A missing or non-String channel rejects the whole dictionary with null.
                 val channel = dictionary["channel"] as? String

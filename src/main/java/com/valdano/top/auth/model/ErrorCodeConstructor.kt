@@ -27,7 +27,7 @@ data class ErrorCodeConstructor(
             "category" to category.value,
             "platform" to platform.value,
             "domain" to domain.value,
-            "code" to code
+            "code" to code.value
         )
 
     /**
@@ -38,7 +38,7 @@ data class ErrorCodeConstructor(
 
     companion object : BridgeDeserializable<ErrorCodeConstructor> {
         // Returns null only when the map itself is null.
-        override fun deserialized(map: Map<String, Any>?): ErrorCodeConstructor? {
+        override fun deserialized(map: Map<String, Any?>?): ErrorCodeConstructor? {
             @Suppress("UNCHECKED_CAST")
             return if (map != null) {
                 // Missing, non-string or unrecognized entries fall back to each getValue default,

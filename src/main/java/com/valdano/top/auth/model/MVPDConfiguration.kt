@@ -20,12 +20,12 @@ data class MVPDConfiguration(
         mapOf(
             "brand" to brand,
             "cobrandingImgTemplate" to cobrandingImgTemplate,
-            "mvpd" to mvpd,
+            "mvpd" to mvpd.map { it.serialized() },
             "primaryImgTemplate" to primaryImgTemplate
         )
 
     companion object : BridgeDeserializable<MVPDConfiguration> {
-        override fun deserialized(map: Map<String, Any>?): MVPDConfiguration? {
+        override fun deserialized(map: Map<String, Any?>?): MVPDConfiguration? {
             @Suppress("UNCHECKED_CAST")
             return if (map != null) {
                 // Each required string that is missing or not a String makes the whole function

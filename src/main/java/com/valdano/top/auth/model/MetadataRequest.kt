@@ -22,7 +22,7 @@ data class MetadataRequest(
     override fun toString(): String = serialized().toString()
 
     companion object : BridgeDeserializable<MetadataRequest> {
-        override fun deserialized(map: Map<String, Any>?): MetadataRequest? =
+        override fun deserialized(map: Map<String, Any?>?): MetadataRequest? =
             if (map != null) {
                 // A missing or non-string key makes this cast throw instead of returning null.
                 val key = map["key"] as String

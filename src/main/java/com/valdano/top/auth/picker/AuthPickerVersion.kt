@@ -1,6 +1,7 @@
 package com.valdano.top.auth.picker
 
 import com.valdano.top.auth.blocks.AuthBlock
+import com.valdano.top.auth.utils.DependencyVersion
 
 object AuthPickerVersion {
     val libVersion = "2.21.0-10"

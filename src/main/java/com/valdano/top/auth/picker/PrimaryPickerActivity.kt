@@ -156,7 +156,7 @@ class PrimaryPickerActivity : AppCompatActivity(), OnDismissListener {
                 title = uiConfiguration.mvpdConfiguration.brand
             }
 
-        updateWindowInsets(this, binding.root)
+        updateWindowInsets(binding.root)
 
         if (SDK_INT >= TIRAMISU) {
             onBackInvokedDispatcher.registerOnBackInvokedCallback(

@@ -136,7 +136,7 @@ class RememberedProviderActivity : AppCompatActivity(), OnDismissListener {
         super.onCreate(savedInstanceState)
         binding = ActivityRememberedProviderBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        updateWindowInsets(this, binding.root)
+        updateWindowInsets(binding.root)
 
         onUpdate()
 

@@ -99,7 +99,7 @@ class SearchProvidersActivity : AppCompatActivity(),
             AuthPickerCoordinator.delegate?.cancelAuthentication()
             finish()
         }
-        updateWindowInsets(this, view = binding.root)
+        updateWindowInsets(view = binding.root)
 
         initializeView()
 

@@ -2,6 +2,12 @@ package com.valdano.top.auth.picker
 
 import android.content.Intent
 import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import com.amazon.android.Kiwi
+import com.valdano.top.auth.model.Provider
+import com.valdano.top.auth.picker.databinding.ActivitySelectingProviderBinding
 import java.io.Serializable
 
 /**
@@ -16,5 +22,50 @@ fun <T : Serializable> getSerializableExtra(intent: Intent, key: String, clazz: 
         intent.getSerializableExtra(key, clazz)
     } else {
         intent.getSerializableExtra(key) as T?
+    }
+}
+
+/**
+ * Shown while the chosen provider is handed to the sign-in service, which then opens the
+ * provider's login page; closes when the hand-over is done. A failed hand-over cancels the
+ * authentication.
+ */
+class SelectingProviderActivity : AppCompatActivity(), OnDismissListener {
+    private lateinit var binding: ActivitySelectingProviderBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        Kiwi.onCreate(this, true)
+        super.onCreate(savedInstanceState)
+        binding = ActivitySelectingProviderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val provider = getSerializableExtra(intent, "selected_provider", Provider::class.java)
+        AuthPickerCoordinator.delegate?.didSelectProvider(provider) { result ->
+            result.onFailure {
+                Log.w(TAG, "Provider selection failed: $it")
+                AuthPickerCoordinator.delegate?.cancelAuthentication()
+            }
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        Kiwi.onDestroy(this)
+        AuthPickerCoordinator.removeOnDismiss(this)
+        super.onDestroy()
+    }
+
+    override fun onDismiss() {
+        finish()
+    }
+
+    override fun onStart() {
+        Kiwi.onStart(this)
+        AuthPickerCoordinator.addOnDismiss(this)
+        super.onStart()
+    }
+
+    companion object {
+        private val TAG = SelectingProviderActivity::class.java.simpleName
     }
 }

@@ -3,7 +3,8 @@ package com.valdano.top.player.config
 data class MediaJSONProviderConfig(
     val host: String? = null,
     val mediaTypes: List<String>? = null,
-    val platform: String? = null
+    val platform: String? = null,
+    val preferredContentProtection: List<String>? = null
 ) {
     /**
      * Null fields are omitted from the map.
@@ -13,6 +14,7 @@ data class MediaJSONProviderConfig(
         host?.let { result["host"] = it }
         mediaTypes?.let { result["mediaTypes"] = it }
         platform?.let { result["platform"] = it }
+        preferredContentProtection?.let { result["preferredContentProtection"] = it }
         return result
     }
 
@@ -23,7 +25,8 @@ data class MediaJSONProviderConfig(
             return MediaJSONProviderConfig(
                 host = data["host"] as? String,
                 mediaTypes = data["mediaTypes"] as? List<String>,
-                platform = data["platform"] as? String
+                platform = data["platform"] as? String,
+                preferredContentProtection = data["preferredContentProtection"] as? List<String>
             )
         }
     }

@@ -1,11 +1,13 @@
 package com.valdano.top.player.events
 
-import R2.ValueCallback
 import com.valdano.top.std.events.BaseEventResult
 import com.valdano.top.std.events.BindingType
 import com.valdano.top.std.events.EventActionable
 import com.valdano.top.std.events.EventSignal
 import com.valdano.top.std.events.SignalBinding
+
+/** The handler an action binds: it gets the signal's result. */
+typealias ValueCallback = (BaseEventResult<PlayerEventType>) -> Unit
 
 /**
  * Sealed set of player event handlers. Each subclass wraps a handler and binds it

@@ -13,7 +13,7 @@ data class LogConfig(
          */
         val defaultGlobal: LogConfig = LogConfig(
             categories = mutableMapOf(),
-            allowedLevels = LogMessage.Level.default,
+            allowedLevels = LogMessage.Level.default.toMutableMap(),
             enabled = false)
     }
 }

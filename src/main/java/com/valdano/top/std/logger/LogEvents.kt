@@ -6,8 +6,6 @@ import com.valdano.top.std.events.EventCollection
 import com.valdano.top.std.events.EventSignal
 import com.valdano.top.std.events.EventSignalCollection
 import com.valdano.top.std.events.SignalBinding
-import R2.AdWarningListener
-import R2.ValueCallback
 
 /**
  * Groups one signal per LogEventType and forwards every listener operation to a single collection
@@ -48,13 +46,13 @@ class LogEvents : EventSignalCollection<LogEventType, BaseEventResult<LogEventTy
      */
     private val allEvents = EventCollection.create(this.eventMap)
 
-    override fun each(handler: ValueCallback): EventSignalCollection<LogEventType, BaseEventResult<LogEventType>> =
+    override fun each(handler: (BaseEventResult<LogEventType>) -> Unit): EventSignalCollection<LogEventType, BaseEventResult<LogEventType>> =
         this.allEvents.each(handler)
 
-    override fun listen(handler: AdWarningListener): SignalBinding =
+    override fun listen(handler: (LogEventType, BaseEventResult<LogEventType>) -> Unit): SignalBinding =
         this.allEvents.listen(handler)
 
-    override fun once(handler: AdWarningListener): SignalBinding =
+    override fun once(handler: (LogEventType, BaseEventResult<LogEventType>) -> Unit): SignalBinding =
         this.allEvents.once(handler)
 
     override fun removeAllListeners(): EventSignalCollection<LogEventType, BaseEventResult<LogEventType>> =

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.apps.go.nav;
 
 import android.content.Context;
-import android.support.v4.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -13,7 +13,7 @@ import org.kodein.di.instance
 import app.playback.api.ShowHeaderStore
 import app.show.api.ShowService
 import app.session.AuthProvider
-import storage.LocalStorage
+import com.valdano.cnvideoapp.data.platform.LocalStorage
 
 /**
  * Builds the TV home header row: three fixed headers followed by one header per show, with

@@ -28,7 +28,7 @@ import app.analytics.VideoRow.ShowRow
 import repository.ConfigRepository
 import repository.ShowsRepository
 import repository.UserRepository
-import service.CnService
+import app.service.ApiService as CnService
 import timber.log.Timber
 import java.util.concurrent.CancellationException
 

@@ -7,7 +7,7 @@ import app.show.api.ConfigStore
 import app.show.api.ShowService
 import app.show.api.UserStore
 import app.session.AuthProvider
-import tracking.CnService
+import app.service.ApiService as CnService
 
 abstract class VideoPlaylistRepository {
 

@@ -105,7 +105,7 @@ import com.valdano.cnvideoapp.domain.entities.Show
                  }
                  category?.let {
                      // The category is sent under the key business_unit, not category.
-                     add("business_unit" to Show.ShowCategory.getBusinessUnit(it))
+                     add("business_unit" to with(Show.ShowCategory) { it.businessUnit })
                  }
                  display_layout?.let {
                      add("display_layout" to it)

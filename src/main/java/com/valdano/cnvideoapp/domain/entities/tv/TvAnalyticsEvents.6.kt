@@ -115,7 +115,7 @@ sealed class TvAnalyticsEvents{
              * "1" added below appears only once.
              */
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().toMutableList().also {
-                it.add("business_unit" to Show.ShowCategory.getBusinessUnit(showCategory))
+                it.add("business_unit" to with(Show.ShowCategory) { showCategory.businessUnit })
                 // The broadcast_franchise and superfranchise entries both carry the video's show
                 // name.
                 it.add("broadcast_franchise" to videoShowName)

@@ -173,7 +173,7 @@ sealed class TvAnalyticsEvents {
                     getEvent_user_favorites()?.let { add("event_user_favorites" to it) }
                     // None of the subclasses in this file passes or overrides showCategory, so
                     // business_unit is not added for them.
-                    showCategory?.let { add("business_unit" to Show.ShowCategory.getBusinessUnit(it)) }
+                    showCategory?.let { add("business_unit" to with(Show.ShowCategory) { it.businessUnit }) }
                 }.toTypedArray()
             }
 
@@ -250,7 +250,7 @@ sealed class TvAnalyticsEvents {
              */
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().toMutableList().apply {
-                    add("business_unit" to Show.ShowCategory.getBusinessUnit(showCategory))
+                    add("business_unit" to with(Show.ShowCategory) { showCategory.businessUnit })
                     add("event_favorite_add" to "1")
                     add("event_user_favorites" to "1")
                     add("favorite_add" to showName)
@@ -277,7 +277,7 @@ sealed class TvAnalyticsEvents {
                 return super.contextItems().toMutableList().apply {
                     broadcast_franchise?.let { add("broadcast_franchise" to it) }
                     favorite_add?.let { add("favorite_add" to it) }
-                    category?.let { add("business_unit" to Show.ShowCategory.getBusinessUnit(it)) }
+                    category?.let { add("business_unit" to with(Show.ShowCategory) { it.businessUnit }) }
                     add("pageName" to eventName())
                 }.toTypedArray()
             }

@@ -34,7 +34,7 @@ sealed class TvAnalyticsEvents {
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().toMutableList().apply {
                     // The business unit comes from the category, not from any name field.
-                    add("business_unit" to ShowCategory.getBusinessUnit(showCategory))
+                    add("business_unit" to with(ShowCategory) { showCategory.businessUnit })
                     // The franchise is taken from video_show_name, not showName.
                     add("broadcast_franchise" to video_show_name)
                     add("interstitial" to interstitial)

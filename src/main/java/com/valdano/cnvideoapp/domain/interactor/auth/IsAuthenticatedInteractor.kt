@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.auth
 
-import com.valdano.cnvideoapp.domain.manager.AuthManager
+import app.session.AuthProvider as AuthManager
 import java.util.concurrent.CancellationException
 import app.model.AuthInfo
 import org.kodein.di.DI

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.auth
 
-import com.valdano.cnvideoapp.domain.manager.AuthManager
+import app.session.AuthProvider as AuthManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

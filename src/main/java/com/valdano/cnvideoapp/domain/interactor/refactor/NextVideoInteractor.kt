@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import app.model.Video
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI

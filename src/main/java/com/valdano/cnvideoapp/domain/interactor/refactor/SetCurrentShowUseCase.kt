@@ -4,7 +4,7 @@ import app.model.Show
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 
 class SetCurrentShowUseCase(override val di: DI) : DIAware {

@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.domain.interactor.refactor
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 
 class SetNotificationLikeStateUseCase(override val di: DI) : DIAware {

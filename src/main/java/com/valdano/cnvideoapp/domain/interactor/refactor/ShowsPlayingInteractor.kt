@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
 import I2.t_2
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

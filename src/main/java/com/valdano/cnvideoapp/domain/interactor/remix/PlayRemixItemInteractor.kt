@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.remix
 
-import com.valdano.cnvideoapp.domain.interactor.remix.RemixNfyPlaylistRepository
+import app.show.api.PlaybackQueue as RemixNfyPlaylistRepository
 import app.model.RemixPlaylistVideos
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor.remix
 
 import app.model.Video
-import com.valdano.cnvideoapp.domain.interactor.remix.RemixNfyPlaylistRepository
+import app.show.api.PlaybackQueue as RemixNfyPlaylistRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -1,8 +1,8 @@
 package com.valdano.cnvideoapp.domain.interactor.remix
 
 import com.valdano.cnvideoapp.domain.entities.RemixHeader
-import com.valdano.cnvideoapp.domain.interactor.remix.RemixNfyPlaylistRepository
-import com.valdano.cnvideoapp.domain.repository.RemixShowHeaderRepository
+import app.show.api.PlaybackQueue as RemixNfyPlaylistRepository
+import app.show.api.ShowHeaderRepository as RemixShowHeaderRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

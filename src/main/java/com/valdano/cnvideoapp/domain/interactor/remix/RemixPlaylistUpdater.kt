@@ -6,8 +6,8 @@ import app.model.Show
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import com.valdano.cnvideoapp.domain.interactor.remix.RemixNfyPlaylistRepository
-import repository.ShowsRepository
+import app.show.api.PlaybackQueue as RemixNfyPlaylistRepository
+import app.show.api.ShowService as ShowsRepository
 
 class RemixPlaylistUpdater(override val di: DI) : DIAware {
     private val remixNfyPlaylistRepository: RemixNfyPlaylistRepository by instance()

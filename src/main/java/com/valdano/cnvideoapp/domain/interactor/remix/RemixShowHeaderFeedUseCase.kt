@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import repository.RemixShowHeaderRepository
+import app.show.api.ShowHeaderRepository as RemixShowHeaderRepository
 
 class RemixShowHeaderFeedUseCase(override val di: DI) : DIAware {
     private val remixShowHeaderRepository: RemixShowHeaderRepository by instance()

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.remix
 
-import com.valdano.cnvideoapp.domain.repository.RemixShowHeaderRepository
+import app.show.api.ShowHeaderRepository as RemixShowHeaderRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

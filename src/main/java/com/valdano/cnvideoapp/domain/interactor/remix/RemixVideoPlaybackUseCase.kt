@@ -5,7 +5,7 @@ import app.model.Video
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import com.valdano.cnvideoapp.domain.interactor.remix.RemixNfyPlaylistRepository
+import app.show.api.PlaybackQueue as RemixNfyPlaylistRepository
 
 class RemixVideoPlaybackUseCase(override val di: DI) : DIAware {
     private val remixNfyPlaylistRepository: RemixNfyPlaylistRepository by instance()

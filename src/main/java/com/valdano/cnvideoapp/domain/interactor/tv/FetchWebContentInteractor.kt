@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
-import com.valdano.cnvideoapp.domain.repository.tv.WebContentRepository
+import app.playback.api.WebContentLoader as WebContentRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
-import com.valdano.cnvideoapp.domain.repository.tv.TvInterstitialRepository
+import app.playback.api.InterstitialStore as TvInterstitialRepository
 import model.Interstitial.ContentType
 import org.kodein.di.DI
 import org.kodein.di.DIAware

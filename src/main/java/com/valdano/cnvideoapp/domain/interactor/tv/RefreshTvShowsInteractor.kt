@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
-import com.valdano.cnvideoapp.domain.repository.tv.TvShowHeaderRepository
+import app.show.api.ShowService as ShowsRepository
+import app.playback.api.ShowHeaderStore as TvShowHeaderRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

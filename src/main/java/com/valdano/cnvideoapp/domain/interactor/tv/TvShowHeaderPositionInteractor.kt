@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
-import com.valdano.cnvideoapp.domain.repository.tv.TvShowHeaderRepository
+import app.playback.api.ShowHeaderStore as TvShowHeaderRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

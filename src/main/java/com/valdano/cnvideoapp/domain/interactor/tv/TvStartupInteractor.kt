@@ -1,10 +1,10 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
 import com.valdano.cnvideoapp.domain.analytics.TvAnalyticsManager
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import app.session.AuthProvider as AuthManager
+import app.show.api.AssetRepository as RemoteAssetRepository
+import app.show.api.ShowService as ShowsRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

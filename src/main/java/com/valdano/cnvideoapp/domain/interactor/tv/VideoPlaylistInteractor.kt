@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
-import com.valdano.cnvideoapp.domain.repository.tv.VideoPlaylistRepository
+import app.playback.api.PlaybackController as VideoPlaylistRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.ui.animateCharacterGrid
-import com.valdano.cnvideoapp.databinding.ShowDetailBinding
+import com.valdano.cnvideoapp.databinding.RemixEditMixIntroBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.remix.editmix.EditMixViewModel
 import kotlinx.coroutines.launch
 import app.model.Show.ShowCategory
 
 class OnBoardingFragment() : Fragment() {
-    private var binding: ShowDetailBinding? = null
+    private var binding: RemixEditMixIntroBinding? = null
     private lateinit var remixModel: RemixViewModel
     private lateinit var model: EditMixViewModel
 
@@ -64,7 +64,7 @@ class OnBoardingFragment() : Fragment() {
         refresh()
     }
 
-    private fun getBinding(): ShowDetailBinding {
+    private fun getBinding(): RemixEditMixIntroBinding {
         return binding!!
     }
 
@@ -219,7 +219,7 @@ class OnBoardingFragment() : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = ShowDetailBinding.inflate(inflater, container, false)
+        binding = RemixEditMixIntroBinding.inflate(inflater, container, false)
 
         return binding!!.root
     }

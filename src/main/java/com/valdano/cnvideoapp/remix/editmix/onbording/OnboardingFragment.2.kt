@@ -24,7 +24,7 @@ import com.valdano.cnvideoapp.common.image.ImageLoader
 import com.valdano.cnvideoapp.common.ui.ScrollDispatcher
 import com.valdano.cnvideoapp.common.ui.animateBottomButton
 import com.valdano.cnvideoapp.common.ui.animateTopTitleText
-import com.valdano.cnvideoapp.databinding.HorizontalScrollBinding
+import com.valdano.cnvideoapp.databinding.FragmentSplitScreenOnboardingBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.remix.editmix.EditMixViewModel
 import app.model.Show.ShowCategory
@@ -34,8 +34,8 @@ import kotlin.math.roundToInt
 
 class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
 
-    private var binding: HorizontalScrollBinding? = null
-    private val requireBinding: HorizontalScrollBinding get() = binding!!
+    private var binding: FragmentSplitScreenOnboardingBinding? = null
+    private val requireBinding: FragmentSplitScreenOnboardingBinding get() = binding!!
 
     private lateinit var remixModel: RemixViewModel
     private lateinit var model: EditMixViewModel
@@ -100,7 +100,7 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = HorizontalScrollBinding.inflate(inflater, container, false)
+        binding = FragmentSplitScreenOnboardingBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 

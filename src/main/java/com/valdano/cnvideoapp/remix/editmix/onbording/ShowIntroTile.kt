@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.image.ImageLoader
-import com.valdano.cnvideoapp.databinding.ShowIntroTileBinding
+import com.valdano.cnvideoapp.databinding.AllShowsItemBinding
 import kotlin.math.roundToInt
 
 class ShowIntroTile @JvmOverloads constructor(
@@ -19,7 +19,7 @@ class ShowIntroTile @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var bindings = ShowIntroTileBinding.inflate(LayoutInflater.from(context), this)
+    private var bindings = AllShowsItemBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * With SCALE 1.5 the tile is 300 x 335 px, since 334.5 rounds up.

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.model.RemoteAsset
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.ButtonPairBinding
+import com.valdano.cnvideoapp.databinding.NavFeedbackMainBinding
 import com.valdano.cnvideoapp.domain.interactor.GetRemoteAsset
 import kotlinx.coroutines.launch
 import org.kodein.di.DIAware
@@ -26,7 +26,7 @@ class FeedbackRatingFragment : Fragment(), DIAware {
     override val di by closestDI { requireContext().applicationContext }
     private val getRemoteAsset: GetRemoteAsset by instance()
 
-    private var _binding: ButtonPairBinding? = null
+    private var _binding: NavFeedbackMainBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
@@ -47,7 +47,7 @@ class FeedbackRatingFragment : Fragment(), DIAware {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = ButtonPairBinding.inflate(inflater, container, false)
+        _binding = NavFeedbackMainBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -64,10 +64,10 @@ class FeedbackRatingFragment : Fragment(), DIAware {
         // The happy asset goes into logoImage and the sad one into backgroundImage. The click
         // handlers below follow the same pairing.
         getRemoteImage(RemoteAsset.AssetType.FEEDBACK_HAPPY) {
-            AppUtils.setImageUrl(binding.logoImage, it!!)
+            AppUtils.setImageUrl(binding.happyImg, it!!)
         }
         getRemoteImage(RemoteAsset.AssetType.FEEDBACK_SAD) {
-            AppUtils.setImageUrl(binding.backgroundImage, it!!)
+            AppUtils.setImageUrl(binding.sadImg, it!!)
         }
         binding.apply {
             AppUtils.setFontRes(secondaryButton, "avenir_med")

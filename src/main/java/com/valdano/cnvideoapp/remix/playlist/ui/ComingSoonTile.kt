@@ -11,12 +11,12 @@ import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.RemixPlaylistComingSoonTileBinding
+import com.valdano.cnvideoapp.databinding.RemindMeItemBinding
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 class ComingSoonTile@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr){
-    val binding: RemixPlaylistComingSoonTileBinding = RemixPlaylistComingSoonTileBinding.inflate(LayoutInflater.from(context), this)
+    val binding: RemindMeItemBinding = RemindMeItemBinding.inflate(LayoutInflater.from(context), this)
 
     private val density = resources.displayMetrics.density
     private val scale = SCALE
@@ -27,18 +27,18 @@ class ComingSoonTile@JvmOverloads constructor(context: Context, attrs: Attribute
     private var borderWidth: Int = ceil((1 * scale).toDouble()).toInt()
 
     init {
-        setFontRes(binding.comingSoonTitle, "avenir_med")
+        setFontRes(binding.titleText, "avenir_med")
         // setTextSize takes sp, so dividing pixels by density gives about 30 * scale px at the
         // default font scale.
-        binding.comingSoonTitle.textSize = (30 * scale) / density
+        binding.titleText.textSize = (30 * scale) / density
         // Semi-transparent black darkens the thumbnail under the title and button.
-        binding.comingSoonTileThumbnailImg.setColorFilter(0x88000000.toInt())
+        binding.imageView.setColorFilter(0x88000000.toInt())
         ConstraintSet().run {
             clone(this@ComingSoonTile)
-            constrainHeight(binding.comingSoonRemindMeBtn.id, (45 * SCALE).roundToInt())
-            constrainWidth(binding.comingSoonRemindMeBtn.id, (250 * SCALE).roundToInt())
-            constrainWidth(binding.comingSoonTitle.id, (250 * SCALE).roundToInt())
-            setMargin(binding.comingSoonRemindMeBtn.id, ConstraintSet.TOP, (25 * SCALE).roundToInt())
+            constrainHeight(binding.remindMeButton.id, (45 * SCALE).roundToInt())
+            constrainWidth(binding.remindMeButton.id, (250 * SCALE).roundToInt())
+            constrainWidth(binding.titleText.id, (250 * SCALE).roundToInt())
+            setMargin(binding.remindMeButton.id, ConstraintSet.TOP, (25 * SCALE).roundToInt())
             applyTo(this@ComingSoonTile)
         }
         // Runs once, just before the first draw after construction.
@@ -48,12 +48,12 @@ class ComingSoonTile@JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setData(imgUrl: String, title: String, notificationsEnabled: Boolean) {
-        binding.comingSoonTitle.text = title
-        binding.comingSoonRemindMeBtn.isSelected = notificationsEnabled
+        binding.titleText.text = title
+        binding.remindMeButton.isSelected = notificationsEnabled
         // measuredWidth is only set after a measure pass, so the image request is sized to the
         // tile's own width.
         doOnPreDraw {
-            setImageUrl(binding.comingSoonTileThumbnailImg, imgUrl, null, measuredWidth, 0, false)
+            setImageUrl(binding.imageView, imgUrl, null, measuredWidth, 0, false)
         }
     }
 
@@ -95,6 +95,6 @@ class ComingSoonTile@JvmOverloads constructor(context: Context, attrs: Attribute
     fun animateNotifcationsOn(){
         // A no-op listener keeps the tile clickable but makes further taps do nothing.
         setOnClickListener { }
-        binding.comingSoonRemindMeBtn.animateToOn { isSelected = true }
+        binding.remindMeButton.animateToOn { isSelected = true }
     }
 }

@@ -12,30 +12,30 @@ import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.RemixPlaylistLoginTileBinding
+import com.valdano.cnvideoapp.databinding.TitleOnlyBinding
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
 
 class LoginTile@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr){
 
-    val binding = RemixPlaylistLoginTileBinding.inflate(LayoutInflater.from(context), this)
+    val binding = TitleOnlyBinding.inflate(LayoutInflater.from(context), this)
     val scale = SCALE
     private val density = resources.displayMetrics.density
 
     init {
-        setFontRes(binding.loginTileText, "tt_norms")
+        setFontRes(binding.textView, "tt_norms")
         // Width is set once, just before the first draw, to 438 * scale px.
         this.doOnPreDraw {
             ConstraintSet().run {
                 clone(this@LoginTile)
-                constrainWidth(binding.loginTileText.id, (scale * 438).roundToInt())
+                constrainWidth(binding.textView.id, (scale * 438).roundToInt())
                 applyTo(this@LoginTile)
             }
         }
         // setTextSize takes sp, so dividing by density gives about 34 * scale px at the default
         // font scale.
-        binding.loginTileText.textSize = (scale * 34) / density
+        binding.textView.textSize = (scale * 34) / density
     }
 
     fun setText(text: String){
@@ -46,9 +46,9 @@ class LoginTile@JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 while (m.find()){
                     this.setSpan(ForegroundColorSpan(resources.getColor(R.color.app_pink)), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                binding.loginTileText.text = this
+                binding.textView.text = this
             }
-            binding.loginTileText.invalidate()
+            binding.textView.invalidate()
         }
     }
 

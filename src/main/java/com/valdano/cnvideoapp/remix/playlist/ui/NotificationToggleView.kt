@@ -17,14 +17,14 @@ import kotlin.math.roundToInt
 
 /**
  * Card with an image, a title and a remind-me button; every size is a base value times
- * AppUtils.scale.
+ * AppUtils.SCALE.
  */
 class NotificationToggleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding = RemindMeItemBinding.inflate(LayoutInflater.from(context), this)
 
     private val density = resources.displayMetrics.density
-    private val scale = AppUtils.scale
+    private val scale = AppUtils.SCALE
     /**
      * ceil keeps the border at least 1 px: scale 0.6 gives 1, scale 1.5 gives 2.
      */
@@ -41,10 +41,10 @@ class NotificationToggleView @JvmOverloads constructor(context: Context, attrs: 
         // Clones the inflated constraints so that only the sizes set here change when applied.
         val tmpConstraint = ConstraintSet()
         tmpConstraint.clone(this)
-        tmpConstraint.constrainHeight(binding.remindMeButton.id, (45 * AppUtils.scale).roundToInt())
-        tmpConstraint.constrainWidth(binding.remindMeButton.id, (250f * AppUtils.scale).roundToInt())
-        tmpConstraint.constrainWidth(binding.titleText.id, (250f * AppUtils.scale).roundToInt())
-        tmpConstraint.setMargin(binding.remindMeButton.id, ConstraintSet.TOP, (25 * AppUtils.scale).roundToInt())
+        tmpConstraint.constrainHeight(binding.remindMeButton.id, (45 * AppUtils.SCALE).roundToInt())
+        tmpConstraint.constrainWidth(binding.remindMeButton.id, (250f * AppUtils.SCALE).roundToInt())
+        tmpConstraint.constrainWidth(binding.titleText.id, (250f * AppUtils.SCALE).roundToInt())
+        tmpConstraint.setMargin(binding.remindMeButton.id, ConstraintSet.TOP, (25 * AppUtils.SCALE).roundToInt())
         tmpConstraint.applyTo(this)
 
         // The border is built just before the first draw.

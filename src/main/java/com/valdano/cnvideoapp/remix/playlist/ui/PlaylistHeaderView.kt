@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.TwoLabelBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListHeaderBinding
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -20,7 +20,7 @@ class PlaylistHeaderView @JvmOverloads constructor(
     defStyles: Int = 0
 ) : ConstraintLayout(context, attrs, defStyles) {
 
-    private val binding: TwoLabelBinding = TwoLabelBinding.inflate(
+    private val binding: RefactorShowListHeaderBinding = RefactorShowListHeaderBinding.inflate(
         LayoutInflater.from(context),
         this
     )
@@ -45,20 +45,20 @@ class PlaylistHeaderView @JvmOverloads constructor(
             constraints.clone(this)
 
             val bottomMargin = (scale * 24).roundToInt()
-            constraints.setMargin(binding.subtitleText.id, ConstraintSet.BOTTOM, bottomMargin)
+            constraints.setMargin(binding.total.id, ConstraintSet.BOTTOM, bottomMargin)
 
             val titleWidth = (scale * 280).roundToInt()
-            constraints.constrainWidth(binding.titleText.id, titleWidth)
+            constraints.constrainWidth(binding.title.id, titleWidth)
 
             constraints.applyTo(this)
         }
 
-        AppUtils.setFontRes(binding.titleText, "avenir_demi")
-        AppUtils.setFontRes(binding.subtitleText, "tt_norms")
+        AppUtils.setFontRes(binding.title, "avenir_demi")
+        AppUtils.setFontRes(binding.total, "tt_norms")
 
         // Sizes are in pixels, divided by density because the textSize setter takes sp.
-        binding.subtitleText.textSize = 33f * scale / density
-        binding.titleText.textSize = 28 * scale / density
+        binding.total.textSize = 33f * scale / density
+        binding.title.textSize = 28 * scale / density
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -98,6 +98,6 @@ class PlaylistHeaderView @JvmOverloads constructor(
     }
 
     fun setShowText(text: String) {
-        binding.titleText.text = text
+        binding.title.text = text
     }
 }

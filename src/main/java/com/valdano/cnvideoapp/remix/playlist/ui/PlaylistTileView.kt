@@ -12,7 +12,7 @@ import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.ProgressTileBinding
+import com.valdano.cnvideoapp.databinding.RemixPlaylistShowVideoTileBinding
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
  */
 class PlaylistTileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ProgressTileBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RemixPlaylistShowVideoTileBinding.inflate(LayoutInflater.from(context), this)
     private var watchedState = false
     private val density = resources.displayMetrics.density
     private var strokeWidth = 0
@@ -39,9 +39,9 @@ class PlaylistTileView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
     init {
-        setFontRes(binding.titleText, "avenir_med")
-        setFontRes(binding.subtitleText, "avenir_med")
-        setFontRes(binding.labelText, "avenir_demi")
+        setFontRes(binding.showVideoTileTitle1, "avenir_med")
+        setFontRes(binding.showVideoTileTitle2, "avenir_med")
+        setFontRes(binding.showVideoTileCategoryTitle, "avenir_demi")
         clipChildren = false
         clipToPadding = false
 
@@ -57,14 +57,14 @@ class PlaylistTileView @JvmOverloads constructor(context: Context, attrs: Attrib
             set.setTranslationX(R.id.thumbnailCard, 15.toFloat() * scale)
             set.constrainHeight(R.id.playlistHeaderBlock, (7.toFloat() * scale).roundToInt())
             // textSize takes scaled units, so the pixel size (14 * scale) is divided by density.
-            binding.titleText.textSize = 14 * scale / density
-            binding.subtitleText.textSize = 20 * scale / density
+            binding.showVideoTileTitle1.textSize = 14 * scale / density
+            binding.showVideoTileTitle2.textSize = 20 * scale / density
             // Rounded up, so scale 1.02 gives 20.4 and then 21px of side padding.
             val tintFactor = Math.ceil((20 * scale).toDouble()).toInt()
-            binding.titleText.setPadding(tintFactor, 0, tintFactor, 0)
-            binding.subtitleText.setPadding(tintFactor, 0, tintFactor, 0)
+            binding.showVideoTileTitle1.setPadding(tintFactor, 0, tintFactor, 0)
+            binding.showVideoTileTitle2.setPadding(tintFactor, 0, tintFactor, 0)
             set.setTranslationY(R.id.playlistHeader, -29.toFloat() * scale)
-            binding.labelText.textSize = 20 * scale / density
+            binding.showVideoTileCategoryTitle.textSize = 20 * scale / density
             // strokeWidth is added so the icon offset clears the border padding.
             set.setTranslationX(binding.showVideoTilePlayIcon.id, 6.toFloat() * scale + strokeWidth)
             set.setTranslationY(binding.showVideoTilePlayIcon.id, 20.toFloat() * scale)
@@ -113,18 +113,18 @@ class PlaylistTileView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun setData(thumbnailUrl: String, text1: String, text2: String, categoryHeaderType: CategoryHeaderType, duration: Long) {
-        binding.titleText.text = text1
-        binding.subtitleText.text = text2
+        binding.showVideoTileTitle1.text = text1
+        binding.showVideoTileTitle2.text = text2
         // Duration is truncated to Int and must use the same units as setProgress.
         binding.showVideoTileProgress.max = duration.toInt()
-        binding.labelText.text = when (categoryHeaderType) {
+        binding.showVideoTileCategoryTitle.text = when (categoryHeaderType) {
                 CategoryHeaderType.FIRST_LATEST -> "Latest Episodes"
                 CategoryHeaderType.ALL_EPISODES -> "All episodes"
                 CategoryHeaderType.NONE -> ""
             }
         // load the thumbnail once the view has been measured
         doOnPreDraw {
-            setImageUrl(binding.thumbnail, thumbnailUrl, null, binding.thumbnail.measuredWidth, 0, false)
+            setImageUrl(binding.showVideoTileThumbnailImg, thumbnailUrl, null, binding.showVideoTileThumbnailImg.measuredWidth, 0, false)
         }
     }
 

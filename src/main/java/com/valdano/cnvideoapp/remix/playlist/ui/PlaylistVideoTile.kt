@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.NowWatchingTileBinding
+import com.valdano.cnvideoapp.databinding.RemixPlaylistNfyVideoTileBinding
 import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
@@ -23,7 +23,7 @@ class PlaylistVideoTile @JvmOverloads constructor(
     defStyles: Int = 0
 ) : ConstraintLayout(context, attrs, defStyles) {
 
-    private val binding: NowWatchingTileBinding = NowWatchingTileBinding.inflate(
+    private val binding: RemixPlaylistNfyVideoTileBinding = RemixPlaylistNfyVideoTileBinding.inflate(
         LayoutInflater.from(context),
         this
     )
@@ -47,7 +47,7 @@ class PlaylistVideoTile @JvmOverloads constructor(
     }
 
     init {
-        AppUtils.setFontRes(binding.titleText, "avenir_med")
+        AppUtils.setFontRes(binding.nfyVideoTileTitle, "avenir_med")
 
         // Translated children such as the thumbnail and logo can draw past their bounds without
         // being cut off.
@@ -69,11 +69,11 @@ class PlaylistVideoTile @JvmOverloads constructor(
             // width 200 becomes 201.4, sized as 202 and translated by about -21.2.
             val logoResize = 1.007f
             constraints.constrainHeight(R.id.thumbnail,
-                ceil((binding.thumbnail.height * logoResize).toDouble()).toInt())
+                ceil((binding.nfyVideoTileCharacterImg.height * logoResize).toDouble()).toInt())
             constraints.constrainWidth(R.id.thumbnail,
-                ceil((binding.thumbnail.width * logoResize).toDouble()).toInt())
+                ceil((binding.nfyVideoTileCharacterImg.width * logoResize).toDouble()).toInt())
 
-            val logoScale = (binding.thumbnail.width * logoResize) * 0.1053f
+            val logoScale = (binding.nfyVideoTileCharacterImg.width * logoResize) * 0.1053f
             constraints.setTranslationX(R.id.thumbnail, -logoScale)
 
             constraints.constrainHeight(R.id.logo, (44.0f * scale).toInt())
@@ -90,11 +90,11 @@ class PlaylistVideoTile @JvmOverloads constructor(
 
             // The textSize setter takes sp, so dividing by density gives about 14*scale pixels at
             // the default font scale.
-            binding.titleText.textSize = 14 * scale / density
-            binding.titleText.setLineSpacing(8 * scale / density, 1F)
+            binding.nfyVideoTileTitle.textSize = 14 * scale / density
+            binding.nfyVideoTileTitle.setLineSpacing(8 * scale / density, 1F)
 
             val titlePadding = ceil((12.0f * scale).toDouble()).toInt()
-            binding.titleText.setPadding(titlePadding, 0, titlePadding, 0)
+            binding.nfyVideoTileTitle.setPadding(titlePadding, 0, titlePadding, 0)
         }
     }
 
@@ -151,24 +151,24 @@ class PlaylistVideoTile @JvmOverloads constructor(
     }
 
     fun setData(characterImgUrl: String, thumbnailUrl: String, title: String, durationMs: Long) {
-        binding.titleText.text = title
+        binding.nfyVideoTileTitle.text = title
         binding.nfyVideoTileProgress.max = durationMs.toInt()
 
         // Image requests wait for layout so the target widths passed in are not 0.
         doOnPreDraw {
             AppUtils.setImageUrl(
-                binding.thumbnail,
+                binding.nfyVideoTileCharacterImg,
                 characterImgUrl,
                 null,
-                binding.thumbnail.width,
+                binding.nfyVideoTileCharacterImg.width,
                 0,
                 false
             )
             AppUtils.setImageUrl(
-                binding.logo,
+                binding.nfyVideoTileThumbnailImg,
                 thumbnailUrl,
                 null,
-                binding.logo.measuredWidth,
+                binding.nfyVideoTileThumbnailImg.measuredWidth,
                 0,
                 false
             )

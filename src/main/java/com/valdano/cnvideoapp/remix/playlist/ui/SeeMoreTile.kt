@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.RemixPlaylistSeeMoreTileBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListHeaderBinding
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -21,7 +21,7 @@ class SeeMoreTile @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    internal val binding = RemixPlaylistSeeMoreTileBinding.inflate(LayoutInflater.from(context), this)
+    internal val binding = RefactorShowListHeaderBinding.inflate(LayoutInflater.from(context), this)
     /**
      * Scale comes from the shared SCALE constant at construction, not from the measured size, so
      * the text sizes can be set directly in init.
@@ -36,18 +36,18 @@ class SeeMoreTile @JvmOverloads constructor(
             setBackgroundStates()
             val set = ConstraintSet()
             set.clone(this)
-            set.setMargin(binding.seeMoreTileText.id, ConstraintSet.BOTTOM, (24 * scale).roundToInt())
-            set.constrainWidth(binding.seeMoreTileShowTitle.id, (280 * scale).roundToInt())
+            set.setMargin(binding.total.id, ConstraintSet.BOTTOM, (24 * scale).roundToInt())
+            set.constrainWidth(binding.title.id, (280 * scale).roundToInt())
             set.applyTo(this)
         }
-        setFontRes(binding.seeMoreTileShowTitle, "avenir_demi")
-        setFontRes(binding.seeMoreTileText, "tt_norms")
-        binding.seeMoreTileText.setTextSize(33 * scale / density )
-        binding.seeMoreTileShowTitle.setTextSize(28 * scale / density)
+        setFontRes(binding.title, "avenir_demi")
+        setFontRes(binding.total, "tt_norms")
+        binding.total.setTextSize(33 * scale / density )
+        binding.title.setTextSize(28 * scale / density)
     }
 
     fun setShowText(text: String) {
-        binding.seeMoreTileShowTitle.text = text
+        binding.title.text = text
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -23,7 +23,7 @@ import kotlin.math.roundToInt
 class UpperCaseTitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding = TitleOnlyBinding.inflate(LayoutInflater.from(context), this)
-    private val scale = AppUtils.scale
+    private val scale = AppUtils.SCALE
     private val density = resources.displayMetrics.density
 
     init {

@@ -14,7 +14,7 @@ import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.dpToPx
 import com.valdano.cnvideoapp.common.base.getBgColor
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.ListItemBinding2
+import com.valdano.cnvideoapp.databinding.NowWatchingIconBinding
 import kotlin.math.roundToInt
 
 /**
@@ -26,14 +26,14 @@ class NowWatchingIcon @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ListItemBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = NowWatchingIconBinding.inflate(LayoutInflater.from(context), this)
 
     private var blueBallAnimator: ObjectAnimator? = null
     private var yellowBallAnimator: ObjectAnimator? = null
     private var pinkBallAnimator: ObjectAnimator? = null
 
     init {
-        setFontRes(binding.labelText, "tt_norms")
+        setFontRes(binding.nowwatchingTitle, "tt_norms")
         setBallShape(binding.blueBall, getBgColor(0))
         setBallShape(binding.yellowBall, getBgColor(1))
         setBallShape(binding.pinkBall, getBgColor(2))
@@ -41,8 +41,8 @@ class NowWatchingIcon @JvmOverloads constructor(
         // shrink ball diameter and tighten spacing horizontal
         (ConstraintSet()).run {
             clone(this@NowWatchingIcon)
-            constrainHeight(binding.bottomDivider.id, (6 * SCALE).roundToInt())
-            constrainWidth(binding.bottomDivider.id, (6 * SCALE).roundToInt())
+            constrainHeight(binding.triangleBackground.id, (6 * SCALE).roundToInt())
+            constrainWidth(binding.triangleBackground.id, (6 * SCALE).roundToInt())
             constrainHeight(binding.blueBall.id, (9 * SCALE).roundToInt())
             constrainWidth(binding.blueBall.id, (9 * SCALE).roundToInt())
             constrainHeight(binding.pinkBall.id, (9 * SCALE).roundToInt())
@@ -55,9 +55,9 @@ class NowWatchingIcon @JvmOverloads constructor(
             applyTo(this@NowWatchingIcon)
         }
         // shrink font
-        binding.labelText.setPadding((11 * SCALE).roundToInt(), 0, (11 * SCALE).roundToInt(), 0)
+        binding.nowwatchingTitle.setPadding((11 * SCALE).roundToInt(), 0, (11 * SCALE).roundToInt(), 0)
         // textSize takes scaled units, so SCALE * 13 pixels is divided by DENSITY.
-        binding.labelText.textSize = SCALE * (13 / DENSITY)
+        binding.nowwatchingTitle.textSize = SCALE * (13 / DENSITY)
 
         initAnimator()
     }

@@ -1,6 +1,5 @@
 package com.valdano.cnvideoapp.remix.playlist.widget
 
-import C2.a_2
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
@@ -37,7 +36,7 @@ class RemindMeButton @JvmOverloads constructor(context: Context, attrs: Attribut
             val set = ConstraintSet()
             // Only the off layer's constraints change, so iconImage must be a child of
             // remindMeBtnOff.
-            set.clone(binding.remindMeBtnOff)
+            set.clone(binding.bodyLayout)
             set.setMargin(
                 binding.iconImage.id,
                 ConstraintSet.END,
@@ -48,7 +47,7 @@ class RemindMeButton @JvmOverloads constructor(context: Context, attrs: Attribut
                 (measuredHeight * 0.6).roundToInt()
             )
             set.constrainWidth(binding.iconImage.id, (measuredHeight * 0.6).roundToInt())
-            set.applyTo(binding.remindMeBtnOff)
+            set.applyTo(binding.bodyLayout)
         }
     }
 
@@ -65,21 +64,21 @@ class RemindMeButton @JvmOverloads constructor(context: Context, attrs: Attribut
             shape = GradientDrawable.RECTANGLE
         }
 
-        binding.remindMeBtnOff.background = idle
-        binding.remindMeBtnOff.setPadding(strokeWidth,strokeWidth, strokeWidth, strokeWidth)
-        binding.remindMeBtnOn.background = active
-        binding.remindMeBtnOn.setPadding(strokeWidth,strokeWidth, strokeWidth, strokeWidth)
+        binding.bodyLayout.background = idle
+        binding.bodyLayout.setPadding(strokeWidth,strokeWidth, strokeWidth, strokeWidth)
+        binding.footerLayout.background = active
+        binding.footerLayout.setPadding(strokeWidth,strokeWidth, strokeWidth, strokeWidth)
     }
 
-    fun animateToOn(endAction: a_2) {
+    fun animateToOn(endAction: Runnable) {
         // Already on: no animation, and endAction is not run.
         if (isSelected)
             return
         doAnimate = false
         // The on layer starts one full width to the left and slides in over the off layer.
-        binding.remindMeBtnOn.translationX = -measuredWidth.toFloat()
-        binding.remindMeBtnOn.visibility = VISIBLE
-        ViewPropertyObjectAnimator.animate(binding.remindMeBtnOn).translationX(0f).setDuration(250).withEndAction {
+        binding.footerLayout.translationX = -measuredWidth.toFloat()
+        binding.footerLayout.visibility = VISIBLE
+        ViewPropertyObjectAnimator.animate(binding.footerLayout).translationX(0f).setDuration(250).withEndAction {
             // isSelected turns true only when the slide ends; endAction runs after that.
             isSelected = true
             endAction.run()
@@ -88,8 +87,8 @@ class RemindMeButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun setSelected(selected: Boolean) {
         // Exactly one of the two layers is visible for any selected state.
-        binding.remindMeBtnOff.visibility = if (!selected) VISIBLE else GONE
-        binding.remindMeBtnOn.visibility = if (selected) VISIBLE else GONE
+        binding.bodyLayout.visibility = if (!selected) VISIBLE else GONE
+        binding.footerLayout.visibility = if (selected) VISIBLE else GONE
         super.setSelected(selected)
     }
 }

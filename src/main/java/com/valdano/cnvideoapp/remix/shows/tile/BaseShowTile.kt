@@ -7,7 +7,7 @@ import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.ui.BaseTileLayout
-import com.valdano.cnvideoapp.databinding.ShowCardBinding
+import com.valdano.cnvideoapp.databinding.RemixShowTile2Binding
 import kotlin.math.roundToInt
 
 /**
@@ -20,7 +20,7 @@ abstract class BaseShowTile @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseTileLayout(context, attrs, defStyleAttr) {
 
-    protected val binding = ShowCardBinding.inflate(LayoutInflater.from(context), this)
+    protected val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)
 
     abstract fun setAnimatedFraction(fraction: Float)
 

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.ui.BaseTileLayout
-import com.valdano.cnvideoapp.databinding.ShowCardBinding
+import com.valdano.cnvideoapp.databinding.RemixShowTile2Binding
 import kotlin.math.roundToInt
 
 /**
@@ -22,7 +22,7 @@ class InterstitialShowTile @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseTileLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ShowCardBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)
 
     override val tileBgHeight: Int
         get() = (258 * scale).roundToInt()

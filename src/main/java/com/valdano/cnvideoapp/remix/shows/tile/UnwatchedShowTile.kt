@@ -13,7 +13,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.ui.BaseTileLayout
-import com.valdano.cnvideoapp.databinding.ShowCardBinding
+import com.valdano.cnvideoapp.databinding.RemixShowTile2Binding
 import kotlin.math.roundToInt
 
 class UnwatchedShowTile @JvmOverloads constructor(
@@ -32,7 +32,7 @@ class UnwatchedShowTile @JvmOverloads constructor(
         val TILE_WIDTH get() = (AppUtils.SCALE * 155).roundToInt()
     }
 
-    private val binding = ShowCardBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Built on the first selection and reused after that.
@@ -84,14 +84,14 @@ class UnwatchedShowTile @JvmOverloads constructor(
 
     override fun setConstraints() {
         // Both branches below overwrite this Y translation.
-        currentSet.setTranslationY(binding.textView.id, (25 * scale) / 2)
-        currentSet.constrainHeight(binding.textView.id, (25 * scale).toInt())
+        currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 2)
+        currentSet.constrainHeight(binding.showTileNumberOfUnwatchedShows.id, (25 * scale).toInt())
         if (isCartoonito()) {
-            currentSet.setTranslationY(binding.textView.id, 6 * scale)
+            currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, 6 * scale)
             currentSet.setTranslationY(binding.showTileCharacterImg.id, 6 * scale)
         } else {
-            currentSet.setTranslationX(binding.textView.id, (25 * scale) / 4)
-            currentSet.setTranslationY(binding.textView.id, (25 * scale) / 2 + 6 * scale)
+            currentSet.setTranslationX(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 4)
+            currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 2 + 6 * scale)
             // Off Cartoonito, the image is shortened by the same 8.75% passed to setImageUrl. At
             // scale 1 that is 163 - 14 - 4 = 145.
             currentSet.constrainHeight(getShowTileCharacterImgUI().id, tileHeight - (0.0875f * tileHeight).roundToInt() - borderWidth * 2)
@@ -113,8 +113,8 @@ class UnwatchedShowTile @JvmOverloads constructor(
         super.setProperties()
         binding.showTileCharacterImgMask.visibility = View.GONE
         // textSize is set in scaled units, so the pixel size 14 * scale is divided by density.
-        binding.textView.textSize = 14 * scale / density
-        AppUtils.setFontRes(binding.textView, "tt_norms")
+        binding.showTileNumberOfUnwatchedShows.textSize = 14 * scale / density
+        AppUtils.setFontRes(binding.showTileNumberOfUnwatchedShows, "tt_norms")
     }
 
     override fun setSelected(selected: Boolean) {
@@ -153,14 +153,14 @@ class UnwatchedShowTile @JvmOverloads constructor(
         // A zero or negative count hides the text but keeps its space, because it uses INVISIBLE
         // rather than GONE.
         if (count > 0) {
-            binding.textView.text = count.toString()
+            binding.showTileNumberOfUnwatchedShows.text = count.toString()
             // The width grows by half for each digit beyond two. At scale 1, "7" and "42" are 25
             // wide, "123" is 37 and "1234" is 50.
-            val scaleWidth = 1 + .5f * (Math.max(0, binding.textView.text.length - 2))
-            currentSet.constrainWidth(binding.textView.id, (25 * scale * scaleWidth).toInt())
-            currentSet.setVisibility(binding.textView.id, ConstraintSet.VISIBLE)
+            val scaleWidth = 1 + .5f * (Math.max(0, binding.showTileNumberOfUnwatchedShows.text.length - 2))
+            currentSet.constrainWidth(binding.showTileNumberOfUnwatchedShows.id, (25 * scale * scaleWidth).toInt())
+            currentSet.setVisibility(binding.showTileNumberOfUnwatchedShows.id, ConstraintSet.VISIBLE)
         } else
-            currentSet.setVisibility(binding.textView.id, ConstraintSet.INVISIBLE)
+            currentSet.setVisibility(binding.showTileNumberOfUnwatchedShows.id, ConstraintSet.INVISIBLE)
 
         // Applied here so the width and visibility changes take effect without waiting for
         // setConstraints.

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.rewards.services.data;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.squareup.moshi.Json;
 

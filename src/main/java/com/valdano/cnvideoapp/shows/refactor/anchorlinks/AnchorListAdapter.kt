@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import com.valdano.cnvideoapp.databinding.ImagePairBinding2
-import com.valdano.cnvideoapp.databinding.ShowMaskBinding
+import com.valdano.cnvideoapp.databinding.AnchorViewStyleImageBinding
+import com.valdano.cnvideoapp.databinding.AnchorViewBinding
 import app.model.Tile.Selectable
 
 class AnchorListAdapter(private val isPhone: Boolean, private val onClick: (Selectable) -> Unit
@@ -37,9 +37,9 @@ class AnchorListAdapter(private val isPhone: Boolean, private val onClick: (Sele
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AnchorViewHolder =
-            if (viewType == 2) ImageAnchorViewHolder(ImagePairBinding2.inflate(LayoutInflater.from(parent.context), parent, false),
+            if (viewType == 2) ImageAnchorViewHolder(AnchorViewStyleImageBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     isPhone, onClick)
-            else TextAnchorViewHolder(ShowMaskBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+            else TextAnchorViewHolder(AnchorViewBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                     isPhone, onClick)
 
     class AnchorDiffCallback : DiffUtil.ItemCallback<Selectable>() {

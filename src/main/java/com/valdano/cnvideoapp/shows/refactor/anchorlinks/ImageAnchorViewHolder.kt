@@ -7,10 +7,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.image.ImageLoader
-import com.valdano.cnvideoapp.databinding.ImagePairBinding2
+import com.valdano.cnvideoapp.databinding.AnchorViewStyleImageBinding
 import app.model.Tile.Selectable
 
-class ImageAnchorViewHolder(private val anchorViewBinding: ImagePairBinding2, isPhone: Boolean, override val onClickListener: (Selectable) -> Unit
+class ImageAnchorViewHolder(private val anchorViewBinding: AnchorViewStyleImageBinding, isPhone: Boolean, override val onClickListener: (Selectable) -> Unit
 ) : AnchorViewHolder(anchorViewBinding.root, onClickListener) {
     override val rootBackgroundHeight = (SCALE * if (isPhone) 160 else 120).toInt()
     /**

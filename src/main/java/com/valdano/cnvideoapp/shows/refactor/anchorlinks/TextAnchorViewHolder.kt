@@ -5,10 +5,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.common.base.DENSITY
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
-import com.valdano.cnvideoapp.databinding.ShowMaskBinding
+import com.valdano.cnvideoapp.databinding.AnchorViewBinding
 import app.model.Tile.Selectable
 
-class TextAnchorViewHolder(private val anchorViewBinding: ShowMaskBinding, isPhone: Boolean, override val onClickListener: (Selectable) -> Unit
+class TextAnchorViewHolder(private val anchorViewBinding: AnchorViewBinding, isPhone: Boolean, override val onClickListener: (Selectable) -> Unit
 ) : AnchorViewHolder(anchorViewBinding.root, onClickListener) {
     /**
      * The textSize setter reads sp, so the SCALE-based size is divided by DENSITY: 25*SCALE on

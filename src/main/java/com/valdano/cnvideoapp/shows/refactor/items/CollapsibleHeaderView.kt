@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.CardItemBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListCollapsedHeaderBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import app.model.Tile
 
 class CollapsibleHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     BaseShowItemView(context, attrs, defStyleAttr) {
 
-    private val binding = CardItemBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RefactorShowListCollapsedHeaderBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * The cast throws if this view is created with a context that is not a FragmentActivity. All
@@ -28,7 +28,7 @@ class CollapsibleHeaderView @JvmOverloads constructor(context: Context, attrs: A
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.getDimensionPixelSize(R.dimen.tab_height))
         setBackgroundColor(Color.WHITE)
-        binding.textView.setFontRes("avenir_med")
+        binding.title.setFontRes("avenir_med")
     }
 
     override fun bindData(model: Tile) {
@@ -38,9 +38,9 @@ class CollapsibleHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 setBackgroundColor(model.bgColor)
             }
 
-            binding.image.setImageUrl(model.imgUrl)
-            binding.textView.text = model.title
-            binding.frameA.setBackgroundColor(model.bgColor)
+            binding.characterImg.setImageUrl(model.imgUrl)
+            binding.title.text = model.title
+            binding.characterImgBg.setBackgroundColor(model.bgColor)
 
             // This runs last so the click listener captures this tile's index and expanded flag.
             doExpand(model.index, model.expanded)
@@ -50,7 +50,7 @@ class CollapsibleHeaderView @JvmOverloads constructor(context: Context, attrs: A
     // Expanded headers show the dark indicator on a plain background; collapsed ones the white indicator on the colored container
     fun doExpand(index: Int, expanded: Boolean) {
         binding.container.visibility = if (expanded) INVISIBLE else VISIBLE
-        binding.textView.setTextColor(if (expanded) Color.BLACK else Color.WHITE)
+        binding.title.setTextColor(if (expanded) Color.BLACK else Color.WHITE)
         binding.indicator.visibility = if (expanded) VISIBLE else INVISIBLE
         binding.indicatorWhite.visibility = if (expanded) INVISIBLE else VISIBLE
         // The listener is replaced on every call. A click requests the opposite of the state

@@ -10,13 +10,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.RemindMeItemBinding2
+import com.valdano.cnvideoapp.databinding.RefactorShowListComingSoonTileBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import app.model.Tile
 
 class ComingSoonTileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseShowItemView(context, attrs, defStyleAttr) {
-    private val binding = RemindMeItemBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = RefactorShowListComingSoonTileBinding.inflate(LayoutInflater.from(context), this)
     private val viewModel = ViewModelProvider(context as FragmentActivity)[VideoPlayerViewModel::class.java]
 
     init {
@@ -56,7 +56,7 @@ class ComingSoonTileView @JvmOverloads constructor(context: Context, attrs: Attr
         // Enabling animates the remind button. Otherwise only the selected state is set, with no
         // animation.
         if (enabled) {
-            binding.remindMeButton.animateToOn {}
+            binding.comingSoonRemindMeBtn.animateToOn {}
         } else {
             isSelected = true
         }

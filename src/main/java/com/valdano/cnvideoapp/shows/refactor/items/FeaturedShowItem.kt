@@ -10,14 +10,14 @@ import app.model.Tile
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginSE
-import com.valdano.cnvideoapp.databinding.MaskedImageBinding
+import com.valdano.cnvideoapp.databinding.BingeShowHeaderItemBinding
 
 class FeaturedShowItem @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ShowItemView(context, attrs, defStyleAttr) {
-    private val binding: MaskedImageBinding = MaskedImageBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: BingeShowHeaderItemBinding = BingeShowHeaderItemBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * isPhone is safe to call here because the superclass, and so its viewModel, is fully set up
@@ -36,7 +36,7 @@ class FeaturedShowItem @JvmOverloads constructor(
         // The title is hidden. initTitle runs after applyTo and clones this state, so the GONE
         // visibility survives.
         scl.setVisibility(R.id.onoff_state, View.GONE)
-        setMarginSE(scl, binding.mask.id, 0)
+        setMarginSE(scl, binding.backgroundView.id, 0)
         // The image's old top constraint is dropped and the image is pinned to the parent top.
         scl.clear(R.id.image, ConstraintSet.TOP)
         scl.connect(R.id.image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)

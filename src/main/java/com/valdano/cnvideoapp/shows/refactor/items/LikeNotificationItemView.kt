@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.model.Tile
 
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.LikeDislikeBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListLikeDislikeNotificationBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 
 import kotlin.math.roundToInt
@@ -21,8 +21,8 @@ class LikeNotificationItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseShowItemView(context, attrs, defStyleAttr) {
 
-    private val binding: LikeDislikeBinding =
-        LikeDislikeBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: RefactorShowListLikeDislikeNotificationBinding =
+        RefactorShowListLikeDislikeNotificationBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * The context must be a FragmentActivity. The view model is activity-scoped and shared with
      * the other item views.
@@ -50,8 +50,8 @@ class LikeNotificationItemView @JvmOverloads constructor(
      */
     fun setLikeNotifcationsSetting(liked: Boolean, enabledNotifications: Boolean) {
 
-        binding.itemView.setLikeNotificationsSetting(liked, enabledNotifications)
-        binding.itemView.setLikeOnClick {
+        binding.root.setLikeNotificationsSetting(liked, enabledNotifications)
+        binding.root.setLikeOnClick {
             val newLiked = !liked
             // Null leaves the notification setting as it is.
             viewModel.likedNotificationButtonCLicked(newLiked, null)
@@ -61,6 +61,6 @@ class LikeNotificationItemView @JvmOverloads constructor(
         }
 
         // Null leaves the like state untouched; only the inverted notification setting is passed.
-        binding.itemView.setNotification { viewModel.likedNotificationShowDialog(null, enabledNotifications.not()) }
+        binding.root.setNotification { viewModel.likedNotificationShowDialog(null, enabledNotifications.not()) }
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.MainApplication
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.SingleButtonBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListSeeMoreTileBinding
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.shows.refactor.ShowVideoList
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
@@ -32,7 +32,7 @@ class LinkItemView @JvmOverloads constructor(
      * use.
      */
     override val di by lazy { (context.applicationContext as MainApplication).di }
-    private val binding = SingleButtonBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RefactorShowListSeeMoreTileBinding.inflate(LayoutInflater.from(context), this)
     /**
      * This is the activity-scoped instance, shared with the other show items.
      */
@@ -45,15 +45,15 @@ class LinkItemView @JvmOverloads constructor(
         // Full width, with a fixed height from resources.
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.getDimensionPixelSize(R.dimen.see_more_height))
         setBackgroundColor(Color.WHITE)
-        binding.button.setFontRes("avenir_med")
+        binding.seeMore.setFontRes("avenir_med")
 
     }
 
     override fun bindData(model: Tile) {
         // Other tile types are ignored, leaving the text and any earlier click listener in place.
         if (model is Tile.SeeMoreTile) {
-            binding.button.text = model.label
-            binding.button.setOnClickListener {
+            binding.seeMore.text = model.label
+            binding.seeMore.setOnClickListener {
                 // With no current show, analytics still fires with an empty title and the CARTOON
                 // category.
                 val currentShow = viewModel.currentShow.value?.first

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.RefactorShowListLoginBtnBinding
+import com.valdano.cnvideoapp.databinding.TitleOnlyBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.ShowsViewModel
 
@@ -17,7 +17,7 @@ class LoginButtonItem @JvmOverloads constructor(
 ) : ShowListItem(context, attrs, defStyleAttr) {
 
     private val binding =
-        RefactorShowListLoginBtnBinding.inflate(LayoutInflater.from(context), this)
+        TitleOnlyBinding.inflate(LayoutInflater.from(context), this)
     /**
      * Fails with a ClassCastException unless the context is a FragmentActivity.
      */
@@ -28,7 +28,7 @@ class LoginButtonItem @JvmOverloads constructor(
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             context.resources.getDimensionPixelSize(R.dimen.show_like_dislike_height))
-        binding.loginText.setFontRes("avenir_med")
+        binding.textView.setFontRes("avenir_med")
         // The whole item acts as the login button, not just the text.
         setOnClickListener {
             viewModel.login(false)

@@ -12,14 +12,14 @@ import app.model.Tile
 
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.SingleTextBinding
+import com.valdano.cnvideoapp.databinding.TitleOnlyBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 
 class LoginItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseShowItemView(context, attrs, defStyleAttr) {
 
-    private val binding: SingleTextBinding = SingleTextBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: TitleOnlyBinding = TitleOnlyBinding.inflate(LayoutInflater.from(context), this)
     /**
      * The context must be a FragmentActivity. The view model is activity-scoped, so login goes
      * through the shared instance.

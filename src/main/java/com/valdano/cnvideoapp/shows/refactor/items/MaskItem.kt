@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.model.Tile
 import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.databinding.ShowBackgroundMaskBinding
+import com.valdano.cnvideoapp.databinding.ShadowBackgroundBinding
 
 class MaskItem @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseShowItemView(context, attrs, defStyleAttr) {
-    private val binding: ShowBackgroundMaskBinding = ShowBackgroundMaskBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: ShadowBackgroundBinding = ShadowBackgroundBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         // A fixed strip 30 times SCALE wide that fills the parent height.
@@ -23,8 +23,8 @@ class MaskItem @JvmOverloads constructor(
     override fun bindData(model: Tile) {
         // Other tile types leave the mask unchanged. colorTint decides whether the mask is shown.
         if (model is Tile.BingeShadedSpacer) {
-            binding.backgroundMask.setColor(model.bgColor)
-            binding.backgroundMask.setMask(model.colorTint)
+            binding.backgroundView.setColor(model.bgColor)
+            binding.backgroundView.setMask(model.colorTint)
         }
     }
 

@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.PromoCardBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListCollectionTileBinding
 import com.valdano.cnvideoapp.shows.refactor.ShowVideoList
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import app.model.Tile
 
 class MoreTileView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseShowItemView(context, attrs, defStyleAttr) {
-    private val binding = PromoCardBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RefactorShowListCollectionTileBinding.inflate(LayoutInflater.from(context), this)
     /**
      * The cast throws unless the context is a FragmentActivity, and the ViewModel is shared with
      * the activity.

@@ -18,14 +18,14 @@ import app.model.Tile
 import app.model.Video
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.ShowCarouselItemBinding
+import com.valdano.cnvideoapp.databinding.SpecialThumbnailTitleItemBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 
 class ShowCardView @JvmOverloads constructor(context: Context,
                                              attrs: AttributeSet? = null,
                                              defStyle: Int = 0) : BaseShowItemView(context, attrs, defStyle) {
 
-	private val binding : ShowCarouselItemBinding
+	private val binding : SpecialThumbnailTitleItemBinding
 	/**
 	 * The context must be a FragmentActivity, or this cast throws; the view model is
 	 * activity-scoped, so every card shares one instance.
@@ -35,12 +35,12 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 
 	init {
 		val inflater = LayoutInflater.from(context)
-		binding = ShowCarouselItemBinding.inflate(inflater, this)
+		binding = SpecialThumbnailTitleItemBinding.inflate(inflater, this)
 		// Sizes are design units times SCALE: with SCALE 2, a phone card is 700px wide and its
 		// poster 380px tall.
 		val width = ((if (viewModel.isPhone()) 350 else 310) * AppUtils.SCALE).toInt()
 		layoutParams = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT)
-		binding.frame.setBackgroundColor(Color.WHITE)
+		binding.container.setBackgroundColor(Color.WHITE)
 		itemHeight = ((if (viewModel.isPhone()) 190 else 160) * AppUtils.SCALE).toInt()
 		clipChildren = false
 		clipToPadding = false
@@ -50,30 +50,30 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 		binding.bannerText.visibility = View.GONE
 		binding.bannerTextIcon.visibility = View.GONE
 		binding.unAuthCheck.visibility = View.GONE
-		binding.divider.visibility = View.GONE
+		binding.clickHighlighter.visibility = View.GONE
 		// The textSize setter takes sp, so the scaled pixel size is divided by DENSITY.
-		binding.label.textSize = (if (viewModel.isPhone()) 22 else 16) * AppUtils.SCALE / AppUtils.DENSITY
+		binding.titleText.textSize = (if (viewModel.isPhone()) 22 else 16) * AppUtils.SCALE / AppUtils.DENSITY
 		binding.bannerText.textSize = (if (viewModel.isPhone()) 19 else 12) * AppUtils.SCALE / AppUtils.DENSITY
-		binding.checkedLabel.textSize = (if (viewModel.isPhone()) 19 else 12) * AppUtils.SCALE / AppUtils.DENSITY
+		binding.watchPreviewBtnText.textSize = (if (viewModel.isPhone()) 19 else 12) * AppUtils.SCALE / AppUtils.DENSITY
 
 		// Cloned after inflation, so these values override the layout XML for this card.
 		val constraint = ConstraintSet()
 		constraint.clone(this)
-		AppUtils.setMarginTB(constraint, binding.frame.id, (15 * AppUtils.SCALE).toInt())
-		constraint.setMargin(binding.frame.id, ConstraintSet.END, ((if (viewModel.isPhone()) 12 else 10) * AppUtils.SCALE).toInt())
-		constraint.constrainHeight(binding.poster.id, itemHeight)
+		AppUtils.setMarginTB(constraint, binding.container.id, (15 * AppUtils.SCALE).toInt())
+		constraint.setMargin(binding.container.id, ConstraintSet.END, ((if (viewModel.isPhone()) 12 else 10) * AppUtils.SCALE).toInt())
+		constraint.constrainHeight(binding.img.id, itemHeight)
 		// Reserves 120*SCALE below the poster; setPlayState sets it to 0 while playing.
-		constraint.setMargin(binding.poster.id, ConstraintSet.BOTTOM, (120 * AppUtils.SCALE).toInt())
-		constraint.setMargin(binding.poster.id, ConstraintSet.TOP, 0)
-		constraint.setVerticalBias(binding.poster.id, 0F)
+		constraint.setMargin(binding.img.id, ConstraintSet.BOTTOM, (120 * AppUtils.SCALE).toInt())
+		constraint.setMargin(binding.img.id, ConstraintSet.TOP, 0)
+		constraint.setVerticalBias(binding.img.id, 0F)
 
 		AppUtils.setMarginAll(constraint, binding.maskContainer.id, ((3 * AppUtils.SCALE).toInt()))
 		AppUtils.setMarginAll(constraint, binding.unAuthCheck.id, ((20 * AppUtils.SCALE).toInt()))
 		constraint.constrainHeight(binding.unAuthCheck.id, ((40 * AppUtils.SCALE).toInt()))
 		constraint.constrainWidth(binding.unAuthCheck.id, ((40 * AppUtils.SCALE).toInt()))
 
-		AppUtils.setMarginAll(constraint, binding.label.id, ((20 * AppUtils.SCALE).toInt()))
-		AppUtils.setMarginTB(constraint, binding.label.id, ((10 * AppUtils.SCALE).toInt()))
+		AppUtils.setMarginAll(constraint, binding.titleText.id, ((20 * AppUtils.SCALE).toInt()))
+		AppUtils.setMarginTB(constraint, binding.titleText.id, ((10 * AppUtils.SCALE).toInt()))
 		constraint.constrainHeight(binding.watchPreviewBtn.id, ((32 * AppUtils.SCALE).toInt()))
 		constraint.constrainHeight(binding.bannerText.id, (((if (!viewModel.isPhone()) 30 else 40) * AppUtils.SCALE).toInt()))
 		constraint.constrainWidth(binding.bannerText.id, (((if (viewModel.isPhone()) 150 else 110) * AppUtils.SCALE).toInt()))
@@ -111,10 +111,10 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			// recomputed below for this tile.
 			setPlayState(model.playState)
 
-			AppUtils.setImageUrl(binding.poster, model.video.thumbnailUrl, placeholder = R.drawable.placeholder_carousel_item)
-			binding.backgroundMask.setColor(model.bgColor)
-			binding.backgroundMask.setMask(model.colorTint)
-			binding.label.text = model.video.title
+			AppUtils.setImageUrl(binding.img, model.video.thumbnailUrl, placeholder = R.drawable.placeholder_carousel_item)
+			binding.backgroundView.setColor(model.bgColor)
+			binding.backgroundView.setMask(model.colorTint)
+			binding.titleText.text = model.video.title
 
 			// Reset first so a check from an earlier bind does not persist.
 			binding.unAuthCheck.visibility = View.GONE
@@ -149,12 +149,12 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 				drawable.addState(intArrayOf(android.R.attr.state_pressed), ColorDrawable(model.bgColor))
 				drawable.addState(intArrayOf(), ColorDrawable(Color.WHITE))
 
-				binding.checkedLabel.background = drawable
-				binding.checkedLabel.setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf()), intArrayOf(Color.WHITE, model.bgColor)))
+				binding.watchPreviewBtnText.background = drawable
+				binding.watchPreviewBtnText.setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf()), intArrayOf(Color.WHITE, model.bgColor)))
 
 				val constraint = ConstraintSet()
 				constraint.clone(this)
-				AppUtils.clearConnect(constraint, binding.label.id, ConstraintSet.END, binding.watchPreviewKey.id, ConstraintSet.START)
+				AppUtils.clearConnect(constraint, binding.titleText.id, ConstraintSet.END, binding.watchPreviewKey.id, ConstraintSet.START)
 				constraint.applyTo(this)
 			}
 			else {
@@ -167,7 +167,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 				if (binding.bannerText.visibility == View.VISIBLE) {
 					val constraint = ConstraintSet()
 					constraint.clone(this)
-					AppUtils.clearConnect(constraint, binding.label.id, ConstraintSet.END, binding.bannerText.id, ConstraintSet.START)
+					AppUtils.clearConnect(constraint, binding.titleText.id, ConstraintSet.END, binding.bannerText.id, ConstraintSet.START)
 					constraint.applyTo(this)
 				}
 			}
@@ -194,11 +194,11 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			binding.watchPreviewBtn.visibility = View.GONE
 			val constraint = ConstraintSet()
 			constraint.clone(this)
-			AppUtils.setMarginAll(constraint, binding.poster.id, ((3 * AppUtils.SCALE).toInt()))
-			constraint.setMargin(binding.poster.id, ConstraintSet.BOTTOM, 0)
+			AppUtils.setMarginAll(constraint, binding.img.id, ((3 * AppUtils.SCALE).toInt()))
+			constraint.setMargin(binding.img.id, ConstraintSet.BOTTOM, 0)
 			// The poster is inset by 3*SCALE on every side except the bottom, with height reduced
 			// to match: 380 - 6 = 374px with SCALE 2.
-			constraint.constrainHeight(binding.poster.id, (itemHeight - 3 * AppUtils.SCALE).toInt())
+			constraint.constrainHeight(binding.img.id, (itemHeight - 3 * AppUtils.SCALE).toInt())
 			constraint.applyTo(this)
 		}
 		else {
@@ -206,8 +206,8 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			binding.watchPreviewBtn.visibility = if (binding.watchPreviewKey.visibility == View.VISIBLE) View.VISIBLE else View.GONE
 			val constraint = ConstraintSet()
 			constraint.clone(this)
-			AppUtils.setMarginAll(constraint, binding.poster.id, 0)
-			constraint.constrainHeight(binding.poster.id, itemHeight)
+			AppUtils.setMarginAll(constraint, binding.img.id, 0)
+			constraint.constrainHeight(binding.img.id, itemHeight)
 			constraint.applyTo(this)
 		}
 	}

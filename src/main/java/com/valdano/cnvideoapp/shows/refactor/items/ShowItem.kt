@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.model.Tile
 import com.valdano.cnvideoapp.common.base.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginSE
-import com.valdano.cnvideoapp.databinding.MaskedImageBinding
+import com.valdano.cnvideoapp.databinding.BingeShowHeaderItemBinding
 
 class ShowItem @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ShowItemView(context, attrs, defStyleAttr) {
-    private val binding = MaskedImageBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = BingeShowHeaderItemBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Phone tiles are 290 times SCALE wide and others 240 times SCALE.
@@ -30,7 +30,7 @@ class ShowItem @JvmOverloads constructor(
         val scl = ConstraintSet()
         scl.clone(this)
         // The mask is inset 20 times SCALE on both sides. With SCALE 2, that is 40 px each side.
-        setMarginSE(scl, binding.mask.id, (20 * SCALE).toInt())
+        setMarginSE(scl, binding.backgroundView.id, (20 * SCALE).toInt())
         scl.applyTo(this)
         initTitle()
     }

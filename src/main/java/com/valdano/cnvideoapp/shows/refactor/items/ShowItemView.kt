@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.drawee.controller.BaseControllerListener
-import com.facebook.drawee.drawable.s_2
+import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
@@ -77,7 +77,7 @@ abstract class ShowItemView @JvmOverloads constructor(
         view.setImageUrl(
             imgUrl,
             ShowImageListener(view, this, skipAnimation),
-            scaleType = s_2.k,
+            scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START,
             placeholder = 2131231192
         )
     }

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.model.Tile
 import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.databinding.MaskedImageBinding
+import com.valdano.cnvideoapp.databinding.BingeShowHeaderItemBinding
 
 class SpecialShowItem @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ShowItemView(context, attrs, defStyleAttr) {
-    private val binding: MaskedImageBinding = MaskedImageBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: BingeShowHeaderItemBinding = BingeShowHeaderItemBinding.inflate(LayoutInflater.from(context), this)
 
     private val itemWidth: Float = (if (isPhone()) 500 else 400) * SCALE
 
@@ -40,8 +40,8 @@ class SpecialShowItem @JvmOverloads constructor(
         scl.clone(this)
         // The insets are one-sided: the mask gets a start margin and the image gets an end margin,
         // each 20 times SCALE.
-        scl.setMargin(binding.mask.id, ConstraintSet.START, (20 * SCALE).toInt())
-        scl.setMargin(binding.image.id, ConstraintSet.END, (20 * SCALE).toInt())
+        scl.setMargin(binding.backgroundView.id, ConstraintSet.START, (20 * SCALE).toInt())
+        scl.setMargin(binding.bingeShowImage.id, ConstraintSet.END, (20 * SCALE).toInt())
         scl.applyTo(this)
         initTitle()
     }

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.model.Tile
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.ImageCardBinding2
+import com.valdano.cnvideoapp.databinding.RefactorShowListStreamTileBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 
 class StreamCardView @JvmOverloads constructor(context: Context,
 											   attrs: AttributeSet? = null,
 											   defStyle: Int = 0) : BaseShowItemView(context, attrs, defStyle) {
 
-	private val binding : ImageCardBinding2
+	private val binding : RefactorShowListStreamTileBinding
 	/**
 	 * The context must be a FragmentActivity, or this cast throws; the view model is shared across
 	 * the activity.
@@ -27,7 +27,7 @@ class StreamCardView @JvmOverloads constructor(context: Context,
 
 	init {
 		val inflater = LayoutInflater.from(context)
-		binding = ImageCardBinding2.inflate(inflater, this)
+		binding = RefactorShowListStreamTileBinding.inflate(inflater, this)
 		val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.getDimensionPixelSize(R.dimen.episode_item_height))
 		layoutParams = params
 		setBackgroundColor(Color.WHITE)
@@ -35,7 +35,7 @@ class StreamCardView @JvmOverloads constructor(context: Context,
 		clipToPadding = false
 
 		AppUtils.setFontRes(binding.comingUpNext, "tt_norms")
-		AppUtils.setFontRes(binding.subtitleText, "avenir_med")
+		AppUtils.setFontRes(binding.titleText, "avenir_med")
 	}
 
 	/**
@@ -44,8 +44,8 @@ class StreamCardView @JvmOverloads constructor(context: Context,
 	override fun bindData(model : Tile) {
 		if (model is Tile.StreamTile) {
 			setPlayState(model.playState)
-			AppUtils.setImageUrl(binding.posterImage, model.video.thumbnailUrl)
-			binding.subtitleText.text = model.video.streamTitle
+			AppUtils.setImageUrl(binding.img, model.video.thumbnailUrl)
+			binding.titleText.text = model.video.streamTitle
 
 			setOnClickListener {
 				viewModel.playStream(model)

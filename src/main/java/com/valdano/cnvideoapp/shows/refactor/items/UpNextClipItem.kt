@@ -12,7 +12,7 @@ import app.model.Tile
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
-import com.valdano.cnvideoapp.databinding.VideoThumbnailBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListClipsTileBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 
 class UpNextClipItem @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class UpNextClipItem @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : BaseShowItemView(context, attrs, defStyleAttr) {
-    private val binding: VideoThumbnailBinding = VideoThumbnailBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: RefactorShowListClipsTileBinding = RefactorShowListClipsTileBinding.inflate(LayoutInflater.from(context), this)
     /**
      * The context must be a FragmentActivity, or construction throws.
      */
@@ -33,7 +33,7 @@ class UpNextClipItem @JvmOverloads constructor(
         setClipChildren(false)
         setClipToPadding(false)
         binding.comingUpNext.setFontRes("tt_norms")
-        binding.badgeText.setFontRes("avenir_med")
+        binding.titleText.setFontRes("avenir_med")
     }
 
     /**
@@ -43,8 +43,8 @@ class UpNextClipItem @JvmOverloads constructor(
     override fun bindData(model: Tile) {
         if (model is Tile.ClipsTile) {
             setPlayState(model.playState)
-            binding.primaryImage.setImageUrl(model.video.thumbnailUrl)
-            binding.badgeText.text = model.title
+            binding.img.setImageUrl(model.video.thumbnailUrl)
+            binding.titleText.text = model.title
             setOnClickListener { viewModel.playClipPlaylist(model.url) }
         }
     }

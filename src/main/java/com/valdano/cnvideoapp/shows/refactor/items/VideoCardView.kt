@@ -22,7 +22,7 @@ import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.common.base.setMarginSE
 import com.valdano.cnvideoapp.common.base.setMarginTB
-import com.valdano.cnvideoapp.databinding.ShowTileBinding2
+import com.valdano.cnvideoapp.databinding.SingleMovieThumbnailItemBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import app.model.Tile
 import app.model.Video
@@ -37,7 +37,7 @@ class VideoCardView @JvmOverloads constructor(
     /**
      * Inflating with this view as root attaches the tile layout straight into the card.
      */
-    private val binding = ShowTileBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = SingleMovieThumbnailItemBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * The ViewModel is scoped to the activity, so every card shares one instance. The cast throws
@@ -74,7 +74,7 @@ class VideoCardView @JvmOverloads constructor(
         )
 
 
-        binding.subtitle.textSize = titleTextSize
+        binding.title.textSize = titleTextSize
 
         binding.bannerText.textSize =
             if (viewModel.isPhone())
@@ -82,7 +82,7 @@ class VideoCardView @JvmOverloads constructor(
             else
                 12f * SCALE / DENSITY
 
-        binding.duration.textSize =
+        binding.watchPreviewBtnText.textSize =
             if (viewModel.isPhone())
                 19f * SCALE / DENSITY
             else
@@ -105,17 +105,17 @@ class VideoCardView @JvmOverloads constructor(
         ConstraintSet()
             .also { it.clone(this@VideoCardView) }
             .apply {
-                setMargin(binding.thumbnail.id, ConstraintSet.TOP, (20f * SCALE).toInt())
+                setMargin(binding.img.id, ConstraintSet.TOP, (20f * SCALE).toInt())
 
                 setMargin(
-                    binding.thumbnail.id,
+                    binding.img.id,
                     ConstraintSet.BOTTOM,
                     if (viewModel.isPhone()) (35f * SCALE).toInt()
                     else (45f * SCALE).toInt()
 
                 )
                 setMargin(
-                    binding.thumbnail.id,
+                    binding.img.id,
                     ConstraintSet.END,
                     if (viewModel.isPhone()) (12f * SCALE).toInt()
                     else (10f * SCALE).toInt()
@@ -136,19 +136,19 @@ class VideoCardView @JvmOverloads constructor(
                     else (80f * SCALE).toInt()
                 )
 
-                setMargin(binding.mask.id, ConstraintSet.START, (20f * SCALE).toInt())
-                setMargin(binding.poster.id, ConstraintSet.END, (10f * SCALE).toInt())
-                constrainWidth(binding.poster.id, imageWidth.toInt())
+                setMargin(binding.leftView.id, ConstraintSet.START, (20f * SCALE).toInt())
+                setMargin(binding.bingeShowImage.id, ConstraintSet.END, (10f * SCALE).toInt())
+                constrainWidth(binding.bingeShowImage.id, imageWidth.toInt())
 
                 constrainWidth(
-                    binding.mask.id,
+                    binding.leftView.id,
                     if (viewModel.isPhone())
                         (490f * SCALE).toInt()
                     else (395f * SCALE).toInt()
                 )
 
 
-                setMarginTB(binding.subtitle.id, titleMargin)
+                setMarginTB(binding.title.id, titleMargin)
 
                 constrainHeight(binding.watchPreviewBtn.id, (32f * SCALE).toInt())
 
@@ -227,39 +227,39 @@ class VideoCardView @JvmOverloads constructor(
         // Mask, play button and up-next follow only this call.
         setPlayState(playState)
 
-        binding.thumbnail.setImageUrl(video.thumbnailUrl, placeholder = 2131231192)
+        binding.img.setImageUrl(video.thumbnailUrl, placeholder = 2131231192)
 
-        binding.mask.setColor(bgColor)
-        binding.mask.setMask(colorTint)
+        binding.leftView.setColor(bgColor)
+        binding.leftView.setMask(colorTint)
 
-        binding.secondaryMask.setColor(bgColor)
-        binding.secondaryMask.setMask(colorTint)
+        binding.rightView.setColor(bgColor)
+        binding.rightView.setMask(colorTint)
 
-        binding.subtitle.text = headerTitle
+        binding.title.text = headerTitle
 
         // Once the poster image arrives it runs three steps. First it spends one second going to
         // full scale, which acts as a delay if it is already at 1. Then it takes 150 ms to shrink
         // to 0.85 and 150 ms to come back.
-        binding.poster.setImageUrl(headerImage, object : BaseControllerListener<ImageInfo?>() {
+        binding.bingeShowImage.setImageUrl(headerImage, object : BaseControllerListener<ImageInfo?>() {
             override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
 
                 // With SCALE 1, DENSITY 2 on a phone, a height of 600 gives 600 - 11 - 36 = 553.
                 // That puts the pivot above the title area.
-                binding.poster.pivotY =
+                binding.bingeShowImage.pivotY =
                     calculatedHeight - titleTextSize - (titleMargin * 2)
-                binding.poster.pivotX = imageWidth / 2f
+                binding.bingeShowImage.pivotX = imageWidth / 2f
 
-                binding.poster.animate()
+                binding.bingeShowImage.animate()
                     .scaleY(1f)
                     .scaleX(1f)
                     .setDuration(1000)
                     .withEndAction {
-                        binding.poster.animate()
+                        binding.bingeShowImage.animate()
                             .scaleX(0.85f)
                             .scaleY(0.85f)
                             .setDuration(150)
                             .withEndAction {
-                                binding.poster.animate()
+                                binding.bingeShowImage.animate()
                                     .scaleY(1f)
                                     .scaleX(1f)
                                     .setDuration(150)
@@ -269,7 +269,7 @@ class VideoCardView @JvmOverloads constructor(
 
 
             }
-        }, scaleType = com.facebook.drawee.drawable.s_2.k, placeholder = 2131231192)
+        }, scaleType = com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_BOTTOM_START, placeholder = 2131231192)
 
 
         // The tag remembers whether the check mark should come back once playback stops.
@@ -328,8 +328,8 @@ class VideoCardView @JvmOverloads constructor(
                 intArrayOf(),
                 ColorDrawable(Color.WHITE)
             )
-            binding.duration.background = selector
-            binding.duration.setTextColor(
+            binding.watchPreviewBtnText.background = selector
+            binding.watchPreviewBtnText.setTextColor(
                 ColorStateList(
                     arrayOf(
                         intArrayOf(android.R.attr.state_pressed),

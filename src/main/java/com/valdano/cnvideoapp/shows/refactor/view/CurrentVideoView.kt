@@ -44,7 +44,7 @@ class CurrentVideoView@JvmOverloads constructor(context: Context, attrs: Attribu
         // createConstraintSets clones containerParent as inflated, so maximizedConstraints is
         // exactly the inflated layout.
         update()
-        createConstraintSets(binding.containerParent)
+        createConstraintSets(binding.content)
     }
 
     /**
@@ -133,8 +133,8 @@ class CurrentVideoView@JvmOverloads constructor(context: Context, attrs: Attribu
         })
         // beginDelayedTransition must come before applyTo, or the bounds change is not captured
         // and nothing animates.
-        TransitionManager.beginDelayedTransition(binding.containerParent, transition)
-        maximizedConstraints.applyTo(binding.containerParent)
+        TransitionManager.beginDelayedTransition(binding.content, transition)
+        maximizedConstraints.applyTo(binding.content)
     }
 
     fun toMinimize(duration: Long) {
@@ -159,7 +159,7 @@ class CurrentVideoView@JvmOverloads constructor(context: Context, attrs: Attribu
             override fun onTransitionResume(transition: Transition) {
             }
         })
-        TransitionManager.beginDelayedTransition(binding.containerParent, transition)
-        minimizedConstraints.applyTo(binding.containerParent)
+        TransitionManager.beginDelayedTransition(binding.content, transition)
+        minimizedConstraints.applyTo(binding.content)
     }
 }

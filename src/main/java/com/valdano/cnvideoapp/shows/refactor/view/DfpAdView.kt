@@ -1,6 +1,5 @@
 package com.valdano.cnvideoapp.shows.refactor.view
 
-import R2.l_2
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewTreeObserver
@@ -16,7 +15,7 @@ import timber.log.Timber
 
 class DfpAdView: AdBannerView {
 
-    constructor(context: Context, _adLoaded: l_2) : super(context, _adLoaded)
+    constructor(context: Context, _adLoaded: (Boolean) -> Unit) : super(context, _adLoaded)
 
     override fun calculatePreDraw( config: AppConfig.DisplayAd2) {
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -12,13 +12,13 @@ import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.base.AppUtils.setMarginAll
 import com.valdano.cnvideoapp.common.base.AppUtils.setMarginSE
 import com.valdano.cnvideoapp.common.base.AppUtils.setMarginTB
-import com.valdano.cnvideoapp.databinding.ShowCardBinding2
+import com.valdano.cnvideoapp.databinding.NextVideoViewBinding
 import model.Advert
 import model.Creative2
 
 class NextVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ShowCardBinding2 = ShowCardBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding: NextVideoViewBinding = NextVideoViewBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Compares the device_class resource exactly to "phone"; any other value uses the non-phone
@@ -40,7 +40,7 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             cs.setMarginSE(binding.onNextVideoText.id, margin)
             cs.setMarginTB(binding.onNextVideoText.id, margin2)
-            cs.constrainHeight(binding.separator.id, (90 * AppUtils.SCALE).toInt())
+            cs.constrainHeight(binding.onNextVideoTextContainer.id, (90 * AppUtils.SCALE).toInt())
 
             cs.setMarginSE(binding.nextTitle.id, margin)
             cs.setMarginTB(binding.nextTitle.id, 0)
@@ -58,7 +58,7 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     internal fun setNextVideo(video: Creative2) {
-        ViewUtils.setImageUrl(binding.logoImage, video.thumbnailUrl)
+        ViewUtils.setImageUrl(binding.onNextVideoContainerImg, video.thumbnailUrl)
 
         binding.nextTitle.text = video.seasonText
         binding.nextSubTitle.text = video.title
@@ -71,7 +71,7 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setShow(show: Advert, isPhone: Boolean){
         if(show.isBingeShow()) {
             set.also { cs ->
-                cs.constrainHeight(binding.separator.id, (AppUtils.SCALE * (if (isPhone) 90 else 55)).toInt())
+                cs.constrainHeight(binding.onNextVideoTextContainer.id, (AppUtils.SCALE * (if (isPhone) 90 else 55)).toInt())
                 cs.applyTo(this)
             }
 
@@ -84,7 +84,7 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         }else{
             set.also { cs ->
-                cs.constrainHeight(binding.separator.id, (AppUtils.SCALE * (if (isPhone) 80 else 70)).toInt())
+                cs.constrainHeight(binding.onNextVideoTextContainer.id, (AppUtils.SCALE * (if (isPhone) 80 else 70)).toInt())
                 cs.applyTo(this)
             }
 

@@ -17,7 +17,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.lifecycleScope
 import com.valdano.cnvideoapp.common.base.ProgressTimer
-import com.valdano.cnvideoapp.databinding.EpisodeListBinding
+import com.valdano.cnvideoapp.databinding.ShowVideoPlayerOverlayBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel.OverlayState
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel.PlayerSize
@@ -33,7 +33,7 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = EpisodeListBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ShowVideoPlayerOverlayBinding.inflate(LayoutInflater.from(context), this)
     /**
      * The context must be a FragmentActivity or this cast throws. Scoping to the activity shares
      * one VideoPlayerViewModel with everything else in that activity.
@@ -273,15 +273,15 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
     private fun updateViewForShow(isBinge: Boolean) {
         this.isBinge = isBinge
         if (isBinge) {
-            binding.durationText.text = "CLOSE"
-            binding.thumbnailIcon.setImageResource(R.drawable.ic_close_icon)
+            binding.closeText.text = "CLOSE"
+            binding.closeIcon.setImageResource(R.drawable.ic_close_icon)
             // The arrow icon is flipped 180 degrees for BACK. The close icon is reset to 0 so no
             // earlier rotation carries over.
-            binding.thumbnailIcon.rotation = 0f
+            binding.closeIcon.rotation = 0f
         } else {
-            binding.durationText.text = "BACK"
-            binding.thumbnailIcon.setImageResource(R.drawable.ic_002_arrow)
-            binding.thumbnailIcon.rotation = 180f
+            binding.closeText.text = "BACK"
+            binding.closeIcon.setImageResource(R.drawable.ic_002_arrow)
+            binding.closeIcon.rotation = 180f
         }
     }
 
@@ -312,7 +312,7 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
 
     internal fun setNextVideo(video: Video) {
         binding.onNextVideoContainer.setNextVideo(video)
-        setImageUrl(binding.nextThumbnail, video.thumbnailUrl)
+        setImageUrl(binding.onNextSlateThumbnail, video.thumbnailUrl)
         binding.onNextSlateTitleText.text = video.title
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.LifecycleUtils
 import com.valdano.cnvideoapp.common.base.ProgressTimer
-import com.valdano.cnvideoapp.databinding.ShowVideoPlayerBinding
+import com.valdano.cnvideoapp.databinding.ShowVideoViewBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
 import app.model.Show
 import app.model.Video
@@ -27,7 +27,7 @@ constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ShowVideoPlayerBinding
+    private val binding: ShowVideoViewBinding
     private val viewModel: VideoPlayerViewModel
     private val disposable : ProgressTimer
     internal var fullScreenTimer = 0L
@@ -35,7 +35,7 @@ constructor(
     private var overlayVisible = false
 
     init {
-        binding = ShowVideoPlayerBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ShowVideoViewBinding.inflate(LayoutInflater.from(context), this, true)
         // Throws ClassCastException unless the view is inflated with a FragmentActivity context.
         // The ViewModel is scoped to that activity, so every view in it shares one
         // VideoPlayerViewModel.
@@ -65,17 +65,17 @@ constructor(
     }
 
     private fun initOnClickListener(){
-        binding.actionButton.setOnClickListener {
+        binding.backPreviewBtn.setOnClickListener {
             viewModel.onBackBtnTap()
         }
 
-        binding.logoImage.setOnClickListener {
+        binding.loginBtn.setOnClickListener {
             viewModel.login()
         }
-        binding.infoContainer.setOnClickListener {
+        binding.loginPreviewBtn.setOnClickListener {
             viewModel.login()
         }
-        binding.iconImage.setOnClickListener {
+        binding.previewCompletedLoginBtn.setOnClickListener {
             viewModel.login()
         }
 
@@ -175,12 +175,12 @@ constructor(
         if (video.type == Video.VideoType.MOVIE) {
             // Only movies replace the icon and logo. Other types keep whatever images were set
             // before, because nothing resets them.
-            binding.iconImage.setImageResource(R.drawable.turner_initials_logo)
-            binding.logoImage.setImageResource(R.drawable.turner_initials_logo)
+            binding.previewCompletedLoginBtn.setImageResource(R.drawable.turner_initials_logo)
+            binding.loginBtn.setImageResource(R.drawable.turner_initials_logo)
         }
         // Title and subtitle get the same text, e.g. "<type label> Preview".
-        binding.titleText.text = "${video.type.t} Preview"
-        binding.subtitleText.text = "${video.type.t} Preview"
+        binding.videoTypePreview.text = "${video.type.t} Preview"
+        binding.videoTypePreview2.text = "${video.type.t} Preview"
         binding.videoPlayerOverlay.setCurrentVideo(video)
         binding.videoPlayerContainer.play(video, progress)
     }

@@ -87,7 +87,8 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
      * OnDemandState mixes val and var fields. Size and overlay changes replace it with copy().
      * isSqueezeCredits and isAd are flipped in place on the current instance.
      */
-    private var state = OnDemandState()
+    var state = OnDemandState()
+        private set
 
     private var showHomeFlag = true
 
@@ -124,8 +125,10 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     private var deeplink: NavigationTarget.ShowTarget? = null
 
     // colors
-    private var bgColor: Int = Color.BLACK
-    private var activeColor: Int = Color.BLACK
+    var bgColor: Int = Color.BLACK
+        private set
+    var activeColor: Int = Color.BLACK
+        private set
 
     private val setCurrentShowUseCase: SetCurrentShow by instance()
     private val setNotificationLikeStateUseCase: SetNotificationLikeState by instance()
@@ -220,12 +223,9 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     // [[region: Public Properties]]
 
     fun getAppIsPlaying() = appIsPlaying
-    fun getBgColor() = bgColor
-    fun getActiveColor() = activeColor
     fun getOverlayVisible() = overlayVisible
     fun getSystemIsPlaying() = systemIsPlaying
-    fun getState() = state
-    fun getConfig() = configUseCase.getCurrentConfig()
+    val config get() = configUseCase.currentConfig
     fun isPhone() = isPhoneFlag
 
 

@@ -2,6 +2,7 @@ package com.valdano.top.auth.engine.events
 
 import com.valdano.top.auth.bridge.BridgeCommand
 import com.valdano.top.auth.bridge.BridgeDeserializable
+import com.valdano.top.auth.engine.events.AuthEngineCommand.CommandMethod
 
 /**
  * Command sent over the bridge to the auth engine, identified by its
@@ -24,7 +25,7 @@ data class AuthEngineCommand(
      * This when has no else, so adding a CommandMethod constant forces a new branch here. Commands
      * without arguments ignore argMap.
      */
-    fun type(): CommandType = when (this.method) {
+    fun type(): CommandType? = when (this.method) {
         CommandMethod.SET_REQUESTOR -> CommandType.SetRequestorCommand.deserialized(argMap)
         CommandMethod.CHECK_SSO_PERMISSION -> CommandType.CheckPermissionCommand()
         CommandMethod.CHECK_AUTHENTICATION_STATUS -> CommandType.CheckAuthenticatedStatusCommand()
@@ -84,7 +85,7 @@ data class AuthEngineCommand(
          * Returns null for a null map or an unknown method; the inner return exits the whole
          * function. A non-map "argMap" becomes null rather than failing.
          */
-        override fun deserialized(map: Map<String, Any>?): AuthEngineCommand? {
+        override fun deserialized(map: Map<String, Any?>?): AuthEngineCommand? {
             map?.let {
                 return AuthEngineCommand(
                     CommandMethod.getValue(it["method"] as? String) ?: return null,

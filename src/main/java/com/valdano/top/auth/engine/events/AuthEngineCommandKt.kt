@@ -8,7 +8,7 @@ import com.valdano.nexus.BlockBridge
 
 fun BlockBridge.observeAuthEngine(callback: (value: Result<AuthEngineCommand>) -> Unit) {
     listen(
-        messageId = AuthEngineCommand.AUTH_ENGINE_BRIDGE_COMMAND_ID
+        AuthEngineCommand.AUTH_ENGINE_BRIDGE_COMMAND_ID
     ) {
         // Posts every message to the main looper, so the callback always runs on the main thread.
         Handler(Looper.getMainLooper()).post {

@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.apps.go.mix.mixeditor;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.apps.go.mix.mixeditor;
 
 import android.content.Context;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

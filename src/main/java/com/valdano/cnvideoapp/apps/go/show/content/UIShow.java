@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.apps.go.show.content;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.jalsator.ads.common.data.Ad;

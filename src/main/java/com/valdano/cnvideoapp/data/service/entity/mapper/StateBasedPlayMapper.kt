@@ -17,9 +17,9 @@ class StateBasedPlayMapper {
         fun transform(aspenTokenDto: AspenTokenDto): AspenToken {
             return AspenToken(
                 aspenToken = aspenTokenDto.auth.aspenToken,
-                aspenTokenExpiresAt = System.currentTimeMillis() + aspenTokenDto.auth.aspenTokenTtl.toLong(),
+                aspenTokenExpiration = System.currentTimeMillis() + aspenTokenDto.auth.aspenTokenTtl.toLong(),
                 turnerToken = aspenTokenDto.auth.turner.turnerToken,
-                turnerTokenExpiredAt = System.currentTimeMillis() + aspenTokenDto.auth.turner.turnerTokeTtl
+                turnerTokenExpiration = System.currentTimeMillis() + aspenTokenDto.auth.turner.turnerTokeTtl
             )
         }
 

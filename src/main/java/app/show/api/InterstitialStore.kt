@@ -1,0 +1,12 @@
+package app.show.api
+
+import app.model.ContentItem
+
+interface InterstitialStore {
+    suspend fun getInterstitial(): ContentItem
+
+    /**
+     * Suspends, and its Unit result tells callers only whether it completed or failed.
+     */
+    suspend fun markInterstitial(contentType2: ContentItem.ContentType2, str: String, str2: String)
+}

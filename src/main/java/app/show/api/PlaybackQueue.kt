@@ -1,0 +1,30 @@
+package app.show.api
+
+import app.model.RemixPlaylistVideos
+import app.model.Video
+
+/**
+ * clearAll, clearNfy and hasLikedShowsChanged run without suspending. Every other member takes a
+ * continuation and must be called from a coroutine.
+ */
+interface PlaybackQueue {
+    fun clearAll()
+
+    fun clearNfy()
+
+    suspend fun get(str: String, str2: String): RemixPlaylistVideos
+
+    suspend fun getCurrent(): RemixPlaylistVideos
+
+    suspend fun getCurrentPlaylist(): String
+
+    suspend fun getCurrentVideo(): Video
+
+    fun hasLikedShowsChanged(str: String): Boolean
+
+    suspend fun injectAndPlayVideo(video: Video)
+
+    suspend fun next()
+
+    suspend fun play(i: Int)
+}

@@ -1,0 +1,18 @@
+package com.bitmovin.player.api
+
+import com.bitmovin.player.api.advertising.AdvertisingConfig
+import com.bitmovin.player.api.casting.RemoteControlConfig
+import com.bitmovin.player.api.live.LiveConfig
+import com.bitmovin.player.api.network.NetworkConfig
+
+/** The configuration a player is created with. [key] is the license key. */
+data class PlayerConfig(
+    var key: String? = null,
+    val playbackConfig: PlaybackConfig = PlaybackConfig(),
+    val tweaksConfig: TweaksConfig = TweaksConfig(),
+    val remoteControlConfig: RemoteControlConfig = RemoteControlConfig(),
+    val licensingConfig: LicensingConfig = LicensingConfig(),
+    val networkConfig: NetworkConfig = NetworkConfig(),
+    val liveConfig: LiveConfig = LiveConfig(),
+    val advertisingConfig: AdvertisingConfig = AdvertisingConfig(),
+)

@@ -1,0 +1,8 @@
+package com.bitmovin.player.api.advertising
+
+/** The format of an ad tag. */
+enum class AdTagType {
+    Vast,
+    Vmap,
+    Unknown,
+}

@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.live
+
+/** Low-latency live control. */
+interface LowLatencyApi {
+    val latency: Double
+    var targetLatency: Double
+}

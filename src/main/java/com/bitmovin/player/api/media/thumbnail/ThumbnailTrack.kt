@@ -1,0 +1,4 @@
+package com.bitmovin.player.api.media.thumbnail
+
+/** A WebVTT thumbnail track. */
+data class ThumbnailTrack(val url: String)

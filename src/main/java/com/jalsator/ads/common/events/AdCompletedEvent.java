@@ -1,0 +1,8 @@
+package com.jalsator.ads.common.events;
+
+/**
+ * Posted on a player's bus when an ad break has ended.
+ */
+public class AdCompletedEvent
+{
+}

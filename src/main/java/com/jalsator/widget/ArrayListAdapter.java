@@ -1,0 +1,59 @@
+package com.jalsator.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * A list adapter over an ArrayList. Subclasses build the views in getView.
+ */
+public abstract class ArrayListAdapter<T> extends BaseAdapter
+{
+	protected Context m_context;
+	protected int m_resource;
+	protected ArrayList<T> m_items;
+
+	public ArrayListAdapter(Context p_context, ArrayList<T> p_items)
+	{
+		this(p_context, 0, p_items);
+	}
+
+	/**
+	 * p_resource is a layout a subclass may inflate for each row; 0 for none.
+	 */
+	public ArrayListAdapter(Context p_context, int p_resource, ArrayList<T> p_items)
+	{
+		m_context = p_context;
+		m_resource = p_resource;
+		m_items = p_items != null ? p_items : new ArrayList<T>();
+	}
+
+	public ArrayList<T> getItems()
+	{
+		return m_items;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return m_items.size();
+	}
+
+	@Override
+	public Object getItem(int p_index)
+	{
+		return m_items.get(p_index);
+	}
+
+	@Override
+	public long getItemId(int p_index)
+	{
+		return p_index;
+	}
+
+	@Override
+	public abstract View getView(int p_index, View p_existingView, ViewGroup p_parent);
+}

@@ -1,0 +1,8 @@
+package com.valdano.top.auth.bridge
+
+/**
+ * Rebuilds a value from its bridge map; null when the map does not describe one.
+ */
+interface BridgeDeserializable<T> {
+    fun deserialized(map: Map<String, Any?>?): T?
+}

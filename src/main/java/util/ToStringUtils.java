@@ -1,0 +1,13 @@
+package util;
+
+import com.velnodex.admanagement.util.CustomStringBuilder;
+
+/**
+ * The ad management SDK's toString helpers, those of {@link CustomStringBuilder}.
+ */
+public final class ToStringUtils extends CustomStringBuilder
+{
+  private ToStringUtils()
+  {
+  }
+}

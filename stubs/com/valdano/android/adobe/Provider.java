@@ -1,0 +1,74 @@
+// Stand-in for the CVP SDK's TV-provider bean (com.valdano.android.adobe.Provider), which no
+// registry serves: the called members only.
+package com.valdano.android.adobe;
+
+import java.util.ArrayList;
+
+public class Provider
+{
+	private final String m_mvpd;
+	private final String m_displayName;
+	private final boolean m_primary;
+	private final ArrayList<String> m_countryCodes;
+	private String m_darkPhaseMessage;
+	private Image m_cobrandImage;
+	private Image m_cobrandImageRetina;
+	private Image m_pickerImage;
+	private Image m_pickerImageRetina;
+
+	public Provider(String p_mvpd, String p_displayName, boolean p_primary, ArrayList<String> p_countryCodes)
+	{
+		m_mvpd = p_mvpd;
+		m_displayName = p_displayName;
+		m_primary = p_primary;
+		m_countryCodes = p_countryCodes != null ? p_countryCodes : new ArrayList<String>();
+	}
+
+	public String getMVPD()
+	{
+		return m_mvpd;
+	}
+
+	public String getDisplayName()
+	{
+		return m_displayName;
+	}
+
+	public boolean isPrimary()
+	{
+		return m_primary;
+	}
+
+	public ArrayList<String> getCountryCodes()
+	{
+		return m_countryCodes;
+	}
+
+	public String getDarkPhaseMessage()
+	{
+		return m_darkPhaseMessage;
+	}
+
+	public void setDarkPhaseMessage(String p_value)
+	{
+		m_darkPhaseMessage = p_value;
+	}
+
+	public void setImages(Image p_cobrand, Image p_cobrandRetina, Image p_picker, Image p_pickerRetina)
+	{
+		m_cobrandImage = p_cobrand;
+		m_cobrandImageRetina = p_cobrandRetina;
+		m_pickerImage = p_picker;
+		m_pickerImageRetina = p_pickerRetina;
+	}
+
+	public Image getCobrandImage(boolean p_retina)
+	{
+		return p_retina ? m_cobrandImageRetina : m_cobrandImage;
+	}
+
+	public Image getPickerImage(boolean p_retina)
+	{
+		return p_retina ? m_pickerImageRetina : m_pickerImage;
+	}
+}
