@@ -67,6 +67,11 @@ class ContentServer(
                 data.getJSONObject("nfy").optJSONObject(segments[1])?.let { 200 to it.toString() } ?: (404 to "")
             // remote assets of one device type: /assets?device=<device>
             segments[0] == "assets" -> 200 to JSONArray(data.getJSONArray("assets").filter(params["device"])).toString()
+            // a media id's content entry for the player: /mediajson/<mediaId>; its streams (HLS playlists): /media/<name>
+            segments[0] == "mediajson" && segments.size > 1 ->
+                data.getJSONObject("mediajson").optJSONObject(segments[1])?.let { 200 to it.toString() } ?: (404 to "")
+            segments[0] == "media" && segments.size > 1 ->
+                data.getJSONObject("media").optString(segments[1]).takeIf { it.isNotEmpty() }?.let { 200 to it } ?: (404 to "")
             method == "POST" -> 200 to ""
             data.has(segments[0]) -> 200 to data.get(segments[0]).toString()
             else -> 404 to ""

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 public class AdController implements BridgeEventListener
 {
 	private WeakReference contextReference;
-	public WeakReference applicationListener;
+	public WeakReference<AdEventListener> applicationListener;
 	private boolean overrideKeyEvent;
 	private final String platformFeature = "amazon.hardware.fire_tv";
 	private VastTracker2 vastModelStore;
@@ -368,6 +368,11 @@ public class AdController implements BridgeEventListener
 					}
 				} catch (Exception e) {
 				}
+			}
+			else
+			{
+				// Nothing to show: the request is given up, so that a later show can proceed.
+				this.blAdUnAvailable();
 			}
 		} 
 		else 

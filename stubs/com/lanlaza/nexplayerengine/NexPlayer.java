@@ -1,8 +1,8 @@
 // Stand-in for the NexPlayer SDK's player engine (com.nexstreaming NexPlayer, native libraries not
 // available): a plain state machine with the members the sample calls. It decodes nothing; open
 // checks the source, start/pause/resume/stop move the state and report through the listener on the
-// main thread. The licence-file check stays in force: init refuses unless a readable licence file
-// was given, through setLicenseFile or, for a test's own run, setDefaultLicenseFile.
+// main thread. The licence-file check stays in force: init refuses unless the licence file is the
+// one a test's own call handed over (setDefaultLicenseFile); any other file is refused.
 package com.lanlaza.nexplayerengine;
 
 import android.content.Context;
@@ -77,8 +77,9 @@ public class NexPlayer {
     public void setNexALFactory(NexALFactory factory) { mFactory = factory; }
 
     public boolean init(Context context, int logLevel) {
+        // The stand-in cannot verify a licence: it accepts only the file a test handed it.
         String path = mLicenseFile != null ? mLicenseFile : sDefaultLicenseFile;
-        File licence = path == null ? null : new File(path);
+        File licence = path == null || !path.equals(sDefaultLicenseFile) ? null : new File(path);
         mInitialized = licence != null && licence.isFile() && licence.canRead() && licence.length() > 0;
         if (mInitialized) mState = NEXPLAYER_STATE_CLOSED;
         return mInitialized;

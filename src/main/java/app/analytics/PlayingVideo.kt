@@ -5,7 +5,7 @@ import app.model.Video
 /**
  * Position is kept as row and column indices; seriesTitleId may be null.
  */
-internal data class PlayingVideo(
+data class PlayingVideo(
     val seriesTitleId: String?,
     val rowIndex: Int,
     val columnIndex: Int,

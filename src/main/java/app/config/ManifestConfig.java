@@ -14,14 +14,14 @@ import java.util.HashMap;
 
 import lorveno.AdController;
 import lorveno.AdEventListener;
-import notifications.AdEventNames;
-import notifications.Notification2;
-import notifications.NotificationCenter;
+import app.notification.AdEventNames;
+import app.notification.Notification2;
+import app.notification.NotificationCenter;
 import macros.MacroKeys;
 import macros.MacroManager;
 import networking.NetworkManager;
 import networking.NetworkingDelegate;
-import util.UrlValidator;
+import app.util.UrlValidator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public class ManifestConfig implements NetworkingDelegate {
         // failure reports the manifest as unavailable.
         if (!this.retryPending) {
             this.retryPending = true;
-            NetworkManager.sharedManager().makeRequest("https://cdn-media.example/config/v3/1018.json", null, this, 0);
+            NetworkManager.sharedManager().makeRequest(OverlayHosts.resolve("https://cdn-media.example/config/v3/1018.json"), null, this, 0);
             return;
         }
         configurationServiceUnAvailable();
@@ -221,7 +221,7 @@ public class ManifestConfig implements NetworkingDelegate {
         // The default macros take the ID and the flag before the manifest request is sent.
         MacroManager.sharedManager().setDefaultMacros(str, z);
         // For example, config number 42 gives ".../config/v3/42.json".
-        String str3 = "https://cdn-media.example/config/v3/" + extractConfigNumber + ".json";
+        String str3 = OverlayHosts.resolve("https://cdn-media.example/config/v3/" + extractConfigNumber + ".json");
         if (!AdController.sharedManager().isDisableAnalytics()) {
             NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.MANIFEST_REQUESTED, null));
         }

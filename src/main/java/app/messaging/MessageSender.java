@@ -1,10 +1,10 @@
 package app.messaging;
 
 /**
- * The second overload also passes an AdVerification along with the message.
+ * The second overload also passes a callback for the reply.
  */
 public interface MessageSender {
     void send(String str);
 
-    void send(String str, AdVerification adVerification);
+    void send(String str, ResponseCallback callback);
 }

@@ -111,7 +111,7 @@ interface ApiService {
     @POST
     suspend fun markMixVideoAsWatched(@Url url: String): Unit
     @GET
-    suspend fun getNfyShowVideos(@Url url: String): NfyShowVideosDto?
+    suspend fun getNfyShowVideos(@Url url: String): NfyShowVideosDto
 
     /**
      * This is a GET whose response body is ignored; the Completable only reports success or

@@ -27,9 +27,9 @@ import app.messaging.DefaultMessageHandler;
 import app.messaging.MessageHandler;
 import app.messaging.ResponseCallback;
 
-import app.notifications.AdEventNames;
-import app.notifications.Notification2;
-import app.notifications.NotificationCenter;
+import app.notification.AdEventNames;
+import app.notification.Notification2;
+import app.notification.NotificationCenter;
 
 public class WebViewManager {
 

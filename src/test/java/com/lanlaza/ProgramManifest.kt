@@ -32,10 +32,9 @@ class ProgramManifest(path: String) {
     val theme: Int get() {
         val ref = app.getAttributeNS(NS, "theme").removePrefix("@")
         if (ref.isEmpty()) return 0
-        val (type, name) = ref.split("/", limit = 2)
-        val res = RuntimeEnvironment.getApplication().resources
-        return res.getIdentifier(name, type, RuntimeEnvironment.getApplication().packageName)
-            .takeIf { it != 0 } ?: res.getIdentifier(name, type, "android")
+        val (qualifiedType, name) = ref.split("/", limit = 2)
+        val pkg = if (qualifiedType.contains(":")) qualifiedType.substringBefore(":") else RuntimeEnvironment.getApplication().packageName
+        return RuntimeEnvironment.getApplication().resources.getIdentifier(name, qualifiedType.substringAfter(":"), pkg)
     }
 
     fun launchIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

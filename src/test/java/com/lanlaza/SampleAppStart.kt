@@ -30,11 +30,17 @@ class SampleAppStart {
 
         val demos = manifest.open<android.app.Activity>(manifest.launchIntent()).get()
         ScreenPrinter.print(demos)
-        val list = demos.window.decorView.findViewById<ListView>(android.R.id.list)
-            ?: (demos.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView)
-        list.performItemClick(list.getChildAt(0), 0, 0)
+        val modes = demos.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        modes.performItemClick(null, 0, 0)
         val tabs = manifest.open<android.app.Activity>(shadowOf(demos).nextStartedActivity).get()
         ScreenPrinter.print(tabs)
+
+        // The menu's codec screen: the engine's about page (it refuses the sample's own licence path).
+        shadowOf(tabs).clickMenuItem(com.valdano.cnvideoapp.R.id.sdk_codec_download)
+        val codecs = manifest.open<android.app.Activity>(shadowOf(tabs).nextStartedActivity).get()
+        ScreenPrinter.print(codecs)
+        val about = shadowOf(codecs.findViewById<android.webkit.WebView>(com.valdano.cnvideoapp.R.id.titleTxt)).lastLoadData
+        println("  about page: " + android.text.Html.fromHtml(about.data, 0).toString().replace(Regex("\\s+"), " ").trim())
 
         val local = tabs.findViewById<android.view.ViewGroup>(android.R.id.tabcontent).getChildAt(0) as ListView
         val media = (0 until local.adapter.count).first { local.adapter.getItem(it) == "sample.mp4" }

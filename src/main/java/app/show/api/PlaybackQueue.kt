@@ -12,7 +12,7 @@ interface PlaybackQueue {
 
     fun clearNfy()
 
-    suspend fun get(str: String, str2: String): RemixPlaylistVideos
+    suspend fun get(str: String?, str2: String?): RemixPlaylistVideos
 
     suspend fun getCurrent(): RemixPlaylistVideos
 

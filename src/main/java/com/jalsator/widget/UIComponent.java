@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jalsator.data.Size;
 import com.jalsator.delegates.InflatedHandler;
 import com.jalsator.utils.DependencyUtil;
 import com.jalsator.utils.ViewUtil;
@@ -22,6 +23,8 @@ public class UIComponent extends FrameLayout
 	protected boolean m_isShown;
 	protected View m_contentView;
 	protected InflatedHandler m_inflatedHandler;
+	protected LayoutInflater m_inflater;
+	protected Size m_measuredSize;
 
 	public UIComponent(Context p_context)
 	{
@@ -36,6 +39,8 @@ public class UIComponent extends FrameLayout
 	public UIComponent(Context p_context, AttributeSet p_attrs, int p_defStyle)
 	{
 		super(p_context, p_attrs, p_defStyle);
+
+		m_inflater = LayoutInflater.from(p_context);
 
 		if(!isInEditMode())
 		{
@@ -94,6 +99,28 @@ public class UIComponent extends FrameLayout
 		if(getParent() != null) ((ViewGroup) getParent()).removeView(this);
 
 		return this;
+	}
+
+	/**
+	 * Adds this component to the given parent (leaving any former parent first) and returns it.
+	 */
+	public UIComponent addTo(ViewGroup p_parent)
+	{
+		remove();
+		p_parent.addView(this);
+		return this;
+	}
+
+	public void setWidth(int p_widthInPixels)
+	{
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		setSize(p_widthInPixels, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height);
+	}
+
+	public void setHeight(int p_heightInPixels)
+	{
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		setSize(lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.width, p_heightInPixels);
 	}
 
 	public void setSize(int p_widthInPixels, int p_heightInPixels)

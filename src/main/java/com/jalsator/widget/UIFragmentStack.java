@@ -135,11 +135,14 @@ public class UIFragmentStack extends UIComponent
 	}
 
 	/**
-	 * Removes the top entry and shows the one below it.
+	 * Removes the top entry and shows the one below it (for this stack, remove() pops; it does not
+	 * detach the view).
 	 */
-	public void remove()
+	@Override
+	public UIComponent remove()
 	{
 		if(!m_entries.isEmpty()) remove(m_entries.size() - 1, m_popTransition);
+		return this;
 	}
 
 	public void remove(int p_index)

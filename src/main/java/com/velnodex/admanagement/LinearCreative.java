@@ -60,7 +60,7 @@ public final class LinearCreative extends Creative2
 			Collections.emptyMap();
 
 		// Never null; an absent media file gives "".
-		assetUri = TextUtils.isEmpty(data.mediaFileUrl) ? "" : data.mediaFileUrl;
+		assetUri = TextUtils.isEmpty(data.mediaType) ? "" : data.mediaType;
 
 		skipOffsetValue = data.skipOffset;
 
@@ -113,7 +113,7 @@ public final class LinearCreative extends Creative2
 
 		creativeData.adParameters = Creative2.createAdParameters(jsonAdParams);
 
-		creativeData.mediaFileUrl = jsonCreative.optString("mediaFileUrl");
+		creativeData.mediaType = jsonCreative.optString("mediaFileUrl");
 		creativeData.skipOffset = jsonCreative.optString("skipOffset");
 		creativeData.mimeType = jsonCreative.optString("duration");
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.amazon.android.Kiwi
+import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,8 @@ class PhoneAppStart {
         // The app-store stand-in answers "unlicensed" unless the caller says otherwise; this run
         // is such a caller, as a test is.
         Kiwi.setLicensed(true)
+        // The content stand-in on 127.0.0.1 (the config URL's setting points there)
+        val server = ContentServer().start()
         val app = RuntimeEnvironment.getApplication()
         println("== application ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -31,9 +34,11 @@ class PhoneAppStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)) }
+            // the steps' I/O runs on other threads in real time: give it time between idles
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); Thread.sleep(100) }
             ScreenPrinter.print(activity)
             intent = shadowOf(activity).nextStartedActivity
         }
+        server.stop()
     }
 }

@@ -104,6 +104,9 @@ public class AdSessionsTest
         assertEquals(0, breaks.get(0).getStart());
         assertEquals(15000, breaks.get(0).getDuration());
         assertEquals(1, breaks.get(0).getAdverts().size());
+        Advert advert = (Advert) breaks.get(0).getAdverts().get(0);
+        assertEquals(ads.url("/media/ad1_YO_S1.mp4"), advert.getAssetUrl());
+        assertEquals(15000, advert.getDuration());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AccessEnabler {
     public static final String PROVIDER_NOT_SELECTED_ERROR = "Provider not Selected Error";
 
     private static AccessEnabler currentInstance;
-    private static IAccessEnablerDelegate delegate;
+    private IAccessEnablerDelegate delegate;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -70,7 +70,7 @@ public class AccessEnabler {
 
     public static AccessEnabler getCurrentInstance() { return currentInstance; }
 
-    public static IAccessEnablerDelegate getDelegate() { return delegate; }
+    public static IAccessEnablerDelegate getDelegate() { return currentInstance != null ? currentInstance.delegate : null; }
 
     public void setDelegate(IAccessEnablerDelegate value) { delegate = value; }
 

@@ -6,6 +6,10 @@ public abstract class AdListener {
 
     public void onAdFailedToLoad(LoadAdError error) {}
 
+    /** The old API's form, still called by the old DFP PublisherAdView stand-in. */
+    @Deprecated
+    public void onAdFailedToLoad(int errorCode) {}
+
     public void onAdOpened() {}
 
     public void onAdClosed() {}

@@ -1,5 +1,7 @@
 package com.bitmovin.player.api
 
+import com.bitmovin.player.api.buffer.BufferConfig
+
 import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.live.LiveConfig
@@ -15,4 +17,5 @@ data class PlayerConfig(
     val networkConfig: NetworkConfig = NetworkConfig(),
     val liveConfig: LiveConfig = LiveConfig(),
     val advertisingConfig: AdvertisingConfig = AdvertisingConfig(),
+    val bufferConfig: BufferConfig = BufferConfig(),
 )

@@ -21,7 +21,7 @@ class VastClientImpl(
   override val vastTracker: VastTracker
 ) : VastClient {
 
-  override suspend fun fetchAndParse(url: String, timeout: Duration): Result<VastResponse> {
+  override suspend fun fetchAndParse(url: String, timeout: Duration): Result<VastResponse, Error> {
     // The new SupervisorJob replaces the caller's Job, so the tracking coroutine is not cancelled
     // by the timeout and is not awaited before returning.
     val supervisor = CoroutineScope(coroutineContext + SupervisorJob())
@@ -29,7 +29,7 @@ class VastClientImpl(
     // loading fails.
     var parsedErrorUrls = emptyList<String>()
     // On timeout the result is TimeoutError and no error URLs are tracked.
-    val result: Result<VastResponse> = withTimeoutOrNull(timeout) {
+    val result: Result<VastResponse, Error> = withTimeoutOrNull(timeout) {
       val parserResult = when (val result = vastLoadingParser.load(url)) {
         is Ok -> result.value
         is Err -> return@withTimeoutOrNull result

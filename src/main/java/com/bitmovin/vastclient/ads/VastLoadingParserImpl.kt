@@ -2,6 +2,7 @@ package com.bitmovin.vastclient.ads
 
 import com.bitmovin.vastclient.internal.util.Err
 import com.bitmovin.vastclient.internal.util.Ok
+import com.bitmovin.vastclient.internal.deficiency.Error
 import com.bitmovin.vastclient.internal.util.Result
 import com.bitmovin.vastclient.macro.MacroEngine
 import com.bitmovin.vastclient.macro.expandMacros
@@ -13,7 +14,7 @@ class VastLoadingParserImpl(
   private val macroEngine: MacroEngine
 ) : VastLoadingParser {
 
-  override suspend fun load(url: String): Result<ParserResult> {
+  override suspend fun load(url: String): Result<ParserResult, Error> {
     // Macros are expanded before the data source is created, so it only sees the final URL.
     val dataSource = dataSourceFactory.create(macroEngine.expandMacros(url))
 

@@ -14,7 +14,7 @@ internal class WrapperResolver(
         wrapper: Wrapper,
         maxWrappers: Int,
         wrappers: List<Wrapper>,
-    ): Result<List<Ad>> {
+    ): Result<List<Ad>, VastError> {
         // The innermost wrapper so far decides whether further wrappers may be followed
         val followWrappers = wrappers.lastOrNull()?.followAdditionalWrappers != false
         // wrappers is the chain already followed; with maxWrappers 3 and three wrappers followed,

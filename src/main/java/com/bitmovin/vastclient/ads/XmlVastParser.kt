@@ -9,7 +9,7 @@ import com.bitmovin.vastclient.xml.XmlParser
 internal class XmlVastParser(
     private val xmlParser: XmlParser = XmlParser.default(),
 ) : com.bitmovin.vastclient.ads.VastParser {
-    override suspend fun parse(xml: String): Result<ParserResult> {
+    override suspend fun parse(xml: String): Result<ParserResult, Error> {
         return try {
             val document = xmlParser.parse(xml)
             // A missing or non-numeric version throws here and ends as a ParseError.

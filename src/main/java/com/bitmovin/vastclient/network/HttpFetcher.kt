@@ -17,7 +17,7 @@ internal class HttpFetcher(
      * Runs on the IO dispatcher because opening the connection and reading the body block the
      * thread.
      */
-    override suspend fun fetch(): Result<String> = withContext(Dispatchers.IO) {
+    override suspend fun fetch(): Result<String, Error> = withContext(Dispatchers.IO) {
         var connection: HttpURLConnection? = null
         try {
             val result = URL(url).openConnection() as HttpURLConnection

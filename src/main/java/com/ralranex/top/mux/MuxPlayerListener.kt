@@ -65,10 +65,10 @@ class MuxPlayerListener(
     context: Context?,
     val player: WeakReference<Player>,
     var playerView: WeakReference<PlayerView>,
-    appName: String?,
-    appVersion: String?,
-    muxKey: String?,
-    muxSecret: String?,
+    browser: String?,
+    browserVersion: String?,
+    playerSoftwareName: String?,
+    playerSoftwareVersion: String?,
     customerPlayerData: CustomerPlayerData?,
     customerVideoData: CustomerVideoData?,
     customerViewData: CustomerViewData?,
@@ -350,7 +350,7 @@ class MuxPlayerListener(
 
     init {
         // Set on the MuxStats class, before the MuxStats instance below is created.
-        MuxStats.setHostDevice(MuxDevice(context, appName, appVersion, muxKey, muxSecret))
+        MuxStats.setHostDevice(MuxDevice(context, browser, browserVersion, playerSoftwareName, playerSoftwareVersion))
         MuxStats.setHostNetworkApi(MuxNetworkRequest())
 
         val customerData = CustomerData(customerPlayerData, customerVideoData, customerViewData)
@@ -583,7 +583,7 @@ class MuxPlayerListener(
     }
 
     // Copies the config onto the current customer data; the viewer data is updated in place only
-    private fun updateMuxConfig(muxConfig: MuxPlayerConfig) {
+    private fun updateMuxConfig(muxConfig: MuxConfig) {
         // With no current customer data, the fields are filled on fresh objects, but null is what
         // gets passed to setCustomerData.
         val customerData = muxStats.customerData
@@ -767,7 +767,7 @@ class MuxPlayerListener(
      * opens a view for the error to belong to, and destroy runs last. After this call the instance
      * no longer tracks the player.
      */
-    fun reportVideoStartFailure(code: String, message: String, context: String, muxConfig: MuxPlayerConfig) {
+    fun reportVideoStartFailure(code: String, message: String, context: String, muxConfig: MuxConfig) {
         Log.d(TAG, "VSF: $code - $message")
         updateMuxConfig(muxConfig)
         dispatch(ViewInitEvent(null))

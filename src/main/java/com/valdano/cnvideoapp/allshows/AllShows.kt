@@ -24,9 +24,9 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.AllShowsItems
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.ViewType
 import com.valdano.cnvideoapp.breadcrumbs.logout
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.HEIGHT
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.getBgColor
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb

@@ -134,7 +134,7 @@ class AllShowsListAdapter(
         } else if (viewType == ItemViewType.DIVIDER.i) {
             val dividerView = DividerView(parent.context)
             view = dividerView
-            dividerView.setColor(Color.LTGRAY)
+            dividerView.color = Color.LTGRAY
         } else {
             // Unknown view types get an empty View that bind leaves untouched.
             view = View(parent.context)

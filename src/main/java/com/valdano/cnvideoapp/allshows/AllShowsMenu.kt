@@ -54,7 +54,7 @@ class AllShowsMenu @JvmOverloads constructor(context: Context,
         // applyTo.
         constraintSet.clone(this)
         // Hidden on both device types, though each branch still sizes it.
-        binding.allShowsFeedbackNotificationIcon.visibility = View.GONE
+        binding.footerBadge.visibility = View.GONE
         if (isPhone) {
             constraintSet.setMargin(binding.actionOverlay.id, ConstraintSet.END, (21 * scale).roundToInt())
             binding.headerDivider.layoutParams = params
@@ -62,7 +62,7 @@ class AllShowsMenu @JvmOverloads constructor(context: Context,
             val params = LinearLayout.LayoutParams((18f * scale).roundToInt(),
                                                    (18f * scale).roundToInt())
             params.setMargins(0, 0, (10 * scale).roundToInt(), 0)
-            binding.allShowsFeedbackNotificationIcon.layoutParams = params
+            binding.footerBadge.layoutParams = params
         } else {
             constraintSet.setMargin(binding.contentSpacer.id, ConstraintSet.END, (21 * scale).roundToInt())
             binding.headerTitle.setPadding((8 * scale).roundToInt(), 0, 0, 0)
@@ -76,7 +76,7 @@ class AllShowsMenu @JvmOverloads constructor(context: Context,
             // textSize takes sp, so pixels are divided by density; scale 2 with density 2 gives
             // 19.
             binding.actionLabel.textSize = (19f * scale) / density
-            binding.allShowsFeedbackNotificationIcon.layoutParams = LinearLayout.LayoutParams((29 * scale).roundToInt(),
+            binding.footerBadge.layoutParams = LinearLayout.LayoutParams((29 * scale).roundToInt(),
                                                                        (29 * scale).roundToInt())
         }
         constraintSet.applyTo(this)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import manager.AuthManager
+import app.session.AuthProvider
 import app.model.AnalyticsPage
 import app.model.AppConfig
 import org.kodein.di.DI
@@ -25,15 +25,15 @@ import timber.log.Timber
  */
 class AdobeAnalyticsEngine(override val di: DI): AnalyticsProvider(), DIAware {
     private val application: Application by instance()
-    private val authManager: AuthManager by instance()
+    private val authManager: AuthProvider by instance()
     private var enabled: Boolean = false
     private val getLikedShows: GetLikedShows by instance()
     private val scope = CoroutineScope(Job())
 
-    override val analyticsManager: AnalyticsManager? = null
+    override fun getAnalyticsManager(): AnalyticsManager? = null
 
     override fun init(config: AppConfig.AnalyticsConfig) {
-        enabled = config.omniture.enabled
+        enabled = config.omnitureConfig.enabled
     }
 
     override fun terminate() {
@@ -61,9 +61,9 @@ class AdobeAnalyticsEngine(override val di: DI): AnalyticsProvider(), DIAware {
                 is AnalyticsPage.BingeShowModal,
                 is AnalyticsPage.EventPage,
                 is AnalyticsPage.InteractionPage,
-                is AnalyticsPage.TvePickerGetStarted,
-                is AnalyticsPage.TvePickerIcon,
-                is AnalyticsPage.TvePickerList,
+                is AnalyticsPage.TvePickerPage.TvePickerGetStarted,
+                is AnalyticsPage.TvePickerPage.TvePickerIcon,
+                is AnalyticsPage.TvePickerPage.TvePickerList,
                 is AnalyticsPage.VideoPage -> {
 
                     val favoritesData = favoritesContextData()
@@ -80,8 +80,8 @@ class AdobeAnalyticsEngine(override val di: DI): AnalyticsProvider(), DIAware {
                 is AnalyticsPage.InterstitialPage,
                 is AnalyticsPage.MainContentPage,
                 is AnalyticsPage.PageViewPage,
-                is AnalyticsPage.TvePickerHome,
-                is AnalyticsPage.TvePickerSuccessfulLogin -> {
+                is AnalyticsPage.TvePickerPage.TvePickerHome,
+                is AnalyticsPage.TvePickerPage.TvePickerSuccessfulLogin -> {
 
                     val favoritesData = favoritesContextData()
                     val mvpd = authInfo.provider?.mvpdId ?: ""

@@ -7,13 +7,13 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
-import repository.ConfigRepository
+import app.show.api.ConfigStore
 
 /**
  * Passes each event to the Adobe engine first, then the Apptimize engine.
  */
 class AnalyticsHub(override val di: DI): AnalyticsManager, DIAware {
-    private val configRepo: ConfigRepository by instance()
+    private val configRepo: ConfigStore by instance()
     private var enabled = false
     /**
      * Both engines are resolved when the hub is built, so both tags must be bound.

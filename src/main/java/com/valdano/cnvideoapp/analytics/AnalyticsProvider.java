@@ -13,7 +13,7 @@ public abstract class AnalyticsProvider {
   protected abstract boolean supports(AnalyticsPage page);
 
   /** Initialize the analytics provider with its configuration */
-  public abstract void init(AppConfig.AnalyticsConfig2 appConfig);
+  public abstract void init(AppConfig.AnalyticsConfig appConfig);
 
   /** Terminate the analytics provider */
   public abstract void terminate();

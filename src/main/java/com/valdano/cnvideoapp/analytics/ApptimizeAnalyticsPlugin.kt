@@ -16,8 +16,7 @@ import analytics.AnalyticsManager
  */
 class ApptimizeAnalyticsPlugin(override val di: DI) : AnalyticsProvider(), DIAware {
 
-    override val analyticsManager: AnalyticsManager?
-        get() = null
+    override fun getAnalyticsManager(): AnalyticsManager? = null
 
     override fun setActivity(activity: Activity) {
         //do nothing
@@ -37,30 +36,30 @@ class ApptimizeAnalyticsPlugin(override val di: DI) : AnalyticsProvider(), DIAwa
         when {
             event is AnalyticsPage.VideoPage.VideoStarted ->
                 trackVideoStart(event.video)
-            event is AnalyticsPage.VideoRemixEvent ->
+            event is AnalyticsPage.VideoStartedRemixEvent ->
                 trackVideoStart(event.video)
-            event is AnalyticsPage.ActionPage.EditMixClicked
+            event is AnalyticsPage.InteractionPage.EditMixCliked
                     || event is AnalyticsPage.EventPage.SelectorPage ->
-                Apptimize.track(ApptimizeConfig.ApptimizeEvent.EDIT_MIX.t, 1.0)
+                Apptimize.track(ApptimizeConfig.ApptimizeEvent.EDIT_MIX.label, 1.0)
             // The selected amount is sent as the metric value rather than a count of 1.0.
-            event is AnalyticsPage.ActionPage.ShowHeadCreateAmount -> trackIntroAmountSelected(event.amount)
-            event is AnalyticsPage.ActionPage.MixTimeSpent -> trackMixTimeSpent(event.timeSpent)
+            event is AnalyticsPage.InteractionPage.ShowHeadSelectedToCreateAmount -> trackIntroAmountSelected(event.amount)
+            event is AnalyticsPage.InteractionPage.MixTimeSpent -> trackMixTimeSpent(event.timeSpent)
         }
     }
 
     override fun supports(event: AnalyticsPage): Boolean {
         return (event is AnalyticsPage.VideoPage.VideoStarted
-                || event is AnalyticsPage.ActionPage.EditMixClicked
-                || event is AnalyticsPage.ActionPage.ShowHeadCreateAmount
-                || event is AnalyticsPage.ActionPage.MixTimeSpent)
+                || event is AnalyticsPage.InteractionPage.EditMixCliked
+                || event is AnalyticsPage.InteractionPage.ShowHeadSelectedToCreateAmount
+                || event is AnalyticsPage.InteractionPage.MixTimeSpent)
     }
 
     private fun trackIntroAmountSelected(amount: Double) {
-        Apptimize.track(ApptimizeConfig.ApptimizeEvent.INTRO_SELECTOR_SELECTED.t, amount)
+        Apptimize.track(ApptimizeConfig.ApptimizeEvent.INTRO_SELECTOR_SELECTED.label, amount)
     }
 
     private fun trackMixTimeSpent(timeSpent: Double) {
-        Apptimize.track(ApptimizeConfig.ApptimizeEvent.MIX_TIME_SPENT.t, timeSpent)
+        Apptimize.track(ApptimizeConfig.ApptimizeEvent.MIX_TIME_SPENT.label, timeSpent)
     }
 
     /**
@@ -71,16 +70,16 @@ class ApptimizeAnalyticsPlugin(override val di: DI) : AnalyticsProvider(), DIAwa
         when (video.type) {
             Video.VideoType.EPISODE -> {
                 if (video.requiresAuth) {
-                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_PREVIEW.t, 1.0)
+                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_PREVIEW.label, 1.0)
                 } else {
-                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_EPISODE.t, 1.0)
+                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_EPISODE.label, 1.0)
                 }
             }
             Video.VideoType.MOVIE -> {
                 if (video.requiresAuth) {
-                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_PREVIEW.t, 1.0)
+                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_PREVIEW.label, 1.0)
                 } else {
-                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_MOVIE.t, 1.0)
+                    Apptimize.track(ApptimizeConfig.ApptimizeEvent.START_MOVIE.label, 1.0)
                 }
             }
             else -> {}

@@ -37,7 +37,7 @@ public final class DetailHeaderBinding implements ViewBinding {
   public final TextView ratingView;
 
   @NonNull
-  public final TextView timeView;
+  public final TextView mainChangedText;
 
   @NonNull
   public final TextView subtitleView;
@@ -59,7 +59,7 @@ public final class DetailHeaderBinding implements ViewBinding {
     this.descriptionView = descriptionView;
     this.durationView = durationView;
     this.ratingView = ratingView;
-    this.timeView = timeView;
+    this.mainChangedText = timeView;
     this.subtitleView = subtitleView;
     this.startGuideline = startGuideline;
     this.titleView = titleView;

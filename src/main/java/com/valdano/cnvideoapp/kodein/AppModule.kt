@@ -5,12 +5,12 @@ import android.content.res.Resources
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.UIThread
 import com.valdano.cnvideoapp.analytics.AdobeAnalyticsEngine
-import com.valdano.cnvideoapp.analytics.AnalyticsEngine
-import com.valdano.cnvideoapp.analytics.AnalyticsManagerImpl
-import com.valdano.cnvideoapp.analytics.ApptimizeAnalyticsEngine
+import com.valdano.cnvideoapp.analytics.AnalyticsProvider
+import com.valdano.cnvideoapp.analytics.AnalyticsHub
+import com.valdano.cnvideoapp.analytics.ApptimizeAnalyticsPlugin
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
-import com.valdano.cnvideoapp.data.kodein.dataModule
-import com.valdano.cnvideoapp.domain.analytics.AnalyticsManager
+import app.di.dataModule
+import analytics.AnalyticsManager
 import com.valdano.cnvideoapp.domain.excecutor.PostExecutionThread
 import com.valdano.cnvideoapp.domain.kodein.domainModule
 import com.valdano.cnvideoapp.generic.okhttp.QuotePreservingCookieJar
@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
+import org.kodein.di.on
 import org.kodein.di.singleton
 
 /**
@@ -81,16 +82,16 @@ fun appModule(app: Application) = DI.Module {
     import(dataModule(app))
 
     bind<AnalyticsManager>() with singleton {
-        AnalyticsManagerImpl(di)
+        AnalyticsHub(di)
     }
 
-    bind<AnalyticsEngine>("adobe") with singleton {
+    bind<AnalyticsProvider>("adobe") with singleton {
         AdobeAnalyticsEngine(di)
     }
 
-    // Kodein needs a distinct tag for each AnalyticsEngine binding, so callers must name "adobe"
+    // Kodein needs a distinct tag for each AnalyticsProvider binding, so callers must name "adobe"
     // or "apptimize".
-    bind<AnalyticsEngine>("apptimize") with singleton {
-        ApptimizeAnalyticsEngine(di)
+    bind<AnalyticsProvider>("apptimize") with singleton {
+        ApptimizeAnalyticsPlugin(di)
     }
 }

@@ -1,10 +1,9 @@
 package com.valdano.cnvideoapp.kodein
 
-import appcontext.AppContextHolder
-
 import android.app.Application
 import android.content.Intent
 
+import com.valdano.cnvideoapp.common.audio.LocalSound
 import com.valdano.cnvideoapp.generic.dfp.DfpAdManager
 import com.valdano.cnvideoapp.navigation.DeepLinkNavigator
 import com.valdano.cnvideoapp.top.AppActivity
@@ -17,7 +16,7 @@ import org.kodein.di.singleton
 
 fun mainActivityModule() = DI.Module("mainActivityModule") {
     // A provider builds a new holder on every lookup.
-    bind<AppContextHolder>() with provider { AppContextHolder(instance<Application>()) }
+    bind<LocalSound>() with provider { LocalSound(instance<Application>()) }
     bind<DeepLinkNavigator>() with singleton { DeepLinkNavigator(di) }
     // factory for the intent that opens the main activity
     bind<() -> Intent>() with singleton {

@@ -75,20 +75,20 @@ class DeepLinkNavigator(override val di: DI) : DIAware {
                                 // collection. With none of them set, the main list is used.
                                 val playbackSource = when {
                                     titleId.isNotEmpty() || mediaId.isNotEmpty() ->
-                                        PlaybackSource.AssetSource(
+                                        PlaybackSource.Asset(
                                             action,
                                             titleId,
                                             mediaId,
                                             fromRecommended(validUri)
                                         )
                                     subSection(validUri).isNotBlank() || collection(validUri).isNotBlank() ->
-                                        PlaybackSource.SubSectionSource(
+                                        PlaybackSource.SubSection(
                                             action,
                                             subSection(validUri),
                                             collection(validUri),
                                             fromRecommended(validUri)
                                         )
-                                    else -> PlaybackSource.MainListSource(fromRecommended(validUri))
+                                    else -> PlaybackSource.MainList(fromRecommended(validUri))
                                 }
 
                                 // The series id may be "" when neither a query nor a path segment
@@ -150,7 +150,7 @@ class DeepLinkNavigator(override val di: DI) : DIAware {
         // Only "ondemand" is matched ignoring case; "nav" and "mix" must match exactly.
         return when {
             section == "nav" -> Section.NavSection
-            section.toLowerCase(Locale.ROOT) == "ondemand" -> Section.OnDemandSection
+            section.lowercase(Locale.ROOT) == "ondemand" -> Section.OnDemandSection
             section == "mix" -> Section.MixSection
             else -> Section.DefaultSection
         }
@@ -237,8 +237,8 @@ class DeepLinkNavigator(override val di: DI) : DIAware {
         consumeNavigationEvent: EventConsumer<Bundle>
     ) {
         scope.launch {
-            ShowObserver(startUpSection, consumeNavigationEvent)
-            getShowById.execute(showId)
+            val observer = ShowObserver(startUpSection, consumeNavigationEvent)
+            getShowById.execute(showId).onSuccess { observer.onSuccess(it) }.onFailure { observer.onError(it) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.remix
 
-import callback.Callback
+import com.valdano.cnvideoapp.common.base.Callback
 
 import android.content.Context
 import android.util.AttributeSet

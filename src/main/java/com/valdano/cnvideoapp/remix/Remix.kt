@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsViewModel
 import com.valdano.cnvideoapp.common.base.ProgressTimer
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.lifecycleScope
 import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
 import com.valdano.cnvideoapp.databinding.RemixOverlayBinding
@@ -66,7 +66,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
     private var videoInterface: VideoInterface? = null
     val editMixRef = AtomicReference<MixEditView?>()
 
-    private val hideTimer = ProgressTimer(lifecycleScope(this))
+    private val hideTimer = ProgressTimer(this.lifecycleScope())
 
     init {
 

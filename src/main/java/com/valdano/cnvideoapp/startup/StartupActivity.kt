@@ -206,7 +206,7 @@ class StartupActivity : DiActivity() {
         }
     }
 
-    private suspend fun getUser() {
+    private suspend fun loadUser() {
         getUser.execute().onSuccess {
             userProfile = it
             getConfig
@@ -254,7 +254,7 @@ class StartupActivity : DiActivity() {
     }
 
     private suspend fun configInitialize() {
-        configInitialize.execute().onSuccess { getUser() }.onFailure { error ->
+        configInitialize.execute().onSuccess { loadUser() }.onFailure { error ->
             Timber.e(error)
             handleProblem(30)
         }
@@ -269,7 +269,7 @@ class StartupActivity : DiActivity() {
             // This listener stays registered. The one below removes itself after its first
             // callback, so startup continues only once.
             Apptimize.addOnExperimentsProcessedListener {
-                ApptimizeConfig.setApptimizeTestInfo(Apptimize.getTestInfo())
+                ApptimizeConfig.apptimizeTestInfo = Apptimize.getTestInfo()
             }
 
             Apptimize.addOnExperimentsProcessedListener(object : Apptimize.OnExperimentsProcessedListener {
@@ -405,7 +405,7 @@ class StartupActivity : DiActivity() {
             when (retryLocation) {
                 31 -> initialize()
                 30 -> configInitialize()
-                33 -> getUser()
+                33 -> loadUser()
                 34 -> initAuthKey()
             }
         }

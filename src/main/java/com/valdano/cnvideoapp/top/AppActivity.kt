@@ -20,14 +20,14 @@ import app.model.Show
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.NoConnectionActivity
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.analytics.AnalyticsManagerImpl
+import com.valdano.cnvideoapp.analytics.AnalyticsHub
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.base.setupConnectionCallback
 import com.valdano.cnvideoapp.common.debug.exitApp
 import com.valdano.cnvideoapp.data.manager.isOpenFromNotification
 import com.valdano.cnvideoapp.debug.DebugMenuActivity
-import com.valdano.cnvideoapp.domain.analytics.AnalyticsManager
+import analytics.AnalyticsManager
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.generic.auth.AuthDialogIntroActivity
 import com.valdano.cnvideoapp.generic.privacy.PrivacyPolicyDialog
@@ -39,9 +39,9 @@ import com.valdano.cnvideoapp.top.fragments.BaseDeepLinkFragment
 import com.valdano.cnvideoapp.top.fragments.GameFragment
 import com.valdano.cnvideoapp.top.fragments.GameLaunchFragment
 import com.valdano.cnvideoapp.top.fragments.HomePagerFragment
-import com.valdano.cnvideoapp.top.fragments.AllShowsListAdapter
-import navigation.NavigatorInterface
-import navigation.VideoInterface
+import com.valdano.cnvideoapp.top.fragments.AllShowsFragment
+import com.valdano.cnvideoapp.top.connect.NavigatorInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 import org.kodein.di.instance
 import timber.log.Timber
 
@@ -86,7 +86,7 @@ class AppActivity : DiActivity() {
     private fun checkIsOpenFromNotifciation(intent: Intent?) {
         val isOpenFromNotification = intent != null &&
             intent.extras != null &&
-            isOpenFromNotification(intent.extras!!)
+            intent.extras!!.isOpenFromNotification()
         if (isOpenFromNotification) {
             sentAnalytics.sent(AnalyticsPage.InteractionPage.PushNotification)
         }
@@ -95,7 +95,7 @@ class AppActivity : DiActivity() {
     private fun deepLinkNavigated(url: String) {
         val link = deeplinkHandler.peek()
         // Only links that are not in-app are reported as URL page analytics.
-        if ((link != null) && !link.isInApp()) {
+        if ((link != null) && !link.isInApp) {
             sentAnalytics.sent(AnalyticsPage.UrlPage(url))
         }
     }
@@ -186,7 +186,7 @@ class AppActivity : DiActivity() {
         } else if (fragment is HomePagerFragment) {
             fragment.videoInterface = videoInterface
             fragment.navigatorInterface = navigatorInterface
-        } else if (fragment is AllShowsListAdapter) {
+        } else if (fragment is AllShowsFragment) {
             fragment.videoInterface = videoInterface
             fragment.navigatorInterface = navigatorInterface
         }
@@ -211,7 +211,7 @@ class AppActivity : DiActivity() {
                 return
             }
         }
-        if (ViewPagerBackHandler.onBackPressed(findViewById<ViewPager2>(R.id.tabViewPager))) {
+        if (ViewPagerBackHandler.onBackPressed(findViewById<ViewPager2>(R.id.mainViewPager))) {
             return
         }
         // Reached only when no fragment or the tab pager consumed the back press; the whole
@@ -275,7 +275,7 @@ class AppActivity : DiActivity() {
 
     override fun onPause() {
         Kiwi.onPause(this)
-        (analyticsManager as AnalyticsManagerImpl).onActivityPaused()
+        (analyticsManager as AnalyticsHub).onActivityPaused()
         super.onPause()
     }
 
@@ -293,7 +293,7 @@ class AppActivity : DiActivity() {
         Kiwi.onResume(this)
         AppUtils.setRealDisplayMetrics(this)
         super.onResume()
-        (analyticsManager as AnalyticsManagerImpl).onActivityResumed(this)
+        (analyticsManager as AnalyticsHub).onActivityResumed(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

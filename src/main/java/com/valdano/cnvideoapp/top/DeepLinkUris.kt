@@ -34,3 +34,14 @@ fun Uri.appendShowId(showId: String): Uri = this
     .buildUpon()
     .appendQueryParameter("series", showId)
     .build()
+
+/** The values and functions above under the names that callers give them: `DeepLinkUris.navUri`, `DeepLinkUris.appendInApp(uri)`. */
+object DeepLinkUris {
+    val mixUri: Uri get() = com.valdano.cnvideoapp.top.mixUri
+    val navUri: Uri get() = com.valdano.cnvideoapp.top.navUri
+    val onDemandUri: Uri get() = com.valdano.cnvideoapp.top.onDemandUri
+    fun appendSmooth(uri: Uri): Uri = uri.appendSmooth()
+    fun appendInApp(uri: Uri): Uri = uri.appendInApp()
+    fun appendSkipAd(uri: Uri, skipAd: Boolean): Uri = uri.appendSkipAd(skipAd)
+    fun appendShowId(uri: Uri, showId: String): Uri = uri.appendShowId(showId)
+}

@@ -13,7 +13,7 @@ import com.valdano.top.auth.blocks.AuthBlockImpl
  */
 public object Auth : BlockDescriptor<AuthBlock> {
     init {
-        nexusPlatform.registerHost("Auth", AuthBlockHost(nexusPlatform.applicationContext))
+        nexusPlatform.registerHost("Auth", AuthBlockHost())
     }
 
     override fun createBlock(bridge: BlockBridge, config: Any?): AuthBlock {

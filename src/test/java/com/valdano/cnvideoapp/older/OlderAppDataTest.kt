@@ -12,8 +12,8 @@ import com.jalsator.data.AsyncDataHandler
 import com.jalsator.net.json.JSONPlatformValueSelector
 import com.jalsator.net.StringDecoderRunnable
 import com.valdano.cnvideoapp.apps.go.ads.AdUtil
-import com.valdano.cnvideoapp.schedule.data.Airing
-import com.valdano.cnvideoapp.schedule.data.decoders.ScheduleBlockXMLDecoder
+import com.jalsator.time.TimeBlock
+import com.valdano.cnvideoapp.time.data.decoders.TimeBlockJSONDecoder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,33 +22,38 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
+import org.robolectric.annotation.Config
+import java.util.Date
+import java.util.TimeZone
 import java.util.Hashtable
 
 /** The jobs the older phone app's data rests on: feed decoding, ad placements, tracking. */
+// Nothing in the current program starts this generation, so a plain Application hosts it.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class OlderAppDataTest {
 
     @Test
-    fun scheduleFeedIsDecodedOffThreadAndHandedBackAsAirings() {
-        val xml = "<allshows><show date=\"03/05/2016\" military=\"14:30\" episodeId=\"e1\" episodeName=\"Pilot\" showId=\"s1\" rating=\"TV-Y7\" title=\"Show One\"/>" +
-            "<show date=\"bad\" military=\"x\" episodeId=\"e2\" showId=\"s2\" title=\"Show Two\"/></allshows>"
+    fun simulcastBlocksFeedIsDecodedOffThreadAndHandedBack() {
+        val feed = """[{"ID":"east","start":"05:00","end":"07:30"},{"ID":"broken"},{"start":"22:00","end":"02:00"}]"""
         val handler = object : AsyncDataHandler() {}
-        StringDecoderRunnable(Handler(Looper.getMainLooper()), ScheduleBlockXMLDecoder(), handler, xml).run()
+        StringDecoderRunnable(Handler(Looper.getMainLooper()), TimeBlockJSONDecoder(), handler, feed).run()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(handler.succeeded)
-        @Suppress("UNCHECKED_CAST") val airings = handler.data as ArrayList<Airing>
-        assertEquals(listOf("e1", "e2"), airings.map { it.episodeID })
-        val start = Calendar.getInstance().apply { time = airings[0].startTime }
-        assertEquals(14, start.get(Calendar.HOUR_OF_DAY))
-        assertEquals("Show Two", airings[1].showTitle)
+        assertTrue("" + handler.data, handler.succeeded)
+        @Suppress("UNCHECKED_CAST") val blocks = handler.data as ArrayList<TimeBlock>
+        assertEquals(listOf("east", ""), blocks.map { it.ID })
+        val shift = if (TimeZone.getDefault().inDaylightTime(Date())) 0 else 1
+        assertEquals(5 + shift, blocks[0].start.hour)
+        assertEquals(7 + shift, blocks[0].end.hour)
+        assertEquals(30, blocks[0].end.minutes)
+        assertEquals("UTC", blocks[1].timezone.id)
     }
 
     @Test
     fun aBrokenFeedReachesTheHandlerAsAnError() {
         val handler = object : AsyncDataHandler() {}
-        StringDecoderRunnable(Handler(Looper.getMainLooper()), ScheduleBlockXMLDecoder(), handler, "<allshows><show").run()
+        StringDecoderRunnable(Handler(Looper.getMainLooper()), TimeBlockJSONDecoder(), handler, "[{\"start\":").run()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(handler.finished)

@@ -2,6 +2,6 @@ package com.bitmovin.player.api.event
 
 /** Base of every event the player, its sources and the offline manager emit. */
 abstract class Event {
-    /** When the event was created, in milliseconds since the epoch. */
-    open val timestamp: Long = System.currentTimeMillis()
+    /** When the event was dispatched (until then: created), in milliseconds since the epoch. */
+    open var timestamp: Long = System.currentTimeMillis()
 }

@@ -4,4 +4,6 @@ package com.bitmovin.player.api.live
 interface LowLatencyApi {
     val latency: Double
     var targetLatency: Double
+    var catchupConfig: LowLatencySynchronizationConfig?
+    var fallbackConfig: LowLatencySynchronizationConfig?
 }

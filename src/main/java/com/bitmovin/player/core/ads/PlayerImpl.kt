@@ -41,7 +41,8 @@ import com.bitmovin.player.core.cast.CastSessionManagerBinding
 import com.bitmovin.player.core.cast.RemoteControlApiHolder
 import com.bitmovin.player.core.lowlatency.UnavailableLowLatency
 import com.bitmovin.player.core.deficiency.DeficiencyService
-import com.bitmovin.player.core.deficiency.PlayerWarningEmitter
+import com.bitmovin.player.core.deficiency.emitNoActiveSessionWarning
+import com.bitmovin.player.core.deficiency.emitSeekNotAllowedWarning
 import com.bitmovin.player.core.drm.DrmSessionManagerCache
 import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.events.emitFeatureUnsupportedWarning
@@ -65,6 +66,10 @@ import com.bitmovin.player.core.store.PlayerAction.SetRemoteVolume
 import com.bitmovin.player.core.store.PlayerAction.UnmuteLocal
 import com.bitmovin.player.core.store.PlayerAction.UnmuteRemote
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.connectionState
+import com.bitmovin.player.core.store.getState
+import com.bitmovin.player.core.store.localVolumeState
+import com.bitmovin.player.core.store.remoteVolumeState
 import com.bitmovin.player.core.store.volumeState
 import com.bitmovin.player.core.subtitle2.CueEventSink
 import com.bitmovin.player.core.timer.ClockSynchronizationService
@@ -115,7 +120,7 @@ internal class PlayerImpl(
         eventEmitter.on(PlayerEvent.Error::class, ::onError)
         eventEmitter.on(SourceEvent.Error::class, ::onError)
 
-        licenseService?.start()
+        licenseService?.validate()
 
         if (DebugConfig.isLoggingEnabled) {
             // The logger name carries the hash code in hex, so a hash of 255 gives
@@ -297,7 +302,7 @@ internal class PlayerImpl(
         if (warnIfDestroyed("onStart")) return
 
         exoPlayer.enableTrackTypes(
-            getTrackTypesDisabledInBackground(playerConfig.tweaksConfig)
+            PlayerFactory.getTrackTypesDisabledInBackground(playerConfig.tweaksConfig)
         )
         store.dispatch(AppInBackground(false))
     }
@@ -308,7 +313,7 @@ internal class PlayerImpl(
         store.dispatch(AppInBackground(true))
         // Track types disabled here are enabled again in onStart.
         exoPlayer.disableTrackTypes(
-            getTrackTypesDisabledInBackground(playerConfig.tweaksConfig)
+            PlayerFactory.getTrackTypesDisabledInBackground(playerConfig.tweaksConfig)
         )
 
         // Ads are always paused when the app stops. Main content is paused only if it is playing
@@ -417,7 +422,7 @@ internal class PlayerImpl(
         }
 
         if (isLive()) {
-            PlayerWarningEmitter.emitSeekNotAllowedWarning(eventEmitter)
+            eventEmitter.emitSeekNotAllowedWarning()
             return
         }
 
@@ -586,7 +591,7 @@ internal class PlayerImpl(
             is SourceException -> {
                 // The error is delivered on the emitter of the source whose id matches. If no
                 // source matches, it is dropped without being emitted.
-                config.toInternalSources().find {
+                with(PlayerFactory) { config.toInternalSources() }.find {
                     it.id == throwable.sourceId
                 }?.eventEmitter?.emit(
                     throwable.event
@@ -599,7 +604,7 @@ internal class PlayerImpl(
     private fun autoplayIfEnabled() {
         val connectionState = store.getState().connectionState
         // While a cast session is connected or still connecting, local autoplay is skipped.
-        if (connectionState.value.isConnectedOrConnecting()) return
+        if (connectionState.value.isConnectedOrConnecting) return
 
         if (configService.config.playbackConfig.isAutoplayEnabled) {
             activePlayback?.play()
@@ -610,7 +615,7 @@ internal class PlayerImpl(
         // Emits a no-active-session warning and returns null, so callers can chain with ?. and do
         // nothing.
         return activePlayback ?: run {
-            PlayerWarningEmitter.emitNoActiveSessionWarning(eventEmitter, action)
+            eventEmitter.emitNoActiveSessionWarning(action)
             null
         }
     }

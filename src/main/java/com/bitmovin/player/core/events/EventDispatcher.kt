@@ -16,7 +16,7 @@ import kotlin.reflect.KClass
  * removed right after that execution.
  * Exceptions during an event handler execution are rethrown on the main looper.
  */
-abstract class EventDispatcher(
+internal abstract class EventDispatcher(
     /**
      * The handler of the Android main looper/thread on which exceptions of event handlers are rethrown.
      */
@@ -28,12 +28,12 @@ abstract class EventDispatcher(
     private val entriesLock = ReentrantReadWriteLock(/* fair = */ true)
     private val handlersLock = ReentrantReadWriteLock(/* fair = */ true)
 
-    private val entriesPerEvent = hashMapOf<KClass<*>, SubscriptionHolder>()
+    private val entriesPerEvent = hashMapOf<KClass<out Event>, SubscriptionHolder>()
     /**
      * Lists here are replaced on every change, never mutated in place, so a snapshot taken under a
      * read lock stays valid after the lock is released.
      */
-    private val handlersPerEvent = hashMapOf<KClass<*>, List<PrivateSubscription>>()
+    private val handlersPerEvent = hashMapOf<KClass<out TimestampedEvent>, List<PrivateSubscription>>()
     private val predicates = mutableListOf<(Event) -> Unit>()
 
     /**
@@ -79,15 +79,16 @@ abstract class EventDispatcher(
     /**
      * Removes the action from the handlers of all event classes.
      */
-    override fun addAction(action: (Event) -> Unit) {
+    override fun addAction(action: (TimestampedEvent) -> Unit) {
         removeHandlerFromAll(PrivateSubscription(action))
     }
 
-    override fun addActionForClass(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    override fun <T : TimestampedEvent> addActionForClass(
+        eventClass: KClass<T>,
+        action: (T) -> Unit,
     ) {
-        addHandler(eventClass, PrivateSubscription(action))
+        @Suppress("UNCHECKED_CAST")
+        addHandler(eventClass, PrivateSubscription(action as (TimestampedEvent) -> Unit))
     }
 
     /**
@@ -95,7 +96,7 @@ abstract class EventDispatcher(
      */
     protected fun dispatchEvent(event: Event) {
         entriesLock.read {
-            SubscriptionLookup.getFilteredSubscriptions(entriesPerEvent, event, predicates)
+            SubscriptionLookup.getFilteredSubscriptions(entriesPerEvent, event, emptyList())
         }
             .ifEmpty { null }
             ?.forEach { subscription ->
@@ -106,7 +107,8 @@ abstract class EventDispatcher(
                 // The subscription is removed only after its action returns normally; one that
                 // throws stays registered.
                 runCatching {
-                    subscription.action(event)
+                    @Suppress("UNCHECKED_CAST")
+                    (subscription.action as (Event) -> Unit)(event)
                     if (subscription.removeAfterExecution) {
                         removeEntry(SubscriptionLookup.getEventClass(event), subscription)
                     }
@@ -123,9 +125,9 @@ abstract class EventDispatcher(
     /**
      * Adds the action to be executed once for the specified event class.
      */
-    override fun addClassListener(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    override fun <T : Event> addClassListener(
+        eventClass: KClass<T>,
+        action: (T) -> Unit,
     ) {
         addEntry(eventClass, Subscription(action, true), isOnce = true)
     }
@@ -133,9 +135,9 @@ abstract class EventDispatcher(
     /**
      * Adds the action to the external subscriptions of the specified event class.
      */
-    override fun addExternalListener(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    fun <E : Event> addExternalListener(
+        eventClass: KClass<E>,
+        action: (E) -> Unit,
     ) {
         addEntry(eventClass, Subscription(action), isOnce = true)
     }
@@ -143,9 +145,9 @@ abstract class EventDispatcher(
     /**
      * Removes the action from the specified event class.
      */
-    override fun off(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    override fun <E : Event> off(
+        eventClass: KClass<E>,
+        action: (E) -> Unit,
     ) {
         removeEntry(eventClass, Subscription(action))
     }
@@ -153,9 +155,9 @@ abstract class EventDispatcher(
     /**
      * Adds the action to be executed when events are dispatched.
      */
-    override fun on(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    override fun <E : Event> on(
+        eventClass: KClass<E>,
+        action: (E) -> Unit,
     ) {
         addEntry(eventClass, Subscription(action), false)
     }
@@ -163,9 +165,9 @@ abstract class EventDispatcher(
     /**
      * Adds the action to be executed once when a new event occurs.
      */
-    override fun next(
-        eventClass: KClass<*>,
-        action: (Event) -> Unit,
+    override fun <E : Event> next(
+        eventClass: KClass<E>,
+        action: (E) -> Unit,
     ) {
         addEntry(eventClass, Subscription(action, true), false)
     }
@@ -173,7 +175,7 @@ abstract class EventDispatcher(
     /**
      * Removes the action from all registered events.
      */
-    override fun off(action: (Event) -> Unit) {
+    override fun <E : Event> off(action: (E) -> Unit) {
         removeEntryFromAll(Subscription(action))
     }
 
@@ -190,7 +192,7 @@ abstract class EventDispatcher(
     }
 
     private fun removeHandler(
-        eventClass: KClass<*>,
+        eventClass: KClass<out TimestampedEvent>,
         predicate: PrivateSubscription,
     ) {
         handlersLock.write {
@@ -213,8 +215,8 @@ abstract class EventDispatcher(
     }
 
     private fun addEntry(
-        eventClass: KClass<*>,
-        subscription: Subscription,
+        eventClass: KClass<out Event>,
+        subscription: Subscription<out Event>,
         isOnce: Boolean,
     ) {
         entriesLock.write {
@@ -223,13 +225,13 @@ abstract class EventDispatcher(
             // internal. Whether a subscription runs once depends on its own flag.
             entriesPerEvent[eventClass] = if (isOnce) {
                 SubscriptionHolder(
-                    events?.internalSubscriptions.orEmpty(),
-                    events?.externalSubscriptions.orEmpty() + subscription,
+                    events?.internal.orEmpty(),
+                    events?.external.orEmpty() + subscription,
                 )
             } else {
                 SubscriptionHolder(
-                    events?.internalSubscriptions.orEmpty() + subscription,
-                    events?.externalSubscriptions.orEmpty(),
+                    events?.internal.orEmpty() + subscription,
+                    events?.external.orEmpty(),
                 )
             }
         }
@@ -239,20 +241,20 @@ abstract class EventDispatcher(
      * Removes the action from all registered event handlers.
      * @param subscription The [Subscription] to be removed.
      */
-    private fun removeEntryFromAll(subscription: Subscription) {
+    private fun removeEntryFromAll(subscription: Subscription<out Event>) {
         entriesLock.write {
             SubscriptionLookup.findSubscriptionsByAction(entriesPerEvent, subscription.action)
                 .forEach { (eventClass, holder) ->
                     entriesPerEvent[eventClass] = SubscriptionHolder(
-                        holder.internalSubscriptions.filter { it.action != subscription.action },
-                        holder.externalSubscriptions.filter { it.action != subscription.action }
+                        holder.internal.filter { it.action != subscription.action },
+                        holder.external.filter { it.action != subscription.action }
                     )
                 }
         }
     }
 
     private fun addHandler(
-        eventClass: KClass<*>,
+        eventClass: KClass<out TimestampedEvent>,
         subscription: PrivateSubscription,
     ) {
         handlersLock.write {
@@ -267,16 +269,16 @@ abstract class EventDispatcher(
      * @param subscription The [Subscription] to be removed.
      */
     private fun removeEntry(
-        eventClass: KClass<*>,
-        subscription: Subscription,
+        eventClass: KClass<out Event>,
+        subscription: Subscription<out Event>,
     ) {
         entriesLock.write {
             // For an unknown class there is nothing to remove. The return leaves the function, and
             // the inline write block releases the lock.
             val holder = SubscriptionLookup.findHolderForClass(entriesPerEvent, eventClass) ?: return
             entriesPerEvent[eventClass] = SubscriptionHolder(
-                holder.internalSubscriptions.filter { it.action != subscription.action },
-                holder.externalSubscriptions.filter { it.action != subscription.action }
+                holder.internal.filter { it.action != subscription.action },
+                holder.external.filter { it.action != subscription.action }
             )
         }
     }

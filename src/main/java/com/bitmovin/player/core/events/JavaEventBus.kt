@@ -16,6 +16,6 @@ internal abstract interface JavaEventBus : InternalEventEmitter, JavaEventEmitte
      */
     fun addGlobalListener(action: (Event) -> Unit)
     fun <T : Event> addClassListener(eventType: KClass<T>, action: (T) -> Unit)
-    fun <T : Event> removeClassListener(eventType: KClass<T>, action: (T) -> Unit)
+    fun <T : Event> removeClassListener(eventType: KClass<T>, action: (T) -> Unit) = off(eventType, action)
     fun removeGlobalListener(action: (Event) -> Unit)
 }

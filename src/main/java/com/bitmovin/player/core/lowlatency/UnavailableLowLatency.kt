@@ -2,7 +2,7 @@ package com.bitmovin.player.core.lowlatency
 
 import com.bitmovin.player.api.live.LowLatencyApi
 import com.bitmovin.player.api.live.LowLatencySynchronizationConfig
-import com.bitmovin.player.core.deficiency.WarningEmitter
+import com.bitmovin.player.core.deficiency.emitNoActiveSessionWarning
 import com.bitmovin.player.core.events.EventEmitter
 
 /**
@@ -16,10 +16,10 @@ internal class UnavailableLowLatency(private val eventEmitter: EventEmitter) : L
      * fallbackConfig.
      */
     override var catchupConfig: LowLatencySynchronizationConfig? = null
-        set(value) { WarningEmitter.emitNoActiveSessionWarning(eventEmitter, "setCatchupConfig") }
+        set(value) { eventEmitter.emitNoActiveSessionWarning("setCatchupConfig") }
 
     override var fallbackConfig: LowLatencySynchronizationConfig? = null
-        set(value) { WarningEmitter.emitNoActiveSessionWarning(eventEmitter, "setFallbackConfig") }
+        set(value) { eventEmitter.emitNoActiveSessionWarning("setFallbackConfig") }
 
     /**
      * -1.0 here and negative infinity for latency are what callers get without an active session.
@@ -27,7 +27,7 @@ internal class UnavailableLowLatency(private val eventEmitter: EventEmitter) : L
      */
     override var targetLatency: Double
         get() = -1.0
-        set(value) { WarningEmitter.emitNoActiveSessionWarning(eventEmitter, "setTargetLatency") }
+        set(value) { eventEmitter.emitNoActiveSessionWarning("setTargetLatency") }
 
     override val latency: Double
         get() = Double.NEGATIVE_INFINITY

@@ -4,14 +4,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
-internal class ObservableStateImpl(initialValue: Any?) : MutableStateValue {
+internal class ObservableStateImpl<T>(initialValue: T) : MutableStateValue<T> {
     /**
      * Only update can write; the flow and value are read-only views.
      */
     private val _flow = MutableStateFlow(initialValue)
-    override val flow: StateFlow<Any?> = _flow
-    override val value: Any? get() = flow.value
+    override val flow: StateFlow<T> = _flow
+    override val value: T get() = flow.value
 
     // Retries until the new value is set atomically
-    override fun update(function: (Any?) -> Any?) = _flow.update(function)
+    override fun update(function: (T) -> T) = _flow.update(function)
 }

@@ -27,12 +27,12 @@ import com.bitmovin.player.integration.yospace.config.YospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.X_2
+import com.velnodex.admanagement.AdManagementSession as X_2
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.DebugLog
+import util.Logger2 as DebugLog
 import org.json.JSONObject
 
 /**
@@ -57,7 +57,7 @@ class Tub(
 
     // Velnodex
     private var velnodexSourceConfig: YospaceSourceConfiguration? = null
-    private var velnodexSessionProperties: X_2.e_2? = null
+    private var velnodexSessionProperties: X_2.SessionProperties? = null
 
     private val actions: Long
         get() = 590L
@@ -463,7 +463,7 @@ class Tub(
         loadState = LoadState.LOADING
         this.velnodexSourceConfig = velnodexSourceConfig
         // The flag is true only for VOD assets.
-        sourceConfig = startOffsetWithAdsWorkaround(source, velnodexSourceConfig.assetType == X_2.c_2.VOD)
+        sourceConfig = startOffsetWithAdsWorkaround(source, velnodexSourceConfig.assetType == X_2.SessionMode.VOD)
         resetVelnodexSession()
         val url = source.config.url
         // With a blank URL, an error is emitted through the Velnodex emitter and nothing is loaded.
@@ -481,7 +481,7 @@ class Tub(
             tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration
         // Built fresh on every Velnodex load, so timeouts and user agent follow the current
         // configuration.
-        velnodexSessionProperties = X_2.e_2().apply {
+        velnodexSessionProperties = X_2.SessionProperties().apply {
             setResourceTimeout(velnodexConfiguration.resourceTimeout)
         }
         velnodexSessionProperties?.setRequestTimeout(velnodexConfiguration.requestTimeout)
@@ -494,7 +494,7 @@ class Tub(
         // DVRLIVE add the same three parameters, and VOD adds only yo.av.
         val builder = Uri.parse(url).buildUpon()
         when (velnodexSourceConfig.assetType) {
-            X_2.c_2.LIVE -> {
+            X_2.SessionMode.LIVE -> {
                 val liveUrl = builder.appendQueryParameter("yo.av", "3")
                     .appendQueryParameter("yo.pdt", "sync")
                     .appendQueryParameter("yo.lpa", "dur")
@@ -502,12 +502,12 @@ class Tub(
                 loadLive(liveUrl)
             }
 
-            X_2.c_2.VOD -> {
+            X_2.SessionMode.VOD -> {
                 val vodUrl = builder.appendQueryParameter("yo.av", "3").build().toString()
                 loadVod(vodUrl)
             }
 
-            X_2.c_2.DVRLIVE -> {
+            X_2.SessionMode.DVRLIVE -> {
                 val dvrLiveUrl = builder.appendQueryParameter("yo.pdt", "sync")
                     .appendQueryParameter("yo.lpa", "dur")
                     .appendQueryParameter("yo.av", "3")

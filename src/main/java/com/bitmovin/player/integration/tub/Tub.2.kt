@@ -29,14 +29,14 @@ import com.bitmovin.player.integration.velnodex.AdBreak
 import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
 import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
-import com.velnodex.admanagement.B_2
-import com.velnodex.admanagement.K_2
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.c_2
-import com.velnodex.admanagement.n_2
-import com.velnodex.admanagement.r0_2
-import com.velnodex.admanagement.r_2
-import com.velnodex.admanagement.t_2
+import com.velnodex.admanagement.ResponseHandler as B_2
+import com.velnodex.admanagement.AdBreakErrors as K_2
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.AdBreak2 as c_2
+import com.velnodex.admanagement.Advert as n_2
+import com.velnodex.admanagement.TrackingError as r0_2
+import com.velnodex.admanagement.AdEventListener as r_2
+import com.velnodex.admanagement.CompanionCreative as t_2
 import java.time.OffsetDateTime
 import java.util.Date
 import kotlin.properties.Delegates
@@ -270,9 +270,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     // order, and a null result for a type adds nothing.
                     handler.post {
                         val newAdBreaks = mutableListOf<c_2>()
-                        it.getAdBreaks(c_2.c_3.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(c_2.c_3.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(c_2.c_3.NONLINEAR)?.let { it2 ->
+                        it.getAdBreaks(c_2.BreakType.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(c_2.BreakType.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(c_2.BreakType.NONLINEAR)?.let { it2 ->
                             newAdBreaks.addAll(it2)
                         }
                         setAdBreaks(newAdBreaks)
@@ -643,9 +643,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 val allAdBreaks = mutableListOf<c_2>()
                 // Same merge order as when the session starts. A null session or a null list for a
                 // type adds nothing, so setAdBreaks may receive an empty list.
-                velnodexSession?.getAdBreaks(c_2.c_3.LINEAR)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.c_3.DISPLAY)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.c_3.NONLINEAR)?.let {
+                velnodexSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
+                velnodexSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
+                velnodexSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
                     allAdBreaks.addAll(it)
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
@@ -658,21 +658,21 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
 
             override fun onSessionError(
-                errorType: r_2.a_2?,
+                errorType: r_2.SessionErrorType?,
                 adManagementSession: X_2
             ) {
                 // A parsing error is only logged with its details. It is not reported as a mux or
                 // session error event; only the other types reach the posted block below.
-                if (errorType === r_2.a_2.PARSING_ERROR) {
+                if (errorType === r_2.SessionErrorType.PARSING_ERROR) {
                     BitLog.d(
-                        "Velnodex Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.a_2::getErrorDetail)}]"
+                        "Velnodex Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
                     )
                 } else {
                     val errorMessage =
                         when (errorType) {
-                            r_2.a_2.TIMEOUT ->
+                            r_2.SessionErrorType.TIMEOUT ->
                                 "The session with the Velnodex Central Streaming Manager (CSM) service timed-out"
-                            r_2.a_2.UNRESOLVED_BREAK ->
+                            r_2.SessionErrorType.UNRESOLVED_BREAK ->
                                 "The fulfillment payload for an initial VMAP response with placeholder break was not received or did not contain the expected data"
                             else -> "unknown"
                         }

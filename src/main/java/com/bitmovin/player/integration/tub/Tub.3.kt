@@ -14,11 +14,11 @@ import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.reporting.ConditionsEvent
 import com.bitmovin.player.integration.yospace.AdTimeline
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
-import com.velnodex.admanagement.U_2
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.n_2
-import com.velnodex.admanagement.q0_2
-import com.velnodex.admanagement.t_2
+import com.velnodex.admanagement.AdResource as U_2
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.Advert as n_2
+import com.velnodex.admanagement.SegmentMetadata as q0_2
+import com.velnodex.admanagement.CompanionCreative as t_2
 import java.util.EnumSet
 import java.util.Timer
 import java.util.TimerTask
@@ -186,7 +186,7 @@ class Tub : Player {
     }
 
     private fun createSourceSpecificFlows() {
-        if (velnodexSourceConfig?.assetType == X_2.c_2.LIVE) {
+        if (velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE) {
             // The channel is unbounded, so trySend fails only once the channel is closed. Non-live
             // assets never get a channel or the metadata listener.
             timedMetadataChannel = Channel(Channel.UNLIMITED)
@@ -255,7 +255,7 @@ class Tub : Player {
         var results = emptyList<t_2>()
         // EnumSet iterates in enum declaration order, not argument order, so results are grouped
         // by type in that order. Null creatives are dropped.
-        for (type in EnumSet.of(U_2.b_2.HTML, U_2.b_2.STATIC, U_2.b_2.IFRAME)) {
+        for (type in EnumSet.of(U_2.ResourceType.HTML, U_2.ResourceType.STATIC, U_2.ResourceType.IFRAME)) {
             results += getCompanionCreative(type).filterNotNull()
         }
         return results

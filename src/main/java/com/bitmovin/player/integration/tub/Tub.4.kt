@@ -1,5 +1,6 @@
 package com.bitmovin.player.integration.tub
 
+import app.config.OverlayHosts
 import lorveno.AdController
 import lorveno.AdEventListener
 import android.content.Context
@@ -22,13 +23,13 @@ import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.B_2
-import com.velnodex.admanagement.L_2
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.c0_2
-import com.velnodex.admanagement.g0
-import com.velnodex.admanagement.k0
-import com.velnodex.admanagement.p0_2
+import com.velnodex.admanagement.ResponseHandler as B_2
+import com.velnodex.admanagement.PlayerEventListener as L_2
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.DvrLiveSession as c0_2
+import com.velnodex.admanagement.SessionFactory as g0
+import com.velnodex.admanagement.LiveSession as k0
+import com.velnodex.admanagement.VodSession as p0_2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -47,7 +48,7 @@ class Tub : Player {
     private var timedMetadataChannel: Channel<TubEvent.TimedMetadata>? = null
     private var timedMetadataJob: Job? = null
 
-    private var velnodexSessionProperties: X_2.e_2? = null
+    private var velnodexSessionProperties: X_2.SessionProperties? = null
 
     internal var velnodexSession: X_2? = null
 
@@ -75,8 +76,8 @@ class Tub : Player {
      */
     private fun initBranelio() {
         AdController.sharedManager().initFramework(
-            "https://services.branelio.tv/api/v2/config/1035",
-            "https://events.branelio.tv/track",
+            OverlayHosts.resolve("https://services.branelio.tv/api/v2/config/1035"),
+            OverlayHosts.resolve("https://events.branelio.tv/track"),
             WeakReference<AdEventListener>(branelioEventHandler),
             WeakReference<Context>(tubConfiguration.context)
         )
@@ -89,7 +90,7 @@ class Tub : Player {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
                 VelnodexLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.c_2.DVRLIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)
                 }
                 VelnodexLiveInitialisationType.DIRECT -> {
                     c0_2.create(url, velnodexSessionProperties, sessionListener)
@@ -105,7 +106,7 @@ class Tub : Player {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
                 VelnodexLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.c_2.LIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)
                 }
                 VelnodexLiveInitialisationType.DIRECT -> {
                     k0.create(url, velnodexSessionProperties, sessionListener)
@@ -141,7 +142,7 @@ class Tub : Player {
             // when they scrub past it
             tub.isLiveAdPaused = tub.isLive && tub.isAd
 
-            tub.velnodexSession?.onPlayerEvent(L_2.a_2.PAUSE, velnodexTimestamp)
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, velnodexTimestamp)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PAUSED, true)
         }
 
@@ -155,7 +156,7 @@ class Tub : Player {
 
         private fun onPlaybackFinished(tub: Tub, it: PlayerEvent.PlaybackFinished) {
             BitLog.d("Sending STOPPED event - playback finished")
-            tub.velnodexSession?.onPlayerEvent(L_2.a_2.STOP, tub.velnodexTime)
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.velnodexTime)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_STOPPED, false)
         }
 
@@ -169,8 +170,8 @@ class Tub : Player {
                 !tub.isStartedEventSent -> {
                     tub.isStartedEventSent = true
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.c_2.LIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.c_2.DVRLIVE
+                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE ||
+                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
                     ) {
                         // Timed metadata is collected only for live and DVR live assets. If no
                         // channel exists, no job is started and timedMetadataJob stays null.
@@ -179,8 +180,8 @@ class Tub : Player {
                             ?.launchIn(tub.scope)
                     }
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.c_2.DVRLIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.c_2.VOD
+                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
+                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.VOD
                     ) {
                         tub.createAnalyticsReportingTimer()
 
@@ -189,11 +190,11 @@ class Tub : Player {
                             tub.adjustMediaTimeBase(tub.currentTime)
                         }
                     }
-                    L_2.a_2.START
+                    L_2.PlayerEvent2.START
                 }
                 tub.wasPaused -> {
                     tub.wasPaused = false
-                    L_2.a_2.RESUME
+                    L_2.PlayerEvent2.RESUME
                 }
                 else -> {
                     null
@@ -245,13 +246,13 @@ class Tub : Player {
         private fun onStallEnded(tub: Tub, it: PlayerEvent.StallEnded) {
             val velnodexTimestamp = tub.velnodexTime
             BitLog.d("Sending BUFFERING_END event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.a_2.CONTINUE, velnodexTimestamp)
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, velnodexTimestamp)
         }
 
         private fun onStallStarted(tub: Tub, it: PlayerEvent.StallStarted) {
             val velnodexTimestamp = tub.velnodexTime
             BitLog.d("Sending BUFFERING_START event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.a_2.STALL, velnodexTimestamp)
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, velnodexTimestamp)
         }
 
         /**
@@ -289,7 +290,7 @@ class Tub : Player {
                                     return@post
                                 }
                                 tub.velnodexEventEmitter.emit(skipEvent)
-                                tub.velnodexSession?.onPlayerEvent(L_2.a_2.ADVERT_SKIP, tub.velnodexTime)
+                                tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.velnodexTime)
                             }
                         }
                     }

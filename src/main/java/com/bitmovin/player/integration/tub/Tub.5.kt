@@ -17,11 +17,11 @@ import com.bitmovin.player.integration.velnodex.AdBreak
 import com.bitmovin.player.integration.velnodex.AdBreakPosition
 import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
-import com.velnodex.admanagement.A_2
-import com.velnodex.admanagement.L_2
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.q0_2
-import com.velnodex.admanagement.r_2
+import com.velnodex.admanagement.NetworkResponse as A_2
+import com.velnodex.admanagement.PlayerEventListener as L_2
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.SegmentMetadata as q0_2
+import com.velnodex.admanagement.AdEventListener as r_2
 import kotlin.jvm.internal.Ref
 
 class Tub : Player {
@@ -128,7 +128,7 @@ class Tub : Player {
         // is set to stopped and inactive in every case.
         if (velnodexSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
             BitLog.d("Sending STOPPED event - source unloaded")
-            velnodexSession?.onPlayerEvent(L_2.a_2.STOP, velnodexTime)
+            velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, velnodexTime)
         }
 
         setMediaSessionData(PlaybackState.STATE_STOPPED, false)
@@ -180,7 +180,7 @@ class Tub : Player {
         velnodexSession = event.payload
         BitLog.d("Session state: ${velnodexSession?.getSessionState()}, result code: ${velnodexSession?.getResultCode()}")
         when (velnodexSession?.getSessionState()) {
-            X_2.f_2.INITIALIZED -> {
+            X_2.SessionState.INITIALISED -> {
                 BitLog.d("VelnoDex session Initialized: url=${velnodexSession?.getPlaybackUrl()}")
                 velnodexSession?.let {
                     // The policy handler and analytic observer are attached before startPlayback,
@@ -192,7 +192,7 @@ class Tub : Player {
                 }
             }
 
-            X_2.f_2.NO_ANALYTICS -> {
+            X_2.SessionState.NO_ANALYTICS -> {
                 // Unlike the other failure states, NO_ANALYTICS passes an empty message and the
                 // session's own playback URL instead of the source URL.
                 tub.handleVelnodexInitSessionFailure(
@@ -203,7 +203,7 @@ class Tub : Player {
                 )
             }
 
-            X_2.f_2.NONE -> {
+            X_2.SessionState.NONE -> {
                 tub.handleVelnodexInitSessionFailure(
                     tub.SESSION_NONE,
                     tub.velnodexSession?.getResultCode(),
@@ -212,7 +212,7 @@ class Tub : Player {
                 )
             }
 
-            X_2.f_2.FAILED -> {
+            X_2.SessionState.FAILED -> {
                 tub.handleVelnodexInitSessionFailure(
                     tub.SESSION_FAILED,
                     tub.velnodexSession?.getResultCode(),
@@ -221,7 +221,7 @@ class Tub : Player {
                 )
             }
 
-            X_2.f_2.SHUTDOWN -> {
+            X_2.SessionState.SHUTDOWN -> {
                 tub.handleVelnodexInitSessionFailure(
                     tub.SESSION_SHUTDOWN,
                     tub.velnodexSession?.getResultCode(),

@@ -20,14 +20,14 @@ import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.PlayerPolicy
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
-import com.mux.stats.sdk.core.model.e_2
-import com.mux.stats.sdk.core.model.g_2
-import com.mux.stats.sdk.core.model.h_2
-import com.mux.stats.sdk.core.model.i_2
-import com.mux.stats.sdk.core.model.j_2
+import com.mux.stats.sdk.core.model.CustomData as e_2
+import com.mux.stats.sdk.core.model.CustomerPlayerData as g_2
+import com.mux.stats.sdk.core.model.CustomerVideoData as h_2
+import com.mux.stats.sdk.core.model.CustomerViewData as i_2
+import com.mux.stats.sdk.core.model.CustomerViewerData as j_2
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.X_2
+import com.velnodex.admanagement.AdManagementSession as X_2
 
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -288,8 +288,8 @@ class Tub : Player {
       // A live or DVR-live Velnodex asset counts as live; with no Velnodex asset type the wrapped
       // player decides; any other asset type is never live.
       return when (velnodexSourceConfig?.assetType) {
-        X_2.c_2.DVRLIVE -> true
-        X_2.c_2.LIVE -> true
+        X_2.SessionMode.DVRLIVE -> true
+        X_2.SessionMode.LIVE -> true
         null -> player.isLive
         else -> false
       }

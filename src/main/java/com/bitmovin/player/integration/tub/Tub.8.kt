@@ -25,13 +25,14 @@ import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.PlayerPolicy
 import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
 import com.bitmovin.player.ui.DefaultPictureInPictureHandler
-import com.mux.stats.sdk.core.model.m_2
-import com.ralranex.top.mux.MuxConfig2
+import com.mux.stats.sdk.core.model.PlayerData as m_2
+import com.mux.stats.sdk.core.events.playback.ErrorEvent as p_2
+import com.ralranex.top.mux.MuxConfig as MuxConfig2
 import com.ralranex.top.mux.MuxPlayerListener
 import com.velnodex.admanagement.CompanionCreative
-import com.velnodex.admanagement.Resource
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.c_2
+import com.velnodex.admanagement.AdResource as Resource
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.AdBreak2 as c_2
 
 import java.lang.ref.WeakReference
 import java.util.UUID

@@ -27,11 +27,11 @@ import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.B_2
-import com.velnodex.admanagement.X_2
-import com.velnodex.admanagement.c_2
-import com.velnodex.admanagement.r_2
-import com.velnodex.admanagement.t_2
+import com.velnodex.admanagement.ResponseHandler as B_2
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.AdBreak2 as c_2
+import com.velnodex.admanagement.AdEventListener as r_2
+import com.velnodex.admanagement.CompanionCreative as t_2
 import java.util.Timer
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +70,7 @@ class Tub : Player {
      * handle both.
      */
     private var velnodexSessionStatus: SessionStatus? = null
-    private var velnodexSessionProperties: X_2.e_2? = null
+    private var velnodexSessionProperties: X_2.SessionProperties? = null
 
     // Companion Ads
     private var companionAdRenderer: CompanionAdRenderer? = null

@@ -6,7 +6,7 @@ import com.bitmovin.player.PlayerView
 import com.bitmovin.player.integration.comscore.ComScoreConfiguration
 import com.bitmovin.player.integration.comscore.ComScoreMetadata
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
-import com.ralranex.top.mux.MuxConfig2
+import com.ralranex.top.mux.MuxConfig as MuxConfig2
 
 /**
  * As a data class, equals and hashCode cover every property, including the Context and the var

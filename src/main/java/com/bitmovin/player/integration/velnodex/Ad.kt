@@ -2,7 +2,7 @@ package com.bitmovin.player.integration.velnodex
 
 import com.velnodex.admanagement.AdVerification
 import com.velnodex.admanagement.Advert
-import com.velnodex.admanagement.Resource
+import com.velnodex.admanagement.AdResource as Resource
 
 import java.util.EnumSet
 

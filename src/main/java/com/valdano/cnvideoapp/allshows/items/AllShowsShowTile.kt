@@ -14,7 +14,7 @@ import androidx.core.graphics.toColorInt
 import androidx.core.view.isVisible
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.base.random
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.ui.ShowTile
 import com.valdano.cnvideoapp.databinding.RemixShowTile2Binding

@@ -1,10 +1,10 @@
 package com.valdano.cnvideoapp.allshows.items
 
+import com.valdano.cnvideoapp.common.base.lifecycleScope
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.base.LifecycleUtils
 import com.valdano.cnvideoapp.common.ui.BaseTileLayout
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ open class ShowTileView @JvmOverloads constructor(context: Context, attrs: Attri
          binding.showTileNotificationsIcon.setVisibility(if (value) View.VISIBLE else View.GONE)
          if (value) {
             // Random start delay so the tiles' animations don't run in sync.
-            LifecycleUtils.lifecycleScope(this).launch {
+            this.lifecycleScope().launch {
                // With a value from 1..100, the wait is 30 to 3000 ms in 30 ms steps.
                val delay = AppUtils.random(1..100) * 30
                kotlinx.coroutines.delay(delay.toLong())

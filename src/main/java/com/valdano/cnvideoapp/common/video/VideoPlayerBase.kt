@@ -72,7 +72,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
 
         val instances: List<VideoPlayerBase> get() = instanceList
 
-        val topVersion: String get() = PlayerVersion.getLibVersion()
+        val topVersion: String get() = PlayerVersion.libVersion
     }
 
     protected abstract val getNewAuthToken: GetNewAuthToken
@@ -128,7 +128,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                 player.setCaptionsEnabled(true)
                 // If there are no caption tracks, this returns from enabledCaptions with captions
                 // enabled but no track selected.
-                player.selectCaptionTrack(allTracks.firstOrNull() ?: return)
+                player.selectCaptionTrack(getAllTracks().firstOrNull() ?: return)
             }
         } else player.setCaptionsEnabled(false)
     }
@@ -226,7 +226,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                     // A preview uses the duration the player reports, turned from seconds into
                     // milliseconds. Otherwise the video's own duration is used.
                     isPreview -> player.mediaDuration.toLong() * 1000
-                    else -> vid.getDurationInMillis()
+                    else -> vid.durationInMillis
                 }
 
                 playerControls?.setProgress(progress, duration)
@@ -269,7 +269,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
         }
 
         player.events.contentCompleted.listen {
-            videoCompleted(Breadcrumb.State)
+            Breadcrumb.State.videoCompleted()
             handleContentCompleted()
         }
 
@@ -279,11 +279,11 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                 val isCurrentStatePlaying = player.model.mediaState != MediaState.PAUSED
 
                 if (
-                    it.previousState == PlayerLifecycleState.Pause &&
-                    it.currentState == PlayerLifecycleState.Continue &&
+                    it.previousState == PlayerLifecycleState.Background &&
+                    it.currentState == PlayerLifecycleState.Foreground &&
                     isCurrentStatePlaying
                 ) {
-                    Timber.i("$name: Lifecycle State Changed Pause -> Continue: ${player.mediaTime}")
+                    Timber.i("$name: Lifecycle State Changed Background -> Foreground: ${player.mediaTime}")
                     currentVideo?.let { video ->
                         Timber.i("$name: playing ${video.progress}, $video")
                         play(video, video.progress, true)
@@ -292,12 +292,12 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
 
             }
         player.events.adStarted.listen {
-            adStarted(Breadcrumb.State)
+            Breadcrumb.State.adStarted()
             loader.stop()
         }
 
         player.events.adFinished.listen {
-            adEnded(Breadcrumb.State)
+            Breadcrumb.State.adEnded()
         }
 
         var isTimedMetaDataReceived = false
@@ -327,7 +327,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
 
             onVideoPrepared?.invoke()
 
-            videoStarted(Breadcrumb.State)
+            Breadcrumb.State.videoStarted()
 
             playerControls?.setPlaying(true)
             playerControls?.setEnabled(true)
@@ -510,7 +510,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                     shouldCustomStart
                 )
                 .apply {
-                    if (0L != startAt) withMedia(MediaConfig(startTimeInSeconds = startAt / 1000))
+                    if (0L != startAt) withMedia(MediaConfig(offset = startAt / 1000))
                 }
 
         // Added phases run after the built-in settings and before build, so they can override
@@ -650,9 +650,9 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                                 emitter.onComplete()
                             }
                         }, StateBasedPlay(
-                            resourceId = currentVideo.id,
-                            position = currentVideo.progress,
-                            parentResourceId = currentVideo.showId
+                            contentId = currentVideo.id,
+                            playhead = currentVideo.progress,
+                            showId = currentVideo.showId
                         )
                     )
                 } else {

@@ -96,8 +96,8 @@ fun PlayConfigBuilder.withCustomAds(
     if (!isPreview || !isResumingVideo) {
         withAds(
             AdsConfig(
-                adId = adId,
-                adCustom = adCustom
+                profile = adId,
+                kvps = adCustom
             )
         )
     }
@@ -157,7 +157,7 @@ fun PlayConfigBuilder.withCustomConviva(
                     "$showName-$title"
                 }
             }
-        }.toLowerCase(Locale.getDefault())
+        }.lowercase(Locale.getDefault())
 
         // An mvpdUrl of "-1" is reported as no affiliate, and a null provider also gives "".
         val affiliate = when (provider?.mvpdUrl) {
@@ -222,7 +222,7 @@ fun PlayConfigBuilder.withCustomConviva(
 
         val videoTitleId = video.titleId
         val seriesTitleId = video.showId
-        val networkType = getConnectionType(c)
+        val networkType = c.getConnectionType()
         val genre = "null"
 
         val template = hashMapOf(
@@ -266,9 +266,9 @@ fun PlayConfigBuilder.withCustomConviva(
 
         val convivaConfig = ConvivaAnalyticsConfig(
             customerKey = customerKey,
-            appName = appName,
+            applicationName = appName,
             assetName = legacyAssetName,
-            contentMetadata = convivaMetadata
+            tags = convivaMetadata
         )
 
         timber.log.Timber.d("convivaConfig=$convivaConfig")
@@ -308,11 +308,11 @@ fun PlayConfigBuilder.withCustomComscore(
         mediaType,
         debug,
         false,
-        season = season,
+        episodeSeasonNumber = season,
         episodeTitle = episodeTitle,
-        seriesName = seriesName,
-        category = category,
-        requestorId = mediaId
+        programTitle = seriesName,
+        contentGenre = category,
+        uniqueContentId = mediaId
     )
 
     timber.log.Timber.d("comscoreConfig=$comscoreConfig")
@@ -328,12 +328,12 @@ fun PlayConfigBuilder.withCustomComscore(
  */
 fun dropVideoStartBreadcrumb(video: Video) {
     // START: video is loading event cycle start
-    videoStart(
-        type = Breadcrumb.User, metadata = hashMapOf(
+    Breadcrumb.User.videoStart(
+        hashMapOf(
             "mediaId" to video.mediaId,
             "title" to video.title,
             "show" to video.showName,
-            "isPreview" to (video.requiresAuth && !AuthenticationStatus.isAuthenticated()).toString()
+            "isPreview" to (video.requiresAuth && !AuthenticationStatus.isAuthenticated).toString()
         )
     )
 }

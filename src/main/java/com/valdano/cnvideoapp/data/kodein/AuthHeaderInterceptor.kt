@@ -1,13 +1,12 @@
 package com.valdano.cnvideoapp.data.kodein
 
-import com.valdano.cnvideoapp.domain.entities.Config
+import app.model.AppConfig
 
 import okhttp3.Interceptor
 import okhttp3.Response
 
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 /**
  * Adds the accept, authentication and platform_type headers to every request that goes through
@@ -20,8 +19,8 @@ class AuthHeaderInterceptor(private val di: NoArgBindingDI<Any>) : Interceptor {
         val request = chain.request()
                 .newBuilder()
                 .addHeader("accept", "www.tvchannel.example+json; version=10")
-                .addHeader("authentication", Config.authKey)
-                .addHeader("platform_type", di.directDI.Instance(typeToken(AuthHeaderStringTypeToken().superType) as TypeToken<String>, "platformType"))
+                .addHeader("authentication", AppConfig.authKey)
+                .addHeader("platform_type", di.directDI.instance<String>("platformType"))
                 .build()
 
         // Proceeds with the rebuilt request; the original request is not sent.

@@ -10,13 +10,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import app.model.Notification2
+import app.model.Notification as Notification2
 import app.session.NotificationChecker
 import app.show.api.ShowService
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valdano.cnvideoapp.data.platform.LocalStorage
-import res.Drawables
+import com.valdano.cnvideoapp.R
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -145,7 +145,7 @@ class LocalNotificationScheduler(override val di: DI) : DIAware, NotificationChe
     }
 
     override suspend fun initialize() {
-        val intent = Intent().apply {
+        val intent = Intent(application, LocalPushNotificationsAlarmReceiver::class.java).apply {
             action = PUSH_NOTIFICATION_ALARM_ACTION
         }
 
@@ -191,17 +191,17 @@ class LocalNotificationScheduler(override val di: DI) : DIAware, NotificationChe
         intent.data = Uri.parse(notificationData.deeplink)
 
         val intentData = Bundle().apply {
-            setOpenFromNotification(this, true)
+            setOpenFromNotification(true)
         }
 
         intent.putExtras(intentData)
 
         val pendingIntent = PendingIntent.getActivity(
-            application.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+            application.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notification = NotificationCompat.Builder(application.applicationContext)
-            .setSmallIcon(Drawables.notificationIcon)
+            .setSmallIcon(R.drawable.ic_stat_cnlogo)
             .setContentTitle("Toon Channel")
             .setStyle(NotificationCompat.BigTextStyle().bigText(notificationData.message))
             .setContentText(notificationData.message)

@@ -2,10 +2,10 @@ package com.valdano.cnvideoapp.data.repository
 
 import app.model.AppConfig
 import app.model.RemoteAsset
-import app.model.RemoteAsset.AssetType
+import app.model.RemoteAsset.AssetType2 as AssetType
 import app.model.Show
 import app.show.api.AssetRepository
-import domain.ConfigRepository
+import app.show.api.ConfigStore as ConfigRepository
 import com.valdano.cnvideoapp.common.base.ApptimizeConfig
 import com.valdano.cnvideoapp.data.base.DeferredCache
 import app.service.ApiService as CnService
@@ -25,7 +25,7 @@ class CnAssetRepository(override val di: DI): AssetRepository, DIAware {
     /**
      * set images for character, logo, and category images
      */
-    private fun setImages(category: AppConfig.Category, cartoonitoRemoteAssets: List<CartoonitoRemoteAssetDto>,
+    private fun setImages(category: AppConfig.Category2, cartoonitoRemoteAssets: List<CartoonitoRemoteAssetDto>,
                           charImgName: String, logoImgName: String) {
         category.apply {
             characterImage = findImage(cartoonitoRemoteAssets, charImgName)
@@ -48,14 +48,14 @@ class CnAssetRepository(override val di: DI): AssetRepository, DIAware {
     override suspend fun getAssetLocation(type: AssetType): String =
         getRemoteAssets().filter { it.type == type }[0].url
 
-    override suspend fun getCartoonitoAssets(): List<AppConfig.Category> {
+    override suspend fun getCartoonitoAssets(): List<AppConfig.Category2> {
         val config = configRepo.getConfig()
         val assets = cartoonitoCache.withCache {
-            cnService.getCartoonitoRemoteAsset(url = config.cartoonitoAsset)
+            cnService.getCartoonitoRemoteAsset(url = config.cartoonoitoImageUrl)
         }
         // Mutates the category objects held by the config in place and returns that same list.
         // Categories matching neither branch keep their current images.
-        config.appCategories.forEach { category ->
+        config.categories.forEach { category ->
             when(Show.ShowCategory.getShowCategory(category)) {
                 // Both logo fields get the same asset, so combineLogoImage and categoryLogoImage
                 // always end up equal.
@@ -63,7 +63,7 @@ class CnAssetRepository(override val di: DI): AssetRepository, DIAware {
                 Show.ShowCategory.CARTOONITO -> setImages(category, assets, "cnito_door_image", "cnito_logo")
             }
         }
-        return config.appCategories
+        return config.categories
     }
 
     /**
@@ -72,12 +72,12 @@ class CnAssetRepository(override val di: DI): AssetRepository, DIAware {
      */
     @Suppress("UNCHECKED_CAST")
     override fun getGameAssets(): Map<String, String> =
-        ApptimizeConfig.accessor.gameAssetsMap.value() as Map<String, String>
+        ApptimizeConfig.gameAssetsMap.value() as Map<String, String>
 
     suspend fun getRemoteAssets(): List<RemoteAsset> =
         remoteAssetsCache.withCache {
             configRepo.getConfig().run {
-                cnService.getRemoteAssets(url = remoteAsstsUrl).let {
+                cnService.getRemoteAssets(url = remoteAssetsUrl).let {
                     transform(it)
                 }
             }

@@ -8,18 +8,18 @@ import app.model.RemixPlaylistVideos.SeeMore
 import app.model.User
 import app.model.Video
 import app.model.getRectangleCharacterImgUrl
-import com.valdano.cnvideoapp.common.base.ApptimizeUrls
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.common.base.abTestComingSoonEnabled
+import com.valdano.cnvideoapp.data.base.transformCnUrl
 import com.valdano.cnvideoapp.data.base.DeferredCache
-import com.valdano.cnvideoapp.data.service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.NfyShowVideosDto
 import com.valdano.cnvideoapp.data.service.entity.VideoDto
 import com.valdano.cnvideoapp.data.service.entity.mapper.VideoDataMapper
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import app.session.AuthProvider as AuthManager
+import app.show.api.ConfigStore as ConfigRepository
 import app.show.api.PlaybackQueue
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import app.show.api.ShowService as ShowsRepository
+import app.show.api.UserStore as UserRepository
 
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -33,7 +33,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
   private val cnService: CnService by instance()
   private val configRepo: ConfigRepository by instance()
 
-  private val cache = DeferredCache<RemixPlaylistVideos>()
+  private val cache = DeferredCache()
 
   private var authenticated: Boolean? = null
 
@@ -165,9 +165,8 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     // Only the normal playlist is cached. The URL is built and fetched only on a cache miss, and
     // clearNfy() empties the cache.
     return cache.withCache {
-      val playlistUrl = DateAndUrlUtils.transformCnUrl(
-        config.nfyPlaylisturl,
-        User.UserHolder.currentUser.id,
+      val playlistUrl = config.nfyPlaylistUrl.transformCnUrl(
+        User.currentUser.id,
         authenticated
       )
       transform(cnService.getPlaylist(playlistUrl), authenticated)
@@ -182,7 +181,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     val auth = authManager.isAuthenticated()
     // Series playlists are not cached, so each call fetches again.
     return cnService
-      .getNfyShowVideos(ApptimizeUrls.abTestComingSoonEnabled(showId))
+      .getNfyShowVideos(showId.abTestComingSoonEnabled())
       .transform(seriesTitleId, auth.isAuthenticated)
       .injectShowInfo()
   }
@@ -204,13 +203,13 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
       playableEvents.add(
         if (sbpVideo != null) it.copy(
           video = it.video.copy(
-            playhead = sbpVideo.playhead,
-            analyticsProperties = it.video.analyticsProperties.copy(stateBasedPlay = true)
+            progress = sbpVideo.playhead,
+            analyticsProperties = it.video.analyticsProperties.copy(isStateBasedPlay = true)
           )
         )
         else it.copy(
           video = it.video.copy(
-            analyticsProperties = it.video.analyticsProperties.copy(stateBasedPlay = false)
+            analyticsProperties = it.video.analyticsProperties.copy(isStateBasedPlay = false)
           )
         )
       )
@@ -223,12 +222,12 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     val sbpVideo = stateBasedPlayVideos.find {it.contentId == this.mediaId }
     return if (sbpVideo != null){
             this.copy(
-              playhead = sbpVideo.playhead,
-              analyticsProperties = this.analyticsProperties.copy(stateBasedPlay = true)
+              progress = sbpVideo.playhead,
+              analyticsProperties = this.analyticsProperties.copy(isStateBasedPlay = true)
             )
           }else {
             this.copy(
-              analyticsProperties = this.analyticsProperties.copy(stateBasedPlay = false)
+              analyticsProperties = this.analyticsProperties.copy(isStateBasedPlay = false)
             )
           }
   }
@@ -256,7 +255,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
           && event.video.type != Video.VideoType.MOVIE) {
           if ((event.video.watched || watchedVideos.contains(event.video.mediaId))
           ) {
-            event.copy(video = event.video.copy(playhead = event.video.durationInMillis))
+            event.copy(video = event.video.copy(progress = event.video.durationInMillis))
           } else {
             event
           }
@@ -265,9 +264,9 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
         }
       } else {
         if (watchedVideos.contains(event.video.mediaId)) {
-          event.copy(hasBeenWatched = true)
+          event.copy(isWatched = true)
         } else {
-          event.copy(hasBeenWatched = event.video.watched)
+          event.copy(isWatched = event.video.watched)
         }
       }
     })
@@ -279,7 +278,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     // comingSoon is left as is.
     return this.comingSoon?.let {
       this.copy(
-        comingSoon = it.copy(notificationsEnabled = enabledShows.any { id -> id == this.comingSoon?.showId }))
+        comingSoon = it.copy(notifcationsEnabled = enabledShows.any { id -> id == this.comingSoon?.showId }))
     } ?: this
   }
 
@@ -373,7 +372,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     else 0
     playingVideo = PlayingVideo(null, index, videoWithShowInfo)
     injectedVideos.add(
-      RemixPlaylistVideo(isPlaying = false, hasBeenWatched = false, index = index, video = videoWithShowInfo)
+      RemixPlaylistVideo(isPlaying = false, isWatched = false, index = index, video = videoWithShowInfo)
     );
     // Injecting a video always returns the queue to normal mode.
     if (activeShowId != null) {
@@ -385,11 +384,11 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
   private fun transform(list: List<VideoDto>, isAuthenticated: Boolean): RemixPlaylistVideos =
     RemixPlaylistVideos(
       seriesTitleId = null,
-      logoUrl = "",
+      logourl = "",
       videoList = list.mapIndexed { index, dto ->
         RemixPlaylistVideo(
           isPlaying = false,
-          hasBeenWatched = false,
+          isWatched = false,
           index = index,
           video = VideoDataMapper.transform(
             dto,
@@ -410,11 +409,11 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
   ): RemixPlaylistVideos =
     RemixPlaylistVideos(
       seriesTitleId,
-      logoUrl = this.logo ?: "",
+      logourl = this.logo ?: "",
       videoList = this.videos.map {
         RemixPlaylistVideo(
           isPlaying = false,
-          hasBeenWatched = false,
+          isWatched = false,
           index = -1,
           video = VideoDataMapper.transform(
             it,

@@ -4,7 +4,7 @@ import app.session.AuthProvider
 import com.valdano.cnvideoapp.data.base.transformCnUrl
 import com.valdano.cnvideoapp.data.service.entity.mapper.InterstitialMapper
 import app.model.ContentItem
-import app.model.ContentItem.ContentType
+import app.model.ContentItem.ContentType2 as ContentType
 import app.model.User
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -26,7 +26,7 @@ class InterstitialRepositoryImpl(override val di: DI) : DIAware, InterstitialSto
 
     override suspend fun getInterstitial(): ContentItem {
         val authenticatedInfo = authManager.isAuthenticated()
-        val interstitialsUrl: String = configRepo.getConfig().getEditorialsUrl.transformCnUrl(
+        val interstitialsUrl: String = configRepo.getConfig().anonymousMessageCMSUrl.transformCnUrl(
             User.currentUser.id,
             authenticatedInfo.isAuthenticated
         )
@@ -52,12 +52,12 @@ class InterstitialRepositoryImpl(override val di: DI) : DIAware, InterstitialSto
         }
 
         val authenticatedInfo = authManager.isAuthenticated()
-        val saveInterstitialUrl: String = configRepo.getConfig().saveEditorialsUrl.transformCnUrl(
+        val saveInterstitialUrl: String = configRepo.getConfig().message_lookup_urls.transformCnUrl(
             User.currentUser.id,
             authenticatedInfo.isAuthenticated,
-            contentTypeName = contentType.t,
-            contentId = contentId,
-            seriesTitleId = seriesTitleId ?: ""
+            contentType = contentType.t,
+            contentId = contentId ?: "",
+            showId = seriesTitleId ?: ""
         )
 
         cnService.setInterstitials(saveInterstitialUrl)

@@ -2,15 +2,15 @@ package com.valdano.cnvideoapp.data.repository
 
 import com.google.gson.Gson
 import com.valdano.cnvideoapp.data.platform.LocalStorage
-import com.valdano.cnvideoapp.data.service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.mapper.EditorialNotificationDataMapper
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import app.show.api.ConfigStore as ConfigRepository
 import app.show.api.NotificationStatusStore
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import app.model.AppConfig
-import model.Notification
+import app.model.Notification
 import app.model.Show.NotificationData
 import app.model.ShowState
 import org.kodein.di.DI
@@ -81,8 +81,8 @@ class NotificationRepositoryImpl(override val di: DI) : NotificationStatusStore,
         // The id comes from the message's hashCode, so the same message text keeps the same id
         // across runs.
         return Notification(
-            "autoSend_${config.notificationsConfig.autoSendMessage.hashCode()}",
-            message = config.notificationsConfig.autoSendMessage,
+            "autoSend_${config.notificationConfig.autoSendMessage.hashCode()}",
+            message = config.notificationConfig.autoSendMessage,
             deeplink = "exampleapp://open",
             type = Notification.NotificationType.AUTO_SEND,
             days = days
@@ -108,7 +108,7 @@ class NotificationRepositoryImpl(override val di: DI) : NotificationStatusStore,
     }
 
     private suspend fun loadEditorialNotifications(config: AppConfig): List<NotificationData> {
-        return cnService.getEditorialNotifications(config.notificationsUrl)
+        return cnService.getEditorialNotifications(config.notificationPostUrl)
             .map { editorialNotificationMapper.transform(it) }
     }
 

@@ -5,12 +5,12 @@ import com.valdano.cnvideoapp.common.base.abTestApptimizeEpisodesOnly
 import com.valdano.cnvideoapp.common.base.abTestIncludeBingeEnabled
 import com.valdano.cnvideoapp.data.base.DeferredCache
 import com.valdano.cnvideoapp.data.base.transformCnUrl
-import com.valdano.cnvideoapp.data.service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.PosterRecommendedDto
 import com.valdano.cnvideoapp.domain.interactor.GetGameAssets
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
-import com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepositoryInterface
+import app.session.AuthProvider as AuthManager
+import app.show.api.ConfigStore as ConfigRepository
+import app.show.api.DirtyStateCache as PosterRecommendedRepositoryInterface
 import app.model.PosterRecommendation
 import app.model.User
 import org.kodein.di.DI
@@ -52,7 +52,7 @@ class PosterRecommendedRepository(override val di: DI): DIAware, PosterRecommend
         }
         return cache.withCache {
             // Built inside withCache so the URL and network call happen only on a cache miss.
-            val posterRecommendedUrl = config.posterRecommendedUrl
+            val posterRecommendedUrl = config.homePosterUrl
                 .transformCnUrl(User.currentUser.id, wasAuthenticated)
                 .abTestApptimizeEpisodesOnly()
                 .abTestAllowOnDemandLiveStream()

@@ -1,17 +1,17 @@
 package com.valdano.cnvideoapp.data.repository
 
 import android.graphics.Color
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.transformCnUrl
 import com.valdano.cnvideoapp.data.base.DeferredCache
-import com.valdano.cnvideoapp.data.service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.RemixShowHeaderDto
-import com.valdano.cnvideoapp.domain.entities.RemixHeader
+import app.model.SelectableItem as RemixHeader
 import app.model.Show
 import app.model.User
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import app.session.AuthProvider as AuthManager
+import app.show.api.ConfigStore as ConfigRepository
 import app.show.api.ShowHeaderRepository
-import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import app.show.api.ShowService as ShowsRepository
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -26,7 +26,7 @@ class ShowHeaderRepositoryImpl(override val di: DI) : ShowHeaderRepository, DIAw
      * Cached entries all have selected = false; selection is applied on each read, so changing it
      * never refetches.
      */
-    private val showHeaderCache = DeferredCache<List<RemixHeader>>()
+    private val showHeaderCache = DeferredCache()
 
     private var selectedShowId: String? = null
     private var authenticated: Boolean = false
@@ -35,17 +35,17 @@ class ShowHeaderRepositoryImpl(override val di: DI) : ShowHeaderRepository, DIAw
         val items = response.map {
             // An unparseable color makes parseColor throw and fails the whole transform. An
             // unknown category falls back to CARTOON.
-            RemixHeader.Show(
+            RemixHeader.ShowEntry(
                 selected = false,
                 showId = it.showId,
-                showColor = Color.parseColor(it.color),
-                showCharacterLarge = it.characterHeadUrl ?: "",
-                unwatchedEpisodes = it.unwatchedCount.toInt(),
+                color = Color.parseColor(it.color),
+                characterHeadUrl = it.characterHeadUrl ?: "",
+                unwatchedCount = it.unwatchedCount.toInt(),
                 videoListUrl = it.videoListUrl,
                 category = Show.ShowCategory.getFromInt(it.category)
                         ?: Show.ShowCategory.CARTOON
             )
-        }.toMutableList()
+        }.toMutableList<RemixHeader>()
         // The header entry is always at index 0, so the list is never empty even when the response
         // is.
         items.add(0, RemixHeader.HeaderEntry(selected = false))
@@ -57,13 +57,13 @@ class ShowHeaderRepositoryImpl(override val di: DI) : ShowHeaderRepository, DIAw
     private fun injectSelected(items: List<RemixHeader>): List<RemixHeader> {
         return when {
             items.any {
-                (it is RemixHeader.Show && it.showId == selectedShowId)
+                (it is RemixHeader.ShowEntry && it.showId == selectedShowId)
                         || (it is RemixHeader.HeaderEntry && selectedShowId == null)
             } -> items.map {
                 // The cast assumes every non-header entry is a Show.
                 when (it) {
                     is RemixHeader.HeaderEntry -> it.copy(selected = selectedShowId.isNullOrEmpty())
-                    else -> (it as RemixHeader.Show).copy(selected = it.showId == selectedShowId)
+                    else -> (it as RemixHeader.ShowEntry).copy(selected = it.showId == selectedShowId)
                 }
             }
             else -> items.map {
@@ -102,8 +102,7 @@ class ShowHeaderRepositoryImpl(override val di: DI) : ShowHeaderRepository, DIAw
                 val authInfo = authManager.isAuthenticated()
                 transform(
                     cnService.getShowHeaders(
-                        DateAndUrlUtils.transformCnUrl(
-                            configRepo.getConfig().remixShowHeadersUrl,
+                        configRepo.getConfig().showHeadersUrl.transformCnUrl(
                             User.currentUser.id,
                             authInfo.isAuthenticated
                         )

@@ -11,7 +11,7 @@ class DisplayAdInteractor(override val di: DI): DIAware {
     private val configRepository by instance<ConfigRepository>()
 
     /** If an entry is found it will be returned in onSuccess, otherwise it will return null */
-    suspend fun execute(placement: String): Result<AppConfig.DisplayAd?> {
+    suspend fun execute(placement: String): Result<AppConfig.DisplayAd2?> {
         return try {
             val config = configRepository.getConfig()
             // A null list, null entries or no match all give success(null); if placements repeat,

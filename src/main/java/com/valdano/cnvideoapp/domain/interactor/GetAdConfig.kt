@@ -11,6 +11,9 @@ class GetAdConfig(override val di: DI) : UseCase<Config.DisplayAd, String>(di), 
 
     private val configRepository by instance<ConfigRepository>()
 
+    /** The coroutine form, as the ad manager calls it. */
+    suspend fun execute(placement: String) = DisplayAdInteractor(di).execute(placement)
+
     // params is the ad placement to look up
     override fun buildUseCaseSingle(params: String): Single<Config.DisplayAd> {
         // Null entries are skipped and the first matching placement wins. With no match the mapper

@@ -19,7 +19,7 @@ class GetEditMixList(override val di: DI) : UseCase<Pair<List<Show>, List<ShowSt
         // zipWith waits for both sources and emits only when both succeed. An error from either
         // one fails the whole Single.
         return showsRepository.getEditMixlistShows()
-                .zipWith(showsRepository.showStates, BiFunction(::combine))
+                .zipWith(showsRepository.getShowStates(), BiFunction(::combine))
     }
 
 

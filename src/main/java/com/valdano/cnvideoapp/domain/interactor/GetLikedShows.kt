@@ -9,6 +9,9 @@ import org.kodein.di.instance
 class GetLikedShows(override val di: DI) : UseCase<List<Show>, Unit>(di), DIAware {
     private val showsRepository by instance<ShowsRepository>()
 
+    /** The coroutine form, as the analytics engine calls it. */
+    suspend fun execute() = GetLikedShowsInteractor(di).execute()
+
     /**
      * Passes the repository's liked shows through with no filtering or mapping.
      */

@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
+import app.model.Show
 import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
@@ -9,7 +10,7 @@ import org.kodein.di.instance
 class GetLikedShowsInteractor(override val di: DI) : DIAware {
     private val showsRepository: ShowsRepository by instance<ShowsRepository>()
 
-    suspend fun execute(): Result<List<LikedShow>> {
+    suspend fun execute(): Result<List<Show>> {
 
         return try {
             Result.success(showsRepository.getLikedShows())

@@ -10,6 +10,9 @@ import org.kodein.di.instance
 class GetShowById(override val di: DI) : UseCase<Show, String>(di), DIAware {
     private val showsRepository: ShowsRepository by instance()
 
+    /** The coroutine form, as the deep-link navigator calls it. */
+    suspend fun execute(showId: String) = GetShowByIdInteractor(di).execute(showId)
+
     /**
      * The series id is passed through unchanged, so any validation or not-found handling is left
      * to the repository.

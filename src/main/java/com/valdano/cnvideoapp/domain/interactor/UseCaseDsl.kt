@@ -11,7 +11,7 @@ fun <T,Params> UseCase<T,Params>.execute(params:Params, handler:SingleExecutionB
     b.handler()
     val f = b.build()
     val h = object : DisposableSingleObserver<T>() {
-        override fun onSuccess(t: T) {
+        override fun onSuccess(t: T & Any) {
             f.onSuccess(t)
         }
 

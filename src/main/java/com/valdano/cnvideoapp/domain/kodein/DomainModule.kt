@@ -1,5 +1,7 @@
 package com.valdano.cnvideoapp.domain.kodein
 
+import com.valdano.cnvideoapp.domain.interactor.AuthKeyInitialize
+import com.valdano.cnvideoapp.domain.interactor.ConfigInitialize
 import com.valdano.cnvideoapp.domain.interactor.GetAdConfig
 import com.valdano.cnvideoapp.domain.interactor.GetConfig
 import com.valdano.cnvideoapp.domain.interactor.GetGlobalNotificationStatus
@@ -13,7 +15,9 @@ import com.valdano.cnvideoapp.domain.interactor.GetTveConfig
 import com.valdano.cnvideoapp.domain.interactor.GetUser
 import com.valdano.cnvideoapp.domain.interactor.GetVisitState
 import com.valdano.cnvideoapp.domain.interactor.GetWhitelistShows
+import com.valdano.cnvideoapp.domain.interactor.Initialize
 import com.valdano.cnvideoapp.domain.interactor.IsUsingDeviceId
+import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.domain.interactor.SetGlobalNotificationStatus
 import com.valdano.cnvideoapp.domain.interactor.SetUseDeviceId
 import com.valdano.cnvideoapp.domain.interactor.SetUserAcceptedTerms
@@ -22,6 +26,23 @@ import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.interactor.auth.IsAuthenticated
 import com.valdano.cnvideoapp.domain.interactor.auth.Logout
 import com.valdano.cnvideoapp.domain.interactor.auth.ResetAuthentication
+import com.valdano.cnvideoapp.domain.interactor.remix.GetCurrentPlayingSeriesTitleId
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetNextVideo
+import com.valdano.cnvideoapp.domain.interactor.remix.GetRemixHeaderList
+import com.valdano.cnvideoapp.domain.interactor.GetShowNotificationState
+import com.valdano.cnvideoapp.domain.interactor.remix.InjectAndPlayVideo
+import com.valdano.cnvideoapp.domain.interactor.MarkAdViewedForShow
+import com.valdano.cnvideoapp.domain.interactor.remix.MarkIntroVideoAsWatched
+import com.valdano.cnvideoapp.domain.interactor.MarkShowModelClicked
+import com.valdano.cnvideoapp.domain.interactor.remix.MarkVideoAsWatched
+import com.valdano.cnvideoapp.domain.interactor.remix.NextNfYPlaylistVideo
+import com.valdano.cnvideoapp.domain.interactor.remix.PlayNfYPlaylistVideo
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetCurrentShow
+import com.valdano.cnvideoapp.domain.interactor.SetInAppMessageStatus
+import com.valdano.cnvideoapp.domain.interactor.SetShowNotificationState
+import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
+import com.valdano.cnvideoapp.domain.interactor.SetUserVisitIncrease
+import com.valdano.cnvideoapp.domain.interactor.UpdateShowStates
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.provider
@@ -63,6 +84,29 @@ fun domainModule(): DI.Module = DI.Module("domainModule") {
     bind<IsUsingDeviceId>() with provider { IsUsingDeviceId(di) }
     bind<SetUseDeviceId>() with provider { SetUseDeviceId(di) }
     bind<SetUserAcceptedTerms>() with provider { SetUserAcceptedTerms(di) }
+    bind<ConfigInitialize>() with provider { ConfigInitialize(di) }
+    bind<Initialize>() with provider { Initialize(di) }
+    bind<AuthKeyInitialize>() with provider { AuthKeyInitialize(di) }
+    bind<SentAnalytics>() with provider { SentAnalytics(di) }
+
+    // injected by the show, mix and settings screens
+    bind<GetCurrentPlayingSeriesTitleId>() with provider { GetCurrentPlayingSeriesTitleId(di) }
+    bind<GetNextVideo>() with provider { GetNextVideo(di) }
+    bind<GetRemixHeaderList>() with provider { GetRemixHeaderList(di) }
+    bind<GetShowNotificationState>() with provider { GetShowNotificationState(di) }
+    bind<InjectAndPlayVideo>() with provider { InjectAndPlayVideo(di) }
+    bind<MarkAdViewedForShow>() with provider { MarkAdViewedForShow(di) }
+    bind<MarkIntroVideoAsWatched>() with provider { MarkIntroVideoAsWatched(di) }
+    bind<MarkShowModelClicked>() with provider { MarkShowModelClicked(di) }
+    bind<MarkVideoAsWatched>() with provider { MarkVideoAsWatched(di) }
+    bind<NextNfYPlaylistVideo>() with provider { NextNfYPlaylistVideo(di) }
+    bind<PlayNfYPlaylistVideo>() with provider { PlayNfYPlaylistVideo(di) }
+    bind<SetCurrentShow>() with provider { SetCurrentShow(di) }
+    bind<SetInAppMessageStatus>() with provider { SetInAppMessageStatus(di) }
+    bind<SetShowNotificationState>() with provider { SetShowNotificationState(di) }
+    bind<SetStateBasedPlay>() with provider { SetStateBasedPlay(di) }
+    bind<SetUserVisitIncrease>() with provider { SetUserVisitIncrease(di) }
+    bind<UpdateShowStates>() with provider { UpdateShowStates(di) }
 
     // Each type may be bound only once in this module. Kodein throws when the container is built
     // if the same type is bound again without an explicit override.

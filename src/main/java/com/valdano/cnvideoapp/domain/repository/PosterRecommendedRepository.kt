@@ -8,7 +8,7 @@ interface PosterRecommendedRepository {
     /**
      * The Single may emit null, so callers must handle a null result.
      */
-    fun get(): Single<PosterRecommended?>
+    fun get(): Single<PosterRecommended>
 
     fun setIsDirty()
 }

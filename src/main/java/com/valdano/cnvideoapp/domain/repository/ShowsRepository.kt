@@ -26,7 +26,7 @@ interface ShowsRepository {
      * A property that returns a Single, so each read still has to be subscribed to before it
      * yields shows.
      */
-    val showsByLiked: Single<List<Show>>
+    fun getShowsByLiked(): Single<List<Show>>
 
     fun getEditMixlistShows(): Single<List<Show>>
 
@@ -36,7 +36,7 @@ interface ShowsRepository {
      * @param id unique identifier of the show
      * @return A show
      */
-    fun getShowById(id: String): Single<Show?>
+    fun getShowById(id: String): Single<Show>
 
     /**
      * Emits a non-null Video, unlike getNextVideoFromPlaylist and playNextVideoFromPlaylist, which
@@ -64,21 +64,21 @@ interface ShowsRepository {
      *
      * @return current video
      */
-    val currentVideo: Single<Video?>
+    fun getCurrentVideo(): Single<Video?>
 
     /**
      * Gets the currently playing video
      *
      * @return current playing video
      */
-    val currentPlayingVideo: Single<Video?>
+    fun getCurrentPlayingVideo(): Single<Video?>
 
     /**
      * Gets all of the show states as a list
      *
      * @return A list of [ShowState]
      */
-    val showStates: Single<List<ShowState?>>
+    fun getShowStates(): Single<List<ShowState>>
 
     /**
      * Gets a show state by its show ID
@@ -86,7 +86,7 @@ interface ShowsRepository {
      * @param id unique identifier of the show
      * @return A [ShowState]
      */
-    fun getShowState(id: String): Single<ShowState?>
+    fun getShowState(id: String): Single<ShowState>
 
     /**
      * Updates the provided list of show states
@@ -112,7 +112,7 @@ interface ShowsRepository {
     /**
      * Whether the show home is visible
      */
-    val isShowHomeVisible: Single<Boolean?>
+    fun isShowHomeVisible(): Single<Boolean?>
 
     /**
      * Gets the show feed for the given url
@@ -154,7 +154,7 @@ interface ShowsRepository {
      *
      * @return The new show
      */
-    val newShow: Single<Show?>
+    fun getNewShow(): Single<Show?>
 
     fun playNextVideoFromPlaylist(): Single<Video?>
 
@@ -186,7 +186,7 @@ interface ShowsRepository {
      */
     fun getShowsWithNotifications(): Single<List<Show?>?>
 
-    fun getWhitelistShows(): Single<List<Show?>?>
+    fun getWhitelistShows(): Single<List<Show>>
 
     fun getEnabledNotificationsShowIds(): Single<List<String?>?>
 
@@ -201,7 +201,7 @@ interface ShowsRepository {
     /**
      * The list and elements may be null, while showsByLiked emits a non-null list.
      */
-    fun getLikedShows(): Single<List<Show?>?>
+    fun getLikedShows(): Single<List<Show>>
 
     fun markShowStuntModelClicked(url: String, origin: String): Completable
 
@@ -209,7 +209,7 @@ interface ShowsRepository {
 
     fun setInAppMessageIndicatorViewed(show: Show): Completable
 
-    fun getWhitelistShowsByLiked(): Single<List<Show?>?>
+    fun getWhitelistShowsByLiked(): Single<List<Show>>
 
     /**
      * The pair, the list, its elements and the Boolean may each be null.

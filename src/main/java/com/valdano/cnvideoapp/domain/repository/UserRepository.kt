@@ -40,7 +40,7 @@ interface UserRepository {
     /**
      * Boolean?, so null is distinct from false.
      */
-    fun isUsingDeviceId(): Single<Boolean?>
+    fun isUsingDeviceId(): Single<Boolean>
 
     fun setUserAcceptedTerms(): Completable
 

@@ -51,7 +51,7 @@ class BurstAnimation @JvmOverloads constructor(
     repeatCount = Animation.INFINITE
     duration = 15000L
     fillAfter = true
-    fillEnabled = true
+    isFillEnabled = true
   }
 
   init {

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import androidx.recyclerview.widget.GridLayoutManager
 import com.valdano.cnvideoapp.base.BaseFragmentKodeinActivity
 import com.valdano.cnvideoapp.base.ItemClickedListener
-import com.valdano.cnvideoapp.base.getZendeskHelp
+import com.valdano.cnvideoapp.base.zendeskHelp
 import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.base.zendeskArticleConfig
 import com.valdano.cnvideoapp.databinding.AuthDialogProviderCompleteListBinding
@@ -59,7 +59,7 @@ class AuthDialogSearchProvidersActivity : BaseFragmentKodeinActivity() {
             ViewArticleActivity.builder(360017593093).show(this, zendeskArticleConfig)
         }
         binding.helpBtn.setOnClickListener {
-            getZendeskHelp().withArticlesForSectionIds(360003260773).show(this, zendeskArticleConfig)
+            zendeskHelp.withArticlesForSectionIds(360003260773).show(this, zendeskArticleConfig)
         }
         // Steps 2 and 3 are shown disabled so only step 1 appears active on this screen.
         binding.step2Txt.isEnabled = false

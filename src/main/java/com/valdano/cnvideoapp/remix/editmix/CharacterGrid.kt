@@ -15,9 +15,9 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import app.model.Show
 
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
-import com.valdano.cnvideoapp.common.base.HEIGHT
-import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.common.base.WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import com.valdano.cnvideoapp.common.ui.DividerView
 import com.valdano.cnvideoapp.remix.shows.tile.BaseShowTile
 import com.valdano.cnvideoapp.remix.shows.tile.MaskedShowTile

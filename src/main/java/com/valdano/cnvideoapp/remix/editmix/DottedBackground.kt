@@ -9,10 +9,10 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.View
-import com.valdano.cnvideoapp.common.base.HEIGHT
-import com.valdano.cnvideoapp.common.base.NOTCH_WIDTH
-import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.common.base.WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.NOTCH_WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 
 class DottedBackground @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -24,7 +24,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.editMixCancel
 import com.valdano.cnvideoapp.breadcrumbs.editMixSaveChanges
 import com.valdano.cnvideoapp.common.audio.LocalSound
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.common.video.SimpleVideoPlayer

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
-import com.valdano.cnvideoapp.common.base.NOTCH_WIDTH
-import com.valdano.cnvideoapp.common.base.WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.NOTCH_WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import com.valdano.cnvideoapp.databinding.RemixIntroBackgroundBinding
 
 /**

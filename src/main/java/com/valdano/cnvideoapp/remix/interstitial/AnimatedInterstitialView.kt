@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.RemixInterstitialUnknownBinding
 import app.model.ContentItem
 

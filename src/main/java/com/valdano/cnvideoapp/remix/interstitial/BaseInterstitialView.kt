@@ -16,7 +16,7 @@ import androidx.core.view.doOnPreDraw
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.ProgressTimer
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.lifecycleScope
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.math.roundToInt
@@ -48,7 +48,7 @@ abstract class BaseInterstitialView(context: Context) : FrameLayout(context) {
     abstract fun completeInterstitial()
 
     private val disposables = CompositeDisposable()
-    private val timer = ProgressTimer(lifecycleScope(this))
+    private val timer = ProgressTimer(this.lifecycleScope())
     /**
      * 12 s before completeInterstitial() fires on its own; only started when start() gets no
      * video.

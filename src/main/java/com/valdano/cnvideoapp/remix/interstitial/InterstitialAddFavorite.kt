@@ -10,7 +10,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.interstitialAddToFavorite
 import com.valdano.cnvideoapp.common.base.ApptimizeManager
 import com.valdano.cnvideoapp.common.base.preLoadImage
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb.User
 import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToFavoriteBinding
 import com.valdano.cnvideoapp.domain.entities.Interstitial

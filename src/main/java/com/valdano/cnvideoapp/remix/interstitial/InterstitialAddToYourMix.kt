@@ -11,7 +11,7 @@ import androidx.core.view.OneShotPreDrawListener
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.interstitialAddToMix
 import com.valdano.cnvideoapp.common.base.preLoadImage
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb.User
 import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToYourMixBinding

@@ -9,9 +9,9 @@ import android.view.View
 import androidx.core.view.doOnPreDraw
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.interstitialWatchNow
-import com.valdano.cnvideoapp.common.base.WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import com.valdano.cnvideoapp.common.base.preLoadImage
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.databinding.RemixInterstitialEditorialBinding

@@ -14,7 +14,7 @@ import androidx.core.view.doOnPreDraw
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.interstitialShowJoke
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.databinding.RemixInterstitialJokeBinding

@@ -18,7 +18,7 @@ import androidx.core.view.doOnPreDraw
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.breadcrumbs.interstitialRemix
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.Timer
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.domain.entities.Interstitial

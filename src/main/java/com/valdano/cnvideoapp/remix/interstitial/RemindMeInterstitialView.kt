@@ -12,7 +12,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.preLoadImage
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.databinding.RemixInterstitialReminderBinding
 import app.model.ContentItem

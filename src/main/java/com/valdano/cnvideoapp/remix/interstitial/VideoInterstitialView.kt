@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.view.doOnPreDraw
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.WIDTH
+import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import com.valdano.cnvideoapp.common.base.preLoadImage
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl

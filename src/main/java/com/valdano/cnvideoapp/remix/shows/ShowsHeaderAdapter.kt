@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.Show
 import app.model.SelectableItem
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.remix.NfyButton
 import com.valdano.cnvideoapp.remix.shows.tile.UnwatchedShowTile
 import kotlin.math.roundToInt

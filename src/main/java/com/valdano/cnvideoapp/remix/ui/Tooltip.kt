@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.remix.ui
 
+import com.valdano.cnvideoapp.common.base.lifecycleScope
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import androidx.core.view.OneShotPreDrawListener
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.base.ViewUtils
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.base.LifecycleUtils
 import com.valdano.cnvideoapp.common.base.ProgressTimer
 import com.valdano.cnvideoapp.databinding.ListItemBinding
 
@@ -38,7 +38,7 @@ class Tooltip @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
 
     private val timerDuration = 6000L
-    private val timer = ProgressTimer(LifecycleUtils.lifecycleScope(this))
+    private val timer = ProgressTimer(this.lifecycleScope())
     private var timerExpired = false
     var tooltipCompleted = false
         set (value)

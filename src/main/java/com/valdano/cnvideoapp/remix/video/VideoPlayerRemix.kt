@@ -33,7 +33,7 @@ class VideoPlayerRemix @JvmOverloads constructor(
 
     override val isDebug: Boolean by instance("isDebugMode")
     override val platformType: String by instance("platformType")
-    private val scale = AppUtils.getSCALE()
+    private val scale = AppUtils.SCALE
 
     /**
      * Holds three independent play/pause sources that are combined in setVideoPlayingState.
@@ -69,7 +69,7 @@ class VideoPlayerRemix @JvmOverloads constructor(
                 // once the resize has ended.
                 ViewPropertyObjectAnimator.animate(this).width((124 * scale).roundToInt())
                     .height((70 * scale).roundToInt())
-                    .translationX((AppUtils.getWIDTH() - 124 * scale - 55 * scale).toFloat())
+                    .translationX((AppUtils.WIDTH - 124 * scale - 55 * scale).toFloat())
                     .setDuration(10).setStartDelay(300).withEndAction {
                         adIndicator.setMinimized(value)
                         loader.setMinimized(value)
@@ -80,8 +80,8 @@ class VideoPlayerRemix @JvmOverloads constructor(
                     visibility = View.VISIBLE
                     return
                 }
-                ViewPropertyObjectAnimator.animate(this).width(AppUtils.getWIDTH())
-                    .height(AppUtils.getHEIGHT())
+                ViewPropertyObjectAnimator.animate(this).width(AppUtils.WIDTH)
+                    .height(AppUtils.HEIGHT)
                     .translationX(0f)
                     .setDuration(300)
                     .start()
@@ -116,17 +116,17 @@ class VideoPlayerRemix @JvmOverloads constructor(
         // 624 px wide.
         layoutParams.let {
             it.height = (
-                startingHeight * (1.0f - offset) + AppUtils.getHEIGHT() * (offset)
+                startingHeight * (1.0f - offset) + AppUtils.HEIGHT * (offset)
             ).roundToInt()
             it.width = (
-                startingWidth * (1.0f - offset) + AppUtils.getWIDTH() * (offset)
+                startingWidth * (1.0f - offset) + AppUtils.WIDTH * (offset)
             ).roundToInt()
             layoutParams = it
         }
         // This always uses the 124 width, even when the starting width is zero. With scale 2 and a
         // screen width of 1000, offset 0 gives 1000 - 248 - 110 = 642, so the player sits 110 px
         // from the right edge. Offset 1 gives 0.
-        translationX = ((AppUtils.getWIDTH() - 124 * scale - 55 * scale) * (1.0f - offset))
+        translationX = ((AppUtils.WIDTH - 124 * scale - 55 * scale) * (1.0f - offset))
         // The children count as minimized only at exactly offset 0.
         adIndicator.setMinimized(offset == 0f)
         loader.setMinimized(offset == 0f)
@@ -170,8 +170,8 @@ class VideoPlayerRemix @JvmOverloads constructor(
                 .translationY(36 * scale)
                 .setDuration(500).start()
         } else {
-            ViewPropertyObjectAnimator.animate(this).width(AppUtils.getWIDTH())
-                .height(AppUtils.getHEIGHT())
+            ViewPropertyObjectAnimator.animate(this).width(AppUtils.WIDTH)
+                .height(AppUtils.HEIGHT)
                 .translationX(0f)
                 .translationY(0f)
                 .setDuration(500).start()

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask
@@ -94,9 +94,9 @@ class AnchorLinksAdaptor(
         }
 
         fun bindData(data: ShowVideoListModel.Anchorable, position: Int, color: Int) {
-            mask.setColor(color)
+            mask.color = color
             // The mask is shown on unselected items only.
-            mask.setMask(!data.selected)
+            mask.mask = !data.selected
             anchorLink.setText(data.title)
             // Margins are reset on every bind because holders are recycled; only the first item
             // gets four times the left margin, for example 60 * SCALE instead of 15 * SCALE.

@@ -15,8 +15,8 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.clearConnectToParent
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginAll
@@ -121,8 +121,8 @@ class BingeShowsFragment: OpenBingeShowsFragment() {
 
     override fun setShowColors(backgroundColor: Int, activeColor: Int) {
         super.setShowColors(backgroundColor, activeColor)
-        binding.topView.setColor(backgroundColor)
-        binding.bottomView.setColor(backgroundColor)
+        binding.topView.color = backgroundColor
+        binding.bottomView.color = backgroundColor
         binding.likeDislikeItem.setDefaultColor(backgroundColor)
         binding.likeDislikeItem.setActiveColor(activeColor)
     }
@@ -211,8 +211,8 @@ class BingeShowsFragment: OpenBingeShowsFragment() {
      */
     override fun deactivateController() {
         Timber.i("On Child Deactivate Controller BingeShowsFragment")
-        binding.topView.setColor(Color.BLACK)
-        binding.bottomView.setColor(Color.BLACK)
+        binding.topView.color = Color.BLACK
+        binding.bottomView.color = Color.BLACK
         binding.likeDislikeItem.setDefaultColor(Color.BLACK)
         binding.likeDislikeItem.setActiveColor(Color.BLACK)
         binding.likeDislikeItem.visibility = View.INVISIBLE

@@ -129,8 +129,8 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
       // Blacks out colours, hides the like control and clears title and poster, all before the
       // base deactivates.
       Timber.i("On Child Deactivate Controller BingeShowsFragment")
-      binding.topView.setColor(Color.BLACK)
-      binding.bottomView.setColor(Color.BLACK)
+      binding.topView.color = Color.BLACK
+      binding.bottomView.color = Color.BLACK
       binding.likeDislikeItem.defaultColor = Color.BLACK
       binding.likeDislikeItem.activeColor = Color.BLACK
       binding.likeDislikeItem.visibility = View.INVISIBLE
@@ -204,8 +204,8 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
   override fun setShowColors(bgColor: Int, activeColor: Int) {
     // The base colours are applied first; the masks and like control follow with the same values.
     super.setShowColors(bgColor, activeColor)
-    binding.topView.setColor(bgColor)
-    binding.bottomView.setColor(bgColor)
+    binding.topView.color = bgColor
+    binding.bottomView.color = bgColor
     binding.likeDislikeItem.defaultColor = bgColor
     binding.likeDislikeItem.activeColor = activeColor
   }

@@ -25,7 +25,7 @@ import app.model.Tile
 import app.model.Video
 
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.data.base.gotoFullScreenAndHideKeyboard
 import com.valdano.cnvideoapp.remix.controls.tab.TopAllShowsTab

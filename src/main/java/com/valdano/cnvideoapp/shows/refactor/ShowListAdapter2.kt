@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Tile
 import app.model.Video
-import callback.Callback
+import com.valdano.cnvideoapp.common.base.Callback
 import com.valdano.cnvideoapp.shows.refactor.items.BaseShowItemView
 import com.valdano.cnvideoapp.shows.refactor.items.CollapsibleHeaderView
 import com.valdano.cnvideoapp.shows.refactor.items.ComingSoonTileView
@@ -55,12 +55,12 @@ open class ShowListAdapter2 : ListAdapter<Tile, ShowListAdapter2.ShowViewHolder>
          */
         return when (val item = getItem(position)) {
             is Tile.LikeDislikeItem-> 0
-            is Tile.HeaderTile -> 1
+            is Tile.Header -> 1
             is Tile.VideoTile -> 2
             is Tile.SpacerTile -> 3
             is Tile.EmptyTile -> 4
             is Tile.SeeMoreTile -> 5
-            is Tile.BackToAllVideosButton -> 6
+            is Tile.BackToAllVideosBtn -> 6
             is Tile.PlaceholderTile -> 7
             is Tile.GameTile -> 8
             is Tile.LoadingTile -> 9
@@ -426,6 +426,7 @@ open class ShowListAdapter2 : ListAdapter<Tile, ShowListAdapter2.ShowViewHolder>
                         holder.setEnabledNotifications(payload.isLiked, payload.doAnimation)
                     }
                 }
+                else -> {}
             }
         }
     }

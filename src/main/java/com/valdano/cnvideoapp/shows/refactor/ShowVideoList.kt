@@ -48,21 +48,21 @@ class ShowVideoList @JvmOverloads constructor(
 				ScrollDirection.FORWARD -> {
 					// Force refresh stays on only until setList completes, where line 58 clears
 					// it.
-					ShowListAdapter2.setForceRefresh(true)
+					ShowListAdapter2.forceRefresh = true
 					itemAnimator = forwardAnimator
 				}
 				ScrollDirection.BACKWARD -> {
-					ShowListAdapter2.setForceRefresh(true)
+					ShowListAdapter2.forceRefresh = true
 					itemAnimator = SlideInLeftAnimator()
 				}
 				ScrollDirection.NONE -> {
-					ShowListAdapter2.setForceRefresh(false)
+					ShowListAdapter2.forceRefresh = false
 					itemAnimator = defaultAnimator
 				}
 			}
 			@Suppress("UNCHECKED_CAST")
 			adapter.setList(list as List<Tile>) {
-				ShowListAdapter2.setForceRefresh(false)
+				ShowListAdapter2.forceRefresh = false
 				// Only directional changes jump back to the top. A NONE update keeps the scroll
 				// position.
 				if (orientation != ScrollDirection.NONE) {

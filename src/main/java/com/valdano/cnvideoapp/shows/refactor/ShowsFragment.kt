@@ -100,8 +100,8 @@ class ShowsFragment : BaseDeepLinkFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.show_fragment, container, false)
         binding.videoList.setAdapter(ShowListAdapter2())
-        binding.videoList.setToMinimized { showsViewModel.toMinimized() }
-        binding.videoList.setOnListUpdated {
+        binding.videoList.toMinimized = { showsViewModel.toMinimized() }
+        binding.videoList.onListUpdated = {
             // A false update result sends the player to the minimized state.
             if (it == false) {
                 showsViewModel.toMinimized()
@@ -300,7 +300,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
 
     private fun onAllShowsTab() {
         val intent = Intent(context, AppActivity::class.java)
-        intent.data = DeepLinkUris.getNavUri()
+        intent.data = DeepLinkUris.navUri
         startActivity(intent)
     }
 
@@ -315,7 +315,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         }
         binding.foregroundMask.color = show.bgColor
         binding.backgroundMask.color = show.bgColor
-        binding.backgroundMask.setMask(false)
+        binding.backgroundMask.mask = false
         showsViewModel.setVisibilities()
         binding.videoView.setShow(show)
     }
@@ -575,7 +575,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         transition.addListener(object : Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition) {
                 showsViewModel.onToMaximizeMinizeTransactionStart()
-                binding.backgroundMask.setMask(false)
+                binding.backgroundMask.mask = false
                 val y = binding.showImage.translationY
                 // Bounces down by 50 dp and back, e.g. 150 px at density 3, in step with the 250
                 // ms bounds transition.
@@ -614,7 +614,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         transition.addListener(object : Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition) {
                 showsViewModel.onToMaximizeMinizeTransactionStart()
-                binding.backgroundMask.setMask(true)
+                binding.backgroundMask.mask = true
             }
             override fun onTransitionEnd(transition: Transition) {
                 showsViewModel.onToMaximizeMinizeTransactionEnd()

@@ -61,8 +61,8 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
   /* Transition/Animation Methods */
 
   override fun deactivateController() {
-    binding.topView.setColor(Color.BLACK)
-    binding.bottomView.setColor(Color.BLACK)
+    binding.topView.color = Color.BLACK
+    binding.bottomView.color = Color.BLACK
     // A transparent image replaces the previous skin, so the last show's icon is not shown on
     // reactivation.
     binding.stuntLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.transparent_image))
@@ -96,8 +96,8 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
 
   override fun setShowColors(bgColor: Int, activeColor: Int) {
     super.setShowColors(bgColor, activeColor)
-    binding.topView.setColor(bgColor)
-    binding.bottomView.setColor(bgColor)
+    binding.topView.color = bgColor
+    binding.bottomView.color = bgColor
   }
 
   override fun toMaximizeOnTransitionStart() {

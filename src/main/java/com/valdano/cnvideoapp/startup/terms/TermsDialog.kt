@@ -12,12 +12,12 @@ import timber.log.Timber
 class TermsDialog : WebViewActivity() {
     private val getConfig: GetConfig by instance()
 
-    override fun getTitleText(): String {
+    override val titleText: String get() {
         return applicationContext?.getString(R.string.terms) ?: ""
     }
 
-    override fun getUrl(): String {
-        val config = getConfig.getCurrentConfig()
+    override val url: String get() {
+        val config = getConfig.currentConfig
         if (config == null) {
             Timber.e("config is null")
         }

@@ -44,7 +44,7 @@ class AllShowsFragment : BaseDeepLinkFragment() {
             // The callback reads binding, so it relies on the view existing when scroll progress
             // arrives. The pager animates only when progress is exactly 0.
             value?.subscribeToPageScrolled { progress : Float ->
-                    binding.pager.setAnimateVisible(progress == 0.0f)
+                    binding.pager.animateVisible = progress == 0.0f
             }
         }
     var videoInterface: VideoInterface? = null
@@ -60,7 +60,7 @@ class AllShowsFragment : BaseDeepLinkFragment() {
     private fun attachVideoInterface() {
         val videoInterface = videoInterface ?: return
         val pager = _binding?.pager ?: return
-        pager.setPauseVideo { isPaused ->
+        pager.pauseVideo = { isPaused ->
             videoInterface.appPlayPauseHandler?.invoke(isPaused)
         }
     }

@@ -83,7 +83,7 @@ class OnDemandFragment : ViewPagerFragment() {
     override fun handleResume(deepLink: DeepLink?) {
         if (deepLink is DeepLink.OnDemand) {
             viewModel.getShow(deepLink) { show ->
-                binding.onDemandContainer.setColor(show.bgColor)
+                binding.onDemandContainer.color = show.bgColor
                 viewModel.activate(show.isBingeShow, show.isMultiProperty, show.bgColor, show.activeColor)
                 viewModel.sendAnalyticsShowLander(show)
 

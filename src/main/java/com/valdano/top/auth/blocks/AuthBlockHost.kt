@@ -3,6 +3,7 @@ package com.valdano.top.auth.blocks
 import android.content.Context
 import com.valdano.nexus.BlockBridge
 import com.valdano.nexus.BlockHost
+import com.valdano.nexus.nexusPlatform
 import com.valdano.top.auth.engine.AuthEngine
 import com.valdano.top.auth.engine.events.AuthEngineCommand
 import com.valdano.top.auth.engine.events.AuthEngineCommand.CommandMethod
@@ -33,8 +34,8 @@ import java.util.concurrent.Executors
  * The auth block's logic (the part the raw.auth bundle ran): serves the block's services by driving
  * the AuthEngine, asks the app to present the provider picker, and keeps the sign-in state.
  */
-internal class AuthBlockHost(private val context: Context) : BlockHost {
-    override fun connect(bridge: BlockBridge, config: Any?) = AuthBlockSession(context).connect(bridge, config)
+internal class AuthBlockHost : BlockHost {
+    override fun connect(bridge: BlockBridge, config: Any?) = AuthBlockSession(nexusPlatform.applicationContext).connect(bridge, config)
 }
 
 /**
@@ -58,7 +59,10 @@ private class AuthBlockSession(private val context: Context) {
     private var login: Pending? = null
     private var selection: Pending? = null
     private val tokenWaiters = HashMap<String, Pending>()
-    private var contextDone: ((AuthContext) -> Unit)? = null
+    private val contextWaiters = ArrayList<(AuthContext) -> Unit>()
+    // Status checks and logouts sent to the engine and not yet answered: the engine answers them in
+    // order with a status, which is theirs and not the sign-in's.
+    private var statusChecks = 0
 
     @Suppress("UNCHECKED_CAST")
     fun connect(bridge: BlockBridge, config: Any?) {
@@ -69,11 +73,11 @@ private class AuthBlockSession(private val context: Context) {
 
         bridge.registerService(AuthServiceType.PREPARE.value) { _, success, failure ->
             statusWaiters.add(Pending(success, failure))
-            withRequestor { engine(CommandMethod.CHECK_AUTHENTICATION_STATUS) }
+            withRequestor { statusChecks++; engine(CommandMethod.CHECK_AUTHENTICATION_STATUS) }
         }
         bridge.registerService(AuthServiceType.FETCH_AUTH_CONTEXT.value) { _, success, failure ->
             statusWaiters.add(Pending(success, failure))
-            withRequestor { engine(CommandMethod.CHECK_AUTHENTICATION_STATUS) }
+            withRequestor { statusChecks++; engine(CommandMethod.CHECK_AUTHENTICATION_STATUS) }
         }
         bridge.registerService(AuthServiceType.LOGIN.value) { _, success, failure ->
             if (login != null) {
@@ -108,7 +112,7 @@ private class AuthBlockSession(private val context: Context) {
         }
         bridge.registerService(AuthServiceType.LOGOUT.value) { _, success, failure ->
             statusWaiters.add(Pending(success, failure))
-            withRequestor { engine(CommandMethod.LOGOUT) }
+            withRequestor { statusChecks++; engine(CommandMethod.LOGOUT) }
         }
         bridge.registerService(AuthServiceType.BUILD_IMAGE_URL.value) { args, success, failure ->
             val request = args as? Map<String, Any?>
@@ -124,6 +128,7 @@ private class AuthBlockSession(private val context: Context) {
     }
 
     private fun engine(method: CommandMethod, args: Map<String, Any?>? = null) {
+        android.util.Log.d("P7DBG", "host@${System.identityHashCode(this)} command: $method $args")
         bridge.send(AuthEngineCommand.AUTH_ENGINE_BRIDGE_COMMAND_ID, AuthEngineCommand(method, args).serialized())
     }
 
@@ -173,13 +178,14 @@ private class AuthBlockSession(private val context: Context) {
 
     /** Reads the signed-in provider and the user id, then hands on the context. */
     private fun refreshContext(done: (AuthContext) -> Unit) {
-        contextDone = done
+        contextWaiters.add(done)
         engine(CommandMethod.GET_SELECTED_PROVIDER)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun onEngine(message: Map<String, Any?>?) {
         val args = message?.get("argMap") as? Map<String, Any?> ?: emptyMap()
+        android.util.Log.d("P7DBG", "host@${System.identityHashCode(this)} engine: ${message?.get("method")} $args checks=$statusChecks login=${login != null}")
         when (EngineResponse.CommandMethod.getValue(message?.get("method") as? String)) {
             EngineResponse.CommandMethod.DID_SET_REQUESTOR_COMPLETE -> {
                 requestorSet = args["status"] == true
@@ -188,20 +194,26 @@ private class AuthBlockSession(private val context: Context) {
                 if (requestorSet) waiting.forEach { it() } else failAll(error("The sign-in service is not available", ErrorNumeral.UNSPECIFIED))
             }
             EngineResponse.CommandMethod.DID_SET_AUTHENTICATION_STATUS -> {
+                val forSignIn = statusChecks == 0
+                if (!forSignIn) statusChecks--
                 if (args["isAuthenticated"] == true) {
                     refreshContext { context ->
                         context.authenticatedProvider?.let { prefs.edit().putString("rememberedProvider", it.id).apply() }
                         answerStatus(context)
-                        login?.success?.invoke(context.serialized())
-                        login = null
+                        if (forSignIn) {
+                            login?.success?.invoke(context.serialized())
+                            login = null
+                        }
                     }
                 } else {
                     context_ = AuthContext(null, AuthenticatedState.UNAUTHENTICATED, null)
                     answerStatus(context_)
-                    selection?.failure?.invoke(error("Sign-in was not completed", ErrorNumeral.UNSPECIFIED, args["info"] as? String).serialized())
-                    selection = null
-                    login?.failure?.invoke(error("Unsuccessful login", ErrorNumeral.UNSPECIFIED, args["info"] as? String).serialized())
-                    login = null
+                    if (forSignIn) {
+                        selection?.failure?.invoke(error("Sign-in was not completed", ErrorNumeral.UNSPECIFIED, args["info"] as? String).serialized())
+                        selection = null
+                        login?.failure?.invoke(error("Unsuccessful login", ErrorNumeral.UNSPECIFIED, args["info"] as? String).serialized())
+                        login = null
+                    }
                 }
             }
             EngineResponse.CommandMethod.DID_RECEIVE_SELECTED_PROVIDER -> {
@@ -213,8 +225,9 @@ private class AuthBlockSession(private val context: Context) {
             EngineResponse.CommandMethod.DID_SET_METADATA_STATUS -> {
                 if (args["key"] == "userID") {
                     context_ = context_.copy(adobeHashId = args["value"] as? String)
-                    contextDone?.invoke(context_)
-                    contextDone = null
+                    val waiting = ArrayList(contextWaiters)
+                    contextWaiters.clear()
+                    waiting.forEach { it(context_) }
                 }
             }
             EngineResponse.CommandMethod.DID_RECEIVE_DISPLAY_PROVIDER_DIALOG -> presentPicker(args["mvpdIds"] as? List<String> ?: emptyList())

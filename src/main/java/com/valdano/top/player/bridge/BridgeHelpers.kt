@@ -94,3 +94,9 @@ fun BlockBridge.call(command: VideoEngineCommand) {
         "argMap" to command.argMap
     ))
 }
+
+@JvmName("guardInfinityOf")
+fun Number?.guardInfinity(): Any? = guardInfinity(this)
+
+@JvmName("unwrapDoubleOf")
+fun Any?.unwrapDouble(): Double? = unwrapDouble(this)

@@ -9,7 +9,7 @@ data class DRMTokenRequestData(val id: String, val keyData: ParsedDRMKeyData? = 
      */
     fun toMap(): Map<String, Any?> = mapOf(
         "requestId" to id,
-        "keyData" to keyData?.toMap()
+        "keyData" to keyData?.let { mapOf("companyId" to it.companyId, "assetId" to it.assetId) }
     )
 
 }

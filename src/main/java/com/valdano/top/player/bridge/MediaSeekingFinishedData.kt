@@ -13,7 +13,7 @@ package com.valdano.top.player.bridge
  * @constructor Creates a new MediaSeekingFinishedData
  *
  */
-internal data class MediaSeekingFinishedData(
+data class MediaSeekingFinishedData(
 
     // The time seeking stopped at. This can be different from the
     // time requested for seeking because this is derived from the

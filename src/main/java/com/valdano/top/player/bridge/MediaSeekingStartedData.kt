@@ -10,7 +10,7 @@ package com.valdano.top.player.bridge
  * @constructor Creates a new MediaSeekingStartedData
  *
  */
-internal data class MediaSeekingStartedData(
+data class MediaSeekingStartedData(
 
     val fromContentTime: Double?,
 

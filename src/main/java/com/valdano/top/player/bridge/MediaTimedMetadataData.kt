@@ -36,7 +36,7 @@ import com.valdano.top.player.videoEngine.VideoEngineMetadataType
  * @see VideoEngineMetadataType
  *
  */
-internal data class MediaTimedMetadataData(
+data class MediaTimedMetadataData(
 
     /**
      * The time, in seconds, that the metadata was received by the internal

@@ -10,7 +10,7 @@ package com.valdano.top.player.bridge
  *
  * @constructor Creates a mute changed data object
  */
-internal data class MuteChangedData(val muted: Boolean) {
+data class MuteChangedData(val muted: Boolean) {
 
     /**
      * Turns the mute changed convenience data object into a <code>Map<String, Any?></code> object

@@ -16,7 +16,7 @@ package com.valdano.top.player.bridge
  *
  * @constructor Creates a thumbnail data object
  */
-internal data class ThumbnailData(
+data class ThumbnailData(
     val start: Double,
     val end: Double,
     val width: Int,

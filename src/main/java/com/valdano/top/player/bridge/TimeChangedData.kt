@@ -45,7 +45,7 @@ import com.valdano.top.player.utils.TimeRange
  *
  * @constructor Creates a time changed data object
  */
-internal data class TimeChangedData(
+data class TimeChangedData(
     val time: Double,
     val absoluteTime: Double,
     val duration: Double?,

@@ -62,7 +62,7 @@ data class ContentEntryData(
             } ?: ContentEntryCaptions()
             // The Boolean value type is unchecked, so values are not verified.
             val validators =
-                data[ContentEntryDataKey.VALIDATORS.value] as? Map<*, Boolean> ?: mapOf()
+                data[ContentEntryDataKey.VALIDATORS.value] as? Map<*, Boolean> ?: mapOf<Any, Boolean>()
             // Only an ArrayList is accepted; any other List type yields an empty list. Each
             // element must be a Map or the cast throws.
             val segments =

@@ -32,7 +32,7 @@ data class DrmConfig(
     fun toMap(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
         enabled?.let { map["enabled"] = it }
-        widevine?.let { map["widevine"] = it.toMap() }
+        widevine?.toMap()?.let { map["widevine"] = it }
         setHeaders?.let { map["setHeaders"] = it }
         return map
     }

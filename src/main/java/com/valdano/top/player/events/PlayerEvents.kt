@@ -1,8 +1,5 @@
 package com.valdano.top.player.events
 
-import callbacks.ValueCallback
-import callbacks.AdWarningListener
-
 import com.valdano.top.std.events.BaseEventResult
 import com.valdano.top.std.events.EventActionable
 import com.valdano.top.std.events.EventCollection
@@ -219,15 +216,15 @@ class PlayerEvents : EventCollection<PlayerEventType, BaseEventResult<PlayerEven
      * Attaches one handler across every signal in eventMap, using the collection's own listen
      * behavior.
      */
-    override fun listen(handler: AdWarningListener) = defaultCollection.listen(handler)
+    override fun listen(handler: (PlayerEventType, BaseEventResult<PlayerEventType>) -> Unit) = defaultCollection.listen(handler)
     /**
      * Forwards to defaultCollection.each, which walks the signals of eventMap.
      */
-    override fun each(handler: ValueCallback) = defaultCollection.each(handler)
+    override fun each(handler: (BaseEventResult<PlayerEventType>) -> Unit) = defaultCollection.each(handler)
     /**
      * Same scope as listen(handler): every signal registered in eventMap.
      */
-    override fun once(handler: AdWarningListener) = defaultCollection.once(handler)
+    override fun once(handler: (PlayerEventType, BaseEventResult<PlayerEventType>) -> Unit) = defaultCollection.once(handler)
     /**
      * Only bindings created through defaultCollection pass through here. A binding taken directly
      * on one of the signal properties is not tracked by the collection.

@@ -22,11 +22,13 @@ import org.kodein.di.instance
 import org.kodein.di.singleton
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** Startup job: the config and the server time come from the content stand-in named by the config-URL setting. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ConfigInitializeTest {
 
     private lateinit var server: ContentServer

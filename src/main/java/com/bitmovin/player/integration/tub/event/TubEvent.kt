@@ -5,7 +5,7 @@ import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
 import com.bitmovin.player.integration.velnodex.Ad
-import com.velnodex.admanagement.X_2
+import com.velnodex.admanagement.AdManagementSession as X_2
 import java.util.Calendar
 
 /**

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.common.video.ui
 
-import resources.ResourceIds
+import com.valdano.cnvideoapp.R
 
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
@@ -27,11 +27,11 @@ class Loader @JvmOverloads constructor(
         params.gravity = Gravity.CENTER
         imageView.layoutParams = params
 
-        imageView.setImageResource(ResourceIds.loaderAnimation)
+        imageView.setImageResource(R.drawable.loading_animation)
         addView(imageView)
 
         // The loader starts hidden and not animating until start() is called. The cast assumes
-        // loaderAnimation inflates to an AnimationDrawable.
+        // loading_animation inflates to an AnimationDrawable.
         stop()
     }
 

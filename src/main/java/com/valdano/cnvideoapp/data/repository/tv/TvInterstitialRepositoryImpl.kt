@@ -1,15 +1,15 @@
 package com.valdano.cnvideoapp.data.repository.tv
 
-import analytics.Content
+import app.analytics.Content2 as Content
 import app.model.AppConfig
 import app.model.User
 import app.playback.api.InterstitialStore
 import com.valdano.cnvideoapp.data.base.transformCnUrl
-import com.valdano.cnvideoapp.data.service.CnService
+import app.service.ApiService as CnService
 import com.valdano.cnvideoapp.data.service.entity.mapper.tv.TvInterstitialMapper
-import com.valdano.cnvideoapp.domain.manager.AuthManager
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import app.session.AuthProvider as AuthManager
+import app.show.api.ConfigStore as ConfigRepository
+import app.show.api.UserStore as UserRepository
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -24,7 +24,7 @@ class TvInterstitialRepositoryImpl(override val di: DI) : DIAware, InterstitialS
     override suspend fun getInterstitial(): Content {
         val configUserAuth = configUserAuth()
 
-        val url = configUserAuth.config.getEditorialsUrlConnected.transformCnUrl(
+        val url = configUserAuth.config.anonymousMessageUserSubmitUrl.transformCnUrl(
             configUserAuth.userId,
             configUserAuth.auth)
 
@@ -33,17 +33,17 @@ class TvInterstitialRepositoryImpl(override val di: DI) : DIAware, InterstitialS
         return TvInterstitialMapper.transform(response)
     }
 
-    override suspend fun markInterstitial(contentType: Content.ContentType, videoId: String?, partnerId: String?) {
+    override suspend fun markInterstitial(contentType: Content.ContentType2, videoId: String?, partnerId: String?) {
         val configUserAuth = configUserAuth()
 
         // The user id here comes from User.currentUser. A null partnerId is sent as an empty
         // string.
-        val url = configUserAuth.config.saveEditorialsUrl.transformCnUrl(
+        val url = configUserAuth.config.message_lookup_urls.transformCnUrl(
             User.currentUser.id,
             configUserAuth.auth,
-            contentType = contentType.id,
-            videoId = videoId,
-            partnerId = partnerId ?: "")
+            contentType = contentType.t,
+            videoId = videoId ?: "",
+            showId = partnerId ?: "")
 
         cnService.setInterstitials(url)
     }

@@ -2,9 +2,8 @@ package com.valdano.cnvideoapp.data.repository.tv
 
 import app.model.AppConfig
 import app.playback.api.WebContentLoader
-import com.valdano.cnvideoapp.domain.repository.ConfigRepository
-import com.valdano.cnvideoapp.data.service.CnService
-import callbacks.ValueCallback
+import app.show.api.ConfigStore as ConfigRepository
+import app.service.ApiService as CnService
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -18,7 +17,7 @@ class TvWebContentRepository(override val di: DI) : DIAware, WebContentLoader {
 
     private suspend fun getConfig() = configRepo.getConfig()
 
-    override suspend fun getWebContent(callback: ValueCallback<AppConfig, String>): String {
+    override suspend fun getWebContent(callback: (AppConfig) -> String): String {
         val config = getConfig()
         val key = callback(config)
         val webContent = webContentCache[key]

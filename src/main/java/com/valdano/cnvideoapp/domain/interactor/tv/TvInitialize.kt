@@ -23,7 +23,7 @@ class TvInitialize(override val di: DI) : UseCase<Unit, Unit>(di), DIAware {
         // first and user play status runs last. The first error ends the chain and skips later
         // steps. ignoreElement keeps only success or failure.
         return Completable.concatArray(
-                showRepository.showStates.ignoreElement(),
+                showRepository.getShowStates().ignoreElement(),
                 analyticsManager.init(),
                 remoteAssetsRepository.initialize(),
                 showRepository.shows.ignoreElement(),

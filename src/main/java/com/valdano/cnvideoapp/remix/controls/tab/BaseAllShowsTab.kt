@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
+import com.valdano.cnvideoapp.base.setFontRes
 import kotlin.math.roundToInt
 
 /**

@@ -39,7 +39,7 @@ class FeedbackDialogActivity : DiActivity() {
              finish()
         }
 
-        goto_(Screen.MAIN)
+        goto(Screen.MAIN)
     }
 
     private fun getFeedbackNeedsWorkController(): Fragment  {
@@ -47,14 +47,14 @@ class FeedbackDialogActivity : DiActivity() {
         val faq = this.getConfig.currentConfig?.faq ?: "https://support-site.example"
         val supportMail = this.getConfig.currentConfig?.supportMail ?: "support@support-site.example"
 
-        return FeedbackHelpFragment.factory.newInstance(faq, supportMail)
+        return FeedbackHelpFragment.newInstance(faq, supportMail)
     }
 
     /**
      * Uses the type param to find and display the matching controller
      * @param type
      */
-    fun goto_(type: Screen) {
+    fun goto(type: Screen) {
         when (type) {
             Screen.MAIN -> replaceFragment(FeedbackRatingFragment())
             Screen.NEEDS_WORK -> replaceFragment(getFeedbackNeedsWorkController())

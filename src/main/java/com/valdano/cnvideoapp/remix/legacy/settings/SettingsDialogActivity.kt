@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.remix.legacy.settings
 
-import C2.g_2
+import androidx.core.util.Consumer
 import app.model.AnalyticsPage
 import android.animation.ObjectAnimator
 import android.content.Intent
@@ -113,7 +113,7 @@ class SettingsDialogActivity : DiActivity() {
      * Runs in lifecycleScope, so it is cancelled when the activity is destroyed. A failure is
      * logged and toasted. The callback runs only on success with a non-null value.
      */
-    private fun getUserNotificationsOnOff(callback: g_2<Boolean>) {
+    private fun getUserNotificationsOnOff(callback: Consumer<Boolean>) {
         lifecycleScope.launch {
             getUserNotificationsOnOff.execute().apply {
                 exceptionOrNull()?.let{

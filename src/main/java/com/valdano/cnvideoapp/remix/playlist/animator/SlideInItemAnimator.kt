@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.remix.playlist.animator
 import android.view.animation.Interpolator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.valdano.cnvideoapp.common.base.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator
 
 class SlideInItemAnimator : BaseItemAnimator {

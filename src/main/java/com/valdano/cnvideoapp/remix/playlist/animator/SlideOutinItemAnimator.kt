@@ -4,7 +4,7 @@ import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.valdano.cnvideoapp.common.base.HEIGHT
+import com.valdano.cnvideoapp.common.base.AppUtils.HEIGHT
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator
 
 class SlideOutinItemAnimator : BaseItemAnimator {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.OneShotPreDrawListener
 import com.facebook.drawee.view.SimpleDraweeView
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import kotlin.math.ceil
 import kotlin.math.roundToInt

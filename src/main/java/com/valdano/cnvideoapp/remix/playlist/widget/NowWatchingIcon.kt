@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.dpToPx
 import com.valdano.cnvideoapp.common.base.getBgColor
 import com.valdano.cnvideoapp.common.base.setFontRes

@@ -7,7 +7,7 @@ import android.graphics.Region
 import android.os.Build
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.remix.shows.tile.UnwatchedShowTile
 import kotlin.math.roundToInt
 

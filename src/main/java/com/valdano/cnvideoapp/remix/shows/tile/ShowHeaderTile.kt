@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.view.SimpleDraweeView
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.ui.ShowTile

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel.Anchorable
 
@@ -50,6 +50,6 @@ abstract class AnchorView(itemView: View,
     protected fun ConstraintSet.applyConstraints(){
         constrainHeight(anchorBackground.id,rootBackgroundHeight)
         constrainWidth(anchorBackground.id,rootBackgroundWidth)
-        setMarginAll(this,anchorMask.id,0)
+        setMarginAll(anchorMask.id,0)
     }
 }

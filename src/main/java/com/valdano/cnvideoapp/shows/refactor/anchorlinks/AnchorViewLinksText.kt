@@ -2,8 +2,8 @@ package com.valdano.cnvideoapp.shows.refactor.anchorlinks
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.databinding.AnchorViewBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel.Anchorable
@@ -39,7 +39,7 @@ class AnchorViewLinksText(
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(anchorViewBinding.root)
-        applyConstraints(constraintSet)
+        constraintSet.applyConstraints()
         // Set after applyConstraints so the mask inset lands on the same cloned set before
         // applyTo.
         constraintSet.setMarginAll(anchorMask.id, (3 * SCALE).toInt())
@@ -48,8 +48,8 @@ class AnchorViewLinksText(
 
     override fun bindData(data: Anchorable, position: Int, color: Int) {
         anchorViewBinding.apply {
-            anchorMask.setColor(color)
-            anchorMask.setMask(!data.selected)
+            anchorMask.color = color
+            anchorMask.mask = !data.selected
             anchorLink.text = data.title
         }
 

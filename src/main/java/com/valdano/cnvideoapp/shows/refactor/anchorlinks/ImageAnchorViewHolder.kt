@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.image.ImageLoader
 import com.valdano.cnvideoapp.databinding.AnchorViewStyleImageBinding
 import app.model.Tile.Selectable

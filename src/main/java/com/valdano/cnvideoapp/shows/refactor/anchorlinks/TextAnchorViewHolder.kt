@@ -2,8 +2,8 @@ package com.valdano.cnvideoapp.shows.refactor.anchorlinks
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.databinding.AnchorViewBinding
 import app.model.Tile.Selectable
@@ -32,9 +32,9 @@ class TextAnchorViewHolder(private val anchorViewBinding: AnchorViewBinding, isP
     }
 
     override fun bindData(data: Selectable, position: Int, color: Int) {
-        anchorViewBinding.anchorMask.setColor(color)
+        anchorViewBinding.anchorMask.color = color
         // The mask is on only for unselected items; selected items show without it.
-        anchorViewBinding.anchorMask.setMask(!data.selected)
+        anchorViewBinding.anchorMask.mask = !data.selected
         anchorViewBinding.captionText.text = data.title
         super.bindData(data, position, color)
     }

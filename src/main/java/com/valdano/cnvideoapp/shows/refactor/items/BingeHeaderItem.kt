@@ -13,8 +13,8 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginTB
 import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask
@@ -47,8 +47,8 @@ abstract class BingeHeaderItem @JvmOverloads constructor(
     ) {
         title.text = titleText
         findViewById<ShowBackgroundMask>(R.id.backgroundView).apply {
-            setColor(bgcolor)
-            setMask(showTint)
+            color = bgcolor
+            mask = showTint
         }
 
         findViewById<SimpleDraweeView>(R.id.bingeShowImage).apply {

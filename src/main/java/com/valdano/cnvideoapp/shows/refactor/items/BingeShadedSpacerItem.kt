@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.databinding.ShadowBackgroundBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 
@@ -24,8 +24,8 @@ class BingeShadedSpacerItem @JvmOverloads constructor(
      */
     override fun bindData(model: ShowVideoListModel) {
         if(model is ShowVideoListModel.BingeShadedSpacer) {
-            binding.backgroundView.setColor(model.bgColor)
-            binding.backgroundView.setMask(model.colorTint)
+            binding.backgroundView.color = model.bgColor
+            binding.backgroundView.mask = model.colorTint
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.databinding.RefactorShowListComingSoonTileBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
@@ -49,7 +49,7 @@ class ComingSoonTileItem @JvmOverloads constructor(
         when (model) {
             is ShowVideoListModel.ComingSoonTile -> {
                 binding.img.setImageUrl(model.url)
-                binding.container.setColor(model.bgColor)
+                binding.container.color = model.bgColor
                 binding.comingSoonTitle.text = model.title
                 // A ViewGroup passes its selected state down to its children, so child views can
                 // style themselves from it.

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.common.base.setMarginSE
 import com.valdano.cnvideoapp.common.base.setMarginTB

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.model.Tile
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginSE
 import com.valdano.cnvideoapp.databinding.BingeShowHeaderItemBinding
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.MainApplication
 import com.valdano.cnvideoapp.common.base.setAnimatedGifUrl
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.RefactorShowListGameTileBinding
 import com.valdano.cnvideoapp.domain.entities.AnalyticsEvents
 import com.valdano.cnvideoapp.domain.entities.Show

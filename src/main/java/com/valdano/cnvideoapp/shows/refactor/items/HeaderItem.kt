@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.RefactorShowListHeaderBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.databinding.RefactorShowListLikeDislikeNotificationBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.ShowsViewModel

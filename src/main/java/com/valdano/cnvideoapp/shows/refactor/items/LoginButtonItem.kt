@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.TitleOnlyBinding
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.ShowsViewModel

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.model.Tile
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.databinding.ShadowBackgroundBinding
 
 class MaskItem @JvmOverloads constructor(
@@ -23,8 +23,8 @@ class MaskItem @JvmOverloads constructor(
     override fun bindData(model: Tile) {
         // Other tile types leave the mask unchanged. colorTint decides whether the mask is shown.
         if (model is Tile.BingeShadedSpacer) {
-            binding.backgroundView.setColor(model.bgColor)
-            binding.backgroundView.setMask(model.colorTint)
+            binding.backgroundView.color = model.bgColor
+            binding.backgroundView.mask = model.colorTint
         }
     }
 

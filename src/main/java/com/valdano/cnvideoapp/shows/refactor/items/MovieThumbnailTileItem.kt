@@ -17,8 +17,8 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.common.base.setMarginSE
@@ -98,10 +98,10 @@ class MovieThumbnailTileItem @JvmOverloads constructor(
             video.thumbnailUrl,
             placeholder = R.drawable.fresco_image_placeholder_transparent
         )
-        binding.leftView.setColor(bgColor)
-        binding.leftView.setMask(colorTint)
-        binding.rightView.setColor(bgColor)
-        binding.rightView.setMask(colorTint)
+        binding.leftView.color = bgColor
+        binding.leftView.mask = colorTint
+        binding.rightView.color = bgColor
+        binding.rightView.mask = colorTint
         binding.title.text = title
         binding.bingeShowImage.setImageUrl(
             imgUrl,

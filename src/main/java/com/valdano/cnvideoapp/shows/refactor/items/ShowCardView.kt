@@ -112,8 +112,8 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			setPlayState(model.playState)
 
 			AppUtils.setImageUrl(binding.img, model.video.thumbnailUrl, placeholder = R.drawable.placeholder_carousel_item)
-			binding.backgroundView.setColor(model.bgColor)
-			binding.backgroundView.setMask(model.colorTint)
+			binding.backgroundView.color = model.bgColor
+			binding.backgroundView.mask = model.colorTint
 			binding.titleText.text = model.video.title
 
 			// Reset first so a check from an earlier bind does not persist.

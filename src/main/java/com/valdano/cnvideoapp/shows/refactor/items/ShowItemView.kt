@@ -12,8 +12,8 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginTB
 import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask
@@ -71,8 +71,8 @@ abstract class ShowItemView @JvmOverloads constructor(
     fun bindData(titleText: String, imgUrl: String, bgColor: Int, showMask: Boolean = true, skipAnimation: Boolean = false) {
         title.text = titleText
         val mask: ShowBackgroundMask = findViewById(R.id.background_mask)
-        mask.setColor(bgColor)
-        mask.setMask(showMask)
+        mask.color = bgColor
+        mask.mask = showMask
         val view: SimpleDraweeView = findViewById(R.id.image)
         view.setImageUrl(
             imgUrl,

@@ -27,7 +27,7 @@ class ShowLinkItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun bindData(model: Tile) {
-        (model as? Tile.BackToAllVideosButton)?.let {
+        (model as? Tile.BackToAllVideosBtn)?.let {
             setOnClickListener { _ ->
                 viewModel.navigateTo(it.url, ShowVideoList.ScrollDirection.BACKWARD, null)
             }

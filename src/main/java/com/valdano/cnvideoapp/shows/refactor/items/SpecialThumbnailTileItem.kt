@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.clearConnect
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginAll
@@ -142,8 +142,8 @@ class SpecialThumbnailTileItem : ShowListItem {
 
       binding.img.setImageUrl(tile.video.thumbnailUrl, placeholder = R.drawable.fresco_image_placeholder_transparent)
 
-      binding.backgroundView.setColor(tile.bgColor)
-      binding.backgroundView.setMask(tile.colorTint)
+      binding.backgroundView.color = tile.bgColor
+      binding.backgroundView.mask = tile.colorTint
 
       binding.titleText.text = tile.video.title
 

@@ -27,7 +27,7 @@ class SummaryItemView @JvmOverloads constructor(
 
     override fun bindData(model: Tile) {
         // Tiles of other types leave both text views unchanged.
-        if(model is Tile.HeaderTile) {
+        if(model is Tile.Header) {
             binding.total.text = model.title
             // The tile's total is shown as the subtitle.
             binding.title.text = model.total

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.model.Tile
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.databinding.RefactorShowListClipsTileBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthSession
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.base.setMarginAll
 import com.valdano.cnvideoapp.common.base.setMarginSE
@@ -229,11 +229,11 @@ class VideoCardView @JvmOverloads constructor(
 
         binding.img.setImageUrl(video.thumbnailUrl, placeholder = 2131231192)
 
-        binding.leftView.setColor(bgColor)
-        binding.leftView.setMask(colorTint)
+        binding.leftView.color = bgColor
+        binding.leftView.mask = colorTint
 
-        binding.rightView.setColor(bgColor)
-        binding.rightView.setMask(colorTint)
+        binding.rightView.color = bgColor
+        binding.rightView.mask = colorTint
 
         binding.title.text = headerTitle
 

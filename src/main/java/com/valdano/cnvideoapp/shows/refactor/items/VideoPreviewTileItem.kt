@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.domain.entities.ShowVideoListModel
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.ShowsViewModel

@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
-import com.valdano.cnvideoapp.common.base.setFontRes
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
+import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.remix.generic.DfpAd
 import java.util.Locale

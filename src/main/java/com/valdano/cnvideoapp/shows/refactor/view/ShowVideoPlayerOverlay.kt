@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.shows.refactor.view
 
-import callbacks.Callback
-import callbacks.ValueCallback
+import com.valdano.cnvideoapp.common.base.Callback
+import com.valdano.cnvideoapp.common.base.ValueCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -40,7 +40,7 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
      */
     private val viewModel = ViewModelProvider(this.context as FragmentActivity).get(VideoPlayerViewModel::class.java)
 
-    private val progressTimer = ProgressTimer(lifecycleScope(this))
+    private val progressTimer = ProgressTimer(this.lifecycleScope())
     private val timerDurationMillis = 3000L
 
     private var isBinge = false

@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.shows.refactor.view
 
+import com.valdano.cnvideoapp.common.base.lifecycleScope
 import android.content.Context
 import android.transition.Fade
 import android.transition.TransitionManager
@@ -11,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.LifecycleUtils
 import com.valdano.cnvideoapp.common.base.ProgressTimer
 import com.valdano.cnvideoapp.databinding.ShowVideoViewBinding
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
@@ -40,7 +40,7 @@ constructor(
         // The ViewModel is scoped to that activity, so every view in it shares one
         // VideoPlayerViewModel.
         viewModel = ViewModelProvider(context as FragmentActivity).get(VideoPlayerViewModel::class.java)
-        disposable = ProgressTimer(LifecycleUtils.lifecycleScope(this))
+        disposable = ProgressTimer(this.lifecycleScope())
         fullScreenTimer = 6000
 
         initOnClickListener()

@@ -7,6 +7,7 @@ import com.valdano.top.player.cms.ContentEntryData
 import com.valdano.top.player.cms.ContentEntryFileData
 import com.valdano.top.player.cms.ContentEntrySegmentData
 import com.valdano.top.player.common.PlaylistItem
+import com.valdano.top.std.logger.TOPLog
 
 /**
  * Builds a [ContentEntryData] object.
@@ -15,6 +16,8 @@ data class ContentEntryDataBuilder(
     var data: ContentEntryData = ContentEntryData(),
     var playlistProtection: String? = null
 ) {
+    private val logger = TOPLog.getLogger("ContentEntryBuilder")
+
     companion object {
         /**
          * Shared by every builder in the process, so generated ids stay distinct across entries:
@@ -203,7 +206,7 @@ data class ContentEntryDataBuilder(
      * @param value true if the entry is a live stream, false otherwise
      */
     fun isLive(value: Boolean): ContentEntryDataBuilder {
-        this.data.live = value
+        this.data.isLive = value
         return this
     }
 

@@ -37,6 +37,9 @@ import java.util.concurrent.ConcurrentHashMap
  * The PlayerModel is a component of the player architecture that manages and represents the current state of the player.
  */
 
+/** The map holds no nulls: a number update that does not read as a number leaves the value as it was. */
+private operator fun ConcurrentHashMap<ModelKeys, Any>.set(key: ModelKeys, value: Double?) { if (value != null) put(key, value) }
+
 public class PlayerModel {
     private val logger = TOPLog.getLogger(PlayerModel::class.java.simpleName)
 

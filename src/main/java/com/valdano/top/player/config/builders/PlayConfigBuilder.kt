@@ -180,16 +180,16 @@ data class PlayConfigBuilder(
             // This branch must stay first: once disableAnalytics() has been called, any Comscore,
             // Conviva, Open Measurement or Mux settings are dropped, whichever order the calls
             // came in.
-            analyticsDisabled -> AnalyticsConfig(disabled = true)
+            analyticsDisabled -> AnalyticsConfig(enabled = false)
             // An AnalyticsConfig is produced only when at least one provider was set. With none
             // set and analytics not disabled, analytics is left null rather than an empty config.
             comscore != null || conviva != null || openMeasurement != null || mux != null -> {
                 // Providers that were never set are passed as null alongside the ones that were.
                 AnalyticsConfig(
-                    comscore = comscore,
-                    conviva = conviva,
-                    openMeasurement = openMeasurement,
-                    mux = mux
+                    comscoreConfig = comscore,
+                    convivaConfig = conviva,
+                    openMeasurementConfig = openMeasurement,
+                    muxConfig = mux
                 )
             }
             else -> null
@@ -199,21 +199,21 @@ data class PlayConfigBuilder(
         // only later builds. The metadata map is handed over as the same reference given to
         // withMetadata, without a copy by this builder.
         return PlayConfig(
-            features = features,
-            analytics = analyticsConfig,
-            ads = ads,
-            auth = auth,
-            cms = cms,
-            drm = drm,
-            playback = playback,
-            lifecycle = lifecycle,
-            monitors = monitors,
-            media = media,
+            featuresConfig = features,
+            analyticsConfig = analyticsConfig,
+            adsConfig = ads,
+            authConfig = auth,
+            cmsConfig = cms,
+            drmConfig = drm,
+            playbackConfig = playback,
+            lifecycleConfig = lifecycle,
+            monitorsConfig = monitors,
+            mediaConfig = media,
             metadata = metadata,
-            ui = ui,
+            uiConfig = ui,
             mocks = mocks,
-            debug = debug,
-            captions = captions
+            debugConfig = debug,
+            captionsConfig = captions
         )
     }
 

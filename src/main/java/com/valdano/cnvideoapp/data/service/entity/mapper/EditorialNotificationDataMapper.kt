@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.data.service.entity.mapper
 
 import app.model.Show
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.dateStringToEpochDays
 import com.valdano.cnvideoapp.data.service.entity.EditorialNotificationDto
 
 class EditorialNotificationDataMapper {
@@ -9,11 +9,11 @@ class EditorialNotificationDataMapper {
         // The DTO date must match yyyy-MM-dd. It is stored as a count of days since the epoch, not
         // as the original string.
         val daysSinceEpoch =
-            DateAndUrlUtils.dateStringToEpochDays(editorialNotificationDto.date, "yyyy-MM-dd")
+            editorialNotificationDto.date.dateStringToEpochDays("yyyy-MM-dd")
 
         return Show.NotificationData(
             editorialNotificationDto.contentId, editorialNotificationDto.deeplink,
-            editorialNotificationDto.message, daysSinceEpoch = daysSinceEpoch
+            editorialNotificationDto.message, days = daysSinceEpoch
         )
     }
 

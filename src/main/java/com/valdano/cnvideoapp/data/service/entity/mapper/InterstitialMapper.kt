@@ -21,7 +21,7 @@ class InterstitialMapper {
                     interstitialDto, useJoke
                 )
 
-                else -> ContentItem.Unknown.instance
+                else -> ContentItem.Unknown
             }
         }
 
@@ -43,8 +43,8 @@ class InterstitialMapper {
                     false,
                     Video.PlayerContext.MIX
                 ),
-                showAddToMix = interstitialDto.showAddToMix ?: true,
-                hasDiverWatermark = true
+                doShowAddToMix = interstitialDto.showAddToMix ?: true,
+                isSuperEditorial = true
             )
         }
 
@@ -66,8 +66,8 @@ class InterstitialMapper {
                     false,
                     Video.PlayerContext.MIX
                 ),
-                hasDiverWatermark = false,
-                showAddToMix = true
+                isSuperEditorial = false,
+                doShowAddToMix = true
             )
         }
 

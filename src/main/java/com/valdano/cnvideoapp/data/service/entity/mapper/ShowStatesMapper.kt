@@ -12,7 +12,7 @@ class ShowStatesMapper {
         return p.map {
             PostShowStatesDto(
                 userId + it.showId,
-                (it.status ?: ShowState.Status.NEUTRAL).s,
+                (it.status ?: ShowState.ShowStatus.NEUTRAL).s,
                 userId,
                 it.showId,
                 it.titleId,

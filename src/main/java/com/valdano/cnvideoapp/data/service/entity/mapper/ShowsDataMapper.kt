@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.model.LiveMetaData
 import app.model.Show
 import app.model.ShowCategoryData
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.dateStringToEpochDays
 import com.valdano.cnvideoapp.data.service.entity.LiveStreamMetaDataDto
 import com.valdano.cnvideoapp.data.service.entity.ShowDto
 
@@ -62,7 +62,7 @@ class ShowsDataMapper {
      * Returns null when the DTO has no stunt model. Otherwise each missing image or callback field
      * becomes an empty string.
      */
-    private fun transformStuntModel(showDto: ShowDto) : Show.StuntModelData2? {
+    private fun transformStuntModel(showDto: ShowDto) : Show.StuntModelData? {
         showDto.stuntModel?: return null
 
 
@@ -73,7 +73,7 @@ class ShowsDataMapper {
             val popupImage = showDto.stuntModel?.popupImage ?: ""
             val callbackURL = showDto.stuntModel?.callbackURL ?: ""
 
-            Show.StuntModelData2(episodeImage, nfyGroupImage, callbackURL, nfyGroupImageLarge, popupImage)
+            Show.StuntModelData(episodeImage, nfyGroupImage, callbackURL, nfyGroupImageLarge, popupImage)
         }
 
 
@@ -144,12 +144,12 @@ class ShowsDataMapper {
 
         return Show(
             id,category,characterUrl,remixCharacterUrl,nfyCharacterUrl,showName,showNameShort,
-            isWhitelisted = isWhitelisted, isInEditMix = isInEditMix, featuredMessage = featuredMessage,showImgUrl = showImgUrl,
+            isWhiteListedIntro = isWhitelisted, isInEditMix = isInEditMix, featuredMessage = featuredMessage,showImgUrl = showImgUrl,
             isBingeShow = isBingeShow,bingeShowText = bingeShowText, animatedBackgroundImage = animatedBackgroundImage,
-            isFeaturedBingeShow = isFeaturedBingeShow, stuntModelData2 = stuntModel, showImgUrlSecondary = showImgUrlSecondary,
-            isNewOrSuNewShow = isNewOrSuNewShow, groupImgUrl = groupImgUrl,bgColor = bgColor,activeBgColor = activeBgColor, showUrl = showUrl,
-            notifications = notificationsData,
-            isMultiProperty = isMultiProperty, state = state, stuntAd = stuntAd, playerSkin = playerSkin, showCategoryData= showCategoryData)
+            isFeaturedBingeShow = isFeaturedBingeShow, stuntModelData = stuntModel, showImgUrlSecondary = showImgUrlSecondary,
+            isNewShow = isNewOrSuNewShow, groupImgUrl = groupImgUrl,bgColor = bgColor,activeColor = activeBgColor, showUrl = showUrl,
+            notificationData = notificationsData,
+            isMultiProperty = isMultiProperty, isLiked = state, stuntAd = stuntAd, playerSkin = playerSkin, showCategoryData= showCategoryData)
 
     }
 
@@ -180,14 +180,14 @@ class ShowsDataMapper {
 
             notificationRawList.forEach { rawData ->
                 Show.NotificationData(
-                    showId = showDto.id,
-                    notificationUrl = userNotificationDeeplinkUrl,
-                    notificationTemplate = userNotificationTemplate,
+                    notificationId = showDto.id,
+                    deeplink = userNotificationDeeplinkUrl,
+                    message = userNotificationTemplate,
                     titleId = rawData.titleId,
                     mediaId = rawData.mediaId,
                     originalPremiereDate = rawData.originalPremiereDate,
                     pubDate = rawData.pubDate,
-                    eventDate = DateAndUrlUtils.dateStringToEpochDays(rawData.pubDate,dateFormat = "MM/dd/yyyy"))
+                    days = rawData.pubDate.dateStringToEpochDays("MM/dd/yyyy"))
                     .also {
                          arrayList.add(it)
                     }
@@ -215,8 +215,8 @@ class ShowsDataMapper {
         liveStreamMetaDataDtos.forEachIndexed { index,it ->
             LiveMetaData(startTime = it.time,
                          endTime = if(index < liveStreamMetaDataDtos.size-1 ) liveStreamMetaDataDtos[index+1].time else -1,
-                         seriesName = it.seriesName,
-                         mediaName = it.episodeName,
+                         showName = it.seriesName,
+                         episodeName = it.episodeName,
                          duration = it.duration).also {
                           tempLustOfLiveshows.add(it)
             }

@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.data.service.entity.mapper
 import app.model.Show
 import app.model.Video
 import app.model.Video.VideoType
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.formatMillisecondsToTimeString
 import com.valdano.cnvideoapp.data.service.entity.VideoDto
 
 class VideoDataMapper {
@@ -37,7 +37,7 @@ class VideoDataMapper {
                 "short" -> VideoType.MINISODE
                 // Matches whatever text VideoType.INTRO holds. Null or unrecognised types become
                 // EPISODE.
-                VideoType.INTRO.t -> VideoType.INTRO
+                VideoType.INTRO.wireName -> VideoType.INTRO
                 else -> VideoType.EPISODE
             }
         }
@@ -62,29 +62,29 @@ class VideoDataMapper {
                  type = getVideoType(videoDto.type),
                  showId = if(videoDto.showId.isNullOrEmpty()) "" else videoDto.showId ,
                  showName = videoDto.seriesName,
-                 showCategory = getShowCategoryOrDefault(videoDto),
+                 showCategory = videoDto.getShowCategoryOrDefault(),
                  seasonNumber = videoDto.seasonNumber ?: "",
-                 videoTitle = videoDto.title,
-                 titleForList = videoDto.label,
-                 duration = videoDto.duration.toLong()*1000,
+                 title = videoDto.title,
+                 label = videoDto.label,
+                 durationInMillis = videoDto.duration.toLong()*1000,
                  thumbnailUrl = videoDto.thumbnailUrl,
                  slateId = videoDto.slateId,
                  adAssetId = videoDto.adAssetId,
-                 episodeNumber = videoDto.episodeNumber ?: "",
+                 seasonItemNumber = videoDto.episodeNumber ?: "",
                  rating = videoDto.rating ?: "",
                  pubDate = if (videoDto.pubDate.isNullOrEmpty()) "" else videoDto.pubDate,
-                 pubDateMillis = if (videoDto.pubDateMiliSeconds.isNullOrEmpty()) -1 else videoDto.pubDateMiliSeconds.toLong(),
+                 pubDateMiliSeconds = if (videoDto.pubDateMiliSeconds.isNullOrEmpty()) -1 else videoDto.pubDateMiliSeconds.toLong(),
                  originalSeriesName = videoDto.originalSeriesName ?: "",
-                 formattedDuration = DateAndUrlUtils.formatMillisecondsToTimeString( videoDto.duration.toLong()*1000 ),
-                 isWatched = videoDto.watched ?: false ,
+                 durationFormatted = formatMillisecondsToTimeString( videoDto.duration.toLong()*1000 ),
+                 watched = videoDto.watched ?: false ,
                  seasonText = createSeasonText(videoDto.seasonNumber,videoDto.episodeNumber,videoDto.type),
-                 authTypeIsNotAuthedOrBlocked = if(  videoDto.authType == "auth" && isAuthenticated == false ) true else false ,
-                 authTypeIsAuthed = if(  videoDto.authType == "auth" ) true else false ,
-                 context = context,
-                 contentId = videoDto.contentId ?: "" ,
+                 isLockedContent = if(  videoDto.authType == "auth" && isAuthenticated == false ) true else false ,
+                 requiresAuth = if(  videoDto.authType == "auth" ) true else false ,
+                 playerContext = context,
+                 introVideoContentId = videoDto.contentId ?: "" ,
                  headerImage = videoDto.headerImage.toString(),
                  headerTitle = videoDto.headerTitle.toString(),
-                 showUrl = ssid
+                 ssid = ssid
             )
             return video
         }

@@ -20,15 +20,15 @@ internal class TvInterstitialMapper {
          * Plain editorials always offer add-to-mix, whatever the DTO says.
          */
         private fun transformToEditorial(interstitialDto: TvInterstitialDto): Content2 {
-            return Content2.EditorialContent(
-                id = interstitialDto.contentId,
-                seriesId = interstitialDto.seriestitleId,
-                image = interstitialDto.img1Url ?: "",
-                primaryColor = parseColor(interstitialDto.buttomColor, "#000000"),
-                secondaryColor = parseColor(interstitialDto.buttomColorDown, "#EC008C"),
+            return Content2.Editorial(
+                _contentId = interstitialDto.contentId,
+                _seriesTitleId = interstitialDto.seriestitleId,
+                editorialBgImgUrl = interstitialDto.img1Url ?: "",
+                buttonColor = parseColor(interstitialDto.buttomColor, "#000000"),
+                buttonColorDown = parseColor(interstitialDto.buttomColorDown, "#EC008C"),
                 video = VideoDataMapper.transform(interstitialDto.video, false, Video.PlayerContext.MIX),
                 isSuperEditorial = false,
-                showAddToMix = true
+                doShowAddToMix = true
             )
         }
 
@@ -37,15 +37,15 @@ internal class TvInterstitialMapper {
          * showAddToMix from the DTO, which is true when absent.
          */
         private fun transformToSuperEditorial(interstitialDto: TvInterstitialDto): Content2 {
-            return Content2.EditorialContent(
-                id = interstitialDto.contentId,
-                seriesId = interstitialDto.seriestitleId,
-                image = interstitialDto.img1Url ?: "",
-                primaryColor = parseColor(interstitialDto.buttomColor, "#000000"),
-                secondaryColor = parseColor(interstitialDto.buttomColorDown, "#EC008C"),
+            return Content2.Editorial(
+                _contentId = interstitialDto.contentId,
+                _seriesTitleId = interstitialDto.seriestitleId,
+                editorialBgImgUrl = interstitialDto.img1Url ?: "",
+                buttonColor = parseColor(interstitialDto.buttomColor, "#000000"),
+                buttonColorDown = parseColor(interstitialDto.buttomColorDown, "#EC008C"),
                 video = VideoDataMapper.transform(interstitialDto.video, false, Video.PlayerContext.MIX),
                 isSuperEditorial = true,
-                showAddToMix = interstitialDto.showAddToMix ?: true
+                doShowAddToMix = interstitialDto.showAddToMix ?: true
             )
         }
 
@@ -62,7 +62,7 @@ internal class TvInterstitialMapper {
                     transformToEditorial(interstitialDto)
                 }
                 else -> {
-                    Content2.UnknownContent.unknown
+                    Content2.UnknownContent
                 }
             }
         }

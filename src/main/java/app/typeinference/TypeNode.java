@@ -1,0 +1,7 @@
+package app.typeinference;
+
+/**
+ * Marker type of the type-inference pieces; declares no members.
+ */
+public interface TypeNode {
+}

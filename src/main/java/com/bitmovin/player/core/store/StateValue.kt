@@ -1,0 +1,18 @@
+package com.bitmovin.player.core.store
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * A value of the store that can be read and observed.
+ */
+internal interface StateValue<T> {
+    val flow: StateFlow<T>
+    val value: T
+}
+
+/**
+ * A store value that the store's reducers may change.
+ */
+internal interface MutableStateValue<T> : StateValue<T> {
+    fun update(function: (T) -> T)
+}

@@ -1,0 +1,17 @@
+package com.valdano.top.player.config
+
+/** A monitor section of MonitorsConfig: whether the monitor runs. */
+data class ConcurrencyMonitorConfig(
+    val enabled: Boolean? = null,
+) {
+    fun toMap(): Map<String, Any> = mutableMapOf<String, Any>().apply {
+        enabled?.let { put("enabled", it) }
+    }
+
+    companion object {
+        fun fromMap(data: Map<*, *>?): ConcurrencyMonitorConfig? {
+            if (data == null) return null
+            return ConcurrencyMonitorConfig(enabled = data["enabled"] as? Boolean)
+        }
+    }
+}

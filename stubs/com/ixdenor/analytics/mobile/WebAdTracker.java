@@ -1,0 +1,15 @@
+// Stand-in for the Moat viewability SDK's web ad tracker (see MoatFactory): reports nowhere.
+package com.ixdenor.analytics.mobile;
+
+public class WebAdTracker {
+    private boolean tracking;
+
+    public boolean track() {
+        tracking = true;
+        return true;
+    }
+
+    public void stopTracking() {
+        tracking = false;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Mux Data core SDK (com.mux:stats.muxcore), which no public registry serves: the
+// members the player adapter calls, recording what it is given instead of uploading it.
+package com.mux.stats.sdk.core.events.playback;
+
+import com.mux.stats.sdk.core.model.PlayerData;
+
+public class AdResponseEvent extends PlaybackEvent
+{
+    public AdResponseEvent(PlayerData playerData)
+    {
+        super("adresponse", playerData);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Mux Data core SDK (com.mux:stats.muxcore), which no public registry serves: the
+// members the player adapter calls, recording what it is given instead of uploading it.
+package com.mux.stats.sdk.core.events.playback;
+
+import com.mux.stats.sdk.core.model.PlayerData;
+
+public class ErrorEvent extends PlaybackEvent
+{
+    private boolean businessException;
+
+    public ErrorEvent(PlayerData playerData)
+    {
+        super("error", playerData);
+    }
+
+    public boolean isBusinessException()
+    {
+        return businessException;
+    }
+
+    public void setIsBusinessException(boolean value)
+    {
+        businessException = value;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the FreeWheel ad SDK (tv.freewheel.ad), which no registry serves. An ad service: no ad
+// server is reached; every request completes with no ads (EVENT_REQUEST_COMPLETE, success false).
+package tv.freewheel.ad.interfaces;
+
+import java.util.HashMap;
+
+public interface IEvent {
+    String getType();
+
+    HashMap<String, Object> getData();
+}
