@@ -2,7 +2,7 @@
 // registry serves: the called members only.
 package com.valdano.android.adobe;
 
-public class Image
+public class Image implements java.io.Serializable
 {
 	private final String m_url;
 	private final float m_width;

@@ -2,15 +2,19 @@
 // registry serves: the called members only.
 package com.valdano.android.adobe;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class Provider
+public class Provider implements Serializable
 {
+	public boolean isInDarkPhase;
+
 	private final String m_mvpd;
 	private final String m_displayName;
 	private final boolean m_primary;
 	private final ArrayList<String> m_countryCodes;
 	private String m_darkPhaseMessage;
+	private int m_primaryOrder;
 	private Image m_cobrandImage;
 	private Image m_cobrandImageRetina;
 	private Image m_pickerImage;
@@ -42,6 +46,16 @@ public class Provider
 	public ArrayList<String> getCountryCodes()
 	{
 		return m_countryCodes;
+	}
+
+	public int getPrimaryOrder()
+	{
+		return m_primaryOrder;
+	}
+
+	public void setPrimaryOrder(int p_value)
+	{
+		m_primaryOrder = p_value;
 	}
 
 	public String getDarkPhaseMessage()

@@ -35,6 +35,7 @@ public class CvpPlayer
 	private boolean m_playing;
 	private boolean m_muted;
 	private boolean m_captions;
+	private com.valdano.android.commons.beans.ClosedCaptionTrack m_captionTrack;
 
 	private CvpPlayer(PlayerConstants.PlayerType p_type, Activity p_activity, FrameLayout p_base)
 	{
@@ -157,6 +158,11 @@ public class CvpPlayer
 	{
 		m_captions = p_value;
 		s_captionsEnabled = p_value;
+	}
+
+	public void setClosedCaptionTrack(com.valdano.android.commons.beans.ClosedCaptionTrack p_track)
+	{
+		m_captionTrack = p_track;
 	}
 
 	public void muteVideo()

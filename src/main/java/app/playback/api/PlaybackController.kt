@@ -17,15 +17,15 @@ interface PlaybackController {
    */
   fun clearAll()
 
-  suspend fun get(playlistId: String?, videoId: String?, selectedHeader: Boolean): TvPlaylistVideos
+  suspend fun get(playlistId: String?, videoId: String?, selectedHeader: Boolean): TvPlaylistVideos?
 
-  suspend fun authChanged(now: Long): TvPlaylistVideos
+  suspend fun authChanged(now: Long): TvPlaylistVideos?
 
   suspend fun getCurrentPlaylist(): String
 
   suspend fun getPlayingVideoHeaderIndex(feed: List<HomeHeader>): Int
 
-  suspend fun play(videoId: String?): TvPlaylistVideos
+  suspend fun play(videoId: String?): TvPlaylistVideos?
 
   /**
    * This index-based overload completes with Unit, whereas play(String) returns TvPlaylistVideos.
@@ -40,9 +40,9 @@ interface PlaybackController {
 
   suspend fun watched(videoId: String)
 
-  suspend fun getNextVideo(): PlayingVideo
+  suspend fun getNextVideo(): PlayingVideo?
 
-  suspend fun getCurrentVideo(welcome: Boolean): PlayingVideo
+  suspend fun getCurrentVideo(welcome: Boolean): PlayingVideo?
 
   fun clearNfy()
 }

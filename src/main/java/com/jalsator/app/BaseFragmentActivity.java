@@ -92,6 +92,8 @@ public class BaseFragmentActivity extends FragmentActivity
 	@Override
     protected void onSaveInstanceState( Bundle p_outState )
 	{
+		super.onSaveInstanceState( p_outState );
+
 		// Read back in onCreate so a recreated activity keeps the session.
 		p_outState.putBoolean( "session_started", AppState.k_started );
 	}

@@ -5,7 +5,7 @@ package com.jalsator.net;
  */
 public enum LoadState
 {
-	UNLOADED,
+	UNINITIALIZED,
 	LOADING,
 	LOADED,
 	NO_RESULTS,

@@ -15,6 +15,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter
 	protected Context m_context;
 	protected int m_resource;
 	protected ArrayList<T> m_items;
+	protected boolean m_notifyOnChange = true;
 
 	public ArrayListAdapter(Context p_context, ArrayList<T> p_items)
 	{
@@ -29,6 +30,34 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter
 		m_context = p_context;
 		m_resource = p_resource;
 		m_items = p_items != null ? p_items : new ArrayList<T>();
+	}
+
+	/**
+	 * Whether add and clear tell the observers at once (as in ArrayAdapter); notifyDataSetChanged
+	 * turns it back on.
+	 */
+	public void setNotifyOnChange(boolean p_value)
+	{
+		m_notifyOnChange = p_value;
+	}
+
+	public void add(T p_item)
+	{
+		m_items.add(p_item);
+		if (m_notifyOnChange) notifyDataSetChanged();
+	}
+
+	public void clear()
+	{
+		m_items.clear();
+		if (m_notifyOnChange) notifyDataSetChanged();
+	}
+
+	@Override
+	public void notifyDataSetChanged()
+	{
+		super.notifyDataSetChanged();
+		m_notifyOnChange = true;
 	}
 
 	public ArrayList<T> getItems()

@@ -155,6 +155,10 @@ public class UIRemoteImage extends SimpleDraweeView {
         m_placeholderResource = p_value;
     }
 
+    public void setImageByResource(int p_resID) {
+        setActualImageResource(p_resID);
+    }
+
     public String getURL() {
         return m_URL;
     }

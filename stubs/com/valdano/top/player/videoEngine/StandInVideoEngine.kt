@@ -30,6 +30,7 @@ class StandInVideoEngine(context: Context, private val bridge: BlockBridge) : Pl
         override fun run() {
             if (!playing) return
             time = position()
+            startedAt = SystemClock.uptimeMillis()
             if (time >= duration) {
                 time = duration
                 playing = false

@@ -2,6 +2,8 @@ package com.jalsator.net.json;
 
 import com.jalsator.data.ListResult;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 
 public class ListJSONDecoder<T> extends AbstractJSONDecoder<ListResult<T>>
@@ -24,7 +26,7 @@ public class ListJSONDecoder<T> extends AbstractJSONDecoder<ListResult<T>>
 		
 		try
 		{
-			data.items = m_decoder.decode(p_input.getJSONArray("items"));
+			data.items = (ArrayList<T>) m_decoder.decode(p_input.getJSONArray("items"));
 			data.total = p_input.optInt("total");
 		}catch(Throwable e)
 		{

@@ -10,14 +10,14 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
-import com.github.salomonbrys.kodein.TypeReference
 import com.github.salomonbrys.kodein.android.autoAndroidModule
+import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.lazy
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.valdano.cnvideoapp.common.base.getDebugEnvironmentStatus
 import com.valdano.cnvideoapp.common.bugsnag.Bugsnag
 import com.valdano.cnvideoapp.domain.entities.Config
-import com.valdano.cnvideoapp.kodein.appModule
+import com.valdano.cnvideoapp.tv.kodein.appModule
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +30,7 @@ class MainApplication : Application(), KodeinAware {
         import(appModule())
     }
 
-    private val sharedPreferences: SharedPreferences by lazy { kodein.Instance(type = object : TypeReference<SharedPreferences>() {}, tag = "cn_user") }
+    private val sharedPreferences: SharedPreferences by lazy { kodein.instance<SharedPreferences>("cn_user") }
 
     override fun onCreate() {
         super.onCreate()
@@ -51,7 +51,7 @@ class MainApplication : Application(), KodeinAware {
     private fun setupFresco() {
         Schedulers.io().createWorker()
 
-        val config = OkHttpImagePipelineConfigFactory.newBuilder(applicationContext, kodein.Instance(type = object : TypeReference<OkHttpClient>() {}, tag = "fresco"))
+        val config = OkHttpImagePipelineConfigFactory.newBuilder(applicationContext, kodein.instance<OkHttpClient>("fresco"))
             .setBitmapMemoryCacheParamsSupplier(object : Supplier<MemoryCacheParams> {
                 // The cache takes a quarter of the heap, with no limit on entry count or entry
                 // size.

@@ -22,7 +22,7 @@ import com.valdano.top.player.videoEngine.PlayerBlockHost
  * The app's video player: creates the nexus "Player" block and passes each call on to it; the
  * block reports back through [events] and keeps [model] current.
  */
-class Player(context: Context, onSetupError: (Exception) -> Unit) {
+class Player(val context: Context, onSetupError: (Exception) -> Unit) {
     private val block: PlayerBlockImpl
 
     init {

@@ -19,6 +19,8 @@ public class Model implements Parcelable
     public boolean mixInitialized;
     public ArrayList<Show> shows;
     public Poster poster;
+    /** The branding images of the screens; none until loaded, and the screens then show their alternatives. */
+    public com.valdano.cnvideoapp.branding.data.BrandingImages brandingImages;
 
     public boolean showsAreInvalid;
 

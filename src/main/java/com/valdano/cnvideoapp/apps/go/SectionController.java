@@ -67,6 +67,16 @@ public class SectionController extends UIFragmentStack
 		this.to(index, FragmentStackDefaults.noTransition);
 	}
 
+	/**
+	 * As gotoToMix(Bundle); with p_force true the mix section is built anew, so the mix reloads.
+	 */
+	public void gotoToMix(Bundle p_params, boolean p_force)
+	{
+		if (p_force && this.has(Section.MIX.name())) this.remove(this.firstIndexOf(Section.MIX.name()), FragmentStackDefaults.noTransition);
+
+		gotoToMix(p_params);
+	}
+
 	public void gotoNav(Bundle p_params)
 	{
 		this.createSectionTree(Section.MIX, p_params);

@@ -36,6 +36,8 @@ public class BrandingImage implements Parcelable
     public String contentName;
     public String imageUrl;
     public String platform;
+    /** The kind of image this is; null when unknown. */
+    public BrandingImageType contentType;
 
     // <editor-fold defaultstate="collapsed" desc="Parcellable">
 
@@ -110,6 +112,15 @@ public class BrandingImage implements Parcelable
      */
     public BrandingImage()
     {
+    }
+
+    /**
+     * An image of no kind and with no URL, for a kind that is not there; loading it fails, so the
+     * kind's alternative drawable is shown.
+     */
+    public static BrandingImage createUndefined()
+    {
+        return new BrandingImage();
     }
 
     protected BrandingImage(Parcel in)

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 
-import auth.ContentMetadata
+import app.auth.ContentMetadata
 import app.model.AuthInfo
 import app.model.StateBasedPlay
 import app.model.Video
@@ -224,7 +224,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                     // A value of 0 adds no media config. Milliseconds become whole seconds by
                     // integer division, e.g. 90500 gives 90.
                     if (startAt != 0L) {
-                        withMedia(MediaConfig(startTime = startAt / 1000L))
+                        withMedia(MediaConfig(offset = startAt / 1000L))
                     }
                 }.let { playConfigBuilder ->
                     val context = PlayConfigPhases.PlayContext(
@@ -355,14 +355,14 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         get() = player.mediaState == MediaState.PLAYING
 
     val isAdPlaying
-        get() = isPlaying && player.getModel().currentAdBreak != null
+        get() = isPlaying && player.model.currentAdBreak != null
 
     protected open fun setup() {
         val playerConfig = PlayerConfigBuilder.forSetup()
                 .withContainer(videoFrame)
                 .withDebug(DebugConfig(isDebug()))
                 .withUI(UIConfig(false))
-                .withLifecycle(LifecycleConfig(action = PlayerLifecycleAction.Pause))
+                .withLifecycle(LifecycleConfig(background = PlayerLifecycleAction.Pause))
                 .withCaptions(CaptionsConfig(useSystemDefaults = true))
                 .build()
 
@@ -531,7 +531,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         if (enabled) {
             player.setCaptionsEnabled(true)
             // Turning captions on selects the first track, if any.
-            player.captions.allTracks.firstOrNull()?.let { player.selectCaptionTrack(it) }
+            player.captions.getAllTracks().firstOrNull()?.let { player.selectCaptionTrack(it) }
         } else {
             player.setCaptionsEnabled(false)
         }

@@ -548,7 +548,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
         }
     }
 
-    fun addPlayConfigPipelinePhase(phase: (PlayConfigBuilder, PlayConfigPipeline.PlayContext) -> Unit) {
+    fun addPlayConfigPipelinePhase(phase: PlayConfigBuilder.(PlayConfigPipeline.PlayContext) -> Unit) {
         playConfigPipeline.addPhase(phase)
     }
 

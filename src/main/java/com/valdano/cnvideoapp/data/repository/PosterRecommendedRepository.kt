@@ -68,24 +68,24 @@ class PosterRecommendedRepository(override val di: DI): DIAware, PosterRecommend
      */
     internal fun PosterRecommendedDto.transform(): PosterRecommendation {
         var posterRecommendation: PosterRecommendation.Poster? = null
-        var posterRecommended: List<PosterRecommendation.RecommendedItem> = emptyList()
+        var posterRecommended: List<PosterRecommendation.RecommendedItem2> = emptyList()
         if (this.recommended?.isNotEmpty() == true) {
             // Items are ordered by seq, and position is one-based, so seq 0 gives position "1".
             val recommendedItems = this.recommended.sortedBy { it.seq }.map {
-                PosterRecommendation.RecommendedItem(
+                PosterRecommendation.RecommendedItem2(
                     imgUrl = it.image,
                     deeplink = it.deeplink.addIsFromRecommended(),
-                    analyticsText = it.getAnalyticsText(),
+                    analytics_adobe = it.getAnalyticsText(),
                     spanCount = it.getSpanCount(),
-                    position = (it.seq + 1).toString(),
-                    itemType = it.property,
-                    superfranchiseName = it.superfranchise ?: ""
+                    slot = (it.seq + 1).toString(),
+                    showName = it.property,
+                    superFranchise = it.superfranchise ?: ""
                 )
             }
             // Game assets are fetched only when there are recommended items to place a game into.
             val gameAssets = getGameAssets.execute()
             // A valid game replaces the last recommended item
-            posterRecommended = if (gameAssets.isValid) {
+            posterRecommended = if (gameAssets.isValid()) {
                 // The check above guarantees at least one item, so last() cannot throw; a
                 // single-item list becomes just the game item.
                 recommendedItems.dropLast(1) + recommendedItems.last().copy(imgUrl = gameAssets.recGameImage, deeplink = gameAssets.gameUrl, gameAssets = gameAssets)
@@ -97,26 +97,26 @@ class PosterRecommendedRepository(override val di: DI): DIAware, PosterRecommend
             poster?.let {
                 posterRecommendation = PosterRecommendation.Poster(
                     PosterRecommendation.Poster.PosterItem(
-                        bgImage = it.bgImage,
-                        topImage = it.topImage
+                        bgImgUrl = it.bgImage,
+                        topImgUrl = it.topImage
                     ),
                     PosterRecommendation.Poster.PosterItem(
-                        bgImage = it.windowedImageBg,
-                        topImage = it.windowedImageOverlay
+                        bgImgUrl = it.windowedImageBg,
+                        topImgUrl = it.windowedImageOverlay
                     ),
                     deeplink = it.deeplink
                 )
             }
         }
-        return PosterRecommendation(poster = posterRecommendation, recommended = posterRecommended)
+        return PosterRecommendation(poster = posterRecommendation, recommendedList = posterRecommended)
     }
 
-    private fun PosterRecommendedDto.RecommendedDto.getSpanCount(): PosterRecommendation.RecommendedItem.SpanCount {
+    private fun PosterRecommendedDto.RecommendedDto.getSpanCount(): PosterRecommendation.RecommendedItem2.SpanCount {
         // Only "binge" spans two columns; "standard", unknown types and null all span one.
         val spanCount = when (type) {
-            "binge" -> PosterRecommendation.RecommendedItem.SpanCount(2)
-            "standard" -> PosterRecommendation.RecommendedItem.SpanCount(1)
-            else -> PosterRecommendation.RecommendedItem.SpanCount(1)
+            "binge" -> PosterRecommendation.RecommendedItem2.SpanCount(2)
+            "standard" -> PosterRecommendation.RecommendedItem2.SpanCount(1)
+            else -> PosterRecommendation.RecommendedItem2.SpanCount(1)
         }
         return spanCount
     }

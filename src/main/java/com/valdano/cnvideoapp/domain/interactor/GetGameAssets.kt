@@ -1,8 +1,8 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.valdano.cnvideoapp.domain.entities.GameAssets
-import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
-import com.valdano.cnvideoapp.domain.repository.UserRepository
+import app.model.GameAssets
+import app.show.api.AssetRepository as RemoteAssetRepository
+import app.show.api.UserStore as UserRepository
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -14,18 +14,18 @@ class GetGameAssets(override val di: DI) : DIAware {
     fun execute(): GameAssets {
         // A key missing from the remote assets becomes an empty string, so no GameAssets field is
         // ever null.
-        fun getAsset(key: String) = remoteAssetRepository.gameAssets[key] ?: ""
+        fun getAsset(key: String) = remoteAssetRepository.getGameAssets()[key] ?: ""
         // Read once so the returned key and the closed check use the same value.
         val popupResetKey = getAsset("binge_popup_reset")
         return GameAssets(
-            bingeUrl = getAsset("binge_game_url"),
-            bingeIcon = getAsset("binge_game_modal"),
-            bingePoster = getAsset("binge_game_image"),
-            recommendedUrl = getAsset("rec_game_url"),
-            recommendedPoster = getAsset("rec_game_image"),
-            popupResetKey = popupResetKey,
+            gameUrl = getAsset("binge_game_url"),
+            bingeGameBannerImg = getAsset("binge_game_modal"),
+            bingeGameCharacterHeadImage = getAsset("binge_game_image"),
+            recGameUrl = getAsset("rec_game_url"),
+            recGameImage = getAsset("rec_game_image"),
+            bingePopupResetKey = popupResetKey,
             bingeProperty = getAsset("binge_property"),
-            closed = userRepository.getClosedGameStuntPopupKeys().contains(
+            hasGamePopupBeenClosed = userRepository.getClosedGameStuntPopupKeys().contains(
                 popupResetKey)
         )
     }

@@ -31,6 +31,17 @@ public class Set implements Parcelable
         videos = new ArrayList<Video>();
     }
 
+    /**
+     * Takes the fields of the given set; the video list is shared, not copied.
+     */
+    public void copy(Set p_value)
+    {
+        ID = p_value.ID;
+        title = p_value.title;
+        type = p_value.type;
+        videos = p_value.videos;
+    }
+
     @Override
     public int describeContents()
     {

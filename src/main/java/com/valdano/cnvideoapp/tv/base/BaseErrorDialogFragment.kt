@@ -34,10 +34,10 @@ abstract class BaseErrorDialogFragment : DialogFragment() {
         // button.
         isCancelable = false
 
-        view.findViewById<TextView>(R.id.errorTitle).setFontRes("lubalin")
-        view.findViewById<TextView>(R.id.errorLabelLine1).setFontRes("avenir_med")
-        view.findViewById<TextView>(R.id.errorLabelLine2).setFontRes("avenir_med")
-        view.findViewById<TextView>(R.id.retryBtn).setFontRes("avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.errorTitle), "lubalin")
+        setFontRes(view.findViewById<TextView>(R.id.errorLabelLine1), "avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.errorLabelLine2), "avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.retryBtn), "avenir_med")
 
         view.findViewById<TextView>(R.id.retryBtn).setOnClickListener { onRetryBtnClicked(it) }
 

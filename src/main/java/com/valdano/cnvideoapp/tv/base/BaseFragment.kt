@@ -28,7 +28,7 @@ abstract class BaseFragment : KodeinSupportFragment(), KodeinInjected {
      */
     fun showErrorDialog(retryAction: Action?) {
         if (activity is LeanbackActivity) {
-            (activity as LeanbackActivity).showErrorDialog(retryAction)
+            (activity as LeanbackActivity).showErrorDialog(retryAction ?: Action {})
         }
     }
 

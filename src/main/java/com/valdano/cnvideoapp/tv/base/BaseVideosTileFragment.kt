@@ -282,7 +282,7 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
                                     isStatusIconVisible = showStatusIcon,
                                     isRequiresAuth = videoLocal.video.requiresAuth,
                                     isWatched = videoLocal.isWatched,
-                                    bgColor = videoLocal.columnIndex.getBgColor(),
+                                    bgColor = getBgColor(videoLocal.columnIndex),
                                     rowIndex = videoLocal.rowIndex,
                                     columnIndex = videoLocal.columnIndex,
                                     video = videoLocal.video,

@@ -79,7 +79,7 @@ abstract class LeanbackActivity : KodeinFragmentActivity() {
     object fragmentBreadcrumbLogger : FragmentManager.FragmentLifecycleCallbacks() {
         override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
             // Only fragment creation is logged, keyed by the fragment's class simple name.
-            fragment(Breadcrumb.Nav, f.javaClass.simpleName, hashMapOf("FragmentLifecycleCallback" to "onFragmentCreated()"))
+            Breadcrumb.Nav.fragment(f.javaClass.simpleName, hashMapOf("FragmentLifecycleCallback" to "onFragmentCreated()"))
         }
     }
 

@@ -3,6 +3,7 @@ package com.valdano.cnvideoapp.tv.kodein
 import android.app.Application
 import android.content.Intent
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
 import com.github.salomonbrys.kodein.singleton

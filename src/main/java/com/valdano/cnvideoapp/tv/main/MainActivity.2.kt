@@ -98,7 +98,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         }
 
         setRealDisplayMetrics(this)
-        setContentView(R.layout.activity_main)
+        setContentView(R.layout.tv_activity_main)
 
         exitControlContainer.setOnOkClickHandler {
             finishApplication()
@@ -773,7 +773,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         if (isPlaying)
             controlOverlayAutoHideTimer.enable()
         else
-            controlOverlayAutoHideTimer.enable()
+            controlOverlayAutoHideTimer.disable()
 
         mainViewModel.controlsIsPlaying(isPlaying)
     }

@@ -222,7 +222,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
     fun setDeepLink(value: DeepLink?) {
         // A breadcrumb is left only for a non-null link, and clearing is not recorded.
         if (value != null) {
-            deeplink(Breadcrumb.Nav, value.toString())
+            Breadcrumb.Nav.deeplink(value.toString())
         }
         deeplink = value
     }
@@ -241,6 +241,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
     }
 
     fun setErrorMessage(errorMessage: ErrorMessageData?) {
+        errorMessageData.value = errorMessage
         if (errorMessage != null) {
             // An empty show name is used when no video is playing.
             val showName: String = currentPlayingVideo.value?.video?.showName ?: ""

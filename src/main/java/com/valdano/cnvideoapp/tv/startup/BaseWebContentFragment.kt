@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.github.salomonbrys.kodein.TypeReference
+import com.github.salomonbrys.kodein.instance
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.tv.R
@@ -25,7 +25,7 @@ import com.valdano.cnvideoapp.tv.base.WebContentViewModel
 abstract class BaseWebContentFragment : BaseFragment() {
 
     private val TAG = "BaseWebviewFragment"
-    private val platformType by injector.Instance(object : TypeReference<String>() {}, "platformType")
+    private val platformType by injector.instance<String>("platformType")
     lateinit var webContentViewModel: WebContentViewModel
 
 
@@ -72,8 +72,8 @@ abstract class BaseWebContentFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(layoutResourceId, container, false)
-        view.findViewById<TextView>(R.id.title).setFontRes("lubalin")
-        view.findViewById<TextView>(R.id.webContent).setFontRes("avenir_next")
+        setFontRes(view.findViewById<TextView>(R.id.title), "lubalin")
+        setFontRes(view.findViewById<TextView>(R.id.webContent), "avenir_next")
 
         view.findViewById<TextView>(R.id.title)?.text = getTitleText()
         view.findViewById<TextView>(R.id.webContent).movementMethod = AndroidTvMovementMethod()

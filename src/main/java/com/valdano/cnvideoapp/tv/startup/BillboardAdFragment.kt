@@ -42,7 +42,7 @@ class BillboardAdFragment : BaseFragment() {
             "",
             "2.0.5-20200305-android"
         )
-        view.findViewById<TextView>(R.id.billboardText).setFontRes("avenir_demi")
+        setFontRes(view.findViewById<TextView>(R.id.billboardText), "avenir_demi")
         return view
     }
 

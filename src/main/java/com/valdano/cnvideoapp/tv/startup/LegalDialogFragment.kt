@@ -40,12 +40,12 @@ class LegalDialogFragment : BaseFragment(), View.OnFocusChangeListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_legal_dialog, container, false)
 
-        rootView.findViewById<TextView>(R.id.title).setFontRes("lubalin")
-        rootView.findViewById<TextView>(R.id.mainText).setFontRes("avenir_med")
-        rootView.findViewById<TextView>(R.id.mainChangedText).setFontRes("avenir_demi")
-        rootView.findViewById<TextView>(R.id.termsOfuse).setFontRes("avenir_med")
-        rootView.findViewById<TextView>(R.id.privacyPolicy).setFontRes("avenir_med")
-        rootView.findViewById<TextView>(R.id.acceptBtn).setFontRes("avenir_med")
+        setFontRes(rootView.findViewById<TextView>(R.id.title), "lubalin")
+        setFontRes(rootView.findViewById<TextView>(R.id.mainText), "avenir_med")
+        setFontRes(rootView.findViewById<TextView>(R.id.mainChangedText), "avenir_demi")
+        setFontRes(rootView.findViewById<TextView>(R.id.termsOfuse), "avenir_med")
+        setFontRes(rootView.findViewById<TextView>(R.id.privacyPolicy), "avenir_med")
+        setFontRes(rootView.findViewById<TextView>(R.id.acceptBtn), "avenir_med")
 
         rootView.findViewById<TextView>(R.id.termsOfuse).setOnFocusChangeListener(this)
         rootView.findViewById<TextView>(R.id.privacyPolicy).setOnFocusChangeListener(this)

@@ -48,8 +48,8 @@ class ShowSelectorFragment : BaseFragment() {
 
         val view = inflater.inflate(R.layout.fragment_shows_selector, container, false)
 
-        view.findViewById<TextView>(R.id.pickshowsTitle).setFontRes("avenir_demi")
-        view.findViewById<TextView>(R.id.startWatching).setFontRes("avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.pickshowsTitle), "avenir_demi")
+        setFontRes(view.findViewById<TextView>(R.id.startWatching), "avenir_med")
         simpleVideoPlayer = view.findViewById(R.id.videoView)
         view.findViewById<TextView>(R.id.startWatching).setOnClickListener {
             startWatching(Breadcrumb.User)

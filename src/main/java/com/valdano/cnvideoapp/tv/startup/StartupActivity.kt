@@ -83,7 +83,7 @@ class StartupActivity : LeanbackActivity() {
             // A search launch marks the startup fragment as retained and skips the billboard ad.
             // checkBillboard() then reports the billboard as loaded right away, so startup still
             // moves on.
-            if(uri.getQueryParameter("source") == "fire-tv-search") {
+            if(uri.getQueryParameter("source") == "firetv-search") {
                 val extras = Bundle()
                 extras.putBoolean(KEY_APP_RETAIN, true)
                 startupFragment.arguments = extras

@@ -122,7 +122,7 @@ class StartupFragment : BaseFragment() {
 
                         // Pinning the Play Store package keeps the market URI from resolving to
                         // another store. Other flavors use the amzn scheme.
-                        if (BuildConfig.FLAVOR == "google"){
+                        if (BuildConfig.FLAVOR_default == "google"){
                             intent.data = Uri.parse("market://details?id=com.valdano.cnvideoapp")
                             intent.`package` = "com.android.vending"
                         }else {

@@ -22,7 +22,7 @@ class SimpleVideoPlayerImpl: SimpleVideoPlayer {
      * Spinner is an 80dp square centred in the player frame.
      */
     override fun createLoaderView(): View = LoadingSpinner(context).apply {
-        layoutParams = FrameLayout.LayoutParams(80.dpToPx().toInt(), 80.dpToPx().toInt()).apply {
+        layoutParams = FrameLayout.LayoutParams(dpToPx(80).toInt(), dpToPx(80).toInt()).apply {
             gravity = Gravity.CENTER
         }
     }

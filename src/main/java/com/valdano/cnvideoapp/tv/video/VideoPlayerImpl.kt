@@ -326,7 +326,7 @@ class VideoPlayerImpl @JvmOverloads constructor(
         return if ((currentPlayable != null) && (currentVideo != null) && currentPlayable is MediaJsonPlayablePromise && (currentPlayable as MediaJsonPlayablePromise).mediaId == video.mediaId && currentVideo!!.requiresAuth == video.requiresAuth && video.mediaId != completedMediaId) {
             false
         } else {
-            videoStart(Breadcrumb.User, hashMapOf("mediaId" to video.mediaId, "title" to video.title, "show" to video.showName))
+            Breadcrumb.User.videoStart(hashMapOf("mediaId" to video.mediaId, "title" to video.title, "show" to video.showName))
             // Cleared so a later request for the completed video is not taken as a replay.
             completedMediaId = ""
             super.onPrePlayPromise(video)

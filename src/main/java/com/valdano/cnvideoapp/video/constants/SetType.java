@@ -17,5 +17,9 @@ public enum SetType
 
 	SEASON,
 
-	MULTI_PROPERTY
+	MULTI_PROPERTY,
+
+	// SPECIAL
+
+	SPECIAL
 }

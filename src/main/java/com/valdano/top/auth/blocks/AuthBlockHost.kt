@@ -128,7 +128,6 @@ private class AuthBlockSession(private val context: Context) {
     }
 
     private fun engine(method: CommandMethod, args: Map<String, Any?>? = null) {
-        android.util.Log.d("P7DBG", "host@${System.identityHashCode(this)} command: $method $args")
         bridge.send(AuthEngineCommand.AUTH_ENGINE_BRIDGE_COMMAND_ID, AuthEngineCommand(method, args).serialized())
     }
 
@@ -185,7 +184,6 @@ private class AuthBlockSession(private val context: Context) {
     @Suppress("UNCHECKED_CAST")
     private fun onEngine(message: Map<String, Any?>?) {
         val args = message?.get("argMap") as? Map<String, Any?> ?: emptyMap()
-        android.util.Log.d("P7DBG", "host@${System.identityHashCode(this)} engine: ${message?.get("method")} $args checks=$statusChecks login=${login != null}")
         when (EngineResponse.CommandMethod.getValue(message?.get("method") as? String)) {
             EngineResponse.CommandMethod.DID_SET_REQUESTOR_COMPLETE -> {
                 requestorSet = args["status"] == true

@@ -69,9 +69,8 @@ data class MuxConfig(
         // playerName and playerVersion are always written, even when null.
         map["playerName"] = playerName
         map["playerVersion"] = playerVersion
-        // Written as "viewerId" and "assetName", not the keys fromMap reads.
-        viewerUserId?.let { map["viewerId"] = it }
-        experimentName?.let { map["assetName"] = it }
+        viewerUserId?.let { map["viewerUserId"] = it }
+        experimentName?.let { map["experimentName"] = it }
         // The captions and pip flags are written only inside metadata's map, so they are dropped
         // when metadata is null.
         metadata?.let { map["metadata"] = it.toMap(playerCaptionsEnabled, playerPipEnabled) }

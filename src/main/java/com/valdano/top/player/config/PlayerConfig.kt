@@ -28,6 +28,7 @@ object PlayerConfigBuilder {
         fun withDebug(debug: DebugConfig): SetupBuilder = apply { play.withDebug(debug) }
         fun withCms(cms: CmsConfig): SetupBuilder = apply { play.withCms(cms) }
         fun withPlayback(playback: PlaybackConfig): SetupBuilder = apply { play.withPlayback(playback) }
+        fun withLifecycle(lifecycle: LifecycleConfig): SetupBuilder = apply { play.withLifecycle(lifecycle) }
 
         fun build(): PlayerConfig = PlayerConfig(container, play.build())
     }

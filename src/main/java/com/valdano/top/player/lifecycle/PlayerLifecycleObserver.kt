@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.c0_2
+import androidx.core.view.ScrollingView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
@@ -16,6 +16,7 @@ import com.valdano.top.player.common.PlayerState
 import com.valdano.top.player.common.ViewState
 import com.valdano.top.player.common.model.ModelKeys
 import com.valdano.top.std.events.SignalBinding
+import com.valdano.top.std.logger.TOPLog
 import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  */
 class PlayerLifecycleObserver(playerInstance: Player) : DefaultLifecycleObserver {
     private val player: WeakReference<Player> = WeakReference(playerInstance)
+    private val logger = TOPLog.getLogger("PlayerLifecycleObserver")
     private var playerStateChangedEvent: SignalBinding? = null
     private var modelUpdatedEvent: SignalBinding? = null
     private var timerTask: TimerTask? = null
@@ -92,7 +94,7 @@ class PlayerLifecycleObserver(playerInstance: Player) : DefaultLifecycleObserver
         // There's not really a nice way to default to a particular class when dealing with the
         // initial state of the lastKnownParent setting, so we just use as Any? and rely on the
         // loop.
-        while (lastKnownParent is c0_2 == false && lastKnownParent != null) {
+        while (lastKnownParent is ScrollingView == false && lastKnownParent != null) {
             lastKnownParent = kotlin.runCatching {
                 lastKnownParent.parent
             }.getOrNull()
@@ -118,7 +120,7 @@ class PlayerLifecycleObserver(playerInstance: Player) : DefaultLifecycleObserver
                 // There's not really a nice way to default to a particular class when dealing with
                 // the initial state of the lastKnownParent setting, so we just use as Any? and
                 // rely on the loop.
-                while (lastKnownParent is c0_2 == false && lastKnownParent != null) {
+                while (lastKnownParent is ScrollingView == false && lastKnownParent != null) {
                     // Sum each ancestor's y offset up to the container. For example, a player at
                     // y=40 inside a view at y=300 gives playerTop 340, and with height 200,
                     // playerBottom 540.

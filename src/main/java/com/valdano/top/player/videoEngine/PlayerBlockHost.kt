@@ -54,6 +54,7 @@ object PlayerBlockHost : BlockHost {
         private var mediaState = MediaState.PENDING
         private var contentState = ContentState.PENDING
         private var started = false
+        private var lifecycleState: String? = null
 
         init {
             bridge.listen("callMethod") { onCommand(it as Map<*, *>) }
@@ -96,7 +97,7 @@ object PlayerBlockHost : BlockHost {
                 "seek" -> (args["data"] as? Number)?.let { engine?.seek(it.toDouble()) }
                 "captionsSetEnabled" -> captionsSetEnabled(args["data"] as? Boolean ?: false)
                 "captionsSelectTrack" -> ((args["data"] as? Map<*, *>)?.get("id") as? String)?.let { selectTrack(it) }
-                "setPlayerMode" -> (args["event"] as? String)?.let { update(ModelKeys.LIFECYCLE_STATE to it) }
+                "setPlayerMode" -> (args["event"] as? String)?.let { setLifecycleState(it) }
             }
         }
 
@@ -122,6 +123,21 @@ object PlayerBlockHost : BlockHost {
             started = false
             setMediaState(MediaState.STOPPED)
             event(PlayerEventType.MEDIA_STOPPED)
+        }
+
+        /** The app's lifecycle state as the facade reports it (PlayerLifecycleObserver), kept in the model and signalled. */
+        private fun setLifecycleState(state: String) {
+            if (state == lifecycleState) return
+            val previous = lifecycleState
+            lifecycleState = state
+            update(ModelKeys.LIFECYCLE_STATE to state)
+            // The setup's lifecycle config names the action for going to the background or losing focus.
+            val action = (setupConfig["lifecycle"] as? Map<*, *>)?.get(state) as? String
+            val executed = action == "pause" && mediaState == MediaState.PLAYING
+            if (executed) engine?.pause()
+            event(PlayerEventType.LIFECYCLE_STATE_CHANGED, mapOf(
+                "previousState" to previous, "currentState" to state, "action" to action, "actionExecuted" to executed
+            ))
         }
 
         private fun selectTrack(id: String) {

@@ -71,11 +71,11 @@ class VideoPlayerBaseTest {
 
     /** Records what the player tells its controls. */
     class Controls : PlayerControls {
-        var isOn = false; var cc = false; var isPlaying = false; var progress = 0L to 0L
+        var isOn = false; var cc = false; var playingNow = false; var progress = 0L to 0L
         override fun setEnabled(isEnabled: Boolean) { isOn = isEnabled }
         override fun setCCEnabled(isEnabled: Boolean) { cc = isEnabled }
         override fun setProgress(progress: Long, duration: Long) { this.progress = progress to duration }
-        override fun setPlaying(playing: Boolean) { isPlaying = playing }
+        override fun setPlaying(playing: Boolean) { playingNow = playing }
         override fun setMidrollAdBreaks(breaks: List<Long>) {}
     }
 
@@ -125,6 +125,13 @@ class VideoPlayerBaseTest {
 
     @Before
     fun setUp() {
+        // the crash reporter the breadcrumbs go to, as the app's start sets it up, with nothing sent off this machine
+        com.bugsnag.android.Bugsnag.init(RuntimeEnvironment.getApplication(), com.bugsnag.android.Configuration("0".repeat(32)).apply {
+            setEndpoints("http://127.0.0.1:9/notify", "http://127.0.0.1:9/sessions")
+            setAutoCaptureSessions(false)
+            setNotifyReleaseStages(arrayOf("production"))
+            setReleaseStage("test")
+        })
         server = ContentServer(port = 18095).start()
         PlayerBlockHost.defaultMediaJsonHost = "http://127.0.0.1:18095"
         view = View(RuntimeEnvironment.getApplication())
@@ -145,9 +152,10 @@ class VideoPlayerBaseTest {
     fun tileVideoPlaysAndReportsProgressThenNextVideo() {
         playAndWait(video("mv101"))
         assertEquals(660.0, view.player.mediaDuration, 0.0)
-        assertTrue(controls.isOn && controls.isPlaying)
+        assertTrue(controls.isOn && controls.playingNow)
+        val start = controls.progress.first
         advance(5)
-        assertEquals(5000L to 660_000L, controls.progress)
+        assertEquals(start + 5000L to 660_000L, controls.progress)
 
         playAndWait(video("mv102"))
         assertEquals("mv102", view.player.playlistItem?.entry?.id)
@@ -184,8 +192,18 @@ class VideoPlayerBaseTest {
         assertEquals(30.0, view.player.mediaDuration, 0.0)
         advance(31)
         waitUntil("the end of the preview") { view.player.mediaState == MediaState.FINISHED }
-        assertFalse(controls.isPlaying)
+        assertFalse(controls.playingNow)
         assertEquals(0L to 0L, controls.progress)
+    }
+
+    @Test
+    fun signedInUserWhoseTokenRequestFailedGetsTheErrorAndNoPlay() {
+        auth = AuthInfo(isAuthenticated = true, tokenRequestFailed = true, error = "token expired")
+        assertTrue(view.play(video("mv101", requiresAuth = true), 0))
+        waitUntil("the token error") { view.errors.isNotEmpty() }
+        assertEquals("token expired", view.errors.single().message)
+        assertEquals(0, prepared)
+        assertFalse(view.isPlaying())
     }
 
     @Test

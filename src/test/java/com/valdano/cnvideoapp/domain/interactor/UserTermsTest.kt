@@ -3,6 +3,7 @@ package com.valdano.cnvideoapp.domain.interactor
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import android.provider.Settings
 import app.service.ApiService
 import app.show.api.ConfigStore
 import app.show.api.UserStore
@@ -62,6 +63,8 @@ class UserTermsTest {
 
     @Before
     fun setUp() {
+        // a device has an ANDROID_ID; Robolectric's emulated one has none until set
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         server = ContentServer().start()
     }
 

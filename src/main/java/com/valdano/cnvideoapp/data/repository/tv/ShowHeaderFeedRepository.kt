@@ -2,10 +2,10 @@ package com.valdano.cnvideoapp.data.repository.tv
 
 import com.valdano.cnvideoapp.data.base.DeferredCache
 import app.analytics.HomeHeader
-import app.analytics.HomeHeader.LikedHeader
-import app.analytics.HomeHeader.NfyHeader
-import app.analytics.HomeHeader.SettingHeader
-import app.analytics.HomeHeader.ShowHeader2
+import app.analytics.HomeHeader.Liked as LikedHeader
+import app.analytics.HomeHeader.NfY as NfyHeader
+import app.analytics.HomeHeader.Setting as SettingHeader
+import app.analytics.HomeHeader.Show as ShowHeader2
 import app.model.Show
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -25,7 +25,7 @@ class ShowHeaderFeedRepository(override val di: DI) : ShowHeaderStore, DIAware {
     private val showRepo: ShowService by instance()
     private val localStorage: LocalStorage by instance()
 
-    private val cache = DeferredCache<List<HomeHeader>>()
+    private val cache = DeferredCache()
     private var selectedHeaderId: String? = null
 
     override fun clearShowHeaderFeed() {
@@ -58,7 +58,7 @@ class ShowHeaderFeedRepository(override val di: DI) : ShowHeaderStore, DIAware {
         return injectInAppMessageStatus(injectLiked(injectSelected(getShowHeaders())))
     }
 
-    override suspend fun selectShowHead(id: String?) {
+    override suspend fun selectShowHead(id: String) {
         selectedHeaderId = id
     }
 
@@ -103,7 +103,7 @@ class ShowHeaderFeedRepository(override val di: DI) : ShowHeaderStore, DIAware {
                         likedShow.id
                     }.contains(it.show.id)
 
-                    it.copy(liked = it.show.showProps.isLiked)
+                    it.copy(isLiked = it.show.showProps.isLiked)
                 }
                 else -> it
             }
@@ -142,8 +142,8 @@ class ShowHeaderFeedRepository(override val di: DI) : ShowHeaderStore, DIAware {
             ShowHeader2(
                 show = it,
                 headerId = it.id,
-                liked = it.showProps.isLiked,
-                newShow = it.isNewShow,
+                isLiked = it.showProps.isLiked,
+                isNewShow = it.isNewShow,
                 selected = false
             )
         }.toMutableList<HomeHeader>().apply {

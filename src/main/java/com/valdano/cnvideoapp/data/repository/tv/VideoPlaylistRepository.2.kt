@@ -8,12 +8,12 @@ import com.valdano.cnvideoapp.data.service.entity.VideoDto
 import com.valdano.cnvideoapp.data.service.entity.mapper.VideoDataMapper
 import com.valdano.cnvideoapp.data.service.entity.tv.TvEditorialPlaylistDto
 import com.valdano.cnvideoapp.data.service.entity.tv.TvShowVideosDto
-import com.valdano.cnvideoapp.domain.interactor.GetShowById
-import manager.AuthManager
+import com.valdano.cnvideoapp.domain.interactor.GetShowByIdInteractor as GetShowById
+import app.session.AuthProvider as AuthManager
 import app.model.Show
 import app.model.Video
-import app.model.Video.Type
-import model.getRectangleCharacterImgUrl
+import app.model.Video.VideoType as Type
+import app.model.getRectangleCharacterImgUrl
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -23,11 +23,11 @@ import app.analytics.PlayingVideo
 import app.analytics.PlaylistVideo
 import app.analytics.TvPlaylistVideos
 import app.analytics.VideoRow
-import app.analytics.VideoRow.NfyRow
-import app.analytics.VideoRow.ShowRow
-import repository.ConfigRepository
-import repository.ShowsRepository
-import repository.UserRepository
+import app.analytics.VideoRow.Nfy as NfyRow
+import app.analytics.VideoRow.Show as ShowRow
+import app.show.api.ConfigStore as ConfigRepository
+import app.show.api.ShowService as ShowsRepository
+import app.show.api.UserStore as UserRepository
 import app.service.ApiService as CnService
 import timber.log.Timber
 import java.util.concurrent.CancellationException
@@ -41,7 +41,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
 
     private val cnService: CnService by instance()
 
-    private val cache = DeferredCache<TvPlaylistVideos>()
+    private val cache = DeferredCache()
 
     private val getShowById: GetShowById by instance()
 
@@ -238,9 +238,9 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
 
         return try {
 
-            val playlistURL =  includeBingeEnabled(config.editorialPlaylistUrl.transformCnUrl(
+            val playlistURL =  config.editorialPlaylistUrl.transformCnUrl(
                 user.id,
-                playlistResponse.isAuthenticated))
+                playlistResponse.isAuthenticated).includeBingeEnabled()
             val nfyEditorialVideos = cnService.getEditorialPlayList(playlistURL)
             transform(playlistVideos, nfyEditorialVideos, playlistResponse.isAuthenticated)
         } catch (ce: CancellationException) {
@@ -269,7 +269,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
 
         // The auth flag is filled from authManager, not from the config.
         return Info(
-                config.nfyPlaylisturl, user.id,
+                config.nfyPlaylistUrl, user.id,
                 isAuthenticated = false
         ).run {
             copy(
@@ -582,7 +582,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                                     video = item.video.copy(
                                             activeVideoProgress = stateBasedPlay.playhead,
                                             analyticsProperties = (item.video.analyticsProperties.copy(
-                                                    stateBasedPlay =  true
+                                                    isStateBasedPlay = true
                                             ))
                                     )
                             )
@@ -601,7 +601,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                                     video = item.video.copy(
                                             activeVideoProgress = stateBasedPlay.playhead,
                                             analyticsProperties = (item.video.analyticsProperties.copy(
-                                                    stateBasedPlay =  true
+                                                    isStateBasedPlay = true
                                             ))
                                     )
                             )
@@ -822,7 +822,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
         val rowGroups = mutableListOf<VideoRow>()
         val nfyVideoRows = nfyVideos.map { PlaylistVideo(false, false, 0, 0,
                 VideoDataMapper.transform(it, authenticated, Video.PlayerContext.MIX)
-                        .copy(analyticsProperties =  Video.VideoAnalyticsProperties(collectionNameInAnalytics = "LATEST EPISODES")),
+                        .copy(analyticsProperties =  Video.VideoAnalyticsProperties(headerTitle = "LATEST EPISODES")),
                 authenticated) }
 
 
@@ -844,7 +844,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                         PlaylistVideo(false, false, 0, 0,
                         VideoDataMapper.transform(it, authenticated, Video.PlayerContext.MIX, videoDto.ssid)
                                 .copy(analyticsProperties = Video.VideoAnalyticsProperties(
-                                        collectionNameInAnalytics = videoDto.name
+                                        headerTitle = videoDto.name
                                 )),
                         authenticated)
                     }
@@ -857,7 +857,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                     seasonItem.videos?.map {  PlaylistVideo(false, false, 0, 0,
                             VideoDataMapper.transform(it, authenticated, Video.PlayerContext.MIX, videoDto.ssid)
                                     .copy(analyticsProperties =  Video.VideoAnalyticsProperties(
-                                            collectionNameInAnalytics = seasonItem.name
+                                            headerTitle = seasonItem.name
                                     )),
                             authenticated)
                     }
@@ -871,7 +871,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                 item.videos?.map {  PlaylistVideo(false, false, 0, 0,
                         VideoDataMapper.transform(it, authenticated, Video.PlayerContext.MIX, videoDto.ssid)
                                 .copy(analyticsProperties =  Video.VideoAnalyticsProperties(
-                                        collectionNameInAnalytics = item.name
+                                        headerTitle = item.name
                                 )),
                         authenticated)
                 }?.apply {
@@ -890,7 +890,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                     PlaylistVideo(false, false, 0, 0,
                             VideoDataMapper.transform(it, authenticated, Video.PlayerContext.MIX, videoDto.ssid)
                         .copy(analyticsProperties =  Video.VideoAnalyticsProperties(
-                                collectionNameInAnalytics = collapsibleitem.name
+                                headerTitle = collapsibleitem.name
                         )),
                         authenticated)
                 }?.apply {
@@ -927,7 +927,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                 val nfyVideoRows = groupDto.videos.map { videoDto ->
                     val video = VideoDataMapper.transform(videoDto, authenticated, Video.PlayerContext.MIX)
                     val updatedVideo = video.copy(analyticsProperties = Video.VideoAnalyticsProperties(
-                            collectionNameInAnalytics = groupDto.grouptitle
+                            headerTitle = groupDto.grouptitle
                     ))
                     PlaylistVideo(false, false, 0, 0,
                             updatedVideo,

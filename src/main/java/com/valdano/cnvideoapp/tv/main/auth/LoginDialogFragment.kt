@@ -97,21 +97,21 @@ class LoginDialogFragment : BaseDialogFragment() {
             window!!.requestFeature(Window.FEATURE_NO_TITLE)
         }
 
-        root.findViewById<TextView>(R.id.titleText).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.doLater).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.getStarted).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.titleTextSecond1).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.titleTextSecond2).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.titleTextSecond3).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.promptedText).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.activateCode).setFontRes("lubalin")
-        root.findViewById<TextView>(R.id.goodToGoTitle).setFontRes("avenir_med")
-        root.findViewById<TextView>(R.id.goodToGoContent).setFontRes("avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.titleText), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.doLater), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.getStarted), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.titleTextSecond1), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.titleTextSecond2), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.titleTextSecond3), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.promptedText), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.activateCode), "lubalin")
+        setFontRes(root.findViewById<TextView>(R.id.goodToGoTitle), "avenir_med")
+        setFontRes(root.findViewById<TextView>(R.id.goodToGoContent), "avenir_med")
 
         // No failure callback is passed, so a failed load leaves the sidebar empty; the success
         // URL is assumed non-null.
         loadRemoteImageHandler?.invoke(RemoteAsset.Type.TVE_SIDEBAR, Consumer { url ->
-            root.findViewById<SimpleDraweeView>(R.id.sidebarImg).setImageUrl(url!!, scaleType = ScalingUtils.ScaleType.FIT_XY)
+            setImageUrl(root.findViewById<SimpleDraweeView>(R.id.sidebarImg), url!!, scaleType = ScalingUtils.ScaleType.FIT_XY)
         }, null)
 
         waveAnimatorUri1 = Uri.Builder().scheme("android.resource")

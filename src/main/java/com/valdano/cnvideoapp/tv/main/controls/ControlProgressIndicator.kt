@@ -17,7 +17,7 @@ class ControlProgressIndicator @JvmOverloads constructor(
     // than 10 arrives.
     init {
         LayoutInflater.from(context).inflate(R.layout.control_progress_indicator, this, true)
-        positionText.setFontRes("lubalin")
+        setFontRes(positionText, "lubalin")
         showRewindComponents(INVISIBLE)
         showFastforwardComponents(INVISIBLE)
     }

@@ -21,9 +21,9 @@ class ExitControls @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.exit_controls, this, true)
         visibility = GONE
-        exitTitle.setFontRes("avenir_med")
-        exitButton.setFontRes("avenir_med")
-        seeMorelButton.setFontRes("avenir_med")
+        setFontRes(exitTitle, "avenir_med")
+        setFontRes(exitButton, "avenir_med")
+        setFontRes(seeMorelButton, "avenir_med")
 
         exitButton.setOnClickListener {
             onOkClickHandler?.invoke()

@@ -80,16 +80,16 @@ class OverlayControls @JvmOverloads constructor(
     }
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.video_controls, this, true)
+        LayoutInflater.from(context).inflate(R.layout.tv_video_controls, this, true)
 
         setBackgroundResource(R.drawable.control_overlay_background)
 
-        showName.setFontRes("lubalin")
+        setFontRes(showName, "lubalin")
 
-        episodeId.setFontRes("avenir_med")
-        episodeName.setFontRes("avenir_med")
+        setFontRes(episodeId, "avenir_med")
+        setFontRes(episodeName, "avenir_med")
 
-        videoRestDurationText.setFontRes("lubalin")
+        setFontRes(videoRestDurationText, "lubalin")
 
         remixVideoControlsScrubber.setOnSeekBarChangeListener(this)
         visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class OverlayControls @JvmOverloads constructor(
 
     fun setProviderLogo(logoUrl: String?) {
        if (logoUrl != null) {
-           providerLogoControl.setImageUrl(logoUrl, actualScaleType = ScalingUtils.ScaleType.FIT_START)
+           setImageUrl(providerLogoControl, logoUrl, scaleType = ScalingUtils.ScaleType.FIT_START)
        } else {
            providerLogoControl.setImageResource(android.R.color.transparent)
        }

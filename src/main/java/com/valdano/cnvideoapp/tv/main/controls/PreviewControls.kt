@@ -29,9 +29,9 @@ class PreviewControls @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.preview_controls, this, true)
-        previewTitle.setFontRes("avenir_med")
-        holdTitle.setFontRes("avenir_med")
-        loginTitle.setFontRes("avenir_med")
+        setFontRes(previewTitle, "avenir_med")
+        setFontRes(holdTitle, "avenir_med")
+        setFontRes(loginTitle, "avenir_med")
     }
 
     fun newVideoLaunched() {

@@ -31,7 +31,7 @@ class RemoteLockedContainer @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.remote_locked_container, this, true)
-        bottomIndicator.setFontRes("avenir_demi")
+        setFontRes(bottomIndicator, "avenir_demi")
         bottomIndicator.visibility = View.GONE
         videoControlsPlayIcon.visibility = View.GONE
         videoControlsPlayIcon.isSelected = false

@@ -44,9 +44,9 @@ class InterstitialControls @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.interstitial_controls, this, true)
         setBackgroundResource(R.drawable.interstitial_overlay_background)
         visibility = GONE
-        firstTileTitle.setFontRes("lubalin")
-        secondTileTitle.setFontRes("lubalin")
-        secondTileCountDown.setFontRes("lubalin")
+        setFontRes(firstTileTitle, "lubalin")
+        setFontRes(secondTileTitle, "lubalin")
+        setFontRes(secondTileCountDown, "lubalin")
         secondTileBackground.setOnClickListener {
             onSecondTileClickHandler?.invoke()
         }

@@ -44,7 +44,7 @@ class LikeShowTile @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         LayoutInflater.from(context).inflate(R.layout.like_show_tile, this, true)
-        likeTheShow.setFontRes("lubalin")
+        setFontRes(likeTheShow, "lubalin")
         visibility = View.GONE
         setup()
     }
@@ -74,8 +74,8 @@ class LikeShowTile @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setData(show: Show) {
         // Both views load the same URL at the same width so the tint lines up exactly with the
         // image.
-        showTileCharacterImgMask.setImageUrl(show.remixCharacterImgUrl, width = tileWidth - (borderWidth * 2))
-        showTileCharacterImg.setImageUrl(show.remixCharacterImgUrl, width = tileWidth - (borderWidth * 2))
+        setImageUrl(showTileCharacterImgMask, show.remixCharacterImgUrl, width = tileWidth - (borderWidth * 2))
+        setImageUrl(showTileCharacterImg, show.remixCharacterImgUrl, width = tileWidth - (borderWidth * 2))
         setTileBackground(backgroundColor, strokeColor)
     }
 

@@ -17,8 +17,8 @@ class NextUpTile @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         LayoutInflater.from(context).inflate(R.layout.next_up_tile, this, true)
 
-        showVideoTileTitle1.setFontRes("avenir_med")
-        showVideoTileTitle2.setFontRes("avenir_med")
+        setFontRes(showVideoTileTitle1, "avenir_med")
+        setFontRes(showVideoTileTitle2, "avenir_med")
     }
 
     fun setData(thumbnailUrl: String, text1: String, text2:String) {
@@ -28,7 +28,7 @@ class NextUpTile @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // measuredWidth is 0 until layout runs, so the image is requested on the first pre-draw,
         // when the real width is known. The listener then removes itself.
         OneShotPreDrawListener.add(this){
-            showVideoTileThumbnailImg.setImageUrl(thumbnailUrl, width = showVideoTileThumbnailImg.measuredWidth)
+            setImageUrl(showVideoTileThumbnailImg, thumbnailUrl, width = showVideoTileThumbnailImg.measuredWidth)
         }
         // The tile takes focus each time new data is set.
         requestFocus()

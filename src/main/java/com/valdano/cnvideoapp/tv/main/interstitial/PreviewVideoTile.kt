@@ -17,10 +17,10 @@ class PreviewVideoTile @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         LayoutInflater.from(context).inflate(R.layout.preview_video_tile, this, true)
-        finishThisEpisode.setFontRes("lubalin")
-        showVideoTileTitle1.setFontRes("avenir_med")
-        showVideoTileTitle2.setFontRes("avenir_med")
-        loginButton.setFontRes("avenir_med")
+        setFontRes(finishThisEpisode, "lubalin")
+        setFontRes(showVideoTileTitle1, "avenir_med")
+        setFontRes(showVideoTileTitle2, "avenir_med")
+        setFontRes(loginButton, "avenir_med")
         // Starts hidden. The override below also disables the tile while it is GONE.
         visibility = View.GONE
     }
@@ -32,7 +32,7 @@ class PreviewVideoTile @JvmOverloads constructor(context: Context, attrs: Attrib
         // Waits for the first pre-draw so measuredWidth is the laid-out width rather than 0. The
         // listener runs once per setData call.
         OneShotPreDrawListener.add(this){
-            videoCharacterImg.setImageUrl(thumbnailUrl, width = videoCharacterImg.measuredWidth)
+            setImageUrl(videoCharacterImg, thumbnailUrl, width = videoCharacterImg.measuredWidth)
         }
     }
 

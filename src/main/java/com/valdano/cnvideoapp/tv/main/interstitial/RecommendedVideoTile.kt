@@ -18,7 +18,7 @@ class RecommendedVideoTile @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         LayoutInflater.from(context).inflate(R.layout.recommended_video_tile, this, true)
-        watchNowTitle.setFontRes("avenir_med")
+        setFontRes(watchNowTitle, "avenir_med")
         visibility = View.GONE
 
     }
@@ -32,8 +32,8 @@ class RecommendedVideoTile @JvmOverloads constructor(context: Context, attrs: At
     // editorial.video may be null, in which case a null URL is passed for the video thumbnail.
     fun setData(editorial: TvInterstitial.Editorial) {
         OneShotPreDrawListener.add(this) {
-            showThumbnailImg.setImageUrl(editorial.editorialBgImgUrl, width = showThumbnailImg.measuredWidth)
-            videoThumbnailImg.setImageUrl(editorial.video?.thumbnailUrl, width = videoThumbnailImg.measuredWidth)
+            setImageUrl(showThumbnailImg, editorial.editorialBgImgUrl, width = showThumbnailImg.measuredWidth)
+            setImageUrl(videoThumbnailImg, editorial.video?.thumbnailUrl, width = videoThumbnailImg.measuredWidth)
         }
     }
 }

@@ -47,8 +47,8 @@ class HeadersFragment : Fragment() {
 
         view.headersView.adapter = headerAdapter
         view.headersView.setPadding(
-            8.dpToPx().toInt(), 6.dpToPx().toInt(),
-            view.headersView.paddingRight, 6.dpToPx().toInt()
+            dpToPx(8).toInt(), dpToPx(6).toInt(),
+            view.headersView.paddingRight, dpToPx(6).toInt()
         )
         // negative spacing makes adjacent tiles overlap
         view.headersView.verticalSpacing = -38
@@ -178,7 +178,7 @@ class HeadersFragment : Fragment() {
             is TvHeader.Setting -> "Settings"
         }
 
-        leftNavSelected(Breadcrumb.User, label)
+        Breadcrumb.User.leftNavSelected(label)
 
         // Debounce: a header is selected only after it keeps focus for 300 ms. Each new focus
         // disposes the pending switch, so scrolling past headers doesn't load each one's screen.

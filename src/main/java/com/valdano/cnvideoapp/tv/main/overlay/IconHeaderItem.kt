@@ -32,8 +32,8 @@ class IconHeaderItem(id: Long, name: String, val tvHeader: TvHeader) : HeaderIte
                     HeaderStatus.UNSELECTED -> color = backgroundColor
                     // Selected and focused share the per-index colour from getBgColor. Only
                     // unselected uses the fixed backgroundColor.
-                    HeaderStatus.SELECTED -> color = tvHeader.headerIndex.getBgColor()
-                    HeaderStatus.FOCUSED -> color = tvHeader.headerIndex.getBgColor()
+                    HeaderStatus.SELECTED -> color = getBgColor(tvHeader.headerIndex)
+                    HeaderStatus.FOCUSED -> color = getBgColor(tvHeader.headerIndex)
                 }
 
             }

@@ -85,7 +85,7 @@ class MainOverlayFragment() : BaseFragment() {
                 onHeaderLoadResult(headerLoadResult)
             })
             authViewModel.selectedProviderData.observe(this, Observer { provider ->
-                authState(Breadcrumb.State, provider?.mvpd ?: "<unAuthenticated")
+                Breadcrumb.State.authState(provider?.mvpd ?: "<unAuthenticated")
                 setProviderLogo(provider?.cobrandImage)
             })
         }
@@ -111,7 +111,7 @@ class MainOverlayFragment() : BaseFragment() {
         }
 
         logoUrl?.let {
-            requireView().providerLogoMain.setImageUrl(logoUrl, object: BaseControllerListener<ImageInfo>() {
+            setImageUrl(requireView().providerLogoMain, logoUrl, object: BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
                     imageInfo?.let {
                         // The logo view keeps the image's proportions, e.g. a 300x100 logo gives

@@ -36,7 +36,7 @@ class ShowHeaderTile : ShowTile {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        LayoutInflater.from(context).inflate(R.layout.show_tile, this, true)
+        LayoutInflater.from(context).inflate(R.layout.tv_show_tile, this, true)
         setup()
     }
 

@@ -25,7 +25,7 @@ class ShowSelectorTile @JvmOverloads constructor(context: Context, attrs: Attrib
     private var tileBackgroundSelected:Int = 0
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.show_tile, this, true)
+        LayoutInflater.from(context).inflate(R.layout.tv_show_tile, this, true)
         setup()
         // Defaults that apply until setData supplies the real colours.
         tileBackground = Color.parseColor("#2980B9")

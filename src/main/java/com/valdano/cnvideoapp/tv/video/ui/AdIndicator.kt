@@ -41,7 +41,7 @@ class AdIndicator @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.video_player_ad_indicator, this, true)
         setBackgroundResource(R.color.immersive_background)
-        findViewById<TextView>(R.id.adIndicatorText).setFontRes("avenir_demi")
+        setFontRes(findViewById<TextView>(R.id.adIndicatorText), "avenir_demi")
         // Hidden until start() is called.
         stop()
     }

@@ -42,10 +42,10 @@ class ErrorScreen @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         LayoutInflater.from(context).inflate(R.layout.video_player_error_screen, this, true)
         setBackgroundResource(android.R.color.black)
-        findViewById<TextView>(R.id.videoPlayerErrorTitle).setFontRes("lubalin")
-        findViewById<TextView>(R.id.videoPlayerErrorLabel).setFontRes("avenir_med")
-        findViewById<TextView>(R.id.countDownTitle).setFontRes("avenir_med")
-        findViewById<TextView>(R.id.countDownSeconds).setFontRes("avenir_med")
+        setFontRes(findViewById<TextView>(R.id.videoPlayerErrorTitle), "lubalin")
+        setFontRes(findViewById<TextView>(R.id.videoPlayerErrorLabel), "avenir_med")
+        setFontRes(findViewById<TextView>(R.id.countDownTitle), "avenir_med")
+        setFontRes(findViewById<TextView>(R.id.countDownSeconds), "avenir_med")
         // Starts INVISIBLE, keeping its layout space; stop() later uses GONE.
         visibility = View.INVISIBLE
     }
@@ -55,7 +55,7 @@ class ErrorScreen @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun loadErrorImageLogo() {
         getRemoteAsset?.invoke(RemoteAsset.Type.CONNECTION_ERROR,
             Consumer { imageUrl ->
-                findViewById<SimpleDraweeView>(R.id.videoPlayerErrorImg).setImageUrl(imageUrl)
+                setImageUrl(findViewById<SimpleDraweeView>(R.id.videoPlayerErrorImg), imageUrl)
                 stop()
             },
             Consumer { stop() }

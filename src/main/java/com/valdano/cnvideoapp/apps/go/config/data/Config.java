@@ -15,6 +15,7 @@ public class Config implements Parcelable
 	public String time;
 	public VideoConfig video;
 	public NotificationsConfig notifications;
+	public LoyaltyRewardsConfig loyalty;
 
 	public Config()
 	{
@@ -27,6 +28,7 @@ public class Config implements Parcelable
 		show = new ShowConfig();
 		video = new VideoConfig();
 		notifications = new NotificationsConfig();
+		loyalty = new LoyaltyRewardsConfig();
 	}
 
 	@Override public int describeContents()
@@ -46,6 +48,7 @@ public class Config implements Parcelable
 		dest.writeString(time);
 		dest.writeParcelable(video, flags);
 		dest.writeParcelable(notifications, flags);
+		dest.writeParcelable(loyalty, flags);
 	}
 
 	public static final Creator<Config> CREATOR = new Creator<Config>()
@@ -73,5 +76,6 @@ public class Config implements Parcelable
 		time = source.readString();
 		video = source.readParcelable(VideoConfig.class.getClassLoader());
 		notifications = source.readParcelable(NotificationsConfig.class.getClassLoader());
+		loyalty = source.readParcelable(LoyaltyRewardsConfig.class.getClassLoader());
 	}
 }

@@ -9,6 +9,7 @@ import com.jalsator.routing.Router;
 import com.valdano.cnvideoapp.apps.go.SectionController;
 import com.valdano.cnvideoapp.apps.go.analytics.tracks.PushNotificationClickedTrack;
 import com.valdano.cnvideoapp.apps.go.routing.handlers.LiveRouteHandler;
+import com.valdano.cnvideoapp.apps.go.routing.handlers.MixForceRouteHandler;
 import com.valdano.cnvideoapp.apps.go.routing.handlers.MixRouteHandler;
 import com.valdano.cnvideoapp.apps.go.routing.handlers.NavRouteHandler;
 import com.valdano.cnvideoapp.apps.go.routing.handlers.ShowVideosRouteHandler;
@@ -28,6 +29,7 @@ public class RoutingUtil
         p_router.map("open", mixRouteHandler);
         p_router.map("mix", mixRouteHandler);
         p_router.map("mix/:video", mixRouteHandler);
+        p_router.map("mixforce", new MixForceRouteHandler(p_viewStack));
 
         //shows handler
         ShowsRouteHandler showRouteHandler = new ShowsRouteHandler(p_viewStack);

@@ -61,13 +61,13 @@ public class ShowPagerController extends BaseFragment implements IShowController
 
     /**
      * With no p_show, the first show's ID is used, so p_shows must not be empty. The ID is stored
-     * under "show".
+     * under "showID", where init reads it.
      */
     public static ShowPagerController newInstance(ArrayList<Show> p_shows, String p_show, String p_section, String p_subsection) {
         Bundle args = new Bundle();
 
         //get show id or first element in array
-        args.putString("show", p_show == null ? p_shows.get(0).ID : p_show);
+        args.putString("showID", p_show == null ? p_shows.get(0).ID : p_show);
 
         //section
         if(p_section != null)

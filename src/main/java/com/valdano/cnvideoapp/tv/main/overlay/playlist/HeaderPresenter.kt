@@ -16,8 +16,8 @@ class HeaderPresenter: RowHeaderPresenter() {
 
         // Fonts are set once per created holder. The safe calls skip any header layout that lacks
         // these views.
-        viewHolder.view.findViewById<RowHeaderView>(R.id.row_header)?.setFontRes("lubalin")
-        viewHolder.view.findViewById<TextView>(R.id.row_header_description)?.setFontRes("avenir_med")
+        setFontRes(viewHolder.view.findViewById<RowHeaderView>(R.id.row_header), "lubalin")
+        setFontRes(viewHolder.view.findViewById<TextView>(R.id.row_header_description), "avenir_med")
 
         return viewHolder
     }

@@ -53,9 +53,9 @@ class LikedFragment : RightAreaFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateLayout(inflater, container, R.layout.fragment_liked)
 
-        view.findViewById<TextView>(R.id.pickshowsTitle).setFontRes("avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.pickshowsTitle), "avenir_med")
 
-        view.findViewById<TextView>(R.id.saveChanges).setFontRes("avenir_demi")
+        setFontRes(view.findViewById<TextView>(R.id.saveChanges), "avenir_demi")
 
         view.findViewById<TextView>(R.id.saveChanges).setOnClickListener {
             editMixSaveChanges(Breadcrumb.User)

@@ -32,7 +32,7 @@ class NfyFragment: RightAreaFragment() {
      */
     private fun loadNfyLogo() {
         getRemoteAsset(RemoteAsset.Type.NFY_LOGO, Consumer { url ->
-            view!!.findViewById<SimpleDraweeView>(R.id.nfyLogo).setImageUrl(url)
+            setImageUrl(view!!.findViewById<SimpleDraweeView>(R.id.nfyLogo), url)
         })
     }
 
@@ -41,7 +41,7 @@ class NfyFragment: RightAreaFragment() {
     override fun loadData(headerItem: IconHeaderItem) {
         // Headers of any other type are ignored.
         if (headerItem.tvHeader is TvHeader.NfY) {
-            videoTileScreen(Breadcrumb.State, "NFY")
+            Breadcrumb.State.videoTileScreen("NFY")
             // On success the header is reported loaded and the show tiles are reset.
             mainViewModel.loadNfyVideosAndEditorialPlaylist(Consumer { playlistVideos ->
                 mainViewModel.onHeaderLoadResult(true, headerItem)

@@ -31,7 +31,7 @@ class ShowsFragment : RightAreaFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflateLayout(inflater, container, R.layout.fragment_shows)
+    ): View = inflateLayout(inflater, container, R.layout.tv_fragment_shows)
             .apply {
                 // Dismissing the feature message stores its status.
                 notificationMessage.setOnFeatureMessageDismissHandler { setInAppMessageStatus() }
@@ -42,7 +42,7 @@ class ShowsFragment : RightAreaFragment() {
         // The logo follows every playlist update, on top of the base observers.
         mainViewModel.videoPlaylistData.observe(this, Observer {
             it?.run {
-                showLogo.setImageUrl(list.logourl)
+                setImageUrl(showLogo, list.logourl)
             }
         })
     }

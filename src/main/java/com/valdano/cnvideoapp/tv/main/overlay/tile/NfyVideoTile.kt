@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.OneShotPreDrawListener
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.tv.R
@@ -29,8 +29,8 @@ class NfyVideoTile @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.playlist_nfy_video_tile, this, true)
-        showVideoTileTitle1.setFontRes("avenir_med")
-        showVideoTileTitle2.setFontRes("avenir_med")
+        setFontRes(showVideoTileTitle1, "avenir_med")
+        setFontRes(showVideoTileTitle2, "avenir_med")
         // Clipping is off so the character image can still draw after its negative translationX
         // moves it past the left edge.
         clipChildren = false
@@ -80,8 +80,8 @@ class NfyVideoTile @JvmOverloads constructor(
         val width = Math.ceil((characterImgWidth * 0.887F).toDouble()).toInt()
         val height = Math.ceil((characterImgHeight * 0.887F).toDouble()).toInt()
 
-        nfyVideoTileCharacterImg.setImageUrl(characterImgUrl, null, width, 0, false)
-        nfyVideoTileThumbnailImg.setImageUrl(thumbnailUrl, null, nfyVideoTileThumbnailImg.measuredWidth, 0, false)
+        setImageUrl(nfyVideoTileCharacterImg, characterImgUrl, null, width, 0, false)
+        setImageUrl(nfyVideoTileThumbnailImg, thumbnailUrl, null, nfyVideoTileThumbnailImg.measuredWidth, 0, false)
 
         val set = ConstraintSet()
         set.clone(this)

@@ -16,9 +16,9 @@ class ShowVideoContent @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     init {
         LayoutInflater.from(context).inflate(R.layout.show_video_content, this, true)
-        showVideoTileTitle1.setFontRes("avenir_med")
-        showVideoTileTitle2.setFontRes("avenir_med")
-        watchPreviewTitle.setFontRes("avenir_med")
+        setFontRes(showVideoTileTitle1, "avenir_med")
+        setFontRes(showVideoTileTitle2, "avenir_med")
+        setFontRes(watchPreviewTitle, "avenir_med")
     }
 
     fun setData(tileTitle1: String, tileTitle2: String, duration: Long) {

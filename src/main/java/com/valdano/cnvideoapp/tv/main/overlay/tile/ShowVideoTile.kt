@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.dpToPx
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.tv.R
@@ -47,7 +47,7 @@ class ShowVideoTile @JvmOverloads constructor(
 
         // The thumbnail is sized from its measured width, which is only known before drawing.
         doOnPreDraw {
-            showVideoTileThumbnailImg.setImageUrl(thumbnailUrl, null, showVideoTileThumbnailImg.measuredWidth, 0, false)
+            setImageUrl(showVideoTileThumbnailImg, thumbnailUrl, null, showVideoTileThumbnailImg.measuredWidth, 0, false)
         }
     }
 
@@ -73,10 +73,10 @@ class ShowVideoTile @JvmOverloads constructor(
         ConstraintSet().run{
             clone(this@ShowVideoTile)
             if( lockIconVisible ) {
-                setTranslationY(com.valdano.cnvideoapp.R.id.showVideoTileTitleFrame, 29.dpToPx())
+                setTranslationY(com.valdano.cnvideoapp.R.id.showVideoTileTitleFrame, dpToPx(29))
             }
             else {
-                setTranslationY(com.valdano.cnvideoapp.R.id.showVideoTileTitleFrame, 0.dpToPx())
+                setTranslationY(com.valdano.cnvideoapp.R.id.showVideoTileTitleFrame, dpToPx(0))
             }
             applyTo(this@ShowVideoTile)
         }

@@ -31,7 +31,7 @@ class FeatureMessageView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.feature_message_view, this, true)
-        notificationText.setFontRes("avenir_next")
+        setFontRes(notificationText, "avenir_next")
         visibility = View.INVISIBLE
     }
 

@@ -32,8 +32,8 @@ class NowWatchingIcon @JvmOverloads constructor(
     val set = AnimatorSet()
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.now_watching_icon, this, true)
-        nowwatchingTitle.setFontRes("lubalin")
+        LayoutInflater.from(context).inflate(R.layout.tv_now_watching_icon, this, true)
+        setFontRes(nowwatchingTitle, "lubalin")
         blueBall.setBallShape(getBgColor(0))
         yellowBall.setBallShape(getBgColor(1))
         pinkBall.setBallShape(getBgColor(2))

@@ -21,6 +21,6 @@ class UnlockIcon @JvmOverloads constructor(
         // Inflates with attachToRoot true, so this ConstraintLayout directly parents the layout's
         // views. Only the title font is set here.
         LayoutInflater.from(context).inflate(R.layout.unlock_icon, this, true)
-        unlockedTitle.setFontRes("lubalin")
+        setFontRes(unlockedTitle, "lubalin")
     }
 }

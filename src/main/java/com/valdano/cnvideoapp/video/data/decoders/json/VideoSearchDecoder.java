@@ -1,6 +1,7 @@
 package com.valdano.cnvideoapp.video.data.decoders.json;
 
 import com.jalsator.data.ListResult;
+import java.util.ArrayList;
 import com.jalsator.net.json.AbstractJSONDecoder;
 import com.valdano.cnvideoapp.video.data.Video;
 import com.valdano.cnvideoapp.video.data.utils.IVideoDataMixin;
@@ -41,7 +42,7 @@ public class VideoSearchDecoder extends AbstractJSONDecoder<ListResult<Video>>
             // A missing "hits" object throws and is rethrown as a RuntimeException.
             data.total              = p_input.getJSONObject("hits").optInt("total");
             // The array form of decode turns each hit into a Video using the same mixin.
-            data.items              = new VideoDecoder(m_mixin, true).decode(p_input.getJSONObject("hits").getJSONArray("hits"));
+            data.items              = (ArrayList<Video>) new VideoDecoder(m_mixin, true).decode(p_input.getJSONObject("hits").getJSONArray("hits"));
 
             return data;
         }

@@ -23,12 +23,23 @@ public abstract class AbstractOmnitureTrackHandler extends Actor implements ITra
     @Inject protected DeeplinkManager m_deeplinkMgr;
 
     protected Context m_context;
+    protected Hashtable<String, Object> m_persistentData;
 
     public AbstractOmnitureTrackHandler(Context context)
     {
         super(context);
 
         m_context = context;
+    }
+
+    /**
+     * The tracker's form: keeps the persistent data (app name, business unit, SDK version) for
+     * getBaseParams, then tracks the value.
+     */
+    public void track(Hashtable<String, Object> p_data, Hashtable<String, Object> p_persistentData)
+    {
+        m_persistentData = p_persistentData;
+        track(p_data);
     }
 
     /**
@@ -46,6 +57,7 @@ public abstract class AbstractOmnitureTrackHandler extends Actor implements ITra
         // Any orientation other than landscape, including undefined, is reported as portrait.
         String orientationString = (orientation == Configuration.ORIENTATION_LANDSCAPE ? "landscape" : "portrait");
 
+        if (m_persistentData != null) ctxData.putAll(m_persistentData);
         ctxData.put("orientation", orientationString);
 
         if (data != null)
@@ -74,6 +86,11 @@ public abstract class AbstractOmnitureTrackHandler extends Actor implements ITra
     protected void trackAppState(String appState, Hashtable<String, Object> ctxData)
     {
         ADMS_Measurement.sharedInstance().trackAppState(appState, ctxData);
+    }
+
+    protected void trackAction(String action, Hashtable<String, Object> ctxData)
+    {
+        com.adobe.mobile.Analytics.trackAction(action, ctxData);
     }
 
     protected void trackLink(String linkURL, String linkType, String linkName, Hashtable<String, Object> ctxData, Hashtable<String, Object> variables)

@@ -31,6 +31,9 @@ public class ConfigDecoder extends AbstractJSONDecoder<Config>
              
             data.notifications = new NotificationsConfigDecoder().decode(input.getJSONObject("notifications"));
 
+            // loyalty is optional; without it the rewards stay off.
+            if (input.has("loyalty")) data.loyalty = new LoyaltyRewardsConfigDecoder().decode(input.getJSONObject("loyalty"));
+
     		return data;
     	} catch(Exception e) {
 	         // Nested failures arrive already wrapped; only their message is carried on.

@@ -7,7 +7,7 @@ import com.valdano.cnvideoapp.common.services.Utils;
 
 import org.json.JSONObject;
 
-public class LoyaltyRewardsConfigDecoder extends AbstractJSONDecoder<MixConfig>
+public class LoyaltyRewardsConfigDecoder extends AbstractJSONDecoder<LoyaltyRewardsConfig>
 {
     @Override
     public LoyaltyRewardsConfig decode(final JSONObject p_input) throws RuntimeException

@@ -112,7 +112,7 @@ public class VideoListAdapter extends ArrayListRecycleViewAdapter<Object> {
 	protected void createList(ArrayList<Object> p_list)
 	{
 		// if set can be expanded / collapsed, expandItems will contain the set data
-		ArrayList<Object> expandItems;
+		ArrayList<?> expandItems;
 
 		for (int i=0; i<p_list.size(); i++)
 		{
@@ -330,36 +330,36 @@ public class VideoListAdapter extends ArrayListRecycleViewAdapter<Object> {
 		{
 			case ItemType.EPISODE:
 				UIEpisodeVideoItem epItemList = (UIEpisodeVideoItem)holder.itemView;
-				epItemList.setData(m_items.get(position), false);
+				epItemList.setData((Video) m_items.get(position), false);
 				epItemList.setThemeColor(m_themeColor);
 				break;
 			case ItemType.SHORT:
 				UIShortListItem shortItemList = (UIShortListItem)holder.itemView;
-				shortItemList.setData(m_items.get(position));
+				shortItemList.setData((Video) m_items.get(position));
 				break;
 			case ItemType.CLIP:
 				UIClipVideoItem clipItemListVideo = (UIClipVideoItem)holder.itemView;
-				clipItemListVideo.setData(m_items.get(position));
+				clipItemListVideo.setData((Video) m_items.get(position));
 				break;
 			case ItemType.SET_EPISODE_SEASON_PADDING:
 			case ItemType.SET_EPISODE_SEASON:
 				UIEpisodeSetItem ses = (UIEpisodeSetItem)holder.itemView;
-				ses.setData(m_items.get(position));
+				ses.setData((com.valdano.cnvideoapp.shows.data.Set) m_items.get(position));
 				break;
 			case ItemType.SET_CLIP_SEASON_PADDING:
 			case ItemType.SET_CLIP_SEASON:
 			case ItemType.SET_PROPERTY:
 			case ItemType.SET_PROPERTY_PADDING:
 				UIClipGroupItem cgi = (UIClipGroupItem)holder.itemView;
-				cgi.setData(m_items.get(position));
+				cgi.setData((VideoListSet) m_items.get(position));
 				break;
 			case ItemType.SET_COLLECTION:
 				UIClipSetItem csi = (UIClipSetItem)holder.itemView;
-				csi.setData(m_items.get(position));
+				csi.setData((VideoListSet) m_items.get(position));
 				break;
 			case ItemType.CLIP_EPISODE:
 				UIClipEpisodeItem cei = (UIClipEpisodeItem)holder.itemView;
-				cei.setData(m_items.get(position));
+				cei.setData((VideoGroup) m_items.get(position));
 				cei.setThemeColor(m_themeColor);
 				break;
 		}

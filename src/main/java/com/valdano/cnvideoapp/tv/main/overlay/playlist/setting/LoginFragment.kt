@@ -41,7 +41,7 @@ class LoginFragment : BaseFragment() {
                 if (it != null) {
                     view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.setVisible(visible = true)
                     view!!.findViewById<TextView>(R.id.authInfoTitle)?.setVisible(visible = false)
-                    view!!.findViewById<SimpleDraweeView>(R.id.providerLogo).setImageUrl(it.cobrandImage, scaleType = ScalingUtils.ScaleType.FIT_CENTER)
+                    setImageUrl(view!!.findViewById<SimpleDraweeView>(R.id.providerLogo), it.cobrandImage, scaleType = ScalingUtils.ScaleType.FIT_CENTER)
                 } else {
                     view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.setVisible(visible = false)
                     view!!.findViewById<TextView>(R.id.authInfoTitle)?.setVisible(visible = true)
@@ -62,8 +62,8 @@ class LoginFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.fragment_login, container, false)
 
-        view.findViewById<TextView>(R.id.authInfoTitle).setFontRes("lubalin")
-        view.findViewById<TextView>(R.id.signButton).setFontRes("avenir_med")
+        setFontRes(view.findViewById<TextView>(R.id.authInfoTitle), "lubalin")
+        setFontRes(view.findViewById<TextView>(R.id.signButton), "avenir_med")
         // authViewModel is only assigned in onActivityCreated, which runs after this view is
         // created.
         view.findViewById<TextView>(R.id.signButton).setOnClickListener {

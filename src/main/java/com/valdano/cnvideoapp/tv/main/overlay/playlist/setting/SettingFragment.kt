@@ -103,12 +103,12 @@ class SettingFragment: RightAreaFragment() {
     ): View {
         // The same font is set on the title and on all five buttons.
         val contentView = super.inflateLayout(inflater, container, R.layout.fragment_setting)
-        contentView.findViewById<TextView>(R.id.title).setFontRes("lubalin")
-        contentView.findViewById<TextView>(R.id.helpButton).setFontRes("lubalin")
-        contentView.findViewById<TextView>(R.id.captionButton).setFontRes("lubalin")
-        contentView.findViewById<TextView>(R.id.privacyButton).setFontRes("lubalin")
-        contentView.findViewById<TextView>(R.id.termsButton).setFontRes("lubalin")
-        contentView.findViewById<TextView>(R.id.loginButton).setFontRes("lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.title), "lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.helpButton), "lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.captionButton), "lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.privacyButton), "lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.termsButton), "lubalin")
+        setFontRes(contentView.findViewById<TextView>(R.id.loginButton), "lubalin")
 
         // Tabs are chosen by focus, not by click, so moving with the remote is enough to switch
         // tabs.

@@ -37,7 +37,7 @@ abstract class SettingWebContentFragment: BaseWebContentFragment() {
         // The id comes from the app module's R, not from the tv R.
         webContent = contentView?.findViewById(com.valdano.cnvideoapp.R.id.webContent) as TextView?
         webContent?.let {
-            it.setFontRes("avenir_med")
+            setFontRes(it, "avenir_med")
         }
 
         nextUpViewId?.let { viewId ->
