@@ -19,7 +19,7 @@ interface PlaybackController {
 
   suspend fun get(playlistId: String?, videoId: String?, selectedHeader: Boolean): TvPlaylistVideos?
 
-  suspend fun authChanged(now: Long): TvPlaylistVideos?
+  suspend fun authChanged(now: Long): TvPlaylistVideos
 
   suspend fun getCurrentPlaylist(): String
 

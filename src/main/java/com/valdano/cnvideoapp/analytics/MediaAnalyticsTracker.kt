@@ -63,7 +63,7 @@ class MediaAnalyticsTracker(private val video: Video, private val platformType: 
         // falls back to showName. dayssinceair is truncated toward zero, so 36 hours reports "1".
         return mutableMapOf(
                 "app_name" to "app:watchcn_$platformType",
-                "business_unit" to Show.ShowCategory.getBusinessUnit(video.showCategory),
+                "business_unit" to with(Show.ShowCategory) { video.showCategory.businessUnit },
                 "sdk_version" to "${MobileCore.extensionVersion()}:4.4.0-20260415-amazon:320171337",
                 "mvpd" to mvpd.run { if (isNullOrBlank()) "no mvpd set" else this },
                 "adobe_hashid" to adobeHashId.run { if (isNullOrBlank()) "no mvpd set" else this },
@@ -81,10 +81,10 @@ class MediaAnalyticsTracker(private val video: Video, private val platformType: 
                 "playback_location" to "$showName:$showDetails",
                 "playback_method" to if (video.analyticsProperties.isAutoPlay) "autoplay" else "standard",
                 "playback_state" to if (video.analyticsProperties.isStateBasedPlay) "state based" else "standard",
-                "playback_playlist" to video.analyticsProperties.getHeaderTitle().lowercase(Locale.ROOT),
+                "playback_playlist" to video.analyticsProperties.headerTitle.lowercase(Locale.ROOT),
                 "section" to showName,
                 "subsection" to showDetails,
-                "video_type" to video.type.getAnalyticsType(),
+                "video_type" to video.type.analyticsType,
                 "video_id" to video.id,
                 "video_title" to "${video.showName.lowercase(Locale.ROOT)}:${video.title.lowercase(Locale.ROOT)}",
                 "superfranchise" to "no value set"
@@ -108,7 +108,7 @@ class MediaAnalyticsTracker(private val video: Video, private val platformType: 
         when (result) {
             is MediaSeekingFinishedResult -> tracker.onContentSeek()
             is MediaTimeChangedResult -> tracker.onContentProgress(result.absoluteTime)
-            is MediaProfileChangedResult -> tracker.onBitrateChanged(result.profile.bitrate.toLong())
+            is MediaProfileChangedResult -> tracker.onBitrateChanged((result.profile.bitrate ?: 0.0).toLong())
             is MediaStateChangedResult -> {
                 // READY starts the session and PLAYING counts as a resume. Every other state is
                 // ignored.

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.video.BaseVideoView
+import com.valdano.cnvideoapp.common.video.VideoPlayerBase
 import com.valdano.cnvideoapp.databinding.DebugMenuBinding
 import app.model.AppConfig
 import app.model.User
@@ -58,8 +58,8 @@ class DebugMenuActivity : DiActivity() {
                         "App version: 4.4.0-20260415-amazon\n" +
                         "Build number: 320171337\n" +
                         "Build type: release\n" +
-                        "Device ID: ${User.getCurrentUser().id}\n" +
-                        "Top version: ${BaseVideoView.topVersion}\n" +
+                        "Device ID: ${User.currentUser.id}\n" +
+                        "Top version: ${VideoPlayerBase.topVersion}\n" +
                         "Current environment: ${AppConfig.currentEnvironment.title}"
             )
             setSetScreenRecordingEnabled {

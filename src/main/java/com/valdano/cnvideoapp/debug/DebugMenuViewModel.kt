@@ -14,11 +14,11 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 
-import I3.g_2
+import org.kodein.di.android.closestDI
 
 class DebugMenuViewModel(application: Application): AndroidViewModel(application), DIAware {
 
-    override val di: DI by g_2.closestDI { application.applicationContext }
+    override val di: DI by closestDI { application.applicationContext }
 
     private val getIsUsingDeviceId by instance<DeviceIdUsageInteractor>()
     private val setUseDeviceId by instance<SetUseDeviceIdInteractor>()

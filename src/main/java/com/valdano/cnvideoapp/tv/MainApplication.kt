@@ -39,7 +39,7 @@ class MainApplication : Application(), KodeinAware {
         val isDebug = getDebugEnvironmentStatus(sharedPreferences)
         Bugsnag.setupBugSnag(this, isDebug)
 
-        Config.setAuthKey("AUTH_KEY_PLACEHOLDER")
+        Config.authKey = "AUTH_KEY_PLACEHOLDER"
 
         mainApplication = this
         // This needs a Context only, so it can run before Fresco and the advertising id setup.

@@ -39,7 +39,7 @@ object PlayerFactory {
     /**
      * Throws ClassCastException if any source is not a SourceItem.
      */
-    fun PlaylistConfig.toInternalSources() = sources.map { it as SourceItem }
+    internal fun PlaylistConfig.toInternalSources() = sources.map { it as SourceItem }
 
     /**
      * Both flags off gives an empty set.

@@ -203,7 +203,7 @@ open class AllShowsShowTile @JvmOverloads constructor(
         // Drops a label that addShowsText left on a reused tile.
         removeShowsText()
         // Image width leaves out the border on both sides: 249 - 2 * 2 = 245 at scale 1.
-        binding.showTileCharacterImg.setImageUrl(characterImgUrl, imageWidth = (tileWidth - (borderWidth * 2)))
+        binding.showTileCharacterImg.setImageUrl(characterImgUrl, width = (tileWidth - (borderWidth * 2)))
         super.setData(characterImgUrl, color, numberOfUnwatchedVideos)
     }
 }

@@ -18,7 +18,7 @@ class PosterTile @JvmOverloads constructor(
     private val finalHeight = (800 * scale).roundToInt()
 
     fun setData(imgUrl: String) {
-        setImageUrl(imgUrl, imageWidth = finalWidth)
+        setImageUrl(imgUrl, width = finalWidth)
         // Translation moves drawing only, so the measured size stays the same.
         this.translationY = -130 * scale
     }

@@ -76,7 +76,7 @@ class RecommendedItemsTile @JvmOverloads constructor(
     }
 
     private fun loadImage(tileView: RecommendedItem, model: PosterRecommended.Recommended) {
-        (tileView as SimpleDraweeView).setImageUrl(model.imgUrl, imageWidth = tileView.imageWidth)
+        (tileView as SimpleDraweeView).setImageUrl(model.imgUrl, width = tileView.imageWidth)
         tileView.setOnClickListener {
             // A span count of 1 reports a standard image, and any other count reports a binge
             // image.

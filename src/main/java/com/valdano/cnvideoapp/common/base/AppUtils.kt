@@ -556,3 +556,10 @@ fun Activity.showUpgradeAlert(args: Bundle, doUpdate: ()-> Unit, doCancel: () ->
         show()
     }
 }
+
+// Extension forms of the functions above, as their callers import them
+@JvmName("setImageUrlOf") fun SimpleDraweeView?.setImageUrl(url: String?, controllerListener: ControllerListener<ImageInfo?>? = null, width: Int = 0, height: Int = 0, doShowPlaceholder: Boolean = true, cropFromBottom: Float = 0f, scaleType: ScalingUtils.ScaleType? = null, screenPlaceHolder: Int = R.drawable.pure_black_st, doGetProperUrl: Boolean = false) = setImageUrl(this, url, controllerListener, width, height, doShowPlaceholder, cropFromBottom, scaleType, screenPlaceHolder, doGetProperUrl)
+@JvmName("preLoadImageOf") fun SimpleDraweeView?.preLoadImage(url: String?, width: Int = 0, height: Int = 0) = preLoadImage(this, url, width, height)
+@JvmName("setAnimatedGifUrlOf") fun SimpleDraweeView.setAnimatedGifUrl(imgUrl: String?) = setAnimatedGifUrl(this, imgUrl)
+@JvmName("setFontResOf") fun TextView?.setFontRes(fontName: String) = setFontRes(this, fontName)
+@JvmName("toTimeFormattedStringOf") fun Int.toTimeFormattedString() = toTimeFormattedString(this)

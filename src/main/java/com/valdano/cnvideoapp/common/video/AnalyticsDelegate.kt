@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.common.video
 
 import com.valdano.android.analytics.AnalyticsManager
 import com.valdano.android.videoplayer.PlayerManager
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 
 /**
  * Basic responsibilities of an analytics manager attached to a player; callers invoke some or all

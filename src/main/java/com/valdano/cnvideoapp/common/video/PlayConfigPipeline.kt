@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.common.video
 
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.top.player.config.builders.PlayConfigBuilder
 

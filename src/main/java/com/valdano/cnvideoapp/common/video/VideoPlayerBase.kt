@@ -18,10 +18,10 @@ import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.domain.entities.AuthInfo
 import com.valdano.cnvideoapp.domain.entities.StateBasedPlay
-import com.valdano.cnvideoapp.domain.entities.Video
-import com.valdano.cnvideoapp.domain.entities.Video.VideoType.EPISODE
-import com.valdano.cnvideoapp.domain.entities.Video.VideoType.MOVIE
-import com.valdano.cnvideoapp.domain.entities.auth.ContentMetadata
+import app.model.Video
+import app.model.Video.VideoType.EPISODE
+import app.model.Video.VideoType.MOVIE
+import app.auth.ContentMetadata
 import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
 import com.valdano.cnvideoapp.domain.interactor.execute
 import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken

@@ -6,7 +6,7 @@ import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.common.video.analytics.ConvivaAnalyticsManager
 import com.valdano.cnvideoapp.common.video.analytics.getConnectionType
 import com.valdano.cnvideoapp.domain.entities.Config
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 import com.valdano.cnvideoapp.domain.entities.auth.AuthenticationStatus
 import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.top.player.cms.ContentEntryFileData
@@ -17,9 +17,12 @@ import com.valdano.top.player.config.ComscoreAnalyticsConfig
 import com.valdano.top.player.config.ComscoreMediaType
 import com.valdano.top.player.config.ConvivaAnalyticsConfig
 import com.valdano.top.player.config.MediaJSONProviderConfig
+import com.valdano.top.player.config.MuxConfig
+import com.valdano.top.player.config.MuxMetadata
 import com.valdano.top.player.config.Providers
 import com.valdano.top.player.config.builders.PlayConfigBuilder
 import java.util.Locale
+import tracking.PlayerTracker
 import timber.log.Timber
 
 /**
@@ -177,7 +180,7 @@ fun PlayConfigBuilder.withCustomConviva(
             }
 
             false -> {
-                video.type.t
+                video.type.wireName
             }
         }
 
@@ -337,3 +340,34 @@ fun dropVideoStartBreadcrumb(video: Video) {
         )
     )
 }
+
+/**
+ * Mux analytics for one play: the config's Mux key, the player named by the tracker, and the
+ * video's metadata.
+ */
+fun PlayConfigBuilder.withCustomMuxConfig(
+    context: android.content.Context,
+    playerTracker: PlayerTracker,
+    video: Video,
+    config: Config,
+    provider: Provider?,
+    isAuthenticated: Boolean,
+    platformType: String
+): PlayConfigBuilder = withMux(
+    MuxConfig(
+        environmentKey = config.analyticsConfig.mux.key,
+        playerName = "${playerTracker.applicationName}-$platformType",
+        playerVersion = playerTracker.playerVersion,
+        viewerUserId = provider?.takeIf { isAuthenticated }?.mvpdId,
+        metadata = MuxMetadata(
+            videoId = video.mediaId,
+            videoTitle = video.title,
+            videoSeries = video.showName,
+            videoDuration = video.durationInMillis,
+            videoIsLive = video.isLive,
+            videoContentType = video.type.analyticsType,
+            viewClientApplicationName = context.packageName,
+            viewClientApplicationVersion = playerTracker.sdkVersion
+        )
+    )
+)

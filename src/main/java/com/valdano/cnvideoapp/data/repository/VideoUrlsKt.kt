@@ -61,8 +61,8 @@ internal fun Video.injectProgress(playProgressList: List<StateBasedPlay>): Video
     val stateBasedPlay = playProgressList.firstOrNull { id == it.contentId }
 
     return copy(
-        playhead = stateBasedPlay?.playhead ?: 0,
-        analyticsProperties = analyticsProperties.copy(stateBasedPlay = stateBasedPlay != null)
+        progress = stateBasedPlay?.playhead ?: 0,
+        analyticsProperties = analyticsProperties.copy(isStateBasedPlay = stateBasedPlay != null)
     )
 }
 

@@ -132,8 +132,11 @@ data class Config(
         val enabled: Boolean,
         val omniture: OmnitureAnalyticsConfig,
         val comscrore: ComscoreAnalyticsConfig = ComscoreAnalyticsConfig(),
-        val conviva: ConvivaAnalyticsConfig
+        val conviva: ConvivaAnalyticsConfig,
+        val mux: MuxAnalyticsConfig = MuxAnalyticsConfig()
     )
+
+    data class MuxAnalyticsConfig(val isEnabled: Boolean = false, val key: String = "")
 
     data class OmnitureAnalyticsConfig(
         val enabled: Boolean,

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import repository.UserRepository
+import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware

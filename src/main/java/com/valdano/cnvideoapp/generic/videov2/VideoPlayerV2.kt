@@ -12,6 +12,7 @@ import android.widget.ImageView
 import app.model.Video
 
 import com.facebook.drawee.view.SimpleDraweeView
+import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.analytics.MediaAnalyticsTracker
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
 import com.valdano.cnvideoapp.common.video.withCustomComscore
@@ -170,13 +171,13 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
             // tracker gets player events. Otherwise each new play would add another listener.
             binding?.let { player.events.unlisten(it) }
             binding =
-                player.events.listen { playerEventType: PlayerEventType, result: BaseEventResult ->
+                player.events.listen { playerEventType: PlayerEventType, result: BaseEventResult<PlayerEventType> ->
                     mediaAnalyticsTracker.handlePlayerEvent(playerEventType, result)
                 }
         }
 
 
-        errorScreen.setTryAgainClickListener {
+        errorScreen.tryAgainClickListener = {
             // Does nothing when there was no error since the last start. Otherwise the video
             // resumes at its stored progress.
             retryVideo?.let {
@@ -212,7 +213,7 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
 
         loader.setVisibility(View.GONE)
 
-        EndCreditsHolder.onEndCreditsStart.observeForever {
+        CustomEvents.onEndCreditsStart.observeForever {
             onSqueezeCreditsStart?.invoke()
         }
         player.events.contentStateChanged.listen {

@@ -93,7 +93,7 @@ class NFYCharacterGrouping @JvmOverloads constructor(
 
     fun setGameImage(imageUrl: String, onClick: () -> Unit) {
         AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, imageUrl,
-                scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
+                scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START)
         setOnClickListener {
             onClick()
         }
@@ -111,12 +111,12 @@ class NFYCharacterGrouping @JvmOverloads constructor(
         // Without stuntModelData no images are set, but the click handler and visibility are still
         // applied.
         if (data != null) {
-            AppUtils.setImageUrl(binding.nfyCharacterGroupingBg, data.nfyCharacterGroupImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
-            AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, data.episodeImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START, resize = true)
+            AppUtils.setImageUrl(binding.nfyCharacterGroupingBg, data.nfyCharacterGroupImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START)
+            AppUtils.setImageUrl(binding.nfyCharacterGroupingFg, data.episodeImage, scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START)
             // An empty URL leaves whatever image the burst view already had.
             if (show.animatedBackgroundImage.isNotEmpty()) {
-                AppUtils.setImageUrl(binding.backgroundBurstAnimation, show.animatedBackgroundImage, loop = true,
-                        scaleType = ScalingUtils.ScaleType.FIT_CENTER, placeholder = 2131230980)
+                AppUtils.setImageUrl(binding.backgroundBurstAnimation, show.animatedBackgroundImage,
+                        scaleType = ScalingUtils.ScaleType.FIT_CENTER, screenPlaceHolder = 2131230980)
             }
             // Hidden groupings still prefetch their images through cacheImage.
             if (isInVisible) {

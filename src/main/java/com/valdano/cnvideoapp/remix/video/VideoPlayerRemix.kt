@@ -11,7 +11,7 @@ import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.video.ui.Loader
-import com.valdano.cnvideoapp.databinding.VideoOverlayBinding
+import com.valdano.cnvideoapp.databinding.RemixVideoPlayerV2Binding
 import com.valdano.cnvideoapp.generic.videov2.VideoPlayerV2
 import com.valdano.cnvideoapp.generic.videov2.ui.AdIndicator
 import com.valdano.cnvideoapp.generic.videov2.ui.ErrorScreen
@@ -29,7 +29,7 @@ class VideoPlayerRemix @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : VideoPlayerV2(context, attrs, defStyleAttr) {
 
-    private val ui = VideoOverlayBinding.inflate(LayoutInflater.from(context), this)
+    private val ui = RemixVideoPlayerV2Binding.inflate(LayoutInflater.from(context), this)
 
     override val isDebug: Boolean by instance("isDebugMode")
     override val platformType: String by instance("platformType")

@@ -79,7 +79,7 @@ class ShowLikeNotificationDialog : DiActivity() {
         )
 
         val constraintSet = ConstraintSet()
-        val scale = if (MainApplication.isPhone()) 1f else 0.18f
+        val scale = if (MainApplication.isPhone) 1f else 0.18f
         constraintSet.clone(binding.contentLayout)
         // On phones the margin is 50 * SCALE; elsewhere it is 18% of that, e.g. SCALE 2 gives 100
         // px on a phone and 18 px otherwise.

@@ -15,5 +15,5 @@ class ShowLikeNotificationHeaderTile @JvmOverloads constructor(
     /**
      * Doubles the base tile scale on phones and uses 1.2x elsewhere.
      */
-    override fun getScale() = super.getScale() * (if (MainApplication.isPhone()) 2f else 1.2f)
+    override val scale get() = super.scale * (if (MainApplication.isPhone) 2f else 1.2f)
 }

@@ -193,9 +193,9 @@ class BingeShowsFragment: OpenBingeShowsFragment() {
             binding.stuntoffering.text = show.bingeShowText
             // With an empty URL, the previous background image stays in place.
             if ( show.animatedBackgroundImage.isNotEmpty() ) {
-                    binding.animatedBackground.setImageUrl(show.animatedBackgroundImage, autoPlay= true,
+                    binding.animatedBackground.setImageUrl(show.animatedBackgroundImage, 
                     scaleType = ScalingUtils.ScaleType.FIT_CENTER,
-                        defaultPlaceHolder = R.drawable.burst)
+                        screenPlaceHolder = R.drawable.burst)
         }
 
     }

@@ -120,7 +120,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     binding.stuntoffering.text = show.getBingeShowText()
     // With an empty URL the burst view is left untouched, so whatever it showed before stays.
     if (show.animatedBackgroundImage.isNotEmpty()) {
-      AppUtils.setImageUrl(binding.animatedBackground, show.animatedBackgroundImage, autoPlay = true, scaleType = ScalingUtils.ScaleType.FIT_CENTER, placeholder = R.drawable.background_placeholder)
+      AppUtils.setImageUrl(binding.animatedBackground, show.animatedBackgroundImage, scaleType = ScalingUtils.ScaleType.FIT_CENTER, screenPlaceHolder = R.drawable.background_placeholder)
     }
   }
 

@@ -14,10 +14,9 @@ import app.model.AppConfig
 import app.model.LiveMetaData
 import app.model.Video
 import com.facebook.drawee.view.SimpleDraweeView
-import com.valdano.cnvideoapp.common.video.BaseVideoView
-import com.valdano.cnvideoapp.common.video.VideoPlayerControls
+import com.valdano.cnvideoapp.common.video.PlayerControls
 import com.valdano.cnvideoapp.common.video.ui.Loader
-import com.valdano.cnvideoapp.databinding.VideoOverlayBinding
+import com.valdano.cnvideoapp.databinding.RemixVideoPlayerV2Binding
 import com.valdano.cnvideoapp.domain.interactor.GetLiveMetaData
 import com.valdano.cnvideoapp.generic.videov2.VideoPlayerV2
 import com.valdano.cnvideoapp.generic.videov2.legacy.PlayerEvent2
@@ -39,7 +38,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
 
     // initiate video player controller view
     private val binding =
-        VideoOverlayBinding.inflate(LayoutInflater.from(context), this)
+        RemixVideoPlayerV2Binding.inflate(LayoutInflater.from(context), this)
 
     private val debugMode: Boolean by instance(tag = "isDebugMode")
     private val platformTypeSetting: String by instance(tag = "platformType")
@@ -52,7 +51,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
         // view getters read it.
         setup()
         touchFrame.setOnClickListener {
-            videoEventLiveData.value = PlayerEvent2.Loading.instance
+            videoEventLiveData.value = PlayerEvent2.Loading
         }
 
         val set = ConstraintSet()
@@ -175,7 +174,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
     }
 
     override fun onVideoPreview() {
-        videoEventLiveData.value = PlayerEvent2.Idle.instance
+        videoEventLiveData.value = PlayerEvent2.Idle
     }
 
     /**
@@ -202,11 +201,11 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
         }
 
         player.events.contentCompleted.listen {
-            videoEventLiveData.value = PlayerEvent2.Playing.instance
+            videoEventLiveData.value = PlayerEvent2.Playing
         }
 
         // Setup Video Player Controls
-        setPlayerControls(object : VideoPlayerControls {
+        playerControls = object : PlayerControls {
             override fun setCCEnabled(enabled: Boolean) {
             }
 
@@ -218,53 +217,53 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
                 videoEventLiveData.value = PlayerEvent2.MidrollBreaks(breaks)
                 // Active observers get both values in order, but an observer that is inactive at
                 // this point only receives the last one.
-                videoEventLiveData.value = PlayerEvent2.Seeking.instance
+                videoEventLiveData.value = PlayerEvent2.Seeking
             }
 
             override fun setPlaying(playing: Boolean) {
-                if (!playing) videoEventLiveData.value = PlayerEvent2.Stopped.instance
+                if (!playing) videoEventLiveData.value = PlayerEvent2.Stopped
             }
 
             override fun setProgress(progress: Long, duration: Long) {
             }
-        })
+        }
 
         player.events.mediaStarted.listen {
-            videoEventLiveData.value = PlayerEvent2.Resumed.instance
-            videoEventLiveData.value = PlayerEvent2.Released.instance
+            videoEventLiveData.value = PlayerEvent2.Resumed
+            videoEventLiveData.value = PlayerEvent2.Released
             // Scaled before truncating, so milliseconds are kept, e.g. 95.25 s becomes 95,250 ms.
             videoEventLiveData.value =
                 PlayerEvent2.VideoDuration(((player.mediaDuration * 1000).toLong()))
         }
 
         player.events.contentEnded.listen {
-            videoEventLiveData.value = PlayerEvent2.Prepared.instance
+            videoEventLiveData.value = PlayerEvent2.Prepared
         }
 
         player.events.playerError.listen {
             // errors with code TR03NS303 are not forwarded
-            if (it.error.code != "TR03NS303") {
+            if (it.error.code.code != "TR03NS303") {
                 videoEventLiveData.value = PlayerEvent2.OnError(
-                    bam = it.error
+                    p1 = it.error
                 )
             }
         }
 
-        BaseVideoView.EndCreditsHolder.onEndCreditsStart.observeForever {
-            videoEventLiveData.value = PlayerEvent2.Completed.instance
+        CustomEvents.onEndCreditsStart.observeForever {
+            videoEventLiveData.value = PlayerEvent2.Completed
         }
 
         player.events.adFinished.listen {
-            videoEventLiveData.value = PlayerEvent2.Buffering.instance
+            videoEventLiveData.value = PlayerEvent2.Buffering
         }
 
         player.events.adStarted.listen {
-            videoEventLiveData.value = PlayerEvent2.Paused.instance
+            videoEventLiveData.value = PlayerEvent2.Paused
         }
 
         player.events.adError.listen {
             videoEventLiveData.value = PlayerEvent2.OnError(
-                bam = it.error
+                p1 = it.error
             )
         }
     }

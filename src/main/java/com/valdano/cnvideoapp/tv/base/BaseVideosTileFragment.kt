@@ -80,7 +80,7 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
         // that activity.
         mainViewModel = ViewModelProviders.of(activity).get(MainViewModel::class.java)
         authViewModel = ViewModelProviders.of(activity).get(AuthViewModel::class.java)
-        mainViewModel.overlayVisible.observe(this, Observer { overlayVisible ->
+        mainViewModel.getOverlayVisible().observe(this, Observer { overlayVisible ->
             overlayVisible?.let {
                 setOverlayVisible(it.isVisible)
             }
@@ -106,7 +106,7 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
     }
 
     private fun onTileSelected(tileViewId: Int) {
-        mainViewModel.lastSelectedTileViewId = tileViewId
+        mainViewModel.setLastSelectedTileViewId(tileViewId)
     }
 
     open fun setPadding(view: View?) {

@@ -38,7 +38,7 @@ class WebContentViewModel(application: Application) : AndroidViewModel(applicati
      * Observers see START, then either SUCCESS with the content or FAIL with the error. The URL is
      * chosen from Config by urlGetter.
      */
-    fun loadWebContent(urlGetter: (Config) -> String) {
+    fun loadWebContent(urlGetter: (Config) -> String?) {
         getWebContent.execute(object : DisposableSingleObserver<String>() {
             override fun onStart() {
                 loadingResultData.value = LoadingResult(LoadingStage.START)

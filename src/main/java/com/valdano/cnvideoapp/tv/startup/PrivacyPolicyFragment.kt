@@ -8,8 +8,8 @@ class PrivacyPolicyFragment : BaseWebContentFragment(){
     /**
      * Falls back to an empty title while detached from a context.
      */
-    override val titleText: String
-        get() = context?.getString(R.string.privacy_policy) ?: ""
+    override fun getTitleText(): String =
+        context?.getString(R.string.privacy_policy) ?: ""
 
     /**
      * Uses the config's 10ft privacy policy URL.

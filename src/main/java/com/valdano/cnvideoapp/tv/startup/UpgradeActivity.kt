@@ -30,7 +30,7 @@ class UpgradeActivity : FragmentActivity() {
         if (extras == null) {
             finish()
         } else {
-            showUpgradeAlert(this, extras, { update() }, { canceled() })
+            showUpgradeAlert(extras, { update() }, { canceled() })
         }
     }
 

@@ -15,7 +15,7 @@ import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.instance
 import com.valdano.android.ads.AdInfo
 import com.valdano.android.analytics.PlaybackStats
-import com.valdano.android.videoplayer.PlayerError
+import com.valdano.android.PlayerError
 import com.valdano.android.videoplayer.PlayerManager
 import com.valdano.android.videoplayer.TimedKeyValueItem
 import com.valdano.android.videoplayer.VideoTrackFormat

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.widget.FrameLayout
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.domain.entities.AuthInfo
-import com.valdano.cnvideoapp.domain.entities.Show
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Show
+import app.model.Video
 import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.cnvideoapp.domain.excecutor.BackgroundExecutionThread
 import com.valdano.cnvideoapp.domain.excecutor.PostExecutionThread

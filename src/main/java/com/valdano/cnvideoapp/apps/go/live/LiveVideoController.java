@@ -157,6 +157,15 @@ public class LiveVideoController extends BaseFragment
 	// Protected methods
 	////////////////////////////////////////
 
+	@Override
+	public void onSaveInstanceState(Bundle p_outState)
+	{
+		super.onSaveInstanceState(p_outState);
+
+		// onCreateView reads the channel back from here after recreation.
+		p_outState.putString("channel", m_channel);
+	}
+
 	/**
 	 * {@inheritDoc}
 	 */

@@ -724,7 +724,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
         clearNfy()
     }
 
-    override suspend fun authChanged(progress:Long): TvPlaylistVideos? {
+    override suspend fun authChanged(progress:Long): TvPlaylistVideos {
         // The caller's progress is written into the playing video before any playlist is rebuilt.
         currentVideo?.video?.activeVideoProgress = progress
         // The NFY cache is dropped so it is fetched again with the new auth flag.

@@ -9,17 +9,17 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.common.base.DENSITY
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.TitleRowBinding
+import com.valdano.cnvideoapp.databinding.RemixVideoPlayerAdIndicatorBinding
 import com.valdano.cnvideoapp.generic.BrowserController
 
 import kotlin.math.roundToInt
 
 class AdIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = TitleRowBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RemixVideoPlayerAdIndicatorBinding.inflate(LayoutInflater.from(context), this)
     val scale = SCALE
     val density = DENSITY
     private val normalHeight = resources.getDimensionPixelSize(R.dimen.player_top_view_height)

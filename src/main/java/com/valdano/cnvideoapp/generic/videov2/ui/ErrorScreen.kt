@@ -6,26 +6,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import com.valdano.cnvideoapp.common.base.SCALE
+import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setFontRes
-import com.valdano.cnvideoapp.databinding.CardInfoBinding
+import com.valdano.cnvideoapp.databinding.RemixVideoPlayerErrorScreenBinding
 
 import timber.log.Timber
 
 class ErrorScreen @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val binding = CardInfoBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = RemixVideoPlayerErrorScreenBinding.inflate(LayoutInflater.from(context), this, true)
     val scale = SCALE
     val density = resources.displayMetrics.density
     var tryAgainClickListener: (() -> Unit)? = null
 
     init {
         setBackgroundColor(resources.getColor(android.R.color.black))
-        binding.ratingText.setFontRes("tt_norms")
-        binding.nameText.setFontRes("avenir_med")
-        binding.dateText.setFontRes("avenir_med")
+        binding.videoPlayerErrorTitle.setFontRes("tt_norms")
+        binding.videoPlayerErrorLabel.setFontRes("avenir_med")
+        binding.videoPlayerErrorTryAgainBtn.setFontRes("avenir_med")
         // The listener is read at click time, so it can be assigned after construction.
-        binding.dateText.setOnClickListener { tryAgainClickListener?.invoke() }
+        binding.videoPlayerErrorTryAgainBtn.setOnClickListener { tryAgainClickListener?.invoke() }
 
         // scaled pixel size converted back to sp
         binding.videoPlayerErrorTextMini.textSize = scale * 22 / density

@@ -75,7 +75,7 @@ class ItsGreatFragment : Fragment() {
         requireBinding.header.root.setOnClickListener {
             // This cast assumes the fragment is hosted by FeedbackDialogActivity.
             val host: FeedbackDialogActivity = activity as FeedbackDialogActivity
-            host.goto_(FeedbackDialogActivity.Screen.MAIN)
+            host.goto(FeedbackDialogActivity.Screen.MAIN)
         }
     }
 }

@@ -22,7 +22,7 @@ class NotificationDialogShowTile @JvmOverloads constructor(
 
     companion object {
         // Tiles are drawn larger on phones
-        val phoneScale = if(MainApplication.isPhone()) 2.2f else 1f
+        val phoneScale = if(MainApplication.isPhone) 2.2f else 1f
     }
 
     private val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)

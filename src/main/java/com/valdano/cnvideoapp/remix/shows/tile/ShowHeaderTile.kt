@@ -115,7 +115,7 @@ class ShowHeaderTile @JvmOverloads constructor(
         super.setData(characterImgUrl, color, numberOfUnwatchedVideos)
         // Only non-Cartoonito tiles get the 8.75% compensation, the same share removed from the
         // image height in setConstraints.
-        showTileCharacterImgUI.setImageUrl(characterImgUrl, null, tileWidth - (borderWidth * 2), 0, false, heightPercentToCompensateForOddEvenCharacters = when (isCartoonito()){
+        showTileCharacterImgUI.setImageUrl(characterImgUrl, null, tileWidth - (borderWidth * 2), 0, false, cropFromBottom = when (isCartoonito()){
             true -> 0f
             else -> .0875f
         })

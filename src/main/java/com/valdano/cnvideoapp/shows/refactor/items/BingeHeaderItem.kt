@@ -80,7 +80,7 @@ abstract class BingeHeaderItem @JvmOverloads constructor(
                     }
                 },
                 scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START,
-                placeHolderResId = R.drawable.fresco_image_placeholder_transparent
+                screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent
             )
         }
     }

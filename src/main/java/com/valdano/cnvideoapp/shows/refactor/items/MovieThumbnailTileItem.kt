@@ -96,7 +96,7 @@ class MovieThumbnailTileItem @JvmOverloads constructor(
 
         binding.img.setImageUrl(
             video.thumbnailUrl,
-            placeholder = R.drawable.fresco_image_placeholder_transparent
+            screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent
         )
         binding.leftView.color = bgColor
         binding.leftView.mask = colorTint
@@ -135,8 +135,8 @@ class MovieThumbnailTileItem @JvmOverloads constructor(
                         }.start()
                 }
             },
-            uiScalingType = ScalingUtils.ScaleType.FIT_BOTTOM_START,
-            placeholder = R.drawable.fresco_image_placeholder_transparent
+            scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START,
+            screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent
         )
 
         // overlay on top of thumbnail (default state for video auth check)

@@ -58,7 +58,7 @@ open class PreviewItemView @JvmOverloads constructor(context: Context, attrs: At
     override fun bindData(model: Tile) {
         (model as? Tile.VideoPreviewTile)?.let {
             setPlayState(it.playState)
-            AppUtils.setImageUrl(img, it.video.thumbnailUrl, placeholderRes = com.valdano.cnvideoapp.R.drawable.ic_frame_placeholder)
+            AppUtils.setImageUrl(img, it.video.thumbnailUrl, screenPlaceHolder = com.valdano.cnvideoapp.R.drawable.ic_frame_placeholder)
             titleText.text = it.video.title
             //Show/Hide channel label
             bannerText.visibility = if (it.video.label.isNotEmpty()) VISIBLE else GONE

@@ -111,7 +111,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			// recomputed below for this tile.
 			setPlayState(model.playState)
 
-			AppUtils.setImageUrl(binding.img, model.video.thumbnailUrl, placeholder = R.drawable.placeholder_carousel_item)
+			AppUtils.setImageUrl(binding.img, model.video.thumbnailUrl, screenPlaceHolder = R.drawable.placeholder_carousel_item)
 			binding.backgroundView.color = model.bgColor
 			binding.backgroundView.mask = model.colorTint
 			binding.titleText.text = model.video.title

@@ -78,7 +78,7 @@ abstract class ShowItemView @JvmOverloads constructor(
             imgUrl,
             ShowImageListener(view, this, skipAnimation),
             scaleType = ScalingUtils.ScaleType.FIT_BOTTOM_START,
-            placeholder = 2131231192
+            screenPlaceHolder = 2131231192
         )
     }
 

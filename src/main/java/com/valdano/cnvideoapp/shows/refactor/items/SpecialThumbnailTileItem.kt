@@ -140,7 +140,7 @@ class SpecialThumbnailTileItem : ShowListItem {
     (model as? BingeSpecialVideoTile)?.let { tile ->
       setPlayState(tile.playState)
 
-      binding.img.setImageUrl(tile.video.thumbnailUrl, placeholder = R.drawable.fresco_image_placeholder_transparent)
+      binding.img.setImageUrl(tile.video.thumbnailUrl, screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent)
 
       binding.backgroundView.color = tile.bgColor
       binding.backgroundView.mask = tile.colorTint

@@ -227,7 +227,7 @@ class VideoCardView @JvmOverloads constructor(
         // Mask, play button and up-next follow only this call.
         setPlayState(playState)
 
-        binding.img.setImageUrl(video.thumbnailUrl, placeholder = 2131231192)
+        binding.img.setImageUrl(video.thumbnailUrl, screenPlaceHolder = 2131231192)
 
         binding.leftView.color = bgColor
         binding.leftView.mask = colorTint
@@ -269,7 +269,7 @@ class VideoCardView @JvmOverloads constructor(
 
 
             }
-        }, scaleType = com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_BOTTOM_START, placeholder = 2131231192)
+        }, scaleType = com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_BOTTOM_START, screenPlaceHolder = 2131231192)
 
 
         // The tag remembers whether the check mark should come back once playback stops.

@@ -71,7 +71,7 @@ open class VideoItemView @JvmOverloads constructor(context: Context, attrs: Attr
             Timber.i("Video Refreshed data = ${it.video.mediaId}")
 
             setPlayState(it.playState)
-            AppUtils.setImageUrl(img, it.video.thumbnailUrl, placeholderRes = com.valdano.cnvideoapp.R.drawable.ic_frame_placeholder)
+            AppUtils.setImageUrl(img, it.video.thumbnailUrl, screenPlaceHolder = com.valdano.cnvideoapp.R.drawable.ic_frame_placeholder)
             titleText.text = it.video.title
             //Show/Hide channel label
             bannerText.visibility = if (it.video.label.isNotEmpty()) VISIBLE else GONE

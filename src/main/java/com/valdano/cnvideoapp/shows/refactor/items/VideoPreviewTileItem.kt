@@ -60,7 +60,7 @@ open class VideoPreviewTileItem : ShowListItem {
 
         setPlayState(model.playState)
 
-        img.setImageUrl(model.video.thumbnailUrl, placeholderImage = R.drawable.fresco_image_placeholder_transparent)
+        img.setImageUrl(model.video.thumbnailUrl, screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent)
         titleText.text = model.video.title
         // An empty label hides both the banner text and its icon.
         bannerText.visibility = if(model.video.label.isNotEmpty()) View.VISIBLE else View.GONE

@@ -69,7 +69,7 @@ open class VideoTileItem @JvmOverloads constructor(context: Context, attrs: Attr
         if (model is VideoTile) {
             Timber.i("Video Refreshed data = ${model.video.mediaId}")
             setPlayState(model.playState)
-            img.setImageUrl(model.video.thumbnailUrl, placeholder = R.drawable.fresco_image_placeholder_transparent)
+            img.setImageUrl(model.video.thumbnailUrl, screenPlaceHolder = R.drawable.fresco_image_placeholder_transparent)
             titleText.text = model.video.title
             bannerText.visibility = if (model.video.label.isNotEmpty()) View.VISIBLE else View.GONE
             bannerText.text = model.video.label

@@ -358,7 +358,7 @@ class PromoAdScreenView @JvmOverloads constructor(
         onAdFinished = forceStartAfterAd
         this.stuntAdData = stuntAdData
         initAdVariables()
-        AppUtils.setImageUrl(binding.image, show.showImgUrl, src = R.drawable.promo_ad_image_bg)
+        AppUtils.setImageUrl(binding.image, show.showImgUrl, screenPlaceHolder = R.drawable.promo_ad_image_bg)
         binding.bottomLayout.setBackgroundColor(show.bgColor)
         setProgressDrawableColor(show.bgColor)
         if (bingeAd != null) {

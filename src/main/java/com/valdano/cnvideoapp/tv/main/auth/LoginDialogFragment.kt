@@ -80,7 +80,7 @@ class LoginDialogFragment : BaseDialogFragment() {
             })
             // Paired with the false report in onDestroy.
             mainViewModel?.authDialogVisible(true, authViewModel?.isLoggedIn() ?: false)
-            authViewModel?.sendLoginAnalytics(loginFrom, mainViewModel?.selectedHeaderShow?.name)
+            authViewModel?.sendLoginAnalytics(loginFrom, mainViewModel?.getSelectedHeaderShow()?.name)
         }
     }
 

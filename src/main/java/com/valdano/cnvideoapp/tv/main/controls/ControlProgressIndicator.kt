@@ -31,6 +31,7 @@ class ControlProgressIndicator @JvmOverloads constructor(
     fun rewindOrFastforward(videoControlOperation: OverlayControls.VideoControlOperation?) {
         hideOrShow(videoControlOperation)
         when (videoControlOperation) {
+                null -> Unit
                 is OverlayControls.VideoControlOperation.Rewind -> {
                     // The speed sets how many triangles are lit from the first one: 4 lights one,
                     // 8 lights two, 16 lights all three. The rest are grey.

@@ -43,7 +43,7 @@ class PreviewControls @JvmOverloads constructor(
     override fun setProgress(progress: Long, duration: Long) {
         val position = progress.toInt() / 1000
         val remainingTime = duration.toInt() / 1000 - position
-        videoRestDurationText.text = remainingTime.toTimeFormattedString()
+        videoRestDurationText.text = toTimeFormattedString(remainingTime)
     }
 
     // This only records the flag and does not call super. It is driven by setVisibility below, so

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.tv.main.model
 
-import com.valdano.android.videoplayer.PlayerError
+import com.valdano.android.PlayerError
 
 import io.reactivex.functions.Action
 

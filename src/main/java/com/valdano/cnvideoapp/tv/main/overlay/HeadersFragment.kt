@@ -62,20 +62,20 @@ class HeadersFragment : Fragment() {
         activity?.let { activity ->
             mainViewModel = ViewModelProviders.of(activity).get(MainViewModel::class.java)
 
-            mainViewModel.headerListData.observe(this, Observer {
+            mainViewModel.getHeaderListData().observe(this, Observer {
                 it.also {
                     submitList(it.reFocusSelectedHeader, it.headerData)
                 }
             })
 
-            mainViewModel.headerItemPosition.observe(this, Observer {
+            mainViewModel.getHeaderItemPosition().observe(this, Observer {
                 it?.let { position ->
                     view?.headersView?.requestFocus()
                     view?.headersView?.setSelectedPositionSmooth(position)
                 }
             })
 
-            mainViewModel.overlayVisible.observe(this, Observer {
+            mainViewModel.getOverlayVisible().observe(this, Observer {
                 it?.let {
                     setOverlayVisible(it.isVisible)
                 }

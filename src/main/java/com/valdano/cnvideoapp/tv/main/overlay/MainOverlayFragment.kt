@@ -70,18 +70,18 @@ class MainOverlayFragment() : BaseFragment() {
             // depend on these lateinit fields being set before any click.
             mainViewModel = ViewModelProviders.of(it).get(MainViewModel::class.java)
             authViewModel = ViewModelProviders.of(it).get(AuthViewModel::class.java)
-            mainViewModel.overlayVisible.observe(this, Observer { isVisible ->
+            mainViewModel.getOverlayVisible().observe(this, Observer { isVisible ->
                 isVisible?.let {
                     setOverlayVisible(isVisible.isVisible())
                 }
             })
-            mainViewModel.focusingHeaderItem.observe(this, Observer { headerItem ->
+            mainViewModel.getFocusingHeaderItem().observe(this, Observer { headerItem ->
                 headerItemGettingFocus(headerItem)
             })
-            mainViewModel.focusedHeaderItem.observe(this, Observer { headerItem ->
+            mainViewModel.getFocusedHeaderItem().observe(this, Observer { headerItem ->
                 showHideTopRightArea(headerItem)
             })
-            mainViewModel.headerLoadResultData.observe(this, Observer { headerLoadResult ->
+            mainViewModel.getHeaderLoadResultData().observe(this, Observer { headerLoadResult ->
                 onHeaderLoadResult(headerLoadResult)
             })
             authViewModel.selectedProviderData.observe(this, Observer { provider ->

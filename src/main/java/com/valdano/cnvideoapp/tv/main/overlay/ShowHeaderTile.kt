@@ -43,25 +43,27 @@ class ShowHeaderTile : ShowTile {
     /**
      * At scale 0.85: 105 x 116.
      */
-    override fun getTileBgWidth() = (123 * scale).roundToInt()
-    override fun getTileBgHeight() = (137 * scale).roundToInt()
+    override val tileBgWidth get() = (123 * scale).roundToInt()
+    override val tileBgHeight get() = (137 * scale).roundToInt()
     /**
      * The container leaves 50 px of room around the tile, for example for the 1.25x selection
      * scale.
      */
-    override fun getContainerHeight() = tileHeight + 50
-    override fun getContainerWidth() = tileWidth + 50
+    override val containerHeight get() = tileHeight + 50
+    override val containerWidth get() = tileWidth + 50
 
-    override fun getShowTileCharacterImgUI() = showTileCharacterImg
-    override fun getShowTileBackgroundUI() = showTileBackground
+    override val showTileCharacterImgUI get() = showTileCharacterImg
+    override val showTileBackgroundUI get() = showTileBackground
 
-    override fun getTileWidth() = WIDTH
+    override val tileWidth get() = WIDTH
     /**
      * 135 + 4 - 2 = 137.
      */
-    override fun getTileHeight() = HEIGHT + (5 * scale).roundToInt() - 2
-    override fun getBorderWidth() = 5
-    override fun getScale() = 0.85f
+    override val tileHeight get() = HEIGHT + (5 * scale).roundToInt() - 2
+    override val borderWidth get() = 5
+    // The TV tiles show no badge.
+    override val showBadgeUI: android.widget.ImageView? get() = null
+    override val scale get() = 0.85f
 
     /**
      * Icons become 34 px (40 * 0.85), or 43 px for the new-show icon (42.5 rounded up).

@@ -8,24 +8,14 @@ class ShowsRowsFragmentOverlay : ShowsRowsFragment() {
     /**
      * Default colours until a caller sets others.
      */
-    private var tileBackground: Int = Color.parseColor("#434343")
-    private var tileBackgroundSelected: Int = Color.parseColor("#2980B9")
-
-    override fun getTileBackground() = tileBackground
-    override fun setTileBackground(tileBackground: Int) {
-        this.tileBackground = tileBackground
-    }
-
-    override fun getTileBackgroundSelected() = tileBackgroundSelected
-    override fun setTileBackgroundSelected(tileBackgroundSelected: Int) {
-        this.tileBackgroundSelected = tileBackgroundSelected
-    }
+    override var tileBackground: Int = Color.parseColor("#434343")
+    override var tileBackgroundSelected: Int = Color.parseColor("#2980B9")
 
     /**
      * Negative padding extends the content 40 px past the left edge and 100 px past the right. A
      * null view is ignored.
      */
-    override fun setPadding(view: View?) {
+    override fun setPadding(view: View) {
         view?.run {
             setPadding(-40, 0, -100, 0)
         }

@@ -32,49 +32,51 @@ class ShowSelectorTile @JvmOverloads constructor(context: Context, attrs: Attrib
         tileBackgroundSelected = Color.parseColor("#ffffbb33")
     }
 
-    override fun getScale(): Float {
+    // The TV tiles show no badge.
+    override val showBadgeUI: android.widget.ImageView? get() = null
+    override val scale: Float get() {
         return CNDisplaySetting.CN_DISPLAY_SETTING.scale
     }
 
-    override fun getTileWidth(): Int {
+    override val tileWidth: Int get() {
         // Scaled sizes are rounded. For example, at scale 1.5, 207 * 1.5 = 310.5, which rounds to
         // 311.
         return (207 * scale).roundToInt()
     }
 
-    override fun getTileHeight(): Int {
+    override val tileHeight: Int get() {
         return (219 * scale).roundToInt()
     }
 
-    override fun getTileBgWidth(): Int {
+    override val tileBgWidth: Int get() {
         return (160 * scale).roundToInt()
     }
 
-    override fun getTileBgHeight(): Int {
+    override val tileBgHeight: Int get() {
         return (174 * scale).roundToInt()
     }
 
-    override fun getContainerHeight(): Int {
+    override val containerHeight: Int get() {
         // The 50 extra pixels are added after scaling, so they stay the same at every scale.
         return tileHeight + 50
     }
 
-    override fun getContainerWidth(): Int {
+    override val containerWidth: Int get() {
         return tileWidth + 50
     }
 
-    override fun getBorderWidth(): Int {
+    override val borderWidth: Int get() {
         // Floored rather than rounded, so the border never exceeds 6 * scale. At scale 1.4, 8.4
         // becomes 8.
         return floor(6 * scale).toInt()
     }
 
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView {
+    override val showTileCharacterImgUI: SimpleDraweeView get() {
         return findViewById(R.id.showTileCharacterImg)
     }
 
-    override fun getShowTileBackgroundUI(): View {
+    override val showTileBackgroundUI: View get() {
         return findViewById(R.id.showTileBackground)
     }
 

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.tv.main.selector
 
-private class ShowsRow {
+class ShowsRow {
     /**
      * Stays null until setShows is called, so getShows may return null.
      */

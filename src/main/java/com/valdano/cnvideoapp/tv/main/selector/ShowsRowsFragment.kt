@@ -57,7 +57,7 @@ open class ShowsRowsFragment : RowsSupportFragment(), OnItemViewClickedListener,
         onItemViewSelectedListener = this
 
         // Two lines of tiles inside the single ListRow.
-        listRowPresenter.numRows = 2
+        listRowPresenter.setNumRows(2)
         listRowPresenter.shadowEnabled = false
         listRowPresenter.selectEffectEnabled = false
 
@@ -94,7 +94,7 @@ open class ShowsRowsFragment : RowsSupportFragment(), OnItemViewClickedListener,
         mRowsAdapter.clear()
         // No row is built while the fragment has no context.
         context?.let {
-            val list = ShowsRow().apply { shows = showsHolder }
+            val list = ShowsRow().apply { setShows(showsHolder) }
             mRowsAdapter.add(createShowsRow(it, list))
         }
     }
@@ -103,7 +103,7 @@ open class ShowsRowsFragment : RowsSupportFragment(), OnItemViewClickedListener,
         val showsSelectorPresenter = ShowsSelectorPresenter(context,
                 tileBackground = tileBackground, tileBackgroundSelected = tileBackgroundSelected)
         val listRowAdapter = ArrayObjectAdapter(showsSelectorPresenter)
-        showsRow.shows?.forEach { listRowAdapter.add(it) }
+        showsRow.getShows()?.forEach { listRowAdapter.add(it) }
         return ShowsListRow(listRowAdapter)
     }
 

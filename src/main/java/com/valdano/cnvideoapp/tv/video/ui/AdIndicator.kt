@@ -53,7 +53,7 @@ class AdIndicator @JvmOverloads constructor(
         val adText: TextView = findViewById(R.id.adIndicatorText)
         adText.text = String.format(
             context.resources.getString(R.string.advertisement_and_duration_str),
-            secondsLeft.toTimeFormattedString()
+            toTimeFormattedString(secondsLeft)
         )
     }
 

@@ -158,6 +158,15 @@ public class ShowVideoController extends BaseFragment
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle p_outState)
+	{
+		super.onSaveInstanceState(p_outState);
+
+		// onCreateView reads its keys back from here after recreation.
+		if (getArguments() != null) p_outState.putAll(getArguments());
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState)
 	{
 		super.onCreateView(p_inflater, p_container, p_savedInstanceState);

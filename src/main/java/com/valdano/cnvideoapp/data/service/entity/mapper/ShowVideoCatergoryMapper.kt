@@ -41,7 +41,7 @@ class ShowVideoCatergoryMapper {
                     // read at the time of mapping.
                     VideoDataMapper.transformShowVideoList(
                         it,
-                        AuthSession.accessor.isAuthenticated(),
+                        AuthSession.isAuthenticated,
                         Video.PlayerContext.ON_DEMAND,
                         category.label ?: category.type,
                         category.ssid,
@@ -55,7 +55,7 @@ class ShowVideoCatergoryMapper {
                     transform(
                         item,
                         index,
-                        AuthSession.accessor.isAuthenticated(),
+                        AuthSession.isAuthenticated,
                         category.ssid,
                         category.showCategoryOrDefault
                     )
@@ -144,8 +144,8 @@ class ShowVideoCatergoryMapper {
                 })
         }
 
-        fun transform(collection: ShowVideoCategoryDto.CollectionDto): ShowVideoCategory.CollectionItem {
-            return ShowVideoCategory.CollectionItem(
+        fun transform(collection: ShowVideoCategoryDto.CollectionDto): ShowVideoCategory.Collection {
+            return ShowVideoCategory.Collection(
                 collection.title,
                 collection.imageUrl ?: "",
                 collection.moreLabel,
@@ -157,8 +157,8 @@ class ShowVideoCatergoryMapper {
         /**
          * The clip's video is tagged with the CLIP category type string.
          */
-        fun transform(clip: ShowVideoCategoryDto.ClipDto): ShowVideoCategory.Clip2 {
-            return ShowVideoCategory.Clip2(
+        fun transform(clip: ShowVideoCategoryDto.ClipDto): ShowVideoCategory.Clip {
+            return ShowVideoCategory.Clip(
                 clip.title,
                 clip.moreUrl,
                 VideoDataMapper.transform(
@@ -197,8 +197,8 @@ class ShowVideoCatergoryMapper {
                     )
                 },
                 bgColor = transformColor(collapsible.bgColor),
-                imgUrl = collapsible.imgUrl.toString(),
-                anchorLinkImage = transformAnchorLinkImage(
+                groupImage = collapsible.imgUrl.toString(),
+                anchorlinkImageStyle = transformAnchorLinkImage(
                     collapsible.anchorLinkImage, collapsible.anchorLinkImageSelected
                 )
             )

@@ -34,7 +34,7 @@ class LikedFragment : RightAreaFragment() {
             // selection state.
             showsViewModel = ViewModelProviders.of(it).get(ShowsViewModel::class.java)
 
-            mainViewModel.showsListData.observe(it, Observer { shows ->
+            mainViewModel.getShowsListData().observe(it, Observer { shows ->
                 showsViewModel.editMixShowsList.value = shows
             })
 

@@ -13,7 +13,7 @@ class NfyVideosTileFragment : BaseVideosTileFragment() {
         activity?.let {
             // Each new playlist replaces the tiles. The tile position is kept while NFY video
             // plays and reset otherwise.
-            mainViewModel.nfyVideoPlaylistData.observe(this, Observer { vo ->
+            mainViewModel.getNfyVideoPlaylistData().observe(this, Observer { vo ->
                 vo?.let {
                     submitList(false, it.list)
                     if (!mainViewModel.isPlayingVideoFromNfy()) {

@@ -30,18 +30,18 @@ abstract class RightAreaFragment : BaseFragment() {
 
         activity?.run {
             mainViewModel = ViewModelProviders.of(this)[MainViewModel::class.java].also {
-                it.focusingHeaderItem.observe(this@RightAreaFragment, Observer { headerItem ->
+                it.getFocusingHeaderItem().observe(this@RightAreaFragment, Observer { headerItem ->
                     headerItem?.run { headerItemGettingFocus(headerItem) }
                 })
-                it.focusedHeaderItem.observe(this@RightAreaFragment, Observer { headerItem ->
+                it.getFocusedHeaderItem().observe(this@RightAreaFragment, Observer { headerItem ->
                     headerItem?.run { onHeaderItemFocused(headerItem) }
                 })
-                it.headerLoadResultData.observe(this@RightAreaFragment, Observer { headerLoadResult ->
+                it.getHeaderLoadResultData().observe(this@RightAreaFragment, Observer { headerLoadResult ->
                     onHeaderLoadResult(headerLoadResult)
                 })
-                it.overlayVisible.observe(this@RightAreaFragment, Observer { overlayVisibility ->
+                it.getOverlayVisible().observe(this@RightAreaFragment, Observer { overlayVisibility ->
                     overlayVisibility?.run {
-                        overlayVisibilityChanged(overlayVisibility.isVisible())
+                        overlayVisibilityChanged(overlayVisibility.isVisible)
                     }
                 })
             }

@@ -18,11 +18,11 @@ class ShowVideosTileFragment : BaseVideosTileFragment() {
             authViewModel = ViewModelProviders.of(this)[AuthViewModel::class.java]
 
             // One-shot flag; the next playlist consumes and clears it.
-            mainViewModel.resetTilesInShow.observe(this@ShowVideosTileFragment, Observer {
+            mainViewModel.getResetTilesInShow().observe(this@ShowVideosTileFragment, Observer {
                 resetTilesInShow = it
             })
 
-            mainViewModel.videoPlaylistData.observe(this@ShowVideosTileFragment, Observer {
+            mainViewModel.getVideoPlaylistData().observe(this@ShowVideosTileFragment, Observer {
                 it?.run {
                     // If we are reselecting the sameShow.. or/And if we should reset the selected tile for this show
 

@@ -40,7 +40,7 @@ class ShowsFragment : RightAreaFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The logo follows every playlist update, on top of the base observers.
-        mainViewModel.videoPlaylistData.observe(this, Observer {
+        mainViewModel.getVideoPlaylistData().observe(this, Observer {
             it?.run {
                 setImageUrl(showLogo, list.logourl)
             }

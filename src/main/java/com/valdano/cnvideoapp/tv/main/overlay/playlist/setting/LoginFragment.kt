@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.setVisible
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.facebook.drawee.drawable.ScalingUtils
@@ -39,12 +39,12 @@ class LoginFragment : BaseFragment() {
             // the title and hides the logo.
             authViewModel.selectedProviderData.observe(this, Observer {
                 if (it != null) {
-                    view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.setVisible(visible = true)
-                    view!!.findViewById<TextView>(R.id.authInfoTitle)?.setVisible(visible = false)
+                    view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.isVisible = true
+                    view!!.findViewById<TextView>(R.id.authInfoTitle)?.isVisible = false
                     setImageUrl(view!!.findViewById<SimpleDraweeView>(R.id.providerLogo), it.cobrandImage, scaleType = ScalingUtils.ScaleType.FIT_CENTER)
                 } else {
-                    view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.setVisible(visible = false)
-                    view!!.findViewById<TextView>(R.id.authInfoTitle)?.setVisible(visible = true)
+                    view!!.findViewById<SimpleDraweeView>(R.id.providerLogo)?.isVisible = false
+                    view!!.findViewById<TextView>(R.id.authInfoTitle)?.isVisible = true
                 }
             })
 

@@ -84,6 +84,7 @@ class SettingFragment: RightAreaFragment() {
                     TabType.PRIVACY -> {
                         requireView().findViewById<TextView>(R.id.privacyButton).requestFocus()
                     }
+                    else -> {}
                 }
             })
 

@@ -1,0 +1,212 @@
+package com.bitmovin.player.core.control
+
+import android.content.Context
+import android.os.Handler
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.advertising.AdItem
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.deficiency.SourceErrorCode
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.event.data.SeekPosition
+import com.bitmovin.player.api.live.LowLatencyApi
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.source.LoadingState
+import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.core.events.EventEmitter3
+import com.bitmovin.player.core.playback.ExoPlayerWrapper
+import com.bitmovin.player.core.playback.RetryLoadErrorHandlingPolicy
+import com.bitmovin.player.core.playlist.InternalPlaylist
+import com.bitmovin.player.core.util.TimeConverter
+
+/**
+ * The playback of one loaded source on the player's ExoPlayer: loads the source's media, forwards
+ * play/pause/seek, and turns the ExoPlayer's state changes into the player and source events
+ * (Load, Loaded, Ready, Play, Playing, Paused, TimeChanged, Seek, Seeked, StallStarted,
+ * StallEnded, PlaybackFinished, SourceEvent.Error).
+ */
+internal class DefaultActivePlayback(
+    context: Context,
+    private val playerConfig: PlayerConfig,
+    private val sourceItem: SourceItem,
+    private val exoPlayer: ExoPlayerWrapper,
+    private val eventEmitter: EventEmitter3,
+    private val mainHandler: Handler,
+    override val buffer: BufferApi,
+    override val lowLatency: LowLatencyApi,
+    override val vr: VrApi,
+) : ActivePlayback {
+    override val source: SourceItem get() = sourceItem
+    override val playlist: InternalPlaylist = object : InternalPlaylist {
+        override val sources: List<Source> = listOf(sourceItem)
+        override fun seek(source: Source, time: Double) {
+            if (source == sourceItem) this@DefaultActivePlayback.seek(time)
+        }
+    }
+
+    private var ready = false
+    private var stalled = false
+    private var finished = false
+    private var disposed = false
+
+    private val timeChangedIntervalMs =
+        TimeConverter.toMillis(playerConfig.tweaksConfig.timeChangedInterval)
+    private val timeTicker = object : Runnable {
+        override fun run() {
+            if (disposed || !isPlaying || exoPlayer.playbackState != Player.STATE_READY) return
+            eventEmitter.emit(PlayerEvent.TimeChanged(currentTime))
+            mainHandler.postDelayed(this, timeChangedIntervalMs)
+        }
+    }
+
+    private val listener = object : Player.Listener {
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            when (playbackState) {
+                Player.STATE_READY -> onReady()
+                Player.STATE_BUFFERING -> if (ready && !stalled) {
+                    stalled = true
+                    eventEmitter.emit(PlayerEvent.StallStarted())
+                }
+                Player.STATE_ENDED -> if (!finished) {
+                    finished = true
+                    eventEmitter.emit(PlayerEvent.PlaybackFinished())
+                }
+            }
+        }
+
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (isPlaying) {
+                eventEmitter.emit(PlayerEvent.Playing(currentTime))
+                mainHandler.removeCallbacks(timeTicker)
+                mainHandler.postDelayed(timeTicker, timeChangedIntervalMs)
+            } else {
+                mainHandler.removeCallbacks(timeTicker)
+            }
+        }
+
+        override fun onPositionDiscontinuity(
+            oldPosition: Player.PositionInfo,
+            newPosition: Player.PositionInfo,
+            reason: Int,
+        ) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) eventEmitter.emit(PlayerEvent.Seeked())
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            (sourceItem as? DefaultSourceItem)?.loadingState = LoadingState.Unloaded
+            sourceItem.eventEmitter.emit(
+                SourceEvent.Error(SourceErrorCode.General, error.message ?: error.errorCodeName, error),
+            )
+        }
+    }
+
+    init {
+        (sourceItem as? DefaultSourceItem)?.apply {
+            isAttachedToPlayer = true
+            isActive = true
+            loadingState = LoadingState.Loading
+        }
+        sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
+        sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
+        val mediaSource = DefaultMediaSourceFactory(context)
+            .setLoadErrorHandlingPolicy(RetryLoadErrorHandlingPolicy(playerConfig))
+            .createMediaSource(MediaItem.fromUri(sourceItem.config.url))
+        exoPlayer.addListener(listener)
+        exoPlayer.setMediaSources2(listOf(mediaSource), true)
+        exoPlayer.prepare()
+    }
+
+    private fun onReady() {
+        if (stalled) {
+            stalled = false
+            eventEmitter.emit(PlayerEvent.StallEnded())
+        }
+        if (ready) return
+        ready = true
+        (sourceItem as? DefaultSourceItem)?.apply {
+            loadingState = LoadingState.Loaded
+            isLive = exoPlayer.isCurrentMediaItemLive
+            duration = if (isLive) Double.POSITIVE_INFINITY else TimeConverter.toSeconds(exoPlayer.duration)
+        }
+        sourceItem.eventEmitter.emit(SourceEvent.Loaded(sourceItem))
+        eventEmitter.emit(PlayerEvent.Ready())
+    }
+
+    override val currentTime: Double get() = TimeConverter.toSeconds(exoPlayer.currentPosition)
+    override val currentVideoFrameRate: Float get() = exoPlayer.videoFormat?.frameRate ?: 0f
+    override val droppedVideoFrames: Int = 0
+    override val isAd: Boolean = false
+    override val adDuration: Double? = null
+    override val maxTimeShift: Double = 0.0
+    override val timeShift: Double = 0.0
+    override val playbackAudioData: AudioQuality? = null
+    override val playbackVideoData: VideoQuality? = null
+    override val playbackSpeed: Float get() = exoPlayer.playbackParameters.speed
+    override val playbackTimeOffsetToAbsoluteTime: Double = 0.0
+    override val playbackTimeOffsetToRelativeTime: Double = 0.0
+    override val isPaused: Boolean get() = !exoPlayer.playWhenReady
+    override val isPlaying: Boolean get() = exoPlayer.playWhenReady && !isStalled
+    override val isStalled: Boolean get() = stalled
+
+    override fun play() {
+        if (exoPlayer.playWhenReady) return
+        if (finished) {
+            finished = false
+            exoPlayer.seekTo(0)
+        }
+        eventEmitter.emit(PlayerEvent.Play(currentTime))
+        exoPlayer.setPlayWhenReady(true)
+    }
+
+    override fun pause() {
+        if (!exoPlayer.playWhenReady) return
+        exoPlayer.setPlayWhenReady(false)
+        eventEmitter.emit(PlayerEvent.Paused(currentTime))
+    }
+
+    override fun preload() = Unit
+
+    override fun seek(time: Double) {
+        eventEmitter.emit(PlayerEvent.Seek(SeekPosition(sourceItem, currentTime), SeekPosition(sourceItem, time)))
+        finished = false
+        exoPlayer.seekTo(TimeConverter.toMillis(time))
+    }
+
+    override fun timeShift(targetTimeWithinWindowInSeconds: Double) = Unit
+
+    override fun setPlaybackSpeed(speed: Float) {
+        exoPlayer.setPlaybackParameters(exoPlayer.playbackParameters.withSpeed(speed))
+    }
+
+    override fun setMaxSelectableVideoBitrate(bitsPerSecond: Int) = Unit
+
+    override fun setMaxSelectableVideoQualityForViewportSize(width: Int, height: Int) = Unit
+
+    override fun scheduleAd(adItem: AdItem) = Unit
+
+    override fun skipAd() = Unit
+
+    override fun unload() {
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems2()
+        (sourceItem as? DefaultSourceItem)?.loadingState = LoadingState.Unloaded
+        sourceItem.eventEmitter.emit(SourceEvent.Unloaded())
+    }
+
+    override fun dispose() {
+        if (disposed) return
+        disposed = true
+        mainHandler.removeCallbacks(timeTicker)
+        exoPlayer.removeListener(listener)
+        (sourceItem as? DefaultSourceItem)?.apply {
+            isActive = false
+            isAttachedToPlayer = false
+        }
+    }
+}
