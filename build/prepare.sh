@@ -12,7 +12,7 @@ mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar" "$T/generated
 
 # 1. the archives
 RES_ARGS=""
-PACKAGES="com.valdano.cnvideoapp.common:com.valdano.cnvideoapp.data:com.valdano.cnvideoapp.tv:com.valdano.top.auth.blocks:com.valdano.top.auth.picker:app.data:resources:com.helpshift"
+PACKAGES="com.valdano.cnvideoapp.common:com.valdano.cnvideoapp.data:com.valdano.cnvideoapp.tv:com.valdano.top.auth.blocks:com.valdano.top.auth.picker:app.data:resources:com.helpshift:com.valdano.android.adobe.ui"
 for aar in "$T"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)

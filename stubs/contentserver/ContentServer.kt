@@ -20,7 +20,7 @@ class ContentServer(
     private val base get() = "http://127.0.0.1:${server!!.address.port}"
     private lateinit var data: JSONObject
 
-    /** Show states per user, as POSTed to the set-preferences URL. */
+    /** Show states per user (JSON array text), as POSTed to the set-preferences URL. */
     val showStates = mutableMapOf<String, String>()
 
     fun start(): ContentServer {
@@ -53,8 +53,20 @@ class ContentServer(
         return when {
             path == "/currenttime" -> 200 to JSONObject().put("currenttime", System.currentTimeMillis()).toString()
             // user preferences (show states): GET reads back what the user POSTed, else the data file's
+            // each POSTed entry names its user (userId) and show (seriesTitleId); kept per user and show in the
+            // form the GET answers with
             segments[0] == "userprefs" && method == "POST" -> {
-                showStates[params["user"] ?: segments.getOrElse(1) { "" }] = body
+                val posted = JSONArray(body)
+                for (i in 0 until posted.length()) {
+                    val entry = posted.getJSONObject(i)
+                    val user = entry.optString("userId")
+                    val states = JSONArray(showStates[user] ?: "[]")
+                    val kept = JSONArray((0 until states.length()).map { states.getJSONObject(it) }
+                        .filter { it.optString("seriestitleid") != entry.optString("seriesTitleId") })
+                    kept.put(JSONObject().put("seriestitleid", entry.optString("seriesTitleId"))
+                        .put("action", entry.optString("action")).put("notify", entry.optBoolean("notify")))
+                    showStates[user] = kept.toString()
+                }
                 200 to ""
             }
             segments[0] == "userprefs" ->

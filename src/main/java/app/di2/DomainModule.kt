@@ -34,7 +34,7 @@ import com.valdano.cnvideoapp.domain.interactor.SetUseDeviceIdInteractor
 import com.valdano.cnvideoapp.domain.interactor.ShowStatesInteractor
 import com.valdano.cnvideoapp.domain.interactor.ShowsAndPostersInteractor
 import com.valdano.cnvideoapp.domain.interactor.StartupInteractor
-import com.valdano.cnvideoapp.domain.interactor.VisitInfoInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetVisitInfoInteractor
 import com.valdano.cnvideoapp.domain.interactor.VisitStateInteractor
 import com.valdano.cnvideoapp.domain.interactor.ViewableAdInteractor
 import com.valdano.cnvideoapp.domain.interactor.auth.AuthInfoInteractor
@@ -92,7 +92,7 @@ import org.kodein.di.provider
  * the instance. Anything that must be shared between screens has to live in a dependency bound
  * with a caching scope, not here.
  */
-fun domainModule() = DI.Module("domainModule") {
+fun domainModule() = DI.Module("interactorModule") {
     // Each constructor receives the whole container rather than its dependencies one by one. The
     // container is not checked when it is built. A dependency with no binding only fails when it
     // is actually resolved at runtime, so removing a binding elsewhere can compile and start
@@ -168,7 +168,7 @@ fun domainModule() = DI.Module("domainModule") {
     bind<PlayingVideoHeaderIndexInteractor>() with provider { PlayingVideoHeaderIndexInteractor(di) }
     bind<TvAnalyticsInteractor>() with provider { TvAnalyticsInteractor(di) }
     bind<AppStateInteractor>() with provider { AppStateInteractor(di) }
-    bind<VisitInfoInteractor>() with provider { VisitInfoInteractor(di) }
+    bind<GetVisitInfoInteractor>() with provider { GetVisitInfoInteractor(di) }
     bind<AuthKeyInteractor>() with provider { AuthKeyInteractor(di) }
     bind<VisibleShowCategoriesInteractor>() with provider { VisibleShowCategoriesInteractor(di) }
     bind<ExpandCollectionInteractor>() with provider { ExpandCollectionInteractor(di) }

@@ -15,6 +15,9 @@ public class Authentication
 {
 	public static final int NOT_AUTHENTICATED = 0;
 
+	/** Whether the sign-in flow may reuse the provider the user chose last time. */
+	public boolean checkLastProvider;
+
 	private static Authentication s_instance;
 
 	private AuthenticationCallbackListener m_listener;
@@ -38,10 +41,15 @@ public class Authentication
 		m_webView = p_value;
 	}
 
-	public void setRequestor(Context p_context, String p_requestorID, String p_providerConfigURL, String p_providerDeviceID, String p_propertyID, String p_authServiceURL, InputStream p_credentials)
+	public void setRequestor(Context p_context, String p_requestorID, String p_providerConfigURL, String p_providerDeviceID, String p_propertyID, String p_authServiceURL, InputStream p_credentials) throws AuthenticationException
 	{
 		m_requestorID = p_requestorID;
 		if(m_listener != null) m_listener.setRequestorComplete(1);
+	}
+
+	public boolean isRequestorSet()
+	{
+		return m_requestorID != null;
 	}
 
 	public void checkAuthentication()

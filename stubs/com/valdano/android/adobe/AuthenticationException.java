@@ -4,6 +4,11 @@ package com.valdano.android.adobe;
 
 public class AuthenticationException extends Exception
 {
+	public AuthenticationException()
+	{
+		super();
+	}
+
 	public AuthenticationException(String p_message)
 	{
 		super(p_message);

@@ -58,6 +58,25 @@ public class Provider implements Serializable
 		m_primaryOrder = p_value;
 	}
 
+	/** The provider as one JSON text (the form the provider-list screen is handed). */
+	public String serialize() throws java.io.IOException
+	{
+		try
+		{
+			org.json.JSONObject json = new org.json.JSONObject();
+			json.put("mvpd", m_mvpd);
+			json.put("displayName", m_displayName);
+			json.put("primary", m_primary);
+			json.put("countryCodes", new org.json.JSONArray(m_countryCodes));
+			json.put("isInDarkPhase", isInDarkPhase);
+			return json.toString();
+		}
+		catch (org.json.JSONException e)
+		{
+			throw new java.io.IOException(e);
+		}
+	}
+
 	public String getDarkPhaseMessage()
 	{
 		return m_darkPhaseMessage;

@@ -35,6 +35,7 @@ public class CvpPlayer
 	private boolean m_playing;
 	private boolean m_muted;
 	private boolean m_captions;
+	private int m_displayMode;
 	private com.valdano.android.commons.beans.ClosedCaptionTrack m_captionTrack;
 
 	private CvpPlayer(PlayerConstants.PlayerType p_type, Activity p_activity, FrameLayout p_base)
@@ -91,7 +92,7 @@ public class CvpPlayer
 		m_adParameters.put(p_name, p_value);
 	}
 
-	public void initMedia(String p_contentID, String p_token, Map<String, Map<String, String>> p_params)
+	public void initMedia(String p_contentID, String p_token, Map<String, ?> p_params)
 	{
 		m_contentID = p_contentID;
 		m_position = 0;
@@ -173,6 +174,15 @@ public class CvpPlayer
 	public void unmuteVideo()
 	{
 		m_muted = false;
+	}
+
+	public void setDisplayMode(int p_mode)
+	{
+		m_displayMode = p_mode;
+	}
+
+	public void onStart()
+	{
 	}
 
 	public void onSaveInstanceState()

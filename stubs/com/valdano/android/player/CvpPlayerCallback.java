@@ -1,8 +1,11 @@
 // Stand-in for the CVP player SDK's player callback (com.valdano.android.player), which no registry
-// serves: the methods the project's implementation provides.
+// serves: the methods the project's implementations provide. The first phone generation's player
+// screen implements an older set of them (errors as PlayerError, no ad-creative, ad-playhead,
+// audio-only or timing callbacks): those two sets' differing methods do nothing unless implemented.
 package com.valdano.android.player;
 
 import com.valdano.android.CvpError;
+import com.valdano.android.PlayerError;
 import com.valdano.android.commons.beans.ClosedCaptionTrack;
 import com.valdano.android.commons.beans.CustomTimingEvent;
 import com.valdano.android.commons.beans.VideoXmlBean;
@@ -13,8 +16,8 @@ import java.util.Map;
 
 public interface CvpPlayerCallback
 {
-	void onAudioOnly(Boolean p_isAudio);
-	void onCvpCustomTimingEvent(CustomTimingEvent.CustomTimingEventResponse p_response);
+	default void onAudioOnly(Boolean p_isAudio) {}
+	default void onCvpCustomTimingEvent(CustomTimingEvent.CustomTimingEventResponse p_response) {}
 	void onPlayerInit(String p_playerID);
 	void onMediaInit(String p_playerID, String p_contentID, VideoXmlBean p_videoBean);
 	void onClosedCaptionData(String p_playerID, List<ClosedCaptionTrack> p_tracks);
@@ -23,13 +26,14 @@ public interface CvpPlayerCallback
 	void onCvpPlay(String p_playerID, String p_contentID);
 	void onCvpPaused(String p_playerID, String p_contentID, boolean p_paused);
 	void onCvpMidrollList(String p_playerID, ArrayList<Integer> p_midrolls);
-	void onCvpError(String p_playerID, String p_errorMsg, CvpError p_error);
+	default void onCvpError(String p_playerID, String p_errorMsg, CvpError p_error) {}
 	void onCvpCompleted(String p_playerID, String p_contentID);
 	void onCvpBuffering(String p_playerID, String p_contentID, int p_bufferingState);
 	void onCvpBegin(String p_playerID, String p_contentID);
-	void onCvpAdCreativeEnded(String p_playerID, Map<String, Object> p_params);
-	void onCvpAdCreativeStarted(String p_playerID, Map<String, Object> p_params);
+	default void onCvpAdCreativeEnded(String p_playerID, Map<String, Object> p_params) {}
+	default void onCvpAdCreativeStarted(String p_playerID, Map<String, Object> p_params) {}
 	void onCvpAdStarted(String p_playerID);
-	void onCvpAdPlayhead(String p_playerID, double p_playhead, double p_duration, double p_countdown, String p_adType);
+	default void onCvpAdPlayhead(String p_playerID, double p_playhead, double p_duration, double p_countdown, String p_adType) {}
 	void onCvpAdEnded(String p_playerID);
+	default void onCvpError(String p_playerID, PlayerError p_error, String p_contentID, String p_errorMsg) {}
 }

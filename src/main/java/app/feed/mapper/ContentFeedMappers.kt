@@ -23,7 +23,7 @@ class ContentFeedMappers() {
             val tiles: MutableList<Tile> = ArrayList()
             //Back to all videos
             if (featuredBannerText != null) {
-                tiles.add(Tile.BackToAllVideosButton(featuredBannerText.addQueryParams()))
+                tiles.add(Tile.BackToAllVideosBtn(featuredBannerText.addQueryParams()))
             } else {
                 //Like item
                 if (!show.isMultiProperty) {
@@ -45,7 +45,7 @@ class ContentFeedMappers() {
                         // holds here. A null id becomes an empty string.
                         tiles.add(Tile.FeaturedGroupHeader(false, category.imgUrl!!, category.id ?: ""))
                     } else {
-                        tiles.add(Tile.HeaderTile(false, category.label, category.id ?: "", category.total))
+                        tiles.add(Tile.Header(false, category.label, category.id ?: "", category.total))
 
                     }
                 }
@@ -54,7 +54,7 @@ class ContentFeedMappers() {
                 if (category.hasCollapsibles()) {
                     if (AuthSession.isAuthenticated) {
                         tiles.add(
-                            Tile.HeaderTile(
+                            Tile.Header(
                                 false,
                                 category.label,
                                 category.id ?: "",
@@ -97,15 +97,15 @@ class ContentFeedMappers() {
                                             video,
                                             video.seasonText,
                                             bgColor = show.bgColor,
-                                            authCTAUrl = category.moreLabelUrl?.addQueryParams()
+                                            url = category.moreLabelUrl?.addQueryParams()
                                         )
                                     } else {
                                         Tile.VideoTile(
                                             video,
                                             progress = getProgress(video),
-                                            seriesId = video.seasonText,
+                                            title = video.seasonText,
                                             bgColor = show.bgColor,
-                                            moreLabelUrl = category.moreLabelUrl?.addQueryParams()
+                                            url = category.moreLabelUrl?.addQueryParams()
                                         )
                                     }
                                 }
@@ -133,7 +133,7 @@ class ContentFeedMappers() {
                                                 false,
                                                 category.moreLabel!!,
                                                 category.moreLabelUrl!!.addQueryParams(),
-                                                categoryId = category.id
+                                                id = category.id
                                                     ?: category.type.deeplinkSubsection
                                             )
                                         )
@@ -163,7 +163,7 @@ class ContentFeedMappers() {
                             video.linkLabel,
                             video.imageUrl,
                             bgColor = show.bgColor,
-                            collectionId = video.id
+                            id = video.id
                         )
                     }
                     tiles.addAll(b)
@@ -195,7 +195,7 @@ class ContentFeedMappers() {
                                     Tile.VideoTile(
                                         video,
                                         progress = getProgress(video),
-                                        seriesId = video.seasonText,
+                                        title = video.seasonText,
                                         bgColor = show.bgColor
                                     )
                                 }
@@ -246,14 +246,14 @@ class ContentFeedMappers() {
                                 if (video.requiresAuth) {
                                     Tile.VideoPreviewTile(
                                         video = video,
-                                        seriesId = video.seasonText,
+                                        title = video.seasonText,
                                         bgColor = show.bgColor
                                     )
                                 } else {
                                     Tile.VideoTile(
                                         video,
                                         progress = getProgress(video),
-                                        seriesId = video.seasonText,
+                                        title = video.seasonText,
                                         bgColor = show.bgColor
                                     )
                                 }

@@ -109,7 +109,7 @@ class ShowFeedMappers() {
                                         video.title,
                                         category.bgColor ?: show.bgColor,
                                         category.moreLabelUrl?.addQueryParams(),
-                                        null,
+                                        Tile.PlayState.NONE,
                                         false,
                                         (category.bgColor == null)
                                     )
@@ -131,7 +131,7 @@ class ShowFeedMappers() {
                                         video.seasonText,
                                         category.bgColor ?: show.bgColor,
                                         category.moreLabelUrl?.addQueryParams(),
-                                        null,
+                                        Tile.PlayState.NONE,
                                         false,
                                         false
                                     )
@@ -148,11 +148,9 @@ class ShowFeedMappers() {
                                 tiles.add(
                                     Tile.VideoPreviewTile(
                                         video,
-                                        seriesId = null, //set when show is multiProperty
+                                        title = null, //set when show is multiProperty
                                         bgColor = show.bgColor,
-                                        authCTAUrl = category.moreLabelUrl?.addQueryParams(),
-                                        activeStates = null,
-                                        isSuppressed = false
+                                        url = category.moreLabelUrl?.addQueryParams()
                                     )
                                 )
                             } else {
@@ -160,11 +158,9 @@ class ShowFeedMappers() {
                                     Tile.VideoTile(
                                         video,
                                         progress = getProgress(video),
-                                        seriesId = null, //set when show is multiProperty
+                                        title = null, //set when show is multiProperty
                                         bgColor = show.bgColor,
-                                        moreLabelUrl = category.moreLabelUrl?.addQueryParams(),
-                                        activeStates = null,
-                                        isSuppressed = false
+                                        url = category.moreLabelUrl?.addQueryParams()
                                     )
                                 )
                             }
@@ -241,11 +237,9 @@ class ShowFeedMappers() {
                                             tiles.add(
                                                 Tile.VideoPreviewTile(
                                                     video,
-                                                    seriesId = video.seasonText,
+                                                    title = video.seasonText,
                                                     bgColor = category.bgColor ?: show.bgColor,
-                                                    authCTAUrl = category.moreLabelUrl?.addQueryParams(),
-                                                    activeStates = null,
-                                                    isSuppressed = false
+                                                    url = category.moreLabelUrl?.addQueryParams()
                                                 )
                                             )
                                         } else {
@@ -253,11 +247,9 @@ class ShowFeedMappers() {
                                                 Tile.VideoTile(
                                                     video,
                                                     progress = getProgress(video),
-                                                    seriesId = video.seasonText,
+                                                    title = video.seasonText,
                                                     bgColor = category.bgColor ?: show.bgColor,
-                                                    moreLabelUrl = category.moreLabelUrl?.addQueryParams(),
-                                                    activeStates = null,
-                                                    isSuppressed = false
+                                                    url = category.moreLabelUrl?.addQueryParams()
                                                 )
                                             )
                                         }
@@ -275,7 +267,7 @@ class ShowFeedMappers() {
                                                 video.seasonText,
                                                 category.bgColor ?: show.bgColor,
                                                 category.moreLabelUrl?.addQueryParams(),
-                                                null,
+                                                Tile.PlayState.NONE,
                                                 false,
                                                 false
                                             )

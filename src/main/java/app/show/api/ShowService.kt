@@ -36,8 +36,8 @@ interface ShowService {
      */
     suspend fun getEnabledNotificationsShowIds(): List<String?>
     suspend fun clearShowNotificationStatus()
-    suspend fun getCurrentShow(): Show?
-    suspend fun getCurrentVideo(): Video?
+    suspend fun getCurrentShow(): Show
+    suspend fun getCurrentVideo(): Video
     suspend fun getCurrentPlayingVideo(): Video?
     suspend fun setCurrentVideoToPlaying(): Video?
     suspend fun getNextVideoFromPlaylist(): Video?
@@ -47,28 +47,28 @@ interface ShowService {
     suspend fun getShowFeed(showId: String, nocache: Boolean): List<ShowVideoCategory>
     suspend fun setOnPlayingCurrentVideo(): List<Tile>
     @Throws(URISyntaxException::class)
-    suspend fun setOnNextVideo(video: Video, showId: String): Video
+    suspend fun setOnNextVideo(video: Video, showId: String?): Video
     suspend fun clearPlaylist(): Video
-    suspend fun setOnNextNewVideo(video: Video, feedId: String): List<Tile>
+    suspend fun setOnNextNewVideo(video: Video, feedId: String?): List<Tile>
     /**
      * The null default for category applies to calls made through this interface; overriding
      * implementations cannot redeclare it.
      */
-    suspend fun getVisibleShowCategories(title: String, category: String? = null): List<Tile?>?
+    suspend fun getVisibleShowCategories(title: String, category: String? = null): List<Tile>
     suspend fun getAnchoredVisibleShowCategories(
-        title: String?, category: String?, anchorVideoLink: String?
-    ): List<Tile?>?
+        url: String, anchorId: String, focusId: String?
+    ): List<Tile>
 
     fun clearShows()
     suspend fun setInAppMessageViewed(show: Show)
     suspend fun setInAppMessageIndicatorViewed(show: Show)
     suspend fun setCurrentShow(currentShow: Show)
     suspend fun getShowById(showId: String): Show
-    suspend fun expandCollection(tileIndex: Int, scrollToEnd: Boolean): List<Tile?>
+    suspend fun expandCollection(tileIndex: Int, scrollToEnd: Boolean): List<Tile>
     suspend fun expandCollapseCollection(tileIndex: Int, isExpanded: Boolean)
-    suspend fun handleVideoListBack(): Pair<Boolean, Boolean>
-    suspend fun setNotifcationLikeState(isLiked: Boolean?, notificationState: Boolean?): List<Tile?>
+    suspend fun handleVideoListBack(): Pair<List<Tile>, Boolean>
+    suspend fun setNotifcationLikeState(isLiked: Boolean?, notificationState: Boolean?): List<Tile>
     suspend fun getLiveMetaData(showId: String): List<LiveMetaData>?
-    suspend fun nextVideo(): List<Tile?>
+    suspend fun nextVideo(): List<Tile>
     suspend fun isShowHomeVisible(): Boolean
 }

@@ -28,8 +28,11 @@ data class TweaksConfig(
     val minForwardBufferLevelForQualityIncrease: Double = 10.0,
 )
 
-/** A device, by maker and model, that needs a workaround. */
-data class DeviceDescription(val manufacturer: String? = null, val model: String? = null, val device: String? = null)
+/** A device, by model name or by device name, that needs a workaround. */
+sealed class DeviceDescription {
+    data class ModelName(val name: String) : DeviceDescription()
+    data class DeviceName(val name: String) : DeviceDescription()
+}
 
 /** Reasons for which the video decoder is kept although media3 would replace it. */
 enum class ForceReuseVideoCodecReason {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.AppConfig
-import model.Recommendations
 import app.model.Show as ShowModel
 import com.valdano.cnvideoapp.allshows.items.AllShowsShowTile
 import com.valdano.cnvideoapp.allshows.items.PosterTile
@@ -127,7 +126,7 @@ class AllShowsListAdapter(
             val _view = AllShowsShowTile(parent.context)
             // Cartoonito shows get their own view type, so tiles set up this way are only recycled
             // for other Cartoonito shows.
-            _view.setCartoonito(viewType == ItemViewType.SHOW_CARTOONITO.i)
+            _view.isCartoonito = viewType == ItemViewType.SHOW_CARTOONITO.i
             view = _view
         } else if (viewType == ItemViewType.RECOMMENDED.i) {
             view = RecommendedItemsTile(parent.context)
@@ -261,7 +260,7 @@ class AllShowsListAdapter(
 
         fun setHasNotifications(hasNotifications: Boolean) {
             if (view is AllShowsShowTile) {
-                view.setHasNotifications(hasNotifications)
+                view.hasNotifications = hasNotifications
             }
         }
 
@@ -350,7 +349,7 @@ class AllShowsListAdapter(
             val isLiked: Boolean
         ) : AllShowsItems()
 
-        data class Recommended(val list: List<Recommendations.PosterRecommendation>) : AllShowsItems()
+        data class Recommended(val list: List<app.model.PosterRecommendation.RecommendedItem2>) : AllShowsItems()
         object DividerItem : AllShowsItems()
     }
 }

@@ -43,7 +43,7 @@ class AllShowsPager : PagingViewPager, LifecycleObserver {
         videoPlayer.initializeFinished = { enabled ->
             pagingEnabled = enabled
             if (pagingEnabled) {
-                allShowsView.sponsorshipAdClickListener = ::gotoSponsorship
+                allShowsView.setSponsorshipAdClickListener(::gotoSponsorship)
             }
         }
         // When the ad video ends, the pager returns to the shows page.
@@ -60,7 +60,7 @@ class AllShowsPager : PagingViewPager, LifecycleObserver {
         videoPlayer.initializeFinished = { enabled ->
             pagingEnabled = enabled
             if (pagingEnabled) {
-                allShowsView.sponsorshipAdClickListener = ::gotoSponsorship
+                allShowsView.setSponsorshipAdClickListener(::gotoSponsorship)
             }
         }
         videoPlayer.videoCompleted = { currentItem = 1 }

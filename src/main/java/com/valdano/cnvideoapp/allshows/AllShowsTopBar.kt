@@ -93,7 +93,7 @@ class AllShowsTopBar @JvmOverloads constructor(context: Context, attrs: Attribut
         // Tapping anywhere on the bar opens AppActivity with the mix deep link.
         setOnClickListener {
             val intent = Intent(it.context, AppActivity::class.java)
-            intent.data = DeepLinkUris.getMixUri()
+            intent.data = DeepLinkUris.mixUri
             context.startActivity(intent)
         }
         binding.imageView.pivotX = (47 * scale / 2)

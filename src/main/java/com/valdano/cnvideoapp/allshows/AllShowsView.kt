@@ -23,7 +23,7 @@ import app.model.PosterRecommendation
 import app.model.Show
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.AllShowsItem
+import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.AllShowsItems
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter.ItemViewType
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.RemixAllShowsBinding
@@ -45,7 +45,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     val density = AppUtils.DENSITY
     // The list always starts with this sponsorship item, and addPoster and setData both put it
     // back first, so index 0 is always the sponsorship and index 1 is the slot right after it.
-    var list = mutableListOf<AllShowsItem>(AllShowsItem.SponsorshipItem("slimbar_382"))
+    var list = mutableListOf<AllShowsItems>(AllShowsItems.Sponsorship("slimbar_382"))
     val isPhone = resources.getString(R.string.fb_gaming_device_type) == "phone"
 
     var animateVisible = false
@@ -69,11 +69,11 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         set(value) {
             field = value
             if (value) {
-                binding.allShowsMenu.findViewById<View>(R.id.mAuth).setOnClickListener { logoutClickHandler() }
-                binding.allShowsMenu.findViewById<TextView>(R.id.mAuthText).text = "log out"
+                binding.allShowsMenu.findViewById<View>(R.id.header_layout).setOnClickListener { logoutClickHandler() }
+                binding.allShowsMenu.findViewById<TextView>(R.id.header_title).text = "log out"
             } else {
-                binding.allShowsMenu.findViewById<View>(R.id.mAuth).setOnClickListener { allShowsModel.loginClicked(isPhone) }
-                binding.allShowsMenu.findViewById<TextView>(R.id.mAuthText).text = "log in"
+                binding.allShowsMenu.findViewById<View>(R.id.header_layout).setOnClickListener { allShowsModel.loginClicked(isPhone) }
+                binding.allShowsMenu.findViewById<TextView>(R.id.header_title).text = "log in"
             }
         }
 
@@ -120,8 +120,8 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
 
         cs.applyTo(binding.allShowsContainer)
 
-        binding.allShowsMenu.findViewById<View>(R.id.videoRemixCta).setOnClickListener { allShowsModel.onSettingsClicked() }
-        binding.allShowsMenu.findViewById<View>(R.id.mSupport).setOnClickListener { allShowsModel.onFeedbackClicked() }
+        binding.allShowsMenu.findViewById<View>(R.id.action_layout).setOnClickListener { allShowsModel.onSettingsClicked() }
+        binding.allShowsMenu.findViewById<View>(R.id.footer_layout).setOnClickListener { allShowsModel.onFeedbackClicked() }
 
         // This is a horizontal grid with two rows. A span size of 2 fills a whole column.
         val linearLayoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
@@ -170,7 +170,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             addPoster(poster)
         }
 
-        adapter.setOnShowTileClickListener { openDeeplink(it) }
+        adapter.onShowTileClickListener = { openDeeplink(it) }
 
         remixModel.authStatus.observe(activity) {
             it?.let {
@@ -178,7 +178,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             }
         }
 
-        allShowsModel.allShowsData // intialise data
+        allShowsModel.getAllShowsData() // intialise data
 
     }
 
@@ -190,7 +190,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
 
         allShowsModel = ViewModelProvider(context as FragmentActivity).get(AllShowsViewModel::class.java)
         remixModel = ViewModelProvider(context as ViewModelStoreOwner).get(RemixViewModel::class.java)
-        adapter = AllShowsListAdapter(this::adLoaded, allShowsModel.config)
+        adapter = AllShowsListAdapter(this::adLoaded, allShowsModel.getConfig())
 
     }
 
@@ -214,19 +214,19 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     }
 
     private fun addPoster(poster: AllShowsViewModel.Poster?) {
-        val sponsorship = list.firstOrNull { it is AllShowsItem.SponsorshipItem }
+        val sponsorship = list.firstOrNull { it is AllShowsItems.Sponsorship }
         // A new poster replaces the old one, and shows and dividers are kept in order.
-        val showsAndDividers = list.filter { it is AllShowsItem.ShowItem || it is AllShowsItem.DividerItem }
-        val recommended = list.filter { it is AllShowsItem.RecommendedItem2 }
+        val showsAndDividers = list.filter { it is AllShowsItems.Show || it is AllShowsItems.DividerItem }
+        val recommended = list.filter { it is AllShowsItems.Recommended }
         list = mutableListOf()
         sponsorship?.let { list.add(it) }
         poster?.let { p ->
             if (p.isWindowed) {
                 // This inserts right after the sponsorship item that is always at index 0.
-                list.add(1, AllShowsItem.WindowedPosterItem(p.bgImgUrl, p.fgImgUrl, p.deeplink))
+                list.add(1, AllShowsItems.WindowedPoster(p.bgImgUrl, p.fgImgUrl, p.deeplink))
                 binding.allShowsPosterBackgroundImage.visibility = GONE
             } else {
-                list.add(1, AllShowsItem.PosterItem(p.fgImgUrl, p.deeplink))
+                list.add(1, AllShowsItems.Poster(p.fgImgUrl, p.deeplink))
                 binding.allShowsPosterBackgroundImage.visibility = VISIBLE
                 AppUtils.setImageUrl(binding.allShowsPosterBackgroundImage, p.bgImgUrl, null, 0, AppUtils.HEIGHT)
             }
@@ -239,7 +239,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
 
     fun onResumeController() {
         remixModel.checkAuthStatus(false)
-        allShowsModel.allShowsData
+        allShowsModel.getAllShowsData()
 
     }
 
@@ -248,10 +248,10 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     }
 
     fun setData(shows: List<Show>, recommended: List<PosterRecommendation.RecommendedItem2>?) {
-        val sponsorship = list.firstOrNull { it is AllShowsItem.SponsorshipItem }
+        val sponsorship = list.firstOrNull { it is AllShowsItems.Sponsorship }
         // The result is ordered sponsorship, then recommended, then the existing poster, then the
         // shows.
-        val poster = list.firstOrNull { it is AllShowsItem.PosterItem || it is AllShowsItem.WindowedPosterItem }
+        val poster = list.firstOrNull { it is AllShowsItems.Poster || it is AllShowsItems.WindowedPoster }
         list = mutableListOf()
         sponsorship?.let { list.add(it) }
         recommended?.let {
@@ -259,7 +259,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             // visibility is left as it was.
             if (recommended.size > 1) {
                 binding.allShowsPosterBackgroundImage.visibility = GONE
-                list.add(AllShowsItem.RecommendedItem2(recommended))
+                list.add(AllShowsItems.Recommended(recommended))
             }
         }
         poster?.let { list.add(it) }
@@ -269,7 +269,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             val remixIcon = show.remixCharacterImgUrl
             val isLiked = show.showProps.isLiked
             // The index is the show's position in the full input, not within its category.
-            AllShowsItem.ShowItem(show, remixIcon, index, -9921, indicator, isLiked)
+            AllShowsItems.Show(show, remixIcon, index, -9921, indicator, isLiked)
         }
 
         // groupBy keeps categories in the order they first appear and keeps the show order within
@@ -278,7 +278,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
 
         val showsWithColorItems = showsByCategory.values.map { list ->
             list.mapIndexed { index, showItem ->
-                if (showItem.show.isCartoon) {
+                if (showItem.show.isCartoon()) {
                     // The colour index restarts at 0 for each category and counts non-cartoon
                     // shows too.
                     showItem.copy(color = AppUtils.getBgColor(index))
@@ -288,13 +288,13 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             }
         }
 
-        val listWithDividers = mutableListOf<AllShowsListAdapter.AllShowsItem>()
+        val listWithDividers = mutableListOf<AllShowsListAdapter.AllShowsItems>()
         showsWithColorItems.forEach { categoryItems ->
             listWithDividers += categoryItems
-            listWithDividers += AllShowsListAdapter.AllShowsItem.DividerItem.instance
+            listWithDividers += AllShowsListAdapter.AllShowsItems.DividerItem
         }
         // This drops only the trailing divider. Empty input yields no items after the header.
-        val listWithoutLastDivider = listWithDividers.dropLastWhile { it is AllShowsItem.DividerItem }
+        val listWithoutLastDivider = listWithDividers.dropLastWhile { it is AllShowsItems.DividerItem }
 
         list.addAll(listWithoutLastDivider)
         adapter.submitList(list)

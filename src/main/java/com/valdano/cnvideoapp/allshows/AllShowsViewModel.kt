@@ -10,8 +10,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.model.PosterRecommendation
 import app.model.Show
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
-import com.valdano.cnvideoapp.domain.interactor.GetAllShowsData
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
+import com.valdano.cnvideoapp.domain.interactor.ShowsAndPostersInteractor
 import com.valdano.cnvideoapp.top.AppActivity
 import kotlinx.coroutines.launch
 import org.kodein.di.DI
@@ -23,8 +23,8 @@ import timber.log.Timber
 class AllShowsViewModel(application: Application) : AndroidViewModel(application), DIAware {
     override val di: DI by closestDI { application.applicationContext }
 
-    private val allShowsDataUseCase: GetAllShowsData by instance()
-    private val configUseCase: GetConfig by instance()
+    private val allShowsDataUseCase: ShowsAndPostersInteractor by instance()
+    private val configUseCase: CurrentConfigInteractor by instance()
 
     data class AllShowsData(val showList: List<Show>, val recommended: PosterRecommendation)
     data class Poster(val isWindowed: Boolean,

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import com.valdano.cnvideoapp.remix.generic.AdBannerView
-import I3.closestDI
+import org.kodein.di.android.closestDI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 
@@ -24,7 +24,7 @@ class DfpAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
    private val binding: com.valdano.cnvideoapp.databinding.FrameGroupBinding = com.valdano.cnvideoapp.databinding.FrameGroupBinding.inflate(android.view.LayoutInflater.from(context), this)
 
-   private val getConfig by instance<GetConfig>()
+   private val getConfig by instance<CurrentConfigInteractor>()
 
    // Last readiness reported by the ad banner; pause, resume and impressions only go through when true.
    private var adReady = false
@@ -45,7 +45,7 @@ class DfpAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
       binding.secondFrame.addView(adView)
       // Uses the first display ad whose placement is "sponsorship". It passes null when the
       // config, its ads or a match are absent.
-      adView?.loadAd(getConfig.currentConfig?.displayAds?.find { it?.placement == "sponsorship" }, true, "")
+      adView?.loadAd(getConfig.getCurrentConfig()?.displayAds?.find { it?.placement == "sponsorship" }, true, "")
    }
 
    fun pause() { if (adReady) adView?.pause() }

@@ -3,8 +3,8 @@ package com.valdano.cnvideoapp.analytics
 import com.adobe.marketing.mobile.Media
 import com.adobe.marketing.mobile.MobileCore
 import com.valdano.cnvideoapp.common.video.analytics.HeartbeatManager
-import com.valdano.cnvideoapp.domain.entities.Show
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Show
+import app.model.Video
 import com.valdano.top.player.common.MediaState
 import com.valdano.top.player.events.ContentCompletedResult
 import com.valdano.top.player.events.ContentInterruptedResult
@@ -81,9 +81,9 @@ class HeartbeatAnalyticsManager(
         // dayssinceair truncates to whole days, e.g. 36 hours gives "1".
         return mutableMapOf(
             "app_name" to "app:watchcn_$platformType",
-            "business_unit" to Show.ShowCategory.getBusinessUnit(
-                video.showCategory
-            ),
+            "business_unit" to with(Show.ShowCategory) {
+                video.showCategory.businessUnit
+            },
             "sdk_version" to (MobileCore.extensionVersion() + ":3.11.0-20230914:320171153"),
             "mvpd" to if (mvpd.isBlank()) "no mvpd set" else mvpd,
             "adobe_hashid" to if (hashId.isBlank()) "no mvpd set" else hashId,
@@ -119,7 +119,7 @@ class HeartbeatAnalyticsManager(
         when (result) {
             is MediaSeekingFinishedResult -> heartbeatManager.onContentSeek()
             is MediaTimeChangedResult -> heartbeatManager.onContentProgress(result.absoluteTime)
-            is MediaProfileChangedResult -> heartbeatManager.onBitrateChanged(result.profile.bitrate.toLong())
+            is MediaProfileChangedResult -> heartbeatManager.onBitrateChanged((result.profile.bitrate ?: 0.0).toLong())
             is MediaStateChangedResult -> {
                 // Only READY, PLAYING and PAUSED are reported. READY maps to play and PLAYING maps
                 // to resume. Any other state is ignored.
@@ -127,6 +127,7 @@ class HeartbeatAnalyticsManager(
                     MediaState.READY -> heartbeatManager.onContentPlay()
                     MediaState.PLAYING -> heartbeatManager.onContentResume()
                     MediaState.PAUSED -> heartbeatManager.onContentPause()
+                    else -> {}
                 }
             }
             is MediaBufferingStartedResult -> heartbeatManager.onBufferStart()

@@ -26,6 +26,8 @@ fun SimpleDraweeView?.setImageUrl(url: String?, controllerListener: ControllerLi
 
 /** The functions above under the names that callers give them: `ViewUtils.setFontRes(view, ...)`. */
 object ViewUtils {
-    fun setFontRes(tv: TextView?, fontName: String) = tv.setFontRes(fontName)
+    @JvmStatic fun setFontRes(tv: TextView?, fontName: String) = tv.setFontRes(fontName)
     fun setImageUrl(image: SimpleDraweeView?, url: String?) = image.setImageUrl(url)
+    /** The binding classes' (Java) form. */
+    @JvmStatic fun setImageUrl(image: SimpleDraweeView?, url: String?, controllerListener: ControllerListener<ImageInfo?>?, width: Int, height: Int, doShowPlaceholder: Boolean, cropFromBottom: Float) = AppUtils.setImageUrl(image, url, controllerListener, width, height, doShowPlaceholder, cropFromBottom)
 }

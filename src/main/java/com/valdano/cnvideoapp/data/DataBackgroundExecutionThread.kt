@@ -10,7 +10,7 @@ class DataBackgroundExecutionThread : BackgroundExecutionThread {
     /**
      * Every call returns the shared RxJava I/O scheduler.
      */
-    override fun getScheduler(): Scheduler {
+    override val scheduler: Scheduler get() {
         return Schedulers.io()
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valdano.cnvideoapp.generic.anim.BurstAnimation;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a burst animation with its start and end images, inflated into a parent that becomes the

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Binds a layout whose root is a ConstraintLayout. getRoot() and content return the same object.
  */
-public final class EpisodeInfoBinding implements X.ViewBinding {
+public final class EpisodeInfoBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,37 +85,37 @@ public final class EpisodeInfoBinding implements X.ViewBinding {
       // before the first lookup.
       ConstraintLayout content = (ConstraintLayout) rootView;
       id = 2131362202;
-      AppCompatTextView titleText = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView titleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362632;
-      FrameLayout leftContainer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout leftContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftContainer == null) {
         break missingId;
       }
 
       id = 2131362634;
-      AppCompatTextView subtitleText = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView subtitleText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131362635;
-      FrameLayout rightContainer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout rightContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }
 
       id = 2131362847;
-      AppCompatTextView timeText = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView timeText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131363031;
-      AppCompatTextView infoText = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView infoText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public class FontTextBinding extends ContentPanelBinding {
                 , (android.widget.ImageView) bindings[3]
                 , (android.widget.FrameLayout) bindings[5]
         );
-        this.descriptionLabel.setTag(null);
+        this.label.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.secondaryLabel = (TextView) bindings[2];
@@ -100,7 +100,7 @@ public class FontTextBinding extends ContentPanelBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-                com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.descriptionLabel, "avenir_demi");
+                com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.label, "avenir_demi");
                 com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.secondaryLabel, "avenir_demi");
         }
     }

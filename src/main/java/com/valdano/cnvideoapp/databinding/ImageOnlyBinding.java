@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 /**
  * Single-view binding using the parent-rooted pattern, so the root is the view passed to bind.
  */
-public final class ImageOnlyBinding implements X.ViewBinding {
+public final class ImageOnlyBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -48,7 +48,7 @@ public final class ImageOnlyBinding implements X.ViewBinding {
     // Only one view is required. If it is absent, the exception names its resource.
     missingId: {
       id = 2131362359;
-      SimpleDraweeView image = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleDraweeView image = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -139,12 +139,12 @@ public class RecommendedBindingImpl extends RecommendedBinding {
         }
         PosterRecommendation Recommended = mRecommended;
         // Despite its name, this holds the whole list, not item 1.
-        List<PosterRecommendation.RecommendedItem> RecommendedListGet1 = null;
-        PosterRecommendation.RecommendedItem RecommendedListGet1RecommendedItemValue = null;
+        List<PosterRecommendation.RecommendedItem2> RecommendedListGet1 = null;
+        PosterRecommendation.RecommendedItem2 RecommendedListGet1RecommendedItemValue = null;
         String RecommendedListGet1RecommendedItemValueImgUrl = null;
-        PosterRecommendation.RecommendedItem RecommendedListGet2RecommendedItemValue = null;
+        PosterRecommendation.RecommendedItem2 RecommendedListGet2RecommendedItemValue = null;
         String RecommendedListGet2RecommendedItemValueImgUrl = null;
-        PosterRecommendation.RecommendedItem RecommendedListGet0RecommendedItemValue = null;
+        PosterRecommendation.RecommendedItem2 RecommendedListGet0RecommendedItemValue = null;
         String RecommendedListGet0RecommendedItemValueImgUrl = null;
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -17,7 +17,7 @@ import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask;
  * Uses the same parent-rooted pattern: inflate adds the views into parent and binds parent, so
  * getRoot is the caller's view. Every field is non-null once constructed.
  */
-public final class RemindMeItemBinding2 implements X.ViewBinding {
+public final class RemindMeItemBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -72,31 +72,31 @@ public final class RemindMeItemBinding2 implements X.ViewBinding {
     // constructor is reached only when all five are found.
     missingId: {
       id = 2131362134;
-      RemindMeButton remindMeButton = X.ViewBindings.findChildViewById(rootView, id);
+      RemindMeButton remindMeButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (remindMeButton == null) {
         break missingId;
       }
 
       id = 2131362136;
-      TextView title = X.ViewBindings.findChildViewById(rootView, id);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362143;
-      ShowBackgroundMask secondaryBackgroundMask = X.ViewBindings.findChildViewById(rootView, id);
+      ShowBackgroundMask secondaryBackgroundMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryBackgroundMask == null) {
         break missingId;
       }
 
       id = 2131362359;
-      SimpleDraweeView background = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleDraweeView background = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = 2131362403;
-      FrameLayout secondaryMask = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout secondaryMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryMask == null) {
         break missingId;
       }

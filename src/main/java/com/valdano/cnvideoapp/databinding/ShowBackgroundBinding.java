@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout inflated into the given parent. The parent becomes the binding root, and the

@@ -19,7 +19,7 @@ import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask;
  * Binds the carousel item layout with the parent-rooted pattern, so the root is the view passed to
  * bind. Only bind creates instances, so all fifteen fields are non-null.
  */
-public final class ShowCarouselItemBinding implements X.ViewBinding {
+public final class ShowCarouselItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -125,93 +125,93 @@ public final class ShowCarouselItemBinding implements X.ViewBinding {
     // the constructor, and with several missing, the first in this order is the one reported.
     missingId: {
       id = 2131361977;
-      ShowBackgroundMask backgroundMask = X.ViewBindings.findChildViewById(rootView, id);
+      ShowBackgroundMask backgroundMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backgroundMask == null) {
         break missingId;
       }
 
       id = 2131361980;
-      AppCompatTextView title = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131361981;
-      FrameLayout container = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362122;
       // Declared as plain View, so no narrower view class is required of it here.
-      View divider = X.ViewBindings.findChildViewById(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131362137;
-      AppCompatTextView subtitle = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131362143;
-      FrameLayout frame = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131362359;
-      SimpleDraweeView poster = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleDraweeView poster = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (poster == null) {
         break missingId;
       }
 
       id = 2131362455;
-      FrameLayout badgeFrame = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout badgeFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeFrame == null) {
         break missingId;
       }
 
       id = 2131362711;
-      ImageView icon = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131362741;
-      ProgressBar progress = X.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = 2131363031;
-      AppCompatTextView label = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView label = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131363069;
-      ImageView image = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView image = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131363122;
-      FrameLayout footer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = 2131363123;
       // Must be an AppCompatCheckedTextView, unlike the plain text views bound above.
-      AppCompatCheckedTextView checkedLabel = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckedTextView checkedLabel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkedLabel == null) {
         break missingId;
       }
 
       id = 2131363124;
-      ImageView checkIcon = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView checkIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }

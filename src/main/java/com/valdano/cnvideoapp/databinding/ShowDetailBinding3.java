@@ -57,14 +57,14 @@ public class ShowDetailBinding3 extends ShowScreenBinding {
             );
         // Tags were only needed to locate views during mapBindings, so they are cleared once the
         // views are held.
-        this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
+        this.topContainer.setTag(null);
+        this.leftPanel.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.textTitle.setTag(null);
-        this.textSubtitle.setTag(null);
-        this.subtitleLayout.setTag(null);
-        this.textTime.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.actionPanel.setTag(null);
+        this.durationText.setTag(null);
         // Ties the root view to this binding so the binding can be found from the view.
         setRootTag(root);
         // Marks everything dirty, so the first pass applies fonts and background even if no show
@@ -151,16 +151,16 @@ public class ShowDetailBinding3 extends ShowScreenBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.subtitleLayout, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.topContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.leftPanel, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.actionPanel, androidx.databinding.adapters.Converters.convertColorToDrawable(showBgColor));
         }
         // The font names are constants, so they are applied only on a full rebind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.textTitle, "tt_norms");
-            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.textSubtitle, "tt_norms");
-            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.textTime, "avenir_med");
+            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.titleText, "tt_norms");
+            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.subtitleText, "tt_norms");
+            com.valdano.cnvideoapp.base.ViewUtils.setFontRes(this.durationText, "avenir_med");
         }
     }
     // dirty bits: 0x2 = show changed, 0x4 = full rebind

@@ -137,7 +137,7 @@ public class ShowDetailBindingImpl extends ShowDetailBinding2  {
         }
         boolean showPropsIsLiked = false;
         java.lang.String showCharacterImgUrl = null;
-        android.graphics.drawable.Drawable threadDrawableBackground = null;
+        com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> threadDrawableBackground = null;
         Show.ShowProps showShowProps = null;
         int lockIconVISIBLEViewGONE = 0;
         Show show = mShow;

@@ -19,7 +19,7 @@ import com.valdano.cnvideoapp.shows.refactor.view.ShowBackgroundMask;
  * every field is non-null once built. After inflate, the root is the caller's parent, not a new
  * view.
  */
-public final class ShowTileBinding2 implements X.ViewBinding {
+public final class ShowTileBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -140,103 +140,103 @@ public final class ShowTileBinding2 implements X.ViewBinding {
     // reported.
     missingId: {
       id = 2131361980;
-      AppCompatTextView badge = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView badge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = 2131361981;
-      FrameLayout badgeContainer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout badgeContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
 
       id = 2131361989;
-      SimpleDraweeView poster = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleDraweeView poster = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (poster == null) {
         break missingId;
       }
 
       id = 2131362137;
-      AppCompatTextView title = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362143;
-      FrameLayout titleContainer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout titleContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
       id = 2131362359;
-      SimpleDraweeView thumbnail = X.ViewBindings.findChildViewById(rootView, id);
+      SimpleDraweeView thumbnail = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = 2131362406;
-      ShowBackgroundMask mask = X.ViewBindings.findChildViewById(rootView, id);
+      ShowBackgroundMask mask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (mask == null) {
         break missingId;
       }
 
       id = 2131362455;
-      FrameLayout frame = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout frame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131362711;
-      ImageView icon = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131362741;
-      ProgressBar progress = X.ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = 2131362811;
-      ShowBackgroundMask secondaryMask = X.ViewBindings.findChildViewById(rootView, id);
+      ShowBackgroundMask secondaryMask = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryMask == null) {
         break missingId;
       }
 
       id = 2131363025;
-      AppCompatTextView subtitle = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131363031;
-      AppCompatTextView description = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = 2131363069;
-      ImageView playIcon = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView playIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
       id = 2131363122;
-      FrameLayout footer = X.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = 2131363123;
-      AppCompatTextView duration = X.ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView duration = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
       id = 2131363124;
-      ImageView checkIcon = X.ViewBindings.findChildViewById(rootView, id);
+      ImageView checkIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }

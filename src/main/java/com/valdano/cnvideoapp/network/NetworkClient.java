@@ -3,6 +3,8 @@ package com.valdano.cnvideoapp.network;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import cz.msebera.android.httpclient.Header;
+
 public class NetworkClient {
 	public final static String		PROD_CONFIG_URL				= "http://www.cartoonnetwork.com/_/watchandplay/config/android/config_v2.json";
 	public final static String		PREPROD_CONFIG_URL			= "http://www.cartoonnetwork.com/_/watchandplay/config/android/config_preprod_v2.json";
@@ -15,14 +17,15 @@ public class NetworkClient {
 	private static void getDataString(String urlIn, final NetworkClientListener listener) {
 		mHttpClient.get(urlIn, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(String response) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody, java.nio.charset.Charset.forName(getCharset()));
 				if (listener != null) {
 					listener.success(response);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if (listener != null) {
 					listener.failure(error);
 				}

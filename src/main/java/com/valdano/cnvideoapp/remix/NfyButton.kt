@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.remix
 
-import action.Action
-import math.MathUtils
+import java.lang.Runnable as Action
+import kotlin.math.roundToInt
 
 import android.animation.Animator
 import android.content.Context
@@ -106,13 +106,13 @@ class NfyButton @JvmOverloads constructor(
         val ww = MeasureSpec.getSize(widthMeasureSpec)
         val hh = MeasureSpec.getSize(heightMeasureSpec)
 
-        val hw = MathUtils.roundToInt(ceil(ww * ratio))
+        val hw = ceil(ww * ratio).roundToInt()
         val w: Int
         val h: Int
 
         // Example: ww=100, hh=200 gives hw=ceil(122.46)=123, which fits, so h=123 and w=100.
         if (hw > hh) {
-            w = MathUtils.roundToInt(ceil(hh * ratio))
+            w = ceil(hh * ratio).roundToInt()
             h = hh
         } else {
             h = hw
@@ -137,7 +137,7 @@ class NfyButton @JvmOverloads constructor(
         pressedOffset = value
         binding.badgeFrame.updateLayoutParams<LayoutParams> {
             setMargins(
-                    0, 0, MathUtils.roundToInt(pressedOffset), MathUtils.roundToInt(value))
+                    0, 0, pressedOffset.roundToInt(), value.roundToInt())
         }
     }
 
@@ -207,8 +207,8 @@ class NfyButton @JvmOverloads constructor(
      * unstarted.
      */
     fun scaleUp(): Animator {
-        return ViewPropertyObjectAnimator.animate(this).widthBy(measuredWidth.toFloat()).heightBy(
-                measuredHeight.toFloat()).setDuration(500).get()
+        return ViewPropertyObjectAnimator.animate(this).widthBy(measuredWidth).heightBy(
+                measuredHeight).setDuration(500).get()
     }
 
     override fun setSelected(selected: Boolean) {

@@ -1,13 +1,13 @@
 package com.valdano.cnvideoapp.remix
 
-import action.Action
+import java.lang.Runnable as Action
 
 import com.valdano.cnvideoapp.R
 
 internal class NfyButtonCompletionAction(
         private val button: NfyButton,
         private val action: Action
-) : Runnable {
+) : Action {
 
     /**
      * Restores the unpressed icon before the caller's completion action runs.

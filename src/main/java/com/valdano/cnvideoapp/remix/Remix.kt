@@ -22,15 +22,15 @@ import com.valdano.cnvideoapp.allshows.AllShowsViewModel
 import com.valdano.cnvideoapp.common.base.ProgressTimer
 import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.lifecycleScope
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.gotoFullScreenAndHideKeyboard
 import com.valdano.cnvideoapp.databinding.RemixOverlayBinding
-import com.valdano.cnvideoapp.remix.RemixViewModel.EditMixIntroStage.*
+import com.valdano.cnvideoapp.remix.RemixViewModel.RemixStep.*
 import com.valdano.cnvideoapp.remix.controls.OverlayControls
 import com.valdano.cnvideoapp.remix.editmix.MixEditView
 import com.valdano.cnvideoapp.remix.interstitial.AnimatedInterstitialView
 import com.valdano.cnvideoapp.remix.interstitial.CharacterInterstitialView
 import com.valdano.cnvideoapp.remix.interstitial.EpisodeInterstitialView
-import com.valdano.cnvideoapp.remix.interstitial.InterstitialLayout
+import com.valdano.cnvideoapp.remix.interstitial.BaseInterstitialView
 import com.valdano.cnvideoapp.remix.interstitial.JokeInterstitialView
 import com.valdano.cnvideoapp.remix.interstitial.RemindMeInterstitialView
 import com.valdano.cnvideoapp.remix.interstitial.RemixInterstitialViewModel
@@ -39,8 +39,8 @@ import com.valdano.cnvideoapp.remix.playlist.animator.OvershootSlideAnimator
 import com.valdano.cnvideoapp.remix.playlist.animator.SlideUpAddAnimator
 import com.valdano.cnvideoapp.top.AppActivity
 import com.valdano.cnvideoapp.top.DeepLinkUris
-import entities.AnalyticsEvents
-import entities.Interstitial
+import app.model.AnalyticsPage
+import app.model.ContentItem as Interstitial
 import app.model.Show
 import com.valdano.cnvideoapp.common.audio.LocalSound
 import timber.log.Timber
@@ -85,14 +85,14 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         binding.overlay.initPlaylist(::onVideoItemClicked, ::seeMoreClickHandler, model::setShowPushnotificationsEnabled)
 
         model.videoPlaylistActions.observe(owner, Observer { when (it) {
-            is RemixViewModel.PlaylistAction.Back -> binding.overlay.scrollToPlayingItem()
+            is RemixViewModel.Destination.Back -> binding.overlay.scrollToPlayingItem()
         } })
 
         model.remixShows.observe(owner, Observer { binding.overlay.submitShowheadersList(it) })
         model.videoPlaylist.observe(owner, Observer {
             hideTimer.reset()
             if (it != null) {
-                val recyclerView = binding.overlay.findViewById<RecyclerView>(R.id.overlay_playlist)
+                val recyclerView = binding.overlay.findViewById<RecyclerView>(R.id.recycler_view)
                 // The animator is swapped before the list is submitted so that this submission's
                 // changes use it. NOTHING removes item animation.
                 recyclerView.itemAnimator = when (it.anim) {
@@ -113,7 +113,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                     binding.overlay.animateVisibility(it.isVisible)
                     startHideTimer()
                 } else {
-                    binding.overlay.setAreComponentsVisible(it.isVisible)
+                    binding.overlay.areComponentsVisible = it.isVisible
                 }
 
                 if (!it.isVisible) {
@@ -137,7 +137,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 if (model.showEditMixIntroList.value?.stage != START_INTRO) {
                     // The analytics flags are reset for every play from this path.
                     // fromInterstitial and fromDeepLink are always false here.
-                    val video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(autoPlay = it.isAutoPlay, fromNfY = it.isFromNfy, fromInterstitial = false, fromDeepLink = false))
+                    val video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(isAutoPlay = it.isAutoPlay, isFromNfY = it.isFromNfy))
 
                     // The controls and the hide timer switch to playing only when the player
                     // reports that play succeeded.
@@ -151,14 +151,14 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         val controls = binding.overlay.findViewById<OverlayControls>(R.id.overlay_controls)
 
         model.authStatus.observe(owner, Observer { authStatus ->
-            DateAndUrlUtils.gotoFullScreenAndHideKeyboard(context as Activity)
+            gotoFullScreenAndHideKeyboard(context as Activity)
             if (authStatus != null) {
                 controls.setAuthStatus(authStatus.isAuthenticated, authStatus.providerLogo, authStatus.clickThroughUrl)
             }
         })
 
         model.state.observe(owner, Observer {
-            binding.overlay.setMiniMix(it != RemixViewModel.ActivityState.ACTIVE)
+            binding.overlay.isMiniMix = it != RemixViewModel.ActivityState.ACTIVE
         })
 
         videoInterface?.setPlayerControls?.invoke(controls!!)
@@ -194,7 +194,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
 
         model.tooltipCharacterImg.observe(owner, Observer {
             // Throws if a null image is posted.
-            binding.tooltip.setData(it!!)
+            binding.tooltip.setData(it!!.remixCharacterImgUrl)
         })
     }
 
@@ -216,7 +216,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 model.loadFeaturedBingeShow()
             }
             START_REVISIT -> {
-                binding.tooltip.setActive(false)
+                binding.tooltip.isActive = false
                 music.setDataSource(R.raw.bsm_perf_01_alt, playOnReady = true)
                 videoInterface?.appPlayPauseHandler?.invoke(false)
                 model.isOverlayVisible(false)
@@ -229,7 +229,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 editMixRef.get()?.revisitSetup()
             }
             START_REVISIT_INITIALIZED -> {
-                binding.tooltip.setActive(false)
+                binding.tooltip.isActive = false
                 model.isOverlayVisible(true)
                 binding.overlay.interceptAllTouches(true)
                 binding.overlay.overlayControls.visibility = View.GONE
@@ -239,13 +239,13 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 model.checkIntro { onIntroChecked(it) }
             }
             START_EDIT_MIX -> {
-                binding.tooltip.setActive(false)
+                binding.tooltip.isActive = false
                 model.isOverlayVisible(false)
 
                 editMixRef.set(MixEditView(context, MixEditView.Mode.EDIT_MIX, ::onAnalytics))
-                editMixRef.get()?.setOnCancelChangesClicked(::onEditMixCancelClicked)
-                editMixRef.get()?.setOnSaveChangesClicked(::onEditMixSaveChangedClicked)
-                editMixRef.get()?.setOnShowClicked(::onEditMixShowClicked)
+                editMixRef.get()?.onCancelChangesClicked = ::onEditMixCancelClicked
+                editMixRef.get()?.onSaveChangesClicked = ::onEditMixSaveChangedClicked
+                editMixRef.get()?.onShowClicked = ::onEditMixShowClicked
                 addView(editMixRef.get())
                 model.getEditMixShows()
             }
@@ -255,8 +255,8 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 model.isOverlayVisible(false)
 
                 editMixRef.set(MixEditView(context, MixEditView.Mode.INTRO, ::onAnalytics))
-                editMixRef.get()?.setOnStartWatchingClicked(::onIntroStartWatchingClicked)
-                editMixRef.get()?.setOnShowClicked(::onEditMixShowClicked)
+                editMixRef.get()?.onStartWatchingClicked = ::onIntroStartWatchingClicked
+                editMixRef.get()?.onShowClicked = ::onEditMixShowClicked
                 addView(editMixRef.get())
                 model.getEditMixShows()
             }
@@ -298,10 +298,10 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 model.afterCompleteStartPopup()
                 // Listeners are cleared before removal so the detached view can no longer call
                 // back into the model.
-                editMixRef.get()?.setOnCancelChangesClicked(null)
-                editMixRef.get()?.setOnSaveChangesClicked(null)
-                editMixRef.get()?.setOnStartWatchingClicked(null)
-                editMixRef.get()?.setOnAnalytics(null)
+                editMixRef.get()?.onCancelChangesClicked = null
+                editMixRef.get()?.onSaveChangesClicked = null
+                editMixRef.get()?.onStartWatchingClicked = null
+                editMixRef.get()?.onAnalytics = null
                 editMixRef.get()?.removeFromParent()
                 if (vo.type == MixEditView.Mode.INTRO || vo.type == MixEditView.Mode.REVISIT) {
                     // The intro background is detached from its parent here, not just hidden.
@@ -339,7 +339,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         binding.tooltip.translationX = x * 1f
         // Top edge sits 20 * SCALE below the icon's bottom, e.g. 30 px when SCALE is 1.5.
         binding.tooltip.translationY = y + SCALE * 20 * 1f
-        binding.tooltip.setActive(true)
+        binding.tooltip.isActive = true
         binding.tooltip.visibility = VISIBLE
     }
 
@@ -367,50 +367,50 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         val activity = context as Activity
         // RatingSlate builds no view, so the container and any view already in it are left as they
         // are.
-        val view: InterstitialLayout? = when (interstitial) {
+        val view: BaseInterstitialView? = when (interstitial) {
             is Interstitial.Editorial -> VideoInterstitialView(activity, interstitial)
             is Interstitial.Reminder -> RemindMeInterstitialView(activity, interstitial)
             is Interstitial.Joke -> JokeInterstitialView(activity, interstitial)
             is Interstitial.Favorite -> EpisodeInterstitialView(activity, interstitial)
-            is Interstitial.AddToMix -> CharacterInterstitialView(activity, interstitial)
+            is Interstitial.AddToYourMix -> CharacterInterstitialView(activity, interstitial)
             is Interstitial.Unknown -> AnimatedInterstitialView(activity, interstitial)
             is Interstitial.RatingSlate -> null
         }
 
-        view?.setAddToFavorite(interstitialModel::addToFavorite)
-        view?.setSendAddToFavoriteAnalytics(interstitialModel::sendAddToFavoriteAnalytics)
-        view?.setSendAddToMixAnalytics(interstitialModel::sendAddToMixAnalytics)
-        view?.setOnReminderMe(interstitialModel::onReminderMe)
-        view?.setCompleted(interstitialModel::onWatchVideo)
-        view?.setMarkInterstitialAsWatched(interstitialModel::markInterstitialAsWatched)
-        view?.setStart(interstitialModel::start)
-        view?.setOnAnalytics(interstitialModel::sendAnalytics)
-        view?.setOnJokeTap(interstitialModel::sentOnJokeTap)
+        view?.addToFavorite = interstitialModel::addToFavorite
+        view?.sendAddToFavoriteAnalytics = interstitialModel::sendAddToFavoriteAnalytics
+        view?.sendAddToMixAnalytics = interstitialModel::sendAddToMixAnalytics
+        view?.onReminderMe = interstitialModel::onReminderMe
+        view?.completed = interstitialModel::onWatchVideo
+        view?.markInterstitialAsWatched = interstitialModel::markInterstitialAsWatched
+        view?.start = interstitialModel::start
+        view?.onAnalytics = interstitialModel::sendAnalytics
+        view?.onJokeTap = interstitialModel::sentOnJokeTap
 
         // The container holds at most one interstitial, at index 0, added invisible. It becomes
         // visible on ShowState.
         if (view != null) {
-            binding.interstitialsContainer.removeAllViews()
-            binding.interstitialsContainer.addView(view)
-            binding.interstitialsContainer.visibility = View.INVISIBLE
+            binding.layout.removeAllViews()
+            binding.layout.addView(view)
+            binding.layout.visibility = View.INVISIBLE
         }
     }
 
 
-    private fun handleInterstitialStateChange(interstitialState: RemixInterstitialViewModel.ViewState2) {
+    private fun handleInterstitialStateChange(interstitialState: RemixInterstitialViewModel.ViewState) {
         when (interstitialState) {
-            is RemixInterstitialViewModel.ViewState2.ShowState -> {
+            is RemixInterstitialViewModel.ViewState.Show -> {
                 when {
                     // When AppActivity.currentState is 1, the container isn't used. The player's
                     // mini interstitial runs instead and, when done, plays the next video with
                     // nothing injected.
                     AppActivity.currentState == 1 -> videoInterface?.setMiniInterstitial?.invoke { model.playAndInjectVideo(null) }
-                    binding.interstitialsContainer.childCount > 0 -> {
+                    binding.layout.childCount > 0 -> {
                         // The overlay's hide timer is paused for the whole interstitial and
                         // re-enabled on DestroyState.
                         hideTimer.disable()
 
-                        binding.interstitialsContainer.visibility = View.VISIBLE
+                        binding.layout.visibility = View.VISIBLE
 
                         // In squeeze mode the video stays on screen as shrunken credits. Otherwise
                         // the player is hidden behind the interstitial.
@@ -420,23 +420,23 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                             videoInterface?.setIsVisible?.invoke(false)
                         }
 
-                        (binding.interstitialsContainer[0] as InterstitialLayout).start(interstitialState.isSqueeze)
-                        (binding.interstitialsContainer[0] as InterstitialLayout).touchFrame.setOnClickListener { model.toggleOverlayAnimated() }
-                        (binding.interstitialsContainer[0] as InterstitialLayout).videoPlayerContainer.setOnClickListener { onTouchVideoFrameInterStitial() }
-                        binding.overlay.setSqueezeCredits(true)
+                        (binding.layout[0] as BaseInterstitialView).start(interstitialState.isSqueeze)
+                        (binding.layout[0] as BaseInterstitialView).touchFrame.setOnClickListener { model.toggleOverlayAnimated() }
+                        (binding.layout[0] as BaseInterstitialView).videoPlayerContainer.setOnClickListener { onTouchVideoFrameInterStitial() }
+                        binding.overlay.isSqueezeCredits = true
                         binding.tooltip.visibility = INVISIBLE
                     }
                 }
             }
-            is RemixInterstitialViewModel.ViewState2.DestroyState -> {
+            is RemixInterstitialViewModel.ViewState.Destroy -> {
                 // Teardown always restores the player to full visibility and unsqueezed, whichever
                 // mode was shown.
                 hideTimer.enable()
                 val video = interstitialState.video
                 if (interstitialState.refreshNfy) model.refresh(userInteraction = false, isPostVideo = true)
 
-                binding.interstitialsContainer.removeAllViews()
-                binding.interstitialsContainer.visibility = INVISIBLE
+                binding.layout.removeAllViews()
+                binding.layout.visibility = INVISIBLE
                 videoInterface?.animateToSqueezeCredits?.invoke(false)
                 videoInterface?.setIsVisible?.invoke(true)
                 interstitialModel.stop()
@@ -446,12 +446,12 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                 if (interstitialState.gotoNext && !interstitialState.refreshNfy) {
                     model.playAndInjectVideo(video)
                 }
-                binding.overlay.setSqueezeCredits(false)
+                binding.overlay.isSqueezeCredits = false
             }
-            is RemixInterstitialViewModel.ViewState2.Hidden -> when {
+            is RemixInterstitialViewModel.ViewState.Hidden -> when {
                 // An interstitial on screen is completed through its view. With none on screen,
                 // the pending one is cancelled.
-                binding.interstitialsContainer.childCount > 0 -> (binding.interstitialsContainer[0] as InterstitialLayout).completeInterstitial()
+                binding.layout.childCount > 0 -> (binding.layout[0] as BaseInterstitialView).completeInterstitial()
                 else -> interstitialModel.cancelInterstitial()
             }
         }
@@ -480,7 +480,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         interstitialModel.cancelInterstitial()
     }
 
-    internal fun onShowHeaderClicked(showId: String, showCategory: Show.ShowCategory) {
+    internal fun onShowHeaderClicked(showId: String?, showCategory: Show.ShowCategory?) {
         model.selectShowTile(showId)
         model.sentShowHeaderClickedAnalytics(showId, showCategory)
     }
@@ -528,13 +528,13 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
     internal fun onEditMixSaveChangedClicked(){ model.onEditMixSaveChangedClicked() }
     internal fun onIntroStartWatchingClicked(){ model.onIntroStartWatchingClicked() }
     internal fun onEditMixShowClicked(showId: String, isLiked: Boolean){ model.onEditMixShowClicked(showId, isLiked) }
-    internal fun onAnalytics(event: AnalyticsEvents){ model.sentAnaytics(event) }
+    internal fun onAnalytics(event: AnalyticsPage){ model.sentAnaytics(event) }
     internal fun onClosedCaptionClickedHandler() { model.sentClosedCaptioningAnaytics(); videoInterface?.toggleClosedCaptioning?.invoke() }
     internal fun onPrivacyPolicyClickedHandler() { model.sentPrivacyPolicyAnalytics(); allshowsModel.onPrivacyPolicyClicked() }
     /**
      * An ad start drops the pending hide. An ad end doesn't restart it.
      */
-    internal fun onAdPlayingChanged(isAdPlaying: Boolean) { if (isAdPlaying) hideTimer.dispose(); binding.overlay.setAdPlaying(isAdPlaying); binding.tooltip.setAdPlaying(isAdPlaying) }
+    internal fun onAdPlayingChanged(isAdPlaying: Boolean) { if (isAdPlaying) hideTimer.dispose(); binding.overlay.isAdPlaying = isAdPlaying; binding.tooltip.isAdPlaying = isAdPlaying }
     internal fun markVideoAsWatched() = model.markVideoAsWatched()
 
     private fun onTouchVideoFrameNormal() {
@@ -556,7 +556,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         hideTimer.dispose()
         hideTimer.startTimer(5_000).subscribe {
             model.isOverlayVisible(visible = false, doAnimate = true)
-            binding.tooltip.setTooltipCompleted(true)
+            binding.tooltip.tooltipCompleted = true
         }
     }
 

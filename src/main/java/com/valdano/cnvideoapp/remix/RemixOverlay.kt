@@ -23,13 +23,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.AdWarningListener
-import app.callbacks.Callback
-import app.callbacks.ValueCallback
+import com.valdano.cnvideoapp.common.base.Callback
+import com.valdano.cnvideoapp.common.base.ValueCallback
 import com.bartoszlipinski.viewpropertyobjectanimator.ViewPropertyObjectAnimator
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.AllShowsScreenBinding
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import com.valdano.cnvideoapp.remix.controls.OverlayControls
 import com.valdano.cnvideoapp.remix.shows.ShowHeader
 import com.valdano.cnvideoapp.top.AppActivity
@@ -42,12 +41,12 @@ import app.model.GameAssets
 import app.model.RemixPlaylistVideos
 import app.model.SelectableItem
 import app.model.Show
-import app.model.StuntModelHelper
-import listeners.CompletionListener
+import app.model.isPopupModelAvailable
+import app.model.isShowModelAvailable
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
-import playlist.PlaylistAdapter
+import com.valdano.cnvideoapp.remix.playlist.NfYPlaylistAdapter
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.math.sign
@@ -59,14 +58,14 @@ class RemixOverlay @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), DIAware {
 
     override val di by closestDI { context }
-    private val getConfig: GetConfig by instance()
+    private val getConfig: CurrentConfigInteractor by instance()
     /**
      * This is looked up again from the current config on every read. It is null when there is no
      * config or no ad with the "binge-sponsor" placement.
      */
     private val sponsor: AppConfig.DisplayAd2?
         get() {
-            val config = getConfig.currentConfig
+            val config = getConfig.getCurrentConfig()
             return config?.displayAds?.find { it?.placement == "binge-sponsor" }
         }
 
@@ -110,18 +109,18 @@ class RemixOverlay @JvmOverloads constructor(
     private val viewModel: RemixViewModel
 
 
-    fun animateRollOut(complete: CompletionListener) {
+    fun animateRollOut(complete: Runnable) {
         showsHeaderList.animateHeader(complete)
     }
 
     fun animateUp(includeControls: Boolean) {
         val loadingFrameHome = IntArray(2)
-        binding.videoPlaylist.getLocationOnScreen(loadingFrameHome)
+        binding.recyclerView.getLocationOnScreen(loadingFrameHome)
 
         // Pushes the frame down so its top sits at the bottom of the screen; with HEIGHT 1920 and
         // a frame top at 1400 it starts 520 px down, then overshoots back to 0.
         binding.loadingFrame.translationY = AppUtils.HEIGHT - loadingFrameHome[1].toFloat()
-        binding.videoPlaylist.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.VISIBLE
         ViewPropertyObjectAnimator.animate(binding.loadingFrame)
                 .translationY(0f)
                 .setInterpolator(OvershootInterpolator())
@@ -152,7 +151,7 @@ class RemixOverlay @JvmOverloads constructor(
         val set = AnimatorSet()
         when (isVisible) {
             true -> {
-                binding.overlayAllShowsTab.translationY = binding.overlayAllShowsTab.containerHeight
+                binding.bottomTab.translationY = binding.bottomTab.containerHeight.toFloat()
                 val headerHeight = showsHeaderList.height
                 val headerLocation = IntArray(2)
                 showsHeaderList.getLocationOnScreen(headerLocation)
@@ -162,7 +161,7 @@ class RemixOverlay @JvmOverloads constructor(
                 val controlsLocation = IntArray(2)
                 overlayControls.getLocationOnScreen(controlsLocation)
                 overlayControls.translationY = controlsLocation[1].toFloat()
-                binding.videoPlaylist.translationX = AppUtils.WIDTH
+                binding.recyclerView.translationX = AppUtils.WIDTH.toFloat()
                 areComponentsVisible = true
                 animators.add(ViewPropertyObjectAnimator.animate(showsHeaderList)
                         .setInterpolator(OvershootInterpolator())
@@ -172,37 +171,37 @@ class RemixOverlay @JvmOverloads constructor(
                         .setInterpolator(OvershootInterpolator())
                         .translationY(0f)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.videoPlaylist)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.recyclerView)
                         .setInterpolator(OvershootInterpolator())
                         .translationX(0f)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.overlayAllShowsTab)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.bottomTab)
                         .setInterpolator(OvershootInterpolator())
-                        .translationY(binding.overlayAllShowsTab.verticalOffset)
+                        .translationY(binding.bottomTab.verticalOffset)
                         .setStartDelay(300)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.nfyCharacterGrouping)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.characterGrouping)
                         .setInterpolator(LinearInterpolator())
                         .translationY(1f)
                         .translationX(1f)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.nfyCharacterGrouping)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.characterGrouping)
                         .setInterpolator(OvershootInterpolator())
                         .setDuration(100)
                         .scales(1.2f)
                         .withEndAction {
                             // This returns the character to normal size after the 1.2 pulse.
-                            binding.nfyCharacterGrouping.animate().scaleX(1f).scaleY(1f).start()
+                            binding.characterGrouping.animate().scaleX(1f).scaleY(1f).start()
                         }
                         .get())
             }
             false -> {
-                animators.add(ViewPropertyObjectAnimator.animate(binding.videoPlaylist)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.recyclerView)
                         .alpha(0f)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.overlayAllShowsTab)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.bottomTab)
                         .setInterpolator(AnticipateOvershootInterpolator())
-                        .translationY(binding.overlayAllShowsTab.containerHeight)
+                        .translationY(binding.bottomTab.containerHeight.toFloat())
                         .get())
                 val headerAnimator = ViewPropertyObjectAnimator.animate(showsHeaderList)
                         .setInterpolator(AnticipateOvershootInterpolator())
@@ -215,12 +214,12 @@ class RemixOverlay @JvmOverloads constructor(
                 val controlsLocation = IntArray(2)
                 overlayControls.getLocationOnScreen(controlsLocation)
                 animators.add(controlsAnimator.translationY(controlsLocation[1].toFloat()).get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.nfyCharacterGrouping)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.characterGrouping)
                         .setInterpolator(OvershootInterpolator())
                         .setDuration(150)
                         .scales(1.2f)
                         .get())
-                animators.add(ViewPropertyObjectAnimator.animate(binding.nfyCharacterGrouping)
+                animators.add(ViewPropertyObjectAnimator.animate(binding.characterGrouping)
                         .setInterpolator(LinearInterpolator())
                         .setStartDelay(150)
                         .scales(0.8f)
@@ -232,12 +231,12 @@ class RemixOverlay @JvmOverloads constructor(
                 // rest positions, so the next show animation starts from a known state.
                 set.doOnEnd {
                     areComponentsVisible = false
-                    binding.nfyCharacterGrouping.scaleX = 1f
-                    binding.nfyCharacterGrouping.scaleY = 1f
+                    binding.characterGrouping.scaleX = 1f
+                    binding.characterGrouping.scaleY = 1f
                     showsHeaderList.translationY = 0f
                     overlayControls.translationY = 0f
-                    binding.videoPlaylist.alpha = 1f
-                    binding.overlayAllShowsTab.translationY = binding.overlayAllShowsTab.verticalOffset
+                    binding.recyclerView.alpha = 1f
+                    binding.bottomTab.translationY = binding.bottomTab.verticalOffset
                 }
             }
         }
@@ -247,10 +246,10 @@ class RemixOverlay @JvmOverloads constructor(
         set.playTogether(animators)
         set.doOnStart {
             // Touches are intercepted for the whole animation and released when the set ends.
-            overlayInterceptView.setInterceptAllTouches(true)
+            overlayInterceptView.interceptAllTouches = true
         }
         set.doOnEnd {
-            overlayInterceptView.setInterceptAllTouches(false)
+            overlayInterceptView.interceptAllTouches = false
         }
         set.start()
     }
@@ -268,14 +267,14 @@ class RemixOverlay @JvmOverloads constructor(
         }
         nfyPopupModelClosed()
 
-        binding.nfyPopupModel.visibility = View.VISIBLE
+        binding.popupModel.visibility = View.VISIBLE
 
         // Once the game popup has been closed, the character head replaces it directly.
         if (gameAssets.hasGamePopupBeenClosed) {
             setupCharacterHeadImage(gameAssets)
             nfyPopupModelClosed()
         } else {
-            binding.nfyPopupModel.setPopup(
+            binding.popupModel.setPopup(
                     gameAssets.bingeGameBannerImg,
                     gameAssets.bingeGameCharacterHeadImage,
                     null,
@@ -287,7 +286,7 @@ class RemixOverlay @JvmOverloads constructor(
                         // The reset key is recorded before the close animation, so the popup
                         // counts as closed even if the animation does not finish.
                         viewModel.addClosedGameStuntPopupKey(gameAssets.bingePopupResetKey)
-                        binding.nfyPopupModel.closeAnimation {
+                        binding.popupModel.closeAnimation {
                             setupCharacterHeadImage(gameAssets)
                         }
                     }
@@ -302,13 +301,13 @@ class RemixOverlay @JvmOverloads constructor(
     private fun setupCharacterHeadImage(gameAssets: GameAssets) {
         popupDismissed = true
 
-        binding.nfyPopupModel.visibility = View.GONE
+        binding.popupModel.visibility = View.GONE
 
         // The flag is set before areComponentsVisible is reassigned, so the visibility pass below
         // shows the character head.
         hasStuntCharacter = true
 
-        binding.nfyCharacterGrouping.setGameImage(gameAssets.bingeGameCharacterHeadImage) {
+        binding.characterGrouping.setGameImage(gameAssets.bingeGameCharacterHeadImage) {
             openGameFunction(gameAssets)
         }
 
@@ -318,9 +317,9 @@ class RemixOverlay @JvmOverloads constructor(
     private fun loadShowForNFYCharacter(show: Show?, isInVisible: Boolean) {
         // hasStuntCharacter always follows the latest show, so a show without a model hides the
         // character on the next visibility pass.
-        hasStuntCharacter = show != null && StuntModelHelper.isShowModelAvailable(show)
-        if (show != null && StuntModelHelper.isShowModelAvailable(show)) {
-            binding.nfyCharacterGrouping.setShow(show, isInVisible)
+        hasStuntCharacter = show != null && show.isShowModelAvailable()
+        if (show != null && show.isShowModelAvailable()) {
+            binding.characterGrouping.setShow(show, isInVisible)
         } else if (viewModel.showEditMixIntroList.value?.stage != RemixViewModel.RemixStep.COMPLETED_START_VIDEO) {
             nfyPopupModelClosed()
         }
@@ -334,14 +333,14 @@ class RemixOverlay @JvmOverloads constructor(
             popupDismissed -> {
                 nfyPopupModelClosed()
             }
-            StuntModelHelper.isPopupModelAvailable(show) -> {
+            show.isPopupModelAvailable() -> {
                 // Set before the popup opens, so later emissions of the same show cannot open it
                 // again.
                 popupDismissed = true
 
-                binding.nfyPopupModel.visibility = View.VISIBLE
+                binding.popupModel.visibility = View.VISIBLE
 
-                binding.nfyPopupModel.setPopup(
+                binding.popupModel.setPopup(
                         show.stuntModelData!!.popupModelImage,
                         show.stuntModelData!!.nfyCharacterGroupImage,
                         show.id,
@@ -355,12 +354,12 @@ class RemixOverlay @JvmOverloads constructor(
                                 viewModel.openShowFromPopupModel(show)
                             }
 
-                            binding.nfyPopupModel.closeAnimation {
+                            binding.popupModel.closeAnimation {
                                 if (!isMixButtonClicked) {
                                     viewModel.nfyPopupCompleted()
                                 }
                                 popupDismissed = true
-                                binding.nfyPopupModel.visibility = View.GONE
+                                binding.popupModel.visibility = View.GONE
                                 loadShowForNFYCharacter(show, false)
                             }
                         }
@@ -375,7 +374,7 @@ class RemixOverlay @JvmOverloads constructor(
 
     private fun nfyPopupModelClosed() {
         popupDismissed = true
-        binding.nfyPopupModel.visibility = View.GONE
+        binding.popupModel.visibility = View.GONE
 
         viewModel.nfyPopupCompleted()
     }
@@ -390,15 +389,15 @@ class RemixOverlay @JvmOverloads constructor(
         get() = binding.overlayControls
 
     val overlayInterceptView: InterceptView
-        get() = binding.overlayInterceptView
+        get() = binding.interceptView
 
     val remixIntroBackground: FrameLayout
-        get() = binding.remixIntroBackground
+        get() = binding.contentFrame
 
     val showsHeaderList: ShowHeader
-        get() =  binding.showsHeaderList
+        get() =  binding.showHeader
 
-    private var playlistAdapter: PlaylistAdapter? = null
+    private var playlistAdapter: NfYPlaylistAdapter? = null
     private var overlayAllShowsTabClickHandler: Callback? = null
 
     var areComponentsVisible: Boolean = true
@@ -408,12 +407,12 @@ class RemixOverlay @JvmOverloads constructor(
             // The header goes INVISIBLE rather than GONE so it keeps its measured size, and
             // showsHeaderList.height stays usable for the slide offsets in animateVisibility.
             val visibility = if (field && !isAdPlaying && !isMiniMix) View.VISIBLE else View.INVISIBLE
-            binding.showsHeaderList.visibility = visibility
-            binding.videoPlaylist.visibility = if (field && !isAdPlaying && !isMiniMix) View.VISIBLE else View.GONE
+            binding.showHeader.visibility = visibility
+            binding.recyclerView.visibility = if (field && !isAdPlaying && !isMiniMix) View.VISIBLE else View.GONE
             binding.overlayControls.visibility = if (field && !isSqueezeCredits && !isAdPlaying && !isMiniMix) View.VISIBLE else View.GONE
             binding.overlayBackground.visibility = if (field && !isAdPlaying && !isMiniMix) View.VISIBLE else View.GONE
-            binding.overlayAllShowsTab.visibility = if (field && !isMiniMix) View.VISIBLE else View.GONE
-            binding.nfyCharacterGrouping.visibility = if (field && !isSqueezeCredits && !isAdPlaying && !isMiniMix && hasStuntCharacter) View.VISIBLE else View.GONE
+            binding.bottomTab.visibility = if (field && !isMiniMix) View.VISIBLE else View.GONE
+            binding.characterGrouping.visibility = if (field && !isSqueezeCredits && !isAdPlaying && !isMiniMix && hasStuntCharacter) View.VISIBLE else View.GONE
         }
     var overlayAllShowsTabClicked: Callback?
         get() = overlayAllShowsTabClickHandler
@@ -421,30 +420,30 @@ class RemixOverlay @JvmOverloads constructor(
             overlayAllShowsTabClickHandler = listener
         }
 
-    fun initPlaylist(clickedHandler: ValueCallback, seeMoreClickhandler: ValueCallback, cominSoonClickhandler: ValueCallback) {
+    fun initPlaylist(clickedHandler: ValueCallback<Int>, seeMoreClickhandler: ValueCallback<String>, cominSoonClickhandler: ValueCallback<String>) {
 
-        playlistAdapter = PlaylistAdapter(clickedHandler, seeMoreClickhandler, cominSoonClickhandler)
+        playlistAdapter = NfYPlaylistAdapter(clickedHandler, seeMoreClickhandler, cominSoonClickhandler)
 
         playlistAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // A single item inserted at the head scrolls back to the top; a bulk insert
                 // recentres on the playing item.
                 if (positionStart == 0 && itemCount == 1) {
-                    binding.videoPlaylist.scrollToPosition(0)
+                    binding.recyclerView.scrollToPosition(0)
                 } else if (itemCount > 1) {
                     scrollToPlayingItem()
                 }
             }
         })
-        binding.videoPlaylist.adapter = playlistAdapter
-        binding.videoPlaylist.addItemDecoration(PlaylistAdapter.SpacingDecoration())
-        binding.videoPlaylist.onFlingListener = object : RecyclerView.OnFlingListener() {
+        binding.recyclerView.adapter = playlistAdapter
+        binding.recyclerView.addItemDecoration(NfYPlaylistAdapter.MarginDecoration())
+        binding.recyclerView.onFlingListener = object : RecyclerView.OnFlingListener() {
             override fun onFling(velocityX: Int, velocityY: Int): Boolean {
                 // Caps the horizontal fling at 10000 in either direction; -15000 becomes -10000.
                 // Returning true consumes the original fling so only the capped one runs.
                 return if (abs(velocityX) > 10000) {
                     val maxVelocityX = (velocityX.sign * 10000)
-                    binding.videoPlaylist.fling(maxVelocityX, velocityY)
+                    binding.recyclerView.fling(maxVelocityX, velocityY)
                     true
                 } else {
                     false
@@ -453,9 +452,9 @@ class RemixOverlay @JvmOverloads constructor(
         }
     }
 
-    fun initShowHeader(clickedHandler: AdWarningListener, plusClickedHandler: Callback) {
-        showsHeaderList.setClickHandler(clickedHandler)
-        showsHeaderList.setPlusClickHandler(plusClickedHandler)
+    fun initShowHeader(clickedHandler: (String?, Show.ShowCategory?) -> Unit, plusClickedHandler: Callback) {
+        showsHeaderList.clickHandler = clickedHandler
+        showsHeaderList.plusClickHandler = plusClickedHandler
     }
 
     init {
@@ -465,23 +464,23 @@ class RemixOverlay @JvmOverloads constructor(
 
         doOnPreDraw {
             // match the playlist height to the loading frame, then enlarge the frame
-            binding.videoPlaylist.layoutParams.height = binding.loadingFrame.measuredHeight
+            binding.recyclerView.layoutParams.height = binding.loadingFrame.measuredHeight
             // The frame grows to 1.25 times its measured height after the playlist takes the
             // original value; 400 px becomes 500 px.
             val scaledHeight = (binding.loadingFrame.measuredHeight * 1.25f).roundToInt()
             binding.loadingFrame.layoutParams.height = scaledHeight
         }
 
-        binding.overlayAllShowsTab.translationX = - 60 * scale
-        binding.overlayAllShowsTab.translationY = binding.overlayAllShowsTab.verticalOffset
-        binding.overlayAllShowsTab.setOnClickListener {
+        binding.bottomTab.translationX = - 60 * scale
+        binding.bottomTab.translationY = binding.bottomTab.verticalOffset
+        binding.bottomTab.setOnClickListener {
             overlayAllShowsTabClickHandler?.invoke()
         }
 
-        binding.videoPlaylist.setHasFixedSize(true)
-        binding.videoPlaylist.setItemViewCacheSize(10)
-        binding.videoPlaylist.drawingCacheEnabled = true
-        binding.videoPlaylist.drawingCacheQuality = DRAWING_CACHE_QUALITY_HIGH
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.setItemViewCacheSize(10)
+        binding.recyclerView.isDrawingCacheEnabled = true
+        binding.recyclerView.drawingCacheQuality = DRAWING_CACHE_QUALITY_HIGH
 
         clipChildren = false
         clipToPadding = false
@@ -500,34 +499,34 @@ class RemixOverlay @JvmOverloads constructor(
                 loadGameForPopupModel(it)
         })
 
-        if(viewModel.isPhone()) {
+        if(viewModel.isPhone) {
             characterHeight = 240f*AppUtils.SCALE
         } else {
             characterHeight = 220f*AppUtils.SCALE
         }
         // The pivot is at the bottom-left corner, so the 1.2 and 0.8 scale pulses grow and shrink
         // the character from its base.
-        binding.nfyCharacterGrouping.pivotY = characterHeight
-        binding.nfyCharacterGrouping.setPivotX(0f)
+        binding.characterGrouping.pivotY = characterHeight
+        binding.characterGrouping.setPivotX(0f)
 
-        binding.nfyPopupModel.visibility = View.GONE
+        binding.popupModel.visibility = View.GONE
         popupDismissed = false
         val set = ConstraintSet()
         set.clone(this)
-        set.constrainHeight(binding.nfyCharacterGrouping.id, characterHeight.toInt())
-        val bottomMargin = if(viewModel.isPhone()) (30f*AppUtils.SCALE).toInt() else (50f*AppUtils.SCALE).toInt()
+        set.constrainHeight(binding.characterGrouping.id, characterHeight.toInt())
+        val bottomMargin = if(viewModel.isPhone) (30f*AppUtils.SCALE).toInt() else (50f*AppUtils.SCALE).toInt()
         // The horizontal offset is 36/41 of the character height; 240 px gives about 210.7 px.
         characterOffsetX = 36f*characterHeight/41f
-        set.setMargin(binding.nfyCharacterGrouping.id, ConstraintSet.START, (bottomMargin))
+        set.setMargin(binding.characterGrouping.id, ConstraintSet.START, (bottomMargin))
         set.applyTo(this)
         // The start offsets here are what translationXBy(-characterOffsetX) and
         // translationYBy(characterHeight) undo when the overlay hides.
-        binding.nfyCharacterGrouping.translationX = characterOffsetX
-        binding.nfyCharacterGrouping.translationY = -characterHeight
+        binding.characterGrouping.translationX = characterOffsetX
+        binding.characterGrouping.translationY = -characterHeight
     }
 
     fun interceptAllTouches(intercept: Boolean) {
-        overlayInterceptView.setInterceptAllTouches(intercept)
+        overlayInterceptView.interceptAllTouches = intercept
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -541,12 +540,12 @@ class RemixOverlay @JvmOverloads constructor(
         // start.
         val selected = playlistAdapter?.findPlayingItemPosition() ?: -1
         if (selected > -1) {
-            val lm = binding.videoPlaylist.layoutManager as LinearLayoutManager
+            val lm = binding.recyclerView.layoutManager as LinearLayoutManager
             // Keeps the playing item inset by 150 px per 800 px of screen width; a 1600 px wide
             // screen gives a 300 px offset.
             lm.scrollToPositionWithOffset(selected, (AppUtils.WIDTH / 800f * 150).roundToInt())
         } else {
-            binding.videoPlaylist.scrollToPosition(0)
+            binding.recyclerView.scrollToPosition(0)
         }
     }
 

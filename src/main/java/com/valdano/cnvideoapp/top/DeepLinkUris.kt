@@ -11,6 +11,8 @@ val navUri: Uri = Uri.parse("cartoonnetwork://open?section=nav").appendInApp().a
 
 val onDemandUri: Uri = Uri.parse("cartoonnetwork://open?section=OnDemand").appendInApp().appendSmooth()
 
+val gameUri: Uri = Uri.parse("cartoonnetwork://open?section=game").appendInApp().appendSmooth()
+
 /**
  * Adds a parameter and never replaces one. If it is appended twice, the parser reads only the
  * first value.

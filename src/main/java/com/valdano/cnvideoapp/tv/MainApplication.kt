@@ -36,8 +36,8 @@ class MainApplication : Application(), KodeinAware {
         super.onCreate()
 
         // Reading sharedPreferences here resolves it through Kodein on first access.
-        val isDebug = getDebugEnvironmentStatus(sharedPreferences)
-        Bugsnag.setupBugSnag(this, isDebug)
+        val isDebug = sharedPreferences.getDebugEnvironmentStatus()
+        Bugsnag.setupBugSnag(this, Config.DebugEnvironment.valueOf(isDebug.name))
 
         Config.authKey = "AUTH_KEY_PLACEHOLDER"
 

@@ -12,11 +12,11 @@ interface FreeView : Closeable {
   fun startSession(content: SessionContent)
   fun endSession()
   fun incrementTimeSpent()
-  fun getConfig(): FreeViewConfig
-  fun getEvents(): SessionEventCollection
-  fun getExpiration(handler: (Any?) -> Unit)
-  fun getTimeRemaining(handler: (Any?) -> Unit)
-  fun getTotalTime(handler: (Any?) -> Unit)
+  val config: FreeViewConfig
+  val events: SessionEventCollection
+  fun getExpiration(handler: (Result<Number>) -> Unit)
+  fun getTimeRemaining(handler: (Result<Number>) -> Unit)
+  fun getTotalTime(handler: (Result<Number>) -> Unit)
 
   /**
    * Lets a session be used with use {}, which releases it through destroy().

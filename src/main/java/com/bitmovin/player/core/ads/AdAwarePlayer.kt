@@ -22,7 +22,7 @@ internal class AdAwarePlayer(private val player: Player) : Player by player {
      * position and duration.
      */
     private val timeTracker =
-        AdQuartileTracker(::videoAdPlayerCallbacks, ::currentTime, ::duration)
+        AdQuartileTracker(::videoAdPlayerCallbacks, ::getCurrentTime, ::getDuration)
 
     // True until the first Play event after a load; that one starts the ad.
     private var firstPlay = true

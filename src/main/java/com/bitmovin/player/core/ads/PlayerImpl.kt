@@ -372,7 +372,7 @@ internal class PlayerImpl(
 
     override fun setAdViewGroup(adViewGroup: ViewGroup?) {
         if (warnIfDestroyed("setAdViewGroup")) return
-        adViewGroupHolder?.setViewGroup(adViewGroup)
+        adViewGroupHolder?.viewGroup = adViewGroup
     }
 
     override fun destroy() {

@@ -7,7 +7,7 @@ import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.adbreak.AdBreakDefinition
+import com.bitmovin.player.api.advertising.AdBreak as AdBreakDefinition
 import com.bitmovin.player.core.util.equalsNullable
 import java.util.concurrent.CopyOnWriteArraySet
 

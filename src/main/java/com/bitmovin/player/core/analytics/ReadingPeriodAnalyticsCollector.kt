@@ -3,8 +3,9 @@ package com.bitmovin.player.core.analytics
 import androidx.media3.common.util.Clock
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import com.bitmovin.media3.exoplayer.analytics.ReadingPeriodTracker
+import com.bitmovin.media3.exoplayer.analytics.mediaPeriodQueueTracker
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
-import com.bitmovin.player.core.playback.getPeriodByUid
+import com.bitmovin.player.core.playback.getPeriod
 
 /**
  * Serves as the analytics collector and as a ReadingPeriodTracker, forwarding reading-period
@@ -21,7 +22,7 @@ class ReadingPeriodAnalyticsCollector(
     fun getWindowIndexForPeriod(mediaPeriodId: MediaPeriodId): Int? {
         return mediaPeriodQueueTracker
             .getMediaPeriodIdTimeline(mediaPeriodId)
-            ?.getPeriodByUid(mediaPeriodId.periodUid)
+            ?.getPeriod(mediaPeriodId.periodUid)
             ?.windowIndex
     }
 

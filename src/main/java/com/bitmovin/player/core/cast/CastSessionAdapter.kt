@@ -12,6 +12,8 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 internal abstract class CastSessionAdapter : SessionManagerListener<Session> {
     open fun onStarting(castSession: CastSession) { }
 
+    open fun handleSessionStarted(castSession: CastSession, sessionId: String) { }
+
     open fun onEnding(castSession: CastSession) { }
 
     open fun onResumed(castSession: CastSession, wasSuspended: Boolean) { }
@@ -27,6 +29,8 @@ internal abstract class CastSessionAdapter : SessionManagerListener<Session> {
     open fun onResumeFailed(castSession: CastSession, error: Int) { }
 
     override fun onSessionStarting(session: Session) { onStarting(session as CastSession) }
+
+    override fun onSessionStarted(session: Session, sessionId: String) { handleSessionStarted(session as CastSession, sessionId) }
 
     override fun onSessionEnding(session: Session) { onEnding(session as CastSession) }
 

@@ -8,6 +8,8 @@ import com.bitmovin.player.core.state2.ConnectionState
 import com.bitmovin.player.core.state2.VolumeState
 import com.bitmovin.player.core.store.PlayerAction
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.asFlow
+import com.bitmovin.player.core.store.state
 import com.google.android.gms.cast.Cast
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
@@ -44,7 +46,7 @@ internal class CastSessionController(
             .asFlow()
             .filter { it == ConnectionState.Connected }
             .onEach {
-                getConnectedSession(castContext)?.apply { addCastListener(castListener) }
+                castContext.getConnectedSession()?.apply { addCastListener(castListener) }
                 syncWithSession()
             }
             .launchIn(scope)
@@ -58,7 +60,7 @@ internal class CastSessionController(
      * differ from the store.
      */
     private fun syncWithSession() {
-        getConnectedSession(castContext)?.apply {
+        castContext.getConnectedSession()?.apply {
             val currentVolume = store.state.volume.value
             dispatchVolumeChange(this, currentVolume)
             syncMuteState(this, currentVolume)
@@ -67,11 +69,11 @@ internal class CastSessionController(
 
     override fun dispose() {
         scope.cancel()
-        getConnectedSession(castContext)?.apply { removeCastListener(castListener) }
+        castContext.getConnectedSession()?.apply { removeCastListener(castListener) }
     }
 
     private fun processVolumeChange(volumeState: VolumeState) {
-        getConnectedSession(castContext)?.apply {
+        castContext.getConnectedSession()?.apply {
             // Writes only when the receiver differs, so a value just pulled from the receiver is
             // not sent back to it.
             if (CastSessionVolume.getVolume(this) != volumeState.volume) {

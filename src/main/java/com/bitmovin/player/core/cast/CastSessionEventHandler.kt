@@ -19,7 +19,7 @@ internal class CastSessionEventHandler(
     private val eventEmitter: EventEmitter,
     private val castEventEmitter: CastEventEmitter,
 ) : CastSessionAdapter() {
-    override fun onSessionStarting(castSession: CastSession) {
+    override fun onStarting(castSession: CastSession) {
 
         // The state is dispatched before the event, so listeners reading the store during the
         // event already see Connecting.
@@ -33,13 +33,13 @@ internal class CastSessionEventHandler(
     /**
      * A failed start only reports an error; no connection state is dispatched here.
      */
-    override fun onSessionStartFailed(castSession: CastSession, errorCode: Int) {
+    override fun onStartFailed(castSession: CastSession, errorCode: Int) {
         if (errorCode != CastStatusCodes.SUCCESS) {
             eventEmitter.reportCastError(errorCode)
         }
     }
 
-    override fun onSessionStarted(castSession: CastSession, sessionId: String) {
+    override fun handleSessionStarted(castSession: CastSession, sessionId: String) {
         store.dispatch(PlayerAction.ConnectionStateAction(ConnectionState.Connected))
         eventEmitter.emit(PlayerEvent.CastStarted(castSession.castDevice?.friendlyName))
     }
@@ -48,7 +48,7 @@ internal class CastSessionEventHandler(
      * Only the private CastStopping is emitted here; the public CastStopped follows in
      * onSessionEnded.
      */
-    override fun onSessionEnding(castSession: CastSession) {
+    override fun onEnding(castSession: CastSession) {
         store.dispatch(PlayerAction.ConnectionStateAction(ConnectionState.Disconnecting))
             castEventEmitter.emitPrivateEvent(PrivateCastEvent.CastStopping)
     }
@@ -57,7 +57,7 @@ internal class CastSessionEventHandler(
      * The error is reported before the Disconnected state. CastStopped is emitted whether the
      * session ended cleanly or with an error.
      */
-    override fun onSessionEnded(castSession: CastSession, error: Int) {
+    override fun onEnded(castSession: CastSession, error: Int) {
         val action = PlayerAction.ConnectionStateAction(ConnectionState.Disconnected)
         if (error != CastStatusCodes.SUCCESS) {
             eventEmitter.reportCastError(error)
@@ -70,7 +70,7 @@ internal class CastSessionEventHandler(
     /**
      * A failed resume only reports the error and changes no connection state.
      */
-    override fun onSessionResumeFailed(castSession: CastSession, error: Int) {
+    override fun onResumeFailed(castSession: CastSession, error: Int) {
         if (error != CastStatusCodes.SUCCESS) {
             eventEmitter.reportCastError(error)
         }

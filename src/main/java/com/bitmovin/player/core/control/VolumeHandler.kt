@@ -7,6 +7,8 @@ import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.state2.VolumeState
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.asFlow
+import com.bitmovin.player.core.store.playerState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -10,3 +10,6 @@ internal data class DrmConfigKey(
     val licenseUrl: String?,
     val shouldKeepDrmSessionsAlive: Boolean,
 )
+
+internal fun com.bitmovin.player.api.drm.DrmConfig.toDrmConfigKey() =
+    DrmConfigKey(uuid, licenseUrl, shouldKeepDrmSessionsAlive)

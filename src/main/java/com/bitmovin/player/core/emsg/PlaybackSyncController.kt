@@ -6,7 +6,7 @@ import com.bitmovin.player.core.control.InternalSource
 import com.bitmovin.player.core.control.SourceProvider
 import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
-import com.bitmovin.player.core.playback.RendererReportProcessor2
+import com.bitmovin.player.core.playback.RendererReportProcessor
 import com.bitmovin.player.core.store.PlayerStore
 import com.bitmovin.player.core.util.TimelineController
 import com.bitmovin.player.core.util.secToUs
@@ -19,7 +19,7 @@ internal class PlaybackSyncController(
     private val eventEmitter: EventEmitter3,
     private val sourceProvider: SourceProvider,
     private val exoPlayer: ExoPlayerWrapper,
-    private val rendererReportProcessor: RendererReportProcessor2,
+    private val rendererReportProcessor: RendererReportProcessor,
 ) : SyncComponent {
     private val analyticsListener = MetadataListener(
         scopeProvider,

@@ -5,7 +5,7 @@ import androidx.media3.common.Format
 import androidx.media3.common.Metadata
 import androidx.media3.exoplayer.metadata.MetadataDecoderFactory
 import androidx.media3.exoplayer.metadata.MetadataOutput
-import androidx.media3.exoplayer.metadata.MetadataRenderer
+import com.bitmovin.media3.exoplayer.metadata.MetadataRenderer
 import androidx.media3.exoplayer.source.MediaSource
 
 /**

@@ -1,5 +1,10 @@
 package com.bitmovin.player.core.playback
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
+import com.bitmovin.player.api.DeviceDescription
+import com.bitmovin.player.api.ForceReuseVideoCodecReason
+import com.bitmovin.player.api.media.MediaType
+
 /**
  * Settings for the player; both timeouts are nullable, and a null value is passed on unchanged.
  */
@@ -7,7 +12,7 @@ internal data class ExoPlayerConfig(
     /**
      * List of devices that require a workaround for the video surface.
      */
-    val devicesThatRequireSurfaceWorkaround: List<String>,
+    val devicesThatRequireSurfaceWorkaround: List<DeviceDescription>,
 
     /**
      * Indicates whether the player should handle audio focus
@@ -19,7 +24,7 @@ internal data class ExoPlayerConfig(
      */
     val shouldHandleWhenAudioBecomingNoisy: Boolean,
 
-    val forceReuseVideoCodecReasons: Set<String>,
+    val forceReuseVideoCodecReasons: Set<ForceReuseVideoCodecReason>,
 
     /**
      * Time to wait for the player to release
@@ -31,7 +36,7 @@ internal data class ExoPlayerConfig(
      */
     val detachSurfaceTimeout: Double?,
 
-    val overrideCodecInfosPriority: AdWarningListener,
+    val overrideCodecInfosPriority: (MediaType, List<MediaCodecInfo>) -> List<MediaCodecInfo>,
 
     /**
      * Enables an attempt to recover the player when the video freezes.

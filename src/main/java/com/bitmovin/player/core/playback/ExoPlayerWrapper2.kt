@@ -18,7 +18,11 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.video.VideoFrameMetadataListener
 import com.bitmovin.player.base.internal.util.ScopeProvider
-import com.bitmovin.player.core.abr.TrackSelector
+import androidx.media3.exoplayer.trackselection.TrackSelector
+import com.bitmovin.media3.exoplayer.idealTargetLiveOffsetUs
+import com.bitmovin.media3.exoplayer.safeOffsetUs
+import com.bitmovin.media3.exoplayer.setBitmovinExoPlaybackExceptionHandler
+import com.bitmovin.media3.exoplayer.setUseLazyPreparation
 import com.bitmovin.player.core.analytics.ReadingPeriodAnalyticsCollector
 import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
 import com.bitmovin.player.core.events.EventEmitter3
@@ -26,6 +30,8 @@ import com.bitmovin.player.core.renderer.CustomVideoRenderer
 import com.bitmovin.player.core.renderer.RenderersFactory2
 import com.bitmovin.player.core.state2.VolumeState
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.getState
+import com.bitmovin.player.core.store.volumeState
 import com.bitmovin.player.core.util.DispatcherFactoryProvider
 import com.bitmovin.player.core.util.TimeConverter
 import kotlinx.coroutines.cancel
@@ -40,7 +46,7 @@ internal class ExoPlayerWrapper2(
     trackSelector: TrackSelector,
     loadControl: PlayerLoadControl,
     analyticsCollector: ReadingPeriodAnalyticsCollector,
-    rendererReportProcessor: RendererReportProcessor2,
+    rendererReportProcessor: RendererReportProcessor,
     bandwidthMeter: BandwidthMeterWrapper,
     exoPlayerConfig: ExoPlayerConfig,
 ) : ExoPlayerWrapper {
@@ -148,7 +154,7 @@ internal class ExoPlayerWrapper2(
             surfaceHolder != null -> runBlockingOnAppThread { player.setVideoSurfaceHolder(surfaceHolder) }
             textureView != null -> runBlockingOnAppThread { player.setVideoTextureView(textureView) }
         }
-        val volumeState: VolumeState = store.playerState().volumeState().value
+        val volumeState: VolumeState = store.getState().volumeState
         setPlaybackParameters(PlaybackParameters.DEFAULT)
         setVolume(
             if (volumeState.isMuted) {

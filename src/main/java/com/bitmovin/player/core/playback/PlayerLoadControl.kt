@@ -4,6 +4,12 @@ import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.LoadControl
 import androidx.media3.exoplayer.analytics.PlayerId
 import androidx.media3.exoplayer.upstream.DefaultAllocator
+import com.bitmovin.media3.exoplayer.backBufferDurationUsField
+import com.bitmovin.media3.exoplayer.bufferForPlaybackAfterRebufferUs
+import com.bitmovin.media3.exoplayer.bufferForPlaybackUs
+import com.bitmovin.media3.exoplayer.maxBufferUs
+import com.bitmovin.media3.exoplayer.minBufferUs
+import com.bitmovin.media3.exoplayer.resetPlayerLoadingState
 import com.bitmovin.player.core.util.TimeConverter
 import com.bitmovin.player.core.util.microsecondsToSeconds
 
@@ -73,12 +79,12 @@ internal open class PlayerLoadControl : DefaultLoadControl(
     }
 
     fun setBackBufferDuration(backBufferDuration: Double) {
-        backBufferDurationUs = TimeConverter.toMicros(backBufferDuration)
+        backBufferDurationUsField = TimeConverter.toMicros(backBufferDuration)
     }
 
     fun getMaxBufferDuration(): Double = maxBufferUs.microsecondsToSeconds()
 
-    fun getBackBufferDuration(): Double = backBufferDurationUs.microsecondsToSeconds()
+    fun getBackBufferDuration(): Double = backBufferDurationUsField.microsecondsToSeconds()
 
     fun setLoadingEnabled(enabled: Boolean) {
         loadingEnabled = enabled

@@ -54,7 +54,7 @@ internal class RendererReportProcessor(
             val message = "Decoder init of $rendererType decoder ${report.failedMediaCodecInfo.name} " +
                     "failed with ${report.failedException.message}.\nTry fallback to ${report.fallbackMediaCodecInfo.name}"
 
-            playerDeficiencyService.emit(PlayerEvent.Warning(PlayerWarningCode.DecoderInitializationFallback, message))
+            playerDeficiencyService.emitWarning(PlayerEvent.Warning(PlayerWarningCode.DecoderInitializationFallback, message))
         }
     }
 
@@ -63,7 +63,7 @@ internal class RendererReportProcessor(
         // at the moment of reporting.
         val windowIndex = analyticsCollector.getWindowIndexForPeriod(report.mediaPeriodId)
         scope.launch {
-            reportListener?.reportMetadata(report.metadata, windowIndex, report.mediaPeriodId)
+            reportListener?.onPeriodMetadata(report.metadata, windowIndex, report.mediaPeriodId)
         }
     }
 }

@@ -108,7 +108,7 @@ internal fun Timeline.findPeriodIndexAtTime(time: Double, sourceId: String): Int
     val windowOffsetMs = window.windowStartTimeMs.takeIf { it != C.TIME_UNSET } ?: 0L
 
     // Period positions are relative to the window start.
-    val timeAdjusted = toMilliseconds(time) - windowOffsetMs
+    val timeAdjusted = time.toMilliseconds() - windowOffsetMs
 
     val period = Period()
 

@@ -1,12 +1,12 @@
 package com.bitmovin.player.core.quality
 
-import com.bitmovin.player.core.playback.RendererReportProcessor2
+import com.bitmovin.player.core.playback.RendererReportProcessor
 import com.bitmovin.player.core.util.TimeProvider
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 internal class VideoFrameRateMonitor(
-    private val rendererReportProcessor: RendererReportProcessor2,
+    private val rendererReportProcessor: RendererReportProcessor,
     private val timeProvider: TimeProvider,
 ) : VideoFrameRateProvider {
     private val frameTimestamps = mutableListOf<Long>()

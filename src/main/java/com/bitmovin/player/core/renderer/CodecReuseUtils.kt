@@ -2,7 +2,7 @@ package com.bitmovin.player.core.renderer
 
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.DecoderReuseEvaluation.DISCARD_REASON_MAX_INPUT_SIZE_EXCEEDED
-import androidx.media3.exoplayer.DecoderReuseEvaluation.DISCARD_REASON_VIDEO_COLOR_INFO_MISMATCH
+import androidx.media3.exoplayer.DecoderReuseEvaluation.DISCARD_REASON_VIDEO_COLOR_INFO_CHANGED
 import androidx.media3.exoplayer.DecoderReuseEvaluation.DISCARD_REASON_VIDEO_MAX_RESOLUTION_EXCEEDED
 import androidx.media3.exoplayer.DecoderReuseEvaluation.REUSE_RESULT_YES_WITH_RECONFIGURATION
 import com.bitmovin.player.api.ForceReuseVideoCodecReason
@@ -59,7 +59,7 @@ private fun DecoderReuseEvaluation.hasDiscardReasons(reasons: Int) =
  */
 private fun ForceReuseVideoCodecReason.toDiscardReason() =
     when (this) {
-        ForceReuseVideoCodecReason.ColorInfoMismatch -> DISCARD_REASON_VIDEO_COLOR_INFO_MISMATCH
+        ForceReuseVideoCodecReason.ColorInfoMismatch -> DISCARD_REASON_VIDEO_COLOR_INFO_CHANGED
         ForceReuseVideoCodecReason.MaxInputSizeExceeded -> DISCARD_REASON_MAX_INPUT_SIZE_EXCEEDED
         ForceReuseVideoCodecReason.MaxResolutionExceeded -> DISCARD_REASON_VIDEO_MAX_RESOLUTION_EXCEEDED
     }

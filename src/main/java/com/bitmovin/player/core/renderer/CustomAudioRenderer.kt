@@ -35,7 +35,7 @@ internal class CustomAudioRenderer(
     eventListener,
     audioSink,
 ) {
-    public override fun onFallbackOnCodecErrorBitmovin(
+    public fun onFallbackOnCodecErrorBitmovin(
         failedCodecInfo: MediaCodecInfo,
         failedException: MediaCodecRenderer.DecoderInitializationException,
         fallbackCodecInfo: MediaCodecInfo?
@@ -51,7 +51,7 @@ internal class CustomAudioRenderer(
      * The returned list is used in place of the available decoder list. Its order decides which
      * decoder is tried first.
      */
-    public override fun overrideCodecInfosPriorityBitmovin(availableCodecInfos: List<MediaCodecInfo>): List<MediaCodecInfo> {
+    public fun overrideCodecInfosPriorityBitmovin(availableCodecInfos: List<MediaCodecInfo>): List<MediaCodecInfo> {
         return codecInfosPriority(MediaType.Audio, availableCodecInfos)
     }
 }

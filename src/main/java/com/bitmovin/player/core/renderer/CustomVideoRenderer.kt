@@ -67,7 +67,7 @@ internal class CustomVideoRenderer(
         }
     }
 
-    public override fun onFallbackOnCodecErrorBitmovin(
+    public fun onFallbackOnCodecErrorBitmovin(
         failedCodecInfo: MediaCodecInfo,
         failedException: MediaCodecRenderer.DecoderInitializationException,
         fallbackCodecInfo: MediaCodecInfo?
@@ -77,11 +77,11 @@ internal class CustomVideoRenderer(
         }
     }
 
-    public override fun overrideCodecInfosPriorityBitmovin(availableCodecInfos: List<MediaCodecInfo>): List<MediaCodecInfo> {
+    public fun overrideCodecInfosPriorityBitmovin(availableCodecInfos: List<MediaCodecInfo>): List<MediaCodecInfo> {
         return codecInfosPriority(MediaType.Video, availableCodecInfos)
     }
 
-    override fun bitmovinMaybeDetectStuckRenderer(positionUs: Long, lastOutputBufferTimeUs: Long, format: Format?) {
+    fun bitmovinMaybeDetectStuckRenderer(positionUs: Long, lastOutputBufferTimeUs: Long, format: Format?) {
         // Skipped when detection is off or no output buffer has been processed yet.
         if (!stuckRendererDetectionEnabled || lastOutputBufferTimeUs == C.TIME_UNSET) return
 

@@ -129,7 +129,7 @@ internal class RenderersFactory2(
         )
     }
 
-    override fun createMediaCodecAudioRenderer(
+    fun createMediaCodecAudioRenderer(
         context: Context,
         mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
         mediaCodecSelector: MediaCodecSelector,
@@ -158,7 +158,7 @@ internal class RenderersFactory2(
      * Fallback is forced on as for audio. The return type is narrowed to CustomVideoRenderer, so
      * callers reach setCodecInitEnabled without a cast.
      */
-    public override fun createMediaCodecVideoRenderer(
+    public fun createMediaCodecVideoRenderer(
         context: Context,
         mediaCodecAdapterFactory: MediaCodecAdapter.Factory,
         selector: MediaCodecSelector,

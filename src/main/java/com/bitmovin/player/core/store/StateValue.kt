@@ -16,3 +16,6 @@ internal interface StateValue<T> {
 internal interface MutableStateValue<T> : StateValue<T> {
     fun update(function: (T) -> T)
 }
+
+/** The value's changes, starting with the current one. */
+internal fun <T> StateValue<T>.asFlow(): kotlinx.coroutines.flow.Flow<T> = flow

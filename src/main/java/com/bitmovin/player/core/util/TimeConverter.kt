@@ -11,6 +11,7 @@ internal object TimeConverter {
     fun toSecondsFromMicros(micros: Long): Double = micros / 1_000_000.0
 }
 
+internal fun Double.toMilliseconds(): Long = TimeConverter.toMillis(this)
 internal fun Long.microsecondsToSeconds(): Double = TimeConverter.toSecondsFromMicros(this)
 
 internal fun Long.millisecondsToSeconds(): Double = TimeConverter.toSeconds(this)

@@ -11,6 +11,8 @@ import android.os.Build
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.TimeRange
+import com.bitmovin.player.api.event.Event
+import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
@@ -255,8 +257,10 @@ class Tub : Player {
           muxConfig.browser, muxConfig.browserVersion,
           muxConfig.playerSoftwareName,
           muxConfig.playerSoftwareVersion, playerData,
-          videoData, viewData, viewerData, customData, this::postCustomAnalyticsEvent,
-          this::updateCustomAnalyticsEventData
+          videoData, viewData, viewerData, customData,
+          // the listener subscribes to this player's events and unsubscribes on destroy
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") on(eventClass as Class<Event>, listener as EventListener<Event>) },
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") off(eventClass as Class<Event>, listener as EventListener<Event>) }
         )
       } else {
         null

@@ -84,7 +84,7 @@ open class AllShowsShowTile @JvmOverloads constructor(
                 true -> {
                     // Delays the animation start by a random multiple of 30 ms, drawn from 1..100,
                     // so tiles do not pulse in step. For example, 50 gives 1500 ms.
-                    Completable.timer(random(1..100) * 30L, TimeUnit.MILLISECONDS)
+                    Completable.timer((1..100).random() * 30L, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // The animation is null until setProperties assigns it, and then

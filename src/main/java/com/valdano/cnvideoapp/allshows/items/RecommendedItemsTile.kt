@@ -17,8 +17,8 @@ import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.databinding.RemixAllShowsRecommendedItemsTileBinding
-import com.valdano.cnvideoapp.domain.entities.AnalyticsEvents
-import com.valdano.cnvideoapp.domain.entities.PosterRecommended
+import app.model.AnalyticsPage
+import app.model.PosterRecommendation
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.top.AppActivity
 import com.valdano.cnvideoapp.top.appendInApp
@@ -71,27 +71,27 @@ class RecommendedItemsTile @JvmOverloads constructor(
             repeat(tileSize) {
                 // Only three tiles exist, so a list longer than 3 throws
                 // IndexOutOfBoundsException. Any other entry type fails this cast.
-                loadImage(tiles[it], model.list[it] as PosterRecommended.Recommended)
+                loadImage(tiles[it], model.list[it])
             }
     }
 
-    private fun loadImage(tileView: RecommendedItem, model: PosterRecommended.Recommended) {
+    private fun loadImage(tileView: RecommendedItem, model: PosterRecommendation.RecommendedItem2) {
         (tileView as SimpleDraweeView).setImageUrl(model.imgUrl, width = tileView.imageWidth)
         tileView.setOnClickListener {
             // A span count of 1 reports a standard image, and any other count reports a binge
             // image.
             if (model.spanCount.count == 1) {
                 remixModel.sentAnaytics(
-                    AnalyticsEvents.InteractionEvents.RecommendedImageSelected.StandardImage(
-                        AnalyticsEvents.Page.NAV,
+                    AnalyticsPage.InteractionPage.RecommendationPage.StandardImage(
+                        AnalyticsPage.Page.NAV,
                         model.slot,
                         model.analytics_adobe
                     )
                 )
             } else {
                 remixModel.sentAnaytics(
-                    AnalyticsEvents.InteractionEvents.RecommendedImageSelected.BingeImage(
-                        AnalyticsEvents.Page.NAV,
+                    AnalyticsPage.InteractionPage.RecommendationPage.BingeImage(
+                        AnalyticsPage.Page.NAV,
                         model.slot,
                         model.showName,
                         model.superFranchise
@@ -114,7 +114,7 @@ class RecommendedItemsTile @JvmOverloads constructor(
         }
         // Only tiles with data become visible again after hideAll.
         tileView.isVisible = true
-        tileView.setSpan(model.spanCount.count)
+        tileView.span = model.spanCount.count
     }
 
     private fun openDeeplink(uri: Uri?) {

@@ -91,24 +91,24 @@ open class ShowTileView @JvmOverloads constructor(context: Context, attrs: Attri
    }
 
    override fun setConstraints() {
-      getCurrentSet().constrainWidth(binding.showTileThumbsUp.id, (47 * scale).roundToInt())
-      getCurrentSet().constrainHeight(binding.showTileThumbsUp.id, (53 * scale).roundToInt())
+      currentSet.constrainWidth(binding.showTileThumbsUp.id, (47 * scale).roundToInt())
+      currentSet.constrainHeight(binding.showTileThumbsUp.id, (53 * scale).roundToInt())
 
       // Icons are shifted by half the gap between tile and background (integer division), then nudged inward.
-      getCurrentSet().setTranslationX(binding.showTileThumbsUp.id, (tileWidth - tileBgWidth) / -2 + 9 * scale)
-      getCurrentSet().setTranslationY(binding.showTileThumbsUp.id, 11 * scale)
+      currentSet.setTranslationX(binding.showTileThumbsUp.id, (tileWidth - tileBgWidth) / -2 + 9 * scale)
+      currentSet.setTranslationY(binding.showTileThumbsUp.id, 11 * scale)
 
-      getCurrentSet().constrainWidth(binding.showTileNotificationsIcon.id, (47 * scale).roundToInt())
-      getCurrentSet().constrainHeight(binding.showTileNotificationsIcon.id, (53 * scale).roundToInt())
+      currentSet.constrainWidth(binding.showTileNotificationsIcon.id, (47 * scale).roundToInt())
+      currentSet.constrainHeight(binding.showTileNotificationsIcon.id, (53 * scale).roundToInt())
 
-      getCurrentSet().setTranslationX(binding.showTileNotificationsIcon.id, (tileWidth - tileBgWidth) / -2 + 23 * scale)
-      getCurrentSet().setTranslationY(binding.showTileNotificationsIcon.id, 17 * scale)
-      getCurrentSet().setVisibility(binding.showTilePlusIcon.id, View.GONE)
+      currentSet.setTranslationX(binding.showTileNotificationsIcon.id, (tileWidth - tileBgWidth) / -2 + 23 * scale)
+      currentSet.setTranslationY(binding.showTileNotificationsIcon.id, 17 * scale)
+      currentSet.setVisibility(binding.showTilePlusIcon.id, View.GONE)
       if (isCartoonito) {
-         getCurrentSet().setTranslationY(binding.showTileCharacterImg.id, 6 * scale)
+         currentSet.setTranslationY(binding.showTileCharacterImg.id, 6 * scale)
       } else {
          // Lifts the character image by one border width.
-         getCurrentSet().setTranslationY(binding.showTileCharacterImg.id, -borderWidth.toFloat())
+         currentSet.setTranslationY(binding.showTileCharacterImg.id, -borderWidth.toFloat())
       }
    }
 

@@ -17,6 +17,7 @@ import app.model.Video
 
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.domain.interactor.SetPlayStatusInteractor
+import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.cnvideoapp.domain.interactor.auth.RefreshAuthTokenInteractor
 import com.valdano.top.player.Player
 import com.valdano.top.player.cms.ContentEntryBuilder
@@ -29,6 +30,7 @@ import com.valdano.top.player.config.LifecycleConfig
 import com.valdano.top.player.config.MediaConfig
 import com.valdano.top.player.config.PlayerConfigBuilder
 import com.valdano.top.player.config.UIConfig
+import com.valdano.top.player.config.builders.PlayConfigBuilder
 import com.valdano.top.player.events.PlayerErrorResult
 import com.valdano.top.player.events.PlayerEventType
 import com.valdano.top.player.lifecycle.PlayerLifecycleAction
@@ -80,7 +82,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         val onEndCreditsStart: MutableLiveData<Double> = MutableLiveData()
     }
 
-    private val playConfigPipeline = PlayConfigPhases()
+    private val playConfigPipeline = PlayConfigPipeline()
 
     protected abstract val videoFrame: FrameLayout
     protected abstract val loader: Loader
@@ -91,7 +93,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
 
     protected abstract val turnerTokenId: String
     protected abstract val freewheelSiteSectionId: String
-    protected abstract val videoPlayerConfig: VideoPlayerConfig
+    protected abstract val videoPlayerConfig: VideoPlayerBase.VideoPlayerConfig
 
     protected var customFreewheelSiteSectionId: String? = null
 
@@ -227,10 +229,10 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                         withMedia(MediaConfig(offset = startAt / 1000L))
                     }
                 }.let { playConfigBuilder ->
-                    val context = PlayConfigPhases.PlayContext(
+                    val context = PlayConfigPipeline.PlayContext(
                         video,
                         authInfo.isAuthenticated,
-                        authInfo.provider,
+                        authInfo.provider?.run { Provider(mvpdUrl, mvpdId, displayName, isPrimary, primaryOrder, cobrandImage, clickthroughUrl) },
                         authInfo.adobeHashId
                     )
                     playConfigPipeline.applyPhases(playConfigBuilder, context)
@@ -378,7 +380,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                         }
 
                 // Results with this error code skip error handling and are still logged below.
-                if (baseEventResult !is PlayerErrorResult || baseEventResult.error.code != "TR03NS303") {
+                if (baseEventResult !is PlayerErrorResult || baseEventResult.error.code.code != "TR03NS303") {
                     if (isError(playerEventType)) {
                         Timber.tag("ERROR==>").d(playerEventType.value)
                         scope.launch {
@@ -599,7 +601,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    fun addPlayConfigPipelinePhase(phase: PlayConfigPipelinePhase) {
+    fun addPlayConfigPipelinePhase(phase: (PlayConfigBuilder, PlayConfigPipeline.PlayContext) -> Unit) {
         playConfigPipeline.addPhase(phase)
     }
 

@@ -105,7 +105,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
     var onVideoPrepared: (() -> Unit)? = null
 
     // Tracks cnplayer state - used to help resume playback after detach from window
-    var playingState = PlayState.RESUMED
+    private var playingState = PlayState.RESUMED
 
     private val captioningManager =
         context.getSystemService(Context.CAPTIONING_SERVICE) as CaptioningManager

@@ -6,8 +6,7 @@ import com.valdano.cnvideoapp.data.service.CnService
 import okhttp3.OkHttpClient
 
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -26,7 +25,7 @@ internal object CnServiceProvider : (NoArgBindingDI<Any>) -> CnService {
         // methods return RxJava 2 types.
         return Retrofit.Builder()
                 .baseUrl("https://dev-api.tvchannel.example")
-                .client(singleton.directDI.Instance(typeToken(OkHttpClientTypeToken().superType) as TypeToken<OkHttpClient>, "CN"))
+                .client(singleton.directDI.instance<OkHttpClient>("CN"))
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

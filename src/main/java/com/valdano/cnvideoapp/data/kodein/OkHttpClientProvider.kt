@@ -7,10 +7,9 @@ import okhttp3.Cache
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 
-import org.kodein.di.DIContext
+import org.kodein.di.on
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 import java.io.File
 
@@ -34,7 +33,7 @@ internal class OkHttpClientProvider(private val app: Application) : (NoArgBindin
                 // Interceptors are for adding extra data or changing the request
                 .addInterceptor(AuthHeaderInterceptor(singleton))
                 // Our cache directory and size
-                .cache(Cache(singleton.directDI.On(DIContext(typeToken(ContextTypeToken().superType) as TypeToken<Context>, app.applicationContext)).directDI.Instance(typeToken(CacheFileTypeToken().superType) as TypeToken<File>, "cache"), 10 * 1024 * 1024L))
+                .cache(Cache(singleton.directDI.on(app.applicationContext).instance<File>("cache"), 10 * 1024 * 1024L))
                 // our custom dispatcher
                 .dispatcher(dispatcher)
                 .build()

@@ -7,15 +7,14 @@ import android.content.res.Configuration
 import android.os.Build
 
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 /**
  * Labels the device platform from its UI mode and, outside TV mode, its manufacturer.
  */
 internal object PlatformTypeProvider : (NoArgBindingDI<Any>) -> String {
     override fun invoke(singleton: NoArgBindingDI<Any>): String {
-        val app = singleton.directDI.Instance(typeToken(PlatformApplicationTypeToken().superType) as TypeToken<Application>)
+        val app = singleton.directDI.instance<Application>()
         // UI_MODE_SERVICE is expected to return a UiModeManager; any other result fails this cast.
         val uiModeManager = app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         // The TV branch returns lowercase labels and the other branch returns capitalised ones, so
@@ -29,7 +28,7 @@ internal object PlatformTypeProvider : (NoArgBindingDI<Any>) -> String {
         } else {
             // If uiModeManager is not giving us a good option, we will need to
             // check what the manufacturer is
-            if (Build.MANUFACTURER.toLowerCase() == "amazon") "Amazon" else "Google"
+            if (Build.MANUFACTURER.lowercase() == "amazon") "Amazon" else "Google"
         }
 
     }

@@ -4,8 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.instance
 
 /**
  * Resolves the untagged Application binding (tag null) and returns its default preferences; throws
@@ -13,12 +12,9 @@ import org.kodein.type.typeToken
  */
 internal object SharedPreferencesProvider : (NoArgBindingDI<Any>) -> SharedPreferences {
 
-    // The Application binding is looked up through a token built from the reference's super type.
+    // The Application binding is looked up by its type.
     override fun invoke(bindingDI: NoArgBindingDI<Any>) =
-        bindingDI.directDI.Instance(
-            typeToken(ApplicationTypeReferenceForPreferences().superType) as TypeToken<Application>,
-            null
-        ).let { application ->
+        bindingDI.directDI.instance<Application>().let { application ->
             PreferenceManager.getDefaultSharedPreferences(application.applicationContext)
         }
 }

@@ -1179,4 +1179,46 @@ sealed class AnalyticsEvents {
                 override val showName: String,
                 override val showCategory: Show.ShowCategory) : NFYShinyBingeShowFigure(showName, showCategory)
     }
+
+    // the sign-in picker's events (from the other piece of this class, AnalyticsEvents.10.kt)
+    sealed class TveLoginEvents : AnalyticsEvents() {
+        override fun section(): String = "tve"
+        override fun subSection(): String = "tve:picker"
+
+        object TveHomePage : TveLoginEvents() {
+            override fun contextItems(): Array<Pair<String, Any>> = arrayOf("eventpageview" to "1")
+            override fun getPageNameSuffix(): String = "tve:picker:home"
+        }
+
+        object MvpdSelectedFromIcon : TveLoginEvents() {
+            override fun contextItems(): Array<Pair<String, Any>> = arrayOf("eventinteraction" to "1")
+            override fun getPageNameSuffix(): String = "tve:picker:icon"
+            override fun interactions(): String = "tve:picker:icon"
+        }
+
+        object MvpdSelectedFromList : TveLoginEvents() {
+            override fun contextItems(): Array<Pair<String, Any>> = arrayOf("eventinteraction" to "1")
+            override fun getPageNameSuffix(): String = "tve:picker:list"
+            override fun interactions(): String = "tve:picker:list"
+        }
+
+        /**
+         * This shares the home page's name but reports a different interaction, "tve:picker:get
+         * started".
+         */
+        object GetStartedSelected : TveLoginEvents() {
+            override fun contextItems(): Array<Pair<String, Any>> = arrayOf("eventinteraction" to "1")
+            override fun getPageNameSuffix(): String = "tve:picker:home"
+            override fun interactions(): String = "tve:picker:get started"
+        }
+
+        object LoginSuccessfully : TveLoginEvents() {
+            override fun contextItems(): Array<Pair<String, Any>> = arrayOf(
+                "eventpageview" to "1",
+                "eventtvelogin" to "1"
+            )
+            override fun getPageNameSuffix(): String = "tve:picker:successful login"
+            override fun interactions(): String = "tve:picker:successful login"
+        }
+    }
 }

@@ -61,6 +61,8 @@ data class Config(
         var authKey: String = ""
         var currentEnvironment = DebugEnvironment.PRODUCTION
         var isPhone: Boolean = true
+        /** The config loaded last (the TV reads it from here). */
+        lateinit var currentConfig: Config
     }
 
     /**
@@ -133,8 +135,11 @@ data class Config(
         val omniture: OmnitureAnalyticsConfig,
         val comscrore: ComscoreAnalyticsConfig = ComscoreAnalyticsConfig(),
         val conviva: ConvivaAnalyticsConfig,
-        val mux: MuxAnalyticsConfig = MuxAnalyticsConfig()
+        val mux: MuxAnalyticsConfig = MuxAnalyticsConfig(),
+        val kochava: KochavaAnalyticsConfig = KochavaAnalyticsConfig()
     )
+
+    data class KochavaAnalyticsConfig(val appID: String = "")
 
     data class MuxAnalyticsConfig(val isEnabled: Boolean = false, val key: String = "")
 

@@ -15,7 +15,7 @@ class BingeGameAssetsUseCase(override val di: DI) : DIAware {
      * A missing asset map or missing key yields an empty string, so these GameAssets fields are
      * never null.
      */
-    private fun assetOrEmpty(assetKey: String) = remoteAssetRepository.gameAssets?.get(assetKey) ?: ""
+    private fun assetOrEmpty(assetKey: String) = remoteAssetRepository.getGameAssets()[assetKey] ?: ""
 
     fun addClosedGameStuntPopupKey(key: String) { userRepository.addClosedGameStuntPopupKey(key) }
 
@@ -24,14 +24,14 @@ class BingeGameAssetsUseCase(override val di: DI) : DIAware {
         // yet stored gives false.
         val bingePopupResetKey = assetOrEmpty("binge_popup_reset")
         return GameAssets(
-            bingeGameUrl = assetOrEmpty("binge_game_url"),
-            bingeGameModalUrl = assetOrEmpty("binge_game_modal"),
-            bingeGameImageUrl = assetOrEmpty("binge_game_image"),
+            gameUrl = assetOrEmpty("binge_game_url"),
+            bingeGameBannerImg = assetOrEmpty("binge_game_modal"),
+            bingeGameCharacterHeadImage = assetOrEmpty("binge_game_image"),
             recGameUrl = assetOrEmpty("rec_game_url"),
-            recGameImageUrl = assetOrEmpty("rec_game_image"),
+            recGameImage = assetOrEmpty("rec_game_image"),
             bingePopupResetKey = bingePopupResetKey,
-            bingePropertyId = assetOrEmpty("binge_property"),
-            closedGameStuntPopup = userRepository.getClosedGameStuntPopupKeys().contains(bingePopupResetKey)
+            bingeProperty = assetOrEmpty("binge_property"),
+            hasGamePopupBeenClosed = userRepository.getClosedGameStuntPopupKeys().contains(bingePopupResetKey)
         )
     }
 }

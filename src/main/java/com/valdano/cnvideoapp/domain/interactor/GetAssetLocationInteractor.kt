@@ -14,7 +14,7 @@ class GetAssetLocationInteractor(override val di: DI) : DIAware {
      * Any Exception from the repository is returned as Result.failure, except cancellation, which
      * is rethrown to keep coroutine cancellation working.
      */
-    suspend fun execute(assetType: RemoteAsset.AssetType): Result<String> {
+    suspend fun execute(assetType: RemoteAsset.AssetType2): Result<String> {
         return try {
             Result.success(remoteAssetRepository.getAssetLocation(assetType))
         } catch (e: CancellationException) {

@@ -17,6 +17,6 @@ class GetEditReMixList(override val di: DI) : UseCase<List<Show>, Unit>(di), DIA
      * This returns only the shows list, with no show states attached, unlike GetEditMixList. The
      * Unit params are ignored.
      */
-    override fun buildUseCaseSingle(params: Unit): Single<List<Show>> = showsRepository.editMixlistShows
+    override fun buildUseCaseSingle(params: Unit): Single<List<Show>> = showsRepository.getEditMixlistShows()
 
 }

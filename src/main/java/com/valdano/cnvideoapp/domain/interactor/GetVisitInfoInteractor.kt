@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.domain.interactor
 
 import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
-import app.model.VisitInfo
+import app.model.VisitInfomation as VisitInfo
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

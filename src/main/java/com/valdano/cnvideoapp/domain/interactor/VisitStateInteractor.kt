@@ -18,7 +18,7 @@ class VisitStateInteractor(override val di: DI) : DIAware {
         val showListData = showsRepository.getShowStates()
         // An empty show list counts as no liked show, so getVisitState receives false.
         val visitStage = userRepository.getVisitState(showListData.any {
-            it.status == ShowState.Status.LIKED
+            it.status == ShowState.ShowStatus.LIKED
         })
         Result.success(visitStage)
     }catch (e:CancellationException){

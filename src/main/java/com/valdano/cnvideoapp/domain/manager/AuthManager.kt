@@ -12,6 +12,31 @@ interface AuthManager {
     }
 
     /**
+     * The signed-in user's ids for TVE analytics (the Adobe hash id and the MVPD id); both empty
+     * when signed out.
+     */
+    data class AspenInfo(val userId: String, val mvpdId: String)
+
+    /**
+     * Pause and resume the free-preview check of a sign-in that runs one (the TV's clientless
+     * one); a sign-in without such a check has nothing to pause.
+     */
+    fun pauseFreePreviewCheck() {}
+
+    fun resumeFreePreviewCheck() {}
+
+    /**
+     * The TV providers to pick from, for a sign-in that lists them itself (the TV's clientless
+     * one). A sign-in that runs its own picker has no list to give and answers with an error.
+     */
+    fun getAuthentication(): Single<List<Provider>> =
+        Single.error(UnsupportedOperationException("this sign-in lists no providers"))
+
+    fun getAspenInfo(): Single<AspenInfo> = Single.fromCallable {
+        getAuthInfo().let { AspenInfo(it.adobeHashId.orEmpty(), it.provider?.mvpdId.orEmpty()) }
+    }
+
+    /**
      * @return the authentication info
      */
     fun getAuthInfo(): AuthInfo

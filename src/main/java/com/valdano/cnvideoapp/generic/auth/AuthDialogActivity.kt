@@ -46,7 +46,7 @@ class AuthDialogActivity : DiActivity() {
       Timber.i("Auth picker result=$it")
 
       if (it.isSuccess) {
-        AuthSession.accessor.authenticated = true
+        AuthSession.isAuthenticated = true
         finish()
       }
 
@@ -129,12 +129,12 @@ class AuthDialogActivity : DiActivity() {
             viewModel.didSelectProvider(provider) { result ->
               if (result.isSuccess) {
                 Timber.w("didSelectProvider(${result.getOrNull()})")
-                AuthSession.accessor.authenticated = true
+                AuthSession.isAuthenticated = true
                 finish()
               }
               result.exceptionOrNull()?.let { ex ->
                 Timber.e(ex)
-                AuthSession.accessor.authenticated = false
+                AuthSession.isAuthenticated = false
                 finish()
               }
             }

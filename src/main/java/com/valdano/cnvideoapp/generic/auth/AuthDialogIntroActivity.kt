@@ -9,8 +9,8 @@ import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.base.ViewUtils
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.ShowCardBinding3
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
-import com.valdano.cnvideoapp.domain.interactor.GetRemoteAsset
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetAssetLocationInteractor
 import com.valdano.cnvideoapp.generic.BrowserController
 import kotlinx.coroutines.launch
 import app.model.RemoteAsset
@@ -19,8 +19,8 @@ import timber.log.Timber
 
 class AuthDialogIntroActivity : DiActivity() {
 
-  private val getRemoteAsset: GetRemoteAsset by instance()
-  private val getConfig: GetConfig by instance()
+  private val getRemoteAsset: GetAssetLocationInteractor by instance()
+  private val getConfig: CurrentConfigInteractor by instance()
 
   private lateinit var binding: ShowCardBinding3
 
@@ -45,7 +45,7 @@ class AuthDialogIntroActivity : DiActivity() {
   private fun navigateToHelp() {
     val intent = Intent(this, BrowserController::class.java)
     // Falls back to a fixed support URL when no config is loaded or it has no faq.
-    val faq = getConfig.getCurrentConfig()?.faq ?: "https://support.example"
+    val faq = getConfig.getCurrentConfig()?.faq_url ?: "https://support.example"
     intent.putExtra("url", faq)
     startActivity(intent)
   }

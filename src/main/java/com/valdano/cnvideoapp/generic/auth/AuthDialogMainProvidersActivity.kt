@@ -115,7 +115,7 @@ class AuthDialogMainProvidersActivity : BaseFragmentKodeinActivity() {
 
     private fun setProviderList(providers: List<AuthenticationStatus.ProviderMetaData>) {
         val primaryListItems: MutableList<ProviderListItemModel> = providers.filter {
-            it.isPrimary()
+            it.isPrimary
         }.map {
             ProviderListItemModel.PrimaryItem(it.pickerImageUrl, it.mvpd)
         }.toMutableList()
@@ -134,7 +134,7 @@ class AuthDialogMainProvidersActivity : BaseFragmentKodeinActivity() {
         }
         binding.providerList.adapter = ProviderListPrimaryAdapter(primaryListItems.toList(),
             object : ItemClickedListener {
-                override fun onClick(obj: Any) {
+                override fun onClick(obj: Any?) {
                     sentAnalytics.sent(AnalyticsEvents.TveLoginEvents.MvpdSelectedFromIcon)
                     val data = Intent()
                     Timber.w("mvpd=$obj")

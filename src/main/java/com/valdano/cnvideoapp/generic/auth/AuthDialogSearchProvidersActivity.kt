@@ -133,14 +133,14 @@ class AuthDialogSearchProvidersActivity : BaseFragmentKodeinActivity() {
         // digits nor A–Z fall into no section.
         for (alpha in 'A'..'Z') {
             items.add(ProviderListItemModel.HeaderItem("$alpha"))
-            items.addAll(list.filter { it.displayName.substring(0,1).toUpperCase() == "$alpha" }.map {
+            items.addAll(list.filter { it.displayName.substring(0,1).uppercase() == "$alpha" }.map {
                 ProviderListItemModel.Item(it.displayName, it.mvpd)
             })
         }
         // Kept as the unfiltered source that the search filter reads from.
         this.items = items.toList()
         binding.providerList.adapter = ProviderListAllAdapter(this.items, object : ItemClickedListener {
-            override fun onClick(item: Any) {
+            override fun onClick(item: Any?) {
                 sentAnalytics.sent(AnalyticsEvents.TveLoginEvents.MvpdSelectedFromList)
                 val intent = Intent()
                 intent.putExtra("mvpd", item as String)

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.generic.privacy
 
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import com.valdano.cnvideoapp.generic.WebViewActivity
 import org.kodein.di.instance
 import timber.log.Timber
@@ -11,11 +11,11 @@ import timber.log.Timber
  * break positions are in milliseconds.
  */
 class PrivacyPolicyDialog : WebViewActivity() {
-    private val getConfig: GetConfig by instance()
+    private val getConfig: CurrentConfigInteractor by instance()
 
     override val url: String
         get() {
-            val config = getConfig.currentConfig
+            val config = getConfig.getCurrentConfig()
 
             if (config == null) Timber.e("config is null")
 

@@ -13,7 +13,7 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.analytics.HeartbeatAnalyticsManager
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
 import com.valdano.cnvideoapp.common.video.withCustomComscore
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 import com.valdano.cnvideoapp.domain.interactor.GetConfig
 import com.valdano.cnvideoapp.domain.interactor.GetLikedShows
 import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
@@ -110,7 +110,7 @@ abstract class VideoPlayerMobile @JvmOverloads constructor(
             }
         }
 
-        errorScreen.setTryAgainClickListener {
+        errorScreen.tryAgainClickListener = {
             retryVideo?.let {
                 // Cleared before replaying the same video, which then resumes from its saved
                 // progress.
@@ -125,7 +125,7 @@ abstract class VideoPlayerMobile @JvmOverloads constructor(
         }
 
         player.events.adCreativeStarted.listen {
-            adIndicator.setLearnMore(player.getCurrentAdCreative()?.clickThroughUrl)
+            adIndicator.setLearnMore(player.currentAdCreative?.clickThroughUrl)
         }
 
         player.events.adFinished.listen {

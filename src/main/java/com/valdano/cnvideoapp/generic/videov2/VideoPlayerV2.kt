@@ -34,6 +34,8 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 import timber.log.Timber
 
@@ -56,6 +58,8 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
      * This is true only when the device resource is exactly "phone".
      */
     protected val isPhone = resources.getString(R.string.device).let { it == "phone" }
+    // The subclasses' coroutines (live metadata polling, the interstitial timeout) run on the main thread here.
+    val scope: CoroutineScope = MainScope()
     private val sdkVersion = "4.4.0-20260415-amazon"
     private val playerTracker = PlayerTracker(context, PlayerVersion.libVersion, sdkVersion)
 

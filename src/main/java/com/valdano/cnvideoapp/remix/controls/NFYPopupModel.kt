@@ -71,7 +71,7 @@ class NFYPopupModel @JvmOverloads constructor(
      * after the 250 ms avatar shrink has ended.
      */
     fun closeAnimation(function: () -> Unit) {
-        binding.popupOverlayInterceptView.setInterceptAllTouches(false)
+        binding.popupOverlayInterceptView.interceptAllTouches = false
         binding.modelImage.animate().scaleX(0f).scaleY(0f)
                 .setDuration(250)
                 .withStartAction {
@@ -103,7 +103,7 @@ class NFYPopupModel @JvmOverloads constructor(
         binding.modelImage.pivotY = AppUtils.HEIGHT * .53f
         binding.modelImage.scaleX = 0f
         binding.modelImage.scaleY = 0f
-        binding.popupOverlayInterceptView.setInterceptAllTouches(true)
+        binding.popupOverlayInterceptView.interceptAllTouches = true
         AppUtils.setImageUrl(binding.modelImage, bannerImage,
                 bannerImageListener, scaleType = ScalingUtils.ScaleType.FIT_XY)
         AppUtils.setImageUrl(binding.largeNfyCharacterGrouping, characterImage,

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.video.VideoPlayerControls
-import com.valdano.cnvideoapp.databinding.PlayerControlsBinding
+import com.valdano.cnvideoapp.common.video.PlayerControls
+import com.valdano.cnvideoapp.databinding.RemixVideoControlsBinding
 import com.valdano.cnvideoapp.generic.BrowserController
 import com.valdano.cnvideoapp.remix.RemixViewModel
 
@@ -26,9 +26,9 @@ class OverlayControls @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), SeekBar.OnSeekBarChangeListener, VideoPlayerControls {
+) : ConstraintLayout(context, attrs, defStyleAttr), SeekBar.OnSeekBarChangeListener, PlayerControls {
 
-    private val binding = PlayerControlsBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = RemixVideoControlsBinding.inflate(LayoutInflater.from(context), this)
     val scale = AppUtils.SCALE
     val density: Float = resources.displayMetrics.density
     val controlsSet = ConstraintSet()
@@ -53,8 +53,8 @@ class OverlayControls @JvmOverloads constructor(
         layout.constrainHeight(binding.remixVideoControlsContainer.id, (80 * scale).toInt())
         layout.constrainWidth(binding.remixVideoControlsContainer.id, width)
         controlsSet.setHorizontalBias(
-            binding.controlsLayout.id,
-            (width / 2 + (if (viewModel.isPhone()) 70 else 51) * scale) / width
+            binding.remixUserControls.id,
+            (width / 2 + (if (viewModel.isPhone) 70 else 51) * scale) / width
         )
         layout.applyTo(this)
 
@@ -70,7 +70,7 @@ class OverlayControls @JvmOverloads constructor(
         controlsSet.setMargin(R.id.time_text, 4, (50f * scale).roundToInt())
         controlsSet.constrainHeight(R.id.play_button, (72f * scale).roundToInt())
         controlsSet.constrainWidth(R.id.play_button, (72f * scale).roundToInt())
-        if (!viewModel.isPhone()) {
+        if (!viewModel.isPhone) {
             controlsSet.setMargin(R.id.play_button, 3, (7f * scale).roundToInt())
         }
         AppUtils.setMarginSE(controlsSet, R.id.play_button, (20f * scale).roundToInt())
@@ -80,48 +80,48 @@ class OverlayControls @JvmOverloads constructor(
         // scale of 1 and a phone give (500 + 70) / 1000 = 0.57.
         controlsSet.setHorizontalBias(
             R.id.thumbnail_image,
-            (width / 2 + (if (viewModel.isPhone()) 70 else 51) * scale) / width
+            (width / 2 + (if (viewModel.isPhone) 70 else 51) * scale) / width
         )
         binding.remixVideoControlsPlayIcon.setPadding((18f * scale).roundToInt(), (18f * scale).roundToInt(), (18f * scale).roundToInt(), (18f * scale).roundToInt())
-        controlsSet.constrainWidth(R.id.progress_layout, ((if (viewModel.isPhone()) 70 else 51) * scale).roundToInt())
-        controlsSet.constrainWidth(R.id.close_button, ((if (viewModel.isPhone()) 70 else 51) * scale).roundToInt())
+        controlsSet.constrainWidth(R.id.progress_layout, ((if (viewModel.isPhone) 70 else 51) * scale).roundToInt())
+        controlsSet.constrainWidth(R.id.close_button, ((if (viewModel.isPhone) 70 else 51) * scale).roundToInt())
         controlsSet.applyTo(binding.remixVideoControlsContainer)
 
         val bottomSet = ConstraintSet()
-        bottomSet.clone(binding.controlsLayout)
+        bottomSet.clone(binding.remixUserControls)
         bottomSet.setMargin(R.id.subtitle_text, 4, (58f * scale).roundToInt())
         bottomSet.setMargin(R.id.fullscreen_button, 6, (50f * scale).roundToInt())
         bottomSet.constrainHeight(R.id.subtitle_text, (58f * scale).roundToInt())
         bottomSet.constrainWidth(R.id.subtitle_text, (160f * scale).roundToInt())
-        bottomSet.applyTo(binding.controlsLayout)
+        bottomSet.applyTo(binding.remixUserControls)
 
         AppUtils.setFontRes(binding.remixVideoControlsLoginBtn, "avenir_med")
-        AppUtils.setFontRes(binding.subtitleText, "avenir_demi")
-        AppUtils.setFontRes(binding.durationText, "tt_norms")
+        AppUtils.setFontRes(binding.remixVideoControlsPrivacyPolicyBtn, "avenir_demi")
+        AppUtils.setFontRes(binding.remixVideoControlsDurationText, "tt_norms")
         AppUtils.setFontRes(binding.remixVideoControlsPositionText, "tt_norms")
         AppUtils.setFontRes(binding.remixVideoControlsProgressIndicator, "tt_norms")
         // textSize is in sp, so the scaled pixel size is divided by density. At a density of 2 and
         // a scale of 1, 23 px becomes 11.5 sp.
         binding.remixVideoControlsLoginBtn.textSize = (23f * scale) / density
-        binding.subtitleText.textSize = (19f * scale) / density
+        binding.remixVideoControlsPrivacyPolicyBtn.textSize = (19f * scale) / density
         binding.remixVideoControlsPositionText.textSize = (18f * scale) / density
-        binding.durationText.textSize = (18f * scale) / density
+        binding.remixVideoControlsDurationText.textSize = (18f * scale) / density
         binding.remixVideoControlsProgressIndicator.textSize = (22f * scale) / density
 
         binding.remixVideoControlsProgressIndicator.setPadding(0, 0, 0, (10f * scale).roundToInt())
-        binding.seekBar.setPadding(0, (scale * 20f).roundToInt(), 0, (scale * 20f).roundToInt())
+        binding.remixVideoControlsScrubber.setPadding(0, (scale * 20f).roundToInt(), 0, (scale * 20f).roundToInt())
 
-        binding.seekBar.setOnSeekBarChangeListener(this)
+        binding.remixVideoControlsScrubber.setOnSeekBarChangeListener(this)
 
         // Jumps back 30 seconds
-        binding.rewindButton.setOnClickListener {
+        binding.remixVideoControlsRewind.setOnClickListener {
             // Rewinds 30 seconds, stopping at zero: a progress of 20 becomes 0. The handler
             // receives milliseconds, and its flag is true here but false after a drag.
             setProgress(
-                Math.max(0, binding.seekBar.progress - 30),
-                binding.seekBar.max
+                Math.max(0, binding.remixVideoControlsScrubber.progress - 30),
+                binding.remixVideoControlsScrubber.max
             )
-            seekToHandler?.invoke(binding.seekBar.progress * 1000L, true)
+            seekToHandler?.invoke(binding.remixVideoControlsScrubber.progress * 1000L, true)
         }
 
         binding.remixVideoControlsPlayIcon.setOnClickListener {
@@ -137,10 +137,10 @@ class OverlayControls @JvmOverloads constructor(
         binding.remixVideoControlsLoginProvider.setOnClickListener {
             onLoginProviderClickhanlder?.invoke()
         }
-        binding.subtitleText.setOnClickListener {
+        binding.remixVideoControlsPrivacyPolicyBtn.setOnClickListener {
             onPrivacyClickHandler?.invoke()
         }
-        binding.closedCaptionButton.setOnClickListener {
+        binding.remixVideoControlsClosedCaptioning.setOnClickListener {
             onClosedCaptionHandler?.invoke()
         }
 
@@ -179,7 +179,7 @@ class OverlayControls @JvmOverloads constructor(
     }
 
     fun setClosedCaptioning(closedCaptioningEnabled: Boolean) {
-        binding.closedCaptionButton.isSelected = closedCaptioningEnabled
+        binding.remixVideoControlsClosedCaptioning.isSelected = closedCaptioningEnabled
     }
     /**
      * The login, provider and subtitle buttons keep their own enabled state.
@@ -187,10 +187,10 @@ class OverlayControls @JvmOverloads constructor(
     override fun setEnabled(isEnabled: Boolean) {
         super.setEnabled(isEnabled)
 
-        binding.seekBar.isEnabled = isEnabled
+        binding.remixVideoControlsScrubber.isEnabled = isEnabled
         binding.remixVideoControlsPlayIcon.isEnabled = isEnabled
-        binding.rewindButton.isEnabled = isEnabled
-        binding.closedCaptionButton.isEnabled = isEnabled
+        binding.remixVideoControlsRewind.isEnabled = isEnabled
+        binding.remixVideoControlsClosedCaptioning.isEnabled = isEnabled
     }
 
     fun setPlayPause(isPlaying: Boolean) {
@@ -206,7 +206,7 @@ class OverlayControls @JvmOverloads constructor(
     }
 
     fun setMidRollAdbreaks(midRollAdBreaks: List<Long>) {
-        binding.seekBar.setMidrollAdBreaksMillis(midRollAdBreaks)
+        binding.remixVideoControlsScrubber.setMidrollAdBreaksMillis(midRollAdBreaks)
     }
 
     /**
@@ -225,10 +225,10 @@ class OverlayControls @JvmOverloads constructor(
      * the old max would otherwise be cut short.
      */
     fun setProgress(progress: Int, duration: Int) {
-        binding.seekBar.max = duration
-        binding.seekBar.progress = progress
-        binding.durationText.text = AppUtils.toTimeFormattedString(binding.seekBar.max)
-        binding.remixVideoControlsPositionText.text = AppUtils.toTimeFormattedString(binding.seekBar.progress)
+        binding.remixVideoControlsScrubber.max = duration
+        binding.remixVideoControlsScrubber.progress = progress
+        binding.remixVideoControlsDurationText.text = AppUtils.toTimeFormattedString(binding.remixVideoControlsScrubber.max)
+        binding.remixVideoControlsPositionText.text = AppUtils.toTimeFormattedString(binding.remixVideoControlsScrubber.progress)
     }
 
     override fun setCCEnabled(isEnabled: Boolean) {

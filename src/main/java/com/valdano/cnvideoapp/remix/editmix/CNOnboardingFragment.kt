@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.model.AppConfig
+import app.model.Show
 import com.valdano.cnvideoapp.databinding.ViewPagerBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.remix.editmix.onbording.ShowPagerAdapter
@@ -53,7 +55,7 @@ class CNOnboardingFragment : Fragment() {
         model.onBoardingPageState.observe(viewLifecycleOwner, Observer { navigateTo(it) })
     }
 
-    private fun bindData(appCategories: Pair<Int, Boolean>) {
+    private fun bindData(appCategories: Pair<List<AppConfig.Category2>, List<Show>>) {
         val adapter = ShowPagerAdapter(this)
         binding.pager.adapter = adapter
 

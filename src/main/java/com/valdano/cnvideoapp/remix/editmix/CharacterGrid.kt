@@ -106,7 +106,7 @@ class CharacterGrid : HorizontalScrollView {
                         onShowClicked?.invoke(show, it.isSelected)
                     }
                     setData(show.remixCharacterImgUrl, Color.parseColor("#000000"), 0)
-                    animatedFraction = 0f
+                    setAnimatedFraction(0f)
                 }
                 // GridLayout.LayoutParams takes the row spec first, so `col` picks the grid row (0
                 // or 1) and `row` picks the grid column.
@@ -190,7 +190,7 @@ class CharacterGrid : HorizontalScrollView {
             // dividers included, fades in instead.
             grid.tileGrid.children.forEach {
                 when (it) {
-                    is MaskedShowTile -> it.animatedFraction = fraction
+                    is MaskedShowTile -> it.setAnimatedFraction(fraction)
                     else -> it.alpha = fraction
                 }
             }

@@ -6,8 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.model.Show
 import app.model.ShowState
-import com.valdano.cnvideoapp.domain.interactor.GetCategories
-import com.valdano.cnvideoapp.domain.interactor.GetEditReMixList
+import app.model.AppConfig
+import com.valdano.cnvideoapp.domain.interactor.CartoonitoAssetsInteractor
+import com.valdano.cnvideoapp.domain.interactor.EditMixlistShowsUseCase
 import com.valdano.cnvideoapp.remix.editmix.onbording.ShowListItem
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
@@ -20,21 +21,21 @@ import timber.log.Timber
 class EditMixViewModel(application: Application) : AndroidViewModel(application), DIAware {
     override val di by closestDI { application.applicationContext }
 
-    private val getCategories: GetCategories by instance()
+    private val getCategories: CartoonitoAssetsInteractor by instance()
 
-    private val getEditMixList: GetEditReMixList by instance()
+    private val getEditMixList: EditMixlistShowsUseCase by instance()
 
 
-    val onIntroVideoComplete = MutableLiveData<Boolean>()
-    val onBoardingPageState = MutableLiveData<Boolean>()
+    val onIntroVideoComplete = MutableLiveData<Unit>()
+    val onBoardingPageState = MutableLiveData<Pair<Int, Boolean>>()
 
-    val configLiveData: MutableLiveData<Pair<List<Show.ShowCategory>, List<Show>>> = MutableLiveData()
+    val configLiveData: MutableLiveData<Pair<List<AppConfig.Category2>, List<Show>>> = MutableLiveData()
 
-    private fun getCategories(m: (List<Show.ShowCategory>) -> Unit) {
+    private fun getCategories(m: (List<AppConfig.Category2>) -> Unit) {
             viewModelScope.launch {
                 val result = getCategories.execute()
                 if (result.isSuccess) {
-                    m.invoke(result.getOrThrow())
+                    m.invoke(result.getOrThrow().orEmpty())
                 }
                 result.exceptionOrNull()?.let {
                     Timber.e(it)
@@ -89,21 +90,21 @@ class EditMixViewModel(application: Application) : AndroidViewModel(application)
             // index -1 lists cartoons, then a separator, then cartoonito shows
             val toResume = if (index == -1) {
                 val cartoonSet = showList.filter { it.category == Show.ShowCategory.CARTOON }
-                        .map { show -> ShowListItem.ShowItem(isLiked(show), show) }
+                        .map { show -> ShowListItem.ShowWrapper(isLiked(show), show) }
                         .toMutableList<ShowListItem>()
 
                 // The separator is added even when either group is empty.
-                cartoonSet += ShowListItem.SeparatorItem(-1)
+                cartoonSet += ShowListItem.Seperator(-1)
 
 
                 cartoonSet += showList.filter { it.category == Show.ShowCategory.CARTOONITO }
-                        .map { show -> ShowListItem.ShowItem(isLiked(show), show) }
+                        .map { show -> ShowListItem.ShowWrapper(isLiked(show), show) }
                 cartoonSet
             } else {
                 // Any other index keeps only shows whose category index matches, with no
                 // separator.
                 showList.filter { it.category.index == index }
-                        .map { show -> ShowListItem.ShowItem( isLiked(show), show) }
+                        .map { show -> ShowListItem.ShowWrapper( isLiked(show), show) }
             }
             // No cancellation handler is given, so if the caller was already cancelled the list is
             // dropped.

@@ -137,13 +137,13 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 
 	fun init() {
 		binding.remixEditIntoIntroSaveChanges.setOnClickListener {
-			onAnalytics?.invoke(AnalyticsPage.EditMixPage.EditMixAction.Save(getShowsAdded(), getShowsRemoved()))
+			onAnalytics?.invoke(AnalyticsPage.EventPage.SelectorPage.SaveChanges(getShowsAdded(), getShowsRemoved()))
 			onSaveChangesClicked?.invoke()
 		}
 
 		binding.remixEditIntoEditCancel.setOnClickListener { _onCancelChangesClicked() }
 
-		binding.remixEditIntoCharacterlist.setOnShowClicked(::_onShowClicked)
+		binding.remixEditIntoCharacterlist.onShowClicked = ::_onShowClicked
 
 		// setTextSize takes sp, so dividing by density gives about 27 * scale pixels at the
 		// default font scale. With scale 1 and density 2 that is 13.5 sp.
@@ -213,7 +213,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 		// Without changes the view closes at once. Otherwise the cancel callback waits for a Yes
 		// in the dialog.
 		if (currentSelectedShows.map { it.id } == initialSelectedShows.map { it.id }) {
-			onAnalytics?.invoke(AnalyticsPage.EditMixPage.EditMixAction.Cancel)
+			onAnalytics?.invoke(AnalyticsPage.EventPage.SelectorPage.SelectorCancel)
 			onCancelChangesClicked?.invoke()
 		}
 		else {
@@ -224,7 +224,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 					di.dismiss()
 				}
 				.setPositiveButton("Yes") { di: DialogInterface, _: Int ->
-					onAnalytics?.invoke(AnalyticsPage.EditMixPage.EditMixAction.Cancel)
+					onAnalytics?.invoke(AnalyticsPage.EventPage.SelectorPage.SelectorCancel)
 					onCancelChangesClicked?.invoke()
 					di.dismiss()
 				}
@@ -262,7 +262,7 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 		val destY = (13f * scale) + binding.remixEditIntroNfyButton.translationY
 		// Unary minus binds before the division. With container width 1000 and scale 1, destWidth2
 		// is 154, so the result is -500 + (77 + 48) = -375.
-		val destX = -ShowHeader.getCurrentContainerWidth() / 2.toFloat() + ((destWidth2 / 2) + (48f*scale).roundToInt())
+		val destX = -ShowHeader.currentContainerWidth / 2.toFloat() + ((destWidth2 / 2) + (48f*scale).roundToInt())
 
 		// Size and position run as two animators with the same duration and delay, so they move
 		// together.

@@ -12,7 +12,7 @@ import com.valdano.cnvideoapp.databinding.RemixInterstitialUnknownBinding
 import app.model.ContentItem
 
 class AnimatedInterstitialView(context: Context,
-                               private val _interstitial: ContentItem.Animated)
+                               private val _interstitial: ContentItem.Unknown)
     : BaseInterstitialView(context) {
 
     // Bindings
@@ -41,5 +41,5 @@ class AnimatedInterstitialView(context: Context,
 
     override fun getNextVideBtn(): View = binding.nextVideoBtn
 
-    override fun getInterstitial(): ContentItem.Animated = _interstitial
+    override fun getInterstitial(): ContentItem.Unknown = _interstitial
 }

@@ -31,13 +31,13 @@ abstract class BaseInterstitialView(context: Context) : FrameLayout(context) {
 
     var completed: ((Video?, Boolean) -> Unit)? = null
     var interaction: (() -> Unit)? = null
-    var markInterstitialAsWatched: ((ContentItem.ContentType2, String?, String?) -> Unit)? = null
+    var markInterstitialAsWatched: ((ContentItem.ContentType2, String, String?) -> Unit)? = null
     var start: ((Boolean) -> Unit)? = null
     var onAnalytics: ((ContentItem) -> Unit)? = null
-    var addToFavorite: ((ContentItem, Boolean) -> Unit)? = null
-    var sendAddToFavoriteAnalytics: ((ContentItem) -> Unit)? = null
-    var sendAddToMixAnalytics: ((ContentItem) -> Unit)? = null
-    var onReminderMe: ((ContentItem) -> Unit)? = null
+    var addToFavorite: ((String, Boolean) -> Unit)? = null
+    var sendAddToFavoriteAnalytics: ((String) -> Unit)? = null
+    var sendAddToMixAnalytics: ((String) -> Unit)? = null
+    var onReminderMe: ((ContentItem.Reminder) -> Unit)? = null
     var onJokeTap: (() -> Unit)? = null
 
     abstract fun getInterstitial() : ContentItem

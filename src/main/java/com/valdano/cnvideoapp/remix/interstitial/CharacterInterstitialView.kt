@@ -17,13 +17,13 @@ import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToYourMixBinding
 /**
  * View that handles displaying the Add to Mix character tile interstitial screen.
  */
-class CharacterInterstitialView(context: Context, _interstitial: ContentItem.AddToMix) : BaseInterstitialView(context) {
+class CharacterInterstitialView(context: Context, private val _interstitial: ContentItem.AddToYourMix) : BaseInterstitialView(context) {
 
     /**
      * Declared as ContentItem, so only base members such as seriesTitleId are used here; AddToMix
      * fields come from _interstitial.
      */
-    override val interstitial: ContentItem = _interstitial
+    override fun getInterstitial(): ContentItem = _interstitial
 
     private val binding: RemixInterstitialAddToYourMixBinding =
         RemixInterstitialAddToYourMixBinding.inflate(LayoutInflater.from(context), this, true)
@@ -31,8 +31,8 @@ class CharacterInterstitialView(context: Context, _interstitial: ContentItem.Add
     override fun completeInterstitial() {
         var likeMade = false
         // Analytics are sent only if the tile is still selected when the interstitial completes.
-        if (binding.tile.isSelected()) {
-            sendAddToMixAnalytics?.invoke(interstitial.seriesTitleId)
+        if (binding.addToYourMixItem.isSelected()) {
+            sendAddToMixAnalytics?.invoke(getInterstitial().seriesTitleId)
             likeMade = true
         }
         completed?.invoke(null, likeMade)
@@ -48,7 +48,7 @@ class CharacterInterstitialView(context: Context, _interstitial: ContentItem.Add
      */
     fun onLikeChange(selected: Boolean) {
         interaction?.invoke()
-        addToFavorite?.invoke(interstitial.seriesTitleId, selected)
+        addToFavorite?.invoke(getInterstitial().seriesTitleId, selected)
     }
 
     /**
@@ -60,20 +60,20 @@ class CharacterInterstitialView(context: Context, _interstitial: ContentItem.Add
     init {
         binding.container.setClipChildren(false)
         binding.container.setClipToPadding(false)
-        AppUtils.setFontRes(binding.footerLabel, "avenir_med")
+        AppUtils.setFontRes(binding.nextVideoBtnText, "avenir_med")
         AppUtils.setFontRes(binding.addToMixText, "tt_norms")
-        (binding.iconImage.getHierarchy() as GenericDraweeHierarchy)
+        (binding.backgroundImage.getHierarchy() as GenericDraweeHierarchy)
             .actualImageFocusPoint = PointF(0f, 0f)
         val metrics = DisplayMetrics()
         (context as Activity).windowManager.defaultDisplay.getRealMetrics(metrics)
-        AppUtils.preLoadImage(binding.iconImage, _interstitial.bgImgUrl, metrics.widthPixels)
+        AppUtils.preLoadImage(binding.backgroundImage, _interstitial.bgImgUrl, metrics.widthPixels)
         AppUtils.preLoadImage(
             null,
             _interstitial.remixCharacterHeadUrl, 0, getResources().getDimensionPixelSize(R.dimen.hair_size)
         )
-        AppUtils.setImageUrl(binding.iconImage, _interstitial.bgImgUrl, null, metrics.widthPixels)
-        binding.tile.setData(_interstitial.remixCharacterHeadUrl, 0, 0)
-        binding.tile.setOnClickListener { v: View ->
+        AppUtils.setImageUrl(binding.backgroundImage, _interstitial.bgImgUrl, null, metrics.widthPixels)
+        binding.addToYourMixItem.setData(_interstitial.remixCharacterHeadUrl, 0, 0)
+        binding.addToYourMixItem.setOnClickListener { v: View ->
             v.isSelected = !v.isSelected
             // The "add to mix" text is hidden while selected and shown again on deselect.
             binding.addToMixText.visibility = if (v.isSelected) INVISIBLE else VISIBLE

@@ -12,10 +12,10 @@ import com.valdano.cnvideoapp.common.base.ApptimizeConfig
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.RemixInterstitialAddToFavoriteBinding
 
-class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favorite) :
+class EpisodeInterstitialView(context: Context, private val _interstitial: ContentItem.Favorite) :
     BaseInterstitialView(context) {
 
-    override val interstitial: ContentItem.Favorite = _interstitial
+    override fun getInterstitial(): ContentItem.Favorite = _interstitial
 
     /**
      * Inflated and attached to this view, so the tiles exist before init runs.
@@ -27,20 +27,20 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
         var likeMade = false
         // Every selected tile reports its show, and likeMade is true if at least one tile is
         // selected.
-        if (binding.firstTile.isSelected) {
+        if (binding.addToYourMixItem1.isSelected) {
             // The first three entries of interstitialShowList map to the first, second and third
             // tiles in that order.
-            sendAddToFavoriteAnalytics?.invoke(interstitial.interstitialShowList.get(0).seriesTitleId)
+            sendAddToFavoriteAnalytics?.invoke(getInterstitial().interstitialShowList.get(0).seriesTitleId)
             likeMade = true
         }
 
-        if (binding.secondTile.isSelected) {
-            sendAddToFavoriteAnalytics?.invoke(interstitial.interstitialShowList.get(1).seriesTitleId)
+        if (binding.addToYourMixItem2.isSelected) {
+            sendAddToFavoriteAnalytics?.invoke(getInterstitial().interstitialShowList.get(1).seriesTitleId)
             likeMade = true
         }
 
-        if (binding.thirdTile.isSelected) {
-            sendAddToFavoriteAnalytics?.invoke(interstitial.interstitialShowList.get(2).seriesTitleId)
+        if (binding.addToYourMixItem3.isSelected) {
+            sendAddToFavoriteAnalytics?.invoke(getInterstitial().interstitialShowList.get(2).seriesTitleId)
             likeMade = true
         }
 
@@ -59,15 +59,15 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
         // The interaction callback fires on every tap, before the favorite change is sent.
         interaction?.invoke()
         // The tapped view id picks the show; selected is the tile's state after the toggle.
-        if (binding.firstTile.id == viewId) {
-            interstitial.interstitialShowList.get(0).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
+        if (binding.addToYourMixItem1.id == viewId) {
+            getInterstitial().interstitialShowList.get(0).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
         }
-        if (binding.secondTile.id == viewId) {
-            interstitial.interstitialShowList.get(1).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
+        if (binding.addToYourMixItem2.id == viewId) {
+            getInterstitial().interstitialShowList.get(1).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
         }
 
-        if (binding.thirdTile.id == viewId) {
-            interstitial.interstitialShowList.get(2).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
+        if (binding.addToYourMixItem3.id == viewId) {
+            getInterstitial().interstitialShowList.get(2).let { addToFavorite?.invoke(it.seriesTitleId, selected) }
         }
     }
 
@@ -81,12 +81,12 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
         binding.container.setClipChildren(false)
         binding.container.setClipToPadding(false)
         AppUtils.setFontRes(binding.nextVideoBtnText, "avenir_med")
-        AppUtils.setFontRes(binding.firstLabel, "avenir_med")
-        AppUtils.setFontRes(binding.secondLabel, "avenir_med")
-        AppUtils.setFontRes(binding.thirdLabel, "avenir_med")
-        AppUtils.setFontRes(binding.titleText, "tt_norms")
+        AppUtils.setFontRes(binding.addToYourMixItem1Txt, "avenir_med")
+        AppUtils.setFontRes(binding.addToYourMixItem2Txt, "avenir_med")
+        AppUtils.setFontRes(binding.addToYourMixItem3Txt, "avenir_med")
+        AppUtils.setFontRes(binding.interstitialAddToFavoriteAddMoreShowsText, "tt_norms")
         // Preloads the head of every show in the list, including any beyond the three tiles.
-        for (show in interstitial.interstitialShowList) {
+        for (show in getInterstitial().interstitialShowList) {
             AppUtils.preLoadImage(
                 null,
                 show.characterHeadUrl, 0, getResources().getDimensionPixelSize(R.dimen.hair_size)
@@ -94,48 +94,48 @@ class EpisodeInterstitialView(context: Context, _interstitial: ContentItem.Favor
         }
         // init reads entries 0, 1 and 2, so a list shorter than three throws while building the
         // view.
-        binding.firstTile.setData(
-            interstitial.interstitialShowList.get(0).remixCharacterHeadUrl,
+        binding.addToYourMixItem1.setData(
+            getInterstitial().interstitialShowList.get(0).remixCharacterHeadUrl,
             0,
             0
         )
-        binding.secondTile.setData(
-            interstitial.interstitialShowList.get(1).remixCharacterHeadUrl,
+        binding.addToYourMixItem2.setData(
+            getInterstitial().interstitialShowList.get(1).remixCharacterHeadUrl,
             0,
             0
         )
-        binding.thirdTile.setData(
-            interstitial.interstitialShowList.get(2).remixCharacterHeadUrl,
+        binding.addToYourMixItem3.setData(
+            getInterstitial().interstitialShowList.get(2).remixCharacterHeadUrl,
             0,
             0
         )
-        binding.firstTile.setOnClickListener { view: View ->
+        binding.addToYourMixItem1.setOnClickListener { view: View ->
             view.isSelected = !view.isSelected
             onLikeChange(view.isSelected, view.getId())
         }
-        binding.secondTile.setOnClickListener { view: View ->
+        binding.addToYourMixItem2.setOnClickListener { view: View ->
             view.isSelected = !view.isSelected
             onLikeChange(view.isSelected, view.getId())
         }
-        binding.thirdTile.setOnClickListener { view: View ->
+        binding.addToYourMixItem3.setOnClickListener { view: View ->
             view.isSelected = !view.isSelected
             onLikeChange(view.isSelected, view.getId())
         }
         // When this flag is on, the labels are hidden and the episode counts are never formatted.
-        if (ApptimizeConfig.getHideInterstitialsEpisodeCount().value()) {
-            binding.firstLabel.setVisibility(View.GONE)
-            binding.secondLabel.setVisibility(View.GONE)
-            binding.thirdLabel.setVisibility(View.GONE)
+        if (ApptimizeConfig.hideInterstitialsEpisodeCount.value()) {
+            binding.addToYourMixItem1Txt.setVisibility(View.GONE)
+            binding.addToYourMixItem2Txt.setVisibility(View.GONE)
+            binding.addToYourMixItem3Txt.setVisibility(View.GONE)
         } else {
             // String.format uses the default locale for the count, e.g. 12 gives "12 Episodes".
-            binding.firstLabel.text =
-                String.format("%d Episodes", interstitial.interstitialShowList.get(0).episodeCount)
+            binding.addToYourMixItem1Txt.text =
+                String.format("%d Episodes", getInterstitial().interstitialShowList.get(0).episodeCount)
 
-            binding.secondLabel.text =
-                String.format("%d Episodes", interstitial.interstitialShowList.get(1).episodeCount)
+            binding.addToYourMixItem2Txt.text =
+                String.format("%d Episodes", getInterstitial().interstitialShowList.get(1).episodeCount)
 
-            binding.thirdLabel.text =
-                String.format("%d Episodes", interstitial.interstitialShowList.get(2).episodeCount)
+            binding.addToYourMixItem3Txt.text =
+                String.format("%d Episodes", getInterstitial().interstitialShowList.get(2).episodeCount)
         }
         // Runs once right before the first draw, after the next button has been laid out.
         OneShotPreDrawListener.add(this, NextBtnBackgroundTask(this, this, context))

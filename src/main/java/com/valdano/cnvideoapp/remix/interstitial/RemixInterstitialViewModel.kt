@@ -7,17 +7,17 @@ import androidx.lifecycle.viewModelScope
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.audio.LocalSound
 import app.model.AnalyticsPage
-import com.valdano.cnvideoapp.domain.entities.Interstitial
+import app.model.ContentItem as Interstitial
 import app.model.Show
-import com.valdano.cnvideoapp.domain.entities.ShowState
+import app.model.ShowState
 import app.model.Video
-import com.valdano.cnvideoapp.domain.interactor.GetInterstitial
-import com.valdano.cnvideoapp.domain.interactor.GetLikedShows
-import com.valdano.cnvideoapp.domain.interactor.GetShowById
-import com.valdano.cnvideoapp.domain.interactor.MarkInterstitialAsWatched
-import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
-import com.valdano.cnvideoapp.domain.interactor.SetShowNotificationState
-import com.valdano.cnvideoapp.domain.interactor.UpdateShowStates
+import com.valdano.cnvideoapp.domain.interactor.InterstitialUseCase
+import com.valdano.cnvideoapp.domain.interactor.GetLikedShowsInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetShowByIdInteractor
+import com.valdano.cnvideoapp.domain.interactor.InterstitialMarkInteractor
+import com.valdano.cnvideoapp.domain.interactor.LogAnalyticsEventInteractor
+import com.valdano.cnvideoapp.domain.interactor.SetNotificationStatusInteractor
+import com.valdano.cnvideoapp.domain.interactor.ShowStatesInteractor
 import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -28,14 +28,14 @@ import timber.log.Timber
 class RemixInterstitialViewModel(application: Application) : AndroidViewModel(application), DIAware {
     override val di: DI by closestDI { application.applicationContext }
 
-    private val setShowNotificationState by instance<SetShowNotificationState>()
-    private val updateShowStates by instance<UpdateShowStates>()
-    private val markMixInterstitialAsWatched by instance<MarkInterstitialAsWatched>()
+    private val setShowNotificationState by instance<SetNotificationStatusInteractor>()
+    private val updateShowStates by instance<ShowStatesInteractor>()
+    private val markMixInterstitialAsWatched by instance<InterstitialMarkInteractor>()
     private val music by instance<LocalSound>()
-    private val sentAnalytics by instance<SentAnalytics>()
-    private val getShowByid by instance<GetShowById>()
-    private val getInterstitial by instance<GetInterstitial>()
-    private val getLikedShows by instance<GetLikedShows>()
+    private val sentAnalytics by instance<LogAnalyticsEventInteractor>()
+    private val getShowByid by instance<GetShowByIdInteractor>()
+    private val getInterstitial by instance<InterstitialUseCase>()
+    private val getLikedShows by instance<GetLikedShowsInteractor>()
 
 
     val state = MutableLiveData<ViewState>()
@@ -90,13 +90,13 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
         currentVideo = video
         // An editorial for the same video that offers "add to mix" is replaced by an add-to-mix card
         if (interstitial.value is Interstitial.Editorial && (interstitial.value as Interstitial.Editorial).video?.id == video.id && (interstitial.value as Interstitial.Editorial).doShowAddToMix) {
-            interstitial.value = Interstitial.AddToMix(
-                description = "",
-                backgroundImage = (interstitial.value as Interstitial.Editorial).favoriteBgImgUrl,
-                link = "",
-                imageUrl = video.remixCharacterImgUrl,
-                seriesTitleId = video.showId,
-                editorialTitle = video.showName
+            interstitial.value = Interstitial.AddToYourMix(
+                _contentId = "",
+                bgImgUrl = (interstitial.value as Interstitial.Editorial).favoriteBgImgUrl,
+                characterImgUrl = video.characterImgUrl,
+                remixCharacterHeadUrl = video.remixCharacterImgUrl,
+                _seriesTitleId = video.showId,
+                showName = video.showName
             )
         } else {
             // Clearing first keeps the previous video's interstitial from showing while the new
@@ -165,7 +165,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
         enableNotificationState(reminder.seriesTitleId)
         getShowById(reminder.seriesTitleId) {
             sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.InterstitialReminderRemind(
+                AnalyticsPage.InteractionPage.InterstitialReminderRemindeMe(
                     it.name,
                     currentVideo ?: Video.dummy()
                 )
@@ -202,7 +202,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
 
         if (video != null) {
             sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.InterstitialWatchNow(
+                AnalyticsPage.InteractionPage.InterstitialEditorialWatchNow(
                     video.showName,
                     video.showCategory
                 )
@@ -216,13 +216,13 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun markInterstitialAsWatched(
-        contentType: Interstitial.ContentType,
+        contentType: Interstitial.ContentType2,
         contentId: String,
         seriesTitleId: String?
     ) {
 
         val interstitial =
-            MarkInterstitialAsWatched.InterstitialPost(
+            InterstitialMarkInteractor.InterstitialPost(
                 contentType,
                 contentId,
                 seriesTitleId
@@ -235,7 +235,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
     fun sendAddToMixAnalytics(showId: String) {
         getShowById(showId) {
             sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.InterstitialAddToMix(
+                AnalyticsPage.InteractionPage.InterstitialEditorialAddToMix(
                     it.name,
                     it.category
                 )
@@ -246,7 +246,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
     fun sendAddToFavoriteAnalytics(showId: String) {
         getShowById(showId) {
             sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.InterstitialFavoriteAdd(
+                AnalyticsPage.InteractionPage.InterstitialFavoriteAddShow(
                     it.name,
                     it.category
                 )
@@ -285,7 +285,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
             is Interstitial.Favorite -> {
                 sentAnalytics.sent(AnalyticsPage.InterstitialPage.InterstitialFavorite)
             }
-            is Interstitial.AddToMix -> {
+            is Interstitial.AddToYourMix -> {
                 getShowById(interstitial.seriesTitleId) {
                     sentAnalytics.sent(
                         AnalyticsPage.InterstitialPage.InterstitialAddEditorial(
@@ -295,7 +295,7 @@ class RemixInterstitialViewModel(application: Application) : AndroidViewModel(ap
                     )
                 }
             }
-            Interstitial.Unknown -> {
+            Interstitial.Unknown, Interstitial.RatingSlate -> {
 
             }
         }

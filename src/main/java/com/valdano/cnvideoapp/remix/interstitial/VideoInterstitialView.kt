@@ -31,18 +31,18 @@ class VideoInterstitialView(
     override fun getNextVideBtn(): View = binding.nextVideoBtn
 
     init {
-        setFontRes(binding.titleText, "avenir_med")
+        setFontRes(binding.nextVideoBtnText, "avenir_med")
         setImageUrl(
-            binding.secondImage,
+            binding.logo,
             editorial.logoUrl
         )
 
-        binding.thumbnail.setOnClickListener {
+        binding.videoTile.setOnClickListener {
             // Thumbnail, badge and the watch-now button all lead to the same action.
             watchNow()
         }
 
-        binding.badgeIcon.setOnClickListener {
+        binding.videoTilePlay.setOnClickListener {
             watchNow()
         }
 
@@ -52,20 +52,20 @@ class VideoInterstitialView(
             watchNow()
         }
 
-        setImageUrl(binding.thumbnail, editorial.video?.thumbnailUrl)
+        setImageUrl(binding.videoTile, editorial.video?.thumbnailUrl)
 
-        (binding.logo.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
+        (binding.backgroundImage.hierarchy as GenericDraweeHierarchy).actualImageFocusPoint =
             PointF(0f, 0f)
 
         // Fetches the same URL and width as setImageUrl below, so the image can show sooner.
         preLoadImage(
-            binding.logo,
+            binding.backgroundImage,
             editorial.editorialBgImgUrl,
             WIDTH
         )
 
         setImageUrl(
-            binding.logo,
+            binding.backgroundImage,
             editorial.editorialBgImgUrl,
             null,
             WIDTH

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.remix.model
 
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 
 sealed class ViewVideoTileData(
     open var isPlaying: Boolean,

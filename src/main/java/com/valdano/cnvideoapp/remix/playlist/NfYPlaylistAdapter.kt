@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.getBgColor
-import com.valdano.cnvideoapp.domain.entities.RemixPlaylistVideos
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.RemixPlaylistVideos
+import app.model.Video
 import com.valdano.cnvideoapp.remix.model.ViewVideoTileData
 import com.valdano.cnvideoapp.remix.playlist.ui.ComingSoonTile
 import com.valdano.cnvideoapp.remix.playlist.ui.LoginTile
@@ -294,7 +294,7 @@ class NfYPlaylistAdapter(
         fun watched(isWatched: Boolean) {
             when (viewItem) {
                 is NfyVideoTile -> {
-                    viewItem.setWatched(isWatched)
+                    viewItem.isWatched = isWatched
                 }
                 is ShowVideoTile -> {
                     viewItem.setWatched(isWatched)

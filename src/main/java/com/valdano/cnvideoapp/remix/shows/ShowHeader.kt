@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.remix.shows
 
-import I2.t_2
+
 import app.model.SelectableItem
 import app.model.Show
 import timber.log.Timber
@@ -31,7 +31,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private val binding: ShowTileGridBinding = ShowTileGridBinding.inflate(LayoutInflater.from(context), this)
 
-    var clickHandler: ((showId: String, category:Show.ShowCategory) -> Unit)? = null
+    var clickHandler: ((showId: String?, category:Show.ShowCategory?) -> Unit)? = null
     var plusClickHandler: (() -> Unit)? = null
 
     /**
@@ -52,7 +52,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
          * Companion fields are shared by every ShowHeader; the last resize or init overwrites
          * them.
          */
-        var nfyButtonDetails: t_2<Int, Int>? = null
+        var nfyButtonDetails: Pair<Int, Int>? = null
         var listLocationOnScreen: IntArray? = null
         var currentContainerWidth = 0
         var currentContainerHeight = 0
@@ -119,7 +119,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     fun animateHeader(complete: Runnable) {
 
-        binding.recyclerView.setClipped(true)
+        binding.recyclerView.isClipped = true
 
         // The container widens from 500 to 1100 ms, and the list scrolls from 700 to 1300 ms; the
         // plus icon fades in only after the widening ends.
@@ -154,7 +154,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // ValueAnimator also calls this after a cancel, so clipping is turned off and complete
             // runs either way.
             override fun onAnimationEnd(animation: Animator?) {
-                binding.recyclerView.setClipped(false)
+                binding.recyclerView.isClipped = false
                 binding.recyclerView.invalidate()
                 complete.run()
 
@@ -189,7 +189,7 @@ class ShowHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
-    fun clickHandler(showId: String, showCategory: Show.ShowCategory) {
+    fun clickHandler(showId: String?, showCategory: Show.ShowCategory?) {
         clickHandler?.invoke(showId, showCategory)
     }
 

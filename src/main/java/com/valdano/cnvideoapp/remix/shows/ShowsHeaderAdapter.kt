@@ -181,7 +181,7 @@ class ShowsHeaderAdapter(
 
         fun setWatchedCount(count: Int) {
             if(view is UnwatchedShowTile)
-                view.unwatchedCount = count
+                view.setUnwatchedCount(count)
         }
     }
 }

@@ -100,7 +100,7 @@ class Tooltip @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             imageUrl = url
             // imageWidth is set by the layout runnable. Until then the runnable loads the image
             // itself.
-            imageWidth?.let { ViewUtils.setImageUrl(binding.imageView, imageUrl, null, it) }
+            imageWidth?.let { AppUtils.setImageUrl(binding.imageView, imageUrl, null, it) }
             offsetToScreenSize()
         }
     }

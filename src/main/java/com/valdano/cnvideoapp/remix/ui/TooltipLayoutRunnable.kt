@@ -32,7 +32,7 @@ class TooltipLayoutRunnable(private val view: View, private val tooltip: Tooltip
         tooltip.imageWidth = ((cardHeight - cardEdgeDistance * 2) * 0.92 * 1.28f).roundToInt()
         set.constrainWidth(tooltip.binding.imageView.id, tooltip.imageWidth!!)
         // Loads the image if the URL was set before this measurement ran.
-        tooltip.imageUrl?.let { ViewUtils.setImageUrl(tooltip.binding.imageView, tooltip.imageUrl, null, tooltip.imageWidth!!) }
+        tooltip.imageUrl?.let { AppUtils.setImageUrl(tooltip.binding.imageView, tooltip.imageUrl, null, tooltip.imageWidth!!) }
         set.applyTo(tooltip)
         // textSize is given in scaled units, so dividing by DENSITY makes the text about a fifth
         // of the measured height.

@@ -16,8 +16,8 @@ import com.valdano.cnvideoapp.generic.videov2.VideoPlayerV2
 import com.valdano.cnvideoapp.generic.videov2.ui.AdIndicator
 import com.valdano.cnvideoapp.generic.videov2.ui.ErrorScreen
 import com.valdano.cnvideoapp.top.AppActivity
-import interfaces.NavigatorInterface
-import interfaces.VideoInterface
+import com.valdano.cnvideoapp.top.connect.NavigatorInterface
+import com.valdano.cnvideoapp.top.connect.VideoInterface
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class VideoPlayerRemix @JvmOverloads constructor(
     )
 
     private var playingState = PlayingState(false, false, false)
-    var setProgress: ((Float) -> Unit)? = null
+    var setProgress: ((Long) -> Unit)? = null
 
     var navigatorInterface: NavigatorInterface? = null
         set(value) {
@@ -61,7 +61,7 @@ class VideoPlayerRemix @JvmOverloads constructor(
             if (value) {
                 // On phones the mini view is only hidden or shown. There is no animation and the
                 // children's minimized state is left unchanged.
-                if (isPhone()){
+                if (isPhone){
                     visibility = View.GONE
                     return
                 }
@@ -71,12 +71,12 @@ class VideoPlayerRemix @JvmOverloads constructor(
                     .height((70 * scale).roundToInt())
                     .translationX((AppUtils.WIDTH - 124 * scale - 55 * scale).toFloat())
                     .setDuration(10).setStartDelay(300).withEndAction {
-                        adIndicator.setMinimized(value)
-                        loader.setMinimized(value)
-                        errorScreen.setMinimized(value)
+                        adIndicator.isMinimized = value
+                        loader.isMinimized = value
+                        errorScreen.isMinimized = value
                     }.start()
             } else {
-                if (isPhone()){
+                if (isPhone){
                     visibility = View.VISIBLE
                     return
                 }
@@ -88,9 +88,9 @@ class VideoPlayerRemix @JvmOverloads constructor(
 
                 // When expanding, the children leave minimized at once, while the 300 ms grow
                 // animation is still running.
-                adIndicator.setMinimized(value)
-                loader.setMinimized(value)
-                errorScreen.setMinimized(value)
+                adIndicator.isMinimized = value
+                loader.isMinimized = value
+                errorScreen.isMinimized = value
             }
         }
 
@@ -107,9 +107,9 @@ class VideoPlayerRemix @JvmOverloads constructor(
     private fun setScrollOffset(offset: Float) {
         // On phones and on the on-demand screen, the player grows from zero size rather than from
         // the corner box.
-        val startingWidth = if (!isPhone() && !AppActivity.isOnDemandScreen)
+        val startingWidth = if (!isPhone && !AppActivity.isOnDemandScreen())
             (124 * scale).roundToInt() else 0
-        val startingHeight = if (!isPhone() && !AppActivity.isOnDemandScreen)
+        val startingHeight = if (!isPhone && !AppActivity.isOnDemandScreen())
             (70 * scale).roundToInt() else 0
 
         // Worked example: scale 2, screen width 1000, offset 0.5 gives 248 * 0.5 + 1000 * 0.5 =
@@ -128,16 +128,16 @@ class VideoPlayerRemix @JvmOverloads constructor(
         // from the right edge. Offset 1 gives 0.
         translationX = ((AppUtils.WIDTH - 124 * scale - 55 * scale) * (1.0f - offset))
         // The children count as minimized only at exactly offset 0.
-        adIndicator.setMinimized(offset == 0f)
-        loader.setMinimized(offset == 0f)
-        errorScreen.setMinimized(offset == 0f)
+        adIndicator.isMinimized = offset == 0f
+        loader.isMinimized = offset == 0f
+        errorScreen.isMinimized = offset == 0f
     }
 
     private fun setVideoPlayingState(value: PlayingState) {
         playingState = value
         // Playback is allowed only while the controls, the app and the system all report playing;
         // since each starts false, nothing plays until all three handlers have sent true.
-        isPlaying = value.controlsIsPlaying && value.appIsplaying && value.systemIsPlaying
+        setPlaying(value.controlsIsPlaying && value.appIsplaying && value.systemIsPlaying)
     }
 
     private fun updateUIVisibility(visible: Boolean) {
@@ -178,35 +178,35 @@ class VideoPlayerRemix @JvmOverloads constructor(
         }
     }
 
-    override fun getVideoFrame(): FrameLayout {
+    override val videoFrame: FrameLayout get() {
         return ui.videoFrameUI
     }
 
-    override fun getAdIndicator(): AdIndicator {
+    override val adIndicator: AdIndicator get() {
         return ui.adIndicatorUI
     }
 
-    override fun getErrorScreen(): ErrorScreen {
+    override val errorScreen: ErrorScreen get() {
         return ui.errorScreenUI
     }
 
-    override fun getLoader(): Loader {
+    override val loader: Loader get() {
         return ui.loaderUI
     }
 
-    override fun getCastingSlate(): SimpleDraweeView {
+    override val castingSlate: SimpleDraweeView get() {
         return ui.castingBackgroundUI
     }
 
-    override fun getInterstitialPlaceholder(): ImageView {
+    override val interstitialPlaceholder: ImageView get() {
         return ui.interstitialPlaceHolderUI
     }
 
-    override fun getTouchFrame(): View {
+    override val touchFrame: View get() {
         return ui.touchFrameUI
     }
 
-    override fun getFreewheelSiteSectionId(): String {
+    override val freewheelSiteSectionId: String get() {
         return "default"
     }
 
@@ -215,37 +215,37 @@ class VideoPlayerRemix @JvmOverloads constructor(
             // Every assignment rewires all callbacks. With null, the player's own listeners stay
             // installed but invoke nothing.
             field = value
-            setOnVideoCompleted {value?.onVideoCompleted?.invoke()}
-            setOnSqueezeCreditsStart {value?.onSqueezeCreditsStart?.invoke()}
-            setOnAdPlayingChanged {value?.onAdPlayingChanged?.invoke(it)}
-            setPlayCurrent {value?.playCurrent?.invoke()}
-            setOnVideoPrepared {value?.onVideoPrepared?.invoke()}
-            value?.setSeekTo {seekTo(it)}
-            value?.setSetPlayerControls {setPlayerControls(it)}
-            value?.setSetIsVisible{
+            onVideoCompleted = {value?.onVideoCompleted?.invoke()}
+            onSqueezeCreditsStart = {value?.onSqueezeCreditsStart?.invoke()}
+            onAdPlayingChanged = {value?.onAdPlayingChanged?.invoke(it)}
+            playCurrent = {value?.playCurrent?.invoke()}
+            onVideoPrepared = {value?.onVideoPrepared?.invoke()}
+            value?.seekTo = {seekTo(it)}
+            value?.setPlayerControls = {playerControls = it}
+            value?.setIsVisible = {
                 visibility = if(it) View.VISIBLE else View.GONE
             }
-            value?.setPlay {video, time ->  play(video, time)}
-            value?.setAnimateToSqueezeCredits {animateToSqueezeCredits(it)}
+            value?.play = {video, time ->  play(video, time)}
+            value?.animateToSqueezeCredits = {animateToSqueezeCredits(it)}
             touchFrame.setOnClickListener {value?.onTouchFrame?.invoke()}
-            value?.setSetMiniInterstitial {setMiniInterstitial(it)}
+            value?.setMiniInterstitial = {setMiniInterstitial(it::run)}
             // This keeps the function held at assignment time, so later changes to
             // value.setProgress are not seen.
             setProgress = value?.setProgress
-            value?.setToggleClosedCaptioning {toggleClosedCaptioning()}
-            value?.setPause {pause()}
-            value?.setControlsPlayPauseHandler {
+            value?.toggleClosedCaptioning = {toggleClosedCaptioning()}
+            value?.pause = {pause()}
+            value?.controlsPlayPauseHandler = {
                 setVideoPlayingState(playingState.copy(controlsIsPlaying = it))
             }
-            value?.setAppPlayPauseHandler {
+            value?.appPlayPauseHandler = {
                 setVideoPlayingState(playingState.copy(appIsplaying = it))
             }
-            value?.setInVisible {
+            value?.isInVisible = {
                 updateUIVisibility(it)
             }
-            value?.setSystemPausedHandler {
+            value?.systemPausedHandler = {
                 setVideoPlayingState(playingState.copy(systemIsPlaying = it))
             }
-            value?.setDetach {detach()}
+            value?.detach = {detach()}
         }
 }

@@ -10,10 +10,10 @@ import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.MainApplication
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.LikeNotificationBinding
-import com.valdano.cnvideoapp.domain.interactor.GetShowNotificationState
+import com.valdano.cnvideoapp.databinding.ShowLikeNotificationDialogBinding
+import com.valdano.cnvideoapp.domain.interactor.GetNotificationStatusInteractor
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
-import com.valdano.cnvideoapp.domain.interactor.SetShowNotificationState
+import com.valdano.cnvideoapp.domain.interactor.SetNotificationStatusInteractor
 
 import kotlinx.coroutines.launch
 
@@ -31,12 +31,12 @@ import android.os.Bundle
  */
 class ShowLikeNotificationDialog : DiActivity() {
 
-    private lateinit var binding: LikeNotificationBinding
+    private lateinit var binding: ShowLikeNotificationDialogBinding
     private var isLike: Boolean = false
     private var notificationEnabled: Boolean = false
     private val sentAnalytics: SentAnalytics by instance()
-    private val getShowNotificationState: GetShowNotificationState by instance()
-    private val setShowNotificationState: SetShowNotificationState by instance()
+    private val getShowNotificationState: GetNotificationStatusInteractor by instance()
+    private val setShowNotificationState: SetNotificationStatusInteractor by instance()
 
     private var showName: String = "error"
     private var showCategory: ShowCategory = ShowCategory.CARTOON
@@ -46,7 +46,7 @@ class ShowLikeNotificationDialog : DiActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         Kiwi.onCreate(this, true)
         super.onCreate(savedInstanceState)
-        binding = LikeNotificationBinding.inflate(layoutInflater)
+        binding = ShowLikeNotificationDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         isLike = intent.getBooleanExtra("isLike", false)
@@ -58,21 +58,21 @@ class ShowLikeNotificationDialog : DiActivity() {
         ) ?: ShowCategory.CARTOON
         characterImage = intent.getStringExtra("characterImg") ?: ""
 
-        binding.titleText.text = if (isLike) "You liked this!" else "Notify me!"
-        binding.timestampText.text = "Get notifications about new stuff from $showName"
+        binding.header.text = if (isLike) "You liked this!" else "Notify me!"
+        binding.youLikedThisMessage.text = "Get notifications about new stuff from $showName"
 
-        binding.avatarImage.setOnClickListener {
+        binding.pushNotificationsBtn.setOnClickListener {
             togglePushNotificationBtn()
         }
         // Raised above its siblings so it draws on top and receives taps.
-        binding.infoBinding.root.bringToFront()
+        binding.showNotificationDialogClose.root.bringToFront()
 
-        binding.infoBinding.root.setOnClickListener {
+        binding.showNotificationDialogClose.root.setOnClickListener {
             close()
         }
 
-        binding.headerTile.setCartoonito(isCartoonito())
-        binding.headerTile.setData(
+        binding.characterImg.isCartoonito = isCartoonito()
+        binding.characterImg.setData(
             characterImage,
             AppUtils.getBgColor(AppUtils.random(0..2)),
             0
@@ -80,13 +80,13 @@ class ShowLikeNotificationDialog : DiActivity() {
 
         val constraintSet = ConstraintSet()
         val scale = if (MainApplication.isPhone) 1f else 0.18f
-        constraintSet.clone(binding.contentLayout)
+        constraintSet.clone(binding.dialogContainer)
         // On phones the margin is 50 * SCALE; elsewhere it is 18% of that, e.g. SCALE 2 gives 100
         // px on a phone and 18 px otherwise.
         val timeStampTopMargin = (50f * AppUtils.SCALE * scale).roundToInt()
-        constraintSet.setMargin(binding.timestampText.id, ConstraintSet.TOP, timeStampTopMargin)
-        constraintSet.setMargin(binding.iconLayout.id, ConstraintSet.TOP, timeStampTopMargin)
-        constraintSet.applyTo(binding.contentLayout)
+        constraintSet.setMargin(binding.youLikedThisMessage.id, ConstraintSet.TOP, timeStampTopMargin)
+        constraintSet.setMargin(binding.pushNotificationsBox.id, ConstraintSet.TOP, timeStampTopMargin)
+        constraintSet.applyTo(binding.dialogContainer)
 
         // The thumbs-up event is sent once, when the dialog opens in like mode.
         if (isLike) sentAnalytics.sent(
@@ -104,7 +104,7 @@ class ShowLikeNotificationDialog : DiActivity() {
         lifecycleScope.launch {
             getShowNotificationState.execute(showId).onSuccess { currentStatus ->
                 notificationEnabled = currentStatus
-                binding.avatarImage.isSelected = currentStatus
+                binding.pushNotificationsBtn.isSelected = currentStatus
             }.onFailure {
                 Timber.e(it)
             }
@@ -115,7 +115,7 @@ class ShowLikeNotificationDialog : DiActivity() {
     private fun close() {
         // The saved value is the bell's current selection, not the loaded state, and the activity
         // finishes only after the save returns.
-        this.updateNotificationState(binding.avatarImage.isSelected) {
+        this.updateNotificationState(binding.pushNotificationsBtn.isSelected) {
             try {
                 this.finish()
             } catch (e: Exception) {
@@ -129,16 +129,16 @@ class ShowLikeNotificationDialog : DiActivity() {
 
     fun togglePushNotificationBtn() {
         // Analytics are sent only when the bell is switched on; switching it off sends nothing.
-        binding.avatarImage.isSelected = !binding.avatarImage.isSelected
-        if (binding.avatarImage.isSelected) {
+        binding.pushNotificationsBtn.isSelected = !binding.pushNotificationsBtn.isSelected
+        if (binding.pushNotificationsBtn.isSelected) {
             if (isLike) sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.ShowNotification.ShowLike(
+                AnalyticsPage.InteractionPage.ThumbsUpPage.Like(
                     showName,
                     showCategory
                 )
             )
             else sentAnalytics.sent(
-                AnalyticsPage.InteractionPage.ShowNotification.ShowBell(
+                AnalyticsPage.InteractionPage.ThumbsUpPage.Bell(
                     showName,
                     showCategory
                 )

@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.common.video.PlayerControls
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.databinding.RemixVideoPlayerV2Binding
-import com.valdano.cnvideoapp.domain.interactor.GetLiveMetaData
+import com.valdano.cnvideoapp.domain.interactor.GetLiveMetaDataInteractor
 import com.valdano.cnvideoapp.generic.videov2.VideoPlayerV2
 import com.valdano.cnvideoapp.generic.videov2.legacy.PlayerEvent2
 import com.valdano.cnvideoapp.generic.videov2.ui.AdIndicator
@@ -42,7 +42,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
 
     private val debugMode: Boolean by instance(tag = "isDebugMode")
     private val platformTypeSetting: String by instance(tag = "platformType")
-    private val liveMetaDataInteractor: GetLiveMetaData by instance()
+    private val liveMetaDataInteractor: GetLiveMetaDataInteractor by instance()
     val videoEventLiveData = MutableLiveData<PlayerEvent2>()
     var currentLiveMetaData: List<LiveMetaData> = listOf()
 
@@ -124,7 +124,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
      */
     private fun getLiveMetaData(channel: String?, callback: (data: List<LiveMetaData>) -> Unit) {
         scope.launch {
-            val response = liveMetaDataInteractor.execute(channel)
+            val response = liveMetaDataInteractor.execute(channel.orEmpty())
             if (response.isSuccess) {
                 callback.invoke(response.getOrThrow())
             }

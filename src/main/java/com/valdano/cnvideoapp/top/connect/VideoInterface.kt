@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.top.connect
 
 import com.valdano.cnvideoapp.common.video.PlayerControls
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
 
 import io.reactivex.functions.Action
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.model.AnalyticsPage
 import com.valdano.cnvideoapp.databinding.WebPageBinding
-import com.valdano.cnvideoapp.domain.interactor.GetGameAssets
+import com.valdano.cnvideoapp.domain.interactor.BingeGameAssetsUseCase
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import kotlinx.coroutines.Job
@@ -30,7 +30,7 @@ class GameFragment : Fragment(), DIAware {
     private var _binding: WebPageBinding? = null
     private val binding: WebPageBinding get() = _binding!!
     override val di by closestDI()
-    private val getGameAssets by instance<GetGameAssets>()
+    private val getGameAssets by instance<BingeGameAssetsUseCase>()
     private val sentAnalytics by instance<SentAnalytics>()
 
     private val remixViewModel: RemixViewModel by activityViewModels()

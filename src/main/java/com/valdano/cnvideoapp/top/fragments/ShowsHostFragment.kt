@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.model.StuntModelHelper
+import app.model.emptyStuntAdData
 import com.valdano.cnvideoapp.databinding.OnDemandFragmentBinding
 import com.valdano.cnvideoapp.shows.refactor.LikeableBingeShowsFragment
 import com.valdano.cnvideoapp.shows.refactor.ShowsFragment
@@ -104,7 +104,7 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
         // Only ShowTarget links pick a screen. Any other non-null target is ignored.
         if (deepLink != null && deepLink is ShowTarget) {
             viewModel.getShow(deepLink) { show ->
-                onBinding { backgroundMask.setColor(show.bgColor) }
+                onBinding { onDemandContainer.color = show.bgColor }
                 viewModel.activate(
                     show.isBingeShow,
                     show.isMultiProperty,
@@ -129,10 +129,10 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
                 // binge show and the link doesn't skip ads.
                 if (bingeAdTemplate != null && show.isFeaturedBingeShow && !deepLink.skipAd) {
                     viewModel.getAdForShow(show) { stuntAd ->
-                        if (stuntAd != StuntModelHelper.emptyStuntAdData) {
+                        if (stuntAd != emptyStuntAdData) {
                             showPromoScreen()
                             onBinding {
-                                promoAdView.setShow(
+                                promoScreen.setShow(
                                     show,
                                     bingeAdTemplate,
                                     bingeSponsorTemplate,
@@ -161,7 +161,7 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
     private fun hidePromoScreen() {
         promoShown = false
         onBinding {
-            promoAdView.visibility = View.GONE
+            promoScreen.visibility = View.GONE
         }
 
     }
@@ -178,8 +178,8 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
     private fun showPromoScreen() {
         promoShown = true
         onBinding {
-            promoAdView.visibility = View.VISIBLE
-            promoAdView.bringToFront()
+            promoScreen.visibility = View.VISIBLE
+            promoScreen.bringToFront()
         }
     }
 
@@ -188,9 +188,9 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
         // commitNow adds the children at once, so the hide transaction that follows finds them
         // added. All stay hidden until handleResume shows one.
         childFragmentManager.beginTransaction()
-            .add(onBinding { backgroundMask.id }, showsFragment, "shows")
-            .add(onBinding { backgroundMask.id }, bingeFragment, "binge")
-            .add(onBinding { backgroundMask.id }, multiPropertyBingeFragment, "mp-binge")
+            .add(onBinding { onDemandContainer.id }, showsFragment, "shows")
+            .add(onBinding { onDemandContainer.id }, bingeFragment, "binge")
+            .add(onBinding { onDemandContainer.id }, multiPropertyBingeFragment, "mp-binge")
             .commitNow()
         hide(bingeFragment, showsFragment, multiPropertyBingeFragment)
     }

@@ -47,7 +47,7 @@ class AdobeAnalyticsEngine(override val kodein: Kodein) : AnalyticsEngine(), Kod
     override fun logEvent(event: TvAnalyticsEvents) {
         // The tracking call runs once for each value aspenInfo emits, so one logEvent may be
         // tracked more than once.
-        authManager.aspenInfo.subscribe { aspenInfo ->
+        authManager.getAspenInfo().subscribe { aspenInfo ->
             when (event.eventType) {
                 TvAnalyticsEvents.EventType.PAGE -> {
                     favoritesContextData().subscribe { favoriteContextData ->
@@ -82,7 +82,7 @@ class AdobeAnalyticsEngine(override val kodein: Kodein) : AnalyticsEngine(), Kod
     // Refresh/Collect Data for the Activity.
     fun onActivityResumed(activity: Activity) {
         if (!enabled) return
-        val collectLifeCycleDataMap = mutableMapOf(
+        val collectLifeCycleDataMap = mutableMapOf<String, Any>(
                 "app_name" to "app:watchcn_$platformType",
                 "business_unit" to "ctn",
                 "sdk_version" to "${com.adobe.mobile.Config.getVersion()}:$SDK_BUILD_VERSION"
@@ -101,7 +101,7 @@ class AdobeAnalyticsEngine(override val kodein: Kodein) : AnalyticsEngine(), Kod
      * Keys from event.context() replace the base keys on a clash. A blank mvpd or adobeHashId is
      * sent as the text "no mvpd set".
      */
-    internal fun contextDataFor(event: TvAnalyticsEvents, mvpd: String, adobeHashId: String): Map<String, Any> =
+    internal fun contextDataFor(event: TvAnalyticsEvents, mvpd: String, adobeHashId: String): Map<String, Any?> =
             (mutableMapOf(
                     "app_name" to "app:watchcn_$platformType",
                     "business_unit" to "ctn",

@@ -9,7 +9,7 @@ import com.valdano.android.analytics.AnalyticsManager
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.domain.entities.Video
 import com.valdano.cnvideoapp.domain.entities.tv.TvAnalyticsEvents
-import com.valdano.cnvideoapp.domain.manager.ApptimizeManager
+import com.valdano.cnvideoapp.common.base.ApptimizeManager
 
 /**
  * Events are sent only through the direct track calls below. This engine exposes no
@@ -17,7 +17,7 @@ import com.valdano.cnvideoapp.domain.manager.ApptimizeManager
  */
 class ApptimizeAnalyticsEngine(override val kodein: Kodein) : AnalyticsEngine(), KodeinAware {
 
-    override fun getAnalyticsManager(): AnalyticsManager? {
+    override val analyticsManager: AnalyticsManager? get() {
         return null
     }
 

@@ -8,7 +8,7 @@ import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.instance
 import com.kochava.base.Tracker
 import com.valdano.android.analytics.AnalyticsManager
-import com.valdano.cnvideoapp.domain.entities.AuthTokenResult
+import com.valdano.cnvideoapp.domain.entities.AuthInfo
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.domain.entities.User
 import com.valdano.cnvideoapp.domain.entities.Video
@@ -31,7 +31,7 @@ class KochavaAnalyticsEngine(override val kodein: Kodein) :
      */
     private var userId = ""
 
-    override fun getAnalyticsManager(): AnalyticsManager? {
+    override val analyticsManager: AnalyticsManager? get() {
         return null
     }
 
@@ -77,8 +77,8 @@ class KochavaAnalyticsEngine(override val kodein: Kodein) :
      * authentication state. If the check fails, no event is sent.
      */
     fun trackVodStart(video: Video) {
-        isAuthenticated.execute(object: DisposableSingleObserver<AuthTokenResult>() {
-            override fun onSuccess(authTokenResult: AuthTokenResult) {
+        isAuthenticated.execute(object: DisposableSingleObserver<AuthInfo>() {
+            override fun onSuccess(authTokenResult: AuthInfo) {
                 val kEvent = Tracker.Event("VOD_start")
                 .addCustom("id", userId)
                 .addCustom("property", video.showName)

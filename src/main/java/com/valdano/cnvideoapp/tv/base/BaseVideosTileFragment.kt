@@ -252,14 +252,14 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
                             val list = videoList.map { videoLocal ->
                                 ViewVideoTile.ViewShowVideoTile(
                                     isPlaying = videoLocal.isPlaying,
-                                    isStatusIconVisible = showStatusIcon,
-                                    isRequiresAuth = videoLocal.video.requiresAuth,
+                                    showStatusIcon = showStatusIcon,
+                                    requiresAuth = videoLocal.video.requiresAuth,
                                     isWatched = videoLocal.isWatched,
                                     rowIndex = videoLocal.rowIndex,
                                     columnIndex = videoLocal.columnIndex,
                                     video = videoLocal.video,
-                                    headerCategoryType = if (videoLocal.columnIndex != 0) ShowVideoTile.HeaderCategoryType.NONE else ShowVideoTile.HeaderCategoryType.FIRST_LATEST,
-                                    selectedTime = videoLocal.video.progress,
+                                    categoryType = if (videoLocal.columnIndex != 0) ShowVideoTile.HeaderCategoryType.NONE else ShowVideoTile.HeaderCategoryType.FIRST_LATEST,
+                                    progress = videoLocal.video.progress,
                                     isAuthenticated = videoLocal.isAuthenticated,
                                     isMultiProperty = isMultiProperty
                                 )
@@ -279,14 +279,14 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
                             }.map { videoLocal ->
                                 ViewVideoTile.ViewNfyVideoTile(
                                     isPlaying = videoLocal.isPlaying,
-                                    isStatusIconVisible = showStatusIcon,
-                                    isRequiresAuth = videoLocal.video.requiresAuth,
+                                    showStatusIcon = showStatusIcon,
+                                    requiresAuth = videoLocal.video.requiresAuth,
                                     isWatched = videoLocal.isWatched,
                                     bgColor = getBgColor(videoLocal.columnIndex),
                                     rowIndex = videoLocal.rowIndex,
                                     columnIndex = videoLocal.columnIndex,
                                     video = videoLocal.video,
-                                    selectedTime = videoLocal.video.progress,
+                                    progress = videoLocal.video.progress,
                                     isAuthenticated = videoLocal.isAuthenticated
                                 )
                             }

@@ -26,7 +26,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     setup()
   }
 
-  override fun setup() {
+  fun setup() {
     loader = SimpleDraweeView(context)
     loader?.setBackgroundResource(R.drawable.cn_loader_background)
     // Fixed 80dp square, centred inside this frame.
@@ -51,7 +51,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // flag.
     if (started) return else started = true
     visibility = View.VISIBLE
-    imageUri?.let { loader?.setAnimatedGifUri(it) }
+    imageUri?.let { uri -> loader?.let { setAnimatedGifUri(it, uri) } }
   }
 
   override fun stop() {

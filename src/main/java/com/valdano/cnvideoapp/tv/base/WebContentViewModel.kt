@@ -9,6 +9,7 @@ import com.github.salomonbrys.kodein.instance
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.cnvideoapp.domain.entities.tv.PlayingVideo
+import com.valdano.cnvideoapp.domain.entities.Show
 import com.valdano.cnvideoapp.domain.entities.tv.TvAnalyticsEvents
 import com.valdano.cnvideoapp.domain.interactor.auth.GetSelectedProvider
 import com.valdano.cnvideoapp.domain.interactor.tv.GetWebContent
@@ -45,7 +46,7 @@ class WebContentViewModel(application: Application) : AndroidViewModel(applicati
             }
 
             override fun onError(e: Throwable) {
-                loadingResultData.value = LoadingResult(LoadingStage.FAIL, error = e)
+                loadingResultData.value = LoadingResult(LoadingStage.FAIL, throwable = e)
             }
 
             override fun onSuccess(t: String) {
@@ -93,7 +94,7 @@ class WebContentViewModel(application: Application) : AndroidViewModel(applicati
                         // With nothing playing, the event carries an empty show name rather than
                         // null.
                         val showName = playingVideo?.video?.showName ?: ""
-                        sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.SettingTapEvent.PrivacyPolicyEvent(showName))
+                        sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.SettingTapEvent.PrivacyPolicyEvent(showName, playingVideo?.video?.showCategory ?: Show.ShowCategory.CARTOON))
                     }
                 })
             }
@@ -107,7 +108,7 @@ class WebContentViewModel(application: Application) : AndroidViewModel(applicati
                 getCurrentPlayingVideo(object : Consumer<PlayingVideo?> {
                     override fun accept(playingVideo: PlayingVideo?) {
                         val showName = playingVideo?.video?.showName ?: ""
-                        sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.SettingTapEvent.CloseCaptionEvent(showName))
+                        sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.SettingTapEvent.CloseCaptionEvent(showName, playingVideo?.video?.showCategory ?: Show.ShowCategory.CARTOON))
                     }
                 })
             }

@@ -13,7 +13,7 @@ import com.valdano.android.videoplayer.PlayerManager
 import com.valdano.cnvideoapp.common.base.setDebugEnvironmentStatus
 import com.valdano.cnvideoapp.common.debug.DebugMenuView
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
-import com.valdano.cnvideoapp.domain.entities.Config
+import app.model.AppConfig
 import com.valdano.cnvideoapp.domain.entities.User
 import com.valdano.cnvideoapp.tv.R
 
@@ -31,24 +31,24 @@ class DebugMenuActivity : KodeinFragmentActivity() {
         (findViewById<DebugMenuView>(R.id.debugMenu)).setFinish { onDebugMenuFinish(it) }
 
         //set version information
-        (findViewById<DebugMenuView>(R.id.debugMenu)).versionInformationText = "Device: ${Build.MANUFACTURER} ${Build.MODEL}(${Build.ID})" +
+        (findViewById<DebugMenuView>(R.id.debugMenu)).setVersionInformationText("Device: ${Build.MANUFACTURER} ${Build.MODEL}(${Build.ID})" +
                 "\nAndroid version: ${Build.VERSION.RELEASE}" +
                 "\nApp version: 2.0.5-20200305-android" +
                 "\nBuild number: 1901182602" +
                 "\nBuild type: release" +
                 "\nDevice ID: ${User.currentUser.id}" +
                 "\nTop version: ${VideoPlayerBase.topVersion}" +
-                "\nCurrent environment: ${Config.currentEnvironment.title}"
+                "\nCurrent environment: ${AppConfig.currentEnvironment.title}")
 
         PlayerManager.getVersionName()
     }
 
     /**
-     * The two-argument call resolves to the imported top-level function. Giving this method the
-     * same parameters would make it call itself.
+     * The preferences' extension stores the chosen environment; this method has a receiver-less
+     * call form, so it does not call itself.
      */
-    private fun setDebugEnvironmentStatus(changeTo: Config.DebugEnvironment) {
-        setDebugEnvironmentStatus(sharedPreferences, changeTo)
+    private fun setDebugEnvironmentStatus(changeTo: AppConfig.Environment) {
+        sharedPreferences.setDebugEnvironmentStatus(changeTo)
     }
 
     /**

@@ -105,11 +105,11 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         setRealDisplayMetrics(this)
         setContentView(R.layout.tv_activity_main)
 
-        exitControlContainer.setOnOkClickHandler {
+        exitControlContainer.onOkClickHandler = {
             finishApplication()
         }
 
-        exitControlContainer.setOnCancelClickHandler {
+        exitControlContainer.onCancelClickHandler = {
             mainViewModel.setExitContainerVisible(false)
             if (!mainViewModel.isAdPlaying())
                 mainViewModel.setOverlayVisible(true)
@@ -129,19 +129,19 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         voiceOver = LocalSound(this@MainActivity)
         music = LocalSound(this@MainActivity)
 
-        videoPlayer.setOnTooManyVideoErrors { onTooManyVideoErrors() }
-        videoPlayer.setOnVideoCompleted { onVideoCompleted() }
-        videoPlayer.setOnEndCreditsStart { onEndCreditsStart(it) }
-        videoPlayer.setOnAdPlayingChanged { onAdPlayingChanged(it) }
-        videoPlayer.setStateBasedPlayChanged { stateBasedPlayChanged() }
+        videoPlayer.onTooManyVideoErrors = { onTooManyVideoErrors() }
+        videoPlayer.onVideoCompleted = { onVideoCompleted() }
+        videoPlayer.onEndCreditsStart = { onEndCreditsStart(it) }
+        videoPlayer.onAdPlayingChanged = { onAdPlayingChanged(it) }
+        videoPlayer.stateBasedPlayChanged = { stateBasedPlayChanged() }
 
-        videoPlayer.setOnOnNow { onOnNow(it) }
-        videoPlayer.setErrorHandlerCallback { mainViewModel.sendVideoErrorAnalytics(it) }
-        videoPlayer.setPlayCurrent { }
-        videoPlayer.setPlayingVideoFromNfy { playingVideoFromNfy() }
+        videoPlayer.onOnNow = { onOnNow(it) }
+        videoPlayer.errorHandlerCallback = { mainViewModel.sendVideoErrorAnalytics(it) }
+        videoPlayer.playCurrent = { }
+        videoPlayer.playingVideoFromNfy = { playingVideoFromNfy() }
         // Each player update is sent to both the control overlay and the preview controls.
         // Progress is also stored in the view model.
-        videoPlayer.setPlayerControls(object : PlayerControls {
+        videoPlayer.playerControls = (object : PlayerControls {
             override fun setMidrollAdBreaks(breaks: List<Long>) {
                 controlOverlay.setMidrollAdBreaks(breaks)
                 previewControlContainer.setMidrollAdBreaks(breaks)
@@ -169,33 +169,33 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
             }
         })
 
-        controlOverlay.setPlayPauseHandler { playPauseHandler(it) }
+        controlOverlay.playPauseHandler = { playPauseHandler(it) }
 
-        controlOverlay.setSeekToHandler { position, isRewind -> seekToHandler(position, isRewind) }
+        controlOverlay.seekToHandler = { position, isRewind -> seekToHandler(position, isRewind) }
 
-        controlOverlay.setOtherOverlayVisibleChecker { isOverlayVisibleExceptControl() }
+        controlOverlay.otherOverlayVisibleChecker = { isOverlayVisibleExceptControl() }
 
-        controlOverlay.setVideoPlayingHandler { isVideoPlaying() }
-        controlOverlay.setAdPlayingHandler { isAdPlaying() }
+        controlOverlay.isVideoPlayingHandler = { isVideoPlaying() }
+        controlOverlay.isAdPlayingHandler = { isAdPlaying() }
 
-        interstitialsControls.setOnIntertitialVisiableHandler { watchNowVisible, addFavoriteVisible ->
+        interstitialsControls.onIntertitialVisiableHandler = { watchNowVisible, addFavoriteVisible ->
             onIntertitialVisiableHandler(
                 watchNowVisible,
                 addFavoriteVisible
             )
         }
-        interstitialsControls.setMarkInterstitialAsWatched(interstitialViewModel::markInterstitialAsWatched)
+        interstitialsControls.markInterstitialAsWatched = (interstitialViewModel::markInterstitialAsWatched)
 
-        interstitialsControls.setOnCountDownCompletedHandler { onPreviewCountDownCompleted() }
+        interstitialsControls.onCountDownCompletedHandler = { onPreviewCountDownCompleted() }
 
-        interstitialsControls.setOnSecondTileClickHandler { onInterstitialsSecondTileClicked() }
+        interstitialsControls.onSecondTileClickHandler = { onInterstitialsSecondTileClicked() }
 
-        interstitialsControls.setOnPreviewTileClickedHandler { onInterstitialPreviewTileClicked() }
-        interstitialsControls.setOnLikeTileClickedHandler { onInterstitialLikeTileClicked(it) }
-        interstitialsControls.setOnRecommendedTileClickedHandler { onInterstitialRecommendedTileClicked() }
+        interstitialsControls.onPreviewTileClickedHandler = { onInterstitialPreviewTileClicked() }
+        interstitialsControls.onLikeTileClickedHandler = { onInterstitialLikeTileClicked(it) }
+        interstitialsControls.onRecommendedTileClickedHandler = { onInterstitialRecommendedTileClicked() }
 
 
-        previewControlContainer.setOnHoldToRightEnd { onPreviewHoldToRightEnd() }
+        previewControlContainer.onHoldToRightEnd = { onPreviewHoldToRightEnd() }
 
         // Once an ad starts, every overlay and the login dialog are closed and the remote-locked
         // overlay is shown. It is removed when the ad ends.
@@ -215,9 +215,9 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
 
         mainViewModel.getOverlayTimerEnabled().observe(this, Observer { controlData ->
             if (controlData != null) {
-                val enable = controlData.isEnable()
+                val enable = controlData.isEnable
                 if (enable)
-                    startMainOverlayHideTimer(controlData.getDuration())
+                    startMainOverlayHideTimer(controlData.duration)
                 else if (!enable)
                     cancelMainOverlayTimer()
 
@@ -226,15 +226,15 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
 
         mainViewModel.getOverlayVisible().observe(this, Observer { overlayVisibility ->
             if (overlayVisibility != null) {
-                onMainOverlayVisibleChanged(overlayVisibility.isVisible())
+                onMainOverlayVisibleChanged(overlayVisibility.isVisible)
             }
         })
 
         mainViewModel.getControlOverlayVisible().observe(this, Observer { overlayVisibility ->
             if (overlayVisibility != null)
                 setControlOverlayVisible(
-                    overlayVisibility.isVisible(),
-                    overlayVisibility.getDoStartTimer()
+                    overlayVisibility.isVisible,
+                    overlayVisibility.doStartTimer
                 )
         })
 
@@ -252,15 +252,15 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
             setPreviewOverlayVisible(previewOverlayVisibility)
         })
 
-        interstitialViewModel.getInterstitial().observe(this, Observer { editorial ->
+        interstitialViewModel.interstitial.observe(this, Observer { editorial ->
             interstitialsControls.setInterstitialEdtorial(editorial)
         })
 
-        interstitialViewModel.getVideoShowData().observe(this, Observer { show ->
+        interstitialViewModel.videoShowData.observe(this, Observer { show ->
             interstitialsControls.setCurrentShow(show)
         })
 
-        interstitialViewModel.getCurrentVideoData().observe(this, Observer { currentVideo ->
+        interstitialViewModel.currentVideoData.observe(this, Observer { currentVideo ->
             interstitialsControls.setCurrentVideo(currentVideo)
         })
 
@@ -272,9 +272,9 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
                 // video.video is left as it was.
                 val videoWithExtraProperties = video.video.copy(
                     analyticsProperties = video.video.analyticsProperties.copy(
-                        autoPlay = video.isAutoPlay(),
-                        fromNfy = video.isFromNfy(),
-                        formMultiPropertyCollection = video.isFormMultiPropertyCollection()
+                        isAutoPlay = video.isAutoPlay,
+                        isFromNfY = video.isFromNfy,
+                        isMultipropertyCollection = video.isFormMultiPropertyCollection
                     )
                 )
 
@@ -324,6 +324,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
                         fireTvAuthGetStarted()
                     AuthViewModel.AuthDialogStatus.DIALOG_DISMISS ->
                         dismissLoginDialog()
+                    else -> {}
                 }
             }
         })
@@ -433,7 +434,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         // the key-up as not valid, none of the handling below runs and the event goes straight to
         // the default handler.
         keyLongPressHelper.onKeyEvent(keyCode, event)
-        if (!keyLongPressHelper.isKeyUpValid())
+        if (!keyLongPressHelper.isKeyUpValid)
             return super.onKeyUp(keyCode, event)
 
         // On key-down the app only consumes or passes the event. The real actions run on key-up.
@@ -567,7 +568,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
 
             // Media previous is handled the same as rewind.
             KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
-                mainViewModel.setControlOverlayVisible(true, forward = false)
+                mainViewModel.setControlOverlayVisible(true, doAnimate = false)
                 if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
                     controlOverlay.fastForward()
                 else controlOverlay.rewind()
@@ -620,7 +621,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
             videoPlayer.moveLoaderUp()
         } else {
             mainOverlayAutoHideTimer.dispose()
-            handleError(mainViewModel.errorMessage)
+            handleError(mainViewModel.getErrorMessage())
             controlOverlay.countDownHintMessage()
             videoPlayer.moveLoaderDown()
         }
@@ -641,7 +642,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         if (previewOverlayVisibility.newVideoLaunched)
             previewControlContainer.newVideoLaunched()
         previewControlContainer.visibility =
-            if (previewOverlayVisibility.isVisible()) VISIBLE else GONE
+            if (previewOverlayVisibility.isVisible) VISIBLE else GONE
     }
 
 
@@ -701,7 +702,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
     }
 
     private fun onInterstitialRecommendedTileClicked() {
-        val currentInterstitial = interstitialViewModel.currentInterstitial
+        val currentInterstitial = interstitialViewModel.getCurrentInterstitial()
         // Only an editorial interstitial that has a video opens that video. This is done through a
         // deeplink built from its show and media ids.
         if (currentInterstitial != null && currentInterstitial is TvInterstitial.Editorial) {
@@ -710,8 +711,8 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
                 mainViewModel.setInterstitialsVisible(0, false)
 
                 val deeplink = createDeeplink(
-                    showId = editorial.showId,
-                    mediaId = editorial.mediaId
+                    section = editorial.showId,
+                    subsection = editorial.mediaId
                 )
 
                 mainViewModel.handleDeeplink(deeplink)
@@ -759,7 +760,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
                 if (mainViewModel.isOverlayVisible())
                     return
             }
-            showErrorDialog(action)
+            showErrorDialog(action ?: Action {})
             mainViewModel.setErrorMessage(null)
         }
 
@@ -900,7 +901,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         loginDialogFragment = LoginDialogFragment()
         loginDialogFragment?.apply {
             setLoginFrom(loginFrom)
-            setLoadRemoteImageHandler { type, resolve, reject ->
+            loadRemoteImageHandler = { type, resolve, reject ->
                 getRemoteAsset(type, resolve, reject)
             }
             show(supportFragmentManager, "loginDialogFragment")
@@ -920,7 +921,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         // result is ignored here.
         if (requestCode == TVE_PICKER_PROXY_ACTIVITY && resultCode == Activity.RESULT_OK) {
             resumeChecked = true
-            authViewModel.checkAuthStauts(Consumer<Pair<AuthTokenResult, Provider?>> { mainViewModel.authChanged() })
+            authViewModel.checkAuthStauts(Consumer<Pair<AuthTokenResult, Provider>> { mainViewModel.authChanged() })
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -931,7 +932,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         val intent = Intent(this, AuthProxyActivity::class.java)
 
         val deeplink =
-            createDeeplink(showId = TvHeader.HEADER_ID_SETTING, mediaId = TabType.LOGIN.index.toString())
+            createDeeplink(section = TvHeader.HEADER_ID_SETTING, subsection = TabType.LOGIN.index.toString())
         intent.data = deeplink
 
         startActivityForResult(intent, TVE_PICKER_PROXY_ACTIVITY)

@@ -251,12 +251,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
 
                 is ErrorMessageData.ShowTileLoadingError -> sendShowErrorAnalytics(showName, errorMessage.error.message
                         ?: "")
+                else -> {}
             }
         }
     }
 
     private fun sendErrorAnalytics(errorName: String, pageName: String, areEpisodesAvailable: Boolean, isLoginRequired: Boolean) {
-        sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ErrorPageEvent(pageName, errorName, areEpisodesAvailable, isLoginRequired))
+        sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ErrorPageEvent(pageName, null, errorName, areEpisodesAvailable, isLoginRequired))
     }
 
     fun sendVideoErrorAnalytics(errorName: String) {
@@ -527,7 +528,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
         nextVideoTile()
         currentPlayingVideo.value?.video?.let {
             sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.InterstitialInteraction.NextVideoEvent(
-                    getSelectedHeaderShow()?.name ?: "", it.showName, it.mediaId, it.title,it.type.t))
+                    getSelectedHeaderShow()?.name ?: "", it.showCategory, it.showName, it.mediaId, it.title,it.type.t))
         }
     }
 
@@ -617,7 +618,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
             override fun onError(error: Throwable) {
                 failAction?.accept(error)
             }
-        }, GetVideoPlaylist.GetVideoPlaylistParams(videoListUrl, seriesTitleId, clear, false, mediaId, false))
+        }, GetVideoPlaylist.GetVideoPlaylistParams(videoListUrl, seriesTitleId, clear, false, mediaId?.let { GetVideoPlaylist.AutoFind(null, it) }, false))
     }
 
     /**
@@ -768,7 +769,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
                     sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.FavoriteSelectedEvent)
                 }
                 is TvHeader.NfY -> {
-                    sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowBaseEvent.NfyPlaylistEvent)
+                    sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.NfyPlaylistEvent)
                     sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.NfySelectedEvent(getLikedShowList()))
                 }
                 is TvHeader.Show -> {
@@ -793,20 +794,20 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
     private fun sendShowDetailsAnalytics(show: Show, areEpisodesAvailable: Boolean) {
         when (show.name) {
             "Movies" -> {
-                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowBaseEvent.MoviesEvent(show.name, areEpisodesAvailable))
+                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.MoviesEvent(show.name, show.category, areEpisodesAvailable))
                 sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.MovieSelectedEvent)
             }
             "Unlocked" -> {
-                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowBaseEvent.UnlockedEvent(show.name, areEpisodesAvailable))
+                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.UnlockedEvent(show.name, show.category, areEpisodesAvailable))
                 sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.UnlockedEpisodeSelectedEvent(getLikedShowList()))
             }
             "Music Videos" -> {
-                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowBaseEvent.MusicVideoEvent(show.name, areEpisodesAvailable))
+                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.MusicVideoEvent(show.name, show.category, areEpisodesAvailable))
                 sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.MusicSelectedEvent)
             }
             else -> {
-                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowBaseEvent.ShowDetailsEvent(show.name, areEpisodesAvailable))
-                sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.ShowSelectedEvent(show.name))
+                sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.ShowDetailsEvent(show.name, show.category, areEpisodesAvailable))
+                sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.HeaderSelectedEvent.ShowSelectedEvent(show.name, show.category))
             }
         }
     }
@@ -815,7 +816,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
         currentPlayingVideo.value?.let {
             getShowNameById(it.seriesTitleId, Consumer { showName ->
                 sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.InterstitialEvents.WatchNowEvent(
-                        showName, it.video.showName, it.video.mediaId, it.video.title, it.video.type.t))
+                        showName ?: "", it.video.showCategory, it.video.showName, it.video.mediaId, it.video.title, it.video.type.t))
             })
         }
     }
@@ -823,21 +824,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
     fun sendWatchNowAnalytics() {
         currentPlayingVideo.value?.video?.let {
             sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.InterstitialInteraction.WatchNowEvent(
-                    getSelectedHeaderShow()?.name ?: "", it.showName, it.mediaId, it.title, it.type.t))
+                    getSelectedHeaderShow()?.name ?: "", it.showCategory, it.showName, it.mediaId, it.title, it.type.t))
         }
     }
 
     fun sendAddFavoriteVisibleAnalytics() {
         currentPlayingVideo.value?.video?.let {
             sendAnalytics.sent(TvAnalyticsEvents.PgvsEvents.InterstitialEvents.AddFavoriteEvent(
-                    getSelectedHeaderShow()?.name, it.showName, it.mediaId, it.title, it.type.t))
+                    getSelectedHeaderShow()?.name, it.showCategory, it.showName, it.mediaId, it.title, it.type.t))
         }
     }
 
     fun addFavoriteFromInterstitialAnalytics() {
         currentPlayingVideo.value?.video?.let {
             sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.InterstitialInteraction.AddFavoriteEvent(
-                    getSelectedHeaderShow()?.name ?: "", it.showName, it.mediaId, it.title, it.type.t))
+                    getSelectedHeaderShow()?.name ?: "", it.showCategory, it.showName, it.mediaId, it.title, it.type.t))
         }
     }
 

@@ -37,7 +37,7 @@ class BillboardAdFragment : BaseFragment() {
         // The ad used is the first display ad with the startup placement, or null if there is no
         // config or no match.
         view.findViewById<DfpAd>(R.id.billboardAd).loadAd(
-            Config.getCurrentConfig()?.displayAds?.firstOrNull {it?.placement == ADPLACEMENT },
+            Config.currentConfig.displayAds?.firstOrNull {it.placement == ADPLACEMENT },
             true,
             "",
             "2.0.5-20200305-android"

@@ -52,7 +52,7 @@ class ShowSelectorFragment : BaseFragment() {
         setFontRes(view.findViewById<TextView>(R.id.startWatching), "avenir_med")
         simpleVideoPlayer = view.findViewById(R.id.videoView)
         view.findViewById<TextView>(R.id.startWatching).setOnClickListener {
-            startWatching(Breadcrumb.User)
+            Breadcrumb.User.startWatching()
             // The view model decides whether to navigate and calls back into startWatching();
             // showsViewModel must already be set by onActivityCreated.
             showsViewModel.onStartWatchingClicked(::startWatching)
@@ -100,7 +100,7 @@ class ShowSelectorFragment : BaseFragment() {
             showsViewModel = ViewModelProviders.of(it)
                     .get(ShowsViewModel::class.java)
 
-            showsViewModel.selectionChanged.observe(this, Observer<Boolean> { isSelected ->
+            showsViewModel.selectionChanged.observe(this, Observer<Boolean?> { isSelected ->
                 isSelected?.let {
                     if (it) {
                         view?.findViewById<TextView>(R.id.startWatching)?.setBackgroundResource(R.drawable.start_watching_enabled)

@@ -157,7 +157,7 @@ class StartupActivity : LeanbackActivity() {
     }
 
     fun startMainActivity() {
-        val visitInfomation = startupViewModel.visitInfo
+        val visitInfomation = startupViewModel.getVisitInfo()
         var firstTime = false
         visitInfomation?.let {
             // firstTime is read before setVisitInfo() runs below. It stays false when visitInfo is
@@ -186,7 +186,7 @@ class StartupActivity : LeanbackActivity() {
     override fun showErrorDialog(action: Action) {
         // Picks the dialog by connectivity; retryAction lets it rerun the failed step.
         val errorDialog: BaseErrorDialogFragment = if (isNetworkAvailable()) ErrorDialogFragment() else NoConnectionDialogFragment()
-        errorDialog.retryAction = action
+        errorDialog.setRetryAction(action)
         errorDialog.show(supportFragmentManager, "errorDialogFragment")
     }
 

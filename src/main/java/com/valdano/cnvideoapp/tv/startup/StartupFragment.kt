@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.valdano.cnvideoapp.common.base.UpdateOptions
+import com.valdano.cnvideoapp.common.base.UpdateType
 import com.valdano.cnvideoapp.common.base.checkAppUpdate
 import com.valdano.cnvideoapp.common.video.SimpleVideoPlayer
 import com.valdano.cnvideoapp.domain.entities.Config
@@ -76,18 +76,17 @@ class StartupFragment : BaseFragment() {
 
     private fun checkAppUpdate(){
         val activity = getActivity()
-        val updateOption = checkAppUpdate(
-            "2.0.5-20200305-android",
+        val updateOption = "2.0.5-20200305-android".checkAppUpdate(
             activity,
             Config.currentConfig.update?.connectedMinVersionOptional,
             Config.currentConfig.update?.connectedMinVersionForced)
         // NO_UPDATE goes straight to the legal check. Both update options open UpgradeActivity
         // with request code 10, and its result is handled in onActivityResult.
         when (updateOption) {
-            UpdateOptions.NO_UPDATE -> {
+            UpdateType.NO_UPDATE -> {
                 startupViewModel.checkLegalComplete()
             }
-            UpdateOptions.OPTION_UPDATE -> {
+            UpdateType.OPTION_UPDATE -> {
                 val intent = Intent(requireActivity(), UpgradeActivity::class.java)
                 val extras = Bundle()
                 extras.putString("titleKey", Config.currentConfig.update!!.optionalUpdateText.title)
@@ -97,7 +96,7 @@ class StartupFragment : BaseFragment() {
                 extras.putString("version", Config.currentConfig.update!!.connectedMinVersionOptional)
                 startActivityForResult(intent.putExtras(extras),10)
             }
-            UpdateOptions.FORCED_UPDATE -> {
+            UpdateType.FORCED_UPDATE -> {
                 val intent = Intent(requireActivity(), UpgradeActivity::class.java)
                 val extras = Bundle()
                 extras.putString("titleKey", Config.currentConfig.update!!.forcedUpdateText.title)

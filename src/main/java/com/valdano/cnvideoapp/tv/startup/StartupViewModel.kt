@@ -161,7 +161,7 @@ class StartupViewModel(application: Application) : AndroidViewModel(application)
     fun legalAccepted() {
         setUserAcceptedTerms.execute(object : DisposableCompletableObserver() {
             override fun onComplete() {
-                startupTermsAccepted(Breadcrumb.State)
+                Breadcrumb.State.startupTermsAccepted()
                 // Reaching the billboard after accepting goes through the same list load as
                 // checkLegalComplete.
                 loadEditMixList()

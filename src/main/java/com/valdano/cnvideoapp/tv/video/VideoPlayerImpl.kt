@@ -395,13 +395,13 @@ class VideoPlayerImpl @JvmOverloads constructor(
     override fun onAdBreakStart(adInfo: AdInfo) {
         super.onAdBreakStart(adInfo)
         adIndicator.start()
-        adStarted(Breadcrumb.State)
+        Breadcrumb.State.adStarted()
         onAdPlayingChanged?.invoke(true)
     }
 
     override fun onAdBreakEnd(adInfo: AdInfo?) {
         adIndicator.stop()
-        adEnded(Breadcrumb.State)
+        Breadcrumb.State.adEnded()
         onAdPlayingChanged?.invoke(false)
     }
 
@@ -423,12 +423,12 @@ class VideoPlayerImpl @JvmOverloads constructor(
 
     override fun onContentStart(playerManager: PlayerManager, duration: Int, buffer: Int) {
         super.onContentStart(playerManager, duration, buffer)
-        videoStarted(Breadcrumb.State)
+        Breadcrumb.State.videoStarted()
     }
 
     override fun onContentComplete(playerManager: PlayerManager) {
         super.onContentComplete(playerManager)
-        videoCompleted(Breadcrumb.State)
+        Breadcrumb.State.videoCompleted()
     }
 
     /**

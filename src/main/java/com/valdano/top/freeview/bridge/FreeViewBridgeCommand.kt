@@ -1,8 +1,10 @@
 package com.valdano.top.freeview.bridge
 
+import com.valdano.top.auth.bridge.BridgeCommand
+
 data class FreeViewBridgeCommand(
 	override val method: FreeViewCommandType,
-	override val argMap: Map<String, Any>?
+	override val argMap: Map<String, Any?>?
 ): BridgeCommand<FreeViewCommandType> {
 	companion object {
 		internal fun create(

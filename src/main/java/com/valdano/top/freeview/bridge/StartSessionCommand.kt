@@ -8,7 +8,7 @@ data class StartSessionCommand(
 	/**
 	 * The command's arguments are exactly the session content's own map.
 	 */
-	override fun serialized(): Map<String, Any> {
+	override fun serialized(): Map<String, Any?> {
 		return sessionContent.serialized()
 	}
 }

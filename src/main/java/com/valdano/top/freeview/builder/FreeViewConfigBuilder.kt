@@ -1,5 +1,6 @@
 package com.valdano.top.freeview.builder
 
+import com.valdano.top.auth.model.ConfigBuilder
 import com.valdano.top.freeview.model.DebugConfig
 import com.valdano.top.freeview.model.FreeViewConfig
 import com.valdano.top.freeview.model.FreeViewEnvironment

@@ -1,5 +1,6 @@
 package com.valdano.top.freeview.builder
 
+import com.valdano.top.auth.model.ConfigBuilder
 import com.valdano.top.freeview.model.SessionContent
 
 data class SessionContentBuilder(
@@ -21,6 +22,6 @@ data class SessionContentBuilder(
 	 */
 	override fun build() = SessionContent(
 		streamUrl = this.streamUrl,
-		id = this.mediaId
+		mediaId = this.mediaId
 	)
 }

@@ -39,7 +39,7 @@ data class FreeViewError(
   }
 
   companion object : BridgeDeserializable<FreeViewError> {
-    override fun deserialized(map: Map<String?, *>?): FreeViewError? {
+    override fun deserialized(map: Map<String, Any?>?): FreeViewError? {
       // A missing or non-string message rejects the whole map. Every other field falls back to a
       // default.
       val message = map?.get("message") as? String ?: return null
@@ -53,7 +53,7 @@ data class FreeViewError(
       // If metadata is present but not a map, this cast throws ClassCastException instead of
       // giving null.
       @Suppress("UNCHECKED_CAST")
-      val metadata = ErrorMetadata.deserialized(map["metadata"] as Map<String?, *>?)
+      val metadata = ErrorMetadata.deserialized(map["metadata"] as Map<String, Any?>?)
 
       return FreeViewError(
         message,

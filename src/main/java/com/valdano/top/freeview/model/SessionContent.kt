@@ -19,7 +19,7 @@ data class SessionContent(
   }
 
   companion object : BridgeDeserializable<SessionContent> {
-    override fun deserialized(map: Map<String?, *>?): SessionContent? {
+    override fun deserialized(map: Map<String, Any?>?): SessionContent? {
       // Values of the wrong type become null instead of failing. Only a null map gives null.
       if (map == null) return null
       return SessionContent(

@@ -3,7 +3,7 @@ package com.valdano.top.player.utils
 import android.content.Context
 import android.graphics.Typeface
 import android.view.accessibility.CaptioningManager
-import com.bitmovin.player.CaptionStyle
+import androidx.media3.ui.CaptionStyleCompat as CaptionStyle
 import com.valdano.top.player.captions.CCSettings
 import com.valdano.top.player.captions.Color
 import com.valdano.top.player.captions.Edge

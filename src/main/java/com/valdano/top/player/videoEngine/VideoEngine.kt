@@ -8,6 +8,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.integration.tub.Tub
 import com.bitmovin.player.integration.tub.TubConfiguration
+import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
 import com.valdano.nexus.BlockBridge
 import com.valdano.top.player.bridge.MediaLoadedData
 import com.valdano.top.player.bridge.VideoEngineCommand
@@ -19,8 +20,8 @@ import com.valdano.top.player.utils.TimeRange
  * happens to the block as VideoEngineCommands ("videoEngine::callMethod").
  */
 class VideoEngine(context: Context, private val bridge: BlockBridge) : PlayerBlockHost.PlayerEngine {
-    private val tubConfiguration = TubConfiguration(context)
-    private val tub = Tub(context, PlayerConfig(), tubConfiguration)
+    private val tubConfiguration = TubConfiguration(context, BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig()))
+    private val tub = Tub(tubConfiguration)
 
     init {
         tub.on(SourceEvent.Loaded::class) {

@@ -1,13 +1,26 @@
 package com.bitmovin.player.core.playback
 
+import android.os.Handler
 import android.os.Looper
-import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import com.bitmovin.media3.exoplayer.analytics.DefaultReadingPeriodTracker
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
+import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.bitmovin.player.core.analytics.ReadingPeriodAnalyticsCollector
+import com.bitmovin.player.core.control.DefaultActivePlayback
+import com.bitmovin.player.core.control.SourceFactory
+import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
+import com.bitmovin.player.core.deficiency.PlayerErrorReporter
+import com.bitmovin.player.core.events.DefaultEventEmitter
+import com.bitmovin.player.core.lowlatency.UnavailableLowLatency
+import com.bitmovin.player.core.store.PlayerStateStore2
 import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import java.nio.ByteBuffer
@@ -22,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The player engine's join to media3: an ExoPlayer with the SDK's retry policy
- * loads a progressive source served on loopback and becomes ready, then plays.
+ * The player engine's join to media3: the SDK's ExoPlayerWrapper2 (track selector, load control, analytics
+ * collector, renderer report processor, bandwidth meter) under the SDK's playback of one source loads a
+ * progressive file served on loopback, emits Loaded and Ready, then Playing, and plays it to its end.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -52,35 +66,56 @@ class PlayerEngineLoopbackTest {
         assertEquals(SourceType.Progressive, sourceConfig.type)
 
         val context = RuntimeEnvironment.getApplication()
-        val player = ExoPlayer.Builder(context)
-            .setMediaSourceFactory(
-                DefaultMediaSourceFactory(context)
-                    .setLoadErrorHandlingPolicy(RetryLoadErrorHandlingPolicy(PlayerConfig())),
-            )
-            .build()
-        val states = mutableListOf<Int>()
-        player.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                states += playbackState
-            }
-        })
-        player.setMediaItem(MediaItem.fromUri(sourceConfig.url))
-        player.prepare()
-        player.play()
+        val mainHandler = Handler(Looper.getMainLooper())
+        val eventEmitter = DefaultEventEmitter(mainHandler)
+        val scopeProvider = ScopeProvider.create()
+        val playerConfig = PlayerConfig()
+        val analyticsCollector = ReadingPeriodAnalyticsCollector(DefaultReadingPeriodTracker())
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+        val exoPlayer = ExoPlayerWrapper2(
+            context,
+            PlayerStateStore2(),
+            scopeProvider,
+            eventEmitter,
+            DefaultTrackSelector(context),
+            PlayerLoadControl(),
+            analyticsCollector,
+            RendererReportProcessor(scopeProvider, analyticsCollector, PlayerErrorReporter(context, eventEmitter)),
+            BandwidthMeterWrapper(bandwidthMeter, bandwidthMeter),
+            ExoPlayerConfig(emptyList(), true, false, emptySet(), null, null, { _, codecs -> codecs }, false, false, false),
+        )
+        val events = mutableListOf<String>()
+        eventEmitter.on(SourceEvent.Loaded::class) { events += "Loaded" }
+        eventEmitter.on(PlayerEvent.Ready::class) { events += "Ready" }
+        eventEmitter.on(PlayerEvent.Playing::class) { events += "Playing" }
+        eventEmitter.on(PlayerEvent.Error::class) { events += "Error ${it.message}" }
+        eventEmitter.on(PlayerEvent.PlaybackFinished::class) { events += "PlaybackFinished" }
+        eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
+
+        val playback = DefaultActivePlayback(
+            context, playerConfig, SourceFactory.create(sourceConfig), exoPlayer, eventEmitter, mainHandler,
+            object : BufferApi by unused() {}, UnavailableLowLatency(eventEmitter), object : VrApi { override val isStereo = false },
+        )
+        playback.play()
         val deadline = System.currentTimeMillis() + 10_000
-        while (Player.STATE_READY !in states && player.playerError == null && System.currentTimeMillis() < deadline) {
+        while ("PlaybackFinished" !in events && events.none { it.contains("Error") } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(20)
         }
         try {
-            assertEquals(null, player.playerError)
-            assertEquals(Player.STATE_READY, player.playbackState)
-            assertEquals(true, player.isPlaying)
+            assertEquals(listOf("Loaded", "Ready", "Playing", "PlaybackFinished"), events)
+            assertEquals(2.0, playback.currentTime, 0.05)
         } finally {
-            player.release()
+            playback.dispose()
+            exoPlayer.release()
             server.close()
         }
     }
+
+    private inline fun <reified T> unused(): T =
+        java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ ->
+            throw UnsupportedOperationException()
+        } as T
 
     /** A mono 16-bit PCM tone, as a RIFF/WAVE file. */
     private fun wav(seconds: Int, rate: Int = 8000): ByteArray {

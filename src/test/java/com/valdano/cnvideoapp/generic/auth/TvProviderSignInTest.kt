@@ -2,6 +2,7 @@ package com.valdano.cnvideoapp.generic.auth
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.AuthSession
 import app.session.AuthProvider
 import com.adobe.adobepass.accessenabler.api.utils.android.CustomTabGetAuthN
 import com.adobe.adobepass.standin.AdobePassServer
@@ -16,7 +18,6 @@ import com.amazon.android.Kiwi
 import com.squareup.picasso.PicassoProvider
 import com.valdano.cnvideoapp.data.manager.PlatformAuthManager
 import com.valdano.nexus.initializeNexus
-import com.valdano.top.auth.model.AuthError
 import com.valdano.top.auth.model.Provider
 import com.valdano.top.auth.picker.PickerLoginActivity
 import com.valdano.top.auth.picker.PickerResources
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -84,7 +86,10 @@ class TvProviderSignInTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        AuthSession.isAuthenticated = false
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -116,16 +121,15 @@ class TvProviderSignInTest {
     // the factory of the library keeps the first test's application, so each test brings its own
     private fun viewModel(host: ComponentActivity) = ViewModelProvider(host, ViewModelProvider.AndroidViewModelFactory(app))[AuthViewModel::class.java]
 
-    private class SignIn(val viewModel: AuthViewModel) {
-        var result: Result<Any?>? = null
+    private class SignIn(val screen: AuthDialogActivity) {
         lateinit var picker: PrimaryPickerActivity
     }
 
-    /** What the sign-in screen does: the view model's picker over a host activity. */
+    /** The sign-in screen (what the intro's button opens), which opens the picker at once. */
     private fun openPicker(): SignIn {
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val signIn = SignIn(viewModel(host))
-        signIn.viewModel.startPicker(host) { signIn.result = it }
+        // the screen takes the library's default factory: let it see this test's application
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val signIn = SignIn(Robolectric.buildActivity(AuthDialogActivity::class.java).setup().get())
         signIn.picker = next(PrimaryPickerActivity::class.java)
         return signIn
     }
@@ -177,10 +181,10 @@ class TvProviderSignInTest {
 
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
         next(CustomTabGetAuthN::class.java)
-        waitFor("the sign-in result") { signIn.result != null }
+        waitFor("the sign-in screen to close") { signIn.screen.isFinishing }
 
-        assertTrue(signIn.result.toString(), signIn.result!!.isSuccess)
-        assertTrue(signIn.viewModel.isAuthenticated())
+        assertTrue(AuthSession.isAuthenticated)
+        assertTrue(auth.getAuthInfo().isAuthenticated)
         assertEquals("acme", auth.getAuthInfo().provider?.mvpdId)
         assertNotNull(auth.getAuthInfo().adobeHashId)
         assertTrue(signIn.picker.isFinishing)
@@ -194,12 +198,13 @@ class TvProviderSignInTest {
         assertEquals(401, submitLogin(shadowOf(webView).lastLoadedUrl, "ann", "wrong").first)
 
         login.onBackPressed()
-        waitFor("the sign-in result") { signIn.result != null }
+        waitFor("the error dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
 
-        val error = signIn.result!!.exceptionOrNull()
-        assertTrue(signIn.result.toString(), error is AuthError)
-        assertEquals("Unsuccessful login", error!!.message)
-        signIn.viewModel.logout()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Unsuccessful login", shadowOf(dialog).title)
+        assertFalse(signIn.screen.isFinishing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the sign-in screen to close") { signIn.screen.isFinishing }
         assertFalse(runOnMain { auth.isAuthenticated() }.isAuthenticated)
     }
 

@@ -13,7 +13,7 @@ import com.valdano.cnvideoapp.common.base.AppUtils
 
 import kotlin.math.roundToInt
 
-class Loader @JvmOverloads constructor(
+open class Loader @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private val scale = AppUtils.SCALE
@@ -48,12 +48,12 @@ class Loader @JvmOverloads constructor(
             }
         }
 
-    fun start() {
+    open fun start() {
         (imageView.drawable as AnimationDrawable).start()
         visibility = VISIBLE
     }
 
-    fun stop() {
+    open fun stop() {
         (imageView.drawable as AnimationDrawable).stop()
         visibility = GONE
     }

@@ -66,7 +66,7 @@ class TvShowHeaderRepositoryImpl(override val di: DI) : TvShowHeaderRepository, 
 	 *  @param[headerId] id of the header being selected
 	 *  @returns [Single]
 	 */
-	override fun selectShowHead(headerId: String): Single<Unit> {
+	override fun selectShowHead(headerId: String?): Single<Unit> {
 		selectedHeaderId = headerId
 		return Single.just(Unit)
 	}
@@ -98,14 +98,14 @@ class TvShowHeaderRepositoryImpl(override val di: DI) : TvShowHeaderRepository, 
 	private fun transform(dataListDto: List<Show>): List<TvHeader> {
 		
 		// Map shows to show headers
-		val dataList =
+		val dataList: MutableList<TvHeader> =
 			dataListDto.map {
 				TvHeader.Show(
-					isSelected = false,
+					selected = false,
 					show = it,
 					headerId = it.id,
-					isLikedShow = it.showProps.isLiked,
-					isNfYShow = it.isNewShow
+					isLiked = it.showProps.isLiked,
+					isNewShow = it.isNewShow
 				)
 			}.toMutableList()
 		
@@ -130,7 +130,7 @@ class TvShowHeaderRepositoryImpl(override val di: DI) : TvShowHeaderRepository, 
 					it.id
 				}.contains(it.show.id)
 				
-				return@map it.copy(isLikedShow = it.show.showProps.isLiked)
+				return@map it.copy(isLiked = it.show.showProps.isLiked)
 			} else {
 				it
 			}
@@ -145,16 +145,16 @@ class TvShowHeaderRepositoryImpl(override val di: DI) : TvShowHeaderRepository, 
 				.map {
 					when (it) {
 						is TvHeader.Setting -> it.copy(
-							isSelected = false
+							selected = false
 						)
 						is TvHeader.Liked -> it.copy(
-							isSelected = false
+							selected = false
 						)
 						is TvHeader.NfY -> it.copy(
-							isSelected = true
+							selected = true
 						)
 						is TvHeader.Show -> it.copy(
-							isSelected = false
+							selected = false
 						)
 					}
 					
@@ -166,16 +166,16 @@ class TvShowHeaderRepositoryImpl(override val di: DI) : TvShowHeaderRepository, 
 					val shouldSelect = (selectedHeaderId == it.headerId)
 					when (it) {
 						is TvHeader.Setting -> it.copy(
-							isSelected = shouldSelect
+							selected = shouldSelect
 						)
 						is TvHeader.Liked -> it.copy(
-							isSelected = shouldSelect
+							selected = shouldSelect
 						)
 						is TvHeader.NfY -> it.copy(
-							isSelected = shouldSelect
+							selected = shouldSelect
 						)
 						is TvHeader.Show -> it.copy(
-							isSelected = shouldSelect
+							selected = shouldSelect
 						)
 					}
 					

@@ -18,7 +18,7 @@ private fun Group.TVBingeDto?.transform(isFeaturedBingeShow: Boolean): TVBingeDa
             animatedBackgroundImage = this.animatedBackgroundImage,
             bgColor = Color.parseColor(bgColor ?: "#eeeeee"),
             characterUrl = characterUrl,
-            extraShowsAvailable = isFeaturedBingeShow
+            isFeaturedBingeShow = isFeaturedBingeShow
         )
     }
 }

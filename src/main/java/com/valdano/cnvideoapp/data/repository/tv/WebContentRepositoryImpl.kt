@@ -25,9 +25,9 @@ class WebContentRepositoryImpl(override val di: DI) : WebContentRepository, DIAw
     // Downloaded page content, keyed by URL
     private val webContentCaches = mutableMapOf<String, String>()
 
-    override fun getWebContent(urlGetter: (Config) -> String): Single<String> {
+    override fun getWebContent(urlGetter: (Config) -> String?): Single<String> {
         return getConfig.flatMap { config ->
-            val url = urlGetter(config)
+            val url = urlGetter(config).orEmpty()
 
             // The cache key is the URL returned by urlGetter, so two getters that produce the same
             // URL share one entry. Only successful downloads are stored, so a failed request is

@@ -9,5 +9,6 @@ data class PlayingVideo(
     val seriesTitleId: String?,
     val rowIndex: Int,
     val columnIndex: Int,
-    val video: Video
+    val video: Video,
+    val isFormMultiPropertyCollection: Boolean = false
 )

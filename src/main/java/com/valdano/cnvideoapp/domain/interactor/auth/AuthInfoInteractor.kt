@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.auth
 
-import com.valdano.cnvideoapp.domain.manager.AuthManager
+import app.session.AuthProvider as AuthManager
 import app.model.AuthInfo
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -13,5 +13,5 @@ class AuthInfoInteractor(override val di: DI) : DIAware {
      * Returns the manager's value directly; unlike the other auth interactors it neither suspends
      * nor wraps errors.
      */
-    fun execute(): AuthInfo? = authManager.authInfo
+    fun execute(): AuthInfo? = authManager.getAuthInfo()
 }

@@ -11,10 +11,10 @@ import org.kodein.di.instance
 /**
  * This UseCase retrieves a [Provider] from the [AuthManager] based on the user's TVE authentication status.
  *
- * For users authenticated according to [AuthManager.isAuthenticatedToTVE], the selected provider
- * queried from [AuthManager.getSelectedProvider] is returned.
+ * For users authenticated according to [AuthManager.isAuthenticated], the selected provider
+ * of that AuthInfo is returned.
  *
- * If a user is unauthenticated, a placeholder provider [Provider]("-1", "")
+ * If a user is unauthenticated, a placeholder provider with mvpd id "-1"
  * is returned together with `false`.
  */
 class GetSelectedProvider(override val di: DI) : UseCase<Pair<Boolean, Provider>, Unit>(di),
@@ -27,12 +27,12 @@ class GetSelectedProvider(override val di: DI) : UseCase<Pair<Boolean, Provider>
         // and only when it reports authenticated. An error from either Single fails the whole
         // result.
         return authManager
-            .isAuthenticatedToTVE()
+            .isAuthenticated()
             .flatMap { result ->
                 if(!result.isAuthenticated) {
-                    Single.just(Pair(false, Provider("-1", "")))
+                    Single.just(Pair(false, Provider(mvpdUrl = "", mvpdId = "-1", displayName = "")))
                 } else {
-                    authManager.selectedProvider
+                    Single.just(Pair(true, result.provider ?: Provider(mvpdUrl = "", mvpdId = "-1", displayName = "")))
                 }
             }
     }

@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.auth
 
+import app.model.AuthInfo
 import app.session.AuthProvider as AuthManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -12,5 +13,5 @@ class RefreshAuthTokenInteractor(override val di: DI) : DIAware {
      * Passes the manager's Result through as is; anything getNewAuthToken throws is not caught
      * here.
      */
-    suspend fun execute(): Result<String?> = authManager.getNewAuthToken()
+    suspend fun execute(): Result<AuthInfo> = authManager.getNewAuthToken()
 }

@@ -16,6 +16,8 @@ class SetSelectedProvider(override val di: DI) : UseCase<String, String>(di),
      * The name is passed unchanged; the emitted String is whatever the manager returns.
      */
     override fun buildUseCaseSingle(params: String): Single<String> {
-        return authManager.setSelectedProvider(params)
+        return Single.create { emitter ->
+            authManager.didSelectProvider(params) { result -> result.fold({ emitter.onSuccess(it) }, { emitter.onError(it) }) }
+        }
     }
 }

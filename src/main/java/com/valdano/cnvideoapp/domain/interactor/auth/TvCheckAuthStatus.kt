@@ -15,10 +15,13 @@ class TvCheckAuthStatus(override val di: DI) :
     private val authManager: AuthManager by instance()
 
     /**
-     * There is no authentication gate here, unlike GetSelectedProvider. The manager's token result
-     * and provider pair pass through unchanged.
+     * There is no authentication gate here, unlike GetSelectedProvider: the manager's current
+     * authentication, as a token result, and its provider (mvpd id "-1" when there is none).
      */
     override fun buildUseCaseSingle(params: Unit): Single<Pair<AuthTokenResult, Provider>> {
-        return authManager.checkAuthStatus()
+        return authManager.isAuthenticated().map {
+            Pair(AuthTokenResult(it.isAuthenticated, it.provider?.mvpdId, it.adobeHashId.orEmpty()),
+                it.provider ?: Provider(mvpdUrl = "", mvpdId = "-1", displayName = ""))
+        }
     }
 }

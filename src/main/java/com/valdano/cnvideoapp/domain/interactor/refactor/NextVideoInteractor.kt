@@ -11,7 +11,7 @@ class NextVideoInteractor (override val di: DI): DIAware {
 
     private val showsRepository: ShowsRepository by instance()
 
-    suspend fun execute(): Result<Video> {
+    suspend fun execute(): Result<Video?> {
         return try {
             Result.success(
                 showsRepository.getNextVideo()

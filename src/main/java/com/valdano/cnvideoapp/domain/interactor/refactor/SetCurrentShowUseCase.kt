@@ -14,7 +14,7 @@ class SetCurrentShowUseCase(override val di: DI) : DIAware {
      * A null show is passed to the repository unchanged. Any error other than cancellation is
      * returned as Result.failure, not thrown.
      */
-    suspend fun execute(video: Show?): Result<Unit> {
+    suspend fun execute(video: Show): Result<Unit> {
         return try {
             showsRepository.setCurrentShow(video)
             Result.success(Unit)

@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
+import app.model.Tile
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -9,7 +10,7 @@ import java.util.concurrent.CancellationException
 class SetNotificationLikeStateUseCase(override val di: DI) : DIAware {
     private val showsRepository: ShowsRepository by instance()
 
-    suspend fun execute(notification: Boolean?, like: Boolean?): Result<List<*>> {
+    suspend fun execute(notification: Boolean?, like: Boolean?): Result<List<Tile>> {
         return try {
             Result.success(
                 showsRepository.setNotifcationLikeState(notification, like)

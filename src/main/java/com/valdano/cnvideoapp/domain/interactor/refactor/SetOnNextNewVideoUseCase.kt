@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
+import app.model.Tile
 import app.model.Video
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -10,7 +11,7 @@ import java.util.concurrent.CancellationException
 class SetOnNextNewVideoUseCase(override val di: DI) : DIAware {
     private val showsRepository: ShowsRepository by instance()
 
-    suspend fun execute(video: Video?, id: String?): Result<List<*>> {
+    suspend fun execute(video: Video, id: String?): Result<List<Tile>> {
         return try {
             Result.success(
                 showsRepository.setOnNextNewVideo(video, id)

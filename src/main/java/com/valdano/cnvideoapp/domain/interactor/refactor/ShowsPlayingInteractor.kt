@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
+import app.model.Tile
 import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
@@ -20,7 +21,7 @@ class ShowsPlayingInteractor(
      */
     private val showsRepository: ShowsRepository by instance()
 
-    suspend fun execute(): Result<List<*>> {
+    suspend fun execute(): Result<List<Tile>> {
         return try {
             Result.success(
                 showsRepository.setOnPlayingCurrentVideo()

@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
-import I2.t_2
+import app.model.Tile
 import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
@@ -11,7 +11,7 @@ class VideoListBackInteractor (override val di: DI): DIAware {
 
     private val showsRepository: ShowsRepository by instance()
 
-    suspend fun execute(): Result<t_2> {
+    suspend fun execute(): Result<Pair<List<Tile>, Boolean>> {
         return try {
             Result.success(
                 showsRepository.handleVideoListBack()

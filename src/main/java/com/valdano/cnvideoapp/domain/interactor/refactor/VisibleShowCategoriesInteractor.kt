@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.refactor
 
+import app.model.Tile
 import app.show.api.ShowService as ShowsRepository
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
@@ -12,8 +13,8 @@ class VisibleShowCategoriesInteractor (override val di: DI): DIAware {
 
     suspend fun execute(
         rsName: String,
-        mvpd: String
-    ): Result<List<String>> {
+        mvpd: String?
+    ): Result<List<Tile>> {
         return try {
             Result.success(
                 showsRepository.getVisibleShowCategories(rsName, mvpd)

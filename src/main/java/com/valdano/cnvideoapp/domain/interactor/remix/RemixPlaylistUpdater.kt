@@ -14,8 +14,8 @@ class RemixPlaylistUpdater(override val di: DI) : DIAware {
     private val showsRepository: ShowsRepository by instance()
 
     suspend fun execute(
-        seriesTitleId: String,
-        login: String,
+        seriesTitleId: String?,
+        login: String?,
         forceRefresh: Boolean,
         clearNfy: Boolean
     ): Result<RemixPlaylistVideos> {

@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.domain.interactor.remix
 
+import app.model.Show
 import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -12,7 +13,7 @@ class SelectedShowHeaderUseCase(override val di: DI) : DIAware {
     /**
      * A success may hold null, which is distinct from a failure, so callers must handle both.
      */
-    suspend fun execute(): Result<Pair<String, String>?> {
+    suspend fun execute(): Result<Pair<String, Show.ShowCategory>?> {
         return try {
             Result.success(remixShowHeaderRepository.getSelectedShowNameAndCategory())
         } catch (e: CancellationException) {

@@ -17,7 +17,7 @@ class CurrentVideoInteractor(
 
     suspend fun execute(
         cache: Boolean
-    ): Result<PlayingVideo> = try {
+    ): Result<PlayingVideo?> = try {
         Result.success(
             videoPlaylistRepository.getCurrentVideo(
                 cache

@@ -5,12 +5,12 @@ import java.util.concurrent.CancellationException
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import webcontent.WebContentType
+import app.model.AppConfig
 
 class FetchWebContentInteractor(override val di: DI) : DIAware {
     private val webContentRepository: WebContentRepository by instance()
 
-    suspend fun execute(type: WebContentType): Result<String> =
+    suspend fun execute(type: (AppConfig) -> String): Result<String> =
         try {
             Result.success(webContentRepository.getWebContent(type))
         } catch (ex: Exception) {

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.domain.interactor.tv
 
 import app.playback.api.InterstitialStore as TvInterstitialRepository
-import model.Interstitial.ContentType
+import app.analytics.Content2.ContentType2 as ContentType
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

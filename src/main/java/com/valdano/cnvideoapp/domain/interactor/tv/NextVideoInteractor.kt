@@ -19,7 +19,7 @@ class NextVideoInteractor(
      * Failures come back as Result.failure; only cancellation is rethrown, so the calling
      * coroutine can still be cancelled.
      */
-    suspend fun execute(): Result<PlayingVideo> = try {
+    suspend fun execute(): Result<PlayingVideo?> = try {
         Result.success(videoPlaylistRepository.getNextVideo())
     } catch (cancellation: CancellationException) {
         throw cancellation

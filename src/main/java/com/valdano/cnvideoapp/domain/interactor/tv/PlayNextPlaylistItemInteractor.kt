@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.domain.interactor.tv
 
 import app.playback.api.PlaybackController as VideoPlaylistRepository
 import java.util.concurrent.CancellationException
-import model.Video
+import app.analytics.TvPlaylistVideos as Video
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

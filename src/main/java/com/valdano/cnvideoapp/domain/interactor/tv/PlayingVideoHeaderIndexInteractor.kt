@@ -13,7 +13,7 @@ class PlayingVideoHeaderIndexInteractor(override val di: DI) : DIAware {
     /**
      * A success may still hold a null index, since the result type is Int?.
      */
-    suspend fun execute(headers: List<HomeHeader>?): Result<Int?> {
+    suspend fun execute(headers: List<HomeHeader>): Result<Int?> {
         return try {
             val playingVideoPosition = videoPlaylistRepository.getPlayingVideoHeaderIndex(headers)
             Result.success(playingVideoPosition)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import model.TrackingEvent
+import app.analytics.TrackingEvent2 as TrackingEvent
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance

@@ -26,9 +26,9 @@ class TvInitialize(override val di: DI) : UseCase<Unit, Unit>(di), DIAware {
                 showRepository.getShowStates().ignoreElement(),
                 analyticsManager.init(),
                 remoteAssetsRepository.initialize(),
-                showRepository.shows.ignoreElement(),
+                showRepository.getShows().ignoreElement(),
                 authManager.initialize().ignoreElement(),
-                userRepository.stateBasedPlayStatus.ignoreElement()
+                userRepository.getStateBasedPlayStatus().ignoreElement()
         )
     }
 }

@@ -15,7 +15,7 @@ internal class VideoPlaylistInteractor(
 
     suspend fun execute(
         params: GetVideoPlaylistParams
-    ): Result<TvPlaylistVideos> {
+    ): Result<TvPlaylistVideos?> {
         return try {
             // Only one branch runs, so clearNfy is ignored whenever clearAll is set.
             when {
@@ -47,7 +47,7 @@ internal class VideoPlaylistInteractor(
     }
 
     // Picks the media id to start with; any lookup failure yields null.
-    private fun autoFindVideo(playlist: TvPlaylistVideos, autoFind: AutoFind?): String? {
+    private fun autoFindVideo(playlist: TvPlaylistVideos?, autoFind: AutoFind?): String? {
         // An empty row list, an empty episode list or an unmatched season makes first() or last()
         // throw, and that becomes null here.
         return runCatching {
@@ -56,11 +56,11 @@ internal class VideoPlaylistInteractor(
                 // A non-blank mediaId wins over collection.
                 !autoFind.mediaId.isNullOrBlank() -> autoFind.mediaId
                 autoFind.collection != null -> {
-                    findSeason(playlist, autoFind.collection).lastEpisodeId()
+                    findSeason(playlist!!, autoFind.collection).lastEpisodeId()
                 }
                 else -> {
                     // Without a collection, the first row of any kind is used.
-                    playlist.videoRow.first().lastEpisodeId()
+                    playlist!!.videoRow.first().lastEpisodeId()
                 }
             }
         }.getOrNull()
@@ -68,7 +68,7 @@ internal class VideoPlaylistInteractor(
 
     private fun findSeason(playlist: TvPlaylistVideos, i: Int): VideoRow {
         return playlist.videoRow
-            .filterIsInstance<VideoRow.ShowRow>()
+            .filterIsInstance<VideoRow.Show>()
             .first { it.seasonId == i }
     }
 

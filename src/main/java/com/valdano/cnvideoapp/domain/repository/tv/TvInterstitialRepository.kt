@@ -9,7 +9,7 @@ interface TvInterstitialRepository {
     /**
      * The Single may emit null, so callers must handle a null interstitial.
      */
-    fun getInterstitial(): Single<TvInterstitial?>
+    fun getInterstitial(): Single<TvInterstitial>
 
-    fun markInterstitial(contentType: TvInterstitial.ContentType, contentId: String, seriesTitleId: String): Completable
+    fun markInterstitial(contentType: TvInterstitial.ContentType, contentId: String, seriesTitleId: String?): Completable
 }

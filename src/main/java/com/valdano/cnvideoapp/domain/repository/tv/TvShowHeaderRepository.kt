@@ -7,14 +7,14 @@ interface TvShowHeaderRepository {
 
     fun clearShowHeaderFeed()
 
-    fun getSelectedShowName(): Single<String?>
+    fun getSelectedShowName(): Single<String>
 
     fun getShowHeaderFeed(reOrder: Boolean): Single<List<TvHeader>>
 
     /**
      * Emits Unit; the Single only signals that selection finished or failed.
      */
-    fun selectShowHead(headerId: String): Single<Unit>
+    fun selectShowHead(headerId: String?): Single<Unit>
 
     fun getSelectHeaderPosition(): Single<Int>
 }

@@ -16,15 +16,15 @@ interface VideoPlaylistRepository {
     /**
      * Callers may omit likedChanged; it is then false.
      */
-    fun get(url: String, seriesTitleId: String, likedChanged: Boolean = false): Single<TvPlaylistVideos>
+    fun get(url: String?, seriesTitleId: String?, likedChanged: Boolean = false): Single<TvPlaylistVideos>
 
     fun getCurrent(): Single<TvPlaylistVideos>
 
     fun getCurrentPlaylist(): Single<String>
 
-    fun getCurrentVideo(authChanged: Boolean): Single<PlayingVideo?>
+    fun getCurrentVideo(authChanged: Boolean): Single<PlayingVideo>
 
-    fun getNextVideo(): Single<PlayingVideo?>
+    fun getNextVideo(): Single<PlayingVideo>
 
     fun getPlayingVideoHeaderIndex(listHeader: List<TvHeader>): Single<Int>
 
@@ -36,7 +36,7 @@ interface VideoPlaylistRepository {
      * Selects by media id and emits the playlist; the overload below selects by row and column and
      * only completes.
      */
-    fun play(mediaId: String): Single<TvPlaylistVideos>
+    fun play(mediaId: String?): Single<TvPlaylistVideos>
 
     fun play(rowIndex: Int, columnIndex: Int): Completable
 

@@ -8,5 +8,5 @@ interface WebContentRepository {
     /**
      * The lambda receives a possibly null Config and may return null.
      */
-    fun getWebContent(urlGetter: (Config?) -> String?): Single<String?>
+    fun getWebContent(urlGetter: (Config) -> String?): Single<String>
 }

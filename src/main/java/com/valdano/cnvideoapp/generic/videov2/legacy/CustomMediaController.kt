@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.generic.videov2.legacy
 
-import callback.ValueCallback
+import com.valdano.cnvideoapp.common.base.ValueCallback
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

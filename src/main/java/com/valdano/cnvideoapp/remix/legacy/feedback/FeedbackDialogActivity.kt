@@ -6,17 +6,17 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.base.DiActivity
-import com.valdano.cnvideoapp.databinding.IncludedFrameBinding
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.databinding.NavFeedbackDialogBinding
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import org.kodein.di.instance
 
 class FeedbackDialogActivity : DiActivity() {
 
     // interactors
-    private val getConfig: GetConfig by instance()
+    private val getConfig: CurrentConfigInteractor by instance()
 
     // Bindings
-    private lateinit var binding : IncludedFrameBinding
+    private lateinit var binding : NavFeedbackDialogBinding
 
     // Lifecycle
     override fun onBackPressed() {
@@ -31,11 +31,11 @@ class FeedbackDialogActivity : DiActivity() {
         Kiwi.onCreate(this, true)
         super.onCreate(savedInstanceState)
 
-        binding = IncludedFrameBinding.inflate(layoutInflater)
+        binding = NavFeedbackDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Tapping the header closes the dialog
-        binding.header.root.setOnClickListener {
+        binding.closeBtn.root.setOnClickListener {
              finish()
         }
 
@@ -44,8 +44,8 @@ class FeedbackDialogActivity : DiActivity() {
 
     private fun getFeedbackNeedsWorkController(): Fragment  {
         // These fallbacks are used when no config is loaded or it lacks these fields.
-        val faq = this.getConfig.currentConfig?.faq ?: "https://support-site.example"
-        val supportMail = this.getConfig.currentConfig?.supportMail ?: "support@support-site.example"
+        val faq = this.getConfig.getCurrentConfig()?.faq_url ?: "https://support-site.example"
+        val supportMail = this.getConfig.getCurrentConfig()?.support_mail ?: "support@support-site.example"
 
         return FeedbackHelpFragment.newInstance(faq, supportMail)
     }
@@ -64,7 +64,7 @@ class FeedbackDialogActivity : DiActivity() {
 
     private fun replaceFragment(fragment: Fragment) {
         val ft = supportFragmentManager.beginTransaction()
-        ft.replace(binding.contentFrame.id, fragment)
+        ft.replace(binding.content.id, fragment)
         // Every screen, including the first, is pushed under the same back-stack name.
         ft.addToBackStack("feedackdialogs")
         ft.commit()

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.fragment.app.Fragment
 import com.valdano.cnvideoapp.base.ViewUtils
-import com.valdano.cnvideoapp.databinding.IncludedButtonsBinding
+import com.valdano.cnvideoapp.databinding.NavFeedbackNeedsworkBinding
 import com.valdano.cnvideoapp.generic.BrowserController
 import timber.log.Timber
 
@@ -19,7 +19,7 @@ class FeedbackHelpFragment : Fragment() {
     private var faqUrl: String? = null
     private var email: String? = null
 
-    private var _binding: IncludedButtonsBinding? = null
+    private var _binding: NavFeedbackNeedsworkBinding? = null
     private val binding get() = _binding!!
 
     private fun openHelpUrl() {
@@ -77,7 +77,7 @@ class FeedbackHelpFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = IncludedButtonsBinding.inflate(inflater, container, false)
+        _binding = NavFeedbackNeedsworkBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -90,17 +90,17 @@ class FeedbackHelpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.apply {
-            ViewUtils.setFontRes(subtitleText, "tt_norms")
-            ViewUtils.setFontRes(titleText, "avenir_med")
+            ViewUtils.setFontRes(yayText, "tt_norms")
+            ViewUtils.setFontRes(header, "avenir_med")
 
-            ViewUtils.setFontRes(leftButton, "avenir_med")
-            ViewUtils.setFontRes(rightButton, "avenir_med")
+            ViewUtils.setFontRes(reportAnIssueBtn, "avenir_med")
+            ViewUtils.setFontRes(searchFAQBtn, "avenir_med")
 
-            leftButton.setOnClickListener { reportAnIssue() }
-            rightButton.setOnClickListener{ searchTheFaq() }
+            reportAnIssueBtn.setOnClickListener { reportAnIssue() }
+            searchFAQBtn.setOnClickListener{ searchTheFaq() }
 
             // A safe cast, so tapping the header does nothing under any other host activity.
-            header.root.setOnClickListener {
+            backBtn.root.setOnClickListener {
                 (activity as? FeedbackDialogActivity)?.goto(FeedbackDialogActivity.Screen.MAIN)
             }
         }

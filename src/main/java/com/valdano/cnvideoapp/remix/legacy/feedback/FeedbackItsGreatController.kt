@@ -42,7 +42,7 @@ class FeedbackItsGreatController : Fragment() {
         binding.rateUsBtn.setOnClickListener { rateUs() }
         // Assumes the host is FeedbackDialogActivity; any other host throws ClassCastException.
         binding.backbtn.root.setOnClickListener {
-            (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.ViewType.MAIN)
+            (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.Screen.MAIN)
         }
     }
 

@@ -79,10 +79,10 @@ class FeedbackMainController : Fragment(), DIAware {
     }
 
     fun gotoNeedsWork() =
-        (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.ViewType.NEEDS_WORK)
+        (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.Screen.NEEDS_WORK)
 
     fun gotoItsGreat() =
-        (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.ViewType.ITS_GREAT)
+        (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.Screen.ITS_GREAT)
 
     /**
      * endAction runs only on success. Errors are ignored, so a failed load leaves the image as

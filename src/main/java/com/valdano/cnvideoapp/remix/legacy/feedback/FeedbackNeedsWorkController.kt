@@ -40,7 +40,7 @@ class FeedbackNeedsWorkController : Fragment() {
         binding.searchFAQBtn.setOnClickListener { searchTheFaq() }
         // Back returns to the main choice screen. Assumes the host is FeedbackDialogActivity.
         binding.backBtn.root.setOnClickListener {
-            (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.ViewType.MAIN)
+            (activity as FeedbackDialogActivity).goto(FeedbackDialogActivity.Screen.MAIN)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.model.RemoteAsset
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.NavFeedbackMainBinding
-import com.valdano.cnvideoapp.domain.interactor.GetRemoteAsset
+import com.valdano.cnvideoapp.domain.interactor.GetAssetLocationInteractor
 import kotlinx.coroutines.launch
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
@@ -24,7 +24,7 @@ class FeedbackRatingFragment : Fragment(), DIAware {
      * fragment is attached.
      */
     override val di by closestDI { requireContext().applicationContext }
-    private val getRemoteAsset: GetRemoteAsset by instance()
+    private val getRemoteAsset: GetAssetLocationInteractor by instance()
 
     private var _binding: NavFeedbackMainBinding? = null
     /**
@@ -32,7 +32,7 @@ class FeedbackRatingFragment : Fragment(), DIAware {
      */
     private val binding get() = _binding!!
 
-    private fun getRemoteImage(type: RemoteAsset.AssetType, onLoaded: (String) -> Unit) {
+    private fun getRemoteImage(type: RemoteAsset.AssetType2, onLoaded: (String) -> Unit) {
         // Runs in the fragment's lifecycle scope. A failure is only logged, so the target image
         // simply stays unset.
         lifecycleScope.launch {
@@ -61,27 +61,27 @@ class FeedbackRatingFragment : Fragment(), DIAware {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The happy asset goes into logoImage and the sad one into backgroundImage. The click
+        // The happy asset goes into happyImg and the sad one into sadImg. The click
         // handlers below follow the same pairing.
-        getRemoteImage(RemoteAsset.AssetType.FEEDBACK_HAPPY) {
+        getRemoteImage(RemoteAsset.AssetType2.FEEDBACK_HAPPY) {
             AppUtils.setImageUrl(binding.happyImg, it!!)
         }
-        getRemoteImage(RemoteAsset.AssetType.FEEDBACK_SAD) {
+        getRemoteImage(RemoteAsset.AssetType2.FEEDBACK_SAD) {
             AppUtils.setImageUrl(binding.sadImg, it!!)
         }
         binding.apply {
-            AppUtils.setFontRes(secondaryButton, "avenir_med")
-            AppUtils.setFontRes(primaryButton, "avenir_med")
-            AppUtils.setFontRes(messageText, "tt_norms")
-            AppUtils.setFontRes(titleText, "avenir_med")
+            AppUtils.setFontRes(needsWorkBtn, "avenir_med")
+            AppUtils.setFontRes(itsGreatWorkBtn, "avenir_med")
+            AppUtils.setFontRes(orText, "tt_norms")
+            AppUtils.setFontRes(header, "avenir_med")
 
-            // Each image leads to the same screen as its matching button: sad/background and
-            // secondary go to NEEDS_WORK, happy/logo and primary go to ITS_GREAT.
-            backgroundImage.setOnClickListener { gotoNeedsWork() }
-            logoImage.setOnClickListener { gotoItsGreat() }
+            // Each image leads to the same screen as its matching button: sad image and
+            // needs-work button go to NEEDS_WORK, happy image and its-great button go to ITS_GREAT.
+            sadImg.setOnClickListener { gotoNeedsWork() }
+            happyImg.setOnClickListener { gotoItsGreat() }
 
-            secondaryButton.setOnClickListener { gotoNeedsWork() }
-            primaryButton.setOnClickListener { gotoItsGreat() }
+            needsWorkBtn.setOnClickListener { gotoNeedsWork() }
+            itsGreatWorkBtn.setOnClickListener { gotoItsGreat() }
         }
     }
 

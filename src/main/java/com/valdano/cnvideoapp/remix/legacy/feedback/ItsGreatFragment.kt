@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.valdano.cnvideoapp.base.setFontRes
-import com.valdano.cnvideoapp.databinding.IncludedTextListBinding
+import com.valdano.cnvideoapp.databinding.NavFeedbackItsgreatBinding
 
 class ItsGreatFragment : Fragment() {
     // bindings
-    private var binding: IncludedTextListBinding? = null
+    private var binding: NavFeedbackItsgreatBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Outside that window it throws.
      */
@@ -48,7 +48,7 @@ class ItsGreatFragment : Fragment() {
 
     // lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        this.binding = IncludedTextListBinding.inflate(inflater, container, false)
+        this.binding = NavFeedbackItsgreatBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
 
@@ -60,19 +60,19 @@ class ItsGreatFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set up the controls
-        requireBinding.footerText.setFontRes("tt_norms")
-        requireBinding.subtitleText.setFontRes("avenir_med")
-        requireBinding.detailText.setFontRes("avenir_med")
+        requireBinding.yayText.setFontRes("tt_norms")
+        requireBinding.noThanksBtnText.setFontRes("avenir_med")
+        requireBinding.rateUsBtnText.setFontRes("avenir_med")
 
-        requireBinding.row1.setOnClickListener {
+        requireBinding.noThanksBtn.setOnClickListener {
             noThanks()
         }
-        requireBinding.row2.setOnClickListener {
+        requireBinding.rateUsBtn.setOnClickListener {
             rateUs()
         }
 
         // Header returns to the main feedback screen
-        requireBinding.header.root.setOnClickListener {
+        requireBinding.backbtn.root.setOnClickListener {
             // This cast assumes the fragment is hosted by FeedbackDialogActivity.
             val host: FeedbackDialogActivity = activity as FeedbackDialogActivity
             host.goto(FeedbackDialogActivity.Screen.MAIN)

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.valdano.cnvideoapp.databinding.WebContentBinding
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.databinding.NavSettingWebviewBinding
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
@@ -24,11 +24,11 @@ abstract class BaseWebFragment : Fragment(), DIAware {
     }
     protected abstract val type: PageType
 
-    private var _binding: WebContentBinding? = null
+    private var _binding: NavSettingWebviewBinding? = null
     private val binding get() = _binding!!
 
     override val di by closestDI { requireContext() }
-    private val getConfig by instance<GetConfig>()
+    private val getConfig by instance<CurrentConfigInteractor>()
 
     /**
      * Set while the fragment is stopped, so a page finishing after onStop does not swap the loader
@@ -37,7 +37,7 @@ abstract class BaseWebFragment : Fragment(), DIAware {
     private var isStopped = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = WebContentBinding.inflate(inflater, container, false)
+        _binding = NavSettingWebviewBinding.inflate(inflater, container, false)
         val view = binding.root
 
         return view
@@ -96,13 +96,13 @@ abstract class BaseWebFragment : Fragment(), DIAware {
                 binding.webViewContent.loadUrl(config?.termsOfUseUrl ?: "")
             }
             PageType.HELP -> {
-                binding.webViewContent.loadUrl(config?.faq ?: "")
+                binding.webViewContent.loadUrl(config?.faq_url ?: "")
             }
             PageType.CLOSED_CAPTION -> {
-                binding.webViewContent.loadUrl(config?.closedCaptions ?: "")
+                binding.webViewContent.loadUrl(config?.closedCaptionsUrl ?: "")
             }
         }
-        binding.includedLayout.root.setOnClickListener {
+        binding.backBtn.root.setOnClickListener {
             // Back goes through the activity's back stack, not this fragment.
             activity?.supportFragmentManager?.popBackStack()
         }

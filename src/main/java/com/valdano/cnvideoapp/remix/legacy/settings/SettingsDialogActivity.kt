@@ -12,10 +12,10 @@ import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.base.ViewUtils
 import com.valdano.cnvideoapp.common.debug.TripleTapDetector
-import com.valdano.cnvideoapp.databinding.PlayerControlsBinding2
-import com.valdano.cnvideoapp.domain.interactor.GetGlobalNotificationStatus
+import com.valdano.cnvideoapp.databinding.NavSettingsDialogBinding
+import com.valdano.cnvideoapp.domain.interactor.GlobalNotificationStatusUseCase
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
-import com.valdano.cnvideoapp.domain.interactor.SetGlobalNotificationStatus
+import com.valdano.cnvideoapp.domain.interactor.SetGlobalNotificationStatusInteractor
 import com.valdano.cnvideoapp.generic.BrowserController
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
@@ -26,9 +26,9 @@ import timber.log.Timber
  * back stack are not popped one at a time.
  */
 class SettingsDialogActivity : DiActivity() {
-    private lateinit var binding: PlayerControlsBinding2
-    private val setUserNotificationsOnOff: SetGlobalNotificationStatus by instance()
-    private val getUserNotificationsOnOff: GetGlobalNotificationStatus by instance()
+    private lateinit var binding: NavSettingsDialogBinding
+    private val setUserNotificationsOnOff: SetGlobalNotificationStatusInteractor by instance()
+    private val getUserNotificationsOnOff: GlobalNotificationStatusUseCase by instance()
     private val sentAnalytics: SentAnalytics by instance()
 
     override fun onBackPressed() {
@@ -36,37 +36,37 @@ class SettingsDialogActivity : DiActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         Kiwi.onCreate(this, true)
-        binding = PlayerControlsBinding2.inflate(layoutInflater)
+        binding = NavSettingsDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ViewUtils.setFontRes(binding.durationText, "avenir_med")
-        ViewUtils.setFontRes(binding.ratingText, "avenir_med")
-        ViewUtils.setFontRes(binding.castLabel, "avenir_demi")
-        ViewUtils.setFontRes(binding.menuLabel, "avenir_demi")
-        ViewUtils.setFontRes(binding.closeButton, "avenir_demi")
-        ViewUtils.setFontRes(binding.skipButton, "avenir_demi")
-        ViewUtils.setFontRes(binding.shareButton, "avenir_demi")
-        ViewUtils.setFontRes(binding.playButton, "avenir_demi")
+        ViewUtils.setFontRes(binding.header, "avenir_med")
+        ViewUtils.setFontRes(binding.moreAppsBtnText, "avenir_med")
+        ViewUtils.setFontRes(binding.settingsBearText, "avenir_demi")
+        ViewUtils.setFontRes(binding.pushNotificationsTxt, "avenir_demi")
+        ViewUtils.setFontRes(binding.termsOfuseBtn, "avenir_demi")
+        ViewUtils.setFontRes(binding.closedCaptioningBtn, "avenir_demi")
+        ViewUtils.setFontRes(binding.privacyPolicyBtn, "avenir_demi")
+        ViewUtils.setFontRes(binding.helpBtn, "avenir_demi")
 
-        binding.infoRow.setOnClickListener { moreApps() }
-        binding.menuIcon.setOnClickListener { togglePushNotificationBtn() }
-        binding.closeButton.setOnClickListener { termsOfUse() }
-        binding.skipButton.setOnClickListener { closedCaptions() }
-        binding.shareButton.setOnClickListener { privacy() }
-        binding.playButton.setOnClickListener { help() }
-        binding.headerBar.root.setOnClickListener { finish() }
+        binding.moreAppsBtn.setOnClickListener { moreApps() }
+        binding.pushNotificationsBtn.setOnClickListener { togglePushNotificationBtn() }
+        binding.termsOfuseBtn.setOnClickListener { termsOfUse() }
+        binding.closedCaptioningBtn.setOnClickListener { closedCaptions() }
+        binding.privacyPolicyBtn.setOnClickListener { privacy() }
+        binding.helpBtn.setOnClickListener { help() }
+        binding.closeBtn.root.setOnClickListener { finish() }
 
         // The stored notification status is loaded asynchronously. The switch icon starts
         // unselected until the callback sets it.
         getUserNotificationsOnOff {
-            binding.menuIcon.isSelected = it
+            binding.pushNotificationsBtn.isSelected = it
             animateBear()
         }
 
-        sentAnalytics.sent(AnalyticsPage.MainContent.Settings)
+        sentAnalytics.sent(AnalyticsPage.MainContentPage.MainContentSettings)
 
         // debug menu
-        binding.castIcon.setOnClickListener {
+        binding.settingsBear.setOnClickListener {
             // The debug broadcast is sent only when TripleTapDetector reports a completed triple
             // tap.
             if (TripleTapDetector.pressed()) {
@@ -83,13 +83,13 @@ class SettingsDialogActivity : DiActivity() {
     private fun animateBear() {
         // The bear's selected state always mirrors the notification switch. It bounces only when
         // notifications are on.
-        binding.castIcon.isSelected = binding.menuIcon.isSelected
+        binding.settingsBear.isSelected = binding.pushNotificationsBtn.isSelected
 
-        if (binding.menuIcon.isSelected) {
+        if (binding.pushNotificationsBtn.isSelected) {
             // The offset is in dp converted to pixels. At density 2.0 the bear rises 50px and
             // lands back at 0 within 500 ms.
             ObjectAnimator.ofFloat(
-                binding.castIcon,
+                binding.settingsBear,
                 "translationY",
                 0F,
                 -25F * resources.displayMetrics.density,
@@ -104,7 +104,7 @@ class SettingsDialogActivity : DiActivity() {
     private fun closedCaptions() {
         // Each info page replaces whatever is in adContainer, so only one page is shown at a time.
         supportFragmentManager.beginTransaction()
-            .replace(binding.adContainer.id, ClosedCaptionsFragment())
+            .replace(binding.content.id, ClosedCaptionsFragment())
             .addToBackStack("settings")
             .commit()
     }
@@ -131,7 +131,7 @@ class SettingsDialogActivity : DiActivity() {
 
     private fun help() {
         supportFragmentManager.beginTransaction()
-            .replace(binding.adContainer.id, HelpFragment())
+            .replace(binding.content.id, HelpFragment())
             .addToBackStack("settings")
             .commit()
     }
@@ -144,27 +144,27 @@ class SettingsDialogActivity : DiActivity() {
 
     fun privacy() {
         supportFragmentManager.beginTransaction()
-            .replace(binding.adContainer.id, PrivacyFragment())
+            .replace(binding.content.id, PrivacyFragment())
             .addToBackStack("settings")
             .commit()
     }
 
     private fun termsOfUse() {
         supportFragmentManager.beginTransaction()
-            .replace(binding.adContainer.id, TermsOfUseFragment())
+            .replace(binding.content.id, TermsOfUseFragment())
             .addToBackStack("settings")
             .commit()
     }
     private fun togglePushNotificationBtn() {
         // The icon flips before the new value is stored. A failed write is only logged and leaves
         // the icon as toggled.
-        binding.menuIcon.isSelected = !binding.menuIcon.isSelected
+        binding.pushNotificationsBtn.isSelected = !binding.pushNotificationsBtn.isSelected
 
-        if (binding.menuIcon.isSelected){
+        if (binding.pushNotificationsBtn.isSelected){
         // Analytics are sent only when enabling, not when disabling.
-        sentAnalytics.sent(AnalyticsPage.Notification.Enabled)}
+        sentAnalytics.sent(AnalyticsPage.InteractionPage.NotificationEnabled)}
         lifecycleScope.launch {
-            setUserNotificationsOnOff.execute(binding.menuIcon.isSelected).apply {
+            setUserNotificationsOnOff.execute(binding.pushNotificationsBtn.isSelected).apply {
                 exceptionOrNull()?.let{
                     Timber.e(it)
                 }

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.valdano.cnvideoapp.databinding.NavSettingWebviewBinding
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
@@ -38,7 +38,7 @@ abstract class SettingsWebViewFragment : Fragment(), DIAware {
 
     override val di: DI by closestDI { requireContext() }
 
-    private val getConfig: GetConfig by instance()
+    private val getConfig: CurrentConfigInteractor by instance()
 
 
     override

@@ -28,13 +28,13 @@ abstract class BaseShowTile @JvmOverloads constructor(
      * Cartoonito backgrounds are square at 188 x 188. Others are 175 wide by 187 high.
      */
     override val tileBgHeight: Int
-        get() = when (isCartoonito()) {
+        get() = when (isCartoonito) {
             true -> (188 * scale).roundToInt()
             false -> (187 * scale).roundToInt()
         }
 
     override val tileBgWidth: Int
-        get() = when (isCartoonito()) {
+        get() = when (isCartoonito) {
             true -> (188 * scale).roundToInt()
             false -> (175 * scale).roundToInt()
         }
@@ -57,11 +57,11 @@ abstract class BaseShowTile @JvmOverloads constructor(
     override val borderWidth: Int
         get() = kotlin.math.floor(7 * scale).toInt()
 
-    override fun getShowBadgeUI() = binding.showBadge
+    override val showBadgeUI get() = binding.showBadge
 
-    override fun getShowTileBackgroundUI(): View = binding.showTileBackground
+    override val showTileBackgroundUI: View get() = binding.showTileBackground
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView = binding.showTileCharacterImg
+    override val showTileCharacterImgUI: SimpleDraweeView get() = binding.showTileCharacterImg
 
     override fun setBackgroundStates(selectedColor: Int) {
     }
@@ -71,13 +71,13 @@ abstract class BaseShowTile @JvmOverloads constructor(
         currentSet.constrainHeight(binding.showTileThumbsUp.id, (54 * scale).roundToInt())
         currentSet.setTranslationX(binding.showTileThumbsUp.id, -15 * scale)
         // Only the Cartoonito background is raised, by 6 scaled units.
-        if (isCartoonito())
+        if (isCartoonito)
             currentSet.setTranslationY(binding.showTileBackground.id, -6 * scale)
     }
 
     override fun setData(characterImgUrl: String, color: Int, numberOfUnwatchedVideos: Int) {
         // The badge shows only for Cartoonito and is GONE otherwise, so it takes no space.
-        binding.showBadge.visibility = if(isCartoonito()) View.VISIBLE else View.GONE
+        binding.showBadge.visibility = if(isCartoonito) View.VISIBLE else View.GONE
         AppUtils.setImageUrl(binding.showTileCharacterImg, characterImgUrl, null, tileWidth - borderWidth * 2, 0, false)
         super.setData(characterImgUrl, color, numberOfUnwatchedVideos)
     }

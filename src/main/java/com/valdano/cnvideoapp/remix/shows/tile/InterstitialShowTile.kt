@@ -49,15 +49,15 @@ class InterstitialShowTile @JvmOverloads constructor(
     override val borderWidth: Int
         get() = kotlin.math.floor(4 * scale).toInt()
 
-    override fun getShowBadgeUI(): ImageView {
+    override val showBadgeUI: ImageView get() {
         return binding.showBadge
     }
 
-    override fun getShowTileBackgroundUI(): View {
+    override val showTileBackgroundUI: View get() {
         return binding.showTileBackground
     }
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView {
+    override val showTileCharacterImgUI: SimpleDraweeView get() {
         return binding.showTileCharacterImg
     }
 
@@ -68,7 +68,7 @@ class InterstitialShowTile @JvmOverloads constructor(
     override fun setBackgroundStates(selectedColor: Int) {
         val selectedColor = context.getColor(R.color.interstitial_selected)
         val color = context.getColor(
-            if (isCartoonito()) R.color.interstitial_cn
+            if (isCartoonito) R.color.interstitial_cn
             else R.color.interstitial_cartoon
         )
         setBackgroundStates(selectedColor, color, borderWidth, borderWidth * 2, 0)

@@ -26,7 +26,7 @@ class MaskedShowTile @JvmOverloads constructor(
         // The local selectedColor shadows the parameter, so the passed value has no effect.
         val selectedColor = context.getColor(R.color.interstitial_selected)
         val color = context.getColor(
-            if (isCartoonito()) R.color.interstitial_cn
+            if (isCartoonito) R.color.interstitial_cn
             else R.color.interstitial_cartoon
         )
         setBackgroundStates(selectedColor, color, borderWidth, borderWidth * 2, 0)

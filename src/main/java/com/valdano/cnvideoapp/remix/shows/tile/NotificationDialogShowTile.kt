@@ -27,51 +27,51 @@ class NotificationDialogShowTile @JvmOverloads constructor(
 
     private val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)
 
-    override fun getTileWidth(): Int {
+    override val tileWidth: Int get() {
         // On a phone at scale 1 this is 249 × 2.2 = 547.8, rounded to 548.
         return (249*scale* phoneScale).roundToInt()
     }
 
-    override fun getTileHeight(): Int {
+    override val tileHeight: Int get() {
         return (262*scale* phoneScale).roundToInt()
     }
 
-    override fun getTileBgWidth(): Int {
-        return when (isCartoonito()){
+    override val tileBgWidth: Int get() {
+        return when (isCartoonito){
             true -> (216*scale* phoneScale).roundToInt()
             false -> (197*scale * phoneScale).roundToInt()
         }
     }
 
-    override fun getTileBgHeight(): Int {
-        return when (isCartoonito()){
+    override val tileBgHeight: Int get() {
+        return when (isCartoonito){
             true -> (216*scale * phoneScale).roundToInt()
             false -> (212*scale * phoneScale).roundToInt()
         }
     }
 
-    override fun getContainerHeight(): Int {
+    override val containerHeight: Int get() {
         // The container is the same size as the whole tile.
         return tileHeight
     }
 
-    override fun getContainerWidth(): Int {
+    override val containerWidth: Int get() {
         return tileWidth
     }
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView {
+    override val showTileCharacterImgUI: SimpleDraweeView get() {
         return binding.showTileCharacterImg
     }
 
-    override fun getShowTileBackgroundUI(): View {
+    override val showTileBackgroundUI: View get() {
         return binding.showTileBackground
     }
 
-    override fun getShowBadgeUI(): ImageView {
+    override val showBadgeUI: ImageView get() {
         return binding.showBadge
     }
 
-    override fun getBorderWidth(): Int {
+    override val borderWidth: Int get() {
         // Floored so the border never rounds up. Unlike the tile sizes, it is not multiplied by
         // phoneScale.
         return floor(2*scale).toInt()
@@ -81,7 +81,7 @@ class NotificationDialogShowTile @JvmOverloads constructor(
     }
 
     override fun setConstraints() {
-        if(isCartoonito()){
+        if(isCartoonito){
             // Only Cartoonito tiles shift the character image down, and the offset ignores
             // phoneScale.
             currentSet.setTranslationY(binding.showTileCharacterImg.id, (15*scale))
@@ -95,7 +95,8 @@ class NotificationDialogShowTile @JvmOverloads constructor(
             borderWidth,
             borderWidth,
             Color.parseColor("#FF8E8E8E"),
-            Color.parseColor("#FF8E8E8E")
+            Color.parseColor("#FF8E8E8E"),
+            Color.WHITE
         )
     }
 

@@ -18,7 +18,7 @@ class PlainShowTile @JvmOverloads constructor(
      */
     override fun setBackgroundStates(selectedColor: Int) {
         val color = context.getColor(
-            if (isCartoonito()) R.color.show_unselected_cn
+            if (isCartoonito) R.color.show_unselected_cn
             else R.color.interstitial_selected
         )
         setBackgroundStates(color, color, borderWidth, borderWidth * 2, 0, -1)

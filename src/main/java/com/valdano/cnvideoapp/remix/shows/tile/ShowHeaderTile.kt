@@ -39,50 +39,50 @@ class ShowHeaderTile @JvmOverloads constructor(
 
 
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView {
+    override val showTileCharacterImgUI: SimpleDraweeView get() {
         return binding.showTileCharacterImg
     }
 
-    override fun getShowTileBackgroundUI(): View {
+    override val showTileBackgroundUI: View get() {
         return binding.showTileBackground
     }
 
-    override fun getShowBadgeUI(): ImageView? {
+    override val showBadgeUI: ImageView? get() {
         return null
     }
 
-    override fun getTileWidth(): Int {
+    override val tileWidth: Int get() {
         return (SCALE*155).roundToInt()
     }
 
-    override fun getTileHeight(): Int {
+    override val tileHeight: Int get() {
         return (SCALE*163).roundToInt()
     }
 
-    override fun getTileBgWidth(): Int {
-        return when (isCartoonito()){
+    override val tileBgWidth: Int get() {
+        return when (isCartoonito){
             true -> (133*scale).roundToInt()
             false -> (123*scale).roundToInt()
         }
     }
 
-    override fun getTileBgHeight(): Int {
-        return when (isCartoonito()){
+    override val tileBgHeight: Int get() {
+        return when (isCartoonito){
             true -> (133*scale).roundToInt()
             false -> (97*scale).roundToInt()
         }
     }
 
-    override fun getContainerHeight(): Int {
+    override val containerHeight: Int get() {
         // The container height follows the background, not the whole tile.
         return tileBgHeight
     }
 
-    override fun getContainerWidth(): Int {
+    override val containerWidth: Int get() {
         return tileWidth
     }
 
-    override fun getBorderWidth(): Int {
+    override val borderWidth: Int get() {
         return floor(2*scale).toInt()
     }
 
@@ -98,7 +98,7 @@ class ShowHeaderTile @JvmOverloads constructor(
     override fun setConstraints() {
         currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 2)
         currentSet.constrainHeight(binding.showTileNumberOfUnwatchedShows.id, (25 * scale).toInt())
-        if(!isCartoonito()){
+        if(!isCartoonito){
             currentSet.setTranslationX(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 4)
             currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, ((25 * scale) / 2) + (6*scale))
 
@@ -115,7 +115,7 @@ class ShowHeaderTile @JvmOverloads constructor(
         super.setData(characterImgUrl, color, numberOfUnwatchedVideos)
         // Only non-Cartoonito tiles get the 8.75% compensation, the same share removed from the
         // image height in setConstraints.
-        showTileCharacterImgUI.setImageUrl(characterImgUrl, null, tileWidth - (borderWidth * 2), 0, false, cropFromBottom = when (isCartoonito()){
+        showTileCharacterImgUI.setImageUrl(characterImgUrl, null, tileWidth - (borderWidth * 2), 0, false, cropFromBottom = when (isCartoonito){
             true -> 0f
             else -> .0875f
         })
@@ -172,6 +172,8 @@ class ShowHeaderTile @JvmOverloads constructor(
             borderWidth,
             borderWidth,
             Color.parseColor("#FF454545"),
+            Color.BLACK,
+            Color.WHITE,
         )
     }
 }

@@ -42,20 +42,20 @@ class UnwatchedShowTile @JvmOverloads constructor(
     override val borderWidth: Int
         get() = kotlin.math.floor(2 * scale).toInt()
 
-    override fun getShowBadgeUI(): ImageView? = null
+    override val showBadgeUI: ImageView? get() = null
 
-    override fun getShowTileBackgroundUI(): View = binding.showTileBackground
+    override val showTileBackgroundUI: View get() = binding.showTileBackground
 
-    override fun getShowTileCharacterImgUI(): SimpleDraweeView = binding.showTileCharacterImg
+    override val showTileCharacterImgUI: SimpleDraweeView get() = binding.showTileCharacterImg
 
     override val tileBgHeight: Int
-        get() = when(isCartoonito()) {
+        get() = when(isCartoonito) {
             true -> (scale * 133).roundToInt()
             false -> (scale * 97).roundToInt()
         }
 
     override val tileBgWidth: Int
-        get() = when(isCartoonito()) {
+        get() = when(isCartoonito) {
             true -> (scale * 133).roundToInt()
             false -> (scale * 123).roundToInt()
         }
@@ -86,7 +86,7 @@ class UnwatchedShowTile @JvmOverloads constructor(
         // Both branches below overwrite this Y translation.
         currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 2)
         currentSet.constrainHeight(binding.showTileNumberOfUnwatchedShows.id, (25 * scale).toInt())
-        if (isCartoonito()) {
+        if (isCartoonito) {
             currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, 6 * scale)
             currentSet.setTranslationY(binding.showTileCharacterImg.id, 6 * scale)
         } else {
@@ -94,15 +94,15 @@ class UnwatchedShowTile @JvmOverloads constructor(
             currentSet.setTranslationY(binding.showTileNumberOfUnwatchedShows.id, (25 * scale) / 2 + 6 * scale)
             // Off Cartoonito, the image is shortened by the same 8.75% passed to setImageUrl. At
             // scale 1 that is 163 - 14 - 4 = 145.
-            currentSet.constrainHeight(getShowTileCharacterImgUI().id, tileHeight - (0.0875f * tileHeight).roundToInt() - borderWidth * 2)
+            currentSet.constrainHeight(showTileCharacterImgUI.id, tileHeight - (0.0875f * tileHeight).roundToInt() - borderWidth * 2)
         }
     }
 
     override fun setData(characterImgUrl: String, color: Int, numberOfUnwatchedVideos: Int) {
         // Unlike the other tiles, super.setData runs before the image load and the count update.
         super.setData(characterImgUrl, color, numberOfUnwatchedVideos)
-        AppUtils.setImageUrl(getShowTileCharacterImgUI(), characterImgUrl, null, tileWidth - borderWidth * 2, 0, false,
-            imagePercentHeightShaved = when(isCartoonito()){
+        AppUtils.setImageUrl(showTileCharacterImgUI, characterImgUrl, null, tileWidth - borderWidth * 2, 0, false,
+            cropFromBottom = when(isCartoonito){
                 true -> 0f
                 false -> .0875f
             })

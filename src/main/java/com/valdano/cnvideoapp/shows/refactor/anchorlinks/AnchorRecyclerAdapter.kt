@@ -20,7 +20,7 @@ class AnchorRecyclerAdapter @JvmOverloads constructor(context: Context, attrs: A
     private val layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     private val viewModel: VideoPlayerViewModel = ViewModelProvider(context as FragmentActivity).get(VideoPlayerViewModel::class.java)
 
-    private val listAdapter = AnchorListAdapter(viewModel!!.isPhone) { clicked ->
+    private val listAdapter = AnchorListAdapter(viewModel!!.isPhone()) { clicked ->
         viewModel!!.refreshAnchors(clicked, clicked.id)
     }
     private var state: ActiveState = ActiveState.INACTIVE

@@ -21,7 +21,7 @@ class TextAnchorViewHolder(private val anchorViewBinding: AnchorViewBinding, isP
     override val anchorMask: View = anchorViewBinding.anchorMask
 
     init {
-        anchorViewBinding.captionText.textSize = textSize
+        anchorViewBinding.anchorLink.textSize = textSize
 
         val constraints = ConstraintSet()
         constraints.clone(anchorViewBinding.root)
@@ -35,7 +35,7 @@ class TextAnchorViewHolder(private val anchorViewBinding: AnchorViewBinding, isP
         anchorViewBinding.anchorMask.color = color
         // The mask is on only for unselected items; selected items show without it.
         anchorViewBinding.anchorMask.mask = !data.selected
-        anchorViewBinding.captionText.text = data.title
+        anchorViewBinding.anchorLink.text = data.title
         super.bindData(data, position, color)
     }
 }

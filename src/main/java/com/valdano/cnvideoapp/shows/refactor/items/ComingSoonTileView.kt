@@ -23,7 +23,7 @@ class ComingSoonTileView @JvmOverloads constructor(context: Context, attrs: Attr
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.resources.getDimensionPixelSize(R.dimen.coming_soon_height))
         setBackgroundColor(Color.WHITE)
 
-        binding.label.setFontRes("avenir_med")
+        binding.comingSoonTitle.setFontRes("avenir_med")
 
         clipChildren = false
         clipToPadding = false
@@ -31,9 +31,9 @@ class ComingSoonTileView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun bindData(model: Tile) {
         if (model is Tile.ComingSoonTile) {
-            binding.image.setImageUrl(model.url)
-            binding.backgroundMask.setColor(model.bgColor)
-            binding.label.text = model.title
+            binding.img.setImageUrl(model.url)
+            binding.container.color = model.bgColor
+            binding.comingSoonTitle.text = model.title
 
             // The selected state mirrors whether notifications are already enabled for this tile.
             isSelected = model.enabledNotifications

@@ -15,9 +15,8 @@ import app.model.AnalyticsPage
 import app.model.Show
 import app.model.Tile
 
-import com.valdano.cnvideoapp.MainApplication
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.databinding.VideoCardBinding
+import com.valdano.cnvideoapp.databinding.RefactorShowListGameTileBinding
 import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
 import com.valdano.cnvideoapp.generic.BrowserController
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
@@ -36,12 +35,12 @@ class GameItemView @JvmOverloads constructor(
      * Resolved lazily from the application, so sentAnalytics is looked up only on first use.
      */
     override val di: DI by lazy {
-        (context.applicationContext as MainApplication).di
+        (context.applicationContext as DIAware).di
     }
 
     private val sentAnalytics: SentAnalytics by instance()
 
-    private val binding: VideoCardBinding = VideoCardBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: RefactorShowListGameTileBinding = RefactorShowListGameTileBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * The context must be a FragmentActivity or the cast throws. The view model is scoped to the
@@ -55,12 +54,12 @@ class GameItemView @JvmOverloads constructor(
         setBackgroundColor(Color.WHITE)
 
         AppUtils.setFontRes(
-            binding.subtitleView,
+            binding.title,
             "tt_norms"
         )
 
         AppUtils.setFontRes(
-            binding.titleView,
+            binding.text,
             "avenir_med"
         )
     }
@@ -75,7 +74,7 @@ class GameItemView @JvmOverloads constructor(
                 model.game.imgUrl
             )
 
-            binding.subtitleView.text = model.game.title
+            binding.title.text = model.game.title
 
             // Setting the listener replaces any earlier one, so a recycled view never launches the
             // previous game.
@@ -85,7 +84,7 @@ class GameItemView @JvmOverloads constructor(
                 val name = currentShow?.name ?: ""
                 val category = currentShow?.category ?: Show.ShowCategory.CARTOON
                 sentAnalytics.sent(
-                    AnalyticsPage.InteractionPage.PlayNowFromShow(
+                    AnalyticsPage.InteractionPage.PlayNowSelectedFromShow(
                         name,
                         category,
                         model.game.title

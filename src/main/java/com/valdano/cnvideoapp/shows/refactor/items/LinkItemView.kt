@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.valdano.cnvideoapp.MainApplication
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.RefactorShowListSeeMoreTileBinding
@@ -28,10 +27,10 @@ class LinkItemView @JvmOverloads constructor(
     DIAware {
 
     /**
-     * The cast requires the application class to be MainApplication. Resolution waits until first
+     * The cast requires the application (MainApplication) to be DIAware. Resolution waits until first
      * use.
      */
-    override val di by lazy { (context.applicationContext as MainApplication).di }
+    override val di by lazy { (context.applicationContext as DIAware).di }
     private val binding = RefactorShowListSeeMoreTileBinding.inflate(LayoutInflater.from(context), this)
     /**
      * This is the activity-scoped instance, shared with the other show items.
@@ -61,7 +60,7 @@ class LinkItemView @JvmOverloads constructor(
                 val category = currentShow?.category ?: Show.ShowCategory.CARTOON
                 // The event is sent before navigating so it is recorded even though navigation
                 // moves away.
-                sentAnalytics.sent(AnalyticsPage.InteractionPage.SeeMoreFromShow(title, category))
+                sentAnalytics.sent(AnalyticsPage.InteractionPage.SeeMoreButtonSelectedFromShow(title, category))
 
                 viewModel.navigateTo(model.url, ShowVideoList.ScrollDirection.FORWARD, null)
             }

@@ -29,9 +29,9 @@ class MoreTileView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setBackgroundColor(Color.WHITE)
 
         with(binding) {
-            actionButton.setFontRes("avenir_med")
-            textLabel.setFontRes("tt_norms")
-            subtitleView.setFontRes("avenir_med")
+            watchPreviewBtn.setFontRes("avenir_med")
+            comingUpNext.setFontRes("tt_norms")
+            titleText.setFontRes("avenir_med")
         }
 
         // These let children draw outside this view's bounds and padding.
@@ -42,9 +42,9 @@ class MoreTileView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun bindData(model: Tile) {
         if (model is Tile.CollectionsTile) {
             with(binding) {
-                actionButton.text = model.moreLabel
-                imageOne.setImageUrl(model.imageUrl)
-                subtitleView.text = model.title
+                watchPreviewBtn.text = model.moreLabel
+                img.setImageUrl(model.imageUrl)
+                titleText.text = model.title
             }
 
             // The listener is set on each bind, so a reused view navigates to the current tile's

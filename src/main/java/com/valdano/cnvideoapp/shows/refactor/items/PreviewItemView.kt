@@ -68,7 +68,7 @@ open class PreviewItemView @JvmOverloads constructor(context: Context, attrs: At
             // The tapped tile is copied with autoPlay forced to false because the user started
             // this play; the bound tile is left unchanged.
             setOnClickListener {_->
-                viewModel.playPreviewVideo(it.copy(video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(autoPlay = false))))
+                viewModel.playPreviewVideo(it.copy(video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(isAutoPlay = false))))
             }
 
             // Pressed and normal colours are swapped: pressed gives a bgColor fill with white

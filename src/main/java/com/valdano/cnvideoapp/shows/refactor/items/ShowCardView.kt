@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthSession
-import math.MathUtils
+import kotlin.math.roundToInt
 import app.model.Tile
 import app.model.Video
 import com.valdano.cnvideoapp.R
@@ -92,7 +92,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 		// The tag remembers whether the check belongs on this video, so setPlayState can restore
 		// it after playback ends.
 		binding.unAuthCheck.tag = false
-		if (!AuthSession.accessor.isAuthenticated()) {
+		if (!AuthSession.isAuthenticated) {
 			if (video.watched && !video.requiresAuth) {
 				binding.unAuthCheck.visibility = if (playState == Tile.PlayState.NONE) View.VISIBLE else View.GONE
 				binding.unAuthCheck.tag = true
@@ -119,7 +119,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			// Reset first so a check from an earlier bind does not persist.
 			binding.unAuthCheck.visibility = View.GONE
 			binding.unAuthCheck.tag = false
-			if (!AuthSession.accessor.isAuthenticated()) {
+			if (!AuthSession.isAuthenticated) {
 				binding.progressBar.visibility = View.GONE
 				binding.progressBar.progress = 0
 				if (model.video.watched && !model.video.requiresAuth) {
@@ -129,7 +129,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			}
 			else {
 				// Percent watched: 30000 of 120000 ms gives 25.
-				binding.progressBar.progress = MathUtils.roundToInt(100f * model.video.progress / model.video.durationInMillis)
+				binding.progressBar.progress = (100f * model.video.progress / model.video.durationInMillis).roundToInt()
 				binding.progressBar.visibility = if (binding.progressBar.progress > 0 && model.playState == Tile.PlayState.NONE) View.VISIBLE else View.GONE
 				binding.unAuthCheck.visibility = View.GONE
 			}
@@ -175,7 +175,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			// Plays a copy with analytics autoPlay set to false; the bound model is not modified.
 			setOnClickListener {
 				viewModel.playVideo(model.copy(video = model.video.copy(analyticsProperties = model.video.analyticsProperties.copy(
-						autoPlay = false))))
+						isAutoPlay = false))))
 			}
 		}
 	}

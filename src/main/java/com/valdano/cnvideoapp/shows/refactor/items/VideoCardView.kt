@@ -204,13 +204,13 @@ class VideoCardView @JvmOverloads constructor(
                                     analyticsProperties = model
                                         .video
                                         .analyticsProperties
-                                        .copy(autoPlay = false)
+                                        .copy(isAutoPlay = false)
                                 )
                         )
                     )
                 }
             }
-
+            else -> {}
         }
     }
 
@@ -278,7 +278,7 @@ class VideoCardView @JvmOverloads constructor(
 
         // Signed-out viewers never see progress. Only watched videos that need no auth get the
         // check mark.
-        if (!AuthSession.accessor.isAuthenticated()) {
+        if (!AuthSession.isAuthenticated) {
             binding.progressBar.visibility = View.GONE
             binding.progressBar.progress = 0
 
@@ -365,7 +365,7 @@ class VideoCardView @JvmOverloads constructor(
         binding.unAuthCheck.visibility = GONE
         binding.unAuthCheck.tag = false
 
-        if (!AuthSession.accessor.isAuthenticated()) {
+        if (!AuthSession.isAuthenticated) {
 
             if (video.watched && !video.requiresAuth) {
                 binding.unAuthCheck.visibility = if (playState == Tile.PlayState.NONE) VISIBLE else GONE

@@ -83,7 +83,7 @@ open class VideoItemView @JvmOverloads constructor(context: Context, attrs: Attr
             // Zero or negative progress hides the bar.
             progressBar.visibility = if (progressBar.progress <= 0) GONE else VISIBLE
             setOnClickListener {_->
-                viewModel.playVideo(it.copy(video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(autoPlay = false))))
+                viewModel.playVideo(it.copy(video = it.video.copy(analyticsProperties = it.video.analyticsProperties.copy(isAutoPlay = false))))
             }
             // This must run after setPlayState. setPlayState read the tag left by the previous
             // binding, and this call resets the tag and visibility for the current video.
@@ -98,7 +98,7 @@ open class VideoItemView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun setWatchedState(video: Video, playState: Tile.PlayState) {
         unAuthCheck.visibility = GONE
         unAuthCheck.tag = false
-        if (!AuthSession.isAuthenticated()) {
+        if (!AuthSession.isAuthenticated) {
             if (video.watched && !video.requiresAuth) {
                 unAuthCheck.visibility = if (playState == Tile.PlayState.NONE) VISIBLE else GONE
                 unAuthCheck.tag = true

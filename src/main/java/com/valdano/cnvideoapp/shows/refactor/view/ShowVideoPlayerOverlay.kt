@@ -94,6 +94,7 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
             is UiEvent.SetVideoDuration -> setVideoDuration(uiEvent.durationMillis / 1000)
             is UiEvent.SetVideoProgress -> binding.mediaController.setProgress(uiEvent.progress.toInt() / 1000)
             is UiEvent.SetMidrollBreaks -> setAdBreads(uiEvent.list.map { it / 1000 })
+            else -> {}
         }
     }
 

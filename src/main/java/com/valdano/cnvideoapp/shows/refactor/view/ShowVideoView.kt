@@ -88,7 +88,7 @@ constructor(
         Timber.i( "Video View Event " + event )
         when (event) {
             is VideoPlayerViewModel.UiEvent.UpdateOverlayVisibility -> setOverlayVisibility(event.isVisible)
-            is VideoPlayerViewModel.UiEvent.ShowCastingThumbnail -> {
+            is VideoPlayerViewModel.UiEvent.OnShowCastingThumbnail -> {
                 binding.videoPlayerContainer.setCastingThumbnail(event.imgUrl)
             }
             is VideoPlayerViewModel.UiEvent.SetPlayWhenReady -> binding.videoPlayerContainer.setPlaying(event.play)
@@ -96,6 +96,7 @@ constructor(
             is VideoPlayerViewModel.UiEvent.SetVisibilities -> {
                 setViewVisibilities()
             }
+            else -> {}
         }
     }
 
@@ -145,14 +146,14 @@ constructor(
     internal fun addVideoPlayerEvents() {
         // Any state-based play change from the container triggers a list refresh through the
         // ViewModel.
-        binding.videoPlayerContainer.setStateBasedPlayChanged(::stateBasedPlayChanged)
+        binding.videoPlayerContainer.stateBasedPlayChanged = ::stateBasedPlayChanged
     }
 
     private fun stateBasedPlayChanged(){
         viewModel.refreshList()
     }
 
-    internal fun getVideoEventLiveData() = binding.videoPlayerContainer.getVideoEventLiveData()
+    internal fun getVideoEventLiveData() = binding.videoPlayerContainer.videoEventLiveData
     fun getVideoPlayerOverlayEventObserver() = binding.videoPlayerOverlay.eventObserver
     internal fun onDestroyView(){
         // Stops the progress timer so it can't keep running after the view is destroyed.
@@ -179,8 +180,8 @@ constructor(
             binding.loginBtn.setImageResource(R.drawable.turner_initials_logo)
         }
         // Title and subtitle get the same text, e.g. "<type label> Preview".
-        binding.videoTypePreview.text = "${video.type.t} Preview"
-        binding.videoTypePreview2.text = "${video.type.t} Preview"
+        binding.videoTypePreview.text = "${video.type.wireName} Preview"
+        binding.videoTypePreview2.text = "${video.type.wireName} Preview"
         binding.videoPlayerOverlay.setCurrentVideo(video)
         binding.videoPlayerContainer.play(video, progress)
     }
@@ -206,13 +207,13 @@ constructor(
             // as it is.
             binding.videoPlayerContainer.showTryAgainAndIcon()
         }
-        binding.videoPlayerContainer.errorScreen.setOnDemandMinimized(false)
+        binding.videoPlayerContainer.errorScreen.isOnDemandMinimized = false
     }
     fun toMaximized() {
         if (viewModel.isPhone()) {
             binding.videoPlayerContainer.hideTryAgainAndIcon()
         }
-        binding.videoPlayerContainer.errorScreen.setOnDemandMinimized(false)
+        binding.videoPlayerContainer.errorScreen.isOnDemandMinimized = false
     }
     fun toMinimized() {
         if (viewModel.isPhone()) {
@@ -220,6 +221,6 @@ constructor(
         }
         // Only the minimized mode flags the error screen as minimized; full screen and maximized
         // both clear the flag.
-        binding.videoPlayerContainer.errorScreen.setOnDemandMinimized(true)
+        binding.videoPlayerContainer.errorScreen.isOnDemandMinimized = true
     }
 }

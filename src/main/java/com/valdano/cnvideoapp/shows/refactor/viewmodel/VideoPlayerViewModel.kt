@@ -18,32 +18,32 @@ import app.model.AnalyticsPage
 import app.model.Show
 import app.model.ShowState
 import app.model.StuntAdData
-import app.model.StuntModelHelper
+import app.model.emptyStuntAdData
 import app.model.Tile
 import app.model.Video
 import com.valdano.cnvideoapp.common.base.ApptimizeConfig
 import com.valdano.cnvideoapp.common.base.ProgressTimer
-import com.valdano.cnvideoapp.domain.interactor.GetConfig
-import com.valdano.cnvideoapp.domain.interactor.GetLikedShows
-import com.valdano.cnvideoapp.domain.interactor.GetShowById
-import com.valdano.cnvideoapp.domain.interactor.GetShowState
-import com.valdano.cnvideoapp.domain.interactor.GetViewableAdForShow
-import com.valdano.cnvideoapp.domain.interactor.SentAnalytics
-import com.valdano.cnvideoapp.domain.interactor.SetInAppMessageStatus
-import com.valdano.cnvideoapp.domain.interactor.MarkAdViewedForShow
-import com.valdano.cnvideoapp.domain.interactor.refactor.GetCurrentVideo
-import com.valdano.cnvideoapp.domain.interactor.refactor.ExpandCollection
-import com.valdano.cnvideoapp.domain.interactor.refactor.GetAnchoredList
-import com.valdano.cnvideoapp.domain.interactor.refactor.GetCurrentShow
-import com.valdano.cnvideoapp.domain.interactor.refactor.IsShowHomeVisible
-import com.valdano.cnvideoapp.domain.interactor.refactor.GetNextVideo
-import com.valdano.cnvideoapp.domain.interactor.refactor.SetCurrentShow
-import com.valdano.cnvideoapp.domain.interactor.refactor.SetNotificationLikeState
-import com.valdano.cnvideoapp.domain.interactor.refactor.SetOnNextNewVideo
-import com.valdano.cnvideoapp.domain.interactor.refactor.SetOnPlayingCurrentVideo
-import com.valdano.cnvideoapp.domain.interactor.refactor.HandleVideoListBack
-import com.valdano.cnvideoapp.domain.interactor.refactor.GetShowVideoList
-import com.valdano.cnvideoapp.domain.interactor.remix.MarkVideoAsWatched
+import com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetLikedShowsInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetShowByIdInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetShowStateInteractor
+import com.valdano.cnvideoapp.domain.interactor.GetViewableAdForShowInteractor
+import com.valdano.cnvideoapp.domain.interactor.LogAnalyticsEventInteractor
+import com.valdano.cnvideoapp.domain.interactor.SetInAppMessageViewedInteractor
+import com.valdano.cnvideoapp.domain.interactor.ViewableAdInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.CurrentVideoInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.ExpandCollectionInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetAnchoredShowCategoriesInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.GetCurrentShowInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.IsShowHomeVisibleUseCase
+import com.valdano.cnvideoapp.domain.interactor.refactor.NextVideoInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetCurrentShowUseCase
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetNotificationLikeStateUseCase
+import com.valdano.cnvideoapp.domain.interactor.refactor.SetOnNextNewVideoUseCase
+import com.valdano.cnvideoapp.domain.interactor.refactor.ShowsPlayingInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.VideoListBackInteractor
+import com.valdano.cnvideoapp.domain.interactor.refactor.VisibleShowCategoriesInteractor
+import com.valdano.cnvideoapp.domain.interactor.remix.MarkVideoWatchedInteractor
 import com.valdano.cnvideoapp.generic.videov2.legacy.PlayerEvent2
 import com.valdano.cnvideoapp.shows.refactor.ShowVideoList
 import com.valdano.cnvideoapp.top.NavigationTarget
@@ -68,20 +68,20 @@ val INTENT_LIKE_NOTIFICATION_DIALOG = "likeNotificationDialog"
 class VideoPlayerViewModel(application: Application) : AndroidViewModel(application), DIAware {
     // inject interactors
     override val di: DI by closestDI { application.applicationContext }
-    private val setInAppMessageStatusUseCase: SetInAppMessageStatus by instance()
-    private val sentAnalyticsUseCase: SentAnalytics by instance()
-    private val showByIdUseCaseLegacy: GetShowById by instance()
-    private val markVideoAsWatchedUseCase: MarkVideoAsWatched by instance()
-    private val likedShowsUseCase: GetLikedShows by instance()
+    private val setInAppMessageStatusUseCase: SetInAppMessageViewedInteractor by instance()
+    private val sentAnalyticsUseCase: LogAnalyticsEventInteractor by instance()
+    private val showByIdUseCaseLegacy: GetShowByIdInteractor by instance()
+    private val markVideoAsWatchedUseCase: MarkVideoWatchedInteractor by instance()
+    private val likedShowsUseCase: GetLikedShowsInteractor by instance()
     /**
      * Bound by tag, so only the binding registered under "isPhone" is injected.
      */
     private val isPhoneFlag: Boolean by instance(tag = "isPhone")
-    private val showStateUseCase: GetShowState by instance()
-    private val viewableAdForShowUseCase: GetViewableAdForShow by instance()
-    private val markAdViewedForShowUseCase: MarkAdViewedForShow by instance()
-    private val configUseCase: GetConfig by instance()
-    private val showVideoListUseCase: GetShowVideoList by instance()
+    private val showStateUseCase: GetShowStateInteractor by instance()
+    private val viewableAdForShowUseCase: GetViewableAdForShowInteractor by instance()
+    private val markAdViewedForShowUseCase: ViewableAdInteractor by instance()
+    private val configUseCase: CurrentConfigInteractor by instance()
+    private val showVideoListUseCase: VisibleShowCategoriesInteractor by instance()
 
     /**
      * OnDemandState mixes val and var fields. Size and overlay changes replace it with copy().
@@ -101,7 +101,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
      */
     private val transactionInProgress = AtomicBoolean(false)
 
-    private val anchoredListUseCase: GetAnchoredList by instance()
+    private val anchoredListUseCase: GetAnchoredShowCategoriesInteractor by instance()
 
     // player states
     private var systemIsPlaying = true
@@ -130,15 +130,15 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     var activeColor: Int = Color.BLACK
         private set
 
-    private val setCurrentShowUseCase: SetCurrentShow by instance()
-    private val setNotificationLikeStateUseCase: SetNotificationLikeState by instance()
-    private val showByIdUseCase: GetShowById by instance()
-    private val expandCollectionUseCase: ExpandCollection by instance()
-    private val handleVideoListBackUseCase: HandleVideoListBack by instance()
-    private val isShowHomeVisibleUseCase: IsShowHomeVisible by instance()
-    private val currentShowUseCase : GetCurrentShow by instance()
-    private val setOnNextNewVideoUseCase : SetOnNextNewVideo by instance()
-    private val setOnPlayingCurrentVideoUseCase : SetOnPlayingCurrentVideo by instance()
+    private val setCurrentShowUseCase: SetCurrentShowUseCase by instance()
+    private val setNotificationLikeStateUseCase: SetNotificationLikeStateUseCase by instance()
+    private val showByIdUseCase: GetShowByIdInteractor by instance()
+    private val expandCollectionUseCase: ExpandCollectionInteractor by instance()
+    private val handleVideoListBackUseCase: VideoListBackInteractor by instance()
+    private val isShowHomeVisibleUseCase: IsShowHomeVisibleUseCase by instance()
+    private val currentShowUseCase : GetCurrentShowInteractor by instance()
+    private val setOnNextNewVideoUseCase : SetOnNextNewVideoUseCase by instance()
+    private val setOnPlayingCurrentVideoUseCase : ShowsPlayingInteractor by instance()
 
     // ui tile list state change
     val list : MutableLiveData<Pair<List<Tile>, ShowVideoList.ScrollDirection>> = MutableLiveData()
@@ -153,8 +153,8 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     val activeBingeState = MutableLiveData<ActiveState>()
     val activeMPBingeState = MutableLiveData<ActiveState>()
     val showState = MutableLiveData<ShowState>()
-    private val currentVideoUseCase: GetCurrentVideo by instance()
-    private val nextVideoUseCase: GetNextVideo by instance()
+    private val currentVideoUseCase: CurrentVideoInteractor by instance()
+    private val nextVideoUseCase: NextVideoInteractor by instance()
 
     // [[region: state]]
     enum class OverlayState { NONE, VISIBLE, NORMAL, AD, ONNEXT, SQUEEZE_CREDITS, PREVIEW, PREVIEW_COMPLETED, ERROR }
@@ -225,7 +225,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     fun getAppIsPlaying() = appIsPlaying
     fun getOverlayVisible() = overlayVisible
     fun getSystemIsPlaying() = systemIsPlaying
-    val config get() = configUseCase.currentConfig
+    val config get() = configUseCase.getCurrentConfig()
     fun isPhone() = isPhoneFlag
 
 
@@ -317,7 +317,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
      * already full screen; every other case emits false.
      */
     fun enableFullScreenTimer(value: Boolean) {
-        if(value && ApptimizeConfig.accessor.autoFullscreenOnDemand.value() && state.playerSize != PlayerSize.FULL_SCREEN) {
+        if(value && ApptimizeConfig.autoFullscreenOnDemand.value() as Boolean && state.playerSize != PlayerSize.FULL_SCREEN) {
             showsEventHandler.value = UiEvent.SetAutoFullScreen(true)
         } else {
             showsEventHandler.value = UiEvent.SetAutoFullScreen(false)
@@ -355,7 +355,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
                     callback(it)
                 },
                 {
-                    callback(StuntModelHelper.getEmptyStuntAdData())
+                    callback(emptyStuntAdData)
                 }
             )
         }
@@ -467,7 +467,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
         getShowById(showId) {
             onShowChanged(it, deeplink)
             if (it.showProps.showFeaturedIndicator) {
-                setInAppMessageStatus(it, SetInAppMessageStatus.Placement.INDICATOR)
+                setInAppMessageStatus(it, SetInAppMessageViewedInteractor.Placement.INDICATOR)
             }
             if (it.showProps.showFeaturedMessage) {
                 showInAppMessage()
@@ -540,7 +540,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
             val show = currentShow.value?.first
             // Without a current show the event still goes out, with an empty name and CARTOON as
             // category.
-            sentAnalyticsUseCase.sent(AnalyticsPage.InteractionPage.LoginFromEpisodePreview(show?.name ?: "", show?.category ?: Show.ShowCategory.CARTOON))
+            sentAnalyticsUseCase.sent(AnalyticsPage.InteractionPage.LoginSelectedFromEpisodePreview(show?.name ?: "", show?.category ?: Show.ShowCategory.CARTOON))
         }
         LocalBroadcastManager.getInstance(getApplication()).sendBroadcast(Intent().apply{
             action = INTENT_LOGIN_DIALOG
@@ -595,7 +595,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
 
     fun onCloseInAppMessageTap() {
         currentShow.value?.let {(show, _) ->
-            setInAppMessageStatus(show, SetInAppMessageStatus.Placement.MESSAGE)
+            setInAppMessageStatus(show, SetInAppMessageViewedInteractor.Placement.MESSAGE)
             closeInAppMessage()
         }
     }
@@ -742,7 +742,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     fun refreshAnchors(anchorable: Tile.Selectable, collection: String?){
         viewModelScope.launch {
             val url = listUrl ?: return@launch
-            anchoredListUseCase.execute(GetAnchoredList.Params(url, anchorable.id, collection)).fold(
+            anchoredListUseCase.execute(GetAnchoredShowCategoriesInteractor.Params(url, anchorable.id, collection)).fold(
                 {
                     list.value = Pair(it, ShowVideoList.ScrollDirection.NONE)
                 },
@@ -764,10 +764,10 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
      * replays the current video.
      */
     fun refreshOnResume() {
-        AuthSession.accessor.let { authAccessor ->
-            showsEventHandler.value = UiEvent.SetAuthenticationStatus(authAccessor.isAuthenticated())
+        AuthSession.let { authAccessor ->
+            showsEventHandler.value = UiEvent.SetAuthenticationStatus(authAccessor.isAuthenticated)
 
-            if (authAccessor.isAuthenticated()) {
+            if (authAccessor.isAuthenticated) {
                 setProviderLogo(authAccessor.provider?.providerLogoUrl ?: "")
                 setProviderClickThrough(authAccessor.provider?.clickthroughUrl ?: "")
             } else {
@@ -775,14 +775,14 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
                 setProviderClickThrough("")
             }
 
-            if (authAccessor.isAuthenticated() && state.isPreview) {
+            if (authAccessor.isAuthenticated && state.isPreview) {
                 playCurrent()
             }
         }
     }
 
     fun sendAnalyticsShowLander(show: Show) {
-        sentAnalyticsUseCase.sent(AnalyticsPage.PageViewPage.ShowLanderPageView(show.name, show.category))
+        sentAnalyticsUseCase.sent(AnalyticsPage.PageViewPage.ShowPageLander(show.name, show.category))
     }
 
     fun setAppIsPlaying(value: Boolean) {
@@ -994,7 +994,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
             viewModelScope.launch {
                 currentShowUseCase.execute().fold(
                     {
-                        sentAnalyticsUseCase.sent(AnalyticsPage.InteractionPage.LoginFromEpisodePreview(it.name, it.category))
+                        sentAnalyticsUseCase.sent(AnalyticsPage.InteractionPage.LoginSelectedFromEpisodePreview(it.name, it.category))
                     },
                     {
                         Timber.e(it)
@@ -1164,7 +1164,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun setInAppMessageStatus(show: Show,
-                                      placement: SetInAppMessageStatus.Placement) {
+                                      placement: SetInAppMessageViewedInteractor.Placement) {
         viewModelScope.launch {
             setInAppMessageStatusUseCase.execute(show, placement).exceptionOrNull()?.let {
                 Timber.e(it)

@@ -205,7 +205,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), K
      * null mvpd both read as "-1", so they count as not logged in.
      */
     private fun isValidProvider(provider: Provider?): Boolean {
-        val mvpd = provider?.mvpd ?: "-1"
+        val mvpd = provider?.mvpdId ?: "-1"
         return (mvpd != "-1")
     }
 
@@ -288,18 +288,21 @@ class AuthViewModel(application: Application) : AndroidViewModel(application), K
             DIALOG_FIRST_PAGE_PREVIEW -> {
                 sendAnalytics.sent(LoginPreviewClickedEvent(showName ?: ""))
             }
+            else -> {}
         }
     }
     fun sendGetStartedAnalytics (loginFrom : AuthDialogStatus, loginCode : String) {
         when (loginFrom) {
             DIALOG_FIRST_PAGE_SETTING -> sendAnalytics.sent(LoginGetStartedSettingEvent(loginCode))
             DIALOG_FIRST_PAGE_PREVIEW -> sendAnalytics.sent(LoginGetStartedPreviewEvent(loginCode))
+            else -> {}
         }
     }
     fun sendLoginSuccessAnalytics (loginFrom : AuthDialogStatus) {
         when (loginFrom) {
             DIALOG_FIRST_PAGE_SETTING -> sendAnalytics.sent(LoginSuccessSettingEvent)
             DIALOG_FIRST_PAGE_PREVIEW -> sendAnalytics.sent(LoginSuccessPreviewEvent)
+            else -> {}
         }
     }
 

@@ -121,7 +121,7 @@ class LoginDialogFragment : BaseDialogFragment() {
                 .build()
         waveAnimatorUri1?.run {
             val rootWave1 = root.findViewById<SimpleDraweeView>(R.id.waveAnimator1)
-            rootWave1.setAnimatedGifUri(this)
+            setAnimatedGifUri(rootWave1, this)
         }
 
         // Same URI as the first wave, built again for the second view.
@@ -132,7 +132,7 @@ class LoginDialogFragment : BaseDialogFragment() {
                 .build()
         waveAnimatorUri2?.run {
             val rootWave2 = root.findViewById<SimpleDraweeView>(R.id.waveAnimator2)
-            rootWave2.setAnimatedGifUri(this)
+            setAnimatedGifUri(rootWave2, this)
         }
 
         // Same URI again, for the third view.
@@ -143,7 +143,7 @@ class LoginDialogFragment : BaseDialogFragment() {
                 .build()
         waveAnimatorUri3?.run {
             val rootWave3 = root.findViewById<SimpleDraweeView>(R.id.waveAnimator3)
-            rootWave3.setAnimatedGifUri(this)
+            setAnimatedGifUri(rootWave3, this)
         }
 
         root.findViewById<TextView>(R.id.doLater).setOnClickListener {
@@ -180,7 +180,7 @@ class LoginDialogFragment : BaseDialogFragment() {
         authViewModel?.run {
             // Android TV and first-generation Fire Sticks show the activation code page
             if (this.platformType == "androidtv" ||
-                    this.isFireStickGen1() ) {
+                    this.isFireStickGen1 ) {
                 view?.findViewById<ConstraintLayout>(R.id.firstPageContainer)?.run {
                     visibility = View.GONE
                     isEnabled = false

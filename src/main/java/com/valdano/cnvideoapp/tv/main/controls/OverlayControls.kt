@@ -54,7 +54,7 @@ class OverlayControls @JvmOverloads constructor(
     private val progressRunnable = object : Runnable {
         override fun run() {
             try {
-                findViewById<CustomSeekBar>(R.id.remixVideoControlsScrubber).progress = findViewById<CustomSeekBar>(R.id.remixVideoControlsScrubber).progress + speed
+                findViewById<CustomSeekBar>(R.id.remixVideoControlsScrubber).progress = findViewById<CustomSeekBar>(R.id.remixVideoControlsScrubber).progress + getSpeed()
             } catch (e: Exception) {
             }
             finally {

@@ -63,7 +63,7 @@ class InterstitialControls @JvmOverloads constructor(
         visibility = if (interstitialsVisibility.isVisible) VISIBLE else GONE
         nextVideo = interstitialsVisibility.nextVideo
         if (interstitialsVisibility.isVisible) {
-            interstitial(Breadcrumb.State)
+            Breadcrumb.State.interstitial()
             checkToShowTiles()
             startCountDownTimer()
         }
@@ -115,11 +115,12 @@ class InterstitialControls @JvmOverloads constructor(
                         onRecommendedTileClickedHandler?.invoke()
                     }
                     markInterstitialAsWatched?.invoke(
-                        if (it.isSuperEditorial()) ContentType.SUPER_EDITORIAL else ContentType.EDITORIAL,
+                        if (it.isSuperEditorial) ContentType.SUPER_EDITORIAL else ContentType.EDITORIAL,
                         interstitial!!.contentId,
-                        it.get_seriesTitleId()
+                        it._seriesTitleId
                     )
                 }
+                else -> {}
             }
         }
     }

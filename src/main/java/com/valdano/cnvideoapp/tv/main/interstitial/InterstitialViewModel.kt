@@ -156,6 +156,7 @@ class InterstitialViewModel(application: Application) : AndroidViewModel(applica
                 getShowById(id = interstitial.seriesTitleId, consumer = Consumer { })
             }
             Interstitial.Unknown -> Unit
+            else -> Unit
         }
     }
 

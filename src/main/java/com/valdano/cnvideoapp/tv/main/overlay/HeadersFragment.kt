@@ -144,7 +144,7 @@ class HeadersFragment : Fragment() {
     private fun toVideoTileData(headerList: List<TvHeader>): Single<List<IconHeaderItem>> {
         return Single.create<List<IconHeaderItem>> {
             it.onSuccess(headerList.map {
-                IconHeaderItem(it.headerIndex, "fragment_show", it)
+                IconHeaderItem(it.headerIndex.toLong(), "fragment_show", it)
             })
         }
     }
@@ -160,7 +160,7 @@ class HeadersFragment : Fragment() {
         itemSwitchTimer.dispose()
         // Refocusing the header already selected while the overlay is shown does nothing: no
         // breadcrumb and no reselection. The pending switch has already been cancelled above.
-        if (mainViewModel.isOverlayVisible && mainViewModel.isHeaderSelected(headerItem)) {
+        if (mainViewModel.isOverlayVisible() && mainViewModel.isHeaderSelected(headerItem)) {
             return
         }
 

@@ -58,7 +58,7 @@ class MainOverlayFragment() : BaseFragment() {
             }
             privacyBtn.setOnClickListener {
                 // Privacy deep-links to the settings header with the privacy tab selected.
-                mainViewModel.handleDeeplink(createDeeplink(headerId = TvHeader.HEADER_ID_SETTING, itemId = TabType.PRIVACY.index.toString()))
+                mainViewModel.handleDeeplink(createDeeplink(section = TvHeader.HEADER_ID_SETTING, subsection = TabType.PRIVACY.index.toString()))
             }
         }
     }
@@ -72,7 +72,7 @@ class MainOverlayFragment() : BaseFragment() {
             authViewModel = ViewModelProviders.of(it).get(AuthViewModel::class.java)
             mainViewModel.getOverlayVisible().observe(this, Observer { isVisible ->
                 isVisible?.let {
-                    setOverlayVisible(isVisible.isVisible())
+                    setOverlayVisible(isVisible.isVisible)
                 }
             })
             mainViewModel.getFocusingHeaderItem().observe(this, Observer { headerItem ->
@@ -85,7 +85,7 @@ class MainOverlayFragment() : BaseFragment() {
                 onHeaderLoadResult(headerLoadResult)
             })
             authViewModel.selectedProviderData.observe(this, Observer { provider ->
-                Breadcrumb.State.authState(provider?.mvpd ?: "<unAuthenticated")
+                Breadcrumb.State.authState(provider?.mvpdId ?: "<unAuthenticated")
                 setProviderLogo(provider?.cobrandImage)
             })
         }
@@ -191,7 +191,7 @@ class MainOverlayFragment() : BaseFragment() {
             when (tvHeader) {
                 is TvHeader.Show -> {
                     // Multi-property shows never get the like button.
-                    if (!tvHeader.show.isMultiProperty())
+                    if (!tvHeader.show.isMultiProperty)
                         enableLikeButton()
                     else
                         disableLikeButton()
@@ -230,8 +230,8 @@ class MainOverlayFragment() : BaseFragment() {
 
     private fun onLikeButtonClicked(view: View) {
         //breadcrumb
-        likeToggleFromShow(Breadcrumb.User)
-        val selectedHeaderId = mainViewModel.selectedHeaderId
+        Breadcrumb.User.likeToggleFromShow()
+        val selectedHeaderId = mainViewModel.getSelectedHeaderId()
         if(selectedHeaderId != null){
             activity?.let{
                 if(it is MainActivity) {

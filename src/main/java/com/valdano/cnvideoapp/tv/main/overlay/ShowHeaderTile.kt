@@ -71,27 +71,27 @@ class ShowHeaderTile : ShowTile {
     override fun setConstraints() {
         // thumbs up
         showTileThumbsUp.run {
-            getCurrentSet().constrainWidth(id, (ICON_SIZE * scale).roundToInt())
-            getCurrentSet().constrainHeight(id, (ICON_SIZE * scale).roundToInt())
-            getCurrentSet().setTranslationY(id, (10 * scale))
+            currentSet.constrainWidth(id, (ICON_SIZE * scale).roundToInt())
+            currentSet.constrainHeight(id, (ICON_SIZE * scale).roundToInt())
+            currentSet.setTranslationY(id, (10 * scale))
         }
 
         // new icon
         showTileNewIcon.run {
-            getCurrentSet().constrainWidth(id, (ICON_SIZE_BIG * scale).roundToInt())
-            getCurrentSet().constrainHeight(id, (ICON_SIZE_BIG * scale).roundToInt())
-            getCurrentSet().setTranslationY(id, (10 * scale))
+            currentSet.constrainWidth(id, (ICON_SIZE_BIG * scale).roundToInt())
+            currentSet.constrainHeight(id, (ICON_SIZE_BIG * scale).roundToInt())
+            currentSet.setTranslationY(id, (10 * scale))
         }
         // notifications icon
         showTileNotificationsIcon.run {
-            getCurrentSet().constrainWidth(id, (ICON_SIZE * scale).roundToInt())
-            getCurrentSet().constrainHeight(id, (ICON_SIZE * scale).roundToInt())
-            getCurrentSet().setTranslationY(id, (8 * scale))
+            currentSet.constrainWidth(id, (ICON_SIZE * scale).roundToInt())
+            currentSet.constrainHeight(id, (ICON_SIZE * scale).roundToInt())
+            currentSet.setTranslationY(id, (8 * scale))
         }
         // character img
         showTileCharacterImg.run {
             // Character image fits inside both borders: 132 - 10 - 1 = 121.
-            getCurrentSet().constrainWidth(id, tileWidth - borderWidth * 2 - 1)
+            currentSet.constrainWidth(id, tileWidth - borderWidth * 2 - 1)
         }
     }
 
@@ -202,7 +202,7 @@ class ShowHeaderTile : ShowTile {
                         // Single-property shows clamp the image height to 127 (137 - 10).
                         // Multi-property shows instead pull the image up by 7 px.
                         if (!tvHeader.show.isMultiProperty) {
-                            getCurrentSet().constrainHeight(showTileCharacterImg.id, tileHeight - borderWidth * 2)
+                            currentSet.constrainHeight(showTileCharacterImg.id, tileHeight - borderWidth * 2)
                         } else {
                             showTileCharacterImg.setPadding(0, -borderWidth - 2, 0, borderWidth)
                         }

@@ -136,7 +136,7 @@ open class ShowsRowsFragment : RowsSupportFragment(), OnItemViewClickedListener,
             // Compares ids in order. The set keeps insertion order, so deselecting A and selecting
             // it again turns [A, B] into [B, A], and that counts as a change.
             val listHasChanged = currentSelectedShows.map { it.id } != initialSelectedShows.map { it.id }
-            showsViewModel.onEditMixShowClicked(showHolder.show.id, showHolder.selected, listHasChanged = listHasChanged)
+            showsViewModel.onEditMixShowClicked(showHolder.show.id, showHolder.selected, startWatchingEnabled = listHasChanged)
         }
     }
 

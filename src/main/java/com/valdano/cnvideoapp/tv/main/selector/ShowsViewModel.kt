@@ -44,7 +44,7 @@ class ShowsViewModel(app: Application) : AndroidViewModel(app), KodeinAware {
     }
 
     fun onEditMixShowClicked(showId: String, isLiked: Boolean, startWatchingEnabled: Boolean) {
-        selectionChanged.value = true
+        selectionChanged.value = startWatchingEnabled
 
         // Keeps at most one pending state per show, so the last click wins: liking then unliking a
         // show leaves a single NEUTRAL entry.
@@ -128,8 +128,7 @@ class ShowsViewModel(app: Application) : AndroidViewModel(app), KodeinAware {
         // read is ignored and leaves no breadcrumb.
         getLikedShows.execute(object : DisposableSingleObserver<List<Show>>() {
             override fun onSuccess(t: List<Show>)
-                    = likesStateChanged(Breadcrumb.State,
-                    favoriteAddedSource,
+                    = Breadcrumb.State.likesStateChanged(favoriteAddedSource,
                     t.joinToString (",") { it.name })
 
             override fun onError(e: Throwable) {
@@ -140,7 +139,7 @@ class ShowsViewModel(app: Application) : AndroidViewModel(app), KodeinAware {
     private fun sendFavoriteAddedAnalyticsShowDetails() {
         // Only the first pending change is reported.
         editMixshowChanges.firstOrNull()?.let {
-            sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.FavoriteAddedFromShowEvent(getShowNameById(it.showId)))
+            sendAnalytics.sent(TvAnalyticsEvents.InteractionEvent.FavoriteAddedFromShowEvent(getShowNameById(it.showId), editMixShowsList.value?.find { show -> show.id == it.showId }?.category ?: Show.ShowCategory.CARTOON))
         }
     }
 

@@ -5,7 +5,7 @@ package com.valdano.top.player.common.ads
 /**
  * Maps by name onto this package's enum. Any unmatched value falls to UNKNOWN instead of throwing.
  */
-fun com.bitmovin.player.integration.velnodex.AdBreakPosition.toAdBreakPosition(): AdBreakPosition {
+internal fun com.bitmovin.player.integration.velnodex.AdBreakPosition.toAdBreakPosition(): AdBreakPosition {
     return when (this) {
         com.bitmovin.player.integration.velnodex.AdBreakPosition.PREROLL -> AdBreakPosition.PREROLL
         com.bitmovin.player.integration.velnodex.AdBreakPosition.MIDROLL -> AdBreakPosition.MIDROLL

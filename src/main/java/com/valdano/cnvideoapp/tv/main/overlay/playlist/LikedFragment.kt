@@ -58,7 +58,7 @@ class LikedFragment : RightAreaFragment() {
         setFontRes(view.findViewById<TextView>(R.id.saveChanges), "avenir_demi")
 
         view.findViewById<TextView>(R.id.saveChanges).setOnClickListener {
-            editMixSaveChanges(Breadcrumb.User)
+            Breadcrumb.User.editMixSaveChanges()
             // The callback runs only when the view model invokes it after saving.
             showsViewModel.onSaveChangesClicked(ShowsViewModel.FavoriteAddedSource.SHOW_SELECTOR) {
                 afterSaving()

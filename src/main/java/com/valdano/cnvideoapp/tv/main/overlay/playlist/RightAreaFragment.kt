@@ -72,9 +72,9 @@ abstract class RightAreaFragment : BaseFragment() {
     private fun onHeaderLoadResult(headerLoadResult: MainViewModel.HeaderLoadResult?) {
         when {
             headerLoadResult == null -> return
-            mainViewModel.selectedHeader == null -> return
+            mainViewModel.getSelectedHeader() == null -> return
             // The result's content is not inspected, so a failed load also shows the view.
-            sameHeaderType(mainViewModel.selectedHeader!!) -> setViewVisibility(view, true)
+            sameHeaderType(mainViewModel.getSelectedHeader()!!) -> setViewVisibility(view, true)
             else -> return
         }
     }

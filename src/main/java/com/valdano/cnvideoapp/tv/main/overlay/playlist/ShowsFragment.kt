@@ -34,7 +34,7 @@ class ShowsFragment : RightAreaFragment() {
     ): View = inflateLayout(inflater, container, R.layout.tv_fragment_shows)
             .apply {
                 // Dismissing the feature message stores its status.
-                notificationMessage.setOnFeatureMessageDismissHandler { setInAppMessageStatus() }
+                notificationMessage.onFeatureMessageDismissHandler = { setInAppMessageStatus() }
             }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -54,29 +54,29 @@ class ShowsFragment : RightAreaFragment() {
         if (headerItem.tvHeader is TvHeader.Show) {
 
             var subsection: String? = null
-            (mainViewModel.deepLink as? MainViewModel.DeepLink.Video)?.let {
+            (mainViewModel.getDeepLink() as? MainViewModel.DeepLink.Video)?.let {
                 subsection = it.subsection
-                mainViewModel.deepLink = null
+                mainViewModel.setDeepLink(null)
             }
 
             Breadcrumb.State.videoTileScreen(headerItem.tvHeader.show.name)
 
             mainViewModel.selectShowTile(
-                onSuccess = Consumer {
+                successAction = Consumer {
                     startShowContentTimer(headerItem)
                 },
-                onError = Consumer {
+                failAction = Consumer {
                     // A failure still reports a result, so the base class shows the panel; retry
                     // reloads the same header.
                     mainViewModel.onHeaderLoadResult(false, headerItem)
-                    mainViewModel.errorMessage = ErrorMessageData.ShowTileLoadingError(
+                    mainViewModel.setErrorMessage(ErrorMessageData.ShowTileLoadingError(
                         error = it,
-                        onTryAgain = Action {
+                        action = Action {
                             loadData(headerItem)
                         }
-                    )
+                    ))
                 },
-                selectedVideoId = subsection
+                mediaId = subsection
             )
 
         }
@@ -106,10 +106,10 @@ class ShowsFragment : RightAreaFragment() {
         // ignores errors.
         mainViewModel.setInAppMessageStatus(
             type = SetInAppMessageStatus.InAppMessageType.INDICATOR,
-            onSuccess = Action {
+            successConsumer = Action {
                 mainViewModel.loadHeaderList()
             },
-            onError = Consumer {}
+            failConsumer = Consumer {}
         )
         // Clears the message text after dismissal.
         notificationMessage.setNotificationText(requireView(), false, "")

@@ -116,7 +116,7 @@ class SettingFragment: RightAreaFragment() {
         contentView.findViewById<TextView>(R.id.helpButton).onFocusChangeListener = object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
-                    webContentViewModel.selectedTab = TabType.HELP
+                    webContentViewModel.setSelectedTab(TabType.HELP)
                 }
             }
         }
@@ -124,7 +124,7 @@ class SettingFragment: RightAreaFragment() {
         contentView.findViewById<TextView>(R.id.captionButton).onFocusChangeListener = object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
-                    webContentViewModel.selectedTab = TabType.CLOSED_CAPTIONING
+                    webContentViewModel.setSelectedTab(TabType.CLOSED_CAPTIONING)
                 }
             }
         }
@@ -132,7 +132,7 @@ class SettingFragment: RightAreaFragment() {
         contentView.findViewById<TextView>(R.id.termsButton).onFocusChangeListener = object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
-                    webContentViewModel.selectedTab = TabType.TERMS
+                    webContentViewModel.setSelectedTab(TabType.TERMS)
                     // Only the terms button also resets the auth info label.
                     authViewModel.resetAuthInfoLabel()
                 }
@@ -142,7 +142,7 @@ class SettingFragment: RightAreaFragment() {
         contentView.findViewById<TextView>(R.id.privacyButton).onFocusChangeListener = object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
-                    webContentViewModel.selectedTab = TabType.PRIVACY
+                    webContentViewModel.setSelectedTab(TabType.PRIVACY)
                 }
             }
         }
@@ -150,7 +150,7 @@ class SettingFragment: RightAreaFragment() {
         contentView.findViewById<TextView>(R.id.loginButton).onFocusChangeListener = object: View.OnFocusChangeListener {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if (hasFocus) {
-                    webContentViewModel.selectedTab = TabType.LOGIN
+                    webContentViewModel.setSelectedTab(TabType.LOGIN)
                 }
             }
         }
@@ -169,12 +169,12 @@ class SettingFragment: RightAreaFragment() {
     override fun loadData(headerItem: IconHeaderItem) {
         mainViewModel.onHeaderLoadResult(true, headerItem)
         var startTab: TabType? = null
-        val tabIndex = mainViewModel.deepLink?.let { param ->
+        val tabIndex = mainViewModel.getDeepLink()?.let { param ->
             when(param) {
                 is MainViewModel.DeepLink.Setting -> {
                     param.tabIndex.also {
                         // reset the deepLink value
-                        mainViewModel.deepLink = null
+                        mainViewModel.setDeepLink(null)
                     }
                 }
                 else -> null
@@ -194,7 +194,7 @@ class SettingFragment: RightAreaFragment() {
         }
 
         startTab?.let { tab ->
-            webContentViewModel.selectedTab = tab
+            webContentViewModel.setSelectedTab(tab)
             when(tab) {
                 // HELP needs no focus request here.
                 TabType.HELP -> {

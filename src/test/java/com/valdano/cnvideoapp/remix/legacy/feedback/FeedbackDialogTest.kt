@@ -1,0 +1,55 @@
+package com.valdano.cnvideoapp.remix.legacy.feedback
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.show.api.ConfigStore
+import com.amazon.android.Kiwi
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.generic.BrowserController
+import com.valdano.cnvideoapp.remix.legacy.DialogsTestApp
+import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Feedback dialog: "needs work" leads to the help page, whose buttons mail support and open the FAQ named by the config. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DialogsTestApp::class)
+class FeedbackDialogTest {
+
+    @Test
+    fun needsWorkMailsSupportAndOpensTheFaq() {
+        Kiwi.setLicensed(true)
+        val server = ContentServer().start()
+        try {
+            val config: ConfigStore by (RuntimeEnvironment.getApplication() as DialogsTestApp).di.instance()
+            runBlocking { config.initialize() }
+            val activity = Robolectric.buildActivity(FeedbackDialogActivity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            activity.findViewById<View>(R.id.needsWorkBtn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            activity.findViewById<View>(R.id.reportAnIssueBtn).performClick()
+            val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertEquals(Intent.ACTION_SENDTO, mail.action)
+            assertEquals("mailto:support%40127.0.0.1", mail.dataString)
+
+            activity.findViewById<View>(R.id.searchFAQBtn).performClick()
+            val faq = shadowOf(activity).nextStartedActivity
+            assertEquals(BrowserController::class.java.name, faq.component!!.className)
+            assertEquals(config.currentConfig!!.faq_url, faq.getStringExtra("url"))
+            assertEquals(true, faq.getStringExtra("url")!!.startsWith("http://127.0.0.1:"))
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google IMA SDK's ImaSdkSettings (com.google.ads.interactivemedia.v3, not served by Maven Central). The player
+// SDK only names the type; no member is called.
+package com.google.ads.interactivemedia.v3.api
+
+interface ImaSdkSettings

@@ -1,0 +1,10 @@
+// Stand-in for the CVP SDK's "provider unavailable" (dark phase) screen (com.valdano.android.adobe.ui), which no registry
+// serves: a plain screen that lets the sign-in flow start it; it shows nothing and returns
+// "cancelled" when closed.
+package com.valdano.android.adobe.ui;
+
+import android.app.Activity;
+
+public class TvePickerDarkPhaseActivity extends Activity
+{
+}
