@@ -10,6 +10,7 @@ import com.valdano.cnvideoapp.analytics.AnalyticsHub
 import com.valdano.cnvideoapp.analytics.ApptimizeAnalyticsPlugin
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
 import app.di.dataModule
+import app.di2.domainModule as interactorModule
 import analytics.AnalyticsManager
 import com.valdano.cnvideoapp.domain.excecutor.PostExecutionThread
 import com.valdano.cnvideoapp.domain.kodein.domainModule
@@ -79,6 +80,7 @@ fun appModule(app: Application) = DI.Module {
 
     import(mainActivityModule())
     import(domainModule())
+    import(interactorModule())
     import(dataModule(app))
 
     bind<AnalyticsManager>() with singleton {

@@ -14,13 +14,9 @@ import com.bitmovin.player.casting.BitmovinCastManager
 import com.bitmovin.player.core.control.LicenseKeyHolder
 import com.bitmovin.player.core.control.SourceItem
 import com.bitmovin.player.core.ads4.isLivePictureInPictureEnabled
-import com.bitmovin.player.core.injection.PlayerComponent
-import com.bitmovin.player.core.injection.PlayerComponent2
 import com.bitmovin.player.core.injection.PlayerComponentFactory
-import com.bitmovin.player.core.injection.PlayerComponents
-import com.bitmovin.player.core.injection.PlayerInjector
 import com.bitmovin.player.core.playback.ExoPlayerConfig
-import com.bitmovin.player.core.decoderpriority.CodecPriorityHelper
+import com.bitmovin.player.core.decoderpriority.createPriorityFunction
 
 object PlayerFactory {
 
@@ -68,16 +64,17 @@ object PlayerFactory {
             playerConfig.tweaksConfig.releasePlayerTimeout,
             playerConfig.tweaksConfig.detachSurfaceTimeout,
             playerConfig.playbackConfig.decoderConfig.decoderPriorityProvider
-                ?.let { CodecPriorityHelper.createPriorityFunction(it, isAdvertising) } ?: { _, codec -> codec },
+                ?.let { it.createPriorityFunction(isAdvertising) } ?: { _, codec -> codec },
             playerConfig.tweaksConfig.attemptVideoFreezeRecovery,
             playerConfig.tweaksConfig.parseSubtitlesDuringExtraction,
             playerConfig.tweaksConfig.limitQualityOnDrmError,
         )
 
         // The ad case wins whatever the cast and picture-in-picture flags are; the other four
-        // branches cover each combination of the two.
+        // branches cover each combination of the two. All five make the player with the one
+        // hand-written graph (the Dagger-style copies in injection/ stay out of the build).
         val playerComponent = if (isAdvertising) {
-            PlayerComponent.componentFactory().create(
+            PlayerComponentFactory.createFactory().create(
                 applicationContext,
                 playerConfig,
                 licenseKeyHolder,
@@ -91,21 +88,21 @@ object PlayerFactory {
                 exoPlayerConfig,
             )
         } else if (isCastEnabled && !livePictureInPictureEnabled) {
-            PlayerInjector.factory().create(
+            PlayerComponentFactory.createFactory().create(
                 applicationContext,
                 playerConfig,
                 licenseKeyHolder,
                 exoPlayerConfig,
             )
         } else if (!isCastEnabled && livePictureInPictureEnabled) {
-            PlayerComponents.createFactory().create(
+            PlayerComponentFactory.createFactory().create(
                 applicationContext,
                 playerConfig,
                 licenseKeyHolder,
                 exoPlayerConfig,
             )
         } else {
-            PlayerComponent2.createFactory().create(
+            PlayerComponentFactory.createFactory().create(
                 applicationContext,
                 playerConfig,
                 licenseKeyHolder,

@@ -7,6 +7,8 @@ import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.core.state2.isConnectedOrConnecting
 import com.bitmovin.player.core.store.PlayerAction
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.connectionState
+import com.bitmovin.player.core.store.getState
 
 internal class StoreBufferApi(
     private val store: PlayerStore2,
@@ -17,7 +19,7 @@ internal class StoreBufferApi(
     override fun getLevel(type: BufferType, media: MediaType): BufferLevel {
         return BufferLevel(
             level = 0.0,
-            target = 0.0,
+            targetLevel = 0.0,
             media = media,
             type = type,
         )
@@ -43,5 +45,5 @@ internal class StoreBufferApi(
     }
 
     private val isSourceActive: Boolean
-        get() = store.connection().connectionState().value.isConnectedOrConnecting
+        get() = store.getState().connectionState.value.isConnectedOrConnecting
 }

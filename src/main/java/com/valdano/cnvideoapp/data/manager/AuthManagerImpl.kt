@@ -6,6 +6,8 @@ import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import io.reactivex.Completable
 import io.reactivex.Single
+import kotlinx.coroutines.rx2.rxCompletable
+import kotlinx.coroutines.rx2.rxSingle
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -37,7 +39,7 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     override fun initialize(): Single<Boolean> {
         Timber.d("initialize() started")
         // The setup value is discarded; errors still reach the subscriber.
-        return auth.setup().map {
+        return rxSingle { auth.setup() }.map {
             true
         }
     }
@@ -48,7 +50,7 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     }
 
     override fun logout(): Completable {
-        return auth.logout()
+        return rxCompletable { auth.logout() }
     }
 
     override fun reset() {
@@ -61,7 +63,7 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     private fun createInfo(isAuthenticated: Boolean): AuthInfo {
         val info = if (isAuthenticated) {
             val token = auth.getToken()
-            val provider = auth.getProvider()
+            val provider = auth.getProvider()?.run { Provider(mvpdUrl, mvpdId, displayName, isPrimary, primaryOrder, cobrandImage, clickthroughUrl) }
             val adobeHashId = auth.getAdobeHashId()
             AuthInfo(true, token, adobeHashId, provider = provider)
         } else {
@@ -71,7 +73,7 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     }
 
     override fun isAuthenticated(): Single<AuthInfo> {
-        return auth.isAuthenticated().map {
+        return rxSingle { auth.isAuthenticated() }.map {
             createInfo(it)
         }
     }
@@ -86,7 +88,7 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
 
     override fun getNewAuthToken(): Single<AuthInfo> {
         // Authorization errors never surface; they become unauthenticated info.
-        return auth.authorize().map {
+        return rxSingle { auth.authorize().getOrThrow() }.map {
             createInfo(true)
         }.onErrorReturn {
             createInfo(false)
@@ -94,11 +96,11 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     }
 
     override fun getRegCode(): Single<String> {
-        return auth.getRegCode()
+        return rxSingle { auth.getRegCode() }
     }
 
     override fun login(): Single<Boolean> {
-        return auth.login()
+        return rxSingle { auth.login().map { true }.getOrThrow() }
     }
 
     override fun setWebView(wv: Any) {
@@ -106,10 +108,10 @@ class AuthManagerImpl(override val di: DI) : DIAware, AuthManager {
     }
 
     override fun buildImageUrl(provider: Provider, callback: (Result<String>) -> Unit) {
-        auth.buildImageUrl(provider, callback)
+        auth.buildImageUrl(provider.run { app.auth.Provider(mvpdUrl, mvpdId, displayName) }) { callback(Result.success(it)) }
     }
 
     override fun didSelectProvider(providerId: String, callback: (Result<String>) -> Unit) {
-        auth.didSelectProvider(providerId, callback)
+        auth.didSelectProvider(providerId) { result -> callback(result.map { it.toString() }) }
     }
 }

@@ -73,7 +73,7 @@ class RemoteAssetRepositoryImpl(override val di: DI) : RemoteAssetRepository, DI
         return remoteCartoonitoRemoteAssetCache!!.get().flatMap { assetList ->
             configRepo.getConfig().map { config ->
                 config.appCategories.forEach { category ->
-                    when (Show.ShowCategory.getShowCategory(category)) {
+                    when (with(Show.ShowCategory) { category.showCategory }) {
                         // Only CARTOON and CARTOONITO categories get images; all others are left
                         // unchanged.
                         Show.ShowCategory.CARTOON -> setImages(category, assetList, "cn_door_image", "cn_logo")

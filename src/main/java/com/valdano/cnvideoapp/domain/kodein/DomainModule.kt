@@ -88,13 +88,6 @@ fun domainModule(): DI.Module = DI.Module("domainModule") {
     bind<Initialize>() with provider { Initialize(di) }
     bind<AuthKeyInitialize>() with provider { AuthKeyInitialize(di) }
     bind<SentAnalytics>() with provider { SentAnalytics(di) }
-    // coroutine forms injected by the settings, feedback and like-notification dialogs
-    bind<com.valdano.cnvideoapp.domain.interactor.GlobalNotificationStatusUseCase>() with provider { com.valdano.cnvideoapp.domain.interactor.GlobalNotificationStatusUseCase(di) }
-    bind<com.valdano.cnvideoapp.domain.interactor.SetGlobalNotificationStatusInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.SetGlobalNotificationStatusInteractor(di) }
-    bind<com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.CurrentConfigInteractor(di) }
-    bind<com.valdano.cnvideoapp.domain.interactor.GetNotificationStatusInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.GetNotificationStatusInteractor(di) }
-    bind<com.valdano.cnvideoapp.domain.interactor.SetNotificationStatusInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.SetNotificationStatusInteractor(di) }
-    bind<com.valdano.cnvideoapp.domain.interactor.GetAssetLocationInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.GetAssetLocationInteractor(di) }
 
     // injected by the show, mix and settings screens
     bind<GetCurrentPlayingSeriesTitleId>() with provider { GetCurrentPlayingSeriesTitleId(di) }

@@ -7,7 +7,7 @@ import app.model.AnalyticsPage
 import app.model.Show.ShowCategory
 
 import com.amazon.android.Kiwi
-import com.valdano.cnvideoapp.MainApplication
+import app.model.AppConfig
 import com.valdano.cnvideoapp.base.DiActivity
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.databinding.ShowLikeNotificationDialogBinding
@@ -79,7 +79,7 @@ class ShowLikeNotificationDialog : DiActivity() {
         )
 
         val constraintSet = ConstraintSet()
-        val scale = if (MainApplication.isPhone) 1f else 0.18f
+        val scale = if (AppConfig.isPhone) 1f else 0.18f
         constraintSet.clone(binding.dialogContainer)
         // On phones the margin is 50 * SCALE; elsewhere it is 18% of that, e.g. SCALE 2 gives 100
         // px on a phone and 18 px otherwise.

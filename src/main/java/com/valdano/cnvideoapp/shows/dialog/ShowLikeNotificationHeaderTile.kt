@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.shows.dialog
 import android.content.Context
 import android.util.AttributeSet
 
-import com.valdano.cnvideoapp.MainApplication
+import app.model.AppConfig
 import com.valdano.cnvideoapp.allshows.items.ShowTileView
 
 class ShowLikeNotificationHeaderTile @JvmOverloads constructor(
@@ -15,5 +15,5 @@ class ShowLikeNotificationHeaderTile @JvmOverloads constructor(
     /**
      * Doubles the base tile scale on phones and uses 1.2x elsewhere.
      */
-    override val scale get() = super.scale * (if (MainApplication.isPhone) 2f else 1.2f)
+    override val scale get() = super.scale * (if (AppConfig.isPhone) 2f else 1.2f)
 }

@@ -57,9 +57,9 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // Inital setup of the views
-    binding.stuntoffering.textSize = ((if(viewModel.isPhone) 28 else 20) * AppUtils.SCALE) / AppUtils.DENSITY
+    binding.stuntoffering.textSize = ((if(viewModel.isPhone()) 28 else 20) * AppUtils.SCALE) / AppUtils.DENSITY
     binding.likeDislikeItem.activeColor = resources.getColor(R.color.flowLikeOrange)
-    binding.likeDislikeItem.isVertical = viewModel.isPhone
+    binding.likeDislikeItem.vertical = viewModel.isPhone()
 
     // Each emission for the shown show rebinds the like control and its click handlers.
     viewModel.showState.observe(this, showStateObserver)
@@ -67,7 +67,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     // setFragmentState always runs first; only ACTIVE and INACTIVE go on to activate or
     // deactivate.
     viewModel.activeBingeState.observe(this) { activeState ->
-        setFragmentState(activeState)
+        fragmentState = activeState
         when (activeState) {
           VideoPlayerViewModel.ActiveState.ACTIVE -> activateController()
           VideoPlayerViewModel.ActiveState.INACTIVE -> deactivateController()
@@ -117,7 +117,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
   override fun onShowChanged(show: Show, deepLink: NavigationTarget?) {
     super.onShowChanged(show, deepLink)
 
-    binding.stuntoffering.text = show.getBingeShowText()
+    binding.stuntoffering.text = show.bingeShowText
     // With an empty URL the burst view is left untouched, so whatever it showed before stays.
     if (show.animatedBackgroundImage.isNotEmpty()) {
       AppUtils.setImageUrl(binding.animatedBackground, show.animatedBackgroundImage, scaleType = ScalingUtils.ScaleType.FIT_CENTER, screenPlaceHolder = R.drawable.background_placeholder)
@@ -135,7 +135,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
       binding.likeDislikeItem.activeColor = Color.BLACK
       binding.likeDislikeItem.visibility = View.INVISIBLE
       binding.stuntoffering.text = ""
-      binding.stuntLogo.actualImageResource = android.R.color.transparent
+      binding.stuntLogo.setActualImageResource(android.R.color.transparent)
       binding.stuntLogo.alpha = 0f
       super.deactivateController()
   }
@@ -168,14 +168,14 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
           .setDuration(300)
           .start()
       }
-    }, scaleType = ScalingUtils.ScaleType.CENTER_INSIDE, placeholder = R.drawable.transparent_image)
+    }, scaleType = ScalingUtils.ScaleType.CENTER_INSIDE, screenPlaceHolder = R.drawable.transparent_image)
   }
 
   override fun activateController() {
       super.activateController()
       Timber.i("On Child Activate Controller")
       // Orientation is reapplied on every activation, not only in onViewCreated.
-      binding.likeDislikeItem.isVertical = viewModel.isPhone
+      binding.likeDislikeItem.vertical = viewModel.isPhone()
   }
 
   /**
@@ -215,7 +215,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
    * setMaximizeSet. Sizes scale by AppUtils.SCALE, e.g. a phone anchor-link height of 140 * SCALE.
    */
   override fun setConstraints() {
-    val isPhone = viewModel.isPhone
+    val isPhone = viewModel.isPhone()
     val minimizeSet = ConstraintSet()
     minimizeSet.clone(root)
     // Shifts the tab up by its own vertical offset.
@@ -225,7 +225,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     minimizeSet.constrainHeight(anchorLinks.id, (AppUtils.SCALE * (if(isPhone) 140 else 110)).toInt())
     minimizeSet.setMargin(videoList.id,  ConstraintSet.BOTTOM, (AppUtils.SCALE * (if(isPhone) 30 else 20)).toInt())
 
-    if (viewModel.isPhone) {
+    if (viewModel.isPhone()) {
       minimizeSet.setMargin(R.id.likeDislikeView, ConstraintSet.TOP, (20 * AppUtils.SCALE).toInt())
       minimizeSet.setMargin(R.id.likeDislikeView, ConstraintSet.BOTTOM, (30 * AppUtils.SCALE).toInt())
       minimizeSet.constrainHeight(R.id.likeDislikeView, (40* AppUtils.SCALE).toInt())
@@ -270,7 +270,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
     }
 
     minimizeSet.applyTo(root)
-    setMaximizeSet(minimizeSet)
+    maximizeSet = minimizeSet
   }
 
   override fun toFullScreenSetConstraints(set: ConstraintSet) {

@@ -233,22 +233,22 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
         videoView.addVideoPlayerEvents()
         // This observer is bound to the fragment's lifecycle, not the view's, so removeVideoPlayer
         // removes it explicitly.
-        videoView.videoEventLiveData.observe(this, viewModel.videoPlayerConsumer)
+        videoView.getVideoEventLiveData().observe(this, viewModel.videoPlayerConsumer)
     }
 
     private fun removeVideoPlayer() {
         videoView.removeVideoPlayer()
-        videoView.videoEventLiveData.removeObserver(viewModel.videoPlayerConsumer)
+        videoView.getVideoEventLiveData().removeObserver(viewModel.videoPlayerConsumer)
     }
 
     /**
      * The view model outlives this fragment's active period, so each observer drops emissions
      * while the fragment is INACTIVE.
      */
-    private val nextVideoObserver = Observer<Video> {
+    private val nextVideoObserver = Observer<Video?> {
 
         if (fragmentState == ActiveState.INACTIVE) return@Observer
-        videoView.setNextVideo(it)
+        videoView.setNextVideo(it ?: return@Observer)
     }
 
     private val currentPlayingVideoObserver = Observer<Video?> {
@@ -276,6 +276,7 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
             }
             is UiEvent.StartupAnimation -> doStartupAnimation(this.show)
             is UiEvent.SetAuthenticationStatus -> gotoFullScreenAndHideKeyboard(activity)
+            else -> {}
         }
     }
 
@@ -292,13 +293,13 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
             false,
             false,
             true,
-            show!!.isMultiProperty()
+            show!!.isMultiProperty
         )
         val analyticsVideo = video.copy(analyticsProperties = analyticsProperties)
         // Live streams always start at position 0 and carry the show name as their program. Other
         // videos resume from their saved progress.
         if (video.type == Video.VideoType.LIVE_STREAM) {
-            val liveVideo = analyticsVideo.copy(program = show!!.name)
+            val liveVideo = analyticsVideo.copy(streamTitle = show!!.name)
             videoView.playCurrentVideo(liveVideo, 0)
         } else videoView.playCurrentVideo(analyticsVideo, analyticsVideo.progress)
         viewModel.setVisibilities()
@@ -315,7 +316,7 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
         viewModel.nextVideo.observe(viewLifecycleOwner, nextVideoObserver)
         viewModel.showsEventHandler.observe(
             viewLifecycleOwner,
-            videoView.videoPlayerOverlayEventObserver
+            videoView.getVideoPlayerOverlayEventObserver()
         )
         viewModel.showsEventHandler.observe(viewLifecycleOwner, videoView.eventObserver)
         viewModel.showsEventHandler.observe(viewLifecycleOwner, eventObserver)
@@ -326,8 +327,8 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
             })
         }
         allShowsTab.translationY = -allShowsTab.verticalOffset
-        videoList.forwardAnimator = SlideInRightAnimator()
-        videoList.adapter = ShowListAdapter()
+        videoList.setForwardAnimator(SlideInRightAnimator())
+        videoList.setAdapter(ShowListAdapter2())
 
         videoList.layoutManager = videoListLayoutManager
         videoList.onListUpdated =  {
@@ -343,9 +344,10 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
             when (it) {
                 VideoPlayerViewModel.ScreenTransition.ToFullScreen -> toFullScreen()
                 VideoPlayerViewModel.ScreenTransition.ToMaximized -> toMaximize()
+                else -> {}
             }
         }
-        viewModel.list.observe(viewLifecycleOwner) { pair: Pair<List<Tile>, Int> ->
+        viewModel.list.observe(viewLifecycleOwner) { pair: Pair<List<Tile>, ShowVideoList.ScrollDirection> ->
             if(fragmentState == ActiveState.ACTIVE) {
                 // Anchor links count only when more than one selectable tile is flagged; a single
                 // anchor tile hides the row.
@@ -435,7 +437,7 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
         )
         maximizeSet.applyTo(root)
         anchorLinks.setColors(show.bgColor, show.activeColor)
-        videoView.show = show
+        videoView.setShow(show)
         // The video list is loaded only once the list has taken the new show.
         videoList.setCurrentShow(show) {
             videoList.setVideoList(show.showUrl, deepLink)

@@ -32,7 +32,7 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.data.base.DateAndUrlUtils
+import com.valdano.cnvideoapp.data.base.gotoFullScreenAndHideKeyboard
 import com.valdano.cnvideoapp.databinding.ShowsFragmentBinding
 import com.valdano.cnvideoapp.generic.BrowserController
 import com.valdano.cnvideoapp.shows.refactor.viewmodel.VideoPlayerViewModel
@@ -118,7 +118,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         binding.controller = this
         binding.videoContainer.setOnClickListener { onCloseInAppMessageTap() }
         binding.allShowsTab.setOnClickListener { showsViewModel.onAllShowsTab() }
-        showsViewModel.showsEventHandler.observe(viewLifecycleOwner, binding.videoView.videoPlayerOverlayEventObserver)
+        showsViewModel.showsEventHandler.observe(viewLifecycleOwner, binding.videoView.getVideoPlayerOverlayEventObserver())
         showsViewModel.showsEventHandler.observe(viewLifecycleOwner, binding.videoView.eventObserver)
         showsViewModel.showsEventHandler.observe(viewLifecycleOwner, overlayEventObserver)
         showsViewModel.currentShow.observe(viewLifecycleOwner, Observer<Pair<Show, NavigationTarget>?> {
@@ -178,7 +178,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         binding.videoView.addVideoPlayerEvents()
         // Registered on every activation and removed by removeVideoPlayer, so the two calls must
         // stay paired.
-        binding.videoView.videoEventLiveData.observe(viewLifecycleOwner, showsViewModel.videoPlayerConsumer)
+        binding.videoView.getVideoEventLiveData().observe(viewLifecycleOwner, showsViewModel.videoPlayerConsumer)
     }
 
     private fun changeTabState(tabState: VideoPlayerViewModel.TabState) {
@@ -325,10 +325,10 @@ class ShowsFragment : BaseDeepLinkFragment() {
         videoDetails =
             videoDetails.copy(
                 analyticsProperties = videoDetails.analyticsProperties.copy(
-                    fromSearch = false,
-                    fromRecommended = deepLinkParams?.isFromRecommended ?: false,
-                    fromShows = true,
-                    isMultiProperty = binding.show!!.isMultiProperty
+                    isFromNfY = false,
+                    isFromRecommended = deepLinkParams?.isFromRecommended ?: false,
+                    isOnDemand = true,
+                    isMultipropertyCollection = binding.show!!.isMultiProperty
                 )
             )
         // the recommendation flag only applies to the first video played
@@ -336,7 +336,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         // Live streams always start at position 0, other videos resume from their stored progress.
         // The player gets the unmodified video, while the binding gets the copy with analytics
         // flags.
-        if (video.type == Video.Type.LIVE_STREAM) {
+        if (video.type == Video.VideoType.LIVE_STREAM) {
             videoDetails = videoDetails.copy(streamTitle = binding.show!!.name)
             binding.videoView.playCurrentVideo(video, 0)
         } else {
@@ -344,15 +344,15 @@ class ShowsFragment : BaseDeepLinkFragment() {
         }
         binding.video = videoDetails
         with(binding.currentVideoView) {
-            setSeason(
+            season = (
                 when (binding.show?.isMultiProperty) {
                     true -> video.originalSeriesName
                     else -> video.seasonText
                 }
             )
-            setDuration(video.durationFormatted)
-            setTitle(video.title)
-            setDurationVisibility(
+            duration = video.durationFormatted
+            title = video.title
+            durationVisibility = (
                 if (!video.requiresAuth && binding.show?.isMultiProperty != true) View.VISIBLE else View.INVISIBLE
             )
         }
@@ -367,7 +367,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
 
     private fun removeVideoPlayer() {
         binding.videoView.removeVideoPlayer()
-        binding.videoView.videoEventLiveData.removeObserver(showsViewModel.videoPlayerConsumer)
+        binding.videoView.getVideoEventLiveData().removeObserver(showsViewModel.videoPlayerConsumer)
     }
 
     private fun setProviderClickThrough(url: String?) {
@@ -401,7 +401,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
         binding.leftImage.setVisibility(
             if (!(
                 showsViewModel.state.overlayState == VideoPlayerViewModel.OverlayState.NORMAL &&
-                    showsViewModel.state.playerSize != VideoPlayerViewModel.PlayerSize.FULL_SCREEN  && AuthSession.accessor.isAuthenticated())
+                    showsViewModel.state.playerSize != VideoPlayerViewModel.PlayerSize.FULL_SCREEN  && AuthSession.isAuthenticated)
                 ) View.GONE else View.VISIBLE
         )
     }
@@ -451,12 +451,13 @@ class ShowsFragment : BaseDeepLinkFragment() {
             is UiEvent.CloseInAppMessage -> closeinAppMessage()
             is UiEvent.StartupAnimation -> doStartupAnimation()
             is UiEvent.ErrorOccurred -> {}
-            is UiEvent.SetAuthenticationStatus -> DateAndUrlUtils.gotoFullScreenAndHideKeyboard(activity)
+            is UiEvent.SetAuthenticationStatus -> gotoFullScreenAndHideKeyboard(activity)
             is UiEvent.SetProviderLogo -> setProviderLogo(action.url)
             is UiEvent.SetProviderClickThrough -> setProviderClickThrough(action.url)
             is UiEvent.OnNextVideoChanged -> binding.setNextPlaylistVideo(action.video)
             is UiEvent.OpenGame -> openGame(action.gameUrl)
             is UiEvent.SetVisibilities -> setViewVisibilities()
+            else -> {}
         }
     }
 
@@ -505,16 +506,16 @@ class ShowsFragment : BaseDeepLinkFragment() {
                         val playPauseIn = AppUtils.flipVertical(
                             binding.playIcon,
                             binding.pauseIcon,
-                            startVisible = false,
-                            fromScale = 0.98F
+                            reversei = false,
+                            percent = 0.98F
                         )
                         playPauseIn.duration = 175
 
                         val playPauseOut = AppUtils.flipVertical(
                             binding.pauseIcon,
                             binding.closeIcon,
-                            startVisible = false,
-                            fromScale = 0.98F
+                            reversei = false,
+                            percent = 0.98F
                         )
                         playPauseOut.duration = 175
 
@@ -652,11 +653,7 @@ class ShowsFragment : BaseDeepLinkFragment() {
 
         override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
             val amountScrolled = super.scrollVerticallyBy(dy, recycler, state)
-            scrollable = showsViewModel.onScroll(
-                expected = dy,
-                actual = amountScrolled,
-                isShowHome = binding.videoList.isShowHome
-            )
+            scrollable = showsViewModel.onScroll(dy, amountScrolled, binding.videoList.isShowHome())
             return amountScrolled
         }
 

@@ -49,7 +49,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     // Follows activeMPBingeState, not activeBingeState; setFragmentState runs before activate or
     // deactivate.
     viewModel.activeMPBingeState.observe(this) { activeState ->
-        setFragmentState(activeState)
+        fragmentState = activeState
         when (activeState) {
           VideoPlayerViewModel.ActiveState.ACTIVE -> activateController()
           VideoPlayerViewModel.ActiveState.INACTIVE -> deactivateController()
@@ -91,7 +91,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
         }
         false
       }
-      .cache(if (viewModel.isPhone) show?.playerSkin?.phone.toString() else show?.playerSkin?.tablet.toString())
+      .cache(if (viewModel.isPhone()) show?.playerSkin?.phone.toString() else show?.playerSkin?.tablet.toString())
   }
 
   override fun setShowColors(bgColor: Int, activeColor: Int) {
@@ -113,7 +113,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
   }
 
   override fun setConstraints() {
-    val isPhone = viewModel.isPhone
+    val isPhone = viewModel.isPhone()
     val minimizeSet = ConstraintSet()
     minimizeSet.clone(root)
     minimizeSet.setTranslationY(allShowsTab.id, -allShowsTab.verticalOffset.toFloat())
@@ -125,7 +125,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     minimizeSet.constrainHeight(R.id.videoViewHolder, (AppUtils.SCALE * (if(isPhone) 255 else 310)).toInt())
     minimizeSet.constrainHeight(R.id.video_view, (AppUtils.SCALE * (if(!isPhone) 250 else 310)).toInt())
 
-    if (!viewModel.isPhone) {
+    if (!viewModel.isPhone()) {
       // On tablets the masks take 43% and 57% of the parent height.
       minimizeSet.constrainPercentHeight(R.id.gradientMask, 0.43f)
       minimizeSet.constrainPercentHeight(R.id.backgroundMask, 0.57f)
@@ -137,7 +137,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     }
 
     minimizeSet.applyTo(root)
-    setMaximizeSet(minimizeSet)
+    maximizeSet = minimizeSet
   }
 
   override fun toFullScreenSetConstraints(set: ConstraintSet) {

@@ -1,6 +1,8 @@
 package com.valdano.cnvideoapp.tv.analytics
 
 import android.app.Activity
+import app.analytics.TrackingEvent2
+import com.adobe.mobile.Analytics
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.instance
@@ -58,6 +60,22 @@ class AnalyticsManagerImpl(override val kodein: Kodein) : TvAnalyticsManager, Ko
         return Completable.complete()
     }
 
+
+    /**
+     * The coroutine interactors' events (TvAnalyticsInteractor): a page is tracked as a state and
+     * an event as an action with the event's context, as the Adobe engine tracks the TV's events;
+     * the other engines take only TvAnalyticsEvents. Dropped, like logEvent, until init enabled it.
+     */
+    override suspend fun sent(event: TrackingEvent2) {
+        if (!enabled) return
+        when (event.eventType) {
+            TrackingEvent2.EventType.PAGE -> Analytics.trackState(event.eventName(), event.context())
+            TrackingEvent2.EventType.EVENT -> Analytics.trackAction(event.eventName(), event.context())
+        }
+    }
+
+    /** TvStartupInteractor's start step: none of the TV's engines is a Branch engine, so there is nothing to set up. */
+    override suspend fun initializeBranchIO() {}
 
     // Refresh/Collect Data for the Activity.
     fun onActivityResumed(activity: Activity) {

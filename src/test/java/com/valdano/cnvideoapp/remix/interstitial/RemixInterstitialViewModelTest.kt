@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.remix.interstitial
 
 import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+
 import app.model.ContentItem
 import app.model.Video
 import app.show.api.InterstitialStore
@@ -18,6 +18,7 @@ import org.kodein.di.bind
 import org.kodein.di.provider
 import org.kodein.di.singleton
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -37,7 +38,7 @@ class RemixInterstitialViewModelTest {
 
     @Test
     fun aLoadedInterstitialShowsOnceAtTheCreditsAndNotAgainAtTheEnd() {
-        val model = RemixInterstitialViewModel(ApplicationProvider.getApplicationContext())
+        val model = RemixInterstitialViewModel(RuntimeEnvironment.getApplication())
 
         model.loadInterstitial(Video.dummy())
         shadowOf(Looper.getMainLooper()).idle()

@@ -41,6 +41,7 @@ class DialogsTestApp : Application(), DIAware {
 
     override val di = DI {
         import(domainModule())
+        import(app.di2.domainModule())
         bind<Application>() with singleton { this@DialogsTestApp }
         bind<SharedPreferences>(tag = "cn_user") with provider { getSharedPreferences("cn_user", Context.MODE_PRIVATE) }
         bind<LocalStorage>() with singleton { LocalStorageSharedPreferences(di) }

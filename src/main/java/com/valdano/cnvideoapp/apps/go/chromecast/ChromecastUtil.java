@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.apps.go.chromecast;
 
 import android.content.Context;
-import android.support.v7.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouter;
 import android.view.View;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;

@@ -18,7 +18,7 @@ class CustomMediaController @JvmOverloads constructor(context: Context, attrs: A
 
     private val binding: VideoControlsBinding = VideoControlsBinding.inflate(LayoutInflater.from(context), this)
 
-    private val seekBar: CustomSeekBar get() = binding.seekbar
+    private val seekBar: CustomSeekBar get() = binding.progressBar
 
     var onProgressChanged: ValueCallback<Int>? = null
 
@@ -31,13 +31,13 @@ class CustomMediaController @JvmOverloads constructor(context: Context, attrs: A
             field = value
             // INVISIBLE keeps the views' space, so the layout does not shift when switching to
             // live.
-            binding.seekbar.visibility = if(value) INVISIBLE else VISIBLE
-            findViewById<View>(R.id.elapsedTime)?.visibility = if(value) INVISIBLE else VISIBLE
-            findViewById<View>(R.id.durationTime)?.visibility = if(value) INVISIBLE else VISIBLE
+            binding.progressBar.visibility = if(value) INVISIBLE else VISIBLE
+            findViewById<View>(R.id.elapsed_time)?.visibility = if(value) INVISIBLE else VISIBLE
+            findViewById<View>(R.id.duration_time)?.visibility = if(value) INVISIBLE else VISIBLE
         }
 
     init {
-        binding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(bar: SeekBar?) {
             }
 

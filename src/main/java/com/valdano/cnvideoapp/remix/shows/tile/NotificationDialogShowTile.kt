@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.valdano.cnvideoapp.MainApplication
+import app.model.AppConfig
 import com.valdano.cnvideoapp.common.base.setImageUrl
 import com.valdano.cnvideoapp.common.ui.ShowTile
 import com.valdano.cnvideoapp.databinding.RemixShowTile2Binding
@@ -22,7 +22,7 @@ class NotificationDialogShowTile @JvmOverloads constructor(
 
     companion object {
         // Tiles are drawn larger on phones
-        val phoneScale = if(MainApplication.isPhone) 2.2f else 1f
+        val phoneScale = if(AppConfig.isPhone) 2.2f else 1f
     }
 
     private val binding = RemixShowTile2Binding.inflate(LayoutInflater.from(context), this)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import model.Advert
+import app.model.Show
 import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
 import com.valdano.cnvideoapp.common.base.AppUtils.SCALE
 import com.valdano.cnvideoapp.common.base.setMarginSE
@@ -20,8 +20,8 @@ class AllEpisodesView@JvmOverloads constructor(context: Context, attrs: Attribut
      */
     private val isPhone = resources.getString(2131951826) == "phone"
 
-    fun setShow(show: Advert){
-        binding.backgroundMask.color = show.getBgColor()
+    fun setShow(show: Show){
+        binding.backgroundMask.color = show.bgColor
     }
     init{
         // The scaled pixel size divided by DENSITY gives the sp value setTextSize expects. With
@@ -32,8 +32,8 @@ class AllEpisodesView@JvmOverloads constructor(context: Context, attrs: Attribut
         // Only the thumbnail height and the title margins change. Everything else keeps the
         // inflated layout.
         constraints.constrainHeight(binding.thumbImage.id, (SCALE * (if(isPhone) 105 else 70)).toInt())
-        setMarginSE(constraints, binding.titleText.id, (20 * SCALE).toInt())
-        setMarginTB(constraints, binding.titleText.id, (10 * SCALE).toInt())
+        constraints.setMarginSE(binding.titleText.id, (20 * SCALE).toInt())
+        constraints.setMarginTB(binding.titleText.id, (10 * SCALE).toInt())
 
         constraints.applyTo(this)
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.base.AppUtils.clearConnect
+import com.valdano.cnvideoapp.common.base.clearConnect
 import kotlin.math.roundToInt
 
 class LikeDislikeItemBingeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LikeDislikeItemView(context, attrs, defStyleAttr) {

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.base.ViewUtils
 import com.valdano.cnvideoapp.common.base.AppUtils
-import com.valdano.cnvideoapp.common.base.AppUtils.setMarginAll
-import com.valdano.cnvideoapp.common.base.AppUtils.setMarginSE
-import com.valdano.cnvideoapp.common.base.AppUtils.setMarginTB
+import com.valdano.cnvideoapp.common.base.setMarginAll
+import com.valdano.cnvideoapp.common.base.setMarginSE
+import com.valdano.cnvideoapp.common.base.setMarginTB
 import com.valdano.cnvideoapp.databinding.NextVideoViewBinding
-import model.Advert
-import model.Creative2
+import app.model.Show
+import app.model.Video
 
 class NextVideoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -57,7 +57,7 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.onNextVideoText.textSize = if (isPhone) (30 * AppUtils.SCALE) / AppUtils.DENSITY else (20 * AppUtils.SCALE) / AppUtils.DENSITY
     }
 
-    internal fun setNextVideo(video: Creative2) {
+    internal fun setNextVideo(video: Video) {
         ViewUtils.setImageUrl(binding.onNextVideoContainerImg, video.thumbnailUrl)
 
         binding.nextTitle.text = video.seasonText
@@ -68,8 +68,8 @@ class NextVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
      * This isPhone parameter shadows the property, so the caller decides the separator height
      * here.
      */
-    fun setShow(show: Advert, isPhone: Boolean){
-        if(show.isBingeShow()) {
+    fun setShow(show: Show, isPhone: Boolean){
+        if(show.isBingeShow) {
             set.also { cs ->
                 cs.constrainHeight(binding.onNextVideoTextContainer.id, (AppUtils.SCALE * (if (isPhone) 90 else 55)).toInt())
                 cs.applyTo(this)

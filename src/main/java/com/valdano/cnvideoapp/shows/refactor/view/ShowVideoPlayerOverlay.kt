@@ -58,11 +58,11 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
     init {
         initOnClickListeners()
 
-        binding.mediaController.setOnPlayStateChanged { onPlayStateChanged?.invoke(it) }
+        binding.mediaController.onPlayStateChanged = { onPlayStateChanged?.invoke(it) }
         // The media controller works in whole seconds, so values are scaled back to milliseconds
         // for listeners, e.g. 42 becomes 42000.
-        binding.mediaController.setOnProgressChanged { onProgressChanged?.invoke(it * 1000) }
-        binding.mediaController.setOnClosedCaptionChanged { onClosedCaptionChanged?.invoke(it) }
+        binding.mediaController.onProgressChanged = { onProgressChanged?.invoke(it * 1000) }
+        binding.mediaController.onClosedCaptionChanged = { onClosedCaptionChanged?.invoke(it) }
 
     }
 
@@ -308,7 +308,7 @@ class ShowVideoPlayerOverlay @JvmOverloads constructor(
         binding.titlePhone.text = currentVideo.showName
         binding.subTitlePhone.text = currentVideo.title
         binding.subTitle.text = currentVideo.title
-        binding.mediaController.setLiveVideo(currentVideo.type == Video.VideoType.LIVE_STREAM)
+        binding.mediaController.isLiveVideo = currentVideo.type == Video.VideoType.LIVE_STREAM
     }
 
     internal fun setNextVideo(video: Video) {

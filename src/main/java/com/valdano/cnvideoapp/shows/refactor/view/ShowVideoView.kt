@@ -52,13 +52,13 @@ constructor(
         binding.videoPlayerOverlay.apply {
             // Overlay controls only forward user actions to the player container; the overlay
             // never drives playback itself.
-            setOnPlayStateChanged { play ->
+            onPlayStateChanged = { play ->
                 if (play) binding.videoPlayerContainer.resume() else binding.videoPlayerContainer.pause()
             }
-            setOnProgressChanged { progress ->
-                binding.videoPlayerContainer.seekTo(progress)
+            onProgressChanged = { progress ->
+                binding.videoPlayerContainer.seekTo(progress.toLong())
             }
-            setOnClosedCaptionChanged { ccEnabled ->
+            onClosedCaptionChanged = { ccEnabled ->
                 binding.videoPlayerContainer.enabledCaptions(ccEnabled)
             }
         }

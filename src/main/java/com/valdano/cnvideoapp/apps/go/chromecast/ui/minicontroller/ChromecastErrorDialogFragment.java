@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.apps.go.chromecast.ui.minicontroller;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment host for ChromecastErrorDialog; cancelable, so the back key dismisses it.

@@ -2,10 +2,10 @@ package com.valdano.cnvideoapp.apps.go.chromecast.ui.minicontroller;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;

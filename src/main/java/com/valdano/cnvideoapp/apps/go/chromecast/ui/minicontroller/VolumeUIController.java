@@ -1,6 +1,6 @@
 package com.valdano.cnvideoapp.apps.go.chromecast.ui.minicontroller;
 
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.widget.SeekBar;
 
 import com.google.android.gms.cast.Cast;

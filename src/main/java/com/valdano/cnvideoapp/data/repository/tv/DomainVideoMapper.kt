@@ -1,0 +1,55 @@
+package com.valdano.cnvideoapp.data.repository.tv
+
+import com.valdano.cnvideoapp.domain.entities.Show
+import com.valdano.cnvideoapp.domain.entities.Video
+
+/**
+ * The data layer's mappers (VideoDataMapper) build app.model.Video, while the TV's domain entities
+ * (PlaylistVideo, PlayingVideo, TvInterstitial) hold the domain Video of the same shape: field by
+ * field, the enums by name.
+ */
+fun app.model.Video.toDomainVideo(): Video = Video(
+    id = id,
+    titleId = titleId,
+    mediaId = mediaId,
+    type = Video.VideoType.valueOf(type.name),
+    showId = showId,
+    showName = showName,
+    showCategory = Show.ShowCategory.valueOf(showCategory.name),
+    seasonNumber = seasonNumber,
+    title = title,
+    label = label,
+    durationInMillis = durationInMillis,
+    thumbnailUrl = thumbnailUrl,
+    slateId = slateId,
+    adAssetId = adAssetId,
+    seasonItemNumber = seasonItemNumber,
+    rating = rating,
+    pubDate = pubDate,
+    pubDateMiliSeconds = pubDateMiliSeconds,
+    originalSeriesName = originalSeriesName,
+    durationFormatted = durationFormatted,
+    watched = watched,
+    seasonText = seasonText,
+    requiresAuth = requiresAuth,
+    isLockedContent = isLockedContent,
+    progress = progress,
+    isPrevious = isPrevious,
+    isPlaying = isPlaying,
+    characterImgUrl = characterImgUrl,
+    remixCharacterImgUrl = remixCharacterImgUrl,
+    isUpNext = isUpNext,
+    playerContext = Video.PlayerContext.valueOf(playerContext.name),
+    activeVideoProgress = activeVideoProgress,
+    channel = channel,
+    streamTitle = streamTitle,
+    streamUrl = streamUrl,
+    analyticsProperties = with(analyticsProperties) {
+        Video.VideoAnalyticsProperties(isAutoPlay, isStateBasedPlay, isFromNfY, isFromRecommended, isOnDemand,
+            isMultipropertyCollection, headerTitle)
+    },
+    introVideoContentId = introVideoContentId,
+    headerImage = headerImage,
+    headerTitle = headerTitle,
+    ssid = ssid
+)

@@ -1,0 +1,40 @@
+package com.valdano.cnvideoapp.older
+
+import android.app.Activity
+import com.lanlaza.ProgramManifest
+import com.valdano.cnvideoapp.ScreenPrinter
+import com.valdano.cnvideoapp.apps.go.GoApplication
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * The older phone app's start (README): its launcher (MainController) from
+ * src/main/go/AndroidManifest.xml under its own GoApplication, which plays the intro and then
+ * opens the section stack; prints the screen. Not a test: surefire runs it only when named
+ * (`-Dtest=OlderAppStart`).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GoApplication::class)
+class OlderAppStart {
+    @Test
+    fun start() {
+        val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
+        // The device's media player: every clip (the intro's splash video) lasts three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        val main = manifest.open<Activity>(manifest.launchIntent()).get()
+        ScreenPrinter.print(main)
+        // The device's renderer hands the video view its surface (Robolectric draws none).
+        fun textures(v: android.view.View): List<android.view.TextureView> = when (v) {
+            is android.view.TextureView -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { textures(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        textures(main.window.decorView).forEach { it.surfaceTextureListener?.onSurfaceTextureAvailable(android.graphics.SurfaceTexture(0), it.width, it.height) }
+        // The splash clip ends, then the config request (to config_url, loopback) answers on a worker thread.
+        for (i in 0 until 30) { Thread.sleep(100); ProgramManifest.idle() }
+        ScreenPrinter.print(main)
+    }
+}
