@@ -27,6 +27,8 @@ class PhoneAppStart {
         // The content stand-in on 127.0.0.1 (the config URL's setting points there)
         val server = ContentServer().start()
         val app = RuntimeEnvironment.getApplication()
+        // a device has an ANDROID_ID, Robolectric's none: the user step reads it
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
         println("== application ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var steps = 0

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.cast
 
 import com.bitmovin.player.base.internal.Disposable
 import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
 
 internal class CastSessionManagerBinding(
     private val castContext: CastContext,
@@ -16,7 +16,7 @@ internal class CastSessionManagerBinding(
     init {
         castContext.sessionManager.addSessionManagerListener(
             castSessionManagerListener,
-            CastSession::class.java,
+            Session::class.java,
         )
         castContext
             .sessionManager
@@ -30,6 +30,6 @@ internal class CastSessionManagerBinding(
     override fun dispose() {
         castContext
             .sessionManager
-            .removeSessionManagerListener(castSessionManagerListener, CastSession::class.java)
+            .removeSessionManagerListener(castSessionManagerListener, Session::class.java)
     }
 }

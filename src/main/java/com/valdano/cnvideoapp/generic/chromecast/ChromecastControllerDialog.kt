@@ -11,8 +11,8 @@ import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.base.BaseFragmentKodeinActivity
 import com.valdano.cnvideoapp.base.setFontRes
 import com.valdano.cnvideoapp.databinding.ChromecastControllerDialogBinding
-import com.valdano.cnvideoapp.generic.chromecast.uicontrollers.UITextViewController
-import com.valdano.cnvideoapp.generic.chromecast.uicontrollers.UIVolumeController
+import com.valdano.cnvideoapp.apps.go.chromecast.ui.UITextViewController
+import com.valdano.cnvideoapp.apps.go.chromecast.ui.minicontroller.VolumeUIController
 
 class ChromecastControllerDialog : BaseFragmentKodeinActivity() {
 
@@ -89,7 +89,7 @@ class ChromecastControllerDialog : BaseFragmentKodeinActivity() {
           uiMediaController.bindViewToRewind(binding.replayBtn, 30000L)
           uiMediaController.bindViewToUIController(
               binding.volumeControl,
-              UIVolumeController(
+              VolumeUIController(
                   binding.volumeControl
               )
           )
