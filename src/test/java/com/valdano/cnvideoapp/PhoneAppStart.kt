@@ -39,8 +39,17 @@ class PhoneAppStart {
             // the steps' I/O runs on other threads in real time: give it time between idles
             repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); Thread.sleep(100) }
             ScreenPrinter.print(activity)
+            // Robolectric's VideoView never plays: end each clip as a device would after its length
+            if (videoViews(activity.window.decorView).onEach { shadowOf(it).onCompletionListener?.onCompletion(null) }.isNotEmpty())
+                repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); Thread.sleep(100) }
             intent = shadowOf(activity).nextStartedActivity
         }
         server.stop()
+    }
+
+    private fun videoViews(view: android.view.View): List<android.widget.VideoView> = when (view) {
+        is android.widget.VideoView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { videoViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
