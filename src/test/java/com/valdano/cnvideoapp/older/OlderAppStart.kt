@@ -4,6 +4,7 @@ import android.app.Activity
 import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.ScreenPrinter
 import com.valdano.cnvideoapp.apps.go.GoApplication
+import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class OlderAppStart {
     @Test
     fun start() {
+        // The content stand-in answers the config request (config_url, loopback).
+        val server = ContentServer().start()
         val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
         // The device's media player: every clip (the intro's splash video) lasts three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
@@ -36,5 +39,6 @@ class OlderAppStart {
         // The splash clip ends, then the config request (to config_url, loopback) answers on a worker thread.
         for (i in 0 until 30) { Thread.sleep(100); ProgramManifest.idle() }
         ScreenPrinter.print(main)
+        server.stop()
     }
 }

@@ -61,7 +61,7 @@ class ConfigInitializeTest {
         assertTrue(result.exceptionOrNull()?.toString(), result.isSuccess)
         val config = GetConfig(di).execute().getOrThrow()
         assertEquals("http://127.0.0.1:18089/shows?user=\${USER_ID}", config.showsUrl)
-        assertEquals(1, config.displayAds!!.size)
+        assertEquals(2, config.displayAds!!.size)
         assertTrue(Math.abs(AppConfig.servertimeDelta) < 60_000)
     }
 
