@@ -272,6 +272,9 @@ public final class AdServer
             sb.append("      <AdTitle>Stand-in ad ").append(i + 1).append("</AdTitle>\n");
             sb.append("      <Impression id=\"imp\">").append(beacon(s, breakId, adId, "impression")).append("</Impression>\n");
             sb.append("      <Error>").append(beacon(s, breakId, adId, "error")).append("</Error>\n");
+            sb.append("      <AdVerifications><Verification vendor=\"verifier.standin\">")
+                .append("<JavaScriptResource apiFramework=\"omid\" browserOptional=\"true\">").append(url("/omid/verify.js")).append("</JavaScriptResource>")
+                .append("<VerificationParameters>ad=").append(adId).append("</VerificationParameters></Verification></AdVerifications>\n");
             sb.append("      <Creatives>\n");
             sb.append("       <Creative id=\"cr").append(i + 1).append("\" sequence=\"1\">\n");
             sb.append("        <Linear>\n");
@@ -287,6 +290,12 @@ public final class AdServer
                 .append(url("/media/" + adId + ".mp4")).append("</MediaFile></MediaFiles>\n");
             sb.append("        </Linear>\n");
             sb.append("       </Creative>\n");
+            sb.append("       <Creative id=\"cc").append(i + 1).append("\" sequence=\"1\"><CompanionAds>")
+                .append("<Companion id=\"companion").append(i + 1).append("\" width=\"300\" height=\"250\">")
+                .append("<StaticResource creativeType=\"image/png\">").append(url("/companion/" + adId + ".png")).append("</StaticResource>")
+                .append("<HTMLResource><![CDATA[<a href=\"#\">Stand-in companion</a>]]></HTMLResource>")
+                .append("<CompanionClickThrough>").append(url("/landing/" + adId)).append("</CompanionClickThrough>")
+                .append("</Companion></CompanionAds></Creative>\n");
             sb.append("      </Creatives>\n");
             sb.append("     </InLine>\n");
             sb.append("    </Ad>\n");

@@ -53,6 +53,25 @@ import app.session.NotificationChecker
 import app.playback.api.PlaybackController
 import app.playback.api.ShowHeaderStore
 import app.playback.api.WebContentLoader
+import com.valdano.cnvideoapp.data.kodein.AuthManagerProvider
+import com.valdano.cnvideoapp.data.kodein.CnServiceProvider
+import com.valdano.cnvideoapp.data.kodein.DataBackgroundExecutionThreadProvider
+import com.valdano.cnvideoapp.domain.excecutor.BackgroundExecutionThread
+import com.valdano.cnvideoapp.data.kodein.ShowsRepositoryProvider
+import com.valdano.cnvideoapp.data.kodein.RemoteAssetRepositoryProvider
+import com.valdano.cnvideoapp.data.kodein.PosterRecommendedRepositoryProvider
+import com.valdano.cnvideoapp.data.kodein.NotificationsRepositoryProvider
+import com.valdano.cnvideoapp.data.kodein.RemixShowHeaderRepositoryProvider
+import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
+import com.valdano.cnvideoapp.domain.repository.NotificationsRepository
+import com.valdano.cnvideoapp.domain.repository.RemixShowHeaderRepository
+import com.valdano.cnvideoapp.data.repository.ConfigRepositoryRx
+import com.valdano.cnvideoapp.data.repository.UserRepositoryRx
+import com.valdano.cnvideoapp.data.service.CnService
+import com.valdano.cnvideoapp.domain.manager.AuthManager
+import com.valdano.cnvideoapp.domain.repository.ConfigRepository
+import com.valdano.cnvideoapp.domain.repository.ShowsRepository
+import com.valdano.cnvideoapp.domain.repository.UserRepository
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -169,4 +188,15 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
             .build()
             .create(ApiService::class.java)
     }
+    // The RxJava repositories that the domain use cases (domain.kodein.domainModule) inject.
+    bind<CnService>() with singleton(creator = CnServiceProvider)
+    bind<BackgroundExecutionThread>() with singleton(creator = DataBackgroundExecutionThreadProvider)
+    bind<ConfigRepository>() with singleton { ConfigRepositoryRx(di) }
+    bind<UserRepository>() with singleton { UserRepositoryRx(di) }
+    bind<AuthManager>() with singleton(creator = AuthManagerProvider)
+    bind<ShowsRepository>() with singleton(creator = ShowsRepositoryProvider)
+    bind<RemoteAssetRepository>() with singleton(creator = RemoteAssetRepositoryProvider)
+    bind<com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepository>() with singleton(creator = PosterRecommendedRepositoryProvider)
+    bind<NotificationsRepository>() with singleton(creator = NotificationsRepositoryProvider)
+    bind<RemixShowHeaderRepository>() with singleton(creator = RemixShowHeaderRepositoryProvider)
 }

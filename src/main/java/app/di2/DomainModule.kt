@@ -165,6 +165,9 @@ fun domainModule() = DI.Module("interactorModule") {
     bind<AuthChangedInteractor>() with provider { AuthChangedInteractor(di) }
     bind<CurrentVideoInteractor>() with provider { CurrentVideoInteractor(di) }
     bind<NextVideoInteractor>() with provider { NextVideoInteractor(di) }
+    // the show page's (VideoPlayerViewModel) forms, named like the tv ones above
+    bind<com.valdano.cnvideoapp.domain.interactor.refactor.CurrentVideoInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.refactor.CurrentVideoInteractor(di) }
+    bind<com.valdano.cnvideoapp.domain.interactor.refactor.NextVideoInteractor>() with provider { com.valdano.cnvideoapp.domain.interactor.refactor.NextVideoInteractor(di) }
     bind<PlayingVideoHeaderIndexInteractor>() with provider { PlayingVideoHeaderIndexInteractor(di) }
     bind<TvAnalyticsInteractor>() with provider { TvAnalyticsInteractor(di) }
     bind<AppStateInteractor>() with provider { AppStateInteractor(di) }

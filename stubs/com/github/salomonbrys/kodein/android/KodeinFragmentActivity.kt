@@ -20,10 +20,10 @@ abstract class KodeinFragmentActivity : FragmentActivity(), KodeinInjected {
         val activity = this
         injector.inject(Kodein {
             extend(appKodein(), allowOverride = true)
-            bind<KodeinInjected>(overrides = true) with instance(activity)
-            bind<Context>(overrides = true) with instance(activity)
-            bind<Activity>(overrides = true) with instance(activity)
-            bind<FragmentActivity>(overrides = true) with instance(activity)
+            bind<KodeinInjected>() with instance(activity)
+            bind<Context>() with instance(activity)
+            bind<Activity>() with instance(activity)
+            bind<FragmentActivity>() with instance(activity)
         })
         super.onCreate(savedInstanceState)
     }

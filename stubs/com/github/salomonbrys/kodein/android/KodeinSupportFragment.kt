@@ -20,8 +20,8 @@ abstract class KodeinSupportFragment : Fragment(), KodeinInjected {
         val host = (parentFragment ?: activity) as? KodeinInjected
         injector.inject(Kodein {
             extend(host?.injector?.kodein()?.value ?: requireContext().appKodein(), allowOverride = true)
-            bind<KodeinInjected>(overrides = true) with instance(fragment)
-            bind<Fragment>(overrides = true) with instance(fragment)
+            bind<KodeinInjected>(overrides = if (host != null) true else null) with instance(fragment)
+            bind<Fragment>(overrides = if (host is Fragment) true else null) with instance(fragment)
         })
         super.onCreate(savedInstanceState)
     }

@@ -1,5 +1,6 @@
 package com.bitmovin.player.api;
 
+import android.content.Context;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
@@ -99,4 +100,9 @@ public interface Player {
     void off(Function1<? super PlayerEvent, Unit> action);
     <E extends Event> void next(KClass<E> eventClass, Function1<? super E, Unit> action);
 
+
+    /** Makes a player (licence key from the config or the app's manifest; PlayerFactory). */
+    static Player create(Context context, PlayerConfig playerConfig) {
+        return com.bitmovin.player.core.ads.PlayerFactory.INSTANCE.createPlayer(context, playerConfig, false);
+    }
 }

@@ -15,6 +15,6 @@ internal class ErrorTracker(
         error: VastError,
         extraUrls: List<String>,
     ) {
-        (baseErrorUrls + extraUrls).forEach { trackError(vastTracker, it, error) }
+        (baseErrorUrls + extraUrls).forEach { vastTracker.trackError(it, error) }
     }
 }

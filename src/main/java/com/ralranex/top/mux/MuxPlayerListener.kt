@@ -290,7 +290,7 @@ class MuxPlayerListener(
         Log.d(TAG, "[Player Event] AdStarted")
 
         var adId = velnodexAd.id
-        val adCreativeId = velnodexAd.creativeId
+        val adCreativeId = velnodexAd.adId
         var adSystem = velnodexAd.system?.name
         val adSystemVersion = velnodexAd.system?.version
 

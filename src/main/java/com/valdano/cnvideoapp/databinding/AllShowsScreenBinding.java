@@ -220,7 +220,7 @@ public final class AllShowsScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recycler_view;
+      id = R.id.overlay_playlist;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

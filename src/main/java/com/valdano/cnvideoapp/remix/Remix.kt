@@ -92,7 +92,7 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         model.videoPlaylist.observe(owner, Observer {
             hideTimer.reset()
             if (it != null) {
-                val recyclerView = binding.overlay.findViewById<RecyclerView>(R.id.recycler_view)
+                val recyclerView = binding.overlay.findViewById<RecyclerView>(R.id.overlay_playlist)
                 // The animator is swapped before the list is submitted so that this submission's
                 // changes use it. NOTHING removes item animation.
                 recyclerView.itemAnimator = when (it.anim) {
@@ -143,6 +143,8 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
                     // reports that play succeeded.
                     if (videoInterface?.play?.invoke(video, video.progress) == true) {
                         playPauseHandler(true)
+                        // the interstitial shown at this video's credits (nothing else loads one)
+                        interstitialModel.loadInterstitial(video)
                     }
                 }
             }
@@ -193,8 +195,8 @@ class Remix @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         }
 
         model.tooltipCharacterImg.observe(owner, Observer {
-            // Throws if a null image is posted.
-            binding.tooltip.setData(it!!.remixCharacterImgUrl)
+            // null: no new show to point at (getNewShowTooltip posts null then)
+            if (it != null) binding.tooltip.setData(it.remixCharacterImgUrl)
         })
     }
 

@@ -18,6 +18,7 @@ import com.valdano.cnvideoapp.common.base.getDebugEnvironmentStatus
 import com.valdano.cnvideoapp.common.bugsnag.Bugsnag
 import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.tv.kodein.appModule
+import com.valdano.nexus.initializeNexus
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -40,6 +41,8 @@ class MainApplication : Application(), KodeinAware {
         Bugsnag.setupBugSnag(this, Config.DebugEnvironment.valueOf(isDebug.name))
 
         Config.authKey = "AUTH_KEY_PLACEHOLDER"
+        // The shared sign-in (TopAuth) and the top player run as nexus blocks over this context.
+        initializeNexus(this)
 
         mainApplication = this
         // This needs a Context only, so it can run before Fresco and the advertising id setup.

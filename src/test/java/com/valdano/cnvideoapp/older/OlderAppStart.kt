@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.older
 import android.app.Activity
 import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.ScreenPrinter
-import com.valdano.cnvideoapp.apps.go.GoApplication
+
 import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,12 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * (`-Dtest=OlderAppStart`).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GoApplication::class)
+@Config(application = GoOnDevice::class)
 class OlderAppStart {
     @Test
     fun start() {
         // The content stand-in answers the config request (config_url, loopback).
-        val server = ContentServer().start()
+        val server = ContentServer(dataFile = java.io.File("stubs/contentserver/older.json")).start()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
         // The device's media player: every clip (the intro's splash video) lasts three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
@@ -37,6 +38,10 @@ class OlderAppStart {
         }
         textures(main.window.decorView).forEach { it.surfaceTextureListener?.onSurfaceTextureAvailable(android.graphics.SurfaceTexture(0), it.width, it.height) }
         // The splash clip ends, then the config request (to config_url, loopback) answers on a worker thread.
+        for (i in 0 until 30) { Thread.sleep(100); ProgramManifest.idle() }
+        ScreenPrinter.print(main)
+        // The user accepts the terms: the start ad, the branding clip, then the show selector.
+        main.findViewById<android.view.View>(com.valdano.cnvideoapp.R.id.acceptBtn)?.performClick()
         for (i in 0 until 30) { Thread.sleep(100); ProgramManifest.idle() }
         ScreenPrinter.print(main)
         server.stop()

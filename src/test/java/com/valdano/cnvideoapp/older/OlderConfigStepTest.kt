@@ -26,7 +26,7 @@ class OlderConfigStepTest {
 
     @Test
     fun theConfigStepLoadsTheConfigAndAppliesItsUrls() {
-        val server = ContentServer().start()
+        val server = ContentServer(dataFile = java.io.File("stubs/contentserver/older.json")).start()
         try {
             val app = RuntimeEnvironment.getApplication()
             val steps = mutableListOf<Int>()
@@ -37,8 +37,8 @@ class OlderConfigStepTest {
 
             assertEquals(Configurator.ConfigurationStep.CONFIG_FILE.index, steps.firstOrNull())
             val config = Holder().also { DependencyUtil.inject(app, it) }.model.config
-            assertEquals("http://127.0.0.1:18089/shows", config.show.listURL)
-            assertEquals("http://127.0.0.1:18089/userprefs", config.mix.getContentStateURL)
+            assertEquals("http://127.0.0.1:18089/shows?user=\${USER_ID}", config.show.listURL)
+            assertEquals("http://127.0.0.1:18089/contentstates?user=\${USER_ID}", config.mix.getContentStateURL)
         } finally {
             server.stop()
         }

@@ -108,7 +108,7 @@ object PlaybackErrorMapper {
      * Null when the exception carries no media period id.
      */
     private fun describeMediaPeriod(e: ExoPlaybackException, timeline: Timeline): String? {
-        return e.mediaPeriodId?.let { getSourceIdForPeriod(timeline, it) }
+        return e.mediaPeriodId?.let { timeline.getSourceIdForPeriod(it) }
     }
 
     /**

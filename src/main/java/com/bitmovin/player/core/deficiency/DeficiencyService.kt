@@ -14,4 +14,8 @@ internal interface DeficiencyService {
     fun emitWarning(warningEvent: PlayerEvent.Warning)
 
     fun handleWarning(warning: PlayerEvent.Warning) = emitWarning(warning)
+
+    /** Without a [message] of its own, the error's message comes from the SDK's strings. */
+    fun emit(errorCode: PlayerErrorCode, message: String?) =
+        if (message == null) reportError(errorCode, null) else emitError(PlayerEvent.Error(errorCode, message))
 }

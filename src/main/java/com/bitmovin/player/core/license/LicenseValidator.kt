@@ -75,12 +75,13 @@ internal class LicenseValidator internal constructor(
                     if (licenseResponse != null) {
                         applyLicenseResult(licenseResponse)
                     } else {
-                        grantLicense()
+                        denyLicense(null)
                     }
                 }
 
+                // A licence that could not be fetched is not granted
                 is ImpressionResult.ImpressionFailure -> {
-                    grantLicense()
+                    denyLicense(null)
                 }
             }
         }
@@ -111,8 +112,12 @@ internal class LicenseValidator internal constructor(
             )
             eventEmitter.emit(PlayerEvent.LicenseValidated(data = licenseData))
         } else {
-            status = LicenseStatus.Denied
-            deficiencyService.emit(PlayerErrorCode.LicenseAuthenticationFailed, licenseResponse.message)
+            denyLicense(licenseResponse.message)
         }
+    }
+
+    private fun denyLicense(message: String?) {
+        status = LicenseStatus.Denied
+        deficiencyService.emit(PlayerErrorCode.LicenseAuthenticationFailed, message)
     }
 }

@@ -1,187 +1,126 @@
 package com.bitmovin.player.integration.tub
 
+import android.app.Activity
+import android.app.PictureInPictureParams
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioDeviceCallback
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.MediaCodecList
 import android.media.session.MediaSession
+import android.media.session.PlaybackState
+import android.os.Build
 import android.os.Handler
+import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.Surface
 import androidx.activity.ComponentActivity
+import app.config.OverlayHosts
+import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
+import com.bitmovin.player.api.TimeRange
+import com.bitmovin.player.api.advertising.AdQuartile
+import com.bitmovin.player.api.advertising.AdSourceType
+import com.bitmovin.player.api.advertising.vast.AdSystem
+import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
+import com.bitmovin.player.api.deficiency.PlayerErrorCode
+import com.bitmovin.player.api.deficiency.SourceWarningCode
+import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.event.data.SeekPosition
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.Thumbnail
+import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.api.metadata.Metadata
+import com.bitmovin.player.api.metadata.emsg.EventMessage
+import com.bitmovin.player.api.metadata.id3.BinaryFrame
+import com.bitmovin.player.api.playlist.PlaylistApi
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.integration.comscore.ComScoreAnalytics
 import com.bitmovin.player.integration.comscore.ComScoreConfiguration
 import com.bitmovin.player.integration.comscore.ComScoreReporter
 import com.bitmovin.player.integration.openmeasurement.OMAnalytics
+import com.bitmovin.player.integration.openmeasurement.OMErrorCode
+import com.bitmovin.player.integration.tub.event.AdBeacon
+import com.bitmovin.player.integration.tub.event.TubEvent
 import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.pip.PipActionBroadcast
+import com.bitmovin.player.integration.tub.pip.generatePipDefaultOptions
+import com.bitmovin.player.integration.tub.reporting.ConditionsEvent
 import com.bitmovin.player.integration.tub.reporting.PlaybackConditionsMonitor
-import com.bitmovin.player.integration.yospace.Ad
-import com.bitmovin.player.integration.yospace.AdBreak
-import com.bitmovin.player.integration.yospace.AdTimeline
-import com.bitmovin.player.integration.yospace.PlayerPolicy
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
-import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.velnodex.Ad
+import com.bitmovin.player.integration.velnodex.AdBreak
+import com.bitmovin.player.integration.velnodex.AdBreakPosition
+import com.bitmovin.player.integration.velnodex.AdTimeline
+import com.bitmovin.player.integration.velnodex.PlayerPolicy
+import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
+import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.velnodex.getTubCompanions
+import com.bitmovin.player.integration.velnodex.toVelnodexAdVerifications
+import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
+import com.mux.stats.sdk.core.model.CustomData
+import com.mux.stats.sdk.core.model.CustomData as e_2
+import com.mux.stats.sdk.core.model.CustomerData
+import com.mux.stats.sdk.core.model.CustomerPlayerData
+import com.mux.stats.sdk.core.model.CustomerPlayerData as g_2
+import com.mux.stats.sdk.core.model.CustomerVideoData
+import com.mux.stats.sdk.core.model.CustomerVideoData as h_2
+import com.mux.stats.sdk.core.model.CustomerViewData
+import com.mux.stats.sdk.core.model.CustomerViewData as i_2
+import com.mux.stats.sdk.core.model.CustomerViewerData
+import com.mux.stats.sdk.core.model.CustomerViewerData as j_2
+import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.ResponseHandler as B_2
-import com.velnodex.admanagement.AdManagementSession as X_2
 import com.velnodex.admanagement.AdBreak2 as c_2
+import com.velnodex.admanagement.AdBreakErrors as K_2
 import com.velnodex.admanagement.AdEventListener as r_2
+import com.velnodex.admanagement.AdManagementSession as Session
+import com.velnodex.admanagement.AdManagementSession as X_2
+import com.velnodex.admanagement.AdResource as U_2
+import com.velnodex.admanagement.Advert
+import com.velnodex.admanagement.Advert as n_2
 import com.velnodex.admanagement.CompanionCreative as t_2
+import com.velnodex.admanagement.DvrLiveSession as c0_2
+import com.velnodex.admanagement.LiveSession as k0
+import com.velnodex.admanagement.NetworkResponse as A_2
+import com.velnodex.admanagement.PlayerEventListener as L_2
+import com.velnodex.admanagement.ResponseHandler as B_2
+import com.velnodex.admanagement.SegmentMetadata as q0_2
+import com.velnodex.admanagement.SessionFactory as g0
+import com.velnodex.admanagement.TrackingError as r0_2
+import com.velnodex.admanagement.VodSession as p0_2
+import java.lang.ref.WeakReference
+import java.time.OffsetDateTime
+import java.util.Calendar
+import java.util.Date
+import java.util.EnumSet
 import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lorveno.AdController
+import lorveno.AdEventListener
 
-/**
- * Is a Player in its own right and also holds a separate Player reference, which stays null until
- * assigned.
- */
-class Tub : Player {
+@Suppress("KotlinConstantConditions")
+class Tub(tubConfiguration: TubConfiguration) : Player {
 
-    private val handler: Handler
-    private var player: Player? = null
-    private var componentActivity: ComponentActivity? = null
-    /**
-     * Null is a state of its own, separate from LoadState.UNKNOWN, so checks on this field must
-     * handle both.
-     */
-    private var loadState: LoadState? = null
-    private var isBuffering = false
-    private var isStartedEventSent = false
-    private var isLiveAdPaused = false
-    private var wasPaused = false
-    private var mux: MuxPlayerListener? = null
-    private var mediaSession: MediaSession? = null
-
-    // Sources
-    private var sourceConfig: Source? = null
-    private var internalSource: Source? = null
-    private var velnodexSourceConfig: YospaceSourceConfiguration? = null
-    private var velnodexSession: X_2? = null
-    private var adTimeline: AdTimeline? = null
-    /**
-     * Null is separate from SessionStatus.NOT_INITIALIZED, so checks on the session state must
-     * handle both.
-     */
-    private var velnodexSessionStatus: SessionStatus? = null
-    private var velnodexSessionProperties: X_2.SessionProperties? = null
-
-    // Companion Ads
-    private var companionAdRenderer: CompanionAdRenderer? = null
-    private var companionAdConfiguration: CompanionAdConfiguration? = null
-    private var currentCompanions: List<t_2>? = null
-
-    private val tubConfiguration: TubConfiguration?
-
-    private var mediaBaseTime: Double = 0.0
-    private var originalPlaybackSpeed: Float = 0f
-
-    var branelioEventHandler: BranelioEventHandler? = null
-
-    // Analytics
-    val comScoreReporter: ComScoreReporter?
-    private val tubPreprocessHttpResponseCallback: TubPreprocessHttpResponseCallback?
-
-    // Ad breaks
-    private var activeAd: Ad? = null
-    private var activeAdBreak: AdBreak? = null
-    // Events
-    private var tubEventEmitter: TubEventEmitter? = null
-
-    private var timedMetadataChannel: Channel<Any>? = null
-    private var timedMetadataJob: Job? = null
-
-    private var pipActionBroadcast: PipActionBroadcast? = null
-
-    var companionAdListener: CompanionAdListener? = null
-    private var analyticsTimer: Timer? = null
-
-    private var realAdBreaks: MutableList<c_2>? = null
-
-    private var isOMListenerLoaded: Boolean = false
-    private var omAnalytics: OMAnalytics? = null
-
-    private val tubPlayerPolicy: TubPlayerPolicy
-
-    private val tubPreprocessHttpRequestCallback: TubPreprocessHttpRequestCallback
-
-    private val onUserLeaveHintListener: Runnable
-    private var hasUserLeaveHintListener: Boolean = false
-
-    /**
-     * These are per-instance vals rather than companion constants, so each Tub holds its own
-     * copies.
-     */
-    private val SEEK_FAST_TIME: Int
-    private val INVALID_VELNODEX_SOURCE: Int
-    private val SESSION_NO_ANALYTICS: Int
-    private val SESSION_NONE: Int
-    private val SESSION_FAILED: Int
-    private val SESSION_SHUTDOWN: Int
-
-    private val velnodexPlayerPolicy: VelnodexPlayerPolicy
-    private val velnodexEventEmitter: VelnodexEventEmitter
-    private val scope: CoroutineScope
-
-    /**
-     * Delegates.notNull() gives no default. Reading playerPolicy before its first assignment
-     * throws IllegalStateException, so it must be set before any path reads it.
-     */
-    var playerPolicy: PlayerPolicy by Delegates.notNull()
-    /**
-     * Follows the same rule as playerPolicy: reading drmTokenHandler before its first assignment
-     * throws IllegalStateException.
-     */
-    var drmTokenHandler: DrmTokenHandler by Delegates.notNull()
-
-    private val intentFilter: IntentFilter
-    private val receiver: BroadcastReceiver
-    private val audioDeviceCallback: AudioDeviceCallback
-    private val sessionListener: B_2
-
-    // Player and source event handlers
-    private val onMetadata: (PlayerEvent.Metadata) -> Unit
-    private val onPaused: (PlayerEvent.Paused) -> Unit
-    private val onPlaying: (PlayerEvent.Playing) -> Unit
-    private val onPlaybackFinished: (PlayerEvent.PlaybackFinished) -> Unit
-    private val onLoaded: (SourceEvent.Loaded) -> Unit
-    private val onUnloaded: (SourceEvent.Unloaded) -> Unit
-    private val onStallEnded: (PlayerEvent.StallEnded) -> Unit
-    private val onStallStarted: (PlayerEvent.StallStarted) -> Unit
-    private val onTimeChanged: (PlayerEvent.TimeChanged) -> Unit
-    private val onReady: (PlayerEvent.Ready) -> Unit
-    private val onSeek: (PlayerEvent.Seek) -> Unit
-    private val onTimeShifted: (PlayerEvent.TimeShifted) -> Unit
-    private val onSeeked: (PlayerEvent.Seeked) -> Unit
-    /**
-     * Kept as a field so the same listener instance stays available for removal. A newly built
-     * listener would not match the one that was registered.
-     */
-    private val onPictureInPictureEnterListener: EventListener<PlayerEvent.PictureInPictureEnter>
-
-    private val analyticEventListener: r_2
-    /**
-     * Has no default value. Reading it before the first assignment throws IllegalStateException,
-     * so an unset flag never reads as false.
-     */
-    private var suppressAdAnalytics: Boolean by Delegates.notNull()
-    private val playbackConditionsMonitor: PlaybackConditionsMonitor
-
-    companion object {
-        /**
-         * Lives in the companion object, so ComScore can be started without creating a Tub. It
-         * only forwards to ComScoreAnalytics.start.
-         */
-        fun startComScore(comScoreConfiguration: ComScoreConfiguration, context: Context) {
-            ComScoreAnalytics.start(comScoreConfiguration, context)
-        }
-    }
 
     private enum class LoadState {
         LOADING,
@@ -193,4 +132,2155 @@ class Tub : Player {
         NOT_INITIALIZED,
         INITIALIZED
     }
+
+    private var activeAd: Ad? = null
+    private var activeAdBreak: AdBreak? = null
+    private var adTimeline: AdTimeline? = null
+    private var wasPaused = false
+
+    /*
+     * Velnodex fields
+     */
+    internal var velnodexSession: X_2? = null
+
+    internal val tubConfiguration: TubConfiguration
+
+    internal val tubPreprocessHttpRequestCallback: TubPreprocessHttpRequestCallback
+    private val tubPreprocessHttpResponseCallback: TubPreprocessHttpResponseCallback
+    private var branelioEventHandler: BranelioEventHandler
+    private val onUserLeaveHintListener: Runnable
+
+    private var player: com.bitmovin.player.api.Player
+    private var componentActivity: ComponentActivity? = null
+    private var hasUserLeaveHintListener: Boolean = false
+
+    /**
+     * Creates an instance of Tub.
+     *
+     * @param tubConfiguration The [TubConfiguration] for this instance.
+     */
+    init {
+        this.tubConfiguration = tubConfiguration
+        tubPreprocessHttpRequestCallback =
+            TubPreprocessHttpRequestCallback(tubConfiguration.refreshDrmToken)
+        tubPreprocessHttpResponseCallback = TubPreprocessHttpResponseCallback()
+        branelioEventHandler = BranelioEventHandler()
+        // The runnable reads velnodexEventEmitter only when it runs. That property is initialized
+        // later in declaration order than this init block. Any exception while emitting is
+        // swallowed.
+        onUserLeaveHintListener = Runnable {
+            try {
+                velnodexEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
+            } catch (_: Exception) {
+                // Nothing to do here.
+            }
+        }
+
+        // Create and setup Bitmovin player
+        val bitmovinAnalytics = tubConfiguration.bitmovinAnalytics
+        // Analytics are enabled only when the configuration supplies bitmovinAnalytics. Otherwise
+        // the player is created with analytics disabled.
+        val analyticsConfiguration =
+            bitmovinAnalytics?.let {
+                AnalyticsPlayerConfig.Enabled(it.analyticsConfig, it.defaultMetadata)
+            }
+                ?: AnalyticsPlayerConfig.Disabled
+        player =
+            com.bitmovin.player.api.Player(
+                tubConfiguration.context,
+                tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration,
+                analyticsConfiguration
+            )
+
+        // Setup callback if we want to use automatic Picture in Picture
+        if (tubConfiguration.autoPictureInPictureEnabled == true &&
+            tubConfiguration.context is ComponentActivity && !hasUserLeaveHintListener
+        ) {
+            // The listener is registered at most once per instance, and only when the context is a
+            // ComponentActivity.
+            componentActivity = tubConfiguration.context as ComponentActivity
+            componentActivity?.addOnUserLeaveHintListener(onUserLeaveHintListener)
+            hasUserLeaveHintListener = true
+        }
+    }
+
+    private val SEEK_FAST_TIME = 10
+
+    /**
+     * Warning codes 6001–6006 are reported to listeners. Session error codes from 6007 upward are
+     * computed in onSessionError.
+     */
+    private val INVALID_VELNODEX_SOURCE = 6001
+    private val SESSION_NO_ANALYTICS = 6002
+
+    // Velnodex Errors
+
+    private val SESSION_NONE = 6003
+    private val SESSION_FAILED = 6005
+    private val SESSION_SHUTDOWN = 6006
+
+    private var loadState: LoadState = LoadState.UNKNOWN
+    private var currentCompanions: List<t_2> = emptyList()
+
+    internal val velnodexPlayerPolicy: VelnodexPlayerPolicy = VelnodexPlayerPolicy(null)
+
+    private var velnodexSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
+
+    // Handler and Event-Emitter
+
+    private val handler = Handler(Looper.getMainLooper())
+    internal val velnodexEventEmitter = VelnodexEventEmitter()
+    private var tubEventEmitter = TubEventEmitter()
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    // PlaybackSpeed
+
+    private var originalPlaybackSpeed: Float = 1.0f
+
+    internal val comScoreReporter = ComScoreReporter(this)
+
+    /**
+     * Delegates.observable forwards only assigned values. The initial null is never pushed to
+     * velnodexPlayerPolicy.
+     */
+    private var playerPolicy: VelnodexPlayerPolicy? by
+        Delegates.observable<VelnodexPlayerPolicy?>(null) { _, _, newValue ->
+            velnodexPlayerPolicy.playerPolicy = newValue
+        }
+
+    private val tubPlayerPolicy = TubPlayerPolicy(this)
+    private var realAdBreaks = mutableListOf<c_2>()
+
+    /**
+     * Each assignment replaces the handler on the request callback. The initial null is not
+     * forwarded.
+     */
+    private var drmTokenHandler: DrmTokenHandler? by
+        Delegates.observable<DrmTokenHandler?>(null) { _, _, newValue ->
+            tubPreprocessHttpRequestCallback.drmTokenHandler = newValue
+        }
+
+    private val intentFilter = IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG)
+
+    private val receiver =
+        object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                // The plug state defaults to -1 when the extra is missing. Any value other than 0
+                // or 1 emits nothing.
+                when (intent.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, -1)) {
+                    1 -> {
+                        tubEventEmitter.emit(TubEvent.HdmiConnectionStatusChanged(true))
+                    }
+                    0 -> {
+                        tubEventEmitter.emit(TubEvent.HdmiConnectionStatusChanged(false))
+                    }
+                }
+            }
+        }
+    private val audioDeviceCallback: AudioDeviceCallback =
+        object : AudioDeviceCallback() {
+            // This list contains only wired audio device types being monitored
+            @Suppress("MagicNumber")
+            val types: List<Int> = buildList {
+                add(AudioDeviceInfo.TYPE_HDMI)
+                add(AudioDeviceInfo.TYPE_HDMI_ARC)
+                // TYPE_HDMI_EARC is monitored only on Android S and later.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    add(AudioDeviceInfo.TYPE_HDMI_EARC)
+                }
+            }
+
+            override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>) {
+                for (audioDeviceInfo in addedDevices) {
+                    if (audioDeviceInfo.type in types) {
+                        tubEventEmitter.emit(TubEvent.HdmiConnectionStatusChanged(true))
+                        // Stops at the first matching device, so one callback emits at most one
+                        // status event even when several HDMI devices change together.
+                        break
+                    }
+                }
+            }
+
+            override fun onAudioDevicesRemoved(removedDevices: Array<out AudioDeviceInfo>) {
+                for (audioDeviceInfo in removedDevices) {
+                    if (audioDeviceInfo.type in types) {
+                        tubEventEmitter.emit(TubEvent.HdmiConnectionStatusChanged(false))
+                        break
+                    }
+                }
+            }
+        }
+
+    /**
+     * A null session only raises warning 6002. Managed playback is never started in that case.
+     */
+    private val sessionListener = B_2 { newVelnodexSession ->
+        if (newVelnodexSession == null) {
+            velnodexEventEmitter.emit(
+                PlayerEvent.Warning(
+                    code = SESSION_NO_ANALYTICS,
+                    data = ErrorData("No velnodex session from provided url."),
+                    message = "No velnodex session from provided url."
+                )
+            )
+        } else {
+            velnodexSession = newVelnodexSession
+            velnodexSession?.let {
+                velnodexSessionStatus = SessionStatus.INITIALIZED
+                BitLog.d("Creative revision:     ${it.revision}")
+                tubEventEmitter.emit(
+                    TubEvent.VelnodexSessionActive(
+                        velnodexSession?.sessionID,
+                        it.revision,
+                        tubConfiguration.velnodexConfig.base.baseUrl
+                    )
+                )
+                if (tubConfiguration.bitmovinVelnodexConfiguration.addTrackingListener) {
+                    it.addEventListener(analyticEventListener)
+                }
+                // Recalculate the ad breaks
+                if (tubConfiguration.bitmovinVelnodexConfiguration.recalculateAdBreaks) {
+                    // Posted to the main looper. Breaks are merged in LINEAR, DISPLAY, NONLINEAR
+                    // order, and a null result for a type adds nothing.
+                    handler.post {
+                        val newAdBreaks = mutableListOf<c_2>()
+                        it.getAdBreaks(c_2.BreakType.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(c_2.BreakType.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(c_2.BreakType.NONLINEAR)?.let { it2 ->
+                            newAdBreaks.addAll(it2)
+                        }
+                        setAdBreaks(newAdBreaks)
+                    }
+                }
+            }
+
+            if (velnodexSessionStatus == SessionStatus.INITIALIZED) {
+                velnodexSession?.doManagedPlayback()
+            } else {
+                velnodexEventEmitter.emit(
+                    PlayerEvent.Warning(
+                        code = SESSION_FAILED,
+                        data = ErrorData(
+                            "Failed to initialize Velnodex AdManagementSession.",
+                            "Not managing session"
+                        ),
+                        message = "Failed to initialize Velnodex AdManagementSession."
+                    )
+                )
+            }
+        }
+    }
+
+    private val onMetadata: (PlayerEvent.Metadata) -> Unit = { event ->
+        BitLog.d("onMetadata: $event")
+    }
+
+    private val onPaused: (PlayerEvent.Paused) -> Unit = { event ->
+        val progress = event.timestamp
+        try {
+            // Client callbacks are wrapped so that an exception thrown there is logged and does
+            // not stop the Velnodex reporting that follows.
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerPaused?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerPaused callback: $exception")
+        }
+
+        if (isReportingVelnodex() && velnodexSession != null && velnodexEventEmitter != null) {
+            velnodexPlayerPolicy.onPause(currentTimeWithAds())
+            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+                // A timing value below zero means no usable position, so the session is not told
+                // about the pause.
+                if (it > -1) {
+                    velnodexSession!!.onPaused(it)
+                }
+            }
+            velnodexEventEmitter.emit(event)
+        }
+    }
+
+    private val onPlaying: (PlayerEvent.Playing) -> Unit = { event ->
+        val progress = event.timestamp
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerUnpaused?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerUnpaused callback: $exception")
+        }
+        if (isReportingVelnodex()) {
+            velnodexPlayerPolicy.onResume()
+            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+                if (it > -1) {
+                    velnodexSession?.onResumed(it)
+                }
+            }
+            velnodexEventEmitter.emit(event)
+        }
+    }
+
+    private val onPlaybackFinished: (PlayerEvent.PlaybackFinished) -> Unit = {
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlaybackFinished?.let { it() }
+            // Replay runs only while a source is loaded. The time is taken before unload so the
+            // StreamReloaded event carries the moment playback finished.
+            if (player.source != null) {
+                comScoreReporter.stop()
+                val replayDt: OffsetDateTime = OffsetDateTime.now()
+
+                player.unload()
+                tubEventEmitter.emit(
+                    TubEvent.StreamReloaded(
+                        tubConfiguration.bitmovinVelnodexConfiguration.configBase64,
+                        tubConfiguration.bitmovinVelnodexConfiguration.refreshDrmToken,
+                        realAdBreaks,
+                        replayDt
+                    )
+                )
+            }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlaybackFinished callback: $exception")
+        }
+    }
+
+    private val onLoaded: (SourceEvent.Loaded) -> Unit = { event ->
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onSourceLoaded?.let {
+                it(event.timestamp)
+            }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onSourceLoaded callback: $exception")
+        }
+        loadState = LoadState.LOADING
+        comScoreReporter.initialize()
+    }
+
+    private val onUnloaded: (SourceEvent.Unloaded) -> Unit = {
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onSourceUnloaded?.let { it() }
+        } catch (unloadExc: Exception) {
+            BitLog.d("Exception in onSourceUnloaded callback: $unloadExc")
+        }
+
+        if (isReportingVelnodex()) {
+            // If we have an active ad playing, emit its end
+            val activeAd = getActiveAd()
+            // The policy is paused at the current position before any AdFinished is emitted. It is
+            // resumed below whether or not reporting is active.
+            velnodexPlayerPolicy.onPause(currentTimeWithAds())
+            if (activeAd != null) {
+                velnodexEventEmitter.emit(PlayerEvent.AdFinished(activeAd))
+            }
+        }
+        velnodexPlayerPolicy.onResume()
+        velnodexEventEmitter.checkUnloaded()
+    }
+
+    private val onStallEnded: (PlayerEvent.StallEnded) -> Unit = {
+        try {
+            // Stall callbacks to the client are skipped while unloading. The policy below is still
+            // updated.
+            if (loadState != LoadState.UNLOADING) {
+                tubConfiguration.bitmovinVelnodexConfiguration.onStallFinished?.let { it() }
+            } else {
+                BitLog.i("Ignoring Stall ended.")
+            }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerStallFinished callback: $exception")
+        }
+        if (isReportingVelnodex()) {
+            velnodexPlayerPolicy.onStallFinished()
+        }
+    }
+
+    private val onStallStarted: (PlayerEvent.StallStarted) -> Unit = {
+        try {
+            if (loadState != LoadState.UNLOADING) {
+                tubConfiguration.bitmovinVelnodexConfiguration.onStallStarted?.let { it() }
+            } else {
+                BitLog.i("Ignoring Stall started.")
+            }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onNetworkEvent.onStallStarted callback: $exception")
+        }
+        if (isReportingVelnodex()) {
+            velnodexPlayerPolicy.onStall()
+        }
+    }
+
+    private val onTimeChanged: (PlayerEvent.TimeChanged) -> Unit = { event ->
+        val progress = event.time
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onTimeChanged?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onTimeChanged callback: $exception")
+        }
+
+        if (isReportingVelnodex() && velnodexSessionStatus == SessionStatus.INITIALIZED) {
+            try {
+                // Time updates are forwarded only when the policy allows transmission and the
+                // session is initialized.
+                if (velnodexPlayerPolicy.canTransmit()) {
+                    scope.launch {
+                        try {
+                            // Both non-null assertions throw inside this try, so a missing session
+                            // or timing value is logged rather than propagated. The event is then
+                            // re-emitted as a new TimeChanged that carries only the time.
+                            velnodexSession!!.onTimeUpdate(velnodexPlayerPolicy.getBestTimingInfo()!!)
+
+                            withContext(Dispatchers.Main) {
+                                // Deliver a copy of the event
+                                val copyTime = PlayerEvent.TimeChanged(event.time)
+                                velnodexEventEmitter.emit(copyTime)
+                            }
+                        } catch (exception: Exception) {
+                            BitLog.d("Exception in ${Date()} : $exception")
+                        }
+                    }
+                }
+            } catch (exception: Exception) {
+                BitLog.d("Exception in onVelnodexTimeUpdate (Bitmovin) callback: $exception")
+            }
+        }
+    }
+
+    private val onReady: (PlayerEvent.Ready) -> Unit = { event ->
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerReady?.let {
+                it(event.timestamp)
+            }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerReady callback: $exception")
+        }
+
+        velnodexPlayerPolicy.newSource()
+        loadState = LoadState.UNKNOWN
+    }
+
+    private val onSeek: (PlayerEvent.Seek) -> Unit = { event ->
+        val progress = event.to.time
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeek?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerSeek callback: $exception")
+        }
+
+        if (isReportingVelnodex()) {
+            // Seeking is reported as a pause at the seek target, followed by a resume with the
+            // best timing the policy then has.
+            velnodexPlayerPolicy.onPause(event.to.time)
+            velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
+            velnodexEventEmitter.emit(event)
+        }
+    }
+
+    private val onTimeShifted: (PlayerEvent.TimeShifted) -> Unit = { event ->
+        val progress = event.position
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerTimeShift?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerTimeShift callback: $exception")
+        }
+
+        if (isReportingVelnodex()) {
+            // Seek to position in MS
+            val seekMs = event.position * 1000.0
+            // The position is in seconds and the session seek takes milliseconds. A position of
+            // 12.5 becomes 12500.0.
+            velnodexSession!!.onSeek(seekMs, velnodexPlayerPolicy.getBestTimingInfo()!!)
+            velnodexEventEmitter.emit(event)
+        }
+    }
+
+    private val onSeeked: (PlayerEvent.Seeked) -> Unit = { event ->
+        val progress = event.timestamp
+        try {
+            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeeked?.let { it(progress) }
+        } catch (exception: Exception) {
+            BitLog.d("Exception in onPlayerSeeked callback: $exception")
+        }
+
+        if (isReportingVelnodex()) {
+            velnodexPlayerPolicy.onCheckPolicy(false)
+            // The session is told about a resume only if the player is already playing after the
+            // seek.
+            if (player.isPlaying) {
+                velnodexPlayerPolicy.onResume()
+                velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
+            }
+            velnodexEventEmitter.emit(event)
+        }
+    }
+
+    private val onPictureInPictureEnterListener:
+            EventListener<PlayerEvent.PictureInPictureEnter> =
+        EventListener { event ->
+            velnodexEventEmitter.emit(event)
+        }
+
+    private val analyticEventListener: r_2 =
+        object : r_2 {
+            override fun onAdvertBreakStart(adBreak: c_2?, adManagementSession: X_2) {
+                // While wasPaused is set, break and ad starts are ignored. Ends are still handled.
+                if (wasPaused) {
+                    return
+                }
+                if (adBreak == null) {
+                    BitLog.d("no adBreak for onAdvertBreakStart")
+                    return
+                }
+                // Inactive breaks are skipped with no event and no speed change.
+                if (!adBreak.isActive) {
+                    // ignore
+                    return
+                }
+                BitLog.d("VelnoDex onAdvertBreakStart")
+                // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
+                // is put back in onAdvertBreakEnd.
+                player.playbackSpeed = 1.0f
+                activeAdBreak = toAdBreak(adBreak, mediaBaseTime)
+                BitLog.d("VelnoDex onAdvertBreakStart ${getActiveAdBreak()}")
+                // The message is created now, outside the posted block, so it holds the break set
+                // on the line above. A later change to activeAdBreak does not affect it.
+                val msg = PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
+                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+            }
+
+            override fun onAdvertBreakEnd(adManagementSession: X_2) {
+                BitLog.d("onAdvertBreakEnd")
+                player.playbackSpeed = originalPlaybackSpeed
+                val msg = PlayerEvent.AdBreakFinished()
+                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                activeAd = null
+                activeAdBreak = null
+
+                // Runs after activeAd and activeAdBreak are cleared, using the time including ads
+                // at the moment the break ended.
+                adjustMediaTimeBase(this@Tub.currentTimeWithAds())
+            }
+
+            override fun onAdvertStart(creative: n_2, adManagementSession: X_2) {
+                if (wasPaused) {
+                    return
+                }
+                val currentTimeWithAds = currentTimeWithAds()
+                // When no break start was seen, for example because onAdvertBreakStart returned
+                // early, derive the break from the timeline at the current time and announce its
+                // start here.
+                if (getActiveAdBreak() == null) {
+                    activeAdBreak = getAdTimeline()?.currentAdBreak(currentTimeWithAds)
+                    val activeBreakStartedMsg =
+                        PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
+                    handler.post { this@Tub.velnodexEventEmitter.emit(activeBreakStartedMsg) }
+                }
+
+                // If the timeline has no break at this time either, the ad start is dropped and no
+                // AdStarted is emitted.
+                if (getActiveAdBreak() == null) {
+                    BitLog.d("no currentAdBreak for onAdvertStart")
+                    return
+                }
+                BitLog.d("VelnoDex onAdvertStart")
+                // First look for an ad whose id matches the creative identifier. If none matches,
+                // fall back to the ad the break reports for the current time including ads.
+                activeAd =
+                    getActiveAdBreak()?.ads?.firstOrNull { ad -> ad.id == creative.getIdentifier() }
+                        ?: getActiveAdBreak()?.currentAd(currentTimeWithAds)
+
+                val adStartedMsg =
+                    PlayerEvent.AdStarted(
+                        AdSourceType.Unknown,
+                        creative.getLinearCreative()?.getClickThroughUrl() ?: "",
+                        creative.getSequence(),
+                        creative.getDuration() / 1000.0,
+                        creative.getStart() / 1000.0,
+                        "",
+                        (creative.getSkipOffset() / 1000.0),
+                        this@Tub.getActiveAd()
+                    )
+                currentCompanions = getCompanions(creative)
+
+                handler.post {
+                    this@Tub.velnodexEventEmitter.emit(adStartedMsg)
+                    val startMsg: TubEvent = TubEvent.AdStarted(this@Tub.getActiveAd())
+                    this@Tub.tubEventEmitter.emit(startMsg)
+                }
+            }
+
+            override fun onAdvertEnd(adManagementSession: X_2) {
+                BitLog.d("onAdvertEnd")
+                // The message is built before activeAd is cleared, so the posted AdFinished
+                // carries the ad that just ended. Swapping these steps would emit it with null.
+                val msg = PlayerEvent.AdFinished(this@Tub.getActiveAd())
+                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                activeAd = null
+            }
+
+            override fun onAnalyticUpdate(adManagementSession: X_2) {
+                val allAdBreaks = mutableListOf<c_2>()
+                // Same merge order as when the session starts. A null session or a null list for a
+                // type adds nothing, so setAdBreaks may receive an empty list.
+                velnodexSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
+                velnodexSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
+                velnodexSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
+                    allAdBreaks.addAll(it)
+                }
+                this@Tub.setAdBreaks(allAdBreaks)
+
+                tubEventEmitter.emit(TubEvent.VelnodexAnalyticUpdate(adManagementSession))
+            }
+
+            override fun onEarlyReturn(adBreak: c_2, adManagementSession: X_2) {
+                BitLog.d("[AdBreakDumpHandler] Cancelled ad break is complete!")
+            }
+
+            override fun onSessionError(
+                errorType: r_2.SessionErrorType?,
+                adManagementSession: X_2
+            ) {
+                // A parsing error is only logged with its details. It is not reported as a mux or
+                // session error event; only the other types reach the posted block below.
+                if (errorType === r_2.SessionErrorType.PARSING_ERROR) {
+                    BitLog.d(
+                        "Velnodex Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
+                    )
+                } else {
+                    val errorMessage =
+                        when (errorType) {
+                            r_2.SessionErrorType.TIMEOUT ->
+                                "The session with the Velnodex Central Streaming Manager (CSM) service timed-out"
+                            r_2.SessionErrorType.UNRESOLVED_BREAK ->
+                                "The fulfillment payload for an initial VMAP response with placeholder break was not received or did not contain the expected data"
+                            else -> "unknown"
+                        }
+                    handler.post {
+                        // Error codes come from the error type's position in its enum, offset by
+                        // 6008. Ordinal 0 gives 6008 and ordinal 2 gives 6010. A null type gives
+                        // 6007. All of these sit above the 6001–6006 warning codes declared on
+                        // this class.
+                        val errorCode = errorType?.let { it.ordinal + 6008 } ?: 6007
+                        reportMuxError(
+                            TubEvent.MuxError(
+                                errorCode.toString(),
+                                errorMessage,
+                                errorType?.name ?: "unknown"
+                            )
+                        )
+                        tubEventEmitter.emit(
+                            TubEvent.VelnodexSessionError(errorCode, errorMessage, "")
+                        )
+                    }
+                }
+            }
+
+            override fun onTrackingError(
+                errorType: r0_2,
+                adManagementSession: X_2
+            ) {
+                BitLog.d(
+                    "Velnodex Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
+                )
+            }
+
+            override fun onTrackingEvent(s: String, adManagementSession: X_2) {
+                BitLog.d("onTrackingEvent: $s")
+
+                // The beacon event is posted before the switch below. So "start" and "complete",
+                // which return early, still produce an AdBeaconEvent but no quartile event.
+                val event = AdBeacon.entries.firstOrNull { it.event.contentEquals(s) }
+                event?.let {
+                    handler.post {
+                        this@Tub.tubEventEmitter.emit(TubEvent.AdBeaconEvent(it))
+                    }
+                }
+
+                when (s) {
+                    "midpoint" -> {
+                        handler.post {
+                            this@Tub.velnodexEventEmitter.emit(
+                                PlayerEvent.AdQuartile(AdQuartile.MidPoint)
+                            )
+                        }
+                    }
+                    "thirdQuartile" -> {
+                        handler.post {
+                            this@Tub.velnodexEventEmitter.emit(
+                                PlayerEvent.AdQuartile(AdQuartile.ThirdQuartile)
+                            )
+                        }
+                    }
+                    "complete" -> {
+                        return
+                    }
+                    "start" -> {
+                        return
+                    }
+                    "firstQuartile" -> {
+                        handler.post {
+                            this@Tub.velnodexEventEmitter.emit(
+                                PlayerEvent.AdQuartile(AdQuartile.FirstQuartile)
+                            )
+                        }
+                    }
+                    "ClickTracking" -> {
+                        handler.post {
+                            this@Tub.velnodexEventEmitter.emit(
+                                PlayerEvent.AdClicked(this@Tub.getActiveAd()?.clickThroughUrl)
+                            )
+                        }
+                    }
+                    else -> {
+                        BitLog.i("unhandled tracking event: $s")
+                    }
+                }
+            }
+        }
+
+    /**
+     * The new value goes only to the session present at assignment time. With no session, the call
+     * is skipped.
+     */
+    private var suppressAdAnalytics: Boolean by
+        Delegates.observable(false) { _, _, newValue ->
+            velnodexSession?.suppressAnalytics(newValue)
+        }
+
+    private val playbackConditionsMonitor: PlaybackConditionsMonitor
+
+    /**
+     * This block runs after every property initializer above it, so the listener properties used
+     * by addEventListeners are already set.
+     */
+    init {
+        BitLog.setEnabled(tubConfiguration.isDebug)
+        BitLog.d("Version ${Player.sdkVersion}")
+        addEventListeners()
+        // Add the preprocess callbacks
+        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
+            tubPreprocessHttpRequestCallback
+        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpResponseCallback =
+            tubPreprocessHttpResponseCallback
+
+        // Allow the client to enable or disable our analytics events if necessary
+        tubConfiguration.suppressAnalytics?.let { suppressAnalytics(it) }
+
+        // The monitor is created last, and each changed-conditions event is re-emitted as a
+        // PlaybackConditionsUpdate.
+        this.playbackConditionsMonitor = PlaybackConditionsMonitor(tubConfiguration.context, this)
+        this.playbackConditionsMonitor.addEventListener(ConditionsEvent.ChangedConditions::class.java) {
+            tubEventEmitter.emit(TubEvent.PlaybackConditionsUpdate(it.currentValues))
+        }
+    }
+
+    private var isBuffering = false
+    private var isStartedEventSent = false
+    private var isLiveAdPaused = false
+    private var mux: MuxPlayerListener? = null
+    private var mediaSession: MediaSession? = null
+
+    // Sources
+    private var sourceConfig: Source? = null
+    private var internalSource: Source? = null
+    private var velnodexSourceConfig: YospaceSourceConfiguration? = null
+    private var velnodexSessionProperties: X_2.SessionProperties? = null
+
+    // Companion Ads
+    private var companionAdRenderer: CompanionAdRenderer? = null
+    private var companionAdConfiguration: CompanionAdConfiguration? = null
+    private var mediaBaseTime: Double = 0.0
+    private var timedMetadataChannel: Channel<Any>? = null
+    private var timedMetadataJob: Job? = null
+
+    private var pipActionBroadcast: PipActionBroadcast? = null
+
+    var companionAdListener: CompanionAdListener? = null
+    private var analyticsTimer: Timer? = null
+
+    private var isOMListenerLoaded: Boolean = false
+    private var omAnalytics: OMAnalytics? = null
+
+    companion object {
+        /**
+         * Lives in the companion object, so ComScore can be started without creating a Tub. It
+         * only forwards to ComScoreAnalytics.start.
+         */
+        fun startComScore(comScoreConfiguration: ComScoreConfiguration, context: Context) {
+            ComScoreAnalytics.start(comScoreConfiguration, context)
+        }
+    
+
+        /**
+         * Companion handlers take the Tub explicitly and read its private state directly.
+         */
+        private fun onLoaded(tub: Tub, it: SourceEvent.Loaded) {
+            val velnodexTimestamp = tub.velnodexTime
+            BitLog.d("Sending INITIALISING event: $velnodexTimestamp")
+        }
+
+        private fun onMetadata(metadataEvent: PlayerEvent.Metadata) {
+            BitLog.d("metadataEvent: ${metadataEvent.type}")
+        }
+
+        private fun onPaused(tub: Tub, it: PlayerEvent.Paused) {
+            val velnodexTimestamp = tub.velnodexTime
+            BitLog.d("Sending PAUSED event: $velnodexTimestamp")
+            tub.wasPaused = true
+
+            // We check if paused during a live ad so we can send an analytics event
+            // when they scrub past it
+            tub.isLiveAdPaused = tub.isLive && tub.isAd
+
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, velnodexTimestamp)
+            tub.setMediaSessionData(PlaybackStateCompat.STATE_PAUSED, true)
+        }
+
+        private fun onPictureInPictureEnterListener(tub: Tub, enter: PlayerEvent.PictureInPictureEnter) {
+            tub.velnodexEventEmitter.emit(enter)
+            tub.tubEventEmitter.emit(TubEvent.BackgroundEvent("App has been Backgrounded"))
+            // If there is no player view, no layout listener is added, but both events are still
+            // emitted.
+            tub.playerView?.addOnLayoutChangeListener(PictureInPictureLayoutListener(tub))
+        }
+
+        private fun onPlaybackFinished(tub: Tub, it: PlayerEvent.PlaybackFinished) {
+            BitLog.d("Sending STOPPED event - playback finished")
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.velnodexTime)
+            tub.setMediaSessionData(PlaybackStateCompat.STATE_STOPPED, false)
+        }
+
+        /**
+         * Only the first Playing event sends START and does the one-time setup. A later Playing
+         * event after a pause sends RESUME. Any other Playing event sends nothing to the session,
+         * but the media session state is still updated.
+         */
+        private fun onPlaying(tub: Tub, it: PlayerEvent.Playing) {
+            val mPlayerEvent = when {
+                !tub.isStartedEventSent -> {
+                    tub.isStartedEventSent = true
+
+                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE ||
+                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
+                    ) {
+                        // Timed metadata is collected only for live and DVR live assets. If no
+                        // channel exists, no job is started and timedMetadataJob stays null.
+                        tub.timedMetadataJob = tub.timedMetadataChannel?.receiveAsFlow()
+                            ?.onEach(timedMetadataEvent(tub))
+                            ?.launchIn(tub.scope)
+                    }
+
+                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
+                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.VOD
+                    ) {
+                        tub.createAnalyticsReportingTimer()
+
+                        // Re-base the media time on the current position when playback starts
+                        if (tub.currentTime > 0) {
+                            tub.adjustMediaTimeBase(tub.currentTime)
+                        }
+                    }
+                    L_2.PlayerEvent2.START
+                }
+                tub.wasPaused -> {
+                    tub.wasPaused = false
+                    L_2.PlayerEvent2.RESUME
+                }
+                else -> {
+                    null
+                }
+            }
+
+            mPlayerEvent?.let {
+                tub.velnodexSession?.onPlayerEvent(it, tub.velnodexTime)
+            }
+            tub.setMediaSessionData(PlaybackStateCompat.STATE_PLAYING, true)
+        }
+
+        private fun onReady(tub: Tub, it: PlayerEvent.Ready) {
+            // Marks the session as initialised once the player reports Ready.
+            tub.velnodexSessionStatus = SessionStatus.INITIALIZED
+        }
+
+        private fun onSeek(tub: Tub, it: PlayerEvent.Seek) {
+            // Seek positions go to listeners in relative time when an ad timeline exists. Without
+            // one, they pass through unchanged.
+            val from = tub.adTimeline?.absoluteToRelative(it.from.time) ?: it.from.time
+            val to = tub.adTimeline?.absoluteToRelative(it.to.time) ?: it.to.time
+            val seek = PlayerEvent.Seek(
+                SeekPosition(it.from.source, from),
+                SeekPosition(it.to.source, to)
+            )
+            // The media time base is adjusted using the absolute target, not the converted one.
+            tub.adjustMediaTimeBase(it.to.time)
+
+            // Emission is posted to the handler, so listeners receive it after this callback
+            // returns.
+            tub.handler.post {
+                tub.velnodexEventEmitter.emit(
+                    seek
+                )
+            }
+        }
+
+        private fun onSeeked(tub: Tub, it: PlayerEvent.Seeked) {
+            tub.handler.post {
+                tub.tubEventEmitter.emit(
+                    TubEvent.Seeked(
+                        tub.getRelativeTime(tub.currentTime)
+                    )
+                )
+            }
+        }
+
+        private fun onStallEnded(tub: Tub, it: PlayerEvent.StallEnded) {
+            val velnodexTimestamp = tub.velnodexTime
+            BitLog.d("Sending BUFFERING_END event: $velnodexTimestamp")
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, velnodexTimestamp)
+        }
+
+        private fun onStallStarted(tub: Tub, it: PlayerEvent.StallStarted) {
+            val velnodexTimestamp = tub.velnodexTime
+            BitLog.d("Sending BUFFERING_START event: $velnodexTimestamp")
+            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, velnodexTimestamp)
+        }
+
+        /**
+         * Builds the time reported to listeners. Direct live sessions report ad time inside a
+         * break and content time otherwise. All other sessions report the position converted by
+         * getRelativeTime.
+         */
+        private fun onTimeChanged(tub: Tub, it: PlayerEvent.TimeChanged) {
+            var time = tub.player.currentTime
+
+            // The absolute time is the content time plus the player's offset to absolute time.
+            val absoluteTime = time + tub.player.playbackTimeOffsetToAbsoluteTime
+
+            // k0 and c0_2 are the session types that loadLive and loadDVRLive create when
+            // initialisation is DIRECT.
+            when (tub.velnodexSession) {
+                is k0, is c0_2 -> {
+                    // If playback was paused during a live ad and the time has since moved past the ad break,
+                    // a skip event is sent.
+                    val adBreak = tub.activeAdBreak
+                    val adBeingPlayed = tub.activeAd
+                    val skipEvent = PlayerEvent.AdSkipped(adBeingPlayed)
+
+                    val adTime = if (tub.activeAdBreak != null) tub.currentAdTime else null
+
+                    // Falls back to content time when no break is active or the ad time is
+                    // unavailable.
+                    time = if (tub.activeAdBreak == null || adTime == null) time else adTime
+
+                    adBreak?.let {
+                        if (tub.isLiveAdPaused) {
+                            tub.handler.post {
+                                // Only report the skip once the time is past the ad break end.
+                                if (time <= it.absoluteEnd) {
+                                    return@post
+                                }
+                                tub.velnodexEventEmitter.emit(skipEvent)
+                                tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.velnodexTime)
+                            }
+                        }
+                    }
+                    // Cleared on every time update of a direct live session, so the skip check
+                    // runs only once per pause, on the first update after it.
+                    tub.isLiveAdPaused = false
+                }
+                else -> {
+                    time = tub.getRelativeTime(time)
+                }
+            }
+
+            tub.handler.post {
+                BitLog.d("onTimeChanged => [time: $time, contentTime: ${tub.player.currentTime}, absoluteTime: $absoluteTime] getMediaDuration() => ${tub.mediaDuration}")
+                tub.velnodexEventEmitter.emit(
+                    PlayerEvent.TimeChanged(
+                        time
+                    )
+                )
+                tub.tubEventEmitter.emit(
+                    TubEvent.TimeChanged(
+                        time,
+                        tub.player.currentTime,
+                        absoluteTime
+                    )
+                )
+            }
+        }
+
+        private fun onTimeShifted(tub: Tub, it: PlayerEvent.TimeShifted) {
+            tub.handler.post {
+                tub.tubEventEmitter.emit(
+                    TubEvent.TimeShifted(
+                        tub.getRelativeTime(tub.currentTime)
+                    )
+                )
+            }
+        }
+
+        private fun handleVelnodexInitSessionFailure(
+            resultCode: Int?,
+            message: String,
+            tub: Tub,
+            tag: Int
+        ) {
+            // Known Velnodex result codes are mapped to names for Mux. A null or unrecognised code
+            // falls back to the raw message.
+            val muxError = when (resultCode) {
+                -1 -> "CONNECTION_ERROR"
+                -2 -> "CONNECTION_TIMEOUT"
+                -3 -> "MALFORMED_URL"
+                -11 -> "NO_DVRLIVE"
+                -20 -> "UNKNOWN_FORMAT"
+                else -> message
+            }
+
+            // The Mux error carries the tag as a string, the raw message and the mapped name. The
+            // two emitted events use getInitErrorMessage instead.
+            tub.reportMuxError(TubEvent.MuxError(tag.toString(), message, muxError))
+            tub.tubEventEmitter.emit(TubEvent.VelnodexInitError(tag, tub.getInitErrorMessage(resultCode, message)))
+            tub.velnodexEventEmitter.emit(
+                PlayerEvent.Error(
+                    PlayerErrorCode.General,
+                    tub.getInitErrorMessage(resultCode, message),
+                    resultCode
+                )
+            )
+        }
+
+        private fun <E : Event> removeMuxListener(tub: Tub, eventClass: Class<E>, listener: EventListener<E>) =
+            tub.removeListener(eventClass, listener)
+
+        private fun <E : Event> addMuxListener(tub: Tub, eventClass: Class<E>, eventListener: EventListener<E>) =
+            tub.addListener(eventClass, eventListener)
+
+        /**
+         * Exceptions without a message produce no event.
+         */
+        private fun reportOmError(tub: Tub, code: OMErrorCode, error: Exception) =
+            error.message?.let { TubEvent.OMErrorEvent(code, it) }?.let {
+                tub.tubEventEmitter.emit(
+                    it
+                )
+            }
+    
+
+        private fun downloadFinishedHandler(tub: Tub, handlerRef: Ref.ObjectRef<((SourceEvent.DownloadFinished) -> Unit)?>, mediaTime: Double, event: SourceEvent.DownloadFinished) {
+            BitLog.d("[startOffsetWithAdsWorkaround] deactivateImpedingAdBreaks called")
+
+            val adBreaks = tub.adTimeline?.adBreaks
+            // If no ad timeline or ad breaks exist yet, nothing is done and the listener stays
+            // registered. A later DownloadFinished event then tries again.
+            if (!adBreaks.isNullOrEmpty()) {
+
+                handlerRef.element?.let {
+                    tub.off(SourceEvent.DownloadFinished::class, it)
+                    handlerRef.element = null
+                }
+
+                // When a start offset is set, any preroll is always deactivated.
+                val prerollAdBreak = tub.adTimeline?.adBreaks?.find { it.position == AdBreakPosition.PREROLL }
+                BitLog.d("[startOffsetWithAdsWorkaround] exist prerollAdBreak: ${prerollAdBreak != null}")
+                prerollAdBreak?.let {
+                    BitLog.d("[startOffsetWithAdsWorkaround] deactivating prerollAdBreak: $prerollAdBreak")
+                    prerollAdBreak.inactive()
+                }
+
+                val trapDuration = tub.tubPlayerPolicy.getTrapDuration()
+                // Without a timeline, the media time is used as the content time unchanged.
+                val contentTime = tub.adTimeline?.relativeToAbsolute(mediaTime) ?: mediaTime
+                // Only a break that the content time would land in is deactivated. Breaks before
+                // or after the offset stay active.
+                val seekingIntoMidroll = tub.adTimeline?.getAdBreakSeekingInto(contentTime, 600, trapDuration)
+                BitLog.d("[startOffsetWithAdsWorkaround] seeking into midrollAdBreak: ${seekingIntoMidroll != null}, trapDuration: $trapDuration")
+                seekingIntoMidroll?.let {
+                    BitLog.d("[startOffsetWithAdsWorkaround] deactivating midrollAdBreak: $seekingIntoMidroll")
+                    seekingIntoMidroll.inactive()
+                }
+            }
+        }
+
+        private fun loadedHandler(tub: Tub, mediaTime: Double, handlerRef: Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>, event: SourceEvent.Loaded) {
+            val contentTime = tub.adTimeline?.relativeToAbsolute(mediaTime) ?: mediaTime
+            BitLog.d("[startOffsetWithAdsWorkaround] seeking to mediaTime: $mediaTime, contentTime: $contentTime")
+            // The seek uses the absolute time so that ad durations before the offset are counted.
+            tub.seek(contentTime)
+
+            // The listener is removed after the first Loaded event, so later loads do not seek
+            // again.
+            handlerRef.element?.let {
+                tub.off(SourceEvent.Loaded::class, it)
+                handlerRef.element = null
+            }
+        }
+    
+    }
+    private fun emitPlaybackConditionChanged(conditions: ConditionsEvent.ChangedConditions) {
+        tubEventEmitter.emit(
+            TubEvent.PlaybackConditionChangedEvent(
+                category = conditions.category,
+                change = conditions.change,
+                from = conditions.from,
+                to = conditions.to,
+            ),
+        )
+    }
+    /**
+     * Every handler lambda must be assigned before this runs. An unassigned lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    private fun addEventListeners() {
+        player.on(PlayerEvent.Metadata::class, onMetadata)
+        player.on(PlayerEvent.Paused::class, onPaused)
+        player.on(PlayerEvent.Playing::class, onPlaying)
+        player.on(PlayerEvent.PlaybackFinished::class, onPlaybackFinished)
+        player.on(SourceEvent.Loaded::class, onLoaded)
+        player.on(SourceEvent.Unloaded::class, onUnloaded)
+        player.on(PlayerEvent.StallEnded::class, onStallEnded)
+        player.on(PlayerEvent.StallStarted::class, onStallStarted)
+        player.on(PlayerEvent.TimeChanged::class, onTimeChanged)
+        player.on(PlayerEvent.Ready::class, onReady)
+        player.on(PlayerEvent.Seek::class, onSeek)
+        player.on(PlayerEvent.Seeked::class, onSeeked)
+        player.on(PlayerEvent.TimeShifted::class, onTimeShifted)
+    }
+
+    /**
+     * Sets `mediaBaseTime` to the total duration of the ad breaks that start at or before the given time.
+     * @param time playhead position (in seconds)
+     */
+    private fun adjustMediaTimeBase(time: Double) {
+        // Ad break start and duration are in milliseconds and converted to seconds. The loop skips
+        // rather than stops, so breaks need not be sorted. Example: breaks at 0 s (30 s long) and
+        // 600 s (60 s long) with time 300 give 30.
+        var timeline = 0.0
+        for (adBreak in adBreaks.orEmpty()) {
+            val adBreakStart = adBreak.start / 1000.0
+            val adBreakDuration = adBreak.duration / 1000.0
+            // A break starting exactly at time is counted.
+            if (adBreakStart > time) {
+                continue
+            }
+            timeline += adBreakDuration
+        }
+        mediaBaseTime = timeline
+    }
+
+    private fun calculateTimeshiftFromPosition(position: Double): Double {
+        // Positions past the live edge clamp to 0 and positions before the window clamp to
+        // maxTimeShift. Any other position maps to its negative distance from the end. Example:
+        // with a range of 50..110, position 80 gives -30.
+        return if (position > seekableRange.end) {
+            0.0
+        } else if (position < seekableRange.start) {
+            maxTimeShift
+        } else {
+            -1 * (seekableRange.end - position)
+        }
+    }
+
+    private fun PlayerEvent.Metadata.convertEmsgToId3(): q0_2? {
+        var ymid: String? = null
+        var yseq: String? = null
+        var ytyp: String? = null
+        var ydur: String? = null
+        var yprg: String? = null
+
+        for (i in 0 until this.metadata.length()) {
+            // Every metadata entry is cast to EventMessage, so any other entry type throws
+            // ClassCastException.
+            val metadata = (this.metadata[i] as EventMessage).messageData.toString(charset = Charsets.UTF_8)
+            metadata.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().forEach {
+                // Only the first two fields are used, so "K=a=b" yields "a". Tokens without '=' or
+                // with an empty value are skipped, and a repeated key keeps its last value.
+                val pair = it.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                if (pair.size > 1) {
+                    val key = pair[0]
+                    val value = pair[1]
+                    BitLog.d("Key: $key, value: $value")
+                    when (key) {
+                        "YMID" -> ymid = value
+                        "YSEQ" -> yseq = value
+                        "YTYP" -> ytyp = value
+                        "YDUR" -> ydur = value
+                        "YPRG" -> yprg = value
+                    }
+                }
+            }
+        }
+        return generateTimedMetadata(ymid, yseq, ytyp, ydur, yprg, velnodexTime)
+    }
+
+    private fun createAnalyticsReportingTimer() {
+        // Cancelling any existing timer first keeps repeated calls from leaving two timers
+        // running.
+        destroyAnalyticsReportingTimer()
+
+        analyticsTimer = Timer()
+        val timerHandler = Handler(Looper.getMainLooper())
+        // Fires immediately and then every 250 ms on the Timer's own thread. Each tick is posted
+        // to the main looper, so the player is only read there.
+        analyticsTimer?.schedule(
+            /* task = */
+            object : TimerTask() {
+                override fun run() {
+                    timerHandler.post {
+                        this@Tub.player
+                            .let { player ->
+                                AdQuartileReportingMachine.reportQuartile(
+                                    mediaTime = player.currentTime,
+                                    sessionVersion = velnodexSessionVersion,
+                                    sourceDuration = player.duration,
+                                )
+                            }
+                    }
+                }
+            },
+            /* delay = */
+            0,
+            /* period = */
+            250,
+        )
+    }
+
+    private fun createSourceSpecificFlows() {
+        if (velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE) {
+            // The channel is unbounded, so trySend fails only once the channel is closed. Non-live
+            // assets never get a channel or the metadata listener.
+            timedMetadataChannel = Channel(Channel.UNLIMITED)
+
+            val sendToFlow: (PlayerEvent.Metadata) -> Unit = { metadata: PlayerEvent.Metadata ->
+                metadata.toTimedMetadata()?.let { tM ->
+                    timedMetadataChannel?.let { channel ->
+                        val result = channel.trySend(tM)
+                        if (result.isClosed) {
+                            BitLog.e("Timed Metadata channel was closed on send")
+                        } else if (result.isFailure) {
+                            BitLog.e("Send to Timed Metadata channel failed")
+                        }
+                    }
+                }
+            }
+            addListener(PlayerEvent.Metadata::class.java, sendToFlow)
+
+            // Closing the channel is the teardown step: it cancels the consuming job and
+            // unregisters this listener.
+            timedMetadataChannel?.invokeOnClose {
+                timedMetadataJob?.cancel(CancellationException("Content unloading."))
+                removeListener(PlayerEvent.Metadata::class.java, sendToFlow)
+            }
+        }
+    }
+
+    private fun destroyAnalyticsReportingTimer() {
+        // This does nothing when no timer exists, and it leaves the field null so the next create
+        // starts fresh.
+        analyticsTimer?.cancel()
+        analyticsTimer = null
+    }
+
+    private fun generateSeekableRange(): TimeRange {
+        return if (isLive) {
+            val start = currentTime - timeShift
+            val end = start + maxTimeShift
+            // Live timeShift values are zero or negative, so start is the live edge and end lies
+            // maxTimeShift seconds behind it; the two are swapped so the range runs from oldest to
+            // newest. Example: currentTime 100, timeShift -10, maxTimeShift -60 gives start 110,
+            // end 50, and the range 50..110.
+            TimeRange(start = end, end = start)
+        } else {
+            TimeRange(0.0, duration)
+        }
+    }
+
+    private fun generateTimedMetadata(
+        ymid: String?,
+        yseq: String?,
+        ytyp: String?,
+        ydur: String?,
+        yprg: String?,
+        playhead: Long?,
+    ): q0_2? {
+        // Returns null unless YMID, YSEQ, YTYP, YDUR and the playhead are all present.
+        return if (ymid != null && yseq != null && ytyp != null && ydur != null && playhead != null) {
+            q0_2.createFromMetadata(ymid, yseq, ytyp, ydur, playhead)
+        } else {
+            null
+        }
+    }
+
+    private fun n_2.getCompanions(): List<t_2> {
+        var results = emptyList<t_2>()
+        // EnumSet iterates in enum declaration order, not argument order, so results are grouped
+        // by type in that order. Null creatives are dropped.
+        for (type in EnumSet.of(U_2.ResourceType.HTML, U_2.ResourceType.STATIC, U_2.ResourceType.IFRAME)) {
+            results += getCompanionCreative(type).filterNotNull()
+        }
+        return results
+    }
+
+    private fun getInitErrorMessage(resultCode: Int?, message: String): String {
+        // A null or unlisted resultCode falls back to the caller's message.
+        return when (resultCode) {
+            -1 -> "failed to establish an HTTP connection"
+            -2 ->
+                "failed to complete connection or read the HTTP response before a timeout occurred"
+            -3 -> "the request URL is malformed"
+            -11 ->
+                "the stream is not configured for DVRLive playback; DVRLive"
+            -20 ->
+                "the manifest is corrupt or of an unknown format"
+            -21 ->
+                "the host provided a fallback URL instead of a manifest"
+            else -> message
+        }
+    }
+
+    private fun getMediaSessionCallback(): MediaSession.Callback {
+        return object : MediaSession.Callback() {
+            override fun onPlay() {
+                this@Tub.play()
+            }
+
+            override fun onPause() {
+                this@Tub.pause()
+            }
+
+            override fun onSeekTo(pos: Long) {
+                // seeking is ignored during ad breaks
+                if (activeAdBreak == null) {
+                    this@Tub.seek(pos.toDouble())
+                }
+            }
+
+            override fun onFastForward() {
+                // seeking is ignored during ad breaks
+                if (activeAdBreak == null) {
+                    var time = this@Tub.player.currentTime + SEEK_FAST_TIME
+                    // convert the relative player time to the absolute time
+                    adTimeline?.let { timeline ->
+                        time = timeline.relativeToAbsolute(time)
+                    }
+                    this@Tub.seek(time)
+                }
+            }
+
+            override fun onRewind() {
+                // seeking is ignored during ad breaks
+                if (activeAdBreak == null) {
+                    var time = this@Tub.player.currentTime - SEEK_FAST_TIME
+                    // convert the relative player time to the absolute time
+                    adTimeline?.let { timeline ->
+                        time = timeline.relativeToAbsolute(time)
+                    }
+                    this@Tub.seek(time)
+                }
+            }
+        }
+    }
+
+    private val velnodexTime: Long
+        get() {
+            return velnodexTime()
+        }
+
+    private fun handleVelnodexInitSessionFailure(
+        errorCode: Int,
+        resultCode: Int?,
+        message: String,
+        fallbackUrl: String?,
+    ) {
+        // The session is reset before either branch, including when playback continues from the
+        // fallback URL.
+        resetVelnodexSession()
+        // Result code -21 with a fallback URL restarts playback from that URL and reports only a
+        // warning, not an error.
+        if (resultCode == -21) {
+            if (fallbackUrl != null) {
+                BitLog.d("Velnodex Error : (resultCode: $resultCode), (message: ${getInitErrorMessage(resultCode, message)})")
+                startPlayback(fallbackUrl)
+                tubEventEmitter.emit(
+                    TubEvent.WarningEvent(
+                        code = SourceWarningCode.General.value,
+                        name = "Fallback URL",
+                        message = "the host provided a fallback URL instead of a manifest",
+                    ),
+                )
+            }
+        } else {
+            // The error event is posted to the handler rather than emitted inline, while unload()
+            // below runs immediately.
+            handler.post {
+                tubEventEmitter.emit(
+                    TubEvent.ErrorEvent(
+                        code = errorCode,
+                        message = getInitErrorMessage(resultCode, message),
+                    ),
+                )
+            }
+
+            BitLog.d("VelnoDex session failed (errorCode: $errorCode) (resultCode: $resultCode), shutting down playback...")
+            unload()
+        }
+    }
+
+    /**
+     * The controller receives weak references to the handler and the context, so it does not keep
+     * them alive. branelioEventHandler and tubConfiguration must be initialised before this
+     * call, or a lateinit access exception is thrown.
+     */
+    private fun initBranelio() {
+        AdController.sharedManager().initFramework(
+            OverlayHosts.resolve("https://services.branelio.tv/api/v2/config/1035"),
+            OverlayHosts.resolve("https://events.branelio.tv/track"),
+            WeakReference<AdEventListener>(branelioEventHandler),
+            WeakReference<Context>(tubConfiguration.context)
+        )
+    }
+
+    /**
+     * PROXY creates the session through g0 with the DVRLIVE asset type. DIRECT uses c0_2.
+     */
+    private fun loadDVRLive(url: String) {
+        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+            when (this) {
+                VelnodexLiveInitialisationType.PROXY -> {
+                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)
+                }
+                VelnodexLiveInitialisationType.DIRECT -> {
+                    c0_2.create(url, velnodexSessionProperties, sessionListener)
+                }
+            }
+        }
+    }
+
+    /**
+     * PROXY creates the session through g0 with the LIVE asset type. DIRECT uses k0.
+     */
+    private fun loadLive(url: String) {
+        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+            when (this) {
+                VelnodexLiveInitialisationType.PROXY -> {
+                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)
+                }
+                VelnodexLiveInitialisationType.DIRECT -> {
+                    k0.create(url, velnodexSessionProperties, sessionListener)
+                }
+            }
+        }
+    }
+
+    private fun loadVod(url: String) {
+        p0_2.create(url, velnodexSessionProperties, sessionListener)
+    }
+
+    /**
+     * Collects the Velnodex ID3 tags from binary frames. Non-binary frames and unknown ids are
+     * ignored, a missing tag stays null, and a repeated id keeps the last frame's value.
+     */
+    private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2 {
+        var YMID_TAG: String? = null
+        var YSEQ_TAG: String? = null
+        var YTYP_TAG: String? = null
+        var YDUR_TAG: String? = null
+        var YPRG_TAG: String? = null
+
+        for (i in 0 until metadataEvent.metadata.length()) {
+            val metadataFrame: Metadata.Entry = metadataEvent.metadata[i]
+            if (metadataFrame is BinaryFrame) {
+                when ((metadataFrame as BinaryFrame).id) {
+                    "YMID" -> YMID_TAG = String((metadataFrame as BinaryFrame).data)
+                    "YSEQ" -> YSEQ_TAG = String((metadataFrame as BinaryFrame).data)
+                    "YTYP" -> YTYP_TAG = String((metadataFrame as BinaryFrame).data)
+                    "YDUR" -> YDUR_TAG = String((metadataFrame as BinaryFrame).data)
+                    "YPRG" -> YPRG_TAG = String((metadataFrame as BinaryFrame).data)
+                }
+            }
+        }
+        return generateTimedMetadata(YMID_TAG, YSEQ_TAG, YTYP_TAG, YDUR_TAG, YPRG_TAG, velnodexTime)
+    }
+
+    /**
+     * off() only removes a listener when given the same function instance, which is why every
+     * handler is kept in a val.
+     */
+    private fun removeEventListeners() {
+        player.off(PlayerEvent.Metadata::class, onMetadata)
+        player.off(PlayerEvent.Paused::class, onPaused)
+        player.off(PlayerEvent.Playing::class, onPlaying)
+        player.off(PlayerEvent.PlaybackFinished::class, onPlaybackFinished)
+        player.off(SourceEvent.Loaded::class, onLoaded)
+        player.off(SourceEvent.Unloaded::class, onUnloaded)
+        player.off(PlayerEvent.StallEnded::class, onStallEnded)
+        player.off(PlayerEvent.StallStarted::class, onStallStarted)
+        player.off(PlayerEvent.TimeChanged::class, onTimeChanged)
+        player.off(PlayerEvent.Ready::class, onReady)
+        player.off(PlayerEvent.Seek::class, onSeek)
+        player.off(PlayerEvent.Seeked::class, onSeeked)
+        player.off(PlayerEvent.TimeShifted::class, onTimeShifted)
+    }
+
+    /**
+     * The reporting timer is stopped before the session is shut down. The status becomes
+     * NOT_INITIALIZED first, so an Unloaded event afterwards sends no STOP.
+     */
+    private fun resetVelnodexSession() {
+        destroyAnalyticsReportingTimer()
+        velnodexSessionStatus = Tub.SessionStatus.NOT_INITIALIZED
+        velnodexSession?.shutdown()
+        velnodexSession = null
+        isLiveAdPaused = false
+        isStartedEventSent = false
+        wasPaused = false
+        activeAd = null
+        activeAdBreak = null
+        adTimeline = null
+        adBreaks = null
+        mediaBaseTime = 0.0
+    }
+
+    private fun onUnloadedHandler(tub: Tub, unloaded: SourceEvent.Unloaded) {
+        // STOP is only reported for a session that has been initialised. The media session below
+        // is set to stopped and inactive in every case.
+        if (velnodexSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
+            BitLog.d("Sending STOPPED event - source unloaded")
+            velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, velnodexTime)
+        }
+
+        setMediaSessionData(PlaybackState.STATE_STOPPED, false)
+    }
+
+    private fun onUserLeaveHintListener(tub: Tub) {
+        playerView?.let {
+            // Picture-in-picture is only entered while playing, and nothing happens without a
+            // player view.
+            if (tub.isPlaying) {
+                it.enterPictureInPicture()
+            }
+        }
+    }
+
+    private fun setMediaSessionData(state: Int, status: Boolean) {
+        // Does nothing when no media session exists.
+        mediaSession?.let {
+            BitLog.d("Media Session Set State ${state}")
+            it.setPlaybackState(
+                PlaybackState.Builder()
+                    .setActions(actions)
+                    .setState(
+                        state,
+                        velnodexTime,
+                        1.0f
+                    )
+                    .build()
+            )
+
+            // PictureInPictureParams requires API 26. It is only set when the configured context
+            // is an Activity, and the actions reflect whether the new state is STATE_PLAYING.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val context = tubConfiguration.context
+                val activity: Activity? = context as? Activity
+                activity?.setPictureInPictureParams(
+                    PictureInPictureParams.Builder()
+                        .setActions(generatePipDefaultOptions(context, state == PlaybackState.STATE_PLAYING))
+                        .build()
+                )
+            }
+            it.setActive(status)
+        }
+    }
+
+    private fun sessionListener(tub: Tub, event: A_2<X_2>) {
+        // The payload is stored before its state is checked, so a failed session is also kept in
+        // velnodexSession.
+        velnodexSession = event.payload
+        BitLog.d("Session state: ${velnodexSession?.getSessionState()}, result code: ${velnodexSession?.getResultCode()}")
+        when (velnodexSession?.getSessionState()) {
+            X_2.SessionState.INITIALISED -> {
+                BitLog.d("VelnoDex session Initialized: url=${velnodexSession?.getPlaybackUrl()}")
+                velnodexSession?.let {
+                    // The policy handler and analytic observer are attached before startPlayback,
+                    // so they are in place when playback of the session URL begins.
+                    tub.analyticEventListener.onAnalyticUpdate(it)
+                    it.setPlaybackPolicyHandler(tub.velnodexPlayerPolicy)
+                    it.addAnalyticObserver(tub.analyticEventListener)
+                    startPlayback(it.getPlaybackUrl())
+                }
+            }
+
+            X_2.SessionState.NO_ANALYTICS -> {
+                // Unlike the other failure states, NO_ANALYTICS passes an empty message and the
+                // session's own playback URL instead of the source URL.
+                tub.handleVelnodexInitSessionFailure(
+                    tub.SESSION_NO_ANALYTICS,
+                    tub.velnodexSession?.getResultCode(),
+                    "",
+                    tub.velnodexSession?.getPlaybackUrl()
+                )
+            }
+
+            X_2.SessionState.NONE -> {
+                tub.handleVelnodexInitSessionFailure(
+                    tub.SESSION_NONE,
+                    tub.velnodexSession?.getResultCode(),
+                    "Failed to initialise VelnoDex stream (NONE).",
+                    tub.source?.config?.url ?: ""
+                )
+            }
+
+            X_2.SessionState.FAILED -> {
+                tub.handleVelnodexInitSessionFailure(
+                    tub.SESSION_FAILED,
+                    tub.velnodexSession?.getResultCode(),
+                    "Failed to initialise VelnoDex stream (FAILED).",
+                    tub.source?.config?.url ?: ""
+                )
+            }
+
+            X_2.SessionState.SHUTDOWN -> {
+                tub.handleVelnodexInitSessionFailure(
+                    tub.SESSION_SHUTDOWN,
+                    tub.velnodexSession?.getResultCode(),
+                    "Failed to initialise VelnoDex stream (SHUTDOWN).",
+                    tub.source?.config?.url ?: ""
+                )
+            }
+        }
+    }
+
+    /**
+     * This is a workaround needed for the startOffset to be used with Ads
+     *
+     * For VOD stream with an active Preroll and Midroll ad breaks
+     * we have to ignore the active Preroll and Midroll ad breaks
+     *
+     * For VOD stream with only an active Preroll ad break, we have to ignore the active Preroll ad break
+     *
+     * For VOD stream with only an active Midroll ad break, we have to check where the startOffset
+     * lays. If it lays into an Ad break we have to ignore it.
+     * If it is before an Ad break or after it then everything works fine
+     */
+    private fun startOffsetWithAdsWorkaround(source: Source, isVOD: Boolean): Source {
+        BitLog.d("[startOffsetWithAdsWorkaround] source: ${source.config.url}")
+        // Only VOD sources with a positive start offset are changed. A null or zero offset, or any
+        // live source, returns the source untouched with no listeners added.
+        if (source.config.options.startOffset != null && source.config.options.startOffset!! > 0.0 && isVOD) {
+            val mediaTime = source.config.options.startOffset!!
+            BitLog.d("[startOffsetWithAdsWorkaround] setting listener for offset: $mediaTime")
+            // The offset is cleared so the player loads from the start. The same value is applied
+            // later by loadedHandler, which converts it with relativeToAbsolute and seeks there.
+            source.config.options.setStartOffset(null)
+
+            // The lambda cannot refer to itself while it is being built, so it is stored in a Ref.
+            // The handler reads the Ref to unregister the listener and then nulls it, so removal
+            // happens at most once.
+            val ref1 = Ref.ObjectRef<((SourceEvent.DownloadFinished) -> Unit)?>()
+            val downloadFinishedListener: (SourceEvent.DownloadFinished) -> Unit = { event ->
+                downloadFinishedHandler(this, ref1, mediaTime, event)
+            }
+            ref1.element = downloadFinishedListener
+            this.on(SourceEvent.DownloadFinished::class, downloadFinishedListener)
+
+            val ref2 = Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>()
+            val loadedListener: (SourceEvent.Loaded) -> Unit = { event ->
+                loadedHandler(this, mediaTime, ref2, event)
+            }
+            ref2.element = loadedListener
+            this.on(SourceEvent.Loaded::class, loadedListener)
+
+            val ref3 = Ref.ObjectRef<((PlayerEvent.Error) -> Unit)?>()
+            val errorListener: (PlayerEvent.Error) -> Unit = { event ->
+                errorHandler(ref3, ref1, ref2, this, event)
+            }
+            ref3.element = errorListener
+            this.on(PlayerEvent.Error::class, errorListener)
+        }
+
+        return source
+    }
+
+  val mediaDuration: Double
+    get() {
+      // Ad break durations are summed as an Int and treated as milliseconds, while duration is in
+      // seconds. Example: duration 600.0 with breaks of 30000 and 15000 gives 600 - 45.0 = 555.0.
+      // With no ad breaks the full duration is returned.
+      var totalTime = 0
+      adBreaks?.let { breaks ->
+        breaks.forEach {
+          totalTime += it.duration
+        }
+
+        BitLog.d("Total Time: $totalTime")
+      }
+
+      return duration - (totalTime / 1000.0)
+    }
+
+  val muxInstance: MuxPlayerListener?
+    get() = mux
+
+  override val playbackAudioData: com.bitmovin.player.api.media.audio.quality.AudioQuality
+    get() = player.playbackAudioData
+
+  override val playbackSpeed: Float
+    get() = player.playbackSpeed
+
+  override val playbackTimeOffsetToAbsoluteTime: Double
+    get() = player.playbackTimeOffsetToAbsoluteTime
+
+  override val playbackTimeOffsetToRelativeTime: Double
+    get() = player.playbackTimeOffsetToRelativeTime
+
+  override val playbackVideoData: com.bitmovin.player.api.media.video.quality.VideoQuality
+    get() = player.playbackVideoData
+
+  val playerView: PlayerView
+    get() = tubConfiguration.playerView
+
+  override val playlist: PlaylistApi
+    get() = player.playlist
+
+  fun getRelativeTime(eventTime: Double): Double {
+    return if (velnodexSession == null) {
+      eventTime
+    } else {
+      // Outside an ad break, time is shifted by mediaBaseTime; inside one, the current ad time is
+      // reported, falling back to the raw time when that is null.
+      when (activeAdBreak) {
+        null -> eventTime - mediaBaseTime
+        else -> {
+          currentAdTime?.let {
+            it
+          } ?: eventTime
+        }
+      }
+    }
+  }
+
+  val seekableRange: TimeRange
+    get() = generateSeekableRange()
+
+  override val source: Source?
+    get() = player.source
+
+  /**
+   * Null when no source is loaded.
+   */
+  override val subtitle: SubtitleTrack?
+    get() = player.source?.selectedSubtitleTrack
+
+  val targetDuration: Int
+    get() = tubPreprocessHttpResponseCallback.targetDuration
+
+  override fun getThumbnail(time: Double): Thumbnail? {
+    return player.source?.getThumbnail(time)
+  }
+
+  override val timeShift: Double
+    get() = player.timeShift
+
+  // Names of the encoders whose first supported type is a video type; mimeType is not used for filtering.
+  fun getVideoCodecs(mimeType: String): List<String> {
+    val mediaCodecList = MediaCodecList(MediaCodecList.ALL_CODECS)
+    return mediaCodecList.codecInfos.filter {
+      it.isEncoder && it.supportedTypes[0].startsWith("video")
+    }.map { it.name }
+  }
+
+  /**
+   * Null when no source is loaded.
+   */
+  override val videoQuality: VideoQuality?
+    get() = player.source?.selectedVideoQuality
+
+  override val volume: Int
+    get() = player.volume
+
+  override val vr: VrApi
+    get() = player.vr
+
+
+  fun initMux(muxConfig: MuxConfig?) {
+    // The listener is built only on the first call with an enabled config; a null or disabled
+    // config leaves mux null. Later calls update the existing listener instead of rebuilding it.
+    when (mux) {
+      null -> mux = if (muxConfig?.enabled == true) {
+        val metadata = muxConfig.metadata
+        val playerData =
+          g_2()
+        val videoData =
+          h_2()
+        val viewData = i_2()
+        val customData = e_2()
+        val viewerData = j_2()
+
+        playerData.environmentKey = muxConfig.environmentKey
+        playerData.playerName = muxConfig.playerName
+        playerData.playerVersion = muxConfig.playerVersion
+        playerData.subPropertyId = metadata?.subPropertyId
+        playerData.experimentName = muxConfig.experimentName
+
+        // Wall-clock milliseconds at the time of this call, not at player creation.
+        playerData.playerInitTime = Calendar.getInstance().timeInMillis
+        playerData.playerCaptionsEnabled = muxConfig.playerCaptionsEnabled
+        playerData.playerPipEnabled = muxConfig.playerPipEnabled
+        playerData.viewerUserId = muxConfig.viewerUserId
+
+        videoData.videoTitle = metadata?.videoTitle
+
+        videoData.videoIsLive = metadata?.videoIsLive
+        videoData.videoId = metadata?.videoId
+        videoData.videoSeries = metadata?.videoSeries
+        videoData.videoProducer = metadata?.videoProducer
+        videoData.videoDuration = metadata?.videoDuration
+        videoData.videoLanguageCode = metadata?.videoLanguageCode
+        videoData.videoStreamType = metadata?.videoStreamType
+        videoData.videoContentType = metadata?.videoContentType
+        videoData.videoCdn = metadata?.videoCdn
+
+        videoData.videoAffiliate = metadata?.videoAffiliate
+        videoData.videoAudioCodec = metadata?.videoAudioCodec
+        videoData.videoBrand = metadata?.videoBrand
+        videoData.videoCodec = metadata?.videoCodec
+        videoData.videoDynamicRangeType = metadata?.videoDynamicRangeType
+        videoData.videoVariantId = metadata?.videoVariantId
+        videoData.videoVariantName = metadata?.videoVariantName
+        videoData.videoEncodingVariant = metadata?.videoEncodingVariant
+        videoData.videoSourceUrl = metadata?.videoSourceUrl
+
+        // View Info
+        viewData.viewSessionId = metadata?.viewSessionId
+        viewData.viewDrmType = metadata?.viewDrmType
+        viewData.viewClientApplicationVersion = metadata?.viewClientApplicationVersion
+        viewData.viewClientApplicationName = metadata?.viewClientApplicationName
+        viewData.viewDrmLevel = metadata?.viewDrmLevel
+        viewData.viewTimeShiftEnabled = metadata?.viewTimeShiftEnabled
+        viewData.viewCdnOrigin = metadata?.viewCdnOrigin
+        viewData.viewCdnEdgePop = metadata?.viewCdnEdgePop
+        videoData.videoCreatorId = metadata?.videoCreatorId
+
+        // Viewer Properties
+        viewerData.viewerPlan = metadata?.viewerPlan
+        viewerData.viewerPlanStatus = metadata?.viewerPlanStatus
+        viewerData.viewerPlanCategory = metadata?.viewerPlanCategory
+
+        customData.customData1 = metadata?.customData1
+        customData.customData2 = metadata?.customData2
+        customData.customData3 = metadata?.customData3
+        customData.customData4 = metadata?.customData4
+        customData.customData5 = metadata?.customData5
+        customData.customData6 = metadata?.customData6
+        customData.customData7 = metadata?.customData7
+        customData.customData8 = metadata?.customData8
+        customData.customData9 = metadata?.customData9
+        customData.customData10 = metadata?.customData10
+        customData.customData11 = metadata?.customData11
+        customData.customData12 = metadata?.customData12
+        customData.customData13 = metadata?.customData13
+        customData.customData14 = metadata?.customData14
+        customData.customData15 = metadata?.customData15
+        customData.customData16 = metadata?.customData16
+        customData.customData17 = metadata?.customData17
+        customData.customData18 = metadata?.customData18
+        customData.customData19 = metadata?.customData19
+        customData.customData20 = metadata?.customData20
+
+        // Weak references keep the listener from holding this player and its view alive.
+        MuxPlayerListener(
+          tubConfiguration.context,
+          WeakReference(this),
+          WeakReference(tubConfiguration.playerView),
+          muxConfig.browser, muxConfig.browserVersion,
+          muxConfig.playerSoftwareName,
+          muxConfig.playerSoftwareVersion, playerData,
+          videoData, viewData, viewerData, customData,
+          // the listener subscribes to this player's events and unsubscribes on destroy
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") on(eventClass as Class<Event>, listener as EventListener<Event>) },
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") off(eventClass as Class<Event>, listener as EventListener<Event>) }
+        )
+      } else {
+        null
+      }
+      else -> {
+        muxConfig?.let {
+          updateMuxConfig(muxConfig)
+        }
+      }
+    }
+
+    // The playback mode is applied on every call, even when no Mux listener exists.
+    muxConfig?.metadata?.playbackMode?.let {
+      setPlaybackMode(it, null)
+    }
+  }
+
+  override val isAd: Boolean
+    get() = player.isAd
+
+  override val isCastAvailable: Boolean
+    get() = player.isCastAvailable
+
+  override val isCasting: Boolean
+    get() = player.isCasting
+
+  override val isLive: Boolean
+    get() {
+      // A live or DVR-live Velnodex asset counts as live; with no Velnodex asset type the wrapped
+      // player decides; any other asset type is never live.
+      return when (velnodexSourceConfig?.assetType) {
+        X_2.SessionMode.DVRLIVE -> true
+        X_2.SessionMode.LIVE -> true
+        null -> player.isLive
+        else -> false
+      }
+    }
+
+  override val isMuted: Boolean
+    get() = player.isMuted
+
+  override val isPaused: Boolean
+    get() = player.isPaused
+
+  override val isPlaying: Boolean
+    get() = player.isPlaying
+
+  override val isStalled: Boolean
+    get() = player.isStalled
+
+  fun listenHDMIChanged(active: Boolean) {
+    // From API 25 audio device changes come through the AudioManager callback; below that, through
+    // the broadcast receiver. The receiver, filter or callback must be set before this is called,
+    // and each deactivate should follow a matching activate, since unregistering a receiver that
+    // was never registered throws.
+    if (Build.VERSION.SDK_INT >= 25) {
+      val audioManager =
+        tubConfiguration.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+      if (active) {
+        audioManager.registerAudioDeviceCallback(audioDeviceCallback, null)
+      } else {
+        audioManager.unregisterAudioDeviceCallback(audioDeviceCallback)
+      }
+    } else {
+      if (active) {
+        tubConfiguration.context.registerReceiver(receiver, intentFilter)
+      } else {
+        tubConfiguration.context.unregisterReceiver(receiver)
+      }
+    }
+  }
+
+  override fun load(source: Source) {
+    // The caller's DRM config is always replaced by the internal source's, and becomes null when
+    // there is no internal source or it has none; options are copied only when present.
+    source.config.drmConfig = internalSource?.config?.drmConfig
+    internalSource?.config?.options?.let { sourceOptions ->
+      source.config.options = sourceOptions
+    }
+    player.load(source)
+  }
+
+  override fun mute() {
+    player.mute()
+  }
+
+  private fun applySuppressAdAnalytics(tubProps: Boolean) {
+    // The flag is inverted: suppressing analytics (true) turns ComScore ad reporting off.
+    comScoreReporter.toggleAdReporting(!tubProps)
+  }
+
+  /**
+   * Does nothing when no source is loaded.
+   */
+  override public fun setSubtitle(trackId: String?) {
+    player.source?.setSubtitleTrack(trackId)
+  }
+
+  override public fun setSurface(surface: Surface?) {
+    player.setSurface(surface)
+  }
+
+  override public fun setVideoQuality(qualityId: String) {
+    // Does nothing when no source is loaded.
+    player.source?.setVideoQuality(qualityId)
+  }
+
+  override public fun skipAd() {
+    player.skipAd()
+  }
+
+  /**
+   * Same as assigning suppressAdAnalytics, so it also triggers the ComScore toggle.
+   */
+  public fun suppressAnalytics(value: Boolean) {
+    suppressAdAnalytics = value
+  }
+
+  override public fun timeShift(offset: Double) {
+    player.timeShift(offset)
+  }
+
+  /**
+   * Velnodex times are in milliseconds and become seconds here; start 15000 and duration 30000 give
+   * timeOffset 15.0, start 15.0 and interval 30.0. currentTime is taken once, at conversion. A
+   * missing AdSystem property yields an empty name and version instead of null.
+   */
+  public fun Advert.toAd(): Ad = Ad(identifier = identifier, adId = linearCreative.creativeIdentifier,
+      sequence = sequence, timeOffset = (start / 1000.0), start = (start / 1000.0),
+      interval = (duration / 1000.0), currentTime = this@Tub.currentTime, system = AdSystem(
+      getProperty("AdSystem")?.value ?: "",
+      getProperty("AdSystem")?.attributes?.get("version") ?: ""), title = getProperty("AdTitle")?.value, advertiser =
+      getProperty("Advertiser")?.value, false, isFiller = isFiller, null,
+      if (extensions != null) extensions.children else emptyList(), adVerifications =
+      adVerifications.toVelnodexAdVerifications(), companions = getTubCompanions(), isLinear = !isNonLinear, clickThrough =
+      linearCreative?.clickThroughUrl ?: "", mediaFileUrl =
+      linearCreative?.extensions?.getAttribute("mediaFileUrl"), notificationCallback =
+      object: ToAdCallback{
+      // Lifecycle notifications from the ad are passed on to the Velnodex event emitter.
+      override fun onNotifyEvent(adLifecycleState: String) {
+        velnodexEventEmitter.onAdEvent(adLifecycleState)
+      }
+    })
+
+  /**
+   * Analytics are torn down before the player unloads, so no events are reported from the unload
+   * itself.
+   */
+  override public fun unload() {
+    comScoreReporter.destroy()
+    mux?.destroy()
+    mux = null
+    // The state is set to UNLOADING before the channel is closed and the session shut down. It
+    // stays UNLOADING until the player reports that it has unloaded.
+    loadState = LoadState.UNLOADING
+    timedMetadataChannel?.close()
+    velnodexSession?.shutdown()
+    velnodexSession = null
+    player.unload()
+    // Only the next Unloaded event resets the state, so loadState remains UNLOADING between
+    // player.unload() and that event.
+    player.next(SourceEvent.Unloaded::class) { _: SourceEvent.Unloaded ->
+        loadState = LoadState.UNKNOWN }
+  }
+
+  override public fun unmute() {
+    player.unmute()
+  }
+
+  public fun updateCompanionAdConfiguration(config: CompanionAdConfiguration) {
+    companionAdRenderer?.updateContainers(configuration = config)
+  }
+
+  public fun updateCompanionAdContainer(container: CompanionAdContainer) {
+    // The renderer is created lazily on the first container. It starts with no containers, and the
+    // given container is added below.
+    if (companionAdRenderer == null) {
+      // Branelio stays enabled unless the source configuration turns it off
+      val enabled = velnodexSourceConfig?.branelio?.enabled ?: true
+      if (enabled) initBranelio()
+      companionAdRenderer = CompanionAdRenderer(configuration =
+          CompanionAdConfiguration(containers = listOf()), enableBranelio =
+          enabled, tub = this, captureContainer =
+          tubConfiguration.playerView, velnodexEventEmitter = velnodexEventEmitter).apply {
+        // The listener is copied when the renderer is created.
+        listener = companionAdListener
+      }
+    }
+    companionAdRenderer?.updateContainer(container = container)
+  }
+
+  public fun updateMuxConfig(config: MuxConfig) {
+    // Without an active Mux listener or stats, customerData is null and none of the built sections
+    // are attached to it.
+    val customerData: CustomerData? = mux?.muxStats?.getCustomerData()
+    // Sections that are missing from the existing customer data are replaced by new empty ones.
+    val customerPlayerData: CustomerPlayerData = customerData?.getCustomerPlayerData() ?:
+        CustomerPlayerData()
+    val customerVideoData: CustomerVideoData = customerData?.getCustomerVideoData() ?:
+        CustomerVideoData()
+    val customerViewData: CustomerViewData = customerData?.getCustomerViewData() ?: CustomerViewData()
+    val customerViewerData: CustomerViewerData = customerData?.getCustomerViewerData() ?:
+        CustomerViewerData()
+    val customData: CustomData = customerData?.getCustomData() ?: CustomData()
+    customerPlayerData.apply {
+      environmentKey = config.environmentKey
+      playerName = config.playerName
+      playerVersion = config.playerVersion
+      subPropertyId = config.metadata?.subPropertyId
+      experimentName = config.experimentName
+      playerCaptionsEnabled = config.playerCaptionsEnabled
+      playerPipEnabled = config.playerPipEnabled
+      viewerUserId = config.viewerUserId
+    }
+    // Every field is overwritten from config. When config.metadata is null, the video, view,
+    // viewer and custom fields are cleared to null.
+    customerVideoData.apply {
+      videoTitle = config.metadata?.videoTitle
+      videoIsLive = config.metadata?.videoIsLive
+      videoId = config.metadata?.videoId
+      videoSeries = config.metadata?.videoSeries
+      videoProducer = config.metadata?.videoProducer
+      videoDuration = config.metadata?.videoDuration
+      videoLanguageCode = config.metadata?.videoLanguageCode
+      videoStreamType = config.metadata?.videoStreamType
+      videoContentType = config.metadata?.videoContentType
+      videoCdn = config.metadata?.videoCdn
+      videoAffiliate = config.metadata?.videoAffiliate
+      videoAudioCodec = config.metadata?.videoAudioCodec
+      videoBrand = config.metadata?.videoBrand
+      videoCodec = config.metadata?.videoCodec
+      videoDynamicRangeType = config.metadata?.videoDynamicRangeType
+      videoCreatorId = config.metadata?.videoCreatorId
+      videoVariantId = config.metadata?.videoVariantId
+      videoVariantName = config.metadata?.videoVariantName
+      videoEncodingVariant = config.metadata?.videoEncodingVariant
+      videoSourceUrl = config.metadata?.videoSourceUrl
+    }
+    customerViewData.apply {
+      viewSessionId = config.metadata?.viewSessionId
+      viewDrmType = config.metadata?.viewDrmType
+      viewClientApplicationVersion = config.metadata?.viewClientApplicationVersion
+      viewClientApplicationName = config.metadata?.viewClientApplicationName
+      viewDrmLevel = config.metadata?.viewDrmLevel
+      viewTimeShiftEnabled = config.metadata?.viewTimeShiftEnabled
+      viewCdnOrigin = config.metadata?.viewCdnOrigin
+      viewCdnEdgePop = config.metadata?.viewCdnEdgePop
+    }
+    customerViewerData.apply {
+      viewerPlan = config.metadata?.viewerPlan
+      viewerPlanStatus = config.metadata?.viewerPlanStatus
+      viewerPlanCategory = config.metadata?.viewerPlanCategory
+    }
+    customData.apply {
+      customData1 = config.metadata?.customData1
+      customData2 = config.metadata?.customData2
+      customData3 = config.metadata?.customData3
+      customData4 = config.metadata?.customData4
+      customData5 = config.metadata?.customData5
+      customData6 = config.metadata?.customData6
+      customData7 = config.metadata?.customData7
+      customData8 = config.metadata?.customData8
+      customData9 = config.metadata?.customData9
+      customData10 = config.metadata?.customData10
+      customData11 = config.metadata?.customData11
+      customData12 = config.metadata?.customData12
+      customData13 = config.metadata?.customData13
+      customData14 = config.metadata?.customData14
+      customData15 = config.metadata?.customData15
+      customData16 = config.metadata?.customData16
+      customData17 = config.metadata?.customData17
+      customData18 = config.metadata?.customData18
+      customData19 = config.metadata?.customData19
+      customData20 = config.metadata?.customData20
+    }
+    customerData?.setCustomerPlayerData(customerPlayerData)
+    customerData?.setCustomerVideoData(customerVideoData)
+    customerData?.setCustomerViewData(customerViewData)
+    customerData?.setCustomerViewerData(customerViewerData)
+    customerData?.setCustomData(customData)
+    mux?.muxStats?.setCustomerData(customerData)
+  }
+
+  /**
+   * The player reports the speed as a Float, and it is widened to Double here.
+   */
+  public fun currentPlaybackSpeed(): Double = player.playbackSpeed.toDouble()
+
+
 }

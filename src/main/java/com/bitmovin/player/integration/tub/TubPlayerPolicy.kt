@@ -31,7 +31,7 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
     private val onLoaded: (SourceEvent.Loaded) -> Unit = {
         BitLog.d("Source loaded")
         tub.adTimeline?.let { timeline ->
-            timeline.getAdBreaks().forEach {
+            timeline.adBreaks.forEach {
                 // A zero-length break is marked inactive, so it counts as watched and is jumped
                 // over when skipWatchedAds is set.
                 if (it.duration == 0.0) {
@@ -66,11 +66,11 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
     }
 
     fun removeEventListeners() {
-        tub.off(PlayerEvent.TimeChanged::class.java, onTimeChanged)
-        tub.off(SourceEvent.Loaded::class.java, onLoaded)
-        tub.off(PlayerEvent.Seek::class.java, onSeek)
-        tub.off(PlayerEvent.TimeShift::class.java, onTimeShift)
-        tub.off(PlayerEvent.AdBreakFinished::class.java, onAdBreakFinished)
+        tub.off(PlayerEvent.TimeChanged::class, onTimeChanged)
+        tub.off(SourceEvent.Loaded::class, onLoaded)
+        tub.off(PlayerEvent.Seek::class, onSeek)
+        tub.off(PlayerEvent.TimeShift::class, onTimeShift)
+        tub.off(PlayerEvent.AdBreakFinished::class, onAdBreakFinished)
     }
 
     init {
@@ -78,10 +78,10 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
     }
 
     private fun addEventListeners() {
-        tub.on(PlayerEvent.TimeChanged::class.java, onTimeChanged)
-        tub.on(SourceEvent.Loaded::class.java, onLoaded)
-        tub.on(PlayerEvent.Seek::class.java, onSeek)
-        tub.on(PlayerEvent.TimeShift::class.java, onTimeShift)
+        tub.on(PlayerEvent.TimeChanged::class, onTimeChanged)
+        tub.on(SourceEvent.Loaded::class, onLoaded)
+        tub.on(PlayerEvent.Seek::class, onSeek)
+        tub.on(PlayerEvent.TimeShift::class, onTimeShift)
         tub.addListener(PlayerEvent.AdBreakFinished::class.java) { onAdBreakFinished(it) }
     }
 

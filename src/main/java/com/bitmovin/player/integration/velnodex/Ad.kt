@@ -6,7 +6,8 @@ import com.velnodex.admanagement.AdResource as Resource
 
 import java.util.EnumSet
 
-// Collects the companion creatives of all supported resource types in order HTML, STATIC, IFRAME
+// Collects the companion creatives of all supported resource types (HTML, STATIC, IFRAME), in
+// the enum's order as EnumSet keeps it: STATIC, HTML, IFRAME
 internal fun Advert.getTubCompanions(): List<CompanionAd> = EnumSet.of(
     Resource.ResourceType.HTML,
     Resource.ResourceType.STATIC,

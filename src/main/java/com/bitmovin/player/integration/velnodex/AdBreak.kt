@@ -1,13 +1,12 @@
 package com.bitmovin.player.integration.velnodex
 
-import com.bitmovin.player.api.advertising.Ad as PlayerAd
 import com.velnodex.admanagement.AdBreak2
 
 /**
  * A break of the Velnodex session as the player reports it (PlayerEvent.AdBreakStarted); written
- * from its callers: Tub builds one per non-empty SDK break with the break's start on the
- * player's timeline and its own active-break handler; the Mux, ComScore and OM adapters read its
- * id and position.
+ * from its callers: Tub builds one per non-empty SDK break with the summed length of the breaks
+ * before it and its own active-break handler; the ad timeline and Tub's policy read its times and
+ * mark it watched; the Mux, ComScore and OM adapters read its id and position.
  */
 class AdBreak(
     val velnodexAdBreak: AdBreak2,
@@ -20,10 +19,27 @@ class AdBreak(
     internal val position: AdBreakPosition
         get() = AdBreakPosition.values().firstOrNull { it.value == velnodexAdBreak.position?.lowercase() } ?: AdBreakPosition.UNKNOWN
 
-    override val scheduleTime: Double get() = mediaBaseTime
+    /** Start and end on the player's timeline (with ads), in seconds, from the SDK's milliseconds. */
+    val absoluteStart: Double get() = velnodexAdBreak.start / 1000.0
+    val duration: Double get() = velnodexAdBreak.duration / 1000.0
+    val absoluteEnd: Double get() = absoluteStart + duration
+
+    /** Start on the content timeline: [mediaBaseTime] is the length of the breaks before this one. */
+    val relativeStart: Double get() = absoluteStart - mediaBaseTime
+
+    /** Where the break stands on the player's timeline (NetworkConditionMonitor sets it against the player's time). */
+    override val scheduleTime: Double get() = absoluteStart
+
+    /** A watched (or deactivated) break is inactive: the SDK no longer plays or tracks it. */
+    fun isActive(): Boolean = velnodexAdBreak.isActive
+
+    fun inactive() = velnodexAdBreak.setInactive()
 
     /** The break's adverts as player ads, in the order Tub converts them. */
-    override val ads: MutableList<PlayerAd> = mutableListOf()
+    override val ads: MutableList<Ad> = mutableListOf()
+
+    /** The ad playing at [time] (seconds, with ads): the one whose start..start+interval holds it. */
+    fun currentAd(time: Double): Ad? = ads.firstOrNull { time >= it.start && time < it.start + it.interval }
 
     override val replaceContentDuration: Double? get() = null
 }

@@ -1,21 +1,41 @@
 package com.bitmovin.player.integration.velnodex
 
 import com.bitmovin.player.api.advertising.AdData
-import com.bitmovin.vastclient.internal.model.AdSystem
+import com.bitmovin.player.api.advertising.vast.AdSystem
+import com.bitmovin.player.integration.tub.ToAdCallback
+import com.velnodex.admanagement.WrapperLineage
+import com.velnodex.admanagement.XmlNode
 
 /**
- * One advert of a Velnodex break as the player reports it (PlayerEvent.AdStarted); written from
- * the callers that compile: the Mux adapter reads its id, its creative's id and the ad system
- * (name and version) that served it.
+ * One advert of a Velnodex break as the player reports it (PlayerEvent.AdStarted), in the form
+ * Tub makes it (Advert.toAd): times in seconds, the serving ad system, the advert's extensions,
+ * verifications and companions, and the callback its lifecycle notifications go to. The Mux
+ * adapter reads its id, its creative's id (adId) and the ad system.
  */
 class Ad(
-    override val id: String?,
-    val creativeId: String?,
+    val identifier: String?,
+    val adId: String?,
+    val sequence: Int,
+    val timeOffset: Double,
+    val start: Double,
+    val interval: Double,
+    val currentTime: Double,
     val system: AdSystem?,
-    override val isLinear: Boolean = true,
-    override val mediaFileUrl: String? = null,
-    override val clickThroughUrl: String? = null,
+    val title: String?,
+    val advertiser: String?,
+    val hasInteractiveUnit: Boolean,
+    val isFiller: Boolean,
+    val lineage: WrapperLineage?,
+    val extensions: List<XmlNode>,
+    val adVerifications: List<VelnodexAdVerification>,
+    val companions: List<CompanionAd>,
+    override val isLinear: Boolean,
+    val clickThrough: String,
+    override val mediaFileUrl: String?,
+    val notificationCallback: ToAdCallback,
 ) : com.bitmovin.player.api.advertising.Ad {
+    override val id: String? get() = identifier
+    override val clickThroughUrl: String? get() = clickThrough
     override val width: Int get() = -1
     override val height: Int get() = -1
     override val data: AdData? get() = null

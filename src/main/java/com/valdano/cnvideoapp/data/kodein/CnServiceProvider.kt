@@ -1,6 +1,7 @@
 package com.valdano.cnvideoapp.data.kodein
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.valdano.cnvideoapp.data.service.CnService
 
 import okhttp3.OkHttpClient
@@ -17,8 +18,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  */
 internal object CnServiceProvider : (NoArgBindingDI<Any>) -> CnService {
     override fun invoke(singleton: NoArgBindingDI<Any>): CnService {
-        // No custom adapters are registered, so only Moshi's built-in adapters apply.
+        // The Kotlin adapter reads the DTOs' constructors (they have no generated adapters).
         val moshi = Moshi.Builder()
+                .add(KotlinJsonAdapterFactory())
                 .build()
 
         // Requires an OkHttpClient bound under the "CN" tag; the RxJava2 adapter lets service

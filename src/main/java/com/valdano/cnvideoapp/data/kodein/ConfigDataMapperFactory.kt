@@ -6,9 +6,9 @@ import org.kodein.di.bindings.NoArgBindingDI
 
 internal object ConfigDataMapperFactory : (NoArgBindingDI<Any>) -> ConfigDataMapper {
     /**
-     * Ignores the container; each call returns a new mapper.
+     * Ignores the container; the mapper is one object.
      */
     override fun invoke(provider: NoArgBindingDI<Any>): ConfigDataMapper {
-        return ConfigDataMapper()
+        return ConfigDataMapper
     }
 }

@@ -118,7 +118,7 @@ class NotificationsRepositoryImpl(override val di: DI) : NotificationsRepository
 
   private fun loadEditorialNotifications(config: Config): Single<List<Show.NotificationData>> =
     cnService.getEditorialNotifications(config.notificationsUrl)
-      .map(editorialNotificationMapper::transform)
+      .map { editorialNotificationMapper.transform(it).map { data -> data.toDomainNotification() } }
 
   /**
    * Takes the notification message from the config, and replaces portions with the

@@ -10,7 +10,7 @@ import com.valdano.cnvideoapp.data.service.entity.PosterRecommendedDto
 import com.valdano.cnvideoapp.domain.entities.PosterRecommended
 import com.valdano.cnvideoapp.domain.entities.PosterRecommended.Poster
 import com.valdano.cnvideoapp.domain.entities.PosterRecommended.Recommended
-import com.valdano.cnvideoapp.domain.entities.User
+import app.model.User
 import com.valdano.cnvideoapp.domain.interactor.GetGameAssets
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.cnvideoapp.domain.repository.ConfigRepository
@@ -44,7 +44,7 @@ class PosterRecommendedRepositoryImpl(override val di: DI) : DIAware, PosterReco
                     // the cache.
                     this.isAuthenticated = isAuthenticated.isAuthenticated
                     this.isDirty = false
-                    val posterRecommendedUrl = transformCnUrl(it.posterRecommendedUrl, User.getCurrentUser().id, this.isAuthenticated)
+                    val posterRecommendedUrl = it.posterRecommendedUrl.transformCnUrl(User.currentUser.id, this.isAuthenticated)
                     val single = cnService.getPosterRecommended(posterRecommendedUrl.abTestApptimizeEpisodesOnly()
                             .abTestAllowOnDemandLiveStream()
                             .abTestIncludeBingeEnabled())
@@ -87,7 +87,7 @@ class PosterRecommendedRepositoryImpl(override val di: DI) : DIAware, PosterReco
             if (gameAssets.isValid()) {
                 // The list is non-empty in this branch, so last() cannot throw.
                 val lastRec = recommended.last()
-                val replacementRec = lastRec.copy(image = gameAssets.recGameImage, deeplink = gameAssets.gameUrl, assets = gameAssets)
+                val replacementRec = lastRec.copy(imgUrl = gameAssets.recGameImage, deeplink = gameAssets.gameUrl, gameAssets = gameAssets.toDomainGameAssets())
                 // Swaps only the last tile, so the tile count stays the same.
                 recommended = recommended.dropLast(1) + replacementRec
             }

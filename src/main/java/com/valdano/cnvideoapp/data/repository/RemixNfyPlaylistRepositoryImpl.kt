@@ -9,7 +9,8 @@ import com.valdano.cnvideoapp.data.service.entity.VideoDto
 import com.valdano.cnvideoapp.data.service.entity.mapper.VideoDataMapper
 import com.valdano.cnvideoapp.domain.entities.RemixPlaylistVideos
 import com.valdano.cnvideoapp.domain.entities.getRectangleCharacterImgUrl
-import com.valdano.cnvideoapp.domain.entities.User
+import app.model.User
+import com.valdano.cnvideoapp.data.repository.tv.toDomainVideo
 import com.valdano.cnvideoapp.domain.entities.Video
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.cnvideoapp.domain.repository.ConfigRepository
@@ -67,7 +68,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
                         val isAuthenticated = authInfo.isAuthenticated
                         // The playlist URL carries the current user id and the auth flag, so the
                         // result depends on both.
-                        cnService.getPlaylist(config.nfyPlaylisturl.transformCnUrl(User.getCurrentUser().id, isAuthenticated))
+                        cnService.getPlaylist(config.nfyPlaylisturl.transformCnUrl(User.currentUser.id, isAuthenticated))
                             .map { transform(it, isAuthenticated) }
                     }
             }
@@ -78,7 +79,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
         return authManager.isAuthenticated()
             .flatMap { info ->
                 val isAuthenticated = info.isAuthenticated
-                cnService.getNfyShowVideos(abTestComingSoonEnabled(url))
+                cnService.getNfyShowVideos(url.abTestComingSoonEnabled())
                     .map { transform(it, seriesTitleId, isAuthenticated) }
             }
             .flatMap { injectShowInfo(it) }
@@ -335,7 +336,8 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
         return authManager.isAuthenticated()
             .flatMap { authInfo ->
                 val isAuthenticated = authInfo.isAuthenticated
-                userRepo.getWatchedStatus()
+                userRepo.watchedStatus
+                    .map { watchedStatuses -> watchedStatuses.orEmpty() }
                     .map { watchedStatuses ->
                         o.copy(videoList = o.videoList.map { video ->
                             if (isAuthenticated) {
@@ -347,14 +349,14 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
                                     video.video.type != Video.VideoType.EPISODE &&
                                     video.video.type != Video.VideoType.MOVIE &&
                                     (video.video.watched || watchedStatuses.contains(video.video.mediaId)))
-                                    video.copy(video = video.video.copy(playhead = video.video.durationInMillis))
+                                    video.copy(video = video.video.copy(progress = video.video.durationInMillis))
                                 else
                                     video
                             } else {
                                 if (watchedStatuses.contains(video.video.mediaId))
-                                    video.copy(watched = true)
+                                    video.copy(isWatched = true)
                                 else
-                                    video.copy(watched = video.video.watched)
+                                    video.copy(isWatched = video.video.watched)
                             }
                         })
                     }
@@ -370,7 +372,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
                 o.copy(comingSoon = if (o.comingSoon == null) null else {
                     // Notifications count as enabled when the coming-soon showId is among the
                     // enabled ids.
-                    o.comingSoon.copy(notificationsEnabled = ids.any { name -> name == o.comingSoon.showId })
+                    o.comingSoon.copy(notifcationsEnabled = ids.any { name -> name == o.comingSoon.showId })
                 })
             }
     }
@@ -380,6 +382,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
      */
     private fun injectStateBasedPlay(o: RemixPlaylistVideos): Single<RemixPlaylistVideos> {
         return userRepo.getStateBasedPlayStatus()
+            .map { states -> states.orEmpty().filterNotNull() }
             .map { states ->
                 o.copy(videoList = o.videoList.map { video ->
                     val match = states.firstOrNull { state -> state.contentId == video.video.mediaId }
@@ -388,14 +391,14 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
                     if (match != null) {
                         video.copy(
                             video = video.video.copy(
-                                playhead = match.playhead,
-                                analyticsProperties = video.video.analyticsProperties.copy(stateBasedPlay = true)
+                                progress = match.playhead,
+                                analyticsProperties = video.video.analyticsProperties.copy(isStateBasedPlay = true)
                             )
                         )
                     } else {
                         video.copy(
                             video = video.video.copy(
-                                analyticsProperties = video.video.analyticsProperties.copy(stateBasedPlay = false)
+                                analyticsProperties = video.video.analyticsProperties.copy(isStateBasedPlay = false)
                             )
                         )
                     }
@@ -408,16 +411,17 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
      */
     private fun injectStateBasedPlayVideo(o: Video): Single<Video> {
         return userRepo.getStateBasedPlayStatus()
+            .map { states -> states.orEmpty().filterNotNull() }
             .map { states ->
                 val match = states.firstOrNull { state -> state.contentId == o.mediaId }
                 if (match != null) {
                     o.copy(
-                        playhead = match.playhead,
-                        analyticsProperties = o.analyticsProperties.copy(stateBasedPlay = true)
+                        progress = match.playhead,
+                        analyticsProperties = o.analyticsProperties.copy(isStateBasedPlay = true)
                     )
                 } else {
                     o.copy(
-                        analyticsProperties = o.analyticsProperties.copy(stateBasedPlay = false)
+                        analyticsProperties = o.analyticsProperties.copy(isStateBasedPlay = false)
                     )
                 }
             }
@@ -474,18 +478,18 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
     private fun transform(list: List<VideoDto>, isAuthenticated: Boolean): RemixPlaylistVideos {
         return RemixPlaylistVideos(
             seriesTitleId = null,
-            logo = "",
+            logourl = "",
             videoList = list.mapIndexed { i, video ->
                 RemixPlaylistVideos.RemixPlaylistVideo(
-                    watched = false,
+                    isWatched = false,
                     isPlaying = false,
                     index = i,
                     video = VideoDataMapper.transform(
                         video,
                         isAuthenticated,
-                        Video.PlayerContext.MIX,
+                        app.model.Video.PlayerContext.MIX,
                         "latest episodes"
-                    )
+                    ).toDomainVideo()
                 )
             },
             seeMore = null,
@@ -497,16 +501,16 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
     private fun transform(item: NfyShowVideosDto, seriesTitleId: String, isAuthenticated: Boolean): RemixPlaylistVideos {
         return RemixPlaylistVideos(
             seriesTitleId = seriesTitleId,
-            logo = item.logo ?: "",
+            logourl = item.logo ?: "",
             videoList = item.videos.map {
                 RemixPlaylistVideos.RemixPlaylistVideo(
-                    watched = false,
+                    isWatched = false,
                     isPlaying = false,
                     index = -1,
                     video = VideoDataMapper.transform(it,
                         isAuthenticated,
-                        Video.PlayerContext.MIX,
-                        "show header")
+                        app.model.Video.PlayerContext.MIX,
+                        "show header").toDomainVideo()
                 )
             },
             seeMore = transform(item.seeMore),
@@ -521,7 +525,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
         else
             RemixPlaylistVideos.Login(
                 text = item.text,
-                isLogin = item.isLogin
+                allowLoginAction = item.isLogin
             )
     }
 
@@ -530,7 +534,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
             null
         else
             RemixPlaylistVideos.SeeMore(
-                deepLink = item.deeplink,
+                url = item.deeplink,
                 title = item.title
             )
     }
@@ -540,7 +544,7 @@ class RemixNfyPlaylistRepositoryImpl constructor(override val di: DI) : DIAware,
             null
         else
             RemixPlaylistVideos.ComingSoon(
-                imgUrl = item.thumbnailurl,
+                thumbnailUrl = item.thumbnailurl,
                 title = item.label,
                 showId = item.showid
             )

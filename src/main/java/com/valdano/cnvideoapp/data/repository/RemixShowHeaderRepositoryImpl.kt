@@ -7,7 +7,7 @@ import com.valdano.cnvideoapp.data.service.CnService
 import com.valdano.cnvideoapp.data.service.entity.RemixShowHeaderDto
 import com.valdano.cnvideoapp.domain.entities.RemixHeader
 import com.valdano.cnvideoapp.domain.entities.Show
-import com.valdano.cnvideoapp.domain.entities.User
+import app.model.User
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.cnvideoapp.domain.repository.ConfigRepository
 import com.valdano.cnvideoapp.domain.repository.RemixShowHeaderRepository
@@ -39,8 +39,7 @@ class RemixShowHeaderRepositoryImpl(override val di: DI) : RemixShowHeaderReposi
         configRepo.getConfig()
           .flatMap { config ->
             cnService.getShowHeaders(
-              transformCnUrl(
-                config.remixShowHeadersUrl,
+              config.remixShowHeadersUrl.transformCnUrl(
                 User.currentUser.id,
                 authInfo.isAuthenticated
               )
@@ -70,7 +69,7 @@ class RemixShowHeaderRepositoryImpl(override val di: DI) : RemixShowHeaderReposi
     }
   }
 
-  override fun selectShowHead(showId: String): Single<List<RemixHeader>> {
+  override fun selectShowHead(showId: String?): Single<List<RemixHeader>> {
     // Set before reading the feed so the returned list marks this show, unless an authentication
     // change clears it first.
     selectedShowId = showId
@@ -89,17 +88,17 @@ class RemixShowHeaderRepositoryImpl(override val di: DI) : RemixShowHeaderReposi
     return mutableListOf<RemixHeader>().apply {
       // NfY always comes first, ahead of the show headers.
       add(
-        RemixHeader.NfY(isSelected = false)
+        RemixHeader.NfY(selected = false)
       )
       addAll(
         dataListDto.map {
           RemixHeader.Show(
-            isSelected = false,
+            selected = false,
             showId = it.showId,
-            showCategory = Show.ShowCategory.fromInt(it.category) ?: Show.ShowCategory.CARTOON,
+            category = Show.ShowCategory.getFromInt(it.category) ?: Show.ShowCategory.CARTOON,
             color = Color.parseColor(it.color),
-            headshotImageUrl = it.characterHeadUrl ?: "",
-            unplayedCounts = it.unwatchedCount.toInt(),
+            characterHeadUrl = it.characterHeadUrl ?: "",
+            unwatchedCount = it.unwatchedCount.toInt(),
             videoListUrl = it.videoListUrl
           )
         }
@@ -117,7 +116,7 @@ class RemixShowHeaderRepositoryImpl(override val di: DI) : RemixShowHeaderReposi
     if (!hasSelected) {
       list.forEach {
         if (it is RemixHeader.NfY) {
-          mutableList.add(it.copy(isSelected = true))
+          mutableList.add(it.copy(selected = true))
         } else {
           mutableList.add(it)
         }
@@ -128,13 +127,13 @@ class RemixShowHeaderRepositoryImpl(override val di: DI) : RemixShowHeaderReposi
         mutableList += if (it is RemixHeader.NfY) {
           // A null or empty selection marks the NfY header.
           val isSelected = selectId.isNullOrEmpty()
-          it.copy(isSelected = isSelected)
+          it.copy(selected = isSelected)
         } else {
           // Only NfY and Show headers are produced by transform, so this cast holds for any list
           // built here.
           it as RemixHeader.Show
           val isSelected = it.showId == selectedShowId
-          it.copy(isSelected = isSelected)
+          it.copy(selected = isSelected)
         }
       }
     }

@@ -2,6 +2,7 @@ package com.valdano.cnvideoapp.domain.entities
 
 import com.valdano.cnvideoapp.domain.entities.Show.ShowCategory
 import com.valdano.cnvideoapp.domain.entities.Show.ShowCategory.Companion.businessUnit
+import java.util.Locale
 
 /**
  * Analytics events with their page names and context data.
@@ -1178,6 +1179,68 @@ sealed class AnalyticsEvents {
         data class StartWatching(
                 override val showName: String,
                 override val showCategory: Show.ShowCategory) : NFYShinyBingeShowFigure(showName, showCategory)
+    }
+
+
+    /**
+     * With a private constructor, only the subclasses nested here can extend VideoEvents.
+     */
+    sealed class VideoEvents private constructor(open val page: Page, open val video: Video)  : AnalyticsEvents() {
+        /**
+         * The section is the page's enum name lowercased with the device's default locale, so
+         * Page.MIX gives "mix" and the exact text can vary by locale.
+         */
+        override fun section(): String = page.name.lowercase(Locale.getDefault())
+
+        override fun getPageNameSuffix(): String =
+            suffixForPage(page, video.showName)
+
+        override fun contextItems(): Array<Pair<String, Any>> {
+            return arrayOf(
+                "business_unit" to video.showCategory.businessUnit,
+                "video_type" to (if (video.requiresAuth) "preview" else video.type.analyticsType),
+                "superfranchise" to video.showName,
+                "broadcast_franchise" to video.showName,
+                "videotitle" to "${video.showName}:${video.title}",
+                "video_id" to video.id,
+                "video_type" to if (!video.requiresAuth) video.type.analyticsType else "preview",
+                "content_type_level2" to video.analyticsContentType,
+                "videoduration" to video.durationInMillis.toString(),
+                "editorialslot" to "noneditorial",
+                "auth_required" to if (video.isLockedContent) "requires authentication" else "does not require authentication"
+            )
+        }
+
+        fun video(): Video = video
+
+        data class VideoCreatePlayable(override val page: Page, override val video: Video) : VideoEvents(page, video)
+
+        data class VideoCompletePlayable(override val page: Page, override val video: Video) : VideoEvents(page, video)
+
+        /**
+         * event_videostart is always sent; event_videoautostart is added only when playback
+         * started by itself.
+         */
+        data class VideoStarted(override val page: Page, override val video: Video, private val autoStarted: Boolean) : VideoEvents(page, video) {
+            override fun contextItems(): Array<Pair<String, Any>> =
+                super.contextItems() + if (autoStarted) arrayOf(
+                    "event_videostart" to "1",
+                    "event_videoautostart" to "1"
+                ) else arrayOf(
+                    "event_videostart" to "1"
+                )
+        }
+
+        data class VideoProgress(override val page: Page, override val video: Video) : VideoEvents(page, video) {
+            override fun contextItems(): Array<Pair<String, Any>> =
+                super.contextItems() + arrayOf("event_videoprogress" to "1")
+        }
+
+        data class VideoCompleted(override val page: Page, override val video: Video) : VideoEvents(page, video) {
+            override fun contextItems(): Array<Pair<String, Any>> =
+                super.contextItems() + arrayOf("event_videocomplete" to "1")
+        }
+
     }
 
     // the sign-in picker's events (from the other piece of this class, AnalyticsEvents.10.kt)

@@ -14,7 +14,7 @@ class GetCategories(override val di: DI) : UseCase<List<Config.Category>, Unit>(
     override fun buildUseCaseSingle(params: Unit): Single<List<Config.Category>> {
         // Categories come from the remote asset repository's cartoonitoAssets, not from
         // ConfigRepository, and the Unit params are ignored.
-        return configRepository.cartoonitoAssets
+        return configRepository.getCartoonitoAssets()
     }
 
 }

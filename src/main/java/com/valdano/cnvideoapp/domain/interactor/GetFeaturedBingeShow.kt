@@ -14,6 +14,6 @@ class GetFeaturedBingeShow(override val di: DI) : UseCase<Show, Unit>(di), DIAwa
     /**
      * The Single emits exactly one Show or an error, so callers have no empty result to handle.
      */
-    override fun buildUseCaseSingle(params: Unit): Single<Show> = showsRepository.featuredBingeShow
+    override fun buildUseCaseSingle(params: Unit): Single<Show> = showsRepository.getFeaturedBingeShow() as Single<Show>
 
 }

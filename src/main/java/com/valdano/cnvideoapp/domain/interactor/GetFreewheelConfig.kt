@@ -14,7 +14,7 @@ class GetFreewheelConfig(override val di: DI) : UseCase<Config.Freewheelconfig, 
     override fun buildUseCaseSingle(params: Unit): Single<Config.Freewheelconfig> {
         // If freewheelConfig is null, RxJava's map fails the Single with an error instead of
         // emitting null.
-        return configRepository.config
+        return configRepository.getConfig()
                 .map { it.freewheelConfig }
     }
 }

@@ -17,6 +17,6 @@ class GetViewableAdForShow(override val di: DI) : UseCase<StuntAdData, Show>(di)
      * viewable-ad lookup.
      */
     override fun buildUseCaseSingle(show: Show): Single<StuntAdData> {
-        return userRepository.getViewableAdForShow(show)
+        return userRepository.getViewableAdForShow(show) as Single<StuntAdData>
     }
 }

@@ -4,6 +4,8 @@ import com.valdano.cnvideoapp.domain.interactor.AuthKeyInitialize
 import com.valdano.cnvideoapp.domain.interactor.ConfigInitialize
 import com.valdano.cnvideoapp.domain.interactor.GetAdConfig
 import com.valdano.cnvideoapp.domain.interactor.GetConfig
+import com.valdano.cnvideoapp.domain.interactor.GetGameAssets
+import com.valdano.cnvideoapp.domain.interactor.GetShowById
 import com.valdano.cnvideoapp.domain.interactor.GetGlobalNotificationStatus
 import com.valdano.cnvideoapp.domain.interactor.GetLikedShows
 import com.valdano.cnvideoapp.domain.interactor.GetNewShow
@@ -107,6 +109,10 @@ fun domainModule(): DI.Module = DI.Module("domainModule") {
     bind<SetStateBasedPlay>() with provider { SetStateBasedPlay(di) }
     bind<SetUserVisitIncrease>() with provider { SetUserVisitIncrease(di) }
     bind<UpdateShowStates>() with provider { UpdateShowStates(di) }
+    // read by both poster/recommendation repositories and the game screen
+    bind<GetGameAssets>() with provider { GetGameAssets(di) }
+    // the deep link navigator opens a show by its id
+    bind<GetShowById>() with provider { GetShowById(di) }
 
     // Each type may be bound only once in this module. Kodein throws when the container is built
     // if the same type is bound again without an explicit override.

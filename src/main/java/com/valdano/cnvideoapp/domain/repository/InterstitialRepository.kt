@@ -6,10 +6,7 @@ import io.reactivex.Single
 
 interface InterstitialRepository {
 
-    /**
-     * The Single may emit null, so callers must handle a null interstitial.
-     */
-    fun getInterstitial(): Single<Interstitial?>
+    fun getInterstitial(): Single<Interstitial>
 
-    fun markInterstitial(contentType: Interstitial.ContentType, contentId: String, seriesTitleId: String): Completable
+    fun markInterstitial(contentType: Interstitial.ContentType, contentId: String, seriesTitleId: String?): Completable
 }

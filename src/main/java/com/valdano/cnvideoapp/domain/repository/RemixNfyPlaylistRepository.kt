@@ -7,13 +7,13 @@ import io.reactivex.Single
 
 interface RemixNfyPlaylistRepository {
 
-    fun get(url: String, seriesTitleId: String): Single<RemixPlaylistVideos>
+    fun get(url: String?, seriesTitleId: String?): Single<RemixPlaylistVideos>
 
     fun getCurrent(): Single<RemixPlaylistVideos>
 
     fun getCurrentPlaylist(): Single<String>
 
-    fun getCurrentVideo(): Single<Video?>
+    fun getCurrentVideo(): Single<Video>
 
     fun injectAndPlayVideo(video: Video): Completable
 

@@ -8,12 +8,9 @@ interface RemixShowHeaderRepository {
 
     fun clearShowHeaderFeed()
 
-    /**
-     * Emits null instead of a pair, so check for null before destructuring.
-     */
-    fun getSelectedShowNameAndCategory(): Single<Pair<String, Show.ShowCategory>?>
+    fun getSelectedShowNameAndCategory(): Single<Pair<String, Show.ShowCategory>>
 
     fun getShowHeaderFeed(): Single<List<RemixHeader>>
 
-    fun selectShowHead(showId: String): Single<List<RemixHeader>>
+    fun selectShowHead(showId: String?): Single<List<RemixHeader>>
 }

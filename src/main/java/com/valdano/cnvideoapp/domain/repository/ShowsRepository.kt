@@ -49,7 +49,7 @@ interface ShowsRepository {
      *
      * @return Show - the current show object
      */
-    fun getCurrentShow(): Single<Show?>
+    fun getCurrentShow(): Single<Show>
 
     /**
      * Set the show object under which the current video rests
@@ -64,14 +64,14 @@ interface ShowsRepository {
      *
      * @return current video
      */
-    fun getCurrentVideo(): Single<Video?>
+    fun getCurrentVideo(): Single<Video>
 
     /**
      * Gets the currently playing video
      *
      * @return current playing video
      */
-    fun getCurrentPlayingVideo(): Single<Video?>
+    fun getCurrentPlayingVideo(): Single<Video>
 
     /**
      * Gets all of the show states as a list
@@ -93,26 +93,26 @@ interface ShowsRepository {
      *
      * @param state list of show states to update
      */
-    fun setShowStates(state: List<ShowState?>): Completable
+    fun setShowStates(state: List<ShowState>): Completable
 
     /**
      * Sets the current video to the playing video
      *
      * @return current video
      */
-    fun setCurrentVideoToPlaying(): Single<Video?>
+    fun setCurrentVideoToPlaying(): Single<Video>
 
     /**
      * Gets the next video from the playlist
      *
      * @return The next video from the playlist
      */
-    fun getNextVideoFromPlaylist(): Single<Video?>
+    fun getNextVideoFromPlaylist(): Single<Video>
 
     /**
      * Whether the show home is visible
      */
-    fun isShowHomeVisible(): Single<Boolean?>
+    fun isShowHomeVisible(): Single<Boolean>
 
     /**
      * Gets the show feed for the given url
@@ -122,7 +122,7 @@ interface ShowsRepository {
      *
      * @return A list of show video categories as a Single object.
      */
-    fun getShowFeed(url: String, isHomeFeed: Boolean): Single<List<ShowVideoCategory?>>
+    fun getShowFeed(url: String, isHomeFeed: Boolean): Single<List<ShowVideoCategory>>
 
     /**
      * Gets the visible show categories for the given url
@@ -156,14 +156,14 @@ interface ShowsRepository {
      */
     fun getNewShow(): Single<Show?>
 
-    fun playNextVideoFromPlaylist(): Single<Video?>
+    fun playNextVideoFromPlaylist(): Single<Video>
 
     /**
      * Sets the current video as playing
      *
      * @return the updated list models
      */
-    fun setOnPlayingCurrentVideo(): Single<List<ShowVideoListModel?>>
+    fun setOnPlayingCurrentVideo(): Single<List<ShowVideoListModel>>
 
     /**
      * Sets the current video and determines the next video
@@ -171,36 +171,29 @@ interface ShowsRepository {
      * @param video the video that was passed in
      * @return the next video
      */
-    fun setOnNextVideo(video: Video?, url: String): Single<Video?>
+    fun setOnNextVideo(video: Video, url: String?): Single<Video>
 
     /**
      * Returns list models rather than the next video, unlike setOnNextVideo, and takes the
      * playlist url.
      */
-    fun setOnNextNewVideo(video: Video?, playlistUrl: String): Single<List<ShowVideoListModel>>
+    fun setOnNextNewVideo(video: Video, playlistUrl: String?): Single<List<ShowVideoListModel>>
 
     fun getFeaturedBingeShow(): Single<Show?>
 
-    /**
-     * Both the list and its elements may be null, so callers must check both levels.
-     */
-    fun getShowsWithNotifications(): Single<List<Show?>?>
+    fun getShowsWithNotifications(): Single<List<Show>>
 
     fun getWhitelistShows(): Single<List<Show>>
 
-    fun getEnabledNotificationsShowIds(): Single<List<String?>?>
+    fun getEnabledNotificationsShowIds(): Single<List<String>>
 
     /**
-     * Synchronous, unlike the Single-returning getters around it; the list and its elements may be
-     * null.
+     * Synchronous, unlike the Single-returning getters around it.
      */
-    fun getStoredShowNotificationsLocally(): List<String?>?
+    fun getStoredShowNotificationsLocally(): List<String>
     fun clearShowNotificationStatus(): Completable
 
-    fun getLiveMetaData(channel: String): Single<List<LiveMetaData?>?>
-    /**
-     * The list and elements may be null, while showsByLiked emits a non-null list.
-     */
+    fun getLiveMetaData(channel: String?): Single<List<LiveMetaData>>
     fun getLikedShows(): Single<List<Show>>
 
     fun markShowStuntModelClicked(url: String, origin: String): Completable
@@ -211,20 +204,14 @@ interface ShowsRepository {
 
     fun getWhitelistShowsByLiked(): Single<List<Show>>
 
-    /**
-     * The pair, the list, its elements and the Boolean may each be null.
-     */
-    fun handleVideoListBack(): Single<Pair<List<ShowVideoListModel?>?, Boolean?>?>
+    fun handleVideoListBack(): Single<Pair<List<ShowVideoListModel>, Boolean>>
 
-    /**
-     * Emits a nullable Video even though it clears the playlist.
-     */
-    fun clearPlaylist(): Single<Video?>
+    fun clearPlaylist(): Single<Video>
 
     /**
      * Both flags are nullable, so null is distinct from false for each.
      */
-    fun setNotifcationLikeState(liked: Boolean?, enableNotifcations: Boolean?): Single<List<ShowVideoListModel?>?>
+    fun setNotifcationLikeState(liked: Boolean?, enableNotifcations: Boolean?): Single<List<ShowVideoListModel>>
 
     /**
      * Emits list models, not a single video.
@@ -237,5 +224,5 @@ interface ShowsRepository {
      */
     fun expandCollapseCollection(index: Int, expand: Boolean): Completable
 
-    fun expandCollection(index: Int, expand: Boolean): Single<List<ShowVideoListModel?>?>
+    fun expandCollection(index: Int, expand: Boolean): Single<List<ShowVideoListModel>>
 }

@@ -88,7 +88,7 @@ class AnchorLinksAdaptor(
                 clone(itemView as ConstraintLayout)
                 constrainHeight(itemView.anchorBackground.id, rootBackgroundHeight)
                 constrainWidth(itemView.anchorBackground.id, rootBackgroundWidth)
-                setMarginAll(this, itemView.anchorMask.id, (3 * SCALE).toInt())
+                setMarginAll(itemView.anchorMask.id, (3 * SCALE).toInt())
                 applyTo(itemView)
             }
         }

@@ -328,7 +328,7 @@ abstract class OpenBingeShowsFragment : BaseDeepLinkFragment() {
         }
         allShowsTab.translationY = -allShowsTab.verticalOffset
         videoList.setForwardAnimator(SlideInRightAnimator())
-        videoList.setAdapter(ShowListAdapter2())
+        videoList.setAdapter(ShowListAdapter())
 
         videoList.layoutManager = videoListLayoutManager
         videoList.onListUpdated =  {

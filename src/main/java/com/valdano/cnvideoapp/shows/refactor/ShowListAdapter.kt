@@ -41,12 +41,12 @@ class ShowListAdapter : ShowListAdapter2() {
 			18 -> VideoCardView2(parent.context)
 			// These items take the parent's height as measured when the holder is created, not
 			// when it is bound.
-			20 -> ShowItem(parent.context).apply { setCalculatedHeight(parent.measuredHeight) }
+			20 -> ShowItem(parent.context).apply { calculatedHeight = parent.measuredHeight.toFloat() }
 			22 -> MaskItem(parent.context)
-			23 -> VideoCardView(parent.context).apply { setCalculatedHeight(parent.measuredHeight) }
+			23 -> VideoCardView(parent.context).apply { calculatedHeight = parent.measuredHeight.toFloat() }
 			24 -> ShowCardView(parent.context)
-			25 -> SpecialShowItem(parent.context).apply { setCalculatedHeight(parent.measuredHeight) }
-			26 -> FeaturedShowItem(parent.context).apply { setCalculatedHeight(parent.measuredHeight) }
+			25 -> SpecialShowItem(parent.context).apply { calculatedHeight = parent.measuredHeight.toFloat() }
+			26 -> FeaturedShowItem(parent.context).apply { calculatedHeight = parent.measuredHeight.toFloat() }
 			else -> super.getShowListItem(parent, viewType)
 		}
 	}

@@ -24,6 +24,7 @@ import com.valdano.cnvideoapp.domain.interactor.SetUserVisitInfo
 import com.valdano.cnvideoapp.domain.interactor.UpdateShowStates
 import com.valdano.cnvideoapp.domain.interactor.auth.CheckAuthorization
 import com.valdano.cnvideoapp.domain.interactor.auth.GetAspenInfo
+import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.interactor.auth.GetAuthentication
 import com.valdano.cnvideoapp.domain.interactor.auth.GetSelectedProvider
 import com.valdano.cnvideoapp.domain.interactor.auth.IsAuthenticated
@@ -122,6 +123,7 @@ fun appModule() = Kodein.Module {
     bind<TvLogout>() with provider { TvLogout(instance()) }
     bind<GetAuthentication>() with provider { GetAuthentication(instance()) }
     bind<CheckAuthorization>() with provider { CheckAuthorization(instance()) }
+    bind<GetNewAuthToken>() with provider { GetNewAuthToken(instance()) }
     bind<GetAspenInfo>() with provider { GetAspenInfo(instance()) }
 
     import(mainActivityModule())

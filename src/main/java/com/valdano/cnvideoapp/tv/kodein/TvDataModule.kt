@@ -75,8 +75,8 @@ fun tvDataDI(app: Application, analyticsManager: () -> TvAnalyticsManager) = DI(
     bind<AuthKeyRepository>() with singleton(creator = AuthKeyRepositoryFactory)
     bind<ConfigRepository>() with singleton { ConfigRepositoryRx(di) }
     bind<UserRepository>() with singleton { UserRepositoryRx(di) }
-    // Waits on ShowsRepositoryImpl (its pieces .2..8 are not merged yet, part 3); then bind it again:
-    // bind<ShowsRepository>() with singleton(creator = ShowsRepositoryProvider)
+    // ShowsRepositoryImpl (part 3; app.di.dataModule binds it too):
+    bind<ShowsRepository>() with singleton(creator = com.valdano.cnvideoapp.data.kodein.ShowsRepositoryProvider)
     bind<RemoteAssetRepository>() with singleton(creator = RemoteAssetRepositoryProvider)
     bind<AuthManager>() with singleton(creator = AuthManagerProvider)
     bind<TvShowHeaderRepository>() with singleton(creator = TvShowHeaderRepositoryFactory)

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.github.salomonbrys.kodein.instance
+import com.valdano.cnvideoapp.data.repository.tv.toAppVideo
 import com.valdano.cnvideoapp.common.audio.LocalSound
 import com.valdano.cnvideoapp.common.base.Timer
 import com.valdano.cnvideoapp.common.base.createDeeplink
@@ -282,7 +283,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
                 // The steps that follow run only when play returns true. Intro videos are marked
                 // as watched by their intro content id and never load an interstitial. Other
                 // videos are marked by media id and load one.
-                if (videoPlayer.play(videoWithExtraProperties, videoWithExtraProperties.progress)) {
+                if (videoPlayer.play(videoWithExtraProperties.toAppVideo(), videoWithExtraProperties.progress)) {
                     playPauseHandler(true)
                     if (video.video.type == Video.VideoType.INTRO) {
                         mainViewModel.markIntroVideoAsWatched(

@@ -13,38 +13,19 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.instance
-import com.valdano.android.ads.AdInfo
-import com.valdano.android.analytics.PlaybackStats
-import com.valdano.android.PlayerError
-import com.valdano.android.videoplayer.PlayerManager
-import com.valdano.android.videoplayer.TimedKeyValueItem
-import com.valdano.android.videoplayer.VideoTrackFormat
-import com.valdano.android.videoplayer.ads.freewheel.FreewheelAdDelegate
-import com.valdano.android.videoplayer.ads.freewheel.FreewheelAdManager
-import com.valdano.android.videoplayer.ads.freewheel.FreewheelMidrollAdManager
-import com.valdano.android.videoplayer.ads.freewheel.FreewheelPrerollAdManager
-import com.valdano.android.videoplayer.playable.CuePointEvent
-import com.valdano.android.videoplayer.playable.CuePointEventListener
-import com.valdano.android.videoplayer.playable.Playable
-import com.valdano.android.videoplayer.playable.media_json.MediaJsonPlayablePromise
-import com.valdano.android.videoplayer.playable.url.UrlPlayablePromise
 import com.valdano.cnvideoapp.common.base.Timer
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
-import com.valdano.cnvideoapp.common.video.AnalyticsDelegate.AnalyticsType
-import com.valdano.cnvideoapp.common.video.AnalyticsDelegate.AnalyticsType.COMSCORE
-import com.valdano.cnvideoapp.common.video.AnalyticsDelegate.AnalyticsType.CONVIVA
-import com.valdano.cnvideoapp.common.video.AnalyticsDelegate.AnalyticsType.HEARTBEATS
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
-import com.valdano.cnvideoapp.common.video.analytics.ComscoreAnalyticsDelegate
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.domain.entities.RemoteAsset
 import com.valdano.cnvideoapp.domain.entities.Show
-import com.valdano.cnvideoapp.domain.entities.Video
+import app.model.Video
+import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.domain.entities.auth.Provider
 import com.valdano.cnvideoapp.domain.interactor.GetLikedShows
 import com.valdano.cnvideoapp.domain.interactor.GetRemoteAsset
 import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
-import com.valdano.cnvideoapp.domain.interactor.auth.CheckAuthorization
+import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.interactor.auth.GetAspenInfo
 import com.valdano.cnvideoapp.domain.interactor.auth.GetSelectedProvider
 import com.valdano.cnvideoapp.domain.interactor.auth.IsAuthenticated
@@ -59,12 +40,9 @@ import com.valdano.cnvideoapp.tv.breadcrumbs.adStarted
 import com.valdano.cnvideoapp.tv.breadcrumbs.videoCompleted
 import com.valdano.cnvideoapp.tv.breadcrumbs.videoStart
 import com.valdano.cnvideoapp.tv.breadcrumbs.videoStarted
-import com.valdano.cnvideoapp.tv.video.analytics.ConvivaAnalyticsDelegateImpl
-import com.valdano.cnvideoapp.tv.video.analytics.HeartbeatAnalyticsDelegateImpl
 import com.valdano.cnvideoapp.tv.video.ui.AdIndicator
 import com.valdano.cnvideoapp.tv.video.ui.ErrorScreen
 
-import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.functions.Consumer
@@ -82,7 +60,7 @@ class VideoPlayerImpl @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : VideoPlayerBase(context, attrs, defStyleAttr), KodeinAware, CuePointEventListener {
+) : VideoPlayerBase(context, attrs, defStyleAttr), KodeinAware {
 
     private val TAG = "VideoPlayerImpl"
 
@@ -92,26 +70,26 @@ class VideoPlayerImpl @JvmOverloads constructor(
     private val getLikedShows: GetLikedShows = instance<GetLikedShows>()
     private val getSelectedProvider: GetSelectedProvider = instance<GetSelectedProvider>()
 
-    override val okHttpClient: OkHttpClient = kodein.instance("top")
+    val okHttpClient: OkHttpClient = kodein.instance("top")
 
-    override val isAuthenticated: IsAuthenticated = instance<IsAuthenticated>()
+    val isAuthenticated: IsAuthenticated = instance<IsAuthenticated>()
 
-    override val checkAuthorization: CheckAuthorization = instance<CheckAuthorization>()
+    override val getNewAuthToken: GetNewAuthToken = instance<GetNewAuthToken>()
 
-    override val getAspenInfo: GetAspenInfo = instance<GetAspenInfo>()
+    val getAspenInfo: GetAspenInfo = instance<GetAspenInfo>()
 
     override val setStateBasedPlay: SetStateBasedPlay = instance<SetStateBasedPlay>()
 
     override val turnerTokenId: String = instance<String>("turnerTokenId")
 
-    private val platformType: String = instance<String>("platformType")
+    override val platformType: String = instance<String>("platformType")
+
+    override val isDebug: Boolean = BuildConfig.DEBUG
+
+    /** The remote config that ConfigInitialize loaded before this screen (domain Config). */
+    private val config: Config get() = Config.currentConfig
 
     private val getRemoteAsset: GetRemoteAsset = instance<GetRemoteAsset>()
-
-    override val playablePromisePlatform: MediaJsonPlayablePromise.Platform
-        get() {
-            return MediaJsonPlayablePromise.Platform.TV
-        }
 
     override val videoFrame: FrameLayout
         get() {
@@ -168,168 +146,53 @@ class VideoPlayerImpl @JvmOverloads constructor(
             onTooManyVideoErrors?.invoke()
         }
 
-        // The amazonTv flavor reports "cartoon-fire tv" to Conviva; every other flavor reports
-        // "cartoon-android tv".
-        val diAppName = if (BuildConfig.FLAVOR == "amazonTv") "fire tv" else "android tv"
-        addAnalytics(
-                COMSCORE,
-                ComscoreAnalyticsDelegate(
-                        context,
-                        config.analyticsConfig.comscrore.appName,
-                        config.analyticsConfig.comscrore.customerID,
-                        config.analyticsConfig.comscrore.customerSecret
-                )
-        )
-        addAnalytics(
-                CONVIVA, ConvivaAnalyticsDelegateImpl(
-                (context as Activity),
-                config.analyticsConfig.conviva.customerKey,
-                config.analyticsConfig.conviva.gatewayURL, "cartoon-$diAppName"
-        )
-        )
-
-        addAnalytics(
-                HEARTBEATS, HeartbeatAnalyticsDelegateImpl(
-                config.analyticsConfig.omniture.heartbeatSslTrackingServer,
-                "2.0.5-20200305-android",
-                platformType
-        )
-        )
+        // The top player's events drive the ad indicator, the buffering state and the end credits.
+        player.events.adCreativeStarted.listen { onAdStart(player.currentAdCreative?.clickThroughUrl) }
+        player.events.adStarted.listen { onAdBreakStart() }
+        player.events.adFinished.listen { onAdBreakEnd() }
+        player.events.adTimeChanged.listen { onAdProgress(it.duration.toDouble(), it.time.toDouble()) }
+        player.events.contentSetup.listen { onPlaybackReady() }
+        player.events.mediaBufferingStarted.listen { onBufferStart() }
+        player.events.mediaBufferingFinished.listen { onBufferComplete() }
+        CustomEvents.onEndCreditsStart.observeForever { secondsLeft ->
+            if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
+        }
     }
 
     /**
      * The site section key is platformType plus a suffix, e.g. "tv" gives "tv_firstcall". A
      * missing key yields null rather than throwing.
      */
-    private val freewheelAdDelegateFirstcall: FreewheelAdDelegate =
-            FreewheelAdDelegate(context,
-                    config.freewheelConfig.server,
-                    config.freewheelConfig.networkId,
-                    config.freewheelConfig.profile,
-                    config.freewheelConfig.siteSectionId.get(platformType + "_firstcall") as String?)
+    override val videoPlayerConfig: VideoPlayerConfig get() = VideoPlayerConfig(
+            VideoPlayerConfig.AdsConfig(
+                    config.freewheelConfig.siteSectionId.get(platformType + "_firstcall") as String? ?: "",
+                    config.freewheelConfig.siteSectionId.get(platformType + "_mix") as String? ?: "",
+                    config.freewheelConfig.siteSectionId.get(platformType + "_vod") as String? ?: ""))
 
-    private val freewheelAdDelegateMix: FreewheelAdDelegate =
-            FreewheelAdDelegate(context,
-                    config.freewheelConfig.server,
-                    config.freewheelConfig.networkId,
-                    config.freewheelConfig.profile,
-                    config.freewheelConfig.siteSectionId.get(platformType + "_mix") as String?)
-
-    private val freewheelAdDelegateVod: FreewheelAdDelegate =
-            FreewheelAdDelegate(context,
-                    config.freewheelConfig.server,
-                    config.freewheelConfig.networkId,
-                    config.freewheelConfig.profile,
-                    config.freewheelConfig.siteSectionId.get(platformType + "_vod") as String?)
-
-    /**
-     * Only the first non-intro video gets the firstcall delegate; choosePlayerManager clears this
-     * flag afterwards.
-     */
-    private var isFreewheelFirstCall: Boolean = true
-
-    private fun setupFreewheelManager(freewheelAdManager: FreewheelAdManager) {
-        freewheelAdManager.activity = (context as Activity)
-        freewheelAdManager.videoDisplayBase = videoFrame
-        freewheelAdManager.adPlaybackListener = this
-        freewheelAdManager.shouldHandleAdClicks = false
-    }
-
-    override fun getFreewheelSiteSectionId(): String {
-        return "default"
-    }
-
-    /**
-     * An intro replaces only the midroll manager with the mix delegate and leaves the preroll
-     * manager as it was. Non-intro videos replace both, using firstcall once, then mix when
-     * playingVideoFromNfy returns true, else vod. A null callback counts as false and picks vod.
-     */
-    override fun choosePlayerManager(isIntro: Boolean) {
-        if (isIntro) {
-            freewheelMidrollAdManager = FreewheelMidrollAdManager(freewheelAdDelegateMix)
-            setupFreewheelManager(freewheelMidrollAdManager)
-        } else {
-            if (isFreewheelFirstCall == true) {
-                freewheelPrerollAdManager = FreewheelPrerollAdManager(freewheelAdDelegateFirstcall)
-                setupFreewheelManager(freewheelPrerollAdManager)
-
-                freewheelMidrollAdManager = FreewheelMidrollAdManager(freewheelAdDelegateFirstcall)
-                setupFreewheelManager(freewheelMidrollAdManager)
-                isFreewheelFirstCall = false
-            } else {
-                if (playingVideoFromNfy?.invoke() == true) {
-                    freewheelPrerollAdManager = FreewheelPrerollAdManager(freewheelAdDelegateMix)
-                    setupFreewheelManager(freewheelPrerollAdManager)
-
-                    freewheelMidrollAdManager = FreewheelMidrollAdManager(freewheelAdDelegateMix)
-                    setupFreewheelManager(freewheelMidrollAdManager)
-                } else {
-                    freewheelPrerollAdManager = FreewheelPrerollAdManager(freewheelAdDelegateVod)
-                    setupFreewheelManager(freewheelPrerollAdManager)
-
-                    freewheelMidrollAdManager = FreewheelMidrollAdManager(freewheelAdDelegateVod)
-                    setupFreewheelManager(freewheelMidrollAdManager)
-                }
-            }
+    override val freewheelSiteSectionId: String
+        get() {
+            return "default"
         }
-
-    }
-
-
-    /**
-     * Every analytics delegate is destroyed before new values are gathered. The lookups run in
-     * sequence: Aspen info, then liked shows, then provider.
-     */
-    override fun preAttachAnalytics(video: Video): Completable {
-
-        analyticsDelegates.forEach {
-            it.value.destroy()
-        }
-
-        // Each lookup maps its own errors to a fallback value, so this chain reaches onPreStart
-        // even when a lookup fails. onPreStart is skipped when there is no manager.
-        return getAspenInfo()
-                .flatMapCompletable { authData: AuthManager.AspenInfo ->
-                    getFormattedLikedShowIds().flatMapCompletable { likedShows: String ->
-                        getSelectedProvider()
-                                .map { providerInfo: Pair<Boolean, Provider> ->
-                                    (getAnalytics(AnalyticsType.HEARTBEATS) as HeartbeatAnalyticsDelegateImpl?)?.apply {
-                                        adobeHashId = authData.userId
-                                        mvpd = authData.mvpdId
-                                        this.favoriteShows = likedShows
-                                    }
-
-                                    (getAnalytics(AnalyticsType.CONVIVA) as ConvivaAnalyticsDelegateImpl?)?.apply {
-                                        auth = providerInfo.first
-                                        provider = providerInfo.second
-                                    }
-
-                                    manager?.let {
-                                        analyticsDelegates.forEach { entry ->
-                                            entry.value.onPreStart(video, it)
-                                        }
-                                    }
-                                }.toCompletable()
-                    }
-
-                }
-    }
 
     override fun destroyPlayerManager() {
         errorScreen.stop()
         super.destroyPlayerManager()
     }
 
-    override fun onPrePlayPromise(video: Video): Boolean {
+    override fun play(video: Video, startAt: Long, skipPreroll: Boolean): Boolean {
+        // The ad profile: the first video's once (the player's own rule), then mix for videos
+        // played from NFY, else on demand. A null callback counts as false and picks on demand.
+        val video = video.copy(playerContext = if (playingVideoFromNfy?.invoke() == true) Video.PlayerContext.MIX else Video.PlayerContext.ON_DEMAND)
         // Returning false skips reloading when the same media id is already loaded with the same
         // auth requirement. A video that just completed is exempt, so it can be replayed.
-        return if ((currentPlayable != null) && (currentVideo != null) && currentPlayable is MediaJsonPlayablePromise && (currentPlayable as MediaJsonPlayablePromise).mediaId == video.mediaId && currentVideo!!.requiresAuth == video.requiresAuth && video.mediaId != completedMediaId) {
+        return if ((currentVideo != null) && currentVideo!!.mediaId == video.mediaId && currentVideo!!.requiresAuth == video.requiresAuth && video.mediaId != completedMediaId) {
             false
         } else {
             Breadcrumb.User.videoStart(hashMapOf("mediaId" to video.mediaId, "title" to video.title, "show" to video.showName))
             // Cleared so a later request for the completed video is not taken as a replay.
+            if (video.mediaId == completedMediaId) currentVideo = null
             completedMediaId = ""
-            super.onPrePlayPromise(video)
+            super.play(video, startAt, skipPreroll)
         }
     }
 
@@ -344,165 +207,37 @@ class VideoPlayerImpl @JvmOverloads constructor(
         errorHandlerCallback?.invoke(t.message ?: "")
     }
 
-    override fun onError(playerManager: PlayerManager, e: PlayerError) {
-        super.onError(playerManager, e)
-        onHandlerError(e)
-    }
-
     /**
-     * The error screen and end credits duration are reset whenever new content becomes ready.
+     * The error screen is reset whenever new content becomes ready.
      */
-    override fun onPlaybackReady(playerManager: PlayerManager) {
+    private fun onPlaybackReady() {
         // if it was previously triggered
         errorScreen.reset()
-        // Anytime new content is loaded in the player we need to reset this property.
-        // A non-null value means that a default end credits duration is used.
-        cuePointDurationMillis = null
-        currentPlayable?.let { playable ->
-            if (!isPreview()) {
-                // Only endCredits cue points with a positive duration count. When none exist, a 10
-                // s default makes onContentProgress fire the countdown itself.
-                val endCredits = (manager?.playable?.cuePoints)
-                        ?.filter { it.type == "endCredits" && it.durationMillis > 0 }
-                // if we don't have a valid end credits cue point we provide a default value.
-                if (endCredits == null || endCredits.isEmpty()) {
-                    cuePointDurationMillis = 10000L
-                }
-            }
+    }
 
-            // Preview end slates start the 10 s end credits countdown as soon as they are ready.
-            if (playable is PreviewPlayable) {
-                onCuePointStart(CuePointEvent(0L, 0L, 10000L, 0L, "endCredits", CuePointEvent.ResponseType.COUNTDOWN))
-            }
+
+    private fun onAdStart(clickThroughUrl: String?) {
+        if (clickThroughUrl != null) {
+            adIndicator.setLearnMore(clickThroughUrl)
         }
     }
 
-
-    override fun onAdStart(adInfo: AdInfo?) {
-        if (adInfo != null) {
-            adIndicator.setLearnMore(adInfo.clickThroughUrl)
-        }
-    }
-
-    override fun onAdBreakStart(playerManager: PlayerManager) {
-    }
-
-
-    override fun onAdBreakEnd(playerManager: PlayerManager) {
-        adIndicator.stop()
-    }
-
-    override fun onAdBreakStart(adInfo: AdInfo) {
-        super.onAdBreakStart(adInfo)
+    private fun onAdBreakStart() {
         adIndicator.start()
         Breadcrumb.State.adStarted()
         onAdPlayingChanged?.invoke(true)
     }
 
-    override fun onAdBreakEnd(adInfo: AdInfo?) {
+    private fun onAdBreakEnd() {
         adIndicator.stop()
         Breadcrumb.State.adEnded()
         onAdPlayingChanged?.invoke(false)
     }
 
 
-    override fun onAdEnd(adInfo: AdInfo?) {
-
-    }
-
-    override fun onAdProgress(adInfo: AdInfo?) {
-        if (adInfo != null) {
-            // The remaining seconds are truncated, e.g. 30.0 total and 12.6 elapsed shows 17.
-            adIndicator.progress(((adInfo.totalDurationSeconds) - (adInfo.positionSeconds)).toInt())
-        }
-    }
-
-    override fun onAdError(adInfo: AdInfo?, error: PlayerError?) {
-
-    }
-
-    override fun onContentStart(playerManager: PlayerManager, duration: Int, buffer: Int) {
-        super.onContentStart(playerManager, duration, buffer)
-        Breadcrumb.State.videoStarted()
-    }
-
-    override fun onContentComplete(playerManager: PlayerManager) {
-        super.onContentComplete(playerManager)
-        Breadcrumb.State.videoCompleted()
-    }
-
-    /**
-     * This only runs when a default end credits duration is set. It fires once the credits start
-     * point is at most 1 s away. E.g. duration 600000, position 589500 and default 10000 give 500,
-     * so a timer fires the countdown in 500 ms.
-     */
-    override fun onContentProgress(playerManager: PlayerManager, stats: PlaybackStats) {
-        super.onContentProgress(playerManager, stats)
-        cuePointDurationMillis?.also { durationMillis ->
-            val timeLeftInVideo = stats.contentDurationMillis - stats.currentPositionMillis - durationMillis
-            val isInTimeSpan: Boolean = timeLeftInVideo in 0..1000
-            if (isInTimeSpan) {
-                // Progress can arrive several times inside the 1 s window. Disposing first leaves
-                // only the newest timer pending.
-                cuePointTriggerTimer.dispose()
-                cuePointTriggerTimer.startTimer(timeLeftInVideo).subscribe {
-                    onCuePointStart(
-                            CuePointEvent(0L, 0L, 10000L, 0L, "endCredits",
-                                    CuePointEvent.ResponseType.COUNTDOWN
-                            )
-                    )
-                }
-            }
-        }
-    }
-
-    /**
-     * Only endCredits events reach onEndCreditsStart; other cue types are ignored.
-     */
-    override fun onCuePointStart(cuePointEvent: CuePointEvent) {
-        if (cuePointEvent.eventType == "endCredits") {
-            onEndCreditsStart?.invoke(cuePointEvent.durationMillis)
-        }
-    }
-
-    override fun onCuePointProgress(cuePointEvent: CuePointEvent) {
-
-    }
-
-    override fun onCuePointEnd(summary: CuePointEvent) {
-
-    }
-
-    override fun onTimedMetadata(playerManager: PlayerManager, timedKeyValueItems: MutableList<TimedKeyValueItem>) {
-    }
-
-    override fun onAudioFocusChange(playerManager: PlayerManager, focusChangeType: Int) {
-
-    }
-
-    override fun onReleased(playerManager: PlayerManager) {
-
-    }
-
-    override fun onBitrateChanged(playerManager: PlayerManager, format: VideoTrackFormat) {
-    }
-
-    override fun onDimensionsChange(playerManager: PlayerManager, width: Long, height: Long, pixelWidthHeightRatio: Float) {
-
-    }
-
-    /**
-     * Both checks report false when there is no player manager.
-     */
-    fun isPlaying(): Boolean {
-        return manager?.isPlaying ?: false
-    }
-
-    fun isAdPlaying(): Boolean {
-        return manager?.isAdPlaying ?: false
-    }
-
-    override fun onContentStop(playerManager: PlayerManager) {
+    private fun onAdProgress(totalDurationSeconds: Double, positionSeconds: Double) {
+        // The remaining seconds are truncated, e.g. 30.0 total and 12.6 elapsed shows 17.
+        adIndicator.progress(((totalDurationSeconds) - (positionSeconds)).toInt())
     }
 
     override fun onVideoPreview() {
@@ -512,32 +247,19 @@ class VideoPlayerImpl @JvmOverloads constructor(
         return (currentVideo?.progress ?: 0L)
     }
 
-    override fun postAttachAnalytics(video: Video) {}
-
-    /**
-     * Registers this view for cue point events so real endCredits cue points reach
-     * onCuePointStart.
-     */
-    override fun getNewPlayerManager(skipPreRoll: Boolean, isIntro: Boolean): PlayerManager {
-        val newManager = super.getNewPlayerManager(skipPreRoll, isIntro)
-        newManager.cuePointEventListener = this
-        return newManager
-    }
-
     override fun onStartPlay() {
         super.onStartPlay()
+        isEndSlate = false
     }
 
     override fun onPostPlayPromise(video: Video) {
     }
 
-    override fun onBufferStart(playerManager: PlayerManager) {
-        super.onBufferStart(playerManager)
+    private fun onBufferStart() {
         isBuffering = true
     }
 
-    override fun onBufferComplete(playerManager: PlayerManager) {
-        super.onBufferComplete(playerManager)
+    private fun onBufferComplete() {
         isBuffering = false
     }
 
@@ -546,27 +268,26 @@ class VideoPlayerImpl @JvmOverloads constructor(
      */
     private var isBuffering: Boolean = true
 
-    private inner class PreviewPlayable(url: String)
-        : UrlPlayablePromise("", "", Playable.PlaybackType.LINEAR, url, 0, 0)
+    /** True while a preview's end slate (played by its URL) is the current media. */
+    private var isEndSlate: Boolean = false
 
     /**
-     * isPreview() is checked first, so a non-preview playable is cast to MediaJsonPlayablePromise
-     * and must be one. A preview's main content plays the end slate. Only the end slate itself
-     * reports completion.
+     * isPreview is checked first. A preview's main content plays the end slate. Only the end
+     * slate itself reports completion.
      */
     override fun handleContentCompleted() {
         super.handleContentCompleted()
-        currentPlayable?.let {
+        currentVideo?.let {
             when {
-                !isPreview() -> {
-                    completedMediaId = (it as MediaJsonPlayablePromise).mediaId
+                !isPreview -> {
+                    completedMediaId = it.mediaId
                     onVideoCompleted?.invoke()
                 }
-                it is MediaJsonPlayablePromise -> {
+                !isEndSlate -> {
                     completedMediaId = it.mediaId
                     playPreviewEndSlate()
                 }
-                it is PreviewPlayable -> {
+                else -> {
                     onVideoCompleted?.invoke()
                 }
             }
@@ -579,14 +300,10 @@ class VideoPlayerImpl @JvmOverloads constructor(
      */
     private fun playPreviewEndSlate() {
         getRemoteAsset(if (currentVideo?.type == Video.VideoType.MOVIE) RemoteAsset.Type.PREVIEW_ENDSLATE_MOVIE else RemoteAsset.Type.PREVIEW_ENDSLATE_EPISODE,
-                Consumer<String> { playUrlPlayablePromise(PreviewPlayable(it)) })
+                Consumer<String> { isEndSlate = true; playRemote(it) })
     }
 
     private var completedMediaId: String = ""
-
-    private val cuePointTriggerTimer: Timer = Timer()
-
-    private var cuePointDurationMillis: Long? = null
 
     /**
      * Shifts the loader up by a quarter of this view's height, e.g. 1080 px gives -270 px, with an
@@ -675,7 +392,7 @@ class VideoPlayerImpl @JvmOverloads constructor(
                 }
 
                 override fun onError(e: Throwable) {
-                    emitter.onSuccess(Pair(false, Provider("-1", "")))
+                    emitter.onSuccess(Pair(false, Provider(mvpdUrl = "", mvpdId = "-1", displayName = "")))
                 }
             }, Unit)
         }
@@ -693,6 +410,6 @@ class VideoPlayerImpl @JvmOverloads constructor(
             override fun onError(e: Throwable) {
                 failAction?.accept(e)
             }
-        }, param = type)
+        }, params = type)
     }
 }

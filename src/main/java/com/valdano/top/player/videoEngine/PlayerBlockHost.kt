@@ -107,7 +107,10 @@ object PlayerBlockHost : BlockHost {
             val videoEngine = try {
                 engineFactory(context, bridge)
             } catch (e: Exception) {
-                event(PlayerEventType.PLAYER_ERROR, mapOf("error" to mapOf("message" to "No video engine: $e", "severity" to "fatal")))
+                // reported once setup has returned (as the block's script would), so the facade's listeners hear it
+                main.post {
+                    event(PlayerEventType.PLAYER_ERROR, mapOf("error" to mapOf("message" to "No video engine: $e", "severity" to "fatal")))
+                }
                 return
             }
             engine = videoEngine

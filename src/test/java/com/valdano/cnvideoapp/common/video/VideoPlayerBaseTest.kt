@@ -16,6 +16,7 @@ import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.top.player.common.MediaState
 import com.valdano.top.player.videoEngine.PlayerBlockHost
+import com.valdano.top.player.videoEngine.StandInVideoEngine
 import contentserver.ContentServer
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -134,6 +135,8 @@ class VideoPlayerBaseTest {
         })
         server = ContentServer(port = 18095).start()
         PlayerBlockHost.defaultMediaJsonHost = "http://127.0.0.1:18095"
+        // the top player behind the SDK's licence check: its own engine stand-in plays the stream
+        PlayerBlockHost.engineFactory = { context, bridge -> StandInVideoEngine(context, bridge) }
         view = View(RuntimeEnvironment.getApplication())
         view.playerControls = controls
         view.onVideoPrepared = { prepared++ }

@@ -23,12 +23,15 @@ import com.valdano.cnvideoapp.domain.repository.ConfigRepository
 import com.valdano.cnvideoapp.generic.videov2.ui.AdIndicator
 import com.valdano.cnvideoapp.generic.videov2.ui.ErrorScreen
 import com.valdano.top.player.videoEngine.PlayerBlockHost
+import com.valdano.top.player.videoEngine.StandInVideoEngine
+import com.valdano.top.player.videoEngine.VideoEngine
 import contentserver.ContentServer
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,6 +118,8 @@ class VideoPlayerV2Test {
         })
         server = ContentServer(port = 18096).start()
         PlayerBlockHost.defaultMediaJsonHost = "http://127.0.0.1:18096"
+        // the top player behind the SDK's licence check: its own engine stand-in plays the stream
+        PlayerBlockHost.engineFactory = { context, bridge -> StandInVideoEngine(context, bridge) }
         player = ShowPagePlayer(RuntimeEnvironment.getApplication())
     }
 
@@ -153,5 +158,14 @@ class VideoPlayerV2Test {
         assertTrue(player.play(tile("mvbad"), 0))
         waitUntil("the error screen") { player.errorScreen.visibility == View.VISIBLE }
         assertEquals("mvbad", player.retryVideo?.mediaId)
+    }
+
+    @Test
+    fun tileVideoReachesThePlayerSdkWhoseLicenceCheckStopsIt() {
+        PlayerBlockHost.engineFactory = { context, bridge -> VideoEngine(context, bridge) }
+        val sdkPlayer = ShowPagePlayer(RuntimeEnvironment.getApplication())
+        assertTrue(sdkPlayer.play(tile("mv101"), 0))
+        waitUntil("the error screen") { sdkPlayer.errorScreen.visibility == View.VISIBLE }
+        assertFalse(sdkPlayer.isPlaying())
     }
 }

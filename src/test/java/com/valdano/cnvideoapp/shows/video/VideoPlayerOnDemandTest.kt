@@ -18,6 +18,7 @@ import com.valdano.cnvideoapp.domain.repository.ConfigRepository
 import com.valdano.cnvideoapp.generic.videov2.NoConfigYet
 import com.valdano.cnvideoapp.generic.videov2.legacy.PlayerEvent2
 import com.valdano.top.player.videoEngine.PlayerBlockHost
+import com.valdano.top.player.videoEngine.StandInVideoEngine
 import contentserver.ContentServer
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -100,6 +101,8 @@ class VideoPlayerOnDemandTest {
         })
         server = ContentServer(port = 18351).start()
         PlayerBlockHost.defaultMediaJsonHost = "http://127.0.0.1:18351"
+        // the top player behind the SDK's licence check: its own engine stand-in plays the stream
+        PlayerBlockHost.engineFactory = { context, bridge -> StandInVideoEngine(context, bridge) }
     }
 
     @After

@@ -2,7 +2,7 @@ package com.bitmovin.player.integration.tub.event
 
 import java.util.concurrent.ConcurrentHashMap
 
-internal abstract class TubBaseEventEmitter<E : TubBaseEvent> {
+abstract class TubBaseEventEmitter<E : TubBaseEvent> {
     private val eventListeners: ConcurrentHashMap<Class<*>, MutableList<TubBaseEventListener<*>>>
 
     init {

@@ -2,7 +2,7 @@ package com.bitmovin.player.integration.tub.event
 
 class TubEventEmitter : TubBaseEventEmitter<TubEvent>() {
     @Synchronized
-    override fun <T : TubEvent> off(
+    fun <T : TubEvent> off(
         eventClass: Class<T>,
         eventListener: TubEventListener<T>
     ) {
@@ -10,7 +10,7 @@ class TubEventEmitter : TubBaseEventEmitter<TubEvent>() {
     }
 
     @Synchronized
-    override fun <T : TubEvent> on(
+    fun <T : TubEvent> on(
         eventClass: Class<T>,
         eventListener: TubEventListener<T>
     ) {
@@ -23,3 +23,6 @@ class TubEventEmitter : TubBaseEventEmitter<TubEvent>() {
     @Synchronized
     fun <T : TubEvent> emit(event: T) = dispatch(event)
 }
+
+/** A listener for one TubEvent class (TubEventEmitter's on/off). */
+fun interface TubEventListener<E : TubEvent> : TubBaseEventListener<E>

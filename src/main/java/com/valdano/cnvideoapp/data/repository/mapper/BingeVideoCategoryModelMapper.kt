@@ -26,9 +26,9 @@ class BingeVideoCategoryModelMapper {
                                     category.imgUrl.toString(),
                                     category.id.toString(),
                                     category.bgColor ?: show.bgColor,
-                                    anchor = category.bgColor == null,
-                                    isAnchorRow = category.anchorlink,
-                                    anchorLinkImageStyle = category.anchorlinkImageStyle?.toAnchorLinkImage()))
+                                    colorTint = category.bgColor == null,
+                                    anchorlink = category.anchorlink,
+                                    anchorLinkImage = category.anchorlinkImageStyle?.toAnchorLinkImage()))
                         }
                         else -> {
                             listModels.add(ShowVideoListModel.BingeShowHeader(
@@ -36,8 +36,8 @@ class BingeVideoCategoryModelMapper {
                                     category.imgUrl.toString(),
                                     category.id.toString(),
                                     show.bgColor,
-                                    isAnchorRow = category.anchorlink,
-                                    anchorLinkImageStyle = category.anchorlinkImageStyle?.toAnchorLinkImage()))
+                                    anchorlink = category.anchorlink,
+                                    anchorLinkImage = category.anchorlinkImageStyle?.toAnchorLinkImage()))
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class BingeVideoCategoryModelMapper {
                                                 it.title,
                                                 category.bgColor ?: show.bgColor,
                                                 category.moreLabelUrl?.addQueryParams(),
-                                                anchor = category.bgColor == null))
+                                                colorTint = category.bgColor == null))
 
                                 listModels.add(ShowVideoListModel.BingeShadedSpacer(
                                         category.bgColor ?: show.bgColor,
@@ -121,8 +121,8 @@ class BingeVideoCategoryModelMapper {
                                                     it.groupImage,
                                                     it.bgColor ?: show.bgColor,
                                                     it.seriesId,
-                                                    anchor = true,
-                                                    linkImage = it.anchorlinkImageStyle?.toAnchorLinkImage(),
+                                                    anchorlink = true,
+                                                    anchorLinkImage = it.anchorlinkImageStyle?.toAnchorLinkImage(),
                                                     title = it.title
                                             ))
                                     listModels.add(ShowVideoListModel.TileSpacer)
@@ -133,10 +133,10 @@ class BingeVideoCategoryModelMapper {
                                                     it.title,
                                                     it.imgUrl,
                                                     it.seriesId,
-                                                    bgColor = it.bgColor ?: show.bgColor,
-                                                    setBingeVideoTile = false,
-                                                    isAnchorRow = true,
-                                                    anchorLinkImageStyle = it.anchorlinkImageStyle?.toAnchorLinkImage())
+                                                    bgcolor = it.bgColor ?: show.bgColor,
+                                                    colorTint = false,
+                                                    anchorlink = true,
+                                                    anchorLinkImage = it.anchorlinkImageStyle?.toAnchorLinkImage())
                                     )
                                 }
                             }

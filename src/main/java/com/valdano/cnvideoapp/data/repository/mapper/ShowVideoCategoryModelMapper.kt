@@ -19,7 +19,7 @@ class ShowVideoCategoryModelMapper {
             // A parent URL means this is a sub-page. It gets a back button in place of the
             // like/dislike row, which only top-level single-property shows get.
             parentUrl?.let {
-                listToDisplay.add(ShowVideoListModel.BackToAllVideosBtn(addQueryParams(it)))
+                listToDisplay.add(ShowVideoListModel.BackToAllVideosBtn(it.addQueryParams()))
             } ?: run {
                 if (!show.isMultiProperty) {
                     listToDisplay.add(ShowVideoListModel.LikeDislikeItem(false, false))
@@ -31,7 +31,7 @@ class ShowVideoCategoryModelMapper {
                 if (it.hasItems() || it.hasVideos() || it.hasGames() || it.hasClips()) {
                     // Unauthenticated users of a multi-property show see a login button instead of
                     // the movies header. The section's tiles are still added below.
-                    if (it.type == ShowVideoCategory.VideoCategoryType.MOVIES && !AuthenticationStatus.isAuthenticated() && show.isMultiProperty) {
+                    if (it.type == ShowVideoCategory.VideoCategoryType.MOVIES && !AuthenticationStatus.isAuthenticated && show.isMultiProperty) {
                         listToDisplay.add(ShowVideoListModel.LoginBtn)
                     } else {
                         if (it.imgUrl.isNullOrEmpty()) {
@@ -45,7 +45,7 @@ class ShowVideoCategoryModelMapper {
                 if (it.hasCollapsibles()) {
                     // Collapsible series need a signed-in user. Otherwise a login button takes the
                     // place of the header.
-                    if (AuthenticationStatus.isAuthenticated()) {
+                    if (AuthenticationStatus.isAuthenticated) {
                         listToDisplay.add(
                                 ShowVideoListModel.Header(
                                         false, it.label, it.id ?: "", it.total
@@ -61,8 +61,8 @@ class ShowVideoCategoryModelMapper {
                         ShowVideoListModel.ComingSoonTile(
                             item.title,
                             item.url, item.showId,
-                            showCarousel = false,
-                            overrideCarouselSelect = false,
+                            enabledNotifications = false,
+                            doAnimation = false,
                             bgColor = show.bgColor
                         )
                     )
@@ -88,7 +88,7 @@ class ShowVideoCategoryModelMapper {
                                             item,
                                             item.seasonText,
                                             show.bgColor,
-                                            it.moreLabelUrl?.let { moreLabelUrl -> addQueryParams(moreLabelUrl) }
+                                            it.moreLabelUrl?.let { moreLabelUrl -> moreLabelUrl.addQueryParams() }
                                         )
                                     } else {
                                         ShowVideoListModel.VideoTile(
@@ -96,7 +96,7 @@ class ShowVideoCategoryModelMapper {
                                             getProgress(item),
                                             item.seasonText,
                                             show.bgColor,
-                                            it.moreLabelUrl?.let { moreLabelUrl -> addQueryParams(moreLabelUrl) }
+                                            it.moreLabelUrl?.let { moreLabelUrl -> moreLabelUrl.addQueryParams() }
                                         )
                                     }
                                 }
@@ -112,7 +112,7 @@ class ShowVideoCategoryModelMapper {
                                             ShowVideoListModel.SeeMoreTile(
                                                 false,
                                                 it.moreLabel!!,
-                                                addQueryParams(it.moreLabelUrl!!),
+                                                it.moreLabelUrl!!.addQueryParams(),
                                                 it.id ?: it.type.deeplinkSubsection
                                             )
                                         )
@@ -146,7 +146,7 @@ class ShowVideoCategoryModelMapper {
                         listToDisplay.addAll(items.map { item ->
                             ShowVideoListModel.CollectionsTile(
                                 false, item.title,
-                                addQueryParams(item.linkUrl),
+                                item.linkUrl.addQueryParams(),
                                 item.linkLabel, item.imageUrl, bgColor = show.bgColor, id =item.id,
                             )
                         })
@@ -187,7 +187,7 @@ class ShowVideoCategoryModelMapper {
                     if (clips.isNotEmpty()) {
                         listToDisplay.add(ShowVideoListModel.TileSpacer)
                         listToDisplay.addAll(clips.map { item ->
-                            ShowVideoListModel.ClipsTile(item.title, addQueryParams(item.linkUrl), item.video, item)
+                            ShowVideoListModel.ClipsTile(item.title, item.linkUrl.addQueryParams(), item.video, item)
                         })
                         listToDisplay.add(ShowVideoListModel.TileSpacer)
                         listToDisplay.add(ShowVideoListModel.Spacer)
@@ -224,7 +224,7 @@ class ShowVideoCategoryModelMapper {
                 }
             }
             // The page URL gets the same query parameters as the tile URLs inside the list.
-            return Pair(addQueryParams(url), listToDisplay)
+            return Pair(url.addQueryParams(), listToDisplay)
 
         }
 
@@ -244,7 +244,7 @@ class ShowVideoCategoryModelMapper {
                 // Progress as a whole percent, truncated by integer division: progress 45000 and
                 // duration 180000 give 25. Zero progress returns 0 without dividing.
                 if (video.progress != 0L) {
-                    ((video.progress * 100) / video.getDurationInMillis()).toInt()
+                    ((video.progress * 100) / video.durationInMillis).toInt()
                 } else {
                     0
                 }

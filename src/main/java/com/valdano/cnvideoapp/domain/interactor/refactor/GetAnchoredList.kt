@@ -18,7 +18,7 @@ class GetAnchoredList(override val di: DI) :
 
   override fun buildUseCaseSingle(params: PARAMS): Single<List<ShowVideoListModel>> {
     return showsRepository.getAnchoredVisibleShowCategories(
-      hubApiUrl = params.url,
+      url = params.url,
       anchorId = params.anchorId,
       focusId = params.focusId
     )

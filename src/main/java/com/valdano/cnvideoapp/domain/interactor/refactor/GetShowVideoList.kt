@@ -18,6 +18,6 @@ class GetShowVideoList(override val di: DI) :
    * compiles.
    */
   override fun buildUseCaseSingle(params: Pair<String, String>): Single<List<ShowVideoListModel>> {
-    return showsRepository.getVisibleShowCategories(hubApiUrl = params.first, focusId = params.second)
+    return showsRepository.getVisibleShowCategories(url = params.first, focus = params.second)
   }
 }

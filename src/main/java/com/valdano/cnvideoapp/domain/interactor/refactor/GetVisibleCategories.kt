@@ -18,6 +18,6 @@ class GetVisibleCategories(override val di: DI) :
    * repository.
    */
   override fun buildUseCaseSingle(params: String): Single<List<ShowVideoListModel>> {
-    return showsRepository.getVisibleShowCategories(hubApiUrl = params)
+    return showsRepository.getVisibleShowCategories(url = params)
   }
 }

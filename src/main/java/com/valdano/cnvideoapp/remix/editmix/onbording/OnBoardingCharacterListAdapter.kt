@@ -29,7 +29,7 @@ class OnBoardingCharacterListAdapter(private val handleClick: (tileData: OnBoard
             // difference between them.
             Show.ShowCategory.CARTOON.index,Show.ShowCategory.CARTOONITO.index -> {
                 ShowViewHolder(IntroTile(parent.context).apply {
-                    setCartoonito(viewType == Show.ShowCategory.CARTOONITO.index)
+                    isCartoonito = viewType == Show.ShowCategory.CARTOONITO.index
                 }, handleClick)
             }
             else -> {

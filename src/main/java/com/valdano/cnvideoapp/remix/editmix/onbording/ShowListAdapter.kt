@@ -30,7 +30,7 @@ class ShowListAdapter(
             // creation, so one category's holder is never rebound to the other's.
             Show.ShowCategory.CARTOON.index, Show.ShowCategory.CARTOONITO.index -> {
                 val view = PlainShowTile(parent.context).apply {
-                    setCartoonito(viewType == Show.ShowCategory.CARTOONITO.index)
+                    isCartoonito = viewType == Show.ShowCategory.CARTOONITO.index
                 }
                 ShowViewHolder(view, handleClick)
             }

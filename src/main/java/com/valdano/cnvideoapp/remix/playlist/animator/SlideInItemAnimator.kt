@@ -16,17 +16,17 @@ class SlideInItemAnimator : BaseItemAnimator {
     constructor(interpolator: Interpolator) {
         addDuration = 400
         removeDuration = 400
-        mInterpolator = interpolator
+        this.interpolator = interpolator
     }
 
     /**
      * Slides the item back from the offset set in preAnimateAddImpl to its laid-out position.
      */
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView).translationY(0f)
+        holder.itemView.animate().translationY(0f)
                 .setDuration(addDuration)
-                .setInterpolator(mInterpolator)
-                .setListener(DefaultAddVpaListener(holder))
+                .setInterpolator(interpolator)
+                .setListener(DefaultAddAnimatorListener(holder))
                 .setStartDelay(getAddDelay(holder)).start()
     }
 

@@ -17,7 +17,7 @@ class SlideOutinItemAnimator : BaseItemAnimator {
     constructor(interpolator: Interpolator) {
         addDuration = 500
         removeDuration = 200
-        mInterpolator = interpolator
+        this.interpolator = interpolator
     }
 
     override fun preAnimateAddImpl(holder: RecyclerView.ViewHolder) {
@@ -30,9 +30,9 @@ class SlideOutinItemAnimator : BaseItemAnimator {
      * fixed 250 ms.
      */
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationX(holder.itemView.width.toFloat()).setDuration(250)
-                .setListener(DefaultRemoveVpaListener(holder))
+                .setListener(DefaultRemoveAnimatorListener(holder))
                 .start()
     }
 
@@ -41,10 +41,10 @@ class SlideOutinItemAnimator : BaseItemAnimator {
      * slot before settling.
      */
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
                 .translationY(0f).setDuration(250)
                 .setInterpolator(OvershootInterpolator())
-                .setListener(DefaultAddVpaListener(holder))
+                .setListener(DefaultAddAnimatorListener(holder))
                 .setStartDelay(250).start()
     }
 }

@@ -17,7 +17,7 @@ import com.valdano.cnvideoapp.databinding.MediaCardBinding
 
 /**
  * Wide card for a video tile. The init block sizes everything from SCALE, with separate values
- * when viewModel.isPhone().
+ * when getViewModel().isPhone().
  */
 class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : VideoItemView(context, attrs, defStyleAttr) {
     private val fullHeight: Float
@@ -26,37 +26,37 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
     init{
         // Width scales with SCALE. With SCALE 2 it is 720 px when isPhone() and 640 px otherwise;
         // height fills the parent.
-        layoutParams = ViewGroup.LayoutParams((SCALE * (if(viewModel.isPhone()) 360 else 320)).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
+        layoutParams = ViewGroup.LayoutParams((SCALE * (if(getViewModel().isPhone()) 360 else 320)).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(Color.TRANSPARENT)
         binding.thumbnail.setBackgroundColor(Color.WHITE)
         binding.actionContainer.visibility = View.GONE
         binding.actionIcon.visibility = View.GONE
         // Kept in a field because setPlayState shrinks the thumbnail from this height and later
         // restores it.
-        fullHeight = SCALE * (if(viewModel.isPhone()) 190 else 160)
+        fullHeight = SCALE * (if(getViewModel().isPhone()) 190 else 160)
         // setTextSize(Float) takes sp, so the scaled pixel size is divided by DENSITY.
-        binding.seasonText.setTextSize(SCALE * (if(viewModel.isPhone()) 24 else 17) / DENSITY)
-        binding.subtitleView.setTextSize(SCALE * (if(viewModel.isPhone()) 22 else 16) / DENSITY)
-        binding.badgeView.setTextSize(SCALE * (if(viewModel.isPhone()) 19 else 12) / DENSITY)
+        binding.titleView.setTextSize(SCALE * (if(getViewModel().isPhone()) 24 else 17) / DENSITY)
+        binding.subtitleView.setTextSize(SCALE * (if(getViewModel().isPhone()) 22 else 16) / DENSITY)
+        binding.badgeView.setTextSize(SCALE * (if(getViewModel().isPhone()) 19 else 12) / DENSITY)
 
         val constraints = ConstraintSet()
         // Cloning the current layout keeps every constraint not changed below.
         constraints.clone(this)
         constraints.constrainHeight(binding.thumbnail.id, fullHeight.toInt())
         constraints.setMargin(binding.thumbnailContainer.id, ConstraintSet.START, (SCALE * 20).toInt())
-        constraints.setMargin(binding.thumbnailContainer.id, ConstraintSet.END, (SCALE * (if(viewModel.isPhone()) 12 else 10)).toInt())
-        setMarginSE(constraints, binding.seasonText.id, (SCALE * 20).toInt())
-        setMarginTB(constraints, binding.seasonText.id, (SCALE * 10).toInt())
-        setMarginAll(constraints, binding.subtitleView.id, 0)
-        setMarginAll(constraints, binding.favoriteIcon.id, (SCALE * 20).toInt())
+        constraints.setMargin(binding.thumbnailContainer.id, ConstraintSet.END, (SCALE * (if(getViewModel().isPhone()) 12 else 10)).toInt())
+        constraints.setMarginSE(binding.titleView.id, (SCALE * 20).toInt())
+        constraints.setMarginTB(binding.titleView.id, (SCALE * 10).toInt())
+        constraints.setMarginAll(binding.subtitleView.id, 0)
+        constraints.setMarginAll(binding.favoriteIcon.id, (SCALE * 20).toInt())
         constraints.constrainHeight(binding.favoriteIcon.id, (SCALE * 40).toInt())
         constraints.constrainWidth(binding.favoriteIcon.id, (SCALE * 40).toInt())
-        constraints.constrainWidth(binding.playIcon.id, (SCALE * (if(viewModel.isPhone()) 100 else 80)).toInt())
+        constraints.constrainWidth(binding.playIcon.id, (SCALE * (if(getViewModel().isPhone()) 100 else 80)).toInt())
         // The condition is negated here, so isPhone() gives 40 and otherwise 30.
-        constraints.constrainHeight(binding.badgeView.id, (SCALE * (if(!viewModel.isPhone()) 30 else 40)).toInt())
-        constraints.constrainWidth(binding.badgeView.id, (SCALE * (if(viewModel.isPhone()) 150 else 110)).toInt())
-        constraints.constrainWidth(binding.badgeContainer.id, (SCALE * (if(viewModel.isPhone()) 12 else 10)).toInt())
-        constraints.constrainHeight(binding.badgeContainer.id, (SCALE * (if(!viewModel.isPhone()) 10 else 12)).toInt())
+        constraints.constrainHeight(binding.badgeView.id, (SCALE * (if(!getViewModel().isPhone()) 30 else 40)).toInt())
+        constraints.constrainWidth(binding.badgeView.id, (SCALE * (if(getViewModel().isPhone()) 150 else 110)).toInt())
+        constraints.constrainWidth(binding.badgeContainer.id, (SCALE * (if(getViewModel().isPhone()) 12 else 10)).toInt())
+        constraints.constrainHeight(binding.badgeContainer.id, (SCALE * (if(!getViewModel().isPhone()) 10 else 12)).toInt())
         constraints.applyTo(this)
     }
 
@@ -71,7 +71,7 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
     private fun bindModel(model: Tile.VideoTile) {
         // Without a title the subtitle moves up under the thumbnail, with the action icon beside it
         if(model.title == null) {
-            binding.seasonText.visibility = View.GONE
+            binding.titleView.visibility = View.GONE
             // With the season text gone, the subtitle gets up to five lines.
             binding.subtitleView.maxLines = 5
             val constraints = ConstraintSet()
@@ -89,7 +89,7 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
             constraints.connect(binding.actionIcon.id, ConstraintSet.BOTTOM, binding.subtitleView.id, ConstraintSet.BOTTOM)
 
             constraints.setMargin(binding.subtitleView.id, ConstraintSet.START, (SCALE * 20).toInt())
-            setMarginTB(constraints, binding.subtitleView.id, (SCALE * 20).toInt())
+            constraints.setMarginTB(binding.subtitleView.id, (SCALE * 20).toInt())
             constraints.applyTo(this)
         }
     }
@@ -100,7 +100,7 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
             val constraints = ConstraintSet()
             constraints.clone(this)
             // While playing, the thumbnail has a SCALE*5 margin on every side except the bottom.
-            setMarginAll(constraints, binding.thumbnail.id, (SCALE * 5).toInt())
+            constraints.setMarginAll(binding.thumbnail.id, (SCALE * 5).toInt())
             constraints.setMargin(binding.thumbnail.id, ConstraintSet.BOTTOM, 0)
             // The height drops by that same top margin, so the bottom edge stays put. With SCALE 2
             // on a phone, 380 becomes 370 px.
@@ -111,7 +111,7 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
             constraints.clone(this)
             // Any other state restores zero margins and the full height, undoing the playing
             // layout.
-            setMarginAll(constraints, binding.thumbnail.id, 0)
+            constraints.setMarginAll(binding.thumbnail.id, 0)
             constraints.constrainHeight(binding.thumbnail.id, fullHeight.toInt())
             constraints.applyTo(this)
         }

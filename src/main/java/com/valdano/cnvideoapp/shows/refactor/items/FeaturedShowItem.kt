@@ -35,11 +35,11 @@ class FeaturedShowItem @JvmOverloads constructor(
         scl.clone(this)
         // The title is hidden. initTitle runs after applyTo and clones this state, so the GONE
         // visibility survives.
-        scl.setVisibility(R.id.onoff_state, View.GONE)
-        setMarginSE(scl, binding.backgroundView.id, 0)
+        scl.setVisibility(R.id.title, View.GONE)
+        scl.setMarginSE(binding.backgroundView.id, 0)
         // The image's old top constraint is dropped and the image is pinned to the parent top.
-        scl.clear(R.id.image, ConstraintSet.TOP)
-        scl.connect(R.id.image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        scl.clear(R.id.bingeShowImage, ConstraintSet.TOP)
+        scl.connect(R.id.bingeShowImage, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         scl.applyTo(this)
         initTitle()
     }

@@ -30,7 +30,7 @@ class ShowItem @JvmOverloads constructor(
         val scl = ConstraintSet()
         scl.clone(this)
         // The mask is inset 20 times SCALE on both sides. With SCALE 2, that is 40 px each side.
-        setMarginSE(scl, binding.backgroundView.id, (20 * SCALE).toInt())
+        scl.setMarginSE(binding.backgroundView.id, (20 * SCALE).toInt())
         scl.applyTo(this)
         initTitle()
     }
@@ -38,7 +38,7 @@ class ShowItem @JvmOverloads constructor(
     override fun bindData(model: Tile) {
         // Only BingeShowHeader is bound. The mask is always on and the bounce always plays.
         if (model is Tile.BingeShowHeader) {
-            super.bindData(model.title, model.imgUrl, model.bgcolor, true)
+            super.bindData(model.title, model.imgUrl, model.bgcolor, true, false)
         }
     }
 

@@ -36,7 +36,7 @@ abstract class ShowItemView @JvmOverloads constructor(
     var calculatedHeight: Float = 0.toFloat()
 
     private val title: TextView
-        get() = findViewById(R.id.onoff_state)
+        get() = findViewById(R.id.title)
 
     /**
      * Shared with the hosting activity, so the context must be a FragmentActivity or construction
@@ -57,12 +57,12 @@ abstract class ShowItemView @JvmOverloads constructor(
         val scl = ConstraintSet()
         scl.clone(this)
         scl.constrainHeight(title.id, titleHeight)
-        setMarginTB(scl, title.id, verticalMargin)
+        scl.setMarginTB(title.id, verticalMargin)
         scl.applyTo(this)
     }
 
     protected fun isPhone(): Boolean {
-        return viewModel.isPhone
+        return viewModel.isPhone()
     }
 
     /**
@@ -70,10 +70,10 @@ abstract class ShowItemView @JvmOverloads constructor(
      */
     fun bindData(titleText: String, imgUrl: String, bgColor: Int, showMask: Boolean = true, skipAnimation: Boolean = false) {
         title.text = titleText
-        val mask: ShowBackgroundMask = findViewById(R.id.background_mask)
+        val mask: ShowBackgroundMask = findViewById(R.id.backgroundView)
         mask.color = bgColor
         mask.mask = showMask
-        val view: SimpleDraweeView = findViewById(R.id.image)
+        val view: SimpleDraweeView = findViewById(R.id.bingeShowImage)
         view.setImageUrl(
             imgUrl,
             ShowImageListener(view, this, skipAnimation),

@@ -27,23 +27,23 @@ class VideoCardView2 @JvmOverloads constructor(context: Context, attrs: Attribut
     /**
      * For example, with SCALE 2 a phone card is 380 px high and a larger screen 320 px.
      */
-    private val cardHeight = SCALE * (if (viewModel.isPhone()) 190 else 160).toFloat()
+    private val cardHeight = SCALE * (if (getViewModel().isPhone()) 190 else 160).toFloat()
 
     override fun layoutId() = R.layout.media_card2
 
     init {
         // The width is scaled the same way, for example 720 px on a phone with SCALE 2.
-        layoutParams = ViewGroup.LayoutParams((SCALE * if (viewModel.isPhone()) 360 else 320).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
+        layoutParams = ViewGroup.LayoutParams((SCALE * if (getViewModel().isPhone()) 360 else 320).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
         setBackgroundColor(Color.TRANSPARENT)
         binding.thumbnail.setBackgroundColor(Color.WHITE)
         binding.progressBar.visibility = View.GONE
         // textSize is read in sp, so the scaled pixel value is divided by DENSITY. With SCALE 2
         // and DENSITY 2, this gives 24 sp.
-        binding.seasonText.textSize = SCALE * (if (viewModel.isPhone()) 24 else 17) / DENSITY
-        binding.subtitleView.textSize = SCALE * (if (viewModel.isPhone()) 22 else 16) / DENSITY
-        binding.bannerText.textSize = SCALE * (if (viewModel.isPhone()) 19 else 12) / DENSITY
-        binding.bannerText.visibility = View.GONE
-        binding.bannerTextIcon.visibility = View.GONE
+        binding.titleView.textSize = SCALE * (if (getViewModel().isPhone()) 24 else 17) / DENSITY
+        binding.subtitleView.textSize = SCALE * (if (getViewModel().isPhone()) 22 else 16) / DENSITY
+        binding.badgeView.textSize = SCALE * (if (getViewModel().isPhone()) 19 else 12) / DENSITY
+        binding.badgeView.visibility = View.GONE
+        binding.badgeContainer.visibility = View.GONE
 
         ConstraintSet().run {
             // clone copies the current constraints, so only the values set below change when
@@ -52,13 +52,13 @@ class VideoCardView2 @JvmOverloads constructor(context: Context, attrs: Attribut
             constrainHeight(binding.thumbnail.id, cardHeight.toInt())
 
             setMarginSE(binding.thumbnailContainer.id, (SCALE * 20).toInt())
-            setMarginSE(binding.seasonText.id, (SCALE * 20).toInt())
-            setMarginTB(binding.seasonText.id, (SCALE * 10).toInt())
+            setMarginSE(binding.titleView.id, (SCALE * 20).toInt())
+            setMarginTB(binding.titleView.id, (SCALE * 10).toInt())
             setMarginAll(binding.subtitleView.id, 0)
-            constrainWidth(binding.playIcon.id, (SCALE * if (viewModel.isPhone()) 100 else 80).toInt())
+            constrainWidth(binding.playIcon.id, (SCALE * if (getViewModel().isPhone()) 100 else 80).toInt())
 
-            setMargin(binding.bannerText.id, ConstraintSet.TOP, (SCALE * 12).toInt())
-            constrainHeight(binding.bannerText.id, (SCALE * 50).toInt())
+            setMargin(binding.badgeView.id, ConstraintSet.TOP, (SCALE * 12).toInt())
+            constrainHeight(binding.badgeView.id, (SCALE * 50).toInt())
 
             applyTo(this@VideoCardView2)
         }
@@ -68,7 +68,7 @@ class VideoCardView2 @JvmOverloads constructor(context: Context, attrs: Attribut
         // Without a title, the season text is hidden and the subtitle moves directly under the
         // thumbnail with up to five lines.
         if (tile.title == null) {
-            binding.seasonText.visibility = View.GONE
+            binding.titleView.visibility = View.GONE
             binding.subtitleView.maxLines = 5
 
             ConstraintSet().run {

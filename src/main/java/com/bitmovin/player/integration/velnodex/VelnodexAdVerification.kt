@@ -1,0 +1,11 @@
+package com.bitmovin.player.integration.velnodex
+
+/**
+ * One ad verification of a Velnodex advert as the player hands it on (Open Measurement): the
+ * script URL, the vendor key and the verification parameters (null when absent).
+ */
+data class VelnodexAdVerification(
+    val jsResourceUrl: String?,
+    val vendorKey: String?,
+    val parameters: String?,
+)

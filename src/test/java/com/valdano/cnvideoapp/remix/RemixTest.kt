@@ -1,0 +1,188 @@
+package com.valdano.cnvideoapp.remix
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.amazon.android.Kiwi
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.startup.StartupActivity
+import com.valdano.cnvideoapp.top.AppActivity
+import contentserver.ContentServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The mix page (home pager page 0, GameLaunchFragment's Remix) for a returning user whose liked
+ * show the content stand-in holds, reached from the app's launcher as PhoneAppStartTest starts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RemixTest {
+
+    private lateinit var server: ContentServer
+
+    @Before
+    fun startServer() {
+        // a returning user: the stand-in's user preferences hold one liked show
+        val data = JSONObject(File("stubs/contentserver/content.json").readText())
+        data.put("userprefs", JSONArray().put(JSONObject().put("seriestitleid", "s1").put("action", "like").put("notify", false)))
+        // a reminder interstitial, in the fields the app's interstitial API answers with
+        data.put("interstitial", JSONObject().put("contentid", "r1").put("contenttype", "reminder").put("seriestitleid", "s2")
+            .put("reminder_text", "New Jungle Pals on Friday").put("image_url", "").put("logo", ""))
+        val file = File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        // the stand-in's port is fixed (the app's config URL names it): wait while another run holds it
+        var tries = 0
+        while (true) {
+            try { server = ContentServer(dataFile = file).start(); break } catch (e: java.net.BindException) { if (++tries > 120) throw e; Thread.sleep(1000) }
+        }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    /** Launcher -> AppActivity -> StartupActivity (terms accepted) -> AppActivity with the home pager. */
+    private fun startToHomePager(): AppActivity {
+        Kiwi.setLicensed(true)
+        val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val appController = Robolectric.buildActivity(AppActivity::class.java, launcher).setup()
+        val startupRequest = shadowOf(appController.get()).nextStartedActivityForResult
+        val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
+        val clip = startup.findViewById<ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
+        shadowOf(clip).onCompletionListener.onCompletion(null)
+        var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        assertTrue(idleUntil(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
+        shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(idleUntil(20) { startup.isFinishing })
+        shadowOf(appController.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return appController.get()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** The mix page of the home pager: GameLaunchFragment's Remix. */
+    private fun mixPage(activity: AppActivity): Remix {
+        val remix = find(activity.window.decorView, Remix::class.java).single()
+        // the returning user's mix loads from the stand-in: show headers, then the playlist
+        assertTrue(idleUntil(20) { remix.model.videoPlaylist.value != null })
+        return remix
+    }
+
+    @Test
+    fun mixPageShowsTheUsersPlaylist() {
+        val remix = mixPage(startToHomePager())
+        val playlist = remix.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overlay_playlist)
+        val tiles = (playlist.adapter as com.valdano.cnvideoapp.remix.playlist.NfYPlaylistAdapter).currentList
+            .filterIsInstance<com.valdano.cnvideoapp.remix.model.ViewVideoTileData.NfyVideoTile>()
+        // the stand-in's playlist, its first video playing
+        assertEquals(listOf("The Big Race", "Lost in Space", "River Day"), tiles.map { it.video.title })
+        assertTrue(tiles.first().isPlaying)
+    }
+
+    @Test
+    fun editMixSavesThePickedShow() {
+        val remix = mixPage(startToHomePager())
+        // the show headers' plus icon opens the edit-mix grid with the stand-in's shows
+        find(remix, com.valdano.cnvideoapp.remix.shows.ShowHeader::class.java).single().showHeaderPlusIcon.performClick()
+        lateinit var grid: List<View>
+        assertTrue(idleUntil(20) {
+            grid = find(remix, com.valdano.cnvideoapp.remix.shows.tile.MaskedShowTile::class.java)
+            grid.size == 2
+        })
+        // s1 is liked already; the user picks the other show and saves
+        val picked = grid.single { !it.isSelected }
+        picked.performClick()
+        val editMix = find(remix, com.valdano.cnvideoapp.remix.editmix.MixEditView::class.java).single()
+        editMix.findViewById<View>(R.id.remixEditIntoIntroSaveChanges).performClick()
+        assertTrue(idleUntil(20) { server.showStates.values.any { it.contains("\"s2\"") } })
+        val saved = JSONArray(server.showStates.values.single())
+        val s2 = (0 until saved.length()).map { saved.getJSONObject(it) }.single { it.getString("seriestitleid") == "s2" }
+        assertEquals("like", s2.getString("action"))
+    }
+
+    @Test
+    fun overlayPrivacyButtonOpensThePrivacyDialog() {
+        val activity = startToHomePager()
+        val controls = find(mixPage(activity), com.valdano.cnvideoapp.remix.controls.OverlayControls::class.java).single()
+        controls.findViewById<View>(R.id.remixVideoControlsPrivacyPolicyBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(com.valdano.cnvideoapp.generic.privacy.PrivacyPolicyDialog::class.java.name in started)
+    }
+
+    @Test
+    fun aFirstVisitOpensTheIntroWithTheShowsToPick() {
+        // a new user: the stand-in's own data, no liked show
+        server.stop()
+        server = ContentServer().start()
+        val remix = find(startToHomePager().window.decorView, Remix::class.java).single()
+        lateinit var intro: List<com.valdano.cnvideoapp.remix.editmix.MixEditView>
+        assertTrue(idleUntil(20) { intro = find(remix, com.valdano.cnvideoapp.remix.editmix.MixEditView::class.java); intro.isNotEmpty() })
+        assertEquals(RemixViewModel.RemixStep.START_INTRO, remix.model.showEditMixIntroList.value?.stage)
+        assertTrue(idleUntil(20) { find(intro.single(), com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile::class.java).size == 2 })
+        assertEquals(null, remix.model.videoPlaylist.value)
+    }
+
+    @Test
+    fun backInEditMixClosesItWithoutSaving() {
+        val activity = startToHomePager()
+        val remix = mixPage(activity)
+        find(remix, com.valdano.cnvideoapp.remix.shows.ShowHeader::class.java).single().showHeaderPlusIcon.performClick()
+        assertTrue(idleUntil(20) { find(remix, com.valdano.cnvideoapp.remix.shows.tile.MaskedShowTile::class.java).size == 2 })
+        find(remix, com.valdano.cnvideoapp.remix.shows.tile.MaskedShowTile::class.java).single { !it.isSelected }.performClick()
+        activity.onBackPressed()
+        assertTrue(idleUntil(5) { find(remix, com.valdano.cnvideoapp.remix.editmix.MixEditView::class.java).isEmpty() })
+        assertTrue(server.showStates.isEmpty())
+    }
+
+    @Test
+    fun theStandInsInterstitialShowsAtTheVideosCredits() {
+        // the crash reporter the player's breadcrumbs go to, as VideoPlayerBaseTest sets it up, sending nothing off this machine
+        com.bugsnag.android.Bugsnag.init(RuntimeEnvironment.getApplication(), com.bugsnag.android.Configuration("0".repeat(32)).apply {
+            setEndpoints("http://127.0.0.1:9/notify", "http://127.0.0.1:9/sessions")
+            setAutoCaptureSessions(false)
+            setNotifyReleaseStages(arrayOf("production"))
+            setReleaseStage("test")
+        })
+        val activity = startToHomePager()
+        val remix = mixPage(activity)
+        // the mix plays its first video and loads the interstitial for it: the stand-in's reminder
+        assertTrue(idleUntil(20) { remix.interstitialModel.interstitial.value is app.model.ContentItem.Reminder })
+        val pager = activity.supportFragmentManager.fragments.filterIsInstance<com.valdano.cnvideoapp.top.fragments.HomePagerFragment>().single()
+        // the player reaches the video's credits
+        pager.videoInterface!!.onSqueezeCreditsStart!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = find(remix, com.valdano.cnvideoapp.remix.interstitial.RemindMeInterstitialView::class.java).single()
+        assertEquals(View.VISIBLE, (shown.parent as View).visibility)
+    }
+}
