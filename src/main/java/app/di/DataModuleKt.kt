@@ -62,6 +62,8 @@ import com.valdano.cnvideoapp.data.kodein.RemoteAssetRepositoryProvider
 import com.valdano.cnvideoapp.data.kodein.PosterRecommendedRepositoryProvider
 import com.valdano.cnvideoapp.data.kodein.NotificationsRepositoryProvider
 import com.valdano.cnvideoapp.data.kodein.RemixShowHeaderRepositoryProvider
+import com.valdano.cnvideoapp.data.kodein.RemixNfyPlaylistRepositoryProvider
+import com.valdano.cnvideoapp.domain.repository.RemixNfyPlaylistRepository
 import com.valdano.cnvideoapp.domain.repository.RemoteAssetRepository
 import com.valdano.cnvideoapp.domain.repository.NotificationsRepository
 import com.valdano.cnvideoapp.domain.repository.RemixShowHeaderRepository
@@ -199,4 +201,5 @@ fun dataModule(app: Application) = DI.Module("dataModule") {
     bind<com.valdano.cnvideoapp.domain.repository.PosterRecommendedRepository>() with singleton(creator = PosterRecommendedRepositoryProvider)
     bind<NotificationsRepository>() with singleton(creator = NotificationsRepositoryProvider)
     bind<RemixShowHeaderRepository>() with singleton(creator = RemixShowHeaderRepositoryProvider)
+    bind<RemixNfyPlaylistRepository>() with singleton(creator = RemixNfyPlaylistRepositoryProvider)
 }

@@ -21,6 +21,8 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.valdano.cnvideoapp.common.base.AppUtils
+import com.valdano.cnvideoapp.common.bugsnag.Bugsnag
+import com.valdano.cnvideoapp.domain.entities.Config
 import com.valdano.cnvideoapp.kodein.appModule
 import com.valdano.nexus.initializeNexus
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +62,8 @@ class MainApplication : Application() ,DIAware  {
         // Stays false until this line runs, so reads before onCreate see the phone flag unset.
         isPhone = phoneOnly == "phone"
 
-        AppUtils.getDebugEnvironmentStatus(sharedPreferences)
+        val isDebug = AppUtils.getDebugEnvironmentStatus(sharedPreferences)
+        Bugsnag.setupBugSnag(this, Config.DebugEnvironment.valueOf(isDebug.name))
 
         initializeNexus(this)
         AppUtils.setRealDisplayMetrics(this)

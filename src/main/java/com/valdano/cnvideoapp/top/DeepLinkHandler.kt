@@ -2,7 +2,7 @@ package com.valdano.cnvideoapp.top
 
 import android.content.Intent
 import android.net.Uri
-import com.google.firebase.appindexing.AndroidAppUri
+import com.google.android.gms.appindexing.AndroidAppUri
 
 /**
  * Holds at most one pending deep link; each new valid link replaces the previous one.

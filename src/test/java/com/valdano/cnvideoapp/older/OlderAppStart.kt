@@ -24,7 +24,6 @@ class OlderAppStart {
     fun start() {
         // The content stand-in answers the config request (config_url, loopback).
         val server = ContentServer(dataFile = java.io.File("stubs/contentserver/older.json")).start()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
         // The device's media player: every clip (the intro's splash video) lasts three seconds.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }

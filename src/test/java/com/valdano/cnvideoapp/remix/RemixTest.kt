@@ -149,8 +149,34 @@ class RemixTest {
         lateinit var intro: List<com.valdano.cnvideoapp.remix.editmix.MixEditView>
         assertTrue(idleUntil(20) { intro = find(remix, com.valdano.cnvideoapp.remix.editmix.MixEditView::class.java); intro.isNotEmpty() })
         assertEquals(RemixViewModel.RemixStep.START_INTRO, remix.model.showEditMixIntroList.value?.stage)
-        assertTrue(idleUntil(20) { find(intro.single(), com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile::class.java).size == 2 })
+        assertTrue(idleUntil(20) { find(intro.single().findViewById(R.id.remixEditIntoCharacterlist), com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile::class.java).size == 2 })
         assertEquals(null, remix.model.videoPlaylist.value)
+    }
+
+    @Test
+    fun aFirstVisitPicksShowsInTheOnboardingAndStartsWatchingTheMix() {
+        // a new user (no liked show) whose mix is long enough for the intro, which holds its first four videos back
+        val data = JSONObject(File("stubs/contentserver/content.json").readText())
+        val playlist = data.getJSONArray("playlist")
+        for (i in 0 until 4) playlist.put(JSONObject(playlist.getJSONObject(i % 3).toString()).put("id", "v9$i").put("titleid", "v9$i"))
+        server.stop()
+        server = ContentServer(dataFile = File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }).start()
+        val activity = startToHomePager()
+        val remix = find(activity.window.decorView, Remix::class.java).single()
+        // the intro's onboarding: its split page lists the stand-in's shows by category
+        lateinit var tiles: List<com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile>
+        assertTrue(idleUntil(20) {
+            tiles = activity.findViewById<ViewGroup?>(R.id.onBoardingFragment)?.let { find(it, com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile::class.java) }.orEmpty()
+            tiles.size == 2
+        })
+        tiles.first().performClick()
+        val onboarding = activity.supportFragmentManager.findFragmentById(R.id.onBoardingFragment) as com.valdano.cnvideoapp.remix.editmix.CNOnboardingFragment
+        onboarding.childFragmentManager.fragments.filterIsInstance<com.valdano.cnvideoapp.remix.editmix.onbording.OnboardingFragment>().single()
+            .requireView().findViewById<View>(R.id.startWatching).performClick()
+        // the pick is saved as a like and the mix goes on to play its playlist
+        assertTrue(idleUntil(20) { server.showStates.values.any { it.contains("\"like\"") } })
+        assertTrue(idleUntil(30) { remix.model.showEditMixIntroList.value?.stage == RemixViewModel.RemixStep.COMPLETED_START_VIDEO })
+        assertTrue(remix.model.videoPlaylist.value != null)
     }
 
     @Test

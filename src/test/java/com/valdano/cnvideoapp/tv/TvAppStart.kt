@@ -27,7 +27,10 @@ class TvAppStart {
     @Test
     fun start() {
         val server = ContentServer().start()
+        // the sign-in service stand-in (TopAuth's port in res/values/auth.xml) and a device id, as a device has
+        val signIn = com.adobe.adobepass.standin.AdobePassServer("videoapp").start(8099)
         val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
         println("== application ${app.javaClass.name}")
         var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName(app, launcherClassName())
         var steps = 0
@@ -40,6 +43,7 @@ class TvAppStart {
             intent = shadowOf(activity).nextStartedActivity
         }
         server.stop()
+        signIn.stop()
     }
 
     companion object {

@@ -16,6 +16,6 @@ class DrmTokenHandlerObserver(initialValue: DrmTokenHandler?, private val tub: T
     ) {
         // Forwarded on every assignment, even when the same handler is set again; null is passed
         // through too.
-        tub.tubPreprocessHttpRequestCallback.setDrmTokenHandler(newValue)
+        tub.tubPreprocessHttpRequestCallback.drmTokenHandler = newValue
     }
 }

@@ -17,7 +17,21 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.TextureView
+import android.view.ViewGroup
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.live.LowLatencyApi
+import com.bitmovin.player.api.media.audio.AudioTrack
+import com.bitmovin.player.api.media.audio.quality.AudioQuality
+import com.bitmovin.player.api.playlist.PlaylistConfig
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.advertising.AdItem
+import kotlin.reflect.KClass
+import kotlin.math.roundToLong
 import androidx.activity.ComponentActivity
+import androidx.activity.addOnUserLeaveHintListener
 import app.config.OverlayHosts
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
@@ -27,6 +41,7 @@ import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.advertising.vast.AdSystem
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
+import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
@@ -133,9 +148,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         INITIALIZED
     }
 
-    private var activeAd: Ad? = null
-    private var activeAdBreak: AdBreak? = null
-    private var adTimeline: AdTimeline? = null
+    internal var activeAd: Ad? = null
+    internal var activeAdBreak: AdBreak? = null
+    internal var adTimeline: AdTimeline? = null
     private var wasPaused = false
 
     /*
@@ -150,7 +165,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var branelioEventHandler: BranelioEventHandler
     private val onUserLeaveHintListener: Runnable
 
-    private var player: com.bitmovin.player.api.Player
+    internal var player: com.bitmovin.player.api.Player
     private var componentActivity: ComponentActivity? = null
     private var hasUserLeaveHintListener: Boolean = false
 
@@ -204,7 +219,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
     }
 
-    private val SEEK_FAST_TIME = 10
+    internal val SEEK_FAST_TIME = 10
 
     /**
      * Warning codes 6001–6006 are reported to listeners. Session error codes from 6007 upward are
@@ -243,8 +258,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * Delegates.observable forwards only assigned values. The initial null is never pushed to
      * velnodexPlayerPolicy.
      */
-    private var playerPolicy: VelnodexPlayerPolicy? by
-        Delegates.observable<VelnodexPlayerPolicy?>(null) { _, _, newValue ->
+    private var playerPolicy: PlayerPolicy? by
+        Delegates.observable<PlayerPolicy?>(null) { _, _, newValue ->
             velnodexPlayerPolicy.playerPolicy = newValue
         }
 
@@ -314,12 +329,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     /**
      * A null session only raises warning 6002. Managed playback is never started in that case.
      */
-    private val sessionListener = B_2 { newVelnodexSession ->
+    private val sessionListener = B_2 { response -> val newVelnodexSession = response?.payload as X_2?
         if (newVelnodexSession == null) {
             velnodexEventEmitter.emit(
                 PlayerEvent.Warning(
-                    code = SESSION_NO_ANALYTICS,
-                    data = ErrorData("No velnodex session from provided url."),
+                    code = PlayerWarningCode.General,
                     message = "No velnodex session from provided url."
                 )
             )
@@ -327,16 +341,16 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             velnodexSession = newVelnodexSession
             velnodexSession?.let {
                 velnodexSessionStatus = SessionStatus.INITIALIZED
-                BitLog.d("Creative revision:     ${it.revision}")
+                BitLog.d("Creative revision:     ${it.version}")
                 tubEventEmitter.emit(
                     TubEvent.VelnodexSessionActive(
-                        velnodexSession?.sessionID,
-                        it.revision,
-                        tubConfiguration.velnodexConfig.base.baseUrl
+                        velnodexSession?.identifier,
+                        it.version,
+                        it.playbackUrl
                     )
                 )
                 if (tubConfiguration.bitmovinVelnodexConfiguration.addTrackingListener) {
-                    it.addEventListener(analyticEventListener)
+                    it.addAnalyticObserver(analyticEventListener)
                 }
                 // Recalculate the ad breaks
                 if (tubConfiguration.bitmovinVelnodexConfiguration.recalculateAdBreaks) {
@@ -355,16 +369,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
 
             if (velnodexSessionStatus == SessionStatus.INITIALIZED) {
-                velnodexSession?.doManagedPlayback()
+                velnodexSession?.let { it.setPlaybackPolicyHandler(velnodexPlayerPolicy); startPlayback(it.playbackUrl) }
             } else {
                 velnodexEventEmitter.emit(
                     PlayerEvent.Warning(
-                        code = SESSION_FAILED,
-                        data = ErrorData(
-                            "Failed to initialize Velnodex AdManagementSession.",
-                            "Not managing session"
-                        ),
-                        message = "Failed to initialize Velnodex AdManagementSession."
+                    code = PlayerWarningCode.General,
+                    message = "Failed to initialize Velnodex AdManagementSession."
                     )
                 )
             }
@@ -391,7 +401,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // A timing value below zero means no usable position, so the session is not told
                 // about the pause.
                 if (it > -1) {
-                    velnodexSession!!.onPaused(it)
+                    velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.PAUSE, it)
                 }
             }
             velnodexEventEmitter.emit(event)
@@ -409,7 +419,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             velnodexPlayerPolicy.onResume()
             velnodexPlayerPolicy.getBestTimingInfo()?.let {
                 if (it > -1) {
-                    velnodexSession?.onResumed(it)
+                    velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.RESUME, it)
                 }
             }
             velnodexEventEmitter.emit(event)
@@ -461,7 +471,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
         if (isReportingVelnodex()) {
             // If we have an active ad playing, emit its end
-            val activeAd = getActiveAd()
+            val activeAd = activeAd
             // The policy is paused at the current position before any AdFinished is emitted. It is
             // resumed below whether or not reporting is active.
             velnodexPlayerPolicy.onPause(currentTimeWithAds())
@@ -523,7 +533,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             // Both non-null assertions throw inside this try, so a missing session
                             // or timing value is logged rather than propagated. The event is then
                             // re-emitted as a new TimeChanged that carries only the time.
-                            velnodexSession!!.onTimeUpdate(velnodexPlayerPolicy.getBestTimingInfo()!!)
+                            velnodexSession!!.onPlayheadUpdate(velnodexPlayerPolicy.getBestTimingInfo())
 
                             withContext(Dispatchers.Main) {
                                 // Deliver a copy of the event
@@ -566,13 +576,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // Seeking is reported as a pause at the seek target, followed by a resume with the
             // best timing the policy then has.
             velnodexPlayerPolicy.onPause(event.to.time)
-            velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
+            velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, velnodexPlayerPolicy.getBestTimingInfo())
             velnodexEventEmitter.emit(event)
         }
     }
 
-    private val onTimeShifted: (PlayerEvent.TimeShifted) -> Unit = { event ->
-        val progress = event.position
+    private val onTimeShifted: (PlayerEvent.TimeShift) -> Unit = { event ->
+        val progress = event.target
         try {
             tubConfiguration.bitmovinVelnodexConfiguration.onPlayerTimeShift?.let { it(progress) }
         } catch (exception: Exception) {
@@ -581,10 +591,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
         if (isReportingVelnodex()) {
             // Seek to position in MS
-            val seekMs = event.position * 1000.0
+            val seekMs = event.target * 1000.0
             // The position is in seconds and the session seek takes milliseconds. A position of
             // 12.5 becomes 12500.0.
-            velnodexSession!!.onSeek(seekMs, velnodexPlayerPolicy.getBestTimingInfo()!!)
+            velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.SEEK, seekMs.toLong())
             velnodexEventEmitter.emit(event)
         }
     }
@@ -603,7 +613,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // seek.
             if (player.isPlaying) {
                 velnodexPlayerPolicy.onResume()
-                velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
+                velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, velnodexPlayerPolicy.getBestTimingInfo())
             }
             velnodexEventEmitter.emit(event)
         }
@@ -635,11 +645,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
                 // is put back in onAdvertBreakEnd.
                 player.playbackSpeed = 1.0f
-                activeAdBreak = toAdBreak(adBreak, mediaBaseTime)
-                BitLog.d("VelnoDex onAdvertBreakStart ${getActiveAdBreak()}")
+                activeAdBreak = adBreak?.toAdBreak(mediaBaseTime)
+                BitLog.d("VelnoDex onAdvertBreakStart ${activeAdBreak}")
                 // The message is created now, outside the posted block, so it holds the break set
                 // on the line above. A later change to activeAdBreak does not affect it.
-                val msg = PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
+                val msg = PlayerEvent.AdBreakStarted(this@Tub.activeAdBreak)
                 handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
             }
 
@@ -664,16 +674,16 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // When no break start was seen, for example because onAdvertBreakStart returned
                 // early, derive the break from the timeline at the current time and announce its
                 // start here.
-                if (getActiveAdBreak() == null) {
-                    activeAdBreak = getAdTimeline()?.currentAdBreak(currentTimeWithAds)
+                if (activeAdBreak == null) {
+                    activeAdBreak = adTimeline?.currentAdBreak(currentTimeWithAds)
                     val activeBreakStartedMsg =
-                        PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
+                        PlayerEvent.AdBreakStarted(this@Tub.activeAdBreak)
                     handler.post { this@Tub.velnodexEventEmitter.emit(activeBreakStartedMsg) }
                 }
 
                 // If the timeline has no break at this time either, the ad start is dropped and no
                 // AdStarted is emitted.
-                if (getActiveAdBreak() == null) {
+                if (activeAdBreak == null) {
                     BitLog.d("no currentAdBreak for onAdvertStart")
                     return
                 }
@@ -681,8 +691,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // First look for an ad whose id matches the creative identifier. If none matches,
                 // fall back to the ad the break reports for the current time including ads.
                 activeAd =
-                    getActiveAdBreak()?.ads?.firstOrNull { ad -> ad.id == creative.getIdentifier() }
-                        ?: getActiveAdBreak()?.currentAd(currentTimeWithAds)
+                    activeAdBreak?.ads?.firstOrNull { ad -> ad.id == creative.getIdentifier() }
+                        ?: activeAdBreak?.currentAd(currentTimeWithAds)
 
                 val adStartedMsg =
                     PlayerEvent.AdStarted(
@@ -693,13 +703,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                         creative.getStart() / 1000.0,
                         "",
                         (creative.getSkipOffset() / 1000.0),
-                        this@Tub.getActiveAd()
+                        this@Tub.activeAd
                     )
-                currentCompanions = getCompanions(creative)
+                currentCompanions = creative.getCompanions()
 
                 handler.post {
                     this@Tub.velnodexEventEmitter.emit(adStartedMsg)
-                    val startMsg: TubEvent = TubEvent.AdStarted(this@Tub.getActiveAd())
+                    val startMsg: TubEvent = TubEvent.AdStarted(this@Tub.activeAd)
                     this@Tub.tubEventEmitter.emit(startMsg)
                 }
             }
@@ -708,7 +718,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 BitLog.d("onAdvertEnd")
                 // The message is built before activeAd is cleared, so the posted AdFinished
                 // carries the ad that just ended. Swapping these steps would emit it with null.
-                val msg = PlayerEvent.AdFinished(this@Tub.getActiveAd())
+                val msg = PlayerEvent.AdFinished(this@Tub.activeAd)
                 handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
                 activeAd = null
             }
@@ -822,7 +832,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     "ClickTracking" -> {
                         handler.post {
                             this@Tub.velnodexEventEmitter.emit(
-                                PlayerEvent.AdClicked(this@Tub.getActiveAd()?.clickThroughUrl)
+                                PlayerEvent.AdClicked(this@Tub.activeAd?.clickThroughUrl)
                             )
                         }
                     }
@@ -849,8 +859,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * by addEventListeners are already set.
      */
     init {
-        BitLog.setEnabled(tubConfiguration.isDebug)
-        BitLog.d("Version ${Player.sdkVersion}")
+        BitLog.isEnabled = tubConfiguration.isDebug
+        BitLog.d("Version ${com.bitmovin.player.core.control.ConfigService.SDK_VERSION}")
         addEventListeners()
         // Add the preprocess callbacks
         tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
@@ -865,7 +875,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         // PlaybackConditionsUpdate.
         this.playbackConditionsMonitor = PlaybackConditionsMonitor(tubConfiguration.context, this)
         this.playbackConditionsMonitor.addEventListener(ConditionsEvent.ChangedConditions::class.java) {
-            tubEventEmitter.emit(TubEvent.PlaybackConditionsUpdate(it.currentValues))
+            emitPlaybackConditionChanged(it)
         }
     }
 
@@ -1183,7 +1193,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     prerollAdBreak.inactive()
                 }
 
-                val trapDuration = tub.tubPlayerPolicy.getTrapDuration()
+                val trapDuration = tub.tubPlayerPolicy.trapDuration
                 // Without a timeline, the media time is used as the content time unchanged.
                 val contentTime = tub.adTimeline?.relativeToAbsolute(mediaTime) ?: mediaTime
                 // Only a break that the content time would land in is deactivated. Breaks before
@@ -1195,6 +1205,34 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     seekingIntoMidroll.inactive()
                 }
             }
+        }
+
+        /** A player error ends the start-offset workaround: its three listeners are removed. */
+        private fun errorHandler(
+            errorRef: Ref.ObjectRef<((PlayerEvent.Error) -> Unit)?>,
+            downloadFinishedRef: Ref.ObjectRef<((SourceEvent.DownloadFinished) -> Unit)?>,
+            loadedRef: Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>,
+            tub: Tub,
+            event: PlayerEvent.Error,
+        ) {
+            BitLog.d("[startOffsetWithAdsWorkaround] error: ${event.message}")
+            downloadFinishedRef.element?.let {
+                tub.off(SourceEvent.DownloadFinished::class, it)
+                downloadFinishedRef.element = null
+            }
+            loadedRef.element?.let {
+                tub.off(SourceEvent.Loaded::class, it)
+                loadedRef.element = null
+            }
+            errorRef.element?.let {
+                tub.off(PlayerEvent.Error::class, it)
+                errorRef.element = null
+            }
+        }
+
+        /** Hands each timed metadata item of a live stream to the Velnodex session. */
+        private fun timedMetadataEvent(tub: Tub): suspend (Any) -> Unit = { timedMetadata ->
+            (timedMetadata as? q0_2)?.let { tub.velnodexSession?.onTimedMetadata(it) }
         }
 
         private fun loadedHandler(tub: Tub, mediaTime: Double, handlerRef: Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>, event: SourceEvent.Loaded) {
@@ -1239,7 +1277,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         player.on(PlayerEvent.Ready::class, onReady)
         player.on(PlayerEvent.Seek::class, onSeek)
         player.on(PlayerEvent.Seeked::class, onSeeked)
-        player.on(PlayerEvent.TimeShifted::class, onTimeShifted)
+        player.on(PlayerEvent.TimeShift::class, onTimeShifted)
     }
 
     /**
@@ -1509,7 +1547,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // below runs immediately.
             handler.post {
                 tubEventEmitter.emit(
-                    TubEvent.ErrorEvent(
+                    TubEvent.VelnodexInitError(
                         code = errorCode,
                         message = getInitErrorMessage(resultCode, message),
                     ),
@@ -1575,7 +1613,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * Collects the Velnodex ID3 tags from binary frames. Non-binary frames and unknown ids are
      * ignored, a missing tag stays null, and a repeated id keeps the last frame's value.
      */
-    private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2 {
+    private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2? {
         var YMID_TAG: String? = null
         var YSEQ_TAG: String? = null
         var YTYP_TAG: String? = null
@@ -1614,7 +1652,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         player.off(PlayerEvent.Ready::class, onReady)
         player.off(PlayerEvent.Seek::class, onSeek)
         player.off(PlayerEvent.Seeked::class, onSeeked)
-        player.off(PlayerEvent.TimeShifted::class, onTimeShifted)
+        player.off(PlayerEvent.TimeShift::class, onTimeShifted)
     }
 
     /**
@@ -1742,6 +1780,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     tub.source?.config?.url ?: ""
                 )
             }
+            else -> Unit
         }
     }
 
@@ -1766,7 +1805,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             BitLog.d("[startOffsetWithAdsWorkaround] setting listener for offset: $mediaTime")
             // The offset is cleared so the player loads from the start. The same value is applied
             // later by loadedHandler, which converts it with relativeToAbsolute and seeks there.
-            source.config.options.setStartOffset(null)
+            source.config.options = source.config.options.copy(startOffset = null)
 
             // The lambda cannot refer to itself while it is being built, so it is stored in a Ref.
             // The handler reads the Ref to unregister the listener and then nulls it, so removal
@@ -1816,26 +1855,20 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   val muxInstance: MuxPlayerListener?
     get() = mux
 
-  override val playbackAudioData: com.bitmovin.player.api.media.audio.quality.AudioQuality
-    get() = player.playbackAudioData
+  override fun getPlaybackAudioData(): com.bitmovin.player.api.media.audio.quality.AudioQuality = player.playbackAudioData
 
-  override val playbackSpeed: Float
-    get() = player.playbackSpeed
+  override fun getPlaybackSpeed(): Float = player.playbackSpeed
 
-  override val playbackTimeOffsetToAbsoluteTime: Double
-    get() = player.playbackTimeOffsetToAbsoluteTime
+  override fun getPlaybackTimeOffsetToAbsoluteTime(): Double = player.playbackTimeOffsetToAbsoluteTime
 
-  override val playbackTimeOffsetToRelativeTime: Double
-    get() = player.playbackTimeOffsetToRelativeTime
+  override fun getPlaybackTimeOffsetToRelativeTime(): Double = player.playbackTimeOffsetToRelativeTime
 
-  override val playbackVideoData: com.bitmovin.player.api.media.video.quality.VideoQuality
-    get() = player.playbackVideoData
+  override fun getPlaybackVideoData(): com.bitmovin.player.api.media.video.quality.VideoQuality = player.playbackVideoData
 
-  val playerView: PlayerView
+  val playerView: PlayerView?
     get() = tubConfiguration.playerView
 
-  override val playlist: PlaylistApi
-    get() = player.playlist
+  override fun getPlaylist(): PlaylistApi = player.playlist
 
   fun getRelativeTime(eventTime: Double): Double {
     return if (velnodexSession == null) {
@@ -1857,24 +1890,21 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   val seekableRange: TimeRange
     get() = generateSeekableRange()
 
-  override val source: Source?
-    get() = player.source
+  override fun getSource(): Source? = player.source
 
   /**
    * Null when no source is loaded.
    */
-  override val subtitle: SubtitleTrack?
-    get() = player.source?.selectedSubtitleTrack
+  override fun getSubtitle(): SubtitleTrack? = player.source?.selectedSubtitleTrack
 
   val targetDuration: Int
     get() = tubPreprocessHttpResponseCallback.targetDuration
 
   override fun getThumbnail(time: Double): Thumbnail? {
-    return player.source?.getThumbnail(time)
+    return player.getThumbnail(time)
   }
 
-  override val timeShift: Double
-    get() = player.timeShift
+  override fun getTimeShift(): Double = player.timeShift
 
   // Names of the encoders whose first supported type is a video type; mimeType is not used for filtering.
   fun getVideoCodecs(mimeType: String): List<String> {
@@ -1887,14 +1917,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   /**
    * Null when no source is loaded.
    */
-  override val videoQuality: VideoQuality?
-    get() = player.source?.selectedVideoQuality
+  override fun getVideoQuality(): VideoQuality? = player.source?.selectedVideoQuality
 
-  override val volume: Int
-    get() = player.volume
+  override fun getVolume(): Int = player.volume
 
-  override val vr: VrApi
-    get() = player.vr
+  override fun getVr(): VrApi = player.vr
 
 
   fun initMux(muxConfig: MuxConfig?) {
@@ -1992,8 +2019,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
           muxConfig.playerSoftwareVersion, playerData,
           videoData, viewData, viewerData, customData,
           // the listener subscribes to this player's events and unsubscribes on destroy
-          { eventClass, listener -> @Suppress("UNCHECKED_CAST") on(eventClass as Class<Event>, listener as EventListener<Event>) },
-          { eventClass, listener -> @Suppress("UNCHECKED_CAST") off(eventClass as Class<Event>, listener as EventListener<Event>) }
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") addListener(eventClass as Class<Event>, listener as EventListener<Event>) },
+          { eventClass, listener -> @Suppress("UNCHECKED_CAST") removeListener(eventClass as Class<Event>, listener as EventListener<Event>) }
         )
       } else {
         null
@@ -2011,17 +2038,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
   }
 
-  override val isAd: Boolean
-    get() = player.isAd
+  override fun isAd(): Boolean = player.isAd
 
-  override val isCastAvailable: Boolean
-    get() = player.isCastAvailable
+  override fun isCastAvailable(): Boolean = player.isCastAvailable
 
-  override val isCasting: Boolean
-    get() = player.isCasting
+  override fun isCasting(): Boolean = player.isCasting
 
-  override val isLive: Boolean
-    get() {
+  override fun isLive(): Boolean {
       // A live or DVR-live Velnodex asset counts as live; with no Velnodex asset type the wrapped
       // player decides; any other asset type is never live.
       return when (velnodexSourceConfig?.assetType) {
@@ -2032,17 +2055,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       }
     }
 
-  override val isMuted: Boolean
-    get() = player.isMuted
+  override fun isMuted(): Boolean = player.isMuted
 
-  override val isPaused: Boolean
-    get() = player.isPaused
+  override fun isPaused(): Boolean = player.isPaused
 
-  override val isPlaying: Boolean
-    get() = player.isPlaying
+  override fun isPlaying(): Boolean = player.isPlaying
 
-  override val isStalled: Boolean
-    get() = player.isStalled
+  override fun isStalled(): Boolean = player.isStalled
 
   fun listenHDMIChanged(active: Boolean) {
     // From API 25 audio device changes come through the AudioManager callback; below that, through
@@ -2067,9 +2086,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   }
 
   override fun load(source: Source) {
-    // The caller's DRM config is always replaced by the internal source's, and becomes null when
-    // there is no internal source or it has none; options are copied only when present.
-    source.config.drmConfig = internalSource?.config?.drmConfig
+    // The internal source's options are copied only when present (this player API's SourceConfig
+    // carries no DRM config to copy).
     internalSource?.config?.options?.let { sourceOptions ->
       source.config.options = sourceOptions
     }
@@ -2089,7 +2107,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
    * Does nothing when no source is loaded.
    */
   override public fun setSubtitle(trackId: String?) {
-    player.source?.setSubtitleTrack(trackId)
+    player.setSubtitle(trackId)
   }
 
   override public fun setSurface(surface: Surface?) {
@@ -2098,7 +2116,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
   override public fun setVideoQuality(qualityId: String) {
     // Does nothing when no source is loaded.
-    player.source?.setVideoQuality(qualityId)
+    player.setVideoQuality(qualityId)
   }
 
   override public fun skipAd() {
@@ -2282,5 +2300,162 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
    */
   public fun currentPlaybackSpeed(): Double = player.playbackSpeed.toDouble()
 
+  // Player members that the merged pieces lack: handed to the wrapped player as Tub.8 and Tub.10 do.
+  override fun getConfig(): PlayerConfig = player.config
+  override fun getAudio(): AudioTrack? = player.audio
+  override fun getAudioQuality(): AudioQuality? = player.audioQuality
+  override fun getAvailableAudio(): List<AudioTrack> = player.availableAudio
+  override fun getAvailableAudioQualities(): List<AudioQuality> = player.availableAudioQualities
+  override fun getAvailableSubtitles(): List<SubtitleTrack> = player.availableSubtitles
+  override fun getAvailableVideoQualities(): List<VideoQuality> = player.availableVideoQualities
+  override fun getBuffer(): BufferApi = player.buffer
+  override fun getCurrentTime(): Double = player.currentTime
+  override fun getCurrentVideoFrameRate(): Float = player.currentVideoFrameRate
+  override fun getDroppedVideoFrames(): Int = player.droppedVideoFrames
+  override fun getDuration(): Double = player.duration
+  override fun getLowLatency(): LowLatencyApi = player.lowLatency
+  override fun getMaxTimeShift(): Double = player.maxTimeShift
+  override fun load(playlistConfig: PlaylistConfig) = player.load(playlistConfig)
+  override fun load(sourceConfig: SourceConfig) = player.load(sourceConfig)
+  override fun preload() = player.preload()
+  override fun play() = player.play()
+  override fun pause() = player.pause()
+  override fun seek(time: Double) = player.seek(time)
+  override fun setVolume(volume: Int) = player.setVolume(volume)
+  override fun setPlaybackSpeed(speed: Float) = player.setPlaybackSpeed(speed)
+  override fun scheduleAd(adItem: AdItem) = player.scheduleAd(adItem)
+  override fun setAdViewGroup(adViewGroup: ViewGroup) = player.setAdViewGroup(adViewGroup)
+  override fun setAudio(trackId: String) = player.setAudio(trackId)
+  override fun setAudioQuality(qualityId: String) = player.setAudioQuality(qualityId)
+  override fun removeSubtitle(trackId: String) = player.removeSubtitle(trackId)
+  override fun setMaxSelectableVideoBitrate(bitsPerSecond: Int) = player.setMaxSelectableVideoBitrate(bitsPerSecond)
+  override fun setMaxSelectableVideoQualityForViewportSize(width: Int, height: Int) =
+    player.setMaxSelectableVideoQualityForViewportSize(width, height)
+  override fun setSurface(surfaceHolder: SurfaceHolder?) = player.setSurface(surfaceHolder)
+  override fun setTextureView(textureView: TextureView?) = player.setTextureView(textureView)
+  override fun castVideo() = player.castVideo()
+  override fun castStop() = player.castStop()
+  override fun onStart() = player.onStart()
+  override fun onResume() = player.onResume()
+  override fun onPause() = player.onPause()
+  override fun onStop() = player.onStop()
+  override fun destroy() = player.destroy()
+  override fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) = player.on(eventClass, action)
+  override fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) = player.off(eventClass, action)
+  override fun off(action: (PlayerEvent) -> Unit) = player.off(action)
+  override fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit) = player.next(eventClass, action)
 
+  /** The wrapped player's time: the stream's, with the stitched ads in it. */
+  fun currentTimeWithAds(): Double = player.currentTime
+
+  private fun isReportingVelnodex(): Boolean = velnodexSession != null
+
+  /**
+   * Registers [eventListener] at the Velnodex event emitter and, except for TimeChanged and Seeked
+   * events (Tub re-emits those), also at the player (as Tub.6 does).
+   */
+  fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) {
+    velnodexEventEmitter.addListener(eventClass, eventListener)
+    if (eventClass == PlayerEvent.TimeChanged::class.java || eventClass == PlayerEvent.Seeked::class.java) {
+      return
+    }
+    player.on(eventClass.kotlin, eventListener::onEvent)
+  }
+
+  /** Tub's own events (TubEvent) go through the Tub event emitter. */
+  fun <E : TubEvent> addListener(eventClass: Class<E>, eventListener: com.bitmovin.player.integration.tub.event.TubEventListener<E>) {
+    tubEventEmitter.on(eventClass, eventListener)
+  }
+
+  fun <E : TubEvent> removeListener(eventClass: Class<E>, eventListener: com.bitmovin.player.integration.tub.event.TubEventListener<E>) {
+    tubEventEmitter.off(eventClass, eventListener)
+  }
+
+  /** Removes the listener from both the Velnodex emitter and the player (as Tub.8 does). */
+  fun <E : Event> removeListener(eventClass: Class<E>, eventListener: EventListener<E>) {
+    velnodexEventEmitter.removeListener(eventClass, eventListener)
+    player.off(eventClass.kotlin, eventListener::onEvent)
+  }
+
+  // Members the merged pieces call and only other versions hold (Tub.6, Tub.8, Tub.10), or none.
+
+  /** The raw Velnodex breaks of the session (start and duration in ms); null without a session. */
+  internal var adBreaks: List<c_2>? = null
+
+  /** Current playback time including ads in milliseconds, never below zero (Tub.6). */
+  private fun velnodexTime(): Long {
+    currentTimeWithAds().times(1000).roundToLong().let {
+      return if (it < 0) 0L else it
+    }
+  }
+
+  private val actions: Long
+    get() = 590L
+
+  private val velnodexSessionVersion: String?
+    get() = velnodexSession?.version
+
+  /** Null outside an ad; otherwise the seconds since the ad's start (Tub.6). */
+  val currentAdTime: Double?
+    get() = activeAd?.let { currentTimeWithAds() - it.start }
+
+  /** Loads the session's playback URL in place of the source's (Tub.6); dropped while unloading. */
+  private fun startPlayback(playbackUrl: String) {
+    if (loadState == LoadState.UNLOADING) return
+    handler.post {
+      val source = sourceConfig?.config?.copy(url = playbackUrl)
+      createSourceSpecificFlows()
+      source?.let { load(it) }
+    }
+  }
+
+  private fun c_2.toAdBreak(mediaBaseTime: Double): AdBreak =
+    AdBreak(this, mediaBaseTime) { activeAdBreak = it }
+
+  /** Empty breaks are dropped; each remaining break starts after the summed lengths of the earlier ones (Tub.6). */
+  private fun List<c_2>.toAdBreaks(): List<AdBreak> {
+    var delayedStart = 0.0
+    return mapNotNull { adBreak ->
+      if (adBreak.adverts.isEmpty()) {
+        null
+      } else adBreak.toAdBreak(delayedStart)
+        .also { delayedStart += (adBreak.duration / 1000).toDouble() }
+    }
+  }
+
+  /** A null list clears the breaks and the timeline; otherwise the timeline is rebuilt (Tub.8). */
+  fun setAdBreaks(adBreaks: List<c_2>?) {
+    this.adBreaks = adBreaks
+    realAdBreaks = adBreaks.orEmpty().toMutableList()
+    adTimeline = adBreaks?.let { AdTimeline(it.toAdBreaks()) }
+  }
+
+  /** EMSG and ID3 metadata as Velnodex timed metadata; any other type yields null (Tub.6). */
+  private fun PlayerEvent.Metadata.toTimedMetadata(): q0_2? {
+    return when (type) {
+      "EMSG" -> convertEmsgToId3()
+      "ID3" -> processId3(this)
+      else -> null
+    }
+  }
+
+  fun reportMuxError(event: TubEvent.MuxError, isBusinessException: Boolean = false) {
+    val errorData = com.mux.stats.sdk.core.model.PlayerData()
+    errorData.setPlayerErrorCode(event.code)
+    errorData.setPlayerErrorMessage(event.message)
+    errorData.setPlayerErrorContext(event.context)
+    val errorEvent = com.mux.stats.sdk.core.events.playback.ErrorEvent(errorData)
+    errorEvent.setIsBusinessException(isBusinessException)
+    mux?.reportError(errorEvent)
+  }
+
+  fun forceSeek(time: Double) {
+    BitLog.d("Seeking to $time")
+    seek(time)
+  }
+
+  fun setPlaybackMode(mode: com.mux.stats.sdk.core.model.l_2, data: org.json.JSONObject?) {
+    // Does nothing when no Mux listener exists.
+    mux?.muxStats?.playbackModeChange(mode.toString(), data)
+  }
 }

@@ -58,7 +58,7 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
     }
 
     private val onSeek: (PlayerEvent.Seek) -> Unit = { event ->
-        tub.player.seek(canSeekTo(event.to.time.toLong()))
+        tub.player.seek(canSeekTo(event.to.time.toLong()).toDouble())
     }
 
     private val onTimeShift: (PlayerEvent.TimeShift) -> Unit = { event ->

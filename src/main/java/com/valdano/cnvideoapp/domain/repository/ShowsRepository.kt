@@ -23,8 +23,8 @@ interface ShowsRepository {
     fun getShows(): Single<List<Show>>
 
     /**
-     * A property that returns a Single, so each read still has to be subscribed to before it
-     * yields shows.
+     * Returns a Single, so each call still has to be subscribed to before it yields shows (liked
+     * shows first).
      */
     fun getShowsByLiked(): Single<List<Show>>
 
@@ -39,8 +39,7 @@ interface ShowsRepository {
     fun getShowById(id: String): Single<Show>
 
     /**
-     * Emits a non-null Video, unlike getNextVideoFromPlaylist and playNextVideoFromPlaylist, which
-     * may emit null.
+     * The next video of the current play state's playlist (wrapping to the first).
      */
     fun getNextVideo(): Single<Video>
 

@@ -116,6 +116,9 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 				}
 			}
 			binding.videoView.visibility = View.VISIBLE
+			// the onboarding pages (pick shows, start watching) sit in the intro's fragment container
+			(context as FragmentActivity).supportFragmentManager.beginTransaction()
+				.replace(R.id.onBoardingFragment, CNOnboardingFragment()).commitAllowingStateLoss()
 			binding.videoView.playVideo(R.raw.intro, false, object: SimpleVideoPlayer.PlaybackListener {
 				override fun end() {
 					binding.videoView.visibility = View.GONE
@@ -426,6 +429,10 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 	 */
 	override fun onDetachedFromWindow() {
 		(context as LifecycleOwner).lifecycle.removeObserver(this)
+		// the onboarding goes with the intro it sits in
+		(context as FragmentActivity).supportFragmentManager.run {
+			findFragmentById(R.id.onBoardingFragment)?.let { beginTransaction().remove(it).commitAllowingStateLoss() }
+		}
 		super.onDetachedFromWindow()
 	}
 

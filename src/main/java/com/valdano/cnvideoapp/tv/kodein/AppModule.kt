@@ -3,6 +3,7 @@ package com.valdano.cnvideoapp.tv.kodein
 import android.app.Application
 import android.content.SharedPreferences
 import com.github.salomonbrys.kodein.Kodein
+import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.provider
@@ -66,8 +67,10 @@ import org.kodein.di.DI
  */
 fun appModule() = Kodein.Module {
     bind<DI>() with singleton {
-        val kodein = kodein
-        tvDataDI(instance<Application>()) { kodein.instance<TvAnalyticsManager>() }
+        // Later lookups go to the application's container: the binding's own one would count them as
+        // part of building this DI (Kodein 4 then reports a dependency loop).
+        val app = instance<Application>()
+        tvDataDI(app) { (app as KodeinAware).kodein.instance<TvAnalyticsManager>() }
     }
 
     bind<TvAnalyticsManager>() with singleton { AnalyticsManagerImpl(kodein) }

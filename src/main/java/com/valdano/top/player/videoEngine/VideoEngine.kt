@@ -3,11 +3,13 @@ package com.valdano.top.player.videoEngine
 import android.content.Context
 import android.view.ViewGroup
 import com.bitmovin.player.PlayerView
-import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.integration.tub.Tub
+import com.bitmovin.player.integration.tub.TubConfiguration
+import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
 import com.valdano.nexus.BlockBridge
 import com.valdano.top.player.bridge.MediaLoadedData
 import com.valdano.top.player.bridge.VideoEngineCommand
@@ -15,14 +17,17 @@ import com.valdano.top.player.bridge.call
 import com.valdano.top.player.utils.TimeRange
 
 /**
- * The player's native video engine: plays through the player SDK's player (the one the Tub wraps;
- * the Tub's ad-session layer is not in the build yet) and reports what happens to the block as
+ * The player's native video engine: plays through the Tub (over the player SDK's player) and
+ * reports what happens to the block as
  * VideoEngineCommands ("videoEngine::callMethod"). The SDK checks its licence (key from the app's
  * manifest) when the player is made and when it plays.
  */
 class VideoEngine(context: Context, private val bridge: BlockBridge) : PlayerBlockHost.PlayerEngine {
     private val playerView: PlayerView? = PlayerView(context)
-    private val tub: Player = Player(context, PlayerConfig())
+    private val tubConfiguration = TubConfiguration(
+        context, BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig()), playerView = playerView
+    )
+    private val tub = Tub(tubConfiguration)
 
     init {
         tub.on(SourceEvent.Loaded::class) {

@@ -3,7 +3,7 @@ package com.bitmovin.player.integration.tub.event
 /**
  * Ad tracking beacon types; [event] holds each one's exact name string, casing included.
  */
-internal enum class AdBeacon(val event: String) {
+enum class AdBeacon(val event: String) {
     LOADED("loaded"),
     START("start"),
     COMPLETE("complete"),

@@ -5,7 +5,9 @@ import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
 import com.bitmovin.player.integration.velnodex.Ad
+import com.velnodex.admanagement.AdBreak2
 import com.velnodex.admanagement.AdManagementSession as X_2
+import java.time.OffsetDateTime
 import java.util.Calendar
 
 /**
@@ -62,5 +64,14 @@ sealed class TubEvent : TubBaseEvent {
         val code: Int,
         val message: String,
         val details: String
+    ) : TubEvent()
+
+    data class VelnodexSessionActive(val sessionId: String?, val revision: String?, val url: String?) : TubEvent()
+
+    data class StreamReloaded(
+        val configBase64: String?,
+        val refreshDrmToken: String?,
+        val adBreaks: List<AdBreak2>,
+        val replayTime: OffsetDateTime
     ) : TubEvent()
 }

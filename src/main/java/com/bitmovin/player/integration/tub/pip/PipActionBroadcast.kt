@@ -25,7 +25,7 @@ class PipActionBroadcast(private val player: Tub) : BroadcastReceiver() {
             val receiver = PipActionBroadcast(player)
             // The returned receiver stays registered until the caller unregisters it, using the
             // same context.
-            ContextCompat.registerReceiver(context, receiver, IntentFilter(ACTION_BROADCAST_CONTROL), ContextCompat.RECEIVER_EXPORTED)
+            context.registerReceiver(receiver, IntentFilter(ACTION_BROADCAST_CONTROL), Context.RECEIVER_EXPORTED)
             return receiver
         }
     }

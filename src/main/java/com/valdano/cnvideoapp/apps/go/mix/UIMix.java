@@ -12,12 +12,14 @@ import com.jalsator.routing.Router;
 import com.jalsator.widget.UIComponent;
 import com.valdano.android.adobe.Provider;
 import com.valdano.cnvideoapp.R;
+import com.valdano.cnvideoapp.apps.go.common.UIAllShowsTransitionFromMix;
 import com.valdano.cnvideoapp.apps.go.mix.animator.AbstractMixAnimator;
 import com.valdano.cnvideoapp.apps.go.mix.animator.MixAnimatorFactory;
 import com.valdano.cnvideoapp.apps.go.mix.gestures.MixGestureManager;
 import com.valdano.cnvideoapp.apps.go.mix.list.UIMixList;
 import com.valdano.cnvideoapp.apps.go.mix.player.UIMixVideoDisplay;
 import com.valdano.cnvideoapp.apps.go.mix.player.UIMixVideoOverlay;
+import com.valdano.cnvideoapp.apps.go.mix.squeeze.UISqueezeCredits;
 import com.valdano.cnvideoapp.mix.managers.MixManager;
 import com.valdano.cnvideoapp.video.data.Video;
 import com.valdano.cnvideoapp.video.listeners.VideoSelectedListener;
@@ -129,16 +131,28 @@ public class UIMix extends UIComponent
 			}
 		});
 
-		// The animator waits for the content below (setInflatedHandler) before it lays out.
-		m_animator = MixAnimatorFactory.create(this, m_uiList, m_uiVideoOverlay, m_uiVideoDisplay, m_router);
-		m_gestureMgr = new MixGestureManager(this, m_uiList, m_animator);
-		m_mode = MixMode.NORMAL;
-
 		FrameLayout content = new FrameLayout(ctx);
 		ViewGroup.LayoutParams fill = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		content.addView(m_uiVideoDisplay, new ViewGroup.LayoutParams(fill));
 		content.addView(m_uiVideoOverlay, new ViewGroup.LayoutParams(fill));
 		content.addView(m_uiList, new ViewGroup.LayoutParams(fill));
+		// the squeeze credits, the end-slate container and the mix-to-all-shows transition that the
+		// animators look up by id
+		UISqueezeCredits credits = new UISqueezeCredits(ctx);
+		credits.setId(R.id.squeezeCredits);
+		content.addView(credits, new ViewGroup.LayoutParams(fill));
+		FrameLayout slates = new FrameLayout(ctx);
+		slates.setId(R.id.slateContainer);
+		content.addView(slates, new ViewGroup.LayoutParams(fill));
+		UIAllShowsTransitionFromMix transition = new UIAllShowsTransitionFromMix(ctx);
+		transition.setId(R.id.mixAllShowsTransition);
+		content.addView(transition, new ViewGroup.LayoutParams(fill));
 		setContentView(content);
+
+		// The animator looks its views up in the content above, and waits for the content
+		// (setInflatedHandler) before it lays out.
+		m_animator = MixAnimatorFactory.create(this, m_uiList, m_uiVideoOverlay, m_uiVideoDisplay, m_router);
+		m_gestureMgr = new MixGestureManager(this, m_uiList, m_animator);
+		m_mode = MixMode.NORMAL;
 	}
 }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils
 import com.valdano.cnvideoapp.common.ui.animateCharacterGrid
-import com.valdano.cnvideoapp.databinding.RemixEditMixIntroBinding
+import com.valdano.cnvideoapp.databinding.FragmentSingleStyleOnBordingBinding
 import com.valdano.cnvideoapp.remix.RemixViewModel
 import com.valdano.cnvideoapp.remix.editmix.EditMixViewModel
 import kotlinx.coroutines.launch
 import app.model.Show.ShowCategory
 
 class OnBoardingFragment() : Fragment() {
-    private var binding: RemixEditMixIntroBinding? = null
+    private var binding: FragmentSingleStyleOnBordingBinding? = null
     private lateinit var remixModel: RemixViewModel
     private lateinit var model: EditMixViewModel
 
@@ -47,7 +47,7 @@ class OnBoardingFragment() : Fragment() {
                         // Separator tiles take both spans, so in this two-row horizontal grid they
                         // fill a whole column, while show tiles stack two per column.
                         return when (adapter.currentList[position]) {
-                            is OnBoardingTiles.SeparatorItem -> 2
+                            is ShowListItem.Seperator -> 2
                             else -> 1
                         }
                     }
@@ -64,7 +64,7 @@ class OnBoardingFragment() : Fragment() {
         refresh()
     }
 
-    private fun getBinding(): RemixEditMixIntroBinding {
+    private fun getBinding(): FragmentSingleStyleOnBordingBinding {
         return binding!!
     }
 
@@ -74,8 +74,8 @@ class OnBoardingFragment() : Fragment() {
      */
     private fun getScale() = AppUtils.SCALE * if (resources.getString(R.string.deviceType) == "phone") 1.35f else 1f
 
-    fun handleClick(showWrapper: OnBoardingTiles) {
-        if (showWrapper is OnBoardingTiles.ShowItem) {
+    fun handleClick(showWrapper: ShowListItem) {
+        if (showWrapper is ShowListItem.ShowWrapper) {
             // Sends the opposite of the tile's current liked state, so each tap toggles it. The
             // refresh then rebuilds the tiles with the change.
             remixModel.onEditMixShowClicked(showWrapper.show.id, !showWrapper.isLiked)
@@ -102,7 +102,7 @@ class OnBoardingFragment() : Fragment() {
         binding!!.startWatching.visibility = if (startWatchingBtnVisible) View.VISIBLE else View.GONE
         binding!!.allShowsBtn.visibility = if (allShowsBtnVisible) View.VISIBLE else View.GONE
 
-        binding!!.titleLabel.apply {
+        binding!!.backButtonText.apply {
             // TextView.textSize is read as sp, so the scaled size is divided by AppUtils.DENSITY.
             textSize = 22 * getScale() / AppUtils.DENSITY
             val pad = (10 * getScale()).toInt()
@@ -113,7 +113,7 @@ class OnBoardingFragment() : Fragment() {
             height = (28 * getScale()).toInt()
             width = (28 * getScale()).toInt()
         }
-        binding!!.badgeText.apply {
+        binding!!.startWatchingText.apply {
             textSize = 28 * getScale() / AppUtils.DENSITY
             val pad = (5 * getScale()).toInt()
             setPadding(pad, paddingTop, pad, paddingBottom)
@@ -184,7 +184,7 @@ class OnBoardingFragment() : Fragment() {
             // = 225.9, or about 0.89, so the text is black.
             val gamma =
                 (Color.red(c) * 0.299) + (Color.green(c) * 0.587) + (Color.blue(c) * 0.114)
-            binding!!.overlayLayout.setBackgroundColor(
+            binding!!.rootLayout.setBackgroundColor(
                 if (showCategory != ShowCategory.CARTOON) c
                 else Color.TRANSPARENT
             )
@@ -219,7 +219,7 @@ class OnBoardingFragment() : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = RemixEditMixIntroBinding.inflate(inflater, container, false)
+        binding = FragmentSingleStyleOnBordingBinding.inflate(inflater, container, false)
 
         return binding!!.root
     }
@@ -238,15 +238,15 @@ class OnBoardingFragment() : Fragment() {
 
         val cartoon = if (showCategory == ShowCategory.CARTOONITO) R.drawable.master_nav_peppa else R.drawable.master_nav_bug
         val cartoonito = if (showCategory == ShowCategory.CARTOONITO) R.drawable.master_nav_peppa else 2131231570
-        binding!!.secondTilingView.setDrawableResId(cartoon)
-        binding!!.tilingView.setDrawableResId(cartoonito)
+        binding!!.topPatternBackground.drawableResId = cartoon
+        binding!!.bottomPatternBackground.drawableResId = cartoonito
         // Cartoonito flips the second layer upside down, and Cartoon hides both layers.
         if (showCategory == ShowCategory.CARTOONITO) {
-            binding!!.secondTilingView.rotation = 180f
+            binding!!.topPatternBackground.rotation = 180f
         }
         if (showCategory == ShowCategory.CARTOON) {
-            binding!!.secondTilingView.visibility = View.GONE
-            binding!!.tilingView.visibility = View.GONE
+            binding!!.topPatternBackground.visibility = View.GONE
+            binding!!.bottomPatternBackground.visibility = View.GONE
         }
 
         model.onIntroVideoComplete.observe(requireActivity()) {
@@ -267,8 +267,8 @@ class OnBoardingFragment() : Fragment() {
 
     fun setBackgroundOffset(offset: Int) {
         // The two tiling layers get opposite offsets, so they scroll in opposite directions.
-        binding?.tilingView?.setOffset(offset)
-        binding?.secondTilingView?.setOffset(-offset)
+        binding?.bottomPatternBackground?.setOffset(offset)
+        binding?.topPatternBackground?.setOffset(-offset)
     }
 
     companion object Factory {

@@ -121,7 +121,7 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
             visibility = if (preschoolOnly) View.VISIBLE else View.GONE
         }
 
-        with(requireBinding.captionText) {
+        with(requireBinding.startWatchingText) {
             textSize = 28f * scale / DENSITY
             (5f * scale).toInt().let { setPadding(it, paddingTop, it, paddingBottom) }
         }
@@ -170,11 +170,10 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
                 .map { cat ->
                     val count = model.configLiveData.value?.second?.count { it.category.index == cat.id }
                         ?: 0
-                    OnBoardingPageFragment.newInstance(
-                        cat.id,
+                    OnBoardingFragment.newInstance(
+                        cat.id!!,
                         cat.id == 2,
-                        enableBackdrop = false,
-                        category = ShowCategory.getShowCategory(cat)
+                        showCategory = ShowCategory.getShowCategory(cat)
                     ).also {
                         // Every page follows the list's scroll offset through the dispatcher;
                         // these callbacks are dropped in onDestroyView.
@@ -228,9 +227,9 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
         }
 
         model.onIntroVideoComplete.observe(requireActivity()) {
-            animateTopTitleText(requireBinding.text)
-            animateBottomButton(requireBinding.startWatching)
-            animateBottomButton(requireBinding.preschoolOnlyBtn)
+            requireBinding.text.animateTopTitleText()
+            requireBinding.startWatching.animateBottomButton()
+            requireBinding.preschoolOnlyBtn.animateBottomButton()
         }
     }
 

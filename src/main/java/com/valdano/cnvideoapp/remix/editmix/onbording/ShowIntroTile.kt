@@ -44,9 +44,9 @@ class ShowIntroTile @JvmOverloads constructor(
         val constraints = ConstraintSet()
         constraints.clone(bindings.root as ConstraintLayout)
         // toInt truncates rather than rounds, so SCALE 1.5 gives 34 px.
-        constraints.constrainHeight(bindings.bottomPaddingView.id, (23 * SCALE).toInt())
+        constraints.constrainHeight(bindings.container.id, (23 * SCALE).toInt())
         constraints.applyTo(bindings.root as ConstraintLayout)
-        bindings.showBase.bindData(
+        bindings.showView.bindData(
             model.show.showCategoryData.shadeImage,
             model.show.bgColor,
             model.show.showCategoryData.borderImage,
@@ -62,10 +62,10 @@ class ShowIntroTile @JvmOverloads constructor(
     fun updateLiked(model: OnBoardingTiles.ShowWrapper){
         // A liked show displays the border and like image. An unliked show displays the badge
         // instead. The like image loads either way.
-        bindings.showBase.setBorderVisibility(model.isLiked)
-        bindings.showBase.setBadgeVisibility(!model.isLiked)
-        bindings.showLike.isVisible = model.isLiked
-        bindings.showLike.let {
+        bindings.showView.setBorderVisibility(model.isLiked)
+        bindings.showView.setBadgeVisibility(!model.isLiked)
+        bindings.badgeImage.isVisible = model.isLiked
+        bindings.badgeImage.let {
             ImageLoader.load(it.context)
                 .intoNoScale(model.show.showCategoryData.likeImage, it)
         }

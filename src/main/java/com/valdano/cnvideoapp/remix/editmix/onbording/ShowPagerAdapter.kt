@@ -20,7 +20,7 @@ class ShowPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
         return if (position == 0) {
             //First Page
-            ShowsFragment.newInstance(
+            OnBoardingFragment.newInstance(
                 Show.ShowCategory.CARTOONITO.index,
                 false,
                 false,
@@ -32,7 +32,7 @@ class ShowPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         } else {
             //Second Page
             OnboardingFragment.newInstance(
-                showBackButtonOnCreate = true
+                preschoolOnly = true
             )
         }
     }

@@ -20,15 +20,15 @@ class BingeListForwardAnimator : BaseItemAnimator() {
     }
 
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
             .translationX((holder.itemView.parent as ViewGroup).width.toFloat())
-            .setDuration(removeDuration).setListener(DefaultRemoveVpaListener(holder)).start();
+            .setDuration(removeDuration).setListener(DefaultRemoveAnimatorListener(holder)).start();
     }
 
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView).translationX(0f).setDuration(addDuration)
+        holder.itemView.animate().translationX(0f).setDuration(addDuration)
             .setInterpolator(OvershootInterpolator())
-            .setListener(DefaultAddVpaListener(holder)).start();
+            .setListener(DefaultAddAnimatorListener(holder)).start();
     }
 
 }

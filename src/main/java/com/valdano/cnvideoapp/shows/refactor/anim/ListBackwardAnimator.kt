@@ -23,17 +23,17 @@ class ListBackwardAnimator : BaseItemAnimator() {
 
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
         // Removals drop down by the list height, while adds slide in from the left.
-        ViewCompat.animate(holder.itemView).translationY(
+        holder.itemView.animate().translationY(
             holder.itemView.parent.run { this as ViewGroup }.height.toFloat()
-        ).setDuration(removeDuration).setListener(DefaultRemoveVpaListener(holder)).start();
+        ).setDuration(removeDuration).setListener(DefaultRemoveAnimatorListener(holder)).start();
     }
 
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
         // Overshoot lets items pass 0 briefly before settling.
-        ViewCompat.animate(holder.itemView)
+        holder.itemView.animate()
             .translationX(0f).setDuration(addDuration)
             .setInterpolator(OvershootInterpolator())
-            .setListener(DefaultAddVpaListener(holder)).start();
+            .setListener(DefaultAddAnimatorListener(holder)).start();
     }
 
 }

@@ -19,18 +19,18 @@ class ListForwardAnimator : BaseItemAnimator() {
 
     override fun animateRemoveImpl(holder: RecyclerView.ViewHolder) {
         // Moves right by the parent's width plus the grandparent's horizontal padding
-        ViewCompat.animate(holder.itemView).translationX(
+        holder.itemView.animate().translationX(
             (holder.itemView.parent as ViewGroup).run {
                 // For example, a 400 px wide list in a parent with 8 px padding on each side moves
                 // items 416 px. The list's parent must be a ViewGroup or the cast throws.
                 this.width + (this.parent as ViewGroup).run { this.paddingStart + this.paddingEnd }
             }.toFloat()
-        ).setDuration(removeDuration).setListener(DefaultRemoveVpaListener(holder)).start();
+        ).setDuration(removeDuration).setListener(DefaultRemoveAnimatorListener(holder)).start();
     }
 
     override fun animateAddImpl(holder: RecyclerView.ViewHolder) {
-        ViewCompat.animate(holder.itemView).translationY(0f).setDuration(addDuration)
+        holder.itemView.animate().translationY(0f).setDuration(addDuration)
             .setInterpolator(OvershootInterpolator())
-            .setListener(DefaultAddVpaListener(holder)).start();
+            .setListener(DefaultAddAnimatorListener(holder)).start();
     }
 }

@@ -3,7 +3,7 @@ package com.bitmovin.player.integration.tub.reporting.categories
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.integration.tub.event.TubBaseEventEmitter
 import com.bitmovin.player.integration.tub.event.TubBaseEventListener
-import com.bitmovin.player.integration.util.BitLog
+import com.bitmovin.player.integration.tub.BitLog
 
 abstract class ConditionMonitor<C : Condition>(player: Player) : TubBaseEventEmitter<ConditionEvent>() {
     open var conditions = Conditions<C>()

@@ -96,11 +96,11 @@ class NetworkConditionMonitor(context: Context, val player: Tub) : ConditionMoni
 
     private fun checkForSegmentDownloadFailure(event: SourceEvent.DownloadFinished) {
         if (!event.isSuccess) {
-            add(NetworkCondition.SegmentDownloadFailureCondition(event.url, event.httpStatus))
+            add(NetworkCondition.SegmentDownloadFailureCondition(event.url.orEmpty(), event.httpStatus))
         } else if (conditions.current?.code == NetworkConditionCode.SegmentDownloadFailure.code) {
             when {
                 (conditions.current as NetworkCondition.SegmentDownloadFailureCondition).problemSegment == event.url -> remove(NetworkConditionCode.SegmentDownloadFailure.code)
-                isVariantOf(event.url, (conditions.current as NetworkCondition.SegmentDownloadFailureCondition).problemSegment) -> remove(NetworkConditionCode.SegmentDownloadFailure.code)
+                isVariantOf(event.url.orEmpty(), (conditions.current as NetworkCondition.SegmentDownloadFailureCondition).problemSegment) -> remove(NetworkConditionCode.SegmentDownloadFailure.code)
             }
         }
     }
@@ -231,7 +231,7 @@ class NetworkConditionMonitor(context: Context, val player: Tub) : ConditionMoni
             }
             HttpRequestType.ManifestHlsVariant -> {
                 if (!event.isSuccess) {
-                    add(NetworkCondition.ManifestDownloadFailureCondition(event.url, event.httpStatus))
+                    add(NetworkCondition.ManifestDownloadFailureCondition(event.url.orEmpty(), event.httpStatus))
                 } else {
                     if (conditions.current?.code == NetworkConditionCode.ManifestDownloadFailure.code) remove(NetworkConditionCode.ManifestDownloadFailure.code)
                 }

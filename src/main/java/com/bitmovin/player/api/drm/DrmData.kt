@@ -1,0 +1,4 @@
+package com.bitmovin.player.api.drm
+
+/** The DRM data of a licence request ([DrmRequest]); Tub's token handler receives it. */
+class DrmData

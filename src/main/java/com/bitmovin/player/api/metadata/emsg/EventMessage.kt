@@ -1,0 +1,12 @@
+package com.bitmovin.player.api.metadata.emsg
+
+import com.bitmovin.player.api.metadata.Metadata
+
+/** An EMSG box carried in the stream (written from its readers: Tub, EventMessageSurrogate). */
+class EventMessage(
+    val schemeIdUri: String,
+    val value: String,
+    val durationMs: Long?,
+    val id: Long,
+    val messageData: ByteArray,
+) : Metadata.Entry

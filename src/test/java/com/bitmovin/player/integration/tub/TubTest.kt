@@ -1,0 +1,76 @@
+package com.bitmovin.player.integration.tub
+
+import android.os.Looper
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.event.EventListener
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.core.control.ConfigService
+import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.concurrent.thread
+import licenseserver.LicenseServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The Tub made as the top player makes it (with a key, so its player gets past the key check) loads
+ * a stream on loopback and plays; the app's listeners, added through Tub.addListener, hear the
+ * licence stand-in's refusal, which stops playback.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TubTest {
+    @Test
+    fun tubPlaysThroughThePlayerUntilTheLicenceIsRefused() {
+        val licence = LicenseServer(port = 0).start()
+        val media = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        try {
+            System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
+            thread(isDaemon = true) { serveSilentWav(media) }
+            val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
+                BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
+            val events = mutableListOf<String>()
+            tub.addListener(PlayerEvent.Error::class.java, EventListener { events += "Error ${it.code}" })
+            tub.addListener(PlayerEvent.Destroy::class.java, EventListener { events += "Destroy" })
+            tub.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
+            tub.play()
+            val deadline = System.currentTimeMillis() + 10_000
+            while ("Destroy" !in events && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("Error LicenseAuthenticationFailed", "Destroy"), events)
+            assertFalse(tub.isPlaying)
+        } finally {
+            media.close()
+            licence.stop()
+            System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
+        }
+    }
+
+    /** A 10 s silent WAV over HTTP, so playback is under way when the licence answer comes. */
+    private fun serveSilentWav(media: ServerSocket) {
+        val wav = ByteBuffer.allocate(44 + 80_000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
+            .putInt(36 + 80_000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000)
+            .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(80_000).array()
+        while (true) {
+            val socket = runCatching { media.accept() }.getOrNull() ?: break
+            socket.use {
+                val reader = it.getInputStream().bufferedReader()
+                while (reader.readLine()?.isNotEmpty() == true) Unit
+                it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${wav.size}\r\n" +
+                    "Connection: close\r\n\r\n").toByteArray() + wav)
+            }
+        }
+    }
+}
