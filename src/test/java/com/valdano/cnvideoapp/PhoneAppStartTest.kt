@@ -51,17 +51,6 @@ class PhoneAppStartTest {
         }
     }
 
-    /** Runs the main looper until [done] holds or [seconds] pass (the steps' I/O runs elsewhere). */
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return done()
-    }
-
     @Test
     fun startLoadsTheConfigFromTheContentServer() {
         Kiwi.setLicensed(true)

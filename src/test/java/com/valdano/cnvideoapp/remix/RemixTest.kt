@@ -1,13 +1,10 @@
 package com.valdano.cnvideoapp.remix
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.startup.StartupActivity
+import com.valdano.cnvideoapp.startToHomePager
 import com.valdano.cnvideoapp.top.AppActivity
 import contentserver.ContentServer
 import org.json.JSONArray
@@ -18,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,28 +58,6 @@ class RemixTest {
         return done()
     }
 
-    /** Launcher -> AppActivity -> StartupActivity (terms accepted) -> AppActivity with the home pager. */
-    private fun startToHomePager(): AppActivity {
-        Kiwi.setLicensed(true)
-        val app = RuntimeEnvironment.getApplication()
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val appController = Robolectric.buildActivity(AppActivity::class.java, launcher).setup()
-        val startupRequest = shadowOf(appController.get()).nextStartedActivityForResult
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
-        val clip = startup.findViewById<ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
-        shadowOf(clip).onCompletionListener.onCompletion(null)
-        var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        assertTrue(idleUntil(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
-        shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(idleUntil(20) { startup.isFinishing })
-        shadowOf(appController.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        return appController.get()
-    }
-
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
         view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
@@ -100,7 +74,7 @@ class RemixTest {
 
     @Test
     fun mixPageShowsTheUsersPlaylist() {
-        val remix = mixPage(startToHomePager())
+        val remix = mixPage(startToHomePager(::idleUntil).get())
         val playlist = remix.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.overlay_playlist)
         val tiles = (playlist.adapter as com.valdano.cnvideoapp.remix.playlist.NfYPlaylistAdapter).currentList
             .filterIsInstance<com.valdano.cnvideoapp.remix.model.ViewVideoTileData.NfyVideoTile>()
@@ -111,7 +85,7 @@ class RemixTest {
 
     @Test
     fun editMixSavesThePickedShow() {
-        val remix = mixPage(startToHomePager())
+        val remix = mixPage(startToHomePager(::idleUntil).get())
         // the show headers' plus icon opens the edit-mix grid with the stand-in's shows
         find(remix, com.valdano.cnvideoapp.remix.shows.ShowHeader::class.java).single().showHeaderPlusIcon.performClick()
         lateinit var grid: List<View>
@@ -132,7 +106,7 @@ class RemixTest {
 
     @Test
     fun overlayPrivacyButtonOpensThePrivacyDialog() {
-        val activity = startToHomePager()
+        val activity = startToHomePager(::idleUntil).get()
         val controls = find(mixPage(activity), com.valdano.cnvideoapp.remix.controls.OverlayControls::class.java).single()
         controls.findViewById<View>(R.id.remixVideoControlsPrivacyPolicyBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -145,7 +119,7 @@ class RemixTest {
         // a new user: the stand-in's own data, no liked show
         server.stop()
         server = ContentServer().start()
-        val remix = find(startToHomePager().window.decorView, Remix::class.java).single()
+        val remix = find(startToHomePager(::idleUntil).get().window.decorView, Remix::class.java).single()
         lateinit var intro: List<com.valdano.cnvideoapp.remix.editmix.MixEditView>
         assertTrue(idleUntil(20) { intro = find(remix, com.valdano.cnvideoapp.remix.editmix.MixEditView::class.java); intro.isNotEmpty() })
         assertEquals(RemixViewModel.RemixStep.START_INTRO, remix.model.showEditMixIntroList.value?.stage)
@@ -161,7 +135,7 @@ class RemixTest {
         for (i in 0 until 4) playlist.put(JSONObject(playlist.getJSONObject(i % 3).toString()).put("id", "v9$i").put("titleid", "v9$i"))
         server.stop()
         server = ContentServer(dataFile = File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }).start()
-        val activity = startToHomePager()
+        val activity = startToHomePager(::idleUntil).get()
         val remix = find(activity.window.decorView, Remix::class.java).single()
         // the intro's onboarding: its split page lists the stand-in's shows by category
         lateinit var tiles: List<com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile>
@@ -181,7 +155,7 @@ class RemixTest {
 
     @Test
     fun backInEditMixClosesItWithoutSaving() {
-        val activity = startToHomePager()
+        val activity = startToHomePager(::idleUntil).get()
         val remix = mixPage(activity)
         find(remix, com.valdano.cnvideoapp.remix.shows.ShowHeader::class.java).single().showHeaderPlusIcon.performClick()
         assertTrue(idleUntil(20) { find(remix, com.valdano.cnvideoapp.remix.shows.tile.MaskedShowTile::class.java).size == 2 })
@@ -200,7 +174,7 @@ class RemixTest {
             setNotifyReleaseStages(arrayOf("production"))
             setReleaseStage("test")
         })
-        val activity = startToHomePager()
+        val activity = startToHomePager(::idleUntil).get()
         val remix = mixPage(activity)
         // the mix plays its first video and loads the interstitial for it: the stand-in's reminder
         assertTrue(idleUntil(20) { remix.interstitialModel.interstitial.value is app.model.ContentItem.Reminder })

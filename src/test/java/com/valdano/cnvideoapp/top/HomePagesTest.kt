@@ -1,12 +1,10 @@
 package com.valdano.cnvideoapp.top
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter
 import com.valdano.cnvideoapp.allshows.AllShowsView
@@ -25,7 +23,8 @@ import com.valdano.cnvideoapp.top.fragments.GameFragment
 import org.kodein.di.direct
 import org.kodein.di.instance
 import java.io.File
-import com.valdano.cnvideoapp.startup.StartupActivity
+import com.valdano.cnvideoapp.idleUntil
+import com.valdano.cnvideoapp.startToHomePager
 import com.valdano.cnvideoapp.top.fragments.HomePagerFragment
 import com.valdano.cnvideoapp.top.fragments.ShowsHostFragment
 import contentserver.ContentServer
@@ -36,9 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -49,37 +46,6 @@ class HomePagesTest {
 
     @Before fun startServer() { server = ContentServer().start() }
     @After fun stopServer() = server.stop()
-
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return done()
-    }
-
-    /** Launcher -> StartupActivity (terms accepted) -> AppActivity with the home pager, as PhoneAppStartTest does. */
-    private fun startToHomePager(): ActivityController<AppActivity> {
-        Kiwi.setLicensed(true)
-        val app = RuntimeEnvironment.getApplication()
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
-        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
-        val controller = Robolectric.buildActivity(AppActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        val startupRequest = shadowOf(controller.get()).nextStartedActivityForResult
-        val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
-        val clip = startup.findViewById<ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
-        shadowOf(clip).onCompletionListener.onCompletion(null)
-        var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        assertTrue(idleUntil(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
-        shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(idleUntil(20) { startup.isFinishing })
-        shadowOf(controller.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller
-    }
 
     private fun <T : View> find(type: Class<T>, view: View): T? = when {
         type.isInstance(view) -> type.cast(view)

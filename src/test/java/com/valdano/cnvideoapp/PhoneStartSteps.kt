@@ -1,0 +1,49 @@
+package com.valdano.cnvideoapp
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import com.amazon.android.Kiwi
+import com.valdano.cnvideoapp.startup.StartupActivity
+import com.valdano.cnvideoapp.top.AppActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Runs the main looper until [done] holds or [seconds] pass (the steps' I/O runs elsewhere). */
+fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(50)
+    }
+    return done()
+}
+
+/**
+ * Launcher -> AppActivity -> StartupActivity (terms accepted) -> AppActivity with the home pager, as
+ * PhoneAppStartTest walks it step by step; the content stand-in must be running. [idle] runs the
+ * looper while the steps load (a test whose screens animate passes one that moves the clock on).
+ */
+fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = ::idleUntil): ActivityController<AppActivity> {
+    Kiwi.setLicensed(true)
+    val app = RuntimeEnvironment.getApplication()
+    android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
+    val controller = Robolectric.buildActivity(AppActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    val startupRequest = shadowOf(controller.get()).nextStartedActivityForResult
+    val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
+    val clip = startup.findViewById<ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
+    shadowOf(clip).onCompletionListener.onCompletion(null)
+    var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    assertTrue(idle(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
+    shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
+    assertTrue(idle(20) { startup.isFinishing })
+    shadowOf(controller.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
+    shadowOf(Looper.getMainLooper()).idle()
+    return controller
+}
