@@ -84,6 +84,12 @@ class ContentServer(
                 data.getJSONObject("mediajson").optJSONObject(segments[1])?.let { 200 to it.toString() } ?: (404 to "")
             segments[0] == "media" && segments.size > 1 ->
                 data.getJSONObject("media").optString(segments[1]).takeIf { it.isNotEmpty() }?.let { 200 to it } ?: (404 to "")
+            // the older app's mix playlist (a POST; its inputs travel in the URL): the data file's playlist less the
+            // videos already watched (watchedTitleIds=<titleid>,...)
+            segments[0] == "playlist" && method == "POST" && data.has("playlist") -> {
+                val watched = params["watchedTitleIds"].orEmpty().split(',')
+                200 to JSONArray(data.getJSONArray("playlist").filter(null).filter { (it as JSONObject).optString("titleid") !in watched }).toString()
+            }
             method == "POST" -> 200 to ""
             data.has(segments[0]) -> 200 to data.get(segments[0]).toString()
             else -> 404 to ""

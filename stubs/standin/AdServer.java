@@ -1,6 +1,6 @@
 // Stand-in for the outside ad services the ad libraries call: the server-side ad insertion
 // service (HLS master playlists carrying the analytics URL, the analytics poll answered as VMAP
-// with inline VAST, the VOD session VMAP, tracking beacons) and the overlay-ad service (its JSON
+// with inline VAST, the VOD session VMAP, a client-side VAST ad tag and a wrapper of it, tracking beacons) and the overlay-ad service (its JSON
 // configuration, tracking endpoint and HTML page). It runs on 127.0.0.1 only; every document is
 // built from the request: the session the master-playlist request opens, the asset and the
 // break layout given in the query (breaks=<seconds>,... ad=<seconds>), with tracking URLs naming
@@ -164,6 +164,20 @@ public final class AdServer
             {
                 Session s = openSession(params);
                 reply(exchange, 200, "text/xml", vmap(s, path.substring("/vod/".length())));
+            }
+            else if (path.startsWith("/vast-wrapper/"))
+            {
+                // A wrapper whose ad tag is the same request's inline VAST.
+                String inner = url("/vast/" + path.substring("/vast-wrapper/".length()) + (query == null ? "" : "?" + query));
+                reply(exchange, 200, "text/xml", "<VAST version=\"4.2\"><Ad id=\"wrapper1\"><Wrapper allowMultipleAds=\"true\"><AdSystem>stand-in</AdSystem>"
+                    + "<Impression>" + url("/beacon/wrapper/impression") + "</Impression>"
+                    + "<VASTAdTagURI><![CDATA[" + inner + "]]></VASTAdTagURI></Wrapper></Ad></VAST>");
+            }
+            else if (path.startsWith("/vast/"))
+            {
+                // A client-side ad tag: the inline VAST of a new session's first break.
+                String v = vmap(openSession(params), null);
+                reply(exchange, 200, "text/xml", v.substring(v.indexOf("<VAST"), v.indexOf("</VAST>") + "</VAST>".length()));
             }
             else if (path.endsWith(".m3u8"))
             {

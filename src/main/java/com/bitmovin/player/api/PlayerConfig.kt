@@ -5,7 +5,9 @@ import com.bitmovin.player.api.buffer.BufferConfig
 import com.bitmovin.player.api.advertising.AdvertisingConfig
 import com.bitmovin.player.api.casting.RemoteControlConfig
 import com.bitmovin.player.api.live.LiveConfig
+import com.bitmovin.player.api.media.AdaptationConfig
 import com.bitmovin.player.api.network.NetworkConfig
+import com.bitmovin.player.api.ui.StyleConfig
 
 /** The configuration a player is created with. [key] is the license key. */
 data class PlayerConfig(
@@ -18,4 +20,6 @@ data class PlayerConfig(
     val liveConfig: LiveConfig = LiveConfig(),
     val advertisingConfig: AdvertisingConfig = AdvertisingConfig(),
     val bufferConfig: BufferConfig = BufferConfig(),
+    val styleConfig: StyleConfig = StyleConfig(),
+    val adaptationConfig: AdaptationConfig = AdaptationConfig(),
 )

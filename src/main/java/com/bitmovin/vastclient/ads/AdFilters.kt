@@ -13,5 +13,5 @@ internal fun List<Ad>.selectAds(allowMultipleAds: Boolean): List<Ad> {
 }
 
 internal fun VastWrapperResolver.createAdSource(ads: List<Ad>): AdQueue {
-    return AdQueue(ads, 0, this)
+    return AdQueue(ads, resolver = this)
 }

@@ -47,7 +47,7 @@ class AdQueue(
   }
 
   private suspend fun resolveWrapper(wrapper: Wrapper, wrappers: List<Wrapper>): VastResult? {
-    val ads = when (val result = resolver.resolve(wrapper, maxDepth, wrappers)) {
+    val ads = when (val result = resolver.resolveWrappers(wrapper, maxDepth, wrappers)) {
       is Err -> return VastResult.Failure(result.error, wrapper, wrappers)
       is Ok -> result.value
     }

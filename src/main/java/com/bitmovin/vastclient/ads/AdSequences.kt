@@ -3,7 +3,7 @@ package com.bitmovin.vastclient.ads
 /**
  * Drains the source until next() returns null.
  */
-internal suspend fun collectAds(source: AdSource): List<VastResult> = buildList {
+internal suspend fun collectAds(source: AdSource2): List<VastResult> = buildList {
     while (true) {
         val ad = source.next() ?: break
         add(ad)

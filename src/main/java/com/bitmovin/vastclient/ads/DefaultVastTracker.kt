@@ -1,6 +1,7 @@
 package com.bitmovin.vastclient.ads
 
 import com.bitmovin.vastclient.internal.VastTracker
+import com.bitmovin.vastclient.internal.macros.Macro
 import com.bitmovin.vastclient.internal.macros.MacroContext
 import com.bitmovin.vastclient.macro.MacroEngine
 import com.bitmovin.vastclient.network.DataSourceFactory
@@ -13,14 +14,14 @@ internal class DefaultVastTracker(
 ) : VastTracker {
     override suspend fun trackEvent(
         url: String,
-        values: Set<*>,
+        values: Set<Macro>,
     ) {
         // coroutineScope waits for the launched fetch, so trackEvent returns only after the
         // request ends; its failures reach the caller.
         coroutineScope {
             launch {
                 val resolvedUrl = macroEngine.expand(url, MacroContext.TrackingPixel, values)
-                dataSourceFactory.create(resolvedUrl).fetch()
+                dataSourceFactory.createFetcher(resolvedUrl).fetch()
             }
         }
     }

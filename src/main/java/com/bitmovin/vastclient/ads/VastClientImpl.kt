@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class VastClientImpl(
+internal class VastClientImpl(
   private val vastLoadingParser: VastLoadingParser,
   private val vastWrapperResolver: VastWrapperResolver,
   override val vastTracker: VastTracker
@@ -44,34 +44,34 @@ class VastClientImpl(
       // builder.
       val (adsWithSequence, adsWithoutSequence) = parserResult.ads.partition { it.sequence != null }
 
-      val adSource = AdSequences.collectAds(
-        AdFilters.createAdSource(vastWrapperResolver, adsWithSequence)
+      val adSource = collectAds(
+        vastWrapperResolver.createAdSource(adsWithSequence)
       )
-      val responseAdSource = AdFilters.createAdSource(vastWrapperResolver, adsWithoutSequence)
+      val responseAdSource = vastWrapperResolver.createAdSource(adsWithoutSequence)
       val errorTracker = ErrorTracker(vastTracker, emptyList())
 
       // Failures of the sequenced ads are reported in the background.
       val adSequenceFailures = adSource.filterIsInstance<VastResult.Failure>()
       supervisor.launch {
         adSequenceFailures.forEach { result ->
-          errorTracker.trackError(result.error, AdSequences.collectErrors(result))
+          errorTracker.trackErrors(result.error, result.collectErrors())
         }
       }
 
       val vastResponseBuilder = VastResponseBuilder(
         adSource = responseAdSource,
-        errorCallback = errorTracker::trackError,
+        errorCallback = errorTracker::trackErrors,
         timeout = timeout
       )
 
-      var ads = AdBundleCollector.collectAll(adSource, vastResponseBuilder)
-      ads = AdBundleCollector.collectFirst(ads, vastResponseBuilder)
+      var ads = collectAll(adSource, vastResponseBuilder)
+      ads = collectFirst(ads, vastResponseBuilder)
 
       Ok(
         VastResponse(
           version = parserResult.version,
           ads = ads,
-          builder = vastResponseBuilder
+          adBuffet = vastResponseBuilder
         )
       )
     } ?: Err(Error.TimeoutError())
@@ -79,7 +79,7 @@ class VastClientImpl(
     // Without any ads, the error URLs of the parsed document are notified.
     if (result is Err && result.error is Error.NoAdsError) {
       parsedErrorUrls.forEach {
-        vastTracker.trackError(baseUrl = it, errorCode = result.error.vastError)
+        vastTracker.trackError(errorUrl = it, error = result.error.vastError)
       }
     }
 

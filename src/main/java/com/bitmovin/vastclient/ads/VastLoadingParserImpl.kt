@@ -8,7 +8,7 @@ import com.bitmovin.vastclient.macro.MacroEngine
 import com.bitmovin.vastclient.macro.expandMacros
 import com.bitmovin.vastclient.network.DataSourceFactory
 
-class VastLoadingParserImpl(
+internal class VastLoadingParserImpl(
   private val dataSourceFactory: DataSourceFactory,
   private val vastParser: VastParser,
   private val macroEngine: MacroEngine
@@ -16,10 +16,10 @@ class VastLoadingParserImpl(
 
   override suspend fun load(url: String): Result<ParserResult, Error> {
     // Macros are expanded before the data source is created, so it only sees the final URL.
-    val dataSource = dataSourceFactory.create(macroEngine.expandMacros(url))
+    val dataSource = dataSourceFactory.createFetcher(macroEngine.expandMacros(url))
 
     // A read failure is returned unchanged and the parser never runs.
-    val content = when (val readResult = dataSource.read()) {
+    val content = when (val readResult = dataSource.fetch()) {
       is Err -> return readResult
       is Ok -> readResult.value
     }

@@ -69,13 +69,13 @@ internal object VastParser2 {
     private fun parseAdParameters(el: XmlElement): AdParameters {
         return AdParameters(
             xmlEncoded = findAttribute(el, "xmlEncoded")?.toBoolean(),
-            value = el.content
+            metadata = el.content
         )
     }
 
     private fun parseAdSystem(el: XmlElement): AdSystem {
         return AdSystem(
-            value = el.content,
+            name = el.content,
             version = findAttribute(el, "version")
         )
     }
@@ -90,7 +90,7 @@ internal object VastParser2 {
                 javaScriptResources = parseJavaScriptResources(childEl),
                 executableResources = parseExecutableResources(childEl),
                 trackingEvents = parseTrackings(childEl),
-                parameters = childElements(childEl, "VerificationParameters").map(::parseString)
+                verificationParameters = childElements(childEl, "VerificationParameters").map(::parseString)
             )
         }
     }
@@ -98,27 +98,27 @@ internal object VastParser2 {
     private fun parseAdvertiser(el: XmlElement): Advertiser {
         return Advertiser(
             id = findAttribute(el, "id"),
-            value = el.content
+            name = el.content
         )
     }
 
     private fun parseClickThrough(el: XmlElement): ClickThrough {
         return ClickThrough(
             id = findAttribute(el, "id"),
-            value = el.content
+            url = el.content
         )
     }
 
     private fun parseClickTracking(el: XmlElement): ClickTracking {
         return ClickTracking(
             id = findAttribute(el, "id"),
-            value = el.content
+            url = el.content
         )
     }
 
     private fun parseClosedCaptionFile(el: XmlElement): ClosedCaptionFile {
         return ClosedCaptionFile(
-            value = el.content,
+            url = el.content,
             type = findAttribute(el, "type"),
             language = findAttribute(el, "language")
         )
@@ -164,7 +164,7 @@ internal object VastParser2 {
                     "Tracking"
                 ).mapNotNull(::parseTrackingEvent)
             } ?: emptyList(),
-            variations = childElements(el, "StaticResource").map(::parseStaticResource),
+            staticResources = childElements(el, "StaticResource").map(::parseStaticResource),
             companionClickThrough = findOptionalChild(el, "CompanionClickThrough")
                 ?.let(::parseCompanionClickThrough)
         )
@@ -172,7 +172,7 @@ internal object VastParser2 {
 
     private fun parseCompanionClickThrough(el: XmlElement): CompanionAdClickTrough {
         return CompanionAdClickTrough(
-            uri = el.content,
+            url = el.content,
             id = findAttribute(el, "id")
         )
     }
@@ -192,14 +192,14 @@ internal object VastParser2 {
             ExecutableResource(
                 apiFramework = requireAttribute(childEl, "apiFramework"),
                 type = requireAttribute(childEl, "type"),
-                url = childEl.content
+                reference = childEl.content
             )
         }
     }
 
     private fun parseImpression(el: XmlElement): Impression {
         return Impression(
-            uri = el.content,
+            url = el.content,
             id = findAttribute(el, "id")
         )
     }
@@ -231,7 +231,7 @@ internal object VastParser2 {
                     } ?: emptyList()
                 },
             trackingEvents = common.trackingEvents,
-            skipDelay = findAttribute(el, "skipoffset")?.let(::parseTimeSeconds),
+            skipoffset = findAttribute(el, "skipoffset")?.let(::parseTimeSeconds),
             videoClicks = common.videoClicks
         )
     }
@@ -244,7 +244,7 @@ internal object VastParser2 {
             JavaScriptResource(
                 apiFramework = requireAttribute(childEl, "apiFramework"),
                 browserOptional = findAttribute(childEl, "browserOptional")?.toBoolean(),
-                url = childEl.content
+                uri = childEl.content
             )
         }
     }
@@ -255,9 +255,9 @@ internal object VastParser2 {
      */
     private fun parseMediaFile(el: XmlElement): MediaFile {
         return MediaFile(
-            uri = el.content,
-            deliveryType = parseDeliveryType(requireAttribute(el, "delivery")),
-            mimeType = requireAttribute(el, "type"),
+            url = el.content,
+            delivery = parseDeliveryType(requireAttribute(el, "delivery")),
+            type = requireAttribute(el, "type"),
             width = requireAttribute(el, "width").toInt(),
             height = requireAttribute(el, "height").toInt(),
             bitrate = findAttribute(el, "bitrate")?.toInt(),
@@ -283,7 +283,7 @@ internal object VastParser2 {
     private fun parseStaticResource(el: XmlElement): StaticResource {
         return StaticResource(
             creativeType = requireAttribute(el, "creativeType"),
-            uri = el.content
+            url = el.content
         )
     }
 
@@ -299,7 +299,7 @@ internal object VastParser2 {
             )
         }?.let { trigger ->
             TrackingEvent(
-                trigger = trigger,
+                event = trigger,
                 url = el.content,
                 offset = findAttribute(el, "offset")
             )
@@ -328,7 +328,7 @@ internal object VastParser2 {
     private fun parseUniversalAdId(el: XmlElement): UniversalAdId {
         return UniversalAdId(
             idRegistry = requireAttribute(el, "idRegistry"),
-            value = findAttribute(el, "idValue") ?: el.content
+            idValue = findAttribute(el, "idValue") ?: el.content
         )
     }
 
@@ -352,16 +352,16 @@ internal object VastParser2 {
         return VideoClicks(
             clickThrough = findOptionalChild(el, "ClickThrough")?.let(::parseClickThrough),
             customClicks = childElements(el, "CustomClick").map(::parseCustomClick),
-            clickTracking = childElements(el, "ClickTracking").map(::parseClickTracking)
+            clickTrackings = childElements(el, "ClickTracking").map(::parseClickTracking)
         )
     }
 
     private fun parseViewableImpression(el: XmlElement): ViewableImpression {
         return ViewableImpression(
             id = findAttribute(el, "id"),
-            viewable = childElements(el, "Viewable").map(::parseString),
-            notViewable = childElements(el, "NotViewable").map(::parseString),
-            viewUndetermined = childElements(el, "ViewUndetermined").map(::parseString)
+            viewables = childElements(el, "Viewable").map(::parseString),
+            notViewables = childElements(el, "NotViewable").map(::parseString),
+            viewUndetermineds = childElements(el, "ViewUndetermined").map(::parseString)
         )
     }
 
@@ -568,4 +568,28 @@ internal object VastParser2 {
             }`."
         }
     }
+
+    /** The fields an InLine and a Wrapper share, read by parseAdBase. */
+    private class AdBase(
+        val id: String?,
+        val conditionalAd: Boolean?,
+        val sequence: Int?,
+        val adSystem: AdSystem,
+        val errors: List<String>,
+        val impressions: List<Impression>,
+        val viewableImpression: ViewableImpression?,
+        val adVerifications: List<Verification>,
+        val pricing: Pricing?,
+        val adType: AdType?,
+        val adParameters: AdParameters?,
+    )
+
+    /** The fields an InlineCreative and a WrapperCreative share, read by parseCreativeData. */
+    private class CommonCreative(
+        val id: String?,
+        val adId: String?,
+        val sequence: Int?,
+        val universalAdIds: List<UniversalAdId>,
+        val companionAds: List<CompanionAd>,
+    )
 }

@@ -24,7 +24,7 @@ internal class WrapperResolver(
         }
         // A failed load maps to GeneralWrapperError; an empty ad selection maps to
         // WrapperErrorNoVastResponse.
-        return when (val parserResult = loadingParser.parse(wrapper.vastAdTagUri)) {
+        return when (val parserResult = loadingParser.load(wrapper.vastAdTagUri)) {
             is Ok ->
                 parserResult.value.ads
                     .selectAds(wrapper.allowMultipleAds)

@@ -13,9 +13,9 @@ internal class XmlVastParser(
         return try {
             val document = xmlParser.parse(xml)
             // A missing or non-numeric version throws here and ends as a ParseError.
-            val version = document.attributeValue("version").toDouble()
-            val errors = document.childElements("Error").map { it.content }
-            val ads = document.childElements("Ad").map { it.parseAd() }
+            val version = VastParser2.attributeValue(document, "version").toDouble()
+            val errors = VastParser2.childElements(document, "Error").map { it.content }
+            val ads = VastParser2.childElements(document, "Ad").map { VastParser2.parseAd(it) }
             Ok(ParserResult(version, ads, errors))
         } catch (e: Throwable) {
             // Any failure while parsing becomes a ParseError; a null message falls back to a fixed

@@ -9,7 +9,7 @@ import com.bitmovin.vastclient.internal.deficiency.Error
 import com.bitmovin.vastclient.internal.macros.VastMacroProvider
 import com.bitmovin.vastclient.internal.util.Result
 import com.bitmovin.vastclient.macro.MacroExpander
-import com.bitmovin.vastclient.macro.UrlEncoder
+import com.bitmovin.vastclient.macro.DefaultUrlEncoder
 import com.bitmovin.vastclient.network.HttpFetcherFactory
 import kotlin.time.Duration
 
@@ -33,8 +33,8 @@ interface VastClient {
             // One expander serves both loading and tracking, so both use the same encoder and
             // macro provider.
             val macroExpander = MacroExpander(
-                encoder = UrlEncoder.create(),
-                macroProvider = vastMacroProvider
+                urlEncoder = DefaultUrlEncoder(),
+                dynamicMacroProvider = vastMacroProvider
             )
             val vastLoadingParser = VastLoadingParserImpl(fetcherFactory, xmlVastParser, macroExpander)
             // The tracker shares the fetcher factory with the loading parser.
@@ -43,7 +43,7 @@ interface VastClient {
             val wrapperResolver = WrapperResolver(vastLoadingParser)
             return VastClientImpl(
                 vastLoadingParser = vastLoadingParser,
-                wrapperResolver = wrapperResolver,
+                vastWrapperResolver = wrapperResolver,
                 vastTracker = vastTracker
             )
         }

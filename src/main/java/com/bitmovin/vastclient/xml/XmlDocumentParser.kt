@@ -5,7 +5,7 @@ import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Node
 import org.xml.sax.InputSource
 
-class XmlDocumentParser : NotificationConstants {
+class XmlDocumentParser : XmlParser {
     override fun parse(xml: String): XmlElement {
         // Blank input is rejected before any parser is built, so it fails with
         // AllowedVastPropertyNames rather than a parser error.

@@ -10,4 +10,6 @@ data class AdSource(
     val type: AdSourceType,
     val tag: String,
     override val replaceContentDuration: Double? = null,
+    val vastLoadTimeout: Double = 8.0,
+    val videoLoadTimeout: Double = 8.0,
 ) : AdConfig

@@ -7,4 +7,6 @@ data class RemoteControlConfig(
     val sendManifestRequestsWithCredentials: Boolean = false,
     val sendSegmentRequestsWithCredentials: Boolean = false,
     val sendDrmLicenseRequestsWithCredentials: Boolean = false,
+    val receiverStylesheetUrl: String? = null,
+    val customReceiverConfig: Map<String, String> = emptyMap(),
 )

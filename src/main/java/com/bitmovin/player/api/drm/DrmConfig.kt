@@ -11,4 +11,10 @@ open class DrmConfig(
     val licenseUrl: String?,
 ) {
     var shouldKeepDrmSessionsAlive: Boolean = false
+
+    /** Headers sent with every licence request. */
+    var httpHeaders: MutableMap<String, String>? = null
+
+    /** Whether the licence may be renewed when it expires. */
+    var isLicenseRenewable: Boolean = false
 }

@@ -8,8 +8,10 @@ import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.deficiency.WarningEvent
+import com.bitmovin.player.api.event.data.CastPayload
 import com.bitmovin.player.api.event.data.LicenseData
 import com.bitmovin.player.api.event.data.SeekPosition
+import com.bitmovin.player.api.ui.ScalingMode
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.Cue
 import com.bitmovin.player.api.media.video.quality.VideoQuality
@@ -66,7 +68,7 @@ sealed class PlayerEvent : Event() {
     data class Impression(val data: Any) : PlayerEvent()
     data class CueEnter(val cue: Cue) : PlayerEvent()
     data class CueExit(val cue: Cue) : PlayerEvent()
-    data class ScalingModeChanged(val from: Any, val to: Any) : PlayerEvent()
+    data class ScalingModeChanged(val from: ScalingMode, val to: ScalingMode) : PlayerEvent()
     class FullscreenEnter : PlayerEvent()
     class FullscreenExit : PlayerEvent()
     class FullscreenEnabled : PlayerEvent()
@@ -82,7 +84,7 @@ sealed class PlayerEvent : Event() {
     class CastPaused : PlayerEvent()
     class CastPlaybackFinished : PlayerEvent()
     class CastTimeUpdated : PlayerEvent()
-    data class CastWaitingForDevice(val castPayload: Any) : PlayerEvent()
+    data class CastWaitingForDevice(val castPayload: CastPayload) : PlayerEvent()
     class VrViewingDirectionChange : PlayerEvent()
     class VrViewingDirectionChanged : PlayerEvent()
     data class VrStereoChanged(val isStereo: Boolean) : PlayerEvent()
@@ -109,10 +111,8 @@ sealed class PlayerEvent : Event() {
         PlayerEvent()
     data class AdError(
         val adItem: Any?,
-        override val code: PlayerErrorCode,
-        override val message: String,
+        val code: Int,
+        val message: String?,
         val adConfig: AdConfig?,
-    ) : PlayerEvent(), ErrorEvent {
-        override val data: Any? get() = adItem
-    }
+    ) : PlayerEvent()
 }

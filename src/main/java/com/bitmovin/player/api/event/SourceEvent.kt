@@ -4,6 +4,7 @@ import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.deficiency.WarningEvent
+import com.bitmovin.player.api.drm.DrmData
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
@@ -37,7 +38,7 @@ sealed class SourceEvent : Event() {
         val lastRedirectLocation: String? = null,
     ) : SourceEvent()
     data class MetadataParsed(val metadata: Metadata, val type: String) : SourceEvent()
-    data class DrmDataParsed(val data: Any) : SourceEvent()
+    data class DrmDataParsed(val data: DrmData) : SourceEvent()
     data class PeriodChanged(val from: Any?, val to: Any?) : SourceEvent()
     data class AudioAdded(val audioTrack: AudioTrack, val time: Double) : SourceEvent()
     data class AudioRemoved(val audioTrack: AudioTrack, val time: Double) : SourceEvent()

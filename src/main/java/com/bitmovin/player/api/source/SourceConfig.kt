@@ -1,11 +1,14 @@
 package com.bitmovin.player.api.source
 
+import com.bitmovin.player.api.drm.DrmConfig
 import com.bitmovin.player.api.live.SourceLiveConfig
+import com.bitmovin.player.api.media.LabelingConfig
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
+import com.bitmovin.player.api.vr.VrConfig
 
-/** What to play: a stream [url] of a given [type], with its side tracks and options. */
-data class SourceConfig(
+/** What to play: a stream [url] of a given [type], with its side tracks and options (open: OfflineSourceConfig is one). */
+open class SourceConfig(
     val url: String,
     val type: SourceType,
     var title: String? = null,
@@ -17,7 +20,19 @@ data class SourceConfig(
     var options: SourceOptions = SourceOptions(),
     var liveConfig: SourceLiveConfig? = null,
     var metadata: Map<String, String>? = null,
+    var drmConfig: DrmConfig? = null,
+    var labelingConfig: LabelingConfig = LabelingConfig(),
+    var vrConfig: VrConfig = VrConfig(),
+    var videoCodecPriority: List<String> = emptyList(),
+    var audioCodecPriority: List<String> = emptyList(),
 ) {
+    private fun values() = listOf(url, type, title, description, posterSource, isPosterPersistent, subtitleTracks, thumbnailTrack,
+        options, liveConfig, metadata, drmConfig, vrConfig, videoCodecPriority, audioCodecPriority)
+
+    override fun equals(other: Any?): Boolean = other is SourceConfig && other.javaClass == javaClass && other.values() == values()
+
+    override fun hashCode(): Int = values().hashCode()
+
     companion object {
         private val PROGRESSIVE_EXTENSIONS = listOf(".mp4", ".m4a", ".webm", ".mp3", ".aac", ".wav", ".mkv", ".ts")
 

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.ads3
 
-import com.bitmovin.player.core.adscheduling.AdBreakDefinition
-import com.bitmovin.player.core.adscheduling.AdBundleItem
+import com.bitmovin.player.api.advertising.AdBreak as AdBreakDefinition
+import com.bitmovin.player.core.admodel.AdBundleItem
 
 /**
  * Implements AdBreakDefinition and also carries an AdBuffet2 alongside the scheduled ads.

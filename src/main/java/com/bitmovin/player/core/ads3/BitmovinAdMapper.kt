@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.ads3
 
 import com.bitmovin.player.api.advertising.LinearAdUiConfig
-import com.bitmovin.player.core.addata.AdBundleItem
-import com.bitmovin.player.core.addata.LinearAd2
+import com.bitmovin.player.core.admodel.AdBundleItem
+import com.bitmovin.player.core.admodel.LinearAd2
 import com.bitmovin.vastclient.internal.AdBundle
 import com.bitmovin.vastclient.internal.model.DeliveryType
 import com.bitmovin.vastclient.internal.model.InlineCreative
@@ -33,11 +33,11 @@ internal class BitmovinAdMapper(
             height = mediaFile.height,
             width = mediaFile.width,
             duration = linear.duration,
-            position = UUID.randomUUID().toString(),
-            skippableOffset = linear.skipoffset,
+            id = UUID.randomUUID().toString(),
+            skippableAfter = linear.skipoffset,
             mediaFileUrl = mediaFile.url,
             clickThroughUrl = videoClicks?.clickThrough?.url,
-            bitmovinAdData = DefaultBitmovinAdData(
+            data = DefaultBitmovinAdData(
                 mediaFile.type,
                 mediaFile.bitrate,
                 mediaFile.minBitrate,

@@ -8,6 +8,7 @@ import com.bitmovin.player.core.ads2.AdErrorListener
 import com.bitmovin.player.core.ads2.AdItemState
 import com.bitmovin.player.core.ads2.AdItemState2
 import com.bitmovin.player.core.ads2.AdLoader
+import com.bitmovin.vastclient.internal.macros.VastMacroProvider as AdMacroProvider
 import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.live.TimeService
 import com.bitmovin.vastclient.internal.VastClient
@@ -50,7 +51,7 @@ internal class VastAdLoader(
         scope.cancel()
     }
 
-    override fun scheduleAdItem(scheduledAdItem: AdItemState) {
+    override fun load(scheduledAdItem: AdItemState) {
         scope.launch {
             loadAdItem(scheduledAdItem)
         }
@@ -62,9 +63,9 @@ internal class VastAdLoader(
         // The placeholder break is set and dispatched before the fetch, so the item is LOADING
         // with an ad break while the request is pending.
         val adBreak = createAdBreakInfo(adItem)
-        adItem.setState(AdItemState2.LOADING)
-        adItem.setAd(adBreak)
-        adItem.setAdConfig(adBreak)
+        adItem.state = AdItemState2.LOADING
+        adItem.player = adBreak
+        adItem.adConfig = adBreak
         eventEmitter.dispatchBitmovinEvent(adBreak)
 
         // sourceIndex must be within sources, or this throws inside the launched coroutine.
@@ -72,9 +73,9 @@ internal class VastAdLoader(
         when (val result = fetchVastAds(currentSource, adItem)) {
             is Ok -> {
                 val value = result.value
-                adItem.setAd(value)
-                adItem.setAdConfig(value)
-                adItem.setState(AdItemState2.LOADED)
+                adItem.player = value
+                adItem.adConfig = value
+                adItem.state = AdItemState2.LOADED
                 // Elapsed time covers the placeholder dispatch and the fetch, in whole
                 // milliseconds.
                 eventEmitter.dispatchAdLoadedEvent(value, startTime.elapsedNow().inWholeMilliseconds)
@@ -111,7 +112,7 @@ internal class VastAdLoader(
         return when (result) {
             is Ok -> {
                 val response = result.value
-                val vastAdItems = response.ads.map { vastResponseMapper.map(it) }
+                val vastAdItems = response.ads.map { vastResponseMapper.createAd(it) }
                 val adBuffet = BufferedAdBundleSource(response)
                 val existingAdBreak = adItem.player as? PlayerCoreModel
                 // Reusing the placeholder's id and schedule time lets the loaded break match the
@@ -121,8 +122,8 @@ internal class VastAdLoader(
                         id = existingAdBreak.id,
                         scheduleTime = existingAdBreak.scheduleTime,
                         replaceContentDuration = existingAdBreak.replaceContentDuration,
-                        ads3 = vastAdItems,
-                        adBuffer = adBuffet
+                        ads = vastAdItems,
+                        adBuffet = adBuffet
                     )
                 } else {
                     // If there is no placeholder, the schedule time is resolved again against the
@@ -131,8 +132,8 @@ internal class VastAdLoader(
                         id = UUID.randomUUID().toString(),
                         scheduleTime = adItem.resolvePositionSeconds(timeService.duration),
                         replaceContentDuration = adItem.adItem.replaceContentDuration,
-                        ads3 = vastAdItems,
-                        adBuffer = adBuffet
+                        ads = vastAdItems,
+                        adBuffet = adBuffet
                     )
                 }
 
@@ -144,10 +145,10 @@ internal class VastAdLoader(
     }
 
     private fun notifyError(listener: AdErrorListener, adItem: AdItemState, vastError: VastError) {
-        listener.onError(adItem, vastError.errorCode, vastError.errorMessage, null)
+        listener.onAdError(adItem, vastError.errorCode, vastError.errorMessage, null)
     }
 
-    override fun setListener(listener: AdErrorListener) {
+    override fun setErrorListener(listener: AdErrorListener) {
         this.listener = listener
     }
 
@@ -159,7 +160,7 @@ internal class VastAdLoader(
         override suspend fun next(): AdBundleItem? {
             return withContext(scopeProvider.dispatchers.io) { response.adBuffet.next() }
                 ?.let { adBundle ->
-                    vastResponseMapper.map(adBundle)
+                    vastResponseMapper.createAd(adBundle)
                 }
         }
     }

@@ -35,7 +35,7 @@ internal class RouterCallback(handler: CastDialogController) : MediaRouter.Callb
     }
 
     private fun removeIfCleared(router: MediaRouter) {
-        if (handlerRef.isCleared()) {
+        if (handlerRef.get() != null) {
             return
         }
         router.removeCallback(this)

@@ -23,13 +23,16 @@ import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.playback.RetryLoadErrorHandlingPolicy
 import com.bitmovin.player.core.playlist.InternalPlaylist
+import com.bitmovin.player.core.store.PlayerStateStore2
+import com.bitmovin.player.core.store.asMutable
 import com.bitmovin.player.core.util.TimeConverter
 
 /**
  * The playback of one loaded source on the player's ExoPlayer: loads the source's media, forwards
  * play/pause/seek, and turns the ExoPlayer's state changes into the player and source events
  * (Load, Loaded, Ready, Play, Playing, Paused, TimeChanged, Seek, Seeked, StallStarted,
- * StallEnded, PlaybackFinished, SourceEvent.Error).
+ * StallEnded, PlaybackFinished, SourceEvent.Error). The position it reports is kept in [store]
+ * (store.playbackState.playbackTime, read by the subtitle cue manager).
  */
 internal class DefaultActivePlayback(
     context: Context,
@@ -41,6 +44,7 @@ internal class DefaultActivePlayback(
     override val buffer: BufferApi,
     override val lowLatency: LowLatencyApi,
     override val vr: VrApi,
+    private val store: PlayerStateStore2? = null,
 ) : ActivePlayback {
     override val source: SourceItem get() = sourceItem
     override val playlist: InternalPlaylist = object : InternalPlaylist {
@@ -60,6 +64,7 @@ internal class DefaultActivePlayback(
     private val timeTicker = object : Runnable {
         override fun run() {
             if (disposed || !isPlaying || exoPlayer.playbackState != Player.STATE_READY) return
+            updateStoreTime()
             eventEmitter.emit(PlayerEvent.TimeChanged(currentTime))
             mainHandler.postDelayed(this, timeChangedIntervalMs)
         }
@@ -95,6 +100,7 @@ internal class DefaultActivePlayback(
             newPosition: Player.PositionInfo,
             reason: Int,
         ) {
+            updateStoreTime()
             if (reason == Player.DISCONTINUITY_REASON_SEEK) eventEmitter.emit(PlayerEvent.Seeked())
         }
 
@@ -122,7 +128,12 @@ internal class DefaultActivePlayback(
         exoPlayer.prepare()
     }
 
+    private fun updateStoreTime() {
+        store?.playbackTime?.asMutable()?.update { currentTime }
+    }
+
     private fun onReady() {
+        updateStoreTime()
         if (stalled) {
             stalled = false
             eventEmitter.emit(PlayerEvent.StallEnded())

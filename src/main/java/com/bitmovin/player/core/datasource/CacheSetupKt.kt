@@ -47,7 +47,7 @@ private fun setupSourceCache(
 
     // Offline sources get a writable cache built from their own directory. Keys are mapped by the
     // resource identifier callback when one is set.
-    val offlineCache = CacheFactory.create(cacheDir = config.cacheDirectory, context = context)
+    val offlineCache = CacheFactory.getCache(config.cacheDirectory, context)
     applyCacheFactories(holder, offlineCache, config.resourceIdentifierCallback)
 }
 

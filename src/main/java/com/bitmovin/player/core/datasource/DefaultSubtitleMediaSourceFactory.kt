@@ -35,13 +35,13 @@ internal class DefaultSubtitleMediaSourceFactory(
                 // no warning.
                 return@mapNotNull null
             }
-            val subtitleConfig = track.toSubtitleConfiguration()
-            val format = subtitleConfig?.toFormat()
+            val subtitleConfig = SubtitleUtil.toSubtitleConfiguration(track)
+            val format = subtitleConfig?.let { SubtitleUtil.toFormat(it) }
 
             if (
                 subtitleConfig == null ||
                 format == null ||
-                !canRenderSubtitle(exoPlayer, format) ||
+                !SubtitleUtil.canRenderSubtitle(exoPlayer, format) ||
                 !subtitleParserFactory.supportsFormat(format)
             ) {
                 // A track that cannot be converted, rendered or parsed raises a warning carrying
@@ -56,7 +56,7 @@ internal class DefaultSubtitleMediaSourceFactory(
                 subtitleMediaSourceFactoryProvider
                     .createMediaSourceFactory(
                         dataSourceFactory = dataSourceFactory,
-                        format = format,
+                        subtitleFormat = format,
                         subtitleParserFactory = subtitleParserFactory,
                     )
                     .setLoadErrorHandlingPolicy(bitmovinLoadErrorHandlingPolicy)

@@ -11,7 +11,7 @@ internal fun DataSpec.toDataSpec(request: HttpRequest): DataSpec =
 private fun DataSpec.applyRequest(request: HttpRequest): DataSpec =
     buildUpon()
         .setUri(request.url.toUri())
-        .setHttpMethod(HttpMethodUtils.getHttpMethodCode(request.method))
+        .setHttpMethod(HttpMethodUtils.getHttpMethod(request.method))
         .setHttpBody(request.body)
         .setHttpRequestHeaders(request.headers ?: emptyMap())
         .build()

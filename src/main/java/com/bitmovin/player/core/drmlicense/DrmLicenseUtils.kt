@@ -195,7 +195,7 @@ private fun applyHttpHeaders(
             "with `null` key or value. Filtered header key values: " +
             (httpHeaders.keys - filteredHeaders.keys).toString()
 
-        warningCallback.report(WarningCategory.General, message)
+        warningCallback.onWarning(WarningCategory.General, message)
     }
 
     applyKeyRequestProperties(callback, filteredHeaders)

@@ -33,6 +33,7 @@ import com.bitmovin.player.core.playback.PlayerLoadControl
 import com.bitmovin.player.core.playback.RendererReportProcessor
 import com.bitmovin.player.core.playlist.EmptyPlaylistApi
 import com.bitmovin.player.core.store.PlayerStateStore2
+import com.bitmovin.player.core.subtitle2.SubtitleCueManager
 import com.bitmovin.player.core.timer.ClockSynchronizationService
 
 /**
@@ -89,6 +90,7 @@ private class DefaultPlayerComponent(
     )
     private val bufferApi = StoreBufferApi(store)
     private val lowLatency = UnavailableLowLatency(eventEmitter)
+    private val subtitleCueManager = SubtitleCueManager(store, eventEmitter, exoPlayer)
 
     override val player: Player = PlayerImpl(
         playerConfig,
@@ -119,7 +121,7 @@ private class DefaultPlayerComponent(
         override fun create(config: PlaylistConfig): PlayerComponent3.Session = object : PlayerComponent3.Session {
             override val playback: ActivePlayback = DefaultActivePlayback(
                 context, playerConfig, config.sources.first() as SourceItem, exoPlayer, eventEmitter, mainHandler,
-                bufferApi, lowLatency, FlatVrApi,
+                bufferApi, lowLatency, FlatVrApi, store,
             )
             override val components = object : PlayerComponent3.SessionComponents {
                 override fun register(session: PlayerComponent3.Session) = Unit

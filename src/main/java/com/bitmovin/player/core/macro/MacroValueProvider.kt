@@ -2,7 +2,7 @@ package com.bitmovin.player.core.macro
 
 import com.bitmovin.player.api.advertising.vast.macro.VastMacroContext
 import com.bitmovin.player.api.advertising.vast.macro.VastMacroScope
-import com.bitmovin.player.core.ads3.InternalMacroConfig
+import com.bitmovin.player.core.ads3.InternalBitmovinMacroConfig as InternalMacroConfig
 import com.bitmovin.vastclient.internal.macros.Macro
 import com.bitmovin.vastclient.internal.macros.MacroContext
 import com.bitmovin.vastclient.internal.macros.VastMacroProvider

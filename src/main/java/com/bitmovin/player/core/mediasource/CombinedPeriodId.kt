@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.mediasource
 
 internal data class CombinedPeriodId(
-    val source: MediaUid.SourceUid,
-    val playlist: MediaUid.PlaylistUid,
+    val source: MediaUid.Source,
+    val playlist: MediaUid.Playlist,
 ) {
     companion object {
         /**
@@ -11,8 +11,8 @@ internal data class CombinedPeriodId(
          */
         fun create(playlistUid: Any, sourceUid: Any): CombinedPeriodId {
             return CombinedPeriodId(
-                MediaUid.SourceUid(sourceUid),
-                MediaUid.PlaylistUid(playlistUid),
+                MediaUid.Source(sourceUid),
+                MediaUid.Playlist(playlistUid),
             )
         }
     }

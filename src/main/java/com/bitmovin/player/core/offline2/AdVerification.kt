@@ -16,7 +16,11 @@ import com.bitmovin.player.core.download.DatabaseDownloadIndex
 import com.bitmovin.player.core.download.DownloadManagerFactory
 import com.bitmovin.player.core.download2.BitmovinLicenseProvider
 import com.bitmovin.player.core.download2.RequirementsProvider
-import com.bitmovin.player.core.offline.OfflineContentFiles
+import com.bitmovin.player.core.offline.contentPath
+import com.bitmovin.player.core.offline.ctnFile
+import com.bitmovin.player.core.offline.dataFile
+import com.bitmovin.player.core.offline.stateFile
+import com.bitmovin.player.core.offline.wctnFile
 import com.bitmovin.player.core.offline6.RequirementsScheduler
 import com.bitmovin.player.core.scheduler.GuardedRequirementsWatcher
 import com.bitmovin.player.offline.OfflineContent
@@ -124,7 +128,7 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
         warningCallback: SourceWarningCallback,
     ) {
         val provider = OfflineDatabaseProvider(context)
-        val cache = CacheFactory.getCache(OfflineContentFiles.getDataFile(content), context)
+        val cache = CacheFactory.getCache(content.dataFile, context)
         // The executor is shared by all managers, so maxSimultaneousSegmentDownloads limits
         // segments across all contents, not per content.
         val cachingFactory = CachingDownloaderFactory(
@@ -139,11 +143,11 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
         )
         val manager = DownloadManagerFactory.createDownloadManager(
             context = context,
-            index = DatabaseDownloadIndex(provider, OfflineContentFiles.getContentPath(content)),
+            index = DatabaseDownloadIndex(provider, content.contentPath),
             downloaderFactory = cachingFactory,
-            stateFile = OfflineContentFiles.getStateFile(content),
-            ctnFile = OfflineContentFiles.getCtnFile(content),
-            wctnFile = OfflineContentFiles.getWctnFile(content),
+            stateFile = content.stateFile,
+            ctnFile = content.ctnFile,
+            wctnFile = content.wctnFile,
         )
         // Callers hold the managers lock, which guards this map write.
         managers[getDownloadDirectory(content)] = manager
@@ -165,7 +169,7 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
         }
     }
 
-    private fun getDownloadDirectory(content: OfflineContent) = File(OfflineContentFiles.getContentPath(content)).absoluteFile
+    private fun getDownloadDirectory(content: OfflineContent) = File(content.contentPath).absoluteFile
 
     fun addListener(downloadManagerListener: DownloadManager.Listener) {
         synchronized(managers) {

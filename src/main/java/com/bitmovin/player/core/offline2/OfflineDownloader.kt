@@ -23,7 +23,8 @@ import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import com.bitmovin.player.core.download.BitmovinDownloadManager
 import com.bitmovin.player.core.download.OfflineStateListener
 import com.bitmovin.player.core.offline.DownloaderFactory2
-import com.bitmovin.player.core.offline.OfflineContentFiles
+import com.bitmovin.player.core.offline.contentDataFile
+import com.bitmovin.player.core.offline.dataFile
 import com.bitmovin.player.core.offline.OfflineDrmUtils
 import com.bitmovin.player.core.offline4.OfflineOptionsFactory
 import com.bitmovin.player.core.offline4.ThumbnailOptionEntry
@@ -119,14 +120,14 @@ internal abstract class OfflineDownloader(
     init {
         cacheDataSourceFactory = createCacheFactory(
             dataSourceFactory,
-            CacheFactory.createCache(OfflineContentFiles.getDataFile(offlineContent), context),
+            CacheFactory.createCache(offlineContent.dataFile, context),
             offlineContent.resourceIdentifierCallback,
             false,
         )
 
         uri = toUri(offlineContent.sourceConfig.url)
         downloadHelper = createDownloadHelper(cacheDataSourceFactory, context)
-        storage = KeySystemFactory.create(OfflineContentFiles.getContentDataFile(offlineContent))
+        storage = KeySystemFactory.create(offlineContent.contentDataFile)
         downloadManager = DownloadManagerFactory.createDownloadManager(
             offlineContent,
             context,

@@ -6,7 +6,7 @@ import androidx.media3.common.StreamKey
 import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
-import com.bitmovin.player.core.offline.OfflineContentFiles
+import com.bitmovin.player.core.offline.contentPath
 import com.bitmovin.player.core.offline4.OfflineContentOptions2
 import com.bitmovin.player.core.offline4.OfflineContentOptions3
 import com.bitmovin.player.core.offline4.OfflineOptionsFactory
@@ -31,7 +31,7 @@ fun getStreamKeyId(streamKey: StreamKey): String {
 }
 
 private fun prefixWithContentId(id: String, offlineContent: OfflineContent): String {
-    val contentId = OfflineContentFiles.getContentPath(offlineContent)
+    val contentId = offlineContent.contentPath
     return "$contentId$id"
 }
 

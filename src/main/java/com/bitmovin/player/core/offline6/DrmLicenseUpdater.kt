@@ -32,7 +32,9 @@ import com.bitmovin.player.core.deficiency.OfflineWarningCallback
 import com.bitmovin.player.core.deficiency.SourceInfoCallback
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import com.bitmovin.player.core.offline.DownloaderFactory2
-import com.bitmovin.player.core.offline.OfflineContentFiles
+import com.bitmovin.player.core.offline.contentDataFile
+import com.bitmovin.player.core.offline.dataFile
+import com.bitmovin.player.core.offline.drmFile
 import com.bitmovin.player.core.offline.OfflineDownloadHelper
 import com.bitmovin.player.core.offline2.CacheFactory
 import com.bitmovin.player.core.storage.FileSource
@@ -120,9 +122,9 @@ class DrmLicenseUpdater internal constructor(
 
         // Track states come from the content's own data file, so they reflect what is kept on
         // disk.
-        val selector = KeySystemFactory.create(OfflineContentFiles.getContentDataFile(offlineContent))
+        val selector = KeySystemFactory.create(offlineContent.contentDataFile)
         val trackStates = selector.selectTrackStates(*DownloaderFactory2.handlers)
-        val licenseFile = fromFile(OfflineContentFiles.getDrmFile(offlineContent))
+        val licenseFile = fromFile(offlineContent.drmFile)
 
         // if no tracks are left in the download manifest,
         // the license can be removed as well
@@ -141,7 +143,7 @@ class DrmLicenseUpdater internal constructor(
         // the cache is only created when a data source factory is needed
         val cache = lazy {
             CacheFactory.createCache(
-                OfflineContentFiles.getDataFile(offlineContent),
+                offlineContent.dataFile,
                 context,
             )
         }

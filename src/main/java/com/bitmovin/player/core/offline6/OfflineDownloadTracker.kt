@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.media3.common.StreamKey
 import androidx.media3.exoplayer.offline.Download
 import com.bitmovin.player.core.offline.DownloaderFactory2
-import com.bitmovin.player.core.offline.OfflineContentFiles
+import com.bitmovin.player.core.offline.contentDataFile
 import com.bitmovin.player.core.util.ManifestMimeType
 import com.bitmovin.player.core.tracks.KeySystemSelector
 import com.bitmovin.player.core.tracks.Mp4TrackKey
@@ -32,7 +32,7 @@ internal class OfflineDownloadTracker(
         // Runs later on ioHandler's thread. Posted updates and deletes therefore execute one at a
         // time, in posting order, and do not interleave on the data file.
         ioHandler.post {
-            val keySystemSelector = KeySystemSelector(OfflineContentFiles.getContentDataFile(offlineContent))
+            val keySystemSelector = KeySystemSelector(offlineContent.contentDataFile)
             val trackStates = this.getTrackStates(download)
             try {
                 val selectorTrackStates = keySystemSelector.load(*DownloaderFactory2.handlers)
@@ -58,7 +58,7 @@ internal class OfflineDownloadTracker(
      */
     fun deleteTracks(offlineContent: OfflineContent, download: Download) {
         ioHandler.post {
-            val keySystemSelector = KeySystemSelector(OfflineContentFiles.getContentDataFile(offlineContent))
+            val keySystemSelector = KeySystemSelector(offlineContent.contentDataFile)
             val trackKeys = this.getTrackKeys(download)
             try {
                 val selectorTrackStates = keySystemSelector.load(*DownloaderFactory2.handlers)

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * File-private serializable shape. imaUiElements may be null.
  */
 @Serializable
-private data class AdvertisingConfigSurrogate(
+internal data class AdvertisingConfigSurrogate(
     val schedule: ScheduleSurrogate,
     val imaUiElements: List<ImaUiElement>?,
 )

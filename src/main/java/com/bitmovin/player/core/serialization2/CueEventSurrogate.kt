@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  */
 @OptIn(ExperimentalSerializationApi::class)
 @Serializable
-private data class CueEventSurrogate(
+internal data class CueEventSurrogate(
     val start: Double,
     val end: Double,
     @EncodeDefault(EncodeDefault.Mode.NEVER)

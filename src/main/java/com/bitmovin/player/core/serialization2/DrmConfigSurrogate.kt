@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.serialization2
 
+import com.bitmovin.player.api.drm.ClearKeyConfigEntry
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -10,7 +11,7 @@ import kotlinx.serialization.Transient
  */
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.DrmConfigSurrogate")
-private data class DrmConfigSurrogate(
+internal data class DrmConfigSurrogate(
     @Transient private val licenseUrl: String? = null,
     @Transient private val httpHeaders: Map<String, String>? = null,
     @Transient private val clearKeyConfigEntries: List<ClearKeyConfigEntry>? = null,
@@ -35,11 +36,11 @@ private data class DrmConfigSurrogate(
             null
         } else {
             httpHeaders?.map {
-                HttpHeader(key = it.key, value = it.value)
+                HttpHeader(name = it.key, value = it.value)
             }.let {
                 DrmConfigContainer(
-                    url = licenseUrl,
-                    httpHeaders = it,
+                    licenseUrl = licenseUrl,
+                    headers = it,
                 )
             }
         }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class HttpHeader(
-    val name: String?,
-    val value: String?,
+    val name: String,
+    val value: String,
 )

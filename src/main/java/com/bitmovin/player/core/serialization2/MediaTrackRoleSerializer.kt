@@ -74,9 +74,9 @@ internal object MediaTrackRoleSerializer : KSerializer<MediaTrackRole> {
         }
         // schemeIdUri!! cannot throw here because bit 1 was checked above.
         return MediaTrackRole(
-            schemeIdUri!!,
-            if ((seen and 2) == 0) null else value,
-            if ((seen and 4) != 0) id else null
+            schemeIdUri = schemeIdUri!!,
+            value = if ((seen and 2) == 0) null else value,
+            id = if ((seen and 4) != 0) id else null
         )
     }
 

@@ -282,22 +282,20 @@ internal object PlaybackConfigSerializer : KSerializer<PlaybackConfig> {
         }
         handleAudioFocus = if (bitMask and 1024 == 0) false else handleAudioFocus
         handleAudioBecomingNoisy = if (bitMask and 2048 == 0) false else handleAudioBecomingNoisy
-        // Argument order follows the PlaybackConfig constructor, not the descriptor. The ninth
-        // argument has no element and is always passed null.
+        // Named arguments: PlaybackConfig's members that have no element keep their defaults.
         return PlaybackConfig(
-            autoplay,
-            muted,
-            timeShift,
-            videoCodecPriority as List<String>,
-            audioCodecPriority as List<String>,
-            decoderConfig as DecoderConfig,
-            tunneledPlayback,
-            seekMode as SeekMode,
-            null,
-            audioFilter as MediaFilter,
-            videoFilter as MediaFilter,
-            handleAudioFocus,
-            handleAudioBecomingNoisy,
+            isAutoplayEnabled = autoplay,
+            isMuted = muted,
+            isTimeShiftEnabled = timeShift,
+            videoCodecPriority = videoCodecPriority as List<String>,
+            audioCodecPriority = audioCodecPriority as List<String>,
+            decoderConfig = decoderConfig as DecoderConfig,
+            isTunneledPlaybackEnabled = tunneledPlayback,
+            seekMode = seekMode as SeekMode,
+            audioFilter = audioFilter as MediaFilter,
+            videoFilter = videoFilter as MediaFilter,
+            handleAudioFocus = handleAudioFocus,
+            handleAudioBecomingNoisy = handleAudioBecomingNoisy,
         )
     }
 

@@ -65,7 +65,7 @@ internal object SeekPositionSerializer : KSerializer<SeekPosition> {
         if ((seen1 and 3) != 3) {
             throwMissingFieldException(seen1, 3, this.descriptor)
         }
-        return SeekPosition(source, time)
+        return SeekPosition(source!!, time)
     }
 
     /**

@@ -21,25 +21,25 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
         // url and type come from SourceMapper rather than straight from the surrogate's fields.
         val (url, type) = SourceMapper.resolveSource(surrogate)
         // A missing isPosterPersistent becomes false. labelingConfig is never read from the input
-        // and is always a fresh LabelingConfig(). Options are rebuilt from just the manifest
-        // generation config and message interceptor.
+        // and is always a fresh LabelingConfig(). Options are rebuilt from the start offset and its
+        // timeline reference that the surrogate's options carry.
         return SourceConfig(
             url = url,
             type = type,
             title = surrogate.title,
             description = surrogate.description,
-            posterSource = surrogate.posterSource,
-            isPosterPersistent = surrogate.options.isPosterPersistent ?: false,
+            posterSource = surrogate.poster,
+            isPosterPersistent = surrogate.options.persistentPoster ?: false,
             subtitleTracks = surrogate.subtitleTracks,
             thumbnailTrack = surrogate.thumbnailTrack,
-            drmConfig = surrogate.drmConfig,
+            drmConfig = surrogate.drm,
             labelingConfig = LabelingConfig(),
-            vrConfig = surrogate.vrConfig,
+            vrConfig = surrogate.vr,
             videoCodecPriority = surrogate.videoCodecPriority,
             audioCodecPriority = surrogate.audioCodecPriority,
             options = SourceOptions(
-                surrogate.options.manifestGenerationConfig,
-                surrogate.options.messageInterceptor
+                surrogate.options.startOffset,
+                surrogate.options.startOffsetTimelineReference
             ),
             metadata = surrogate.metadata
         )
@@ -54,13 +54,13 @@ internal object SourceConfigSerializer : KSerializer<SourceConfig> {
             type = value.type,
             title = value.title,
             description = value.description,
-            posterSource = value.posterSource,
-            isPosterPersistent = value.isPosterPersistent,
-            options = value.options,
+            poster = value.posterSource,
+            isPersistentPoster = value.isPosterPersistent,
+            sourceOptions = value.options,
             subtitleTracks = value.subtitleTracks,
             thumbnailTrack = value.thumbnailTrack,
-            drmConfig = value.drmConfig,
-            vrConfig = value.vrConfig,
+            drm = value.drmConfig,
+            vr = value.vrConfig,
             videoCodecPriority = value.videoCodecPriority,
             audioCodecPriority = value.audioCodecPriority,
             metadata = value.metadata

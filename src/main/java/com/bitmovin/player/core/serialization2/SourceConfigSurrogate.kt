@@ -32,7 +32,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-@Serializable(with = SourceConfigSurrogate.SourceConfigSurrogateSerializer::class)
 internal class SourceConfigSurrogate : SourceConfigSurrogateBase {
     override val title: String?
 

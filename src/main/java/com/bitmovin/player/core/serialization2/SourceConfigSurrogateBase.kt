@@ -1,12 +1,19 @@
 package com.bitmovin.player.core.serialization2
 
+import com.bitmovin.player.api.drm.DrmConfig
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.media.thumbnail.ThumbnailTrack
 import com.bitmovin.player.api.source.SourceOptions
 import com.bitmovin.player.api.source.SourceType
+import com.bitmovin.player.api.vr.VrConfig
 import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
 
 @OptIn(ExperimentalSerializationApi::class)
 @Serializable
@@ -17,7 +24,7 @@ internal sealed class SourceConfigSurrogateBase(
     @Transient
     private val type: SourceType? = null,
     @Transient
-    private val posterString: String? = null,
+    private val poster: String? = null,
     @Transient
     private val isPersistentPoster: Boolean = false,
     @Transient
@@ -69,15 +76,47 @@ internal sealed class SourceConfigSurrogateBase(
 
         // The persistent-poster flag is copied only when a poster string was given. The string
         // itself is not stored here.
-        if (posterString != null) {
-            options.setPersistentPoster(isPersistentPoster)
+        if (poster != null) {
+            options.persistentPoster = isPersistentPoster
         }
 
         // Start offset and its timeline reference are copied together, never one without the
         // other.
         if (sourceOptions != null) {
-            options.setStartOffset(sourceOptions.startOffset)
-            options.setStartOffsetTimelineReference(sourceOptions.startOffsetTimelineReference)
+            options.startOffset = sourceOptions.startOffset
+            options.startOffsetTimelineReference = sourceOptions.startOffsetTimelineReference
+        }
+    }
+
+    // The members each surrogate carries (SourceConfigSurrogate and OfflineSourceConfigSurrogate override them).
+    abstract val title: String?
+    abstract val description: String?
+    abstract val subtitleTracks: List<SubtitleTrack>
+    abstract val thumbnailTrack: ThumbnailTrack?
+    abstract val drm: DrmConfig?
+    abstract val vr: VrConfig
+    abstract val videoCodecPriority: List<String>
+    abstract val audioCodecPriority: List<String>
+    abstract val metadata: Map<String, String>?
+
+    /** Deserializing constructor of elements 0-4, which SourceConfigSurrogate's hand-written serializer calls. */
+    constructor(seen1: Int, dash: String?, hls: String?, smooth: String?, progressive: String?, options: SourceOptionsContainer?) : this() {
+        if (seen1 and 0x1 != 0) this.dash = dash
+        if (seen1 and 0x2 != 0) this.hls = hls
+        if (seen1 and 0x4 != 0) this.smooth = smooth
+        if (seen1 and 0x8 != 0) this.progressive = progressive
+        if (seen1 and 0x10 != 0 && options != null) this.options = options
+    }
+
+    companion object {
+        /** Writes elements 0-4; each is left out while it holds its default (EncodeDefault.Mode.NEVER). */
+        internal fun write(self: SourceConfigSurrogateBase, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            listOf(self.dash, self.hls, self.smooth, self.progressive).forEachIndexed { index, url ->
+                if (url != null) output.encodeNullableSerializableElement(serialDesc, index, String.serializer(), url)
+            }
+            if (self.options != SourceOptionsContainer()) {
+                output.encodeSerializableElement(serialDesc, 4, SourceOptionsContainer.serializer(), self.options)
+            }
         }
     }
 }

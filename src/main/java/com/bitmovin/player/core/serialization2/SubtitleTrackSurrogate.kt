@@ -12,12 +12,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.bitmovin.player.json.serializers.SubtitleTrackSurrogate")
 internal data class SubtitleTrackSurrogate(
-    @SerialName("lang") val lang: String?,
+    @SerialName("lang") val language: String?,
     @SerialName("mimeType") val mimeType: String?,
-    @SerialName("isForced") val isForced: Boolean,
+    @SerialName("isForced") val forced: Boolean,
     @SerialName("url") val url: String?,
     @SerialName("label") val label: String?,
-    @SerialName("id") val id: String,
-    @SerialName("default") val default: Boolean,
+    @SerialName("id") val trackId: String,
+    @SerialName("default") val defaultTrack: Boolean,
     @SerialName("roles") val roles: List<@Contextual MediaTrackRole>,
 )

@@ -27,8 +27,8 @@ internal object VideoQualityChangedSerializer : KSerializer<SourceEvent.VideoQua
         val enc = encoder.beginStructure(descriptor)
         // Element 0 must be the old quality, matching the descriptor order that deserialize relies
         // on.
-        enc.encodeSerializableElement(descriptor, 0, qualitySerializer(), value.oldVideoQuality)
-        enc.encodeSerializableElement(descriptor, 1, qualitySerializer(), value.newVideoQuality)
+        enc.encodeNullableSerializableElement(descriptor, 0, qualitySerializer(), value.oldVideoQuality)
+        enc.encodeNullableSerializableElement(descriptor, 1, qualitySerializer(), value.newVideoQuality)
         enc.endStructure(descriptor)
     }
 
@@ -41,8 +41,8 @@ internal object VideoQualityChangedSerializer : KSerializer<SourceEvent.VideoQua
         if (dec.decodeSequentially()) {
             // Nothing has been decoded yet in sequential mode, so there is no previous value to
             // merge into.
-            sourceQuality = dec.decodeSerializableElement(descriptor, 0, qualitySerializer(), null)
-            targetQuality = dec.decodeSerializableElement(descriptor, 1, qualitySerializer(), null)
+            sourceQuality = dec.decodeNullableSerializableElement(descriptor, 0, qualitySerializer(), null)
+            targetQuality = dec.decodeNullableSerializableElement(descriptor, 1, qualitySerializer(), null)
             seen1 = 1 or 2
         } else {
             var done = false
@@ -50,11 +50,11 @@ internal object VideoQualityChangedSerializer : KSerializer<SourceEvent.VideoQua
                 when (val index = dec.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break
                     0 -> {
-                        sourceQuality = dec.decodeSerializableElement(descriptor, 0, qualitySerializer(), sourceQuality)
+                        sourceQuality = dec.decodeNullableSerializableElement(descriptor, 0, qualitySerializer(), sourceQuality)
                         seen1 = seen1 or 1
                     }
                     1 -> {
-                        targetQuality = dec.decodeSerializableElement(descriptor, 1, qualitySerializer(), targetQuality)
+                        targetQuality = dec.decodeNullableSerializableElement(descriptor, 1, qualitySerializer(), targetQuality)
                         seen1 = seen1 or 2
                     }
                     else -> throw UnknownFieldException(index)

@@ -15,6 +15,11 @@ internal class PlayerStateStore2(
     val isAppInBackground: StateValue<Boolean> = ObservableStateImpl(false),
     private val isDestroyed: StateValue<Boolean> = ObservableStateImpl(false),
 ): NamedValue() {
+    /** The playback position in seconds, as the active playback last told it (store.playbackState.playbackTime). */
+    val playbackTime: StateValue<Double> = ObservableStateImpl(0.0)
+
+    /** The store as the subtitle cue manager and the emsg sync read the playback (store.playbackState.playbackTime). */
+    val playbackState: PlayerStateStore2 get() = this
 
     // Upper bound for the startup and restart thresholds, kept just below the forward buffer level.
     private fun forwardBufferThreshold(): Double =

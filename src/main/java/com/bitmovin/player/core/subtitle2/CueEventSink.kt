@@ -15,5 +15,9 @@ internal interface CueEventSink : Disposable {
     companion object {
         /** The entry of the subtitle list that turns subtitles off. */
         val DISABLED_SUBTITLES_TRACK = SubtitleTrack(id = "off", label = "off")
+
+        /** Anchors of a cue that media3 left unplaced: its bottom at the default line, centred. */
+        val DEFAULT_CUE_LINE_ANCHOR = Cue.AnchorType.End
+        val DEFAULT_CUE_POSITION_ANCHOR = Cue.AnchorType.Middle
     }
 }

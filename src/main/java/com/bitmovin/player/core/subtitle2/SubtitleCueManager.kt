@@ -65,7 +65,7 @@ internal class SubtitleCueManager(
         exitAllCues()
         cueList?.let {
             // All cues of one group share this playback time.
-            val time = store.playbackState.playbackTime().value.toDouble()
+            val time = store.playbackState.playbackTime.value
             cueList.forEach {
                 val cue = it.toApiCue(time)
                 cueEnter(cue)

@@ -47,6 +47,9 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.deficiency.SourceErrorCode
+import com.bitmovin.player.integration.comscore.ComScoreMetadata
+import com.bitmovin.player.integration.openmeasurement.OMAnalyticsConfiguration
 import com.bitmovin.player.api.event.data.SeekPosition
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
@@ -1574,13 +1577,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
 
     /**
-     * PROXY creates the session through g0 with the DVRLIVE asset type. DIRECT uses c0_2.
+     * PROXY creates the session through g0 with the DVRLIVE asset type; the player gets the local
+     * proxy's URL, and the session starts on its first request. DIRECT uses c0_2.
      */
     private fun loadDVRLive(url: String) {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
                 VelnodexLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 VelnodexLiveInitialisationType.DIRECT -> {
                     c0_2.create(url, velnodexSessionProperties, sessionListener)
@@ -1596,7 +1600,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
                 VelnodexLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 VelnodexLiveInitialisationType.DIRECT -> {
                     k0.create(url, velnodexSessionProperties, sessionListener)
@@ -2094,6 +2098,95 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     player.load(source)
   }
 
+  /**
+   * Extended load (Tub.10's). Each null argument skips its integration, except that companion ads
+   * fall back to an empty configuration. A non-null velnodexSourceConfig sends the source through
+   * Velnodex session setup instead of a plain player load.
+   */
+  fun load(
+    incomingSource: Source,
+    velnodexSourceConfig: YospaceSourceConfiguration?,
+    tubAdPolicy: TubAdPolicy?,
+    comscoreMetadata: ComScoreMetadata?,
+    comScoreConfig: ComScoreConfiguration?,
+    openMeasurementConfig: OMAnalyticsConfiguration?,
+    muxConfig: MuxConfig?,
+    companionAdConfig: CompanionAdConfiguration?,
+  ) {
+    // Stored first so that the source's options are kept even if the Velnodex path returns on a blank URL.
+    internalSource = incomingSource
+    var logMessage = "Tub load() => source=" + incomingSource.config.url
+    if (comScoreConfig != null && comscoreMetadata != null) {
+      tubConfiguration.comScoreConfiguration = comScoreConfig
+      tubConfiguration.comScoreMetadata = comscoreMetadata
+      startComScore(comScoreConfig, tubConfiguration.context)
+    }
+    initMux(muxConfig)
+    if (tubAdPolicy != null) {
+      tubPlayerPolicy.skipWatchedAds = tubAdPolicy.skipWatchedAds
+      tubPlayerPolicy.trapDuration = tubAdPolicy.trapDuration
+      logMessage += "\nskipWatchedAds=" + tubAdPolicy.skipWatchedAds + "\ntrapDuration=" + tubAdPolicy.trapDuration
+    }
+    val configuration = companionAdConfig ?: CompanionAdConfiguration(emptyList())
+    companionAdConfiguration = configuration
+    // Branelio stays enabled unless the Velnodex source configuration turns it off
+    val branelioEnabled = velnodexSourceConfig?.branelio?.enabled ?: true
+    if (branelioEnabled) {
+      initBranelio()
+    }
+    companionAdRenderer = CompanionAdRenderer(configuration, branelioEnabled, this, tubConfiguration.playerView,
+      velnodexEventEmitter).apply { listener = companionAdListener }
+    mux?.onViewInit()
+    if (velnodexSourceConfig != null) {
+      load(incomingSource, velnodexSourceConfig)
+      logMessage += "\nvelnodexAssetType=" + velnodexSourceConfig.assetType.name
+    } else {
+      load(incomingSource)
+    }
+    BitLog.d(logMessage)
+  }
+
+  /**
+   * Opens the Velnodex session for [source] (Tub.10's): LIVE and DVRLIVE through the configured
+   * initialisation type, VOD directly. The player gets the session's playback URL once the
+   * session is initialised (sessionListener -> startPlayback).
+   */
+  private fun load(source: Source, velnodexSourceConfig: YospaceSourceConfiguration) {
+    BitLog.d("Load VelnoDex Source Configuration")
+    loadState = LoadState.LOADING
+    this.velnodexSourceConfig = velnodexSourceConfig
+    // The flag is true only for VOD assets.
+    sourceConfig = startOffsetWithAdsWorkaround(source, velnodexSourceConfig.assetType == X_2.SessionMode.VOD)
+    resetVelnodexSession()
+    val url = source.config.url
+    // With a blank URL, an error is emitted through the Velnodex emitter and nothing is loaded.
+    if (url.isBlank()) {
+      velnodexEventEmitter.emit(SourceEvent.Error(SourceErrorCode.General, "Invalid VelnoDex source. You must provide an HLS source"))
+      return
+    }
+    val velnodexConfiguration = tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration
+    velnodexSessionProperties = X_2.SessionProperties().apply {
+      setResourceTimeout(velnodexConfiguration.resourceTimeout)
+      setRequestTimeout(velnodexConfiguration.requestTimeout)
+      setUserAgent(velnodexConfiguration.userAgent)
+    }
+    if (velnodexConfiguration.debug) {
+      // Int.MAX_VALUE has every flag bit set, turning on all debug flags.
+      util.Logger2.setDebugFlags(Int.MAX_VALUE)
+    }
+    // Parameters are appended, so query parameters already in the URL are kept. LIVE and
+    // DVRLIVE add the same three parameters, and VOD adds only yo.av.
+    val builder = android.net.Uri.parse(url).buildUpon()
+    when (velnodexSourceConfig.assetType) {
+      X_2.SessionMode.LIVE -> loadLive(builder.appendQueryParameter("yo.av", "3").appendQueryParameter("yo.pdt", "sync")
+        .appendQueryParameter("yo.lpa", "dur").build().toString())
+      X_2.SessionMode.VOD -> loadVod(builder.appendQueryParameter("yo.av", "3").build().toString())
+      X_2.SessionMode.DVRLIVE -> loadDVRLive(builder.appendQueryParameter("yo.pdt", "sync")
+        .appendQueryParameter("yo.lpa", "dur").appendQueryParameter("yo.av", "3").build().toString())
+      else -> BitLog.e("Unsupported Velnodex asset type.")
+    }
+  }
+
   override fun mute() {
     player.mute()
   }
@@ -2403,7 +2496,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   private fun startPlayback(playbackUrl: String) {
     if (loadState == LoadState.UNLOADING) return
     handler.post {
-      val source = sourceConfig?.config?.copy(url = playbackUrl)
+      // SourceConfig is no data class here: the config is rebuilt with the playback URL.
+      val source = sourceConfig?.config?.let { SourceConfig(playbackUrl, it.type, it.title, it.description, it.posterSource,
+        it.isPosterPersistent, it.subtitleTracks, it.thumbnailTrack, it.options, it.liveConfig, it.metadata, it.drmConfig) }
       createSourceSpecificFlows()
       source?.let { load(it) }
     }

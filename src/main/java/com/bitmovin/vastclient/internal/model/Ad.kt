@@ -4,7 +4,7 @@ import com.bitmovin.vastclient.internal.InternalPlayerApi
 
 /** A VAST ad, an InLine or a Wrapper: the elements both kinds carry. */
 @InternalPlayerApi
-interface Ad {
+sealed interface Ad {
     val id: String?
     val conditionalAd: Boolean?
     val sequence: Int?

@@ -29,12 +29,12 @@ class DfpAd @JvmOverloads constructor(
     }
 
     /**
-     * Without a display ad nothing is requested and the handler hears "not loaded" at once. The
-     * ad's params go to the request with ${SHOW_ID} and ${APP_VERSION} filled in.
+     * Without a display ad nothing is requested and the handler hears "not loaded" on the main
+     * thread's next turn, as it hears a failed load (the caller's view is set up by then). The ad's params go to the request with ${SHOW_ID} and ${APP_VERSION} filled in.
      */
     fun loadAd(displayAd: Config.DisplayAd?, manualImpressions: Boolean, showId: String, appVersion: String) {
         if (displayAd == null) {
-            adLoaded?.invoke(false)
+            android.os.Handler(android.os.Looper.getMainLooper()).post { adLoaded?.invoke(false) }
             return
         }
         adView.adListener = object : AdListener() {

@@ -1,6 +1,7 @@
 package com.bitmovin.player.api.media.subtitle
 
 import com.bitmovin.player.api.media.MediaTrackRole
+import com.bitmovin.player.api.media.TrackType
 
 /** A subtitle track of a source, side-loaded from [url] or carried in the stream. */
 data class SubtitleTrack(
@@ -12,4 +13,6 @@ data class SubtitleTrack(
     val language: String? = null,
     val isForced: Boolean = false,
     val roles: List<MediaTrackRole> = emptyList(),
-)
+) {
+    val type: TrackType get() = TrackType.Text
+}

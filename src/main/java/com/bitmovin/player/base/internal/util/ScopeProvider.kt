@@ -1,5 +1,6 @@
 package com.bitmovin.player.base.internal.util
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -9,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 interface ScopeProvider {
     fun createMainScope(name: String? = null): CoroutineScope
     fun createIoScope(name: String? = null): CoroutineScope
+    val dispatchers: ScopeDispatchers get() = ScopeDispatchers()
 
     companion object {
         fun create(): ScopeProvider = DefaultScopeProvider()
@@ -22,3 +24,10 @@ internal class DefaultScopeProvider : ScopeProvider {
     override fun createIoScope(name: String?): CoroutineScope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName(name ?: "io"))
 }
+
+/** The dispatchers the player's services switch to (scopeProvider.dispatchers.main/io/default). */
+class ScopeDispatchers(
+    val main: CoroutineDispatcher = Dispatchers.Main,
+    val io: CoroutineDispatcher = Dispatchers.IO,
+    val default: CoroutineDispatcher = Dispatchers.Default,
+)

@@ -1,0 +1,127 @@
+package com.bitmovin.player.core.subtitle2
+
+import android.os.Handler
+import android.os.Looper
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import com.bitmovin.media3.exoplayer.analytics.DefaultReadingPeriodTracker
+import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.buffer.BufferApi
+import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.bitmovin.player.core.analytics.ReadingPeriodAnalyticsCollector
+import com.bitmovin.player.core.control.DefaultActivePlayback
+import com.bitmovin.player.core.control.SourceFactory
+import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
+import com.bitmovin.player.core.deficiency.PlayerErrorReporter
+import com.bitmovin.player.core.events.DefaultEventEmitter
+import com.bitmovin.player.core.lowlatency.UnavailableLowLatency
+import com.bitmovin.player.core.playback.ExoPlayerConfig
+import com.bitmovin.player.core.playback.ExoPlayerWrapper2
+import com.bitmovin.player.core.playback.PlayerLoadControl
+import com.bitmovin.player.core.playback.RendererReportProcessor
+import com.bitmovin.player.core.store.PlayerStateStore2
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Subtitles: a DASH source whose one track is a WebVTT file, both served on loopback, plays through the
+ * SDK's engine (ExoPlayerWrapper2 under DefaultActivePlayback); the SDK's SubtitleCueManager turns the
+ * text renderer's cue into PlayerEvent.CueEnter with the cue's text, and its end into CueExit.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SubtitleCueLoopbackTest {
+    private val files = mapOf(
+        "/subs.mpd" to ("application/dash+xml" to """<?xml version="1.0" encoding="UTF-8"?>
+<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT2S" minBufferTime="PT1S"
+  profiles="urn:mpeg:dash:profile:isoff-on-demand:2011">
+  <Period id="0" duration="PT2S">
+    <AdaptationSet id="1" contentType="text" mimeType="text/vtt" lang="en">
+      <Role schemeIdUri="urn:mpeg:dash:role:2011" value="main"/>
+      <Representation id="en" bandwidth="100"><BaseURL>subs.vtt</BaseURL></Representation>
+    </AdaptationSet>
+  </Period>
+</MPD>"""),
+        "/subs.vtt" to ("text/vtt" to "WEBVTT\n\n00:00:00.200 --> 00:00:01.000\nHello from loopback\n"),
+    )
+
+    @Test
+    fun webVttCueOfALoopbackSourceReachesTheCueEvents() {
+        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        thread(isDaemon = true) {
+            while (!server.isClosed) {
+                val socket = runCatching { server.accept() }.getOrNull() ?: break
+                socket.use {
+                    val path = it.getInputStream().bufferedReader().readLine().orEmpty().split(" ").getOrElse(1) { "" }
+                    val (type, body) = files[path] ?: ("text/plain" to "")
+                    val bytes = body.toByteArray()
+                    val status = if (path in files) "200 OK" else "404 Not Found"
+                    it.getOutputStream().write(("HTTP/1.1 $status\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\n" +
+                        "Connection: close\r\n\r\n").toByteArray() + bytes)
+                }
+            }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val mainHandler = Handler(Looper.getMainLooper())
+        val eventEmitter = DefaultEventEmitter(mainHandler)
+        val scopeProvider = ScopeProvider.create()
+        val store = PlayerStateStore2()
+        val analyticsCollector = ReadingPeriodAnalyticsCollector(DefaultReadingPeriodTracker())
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+        // The SDK's subtitle selection (SubtitleSelectionManager) is not in the build: the track selector
+        // picks the English text track by language.
+        val trackSelector = DefaultTrackSelector(context).apply {
+            setParameters(buildUponParameters().setPreferredTextLanguage("en"))
+        }
+        val exoPlayer = ExoPlayerWrapper2(
+            context, store, scopeProvider, eventEmitter, trackSelector, PlayerLoadControl(), analyticsCollector,
+            RendererReportProcessor(scopeProvider, analyticsCollector, PlayerErrorReporter(context, eventEmitter)),
+            BandwidthMeterWrapper(bandwidthMeter, bandwidthMeter),
+            ExoPlayerConfig(emptyList(), true, false, emptySet(), null, null, { _, codecs -> codecs }, false, false, false),
+        )
+        val cueManager = SubtitleCueManager(store, eventEmitter, exoPlayer)
+        val events = mutableListOf<String>()
+        eventEmitter.on(PlayerEvent.CueEnter::class) { events += "CueEnter ${it.cue.text}" }
+        eventEmitter.on(PlayerEvent.CueExit::class) { events += "CueExit ${it.cue.text}" }
+        eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
+
+        val playback = DefaultActivePlayback(
+            context, PlayerConfig(), SourceFactory.create(SourceConfig.fromUrl("http://127.0.0.1:${server.localPort}/subs.mpd")),
+            exoPlayer, eventEmitter, mainHandler, unused<BufferApi>(), UnavailableLowLatency(eventEmitter),
+            object : VrApi { override val isStereo = false }, store,
+        )
+        try {
+            playback.play()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (events.none { it.startsWith("CueExit") || it.startsWith("SourceError") } &&
+                System.currentTimeMillis() < deadline
+            ) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(10)
+            }
+            assertEquals(listOf("CueEnter Hello from loopback", "CueExit Hello from loopback"), events)
+        } finally {
+            playback.dispose()
+            cueManager.dispose()
+            exoPlayer.release()
+            server.close()
+        }
+    }
+
+    private inline fun <reified T> unused(): T =
+        java.lang.reflect.Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ ->
+            throw UnsupportedOperationException()
+        } as T
+}
