@@ -87,6 +87,21 @@ public class AuthManager
         return m_userID;
     }
 
+    /**
+     * The signed-in state the cast receiver gets as its "userData": user id, auth flag and MVPD.
+     */
+    public org.json.JSONObject getUserDataAsJSON()
+    {
+        org.json.JSONObject data = new org.json.JSONObject();
+        try
+        {
+            data.put("userId", m_userID).put("authenticated", m_authenticated)
+                .put("mvpd", m_selectedProvider == null ? "" : m_selectedProvider.getMVPD());
+        }
+        catch (org.json.JSONException e) { }
+        return data;
+    }
+
     public void setAuthDialogFactory(IAuthDialogFactory p_value)
     {
         m_authDialogFactory = p_value;

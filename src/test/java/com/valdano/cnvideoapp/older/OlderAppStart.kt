@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * The older phone app's start (README): its launcher (MainController) from
@@ -26,7 +25,7 @@ class OlderAppStart {
         val server = ContentServer(dataFile = java.io.File("stubs/contentserver/older.json")).start()
         val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
         // The device's media player: every clip (the intro's splash video) lasts three seconds.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        GoOnDevice.clipsLast(3000)
         val main = manifest.open<Activity>(manifest.launchIntent()).get()
         ScreenPrinter.print(main)
         // The device's renderer hands the video view its surface (Robolectric draws none).
@@ -42,6 +41,11 @@ class OlderAppStart {
         // The user accepts the terms: the start ad, the branding clip, then the show selector.
         main.findViewById<android.view.View>(com.valdano.cnvideoapp.R.id.acceptBtn)?.performClick()
         for (i in 0 until 30) { Thread.sleep(100); ProgramManifest.idle() }
+        ScreenPrinter.print(main)
+        // The user picks the first show and taps Start: the mix loader, then the mix (its playlist is a POST).
+        main.findViewById<android.view.View>(com.valdano.cnvideoapp.R.id.show0)?.performClick()
+        main.findViewById<android.view.View>(com.valdano.cnvideoapp.R.id.startBtn)?.performClick()
+        main.waitForShown(com.valdano.cnvideoapp.R.id.player, 60)
         ScreenPrinter.print(main)
         server.stop()
     }

@@ -67,7 +67,7 @@ import com.bitmovin.player.core.serialization2.CastTimeUpdatedSerializer
 import com.bitmovin.player.core.serialization2.CastWaitingForDeviceSerializer
 import com.bitmovin.player.core.serialization2.CueEnterSerializer
 import com.bitmovin.player.core.serialization2.CueExitSerializer
-import com.bitmovin.player.core.serializer.DestroySerializer
+import com.bitmovin.player.core.serialization2.DestroySerializer
 import com.bitmovin.player.core.serialization2.DroppedVideoFramesSerializer
 import com.bitmovin.player.core.serialization2.DvrWindowExceededSerializer
 import com.bitmovin.player.core.serialization2.ErrorEventSerializer
@@ -83,7 +83,7 @@ import com.bitmovin.player.core.serialization2.MutedSerializer
 import com.bitmovin.player.core.serialization2.PictureInPictureAvailabilityChangedSerializer
 import com.bitmovin.player.core.serialization2.PictureInPictureEnterSerializer
 import com.bitmovin.player.core.serialization2.PictureInPictureExitSerializer
-import com.bitmovin.player.core.serializer.PlaybackFinishedSerializer
+import com.bitmovin.player.core.serialization2.PlaybackFinishedSerializer
 import com.bitmovin.player.core.serialization2.ActiveSerializer
 import com.bitmovin.player.core.serialization2.InactiveSerializer
 import com.bitmovin.player.core.serialization2.SourceAddedSerializer
@@ -104,7 +104,7 @@ import com.bitmovin.player.core.serialization2.PlayerEventTimeShiftedSerializer
 import com.bitmovin.player.core.serialization2.UnmutedEventSerializer
 import com.bitmovin.player.core.serialization2.VideoPlaybackQualityChangedSerializer
 import com.bitmovin.player.core.serialization2.VideoSizeChangedSerializer
-import com.bitmovin.player.core.serializer.VrStereoChangedSerializer
+import com.bitmovin.player.core.serialization2.VrStereoChangedSerializer
 import com.bitmovin.player.core.serialization2.VrViewingDirectionChangedSerializer
 import com.bitmovin.player.core.serialization2.VrViewingDirectionChangeSerializer
 import com.bitmovin.player.core.serialization2.ScalingModeChangedSerializer
@@ -139,13 +139,13 @@ import com.bitmovin.player.core.serialization2.SubtitleTracksChangedSerializer
 import com.bitmovin.player.core.serialization2.VideoDownloadQualityChangedSerializer
 import com.bitmovin.player.core.serialization2.VideoQualityChangedSerializer
 import com.bitmovin.player.core.serialization2.VideoQualityAddedSerializer
-import com.bitmovin.player.core.serializer.VideoQualityRemovedSerializer
+import com.bitmovin.player.core.serialization2.SourceEventVideoQualityRemovedSerializer as VideoQualityRemovedSerializer
 import com.bitmovin.player.core.serialization2.VideoQualitiesChangedSerializer
 import com.bitmovin.player.core.serialization2.DefaultSourceSerializer
 import com.bitmovin.player.core.serialization2.SubtitleTrackSerializer
 import com.bitmovin.player.core.serialization2.MediaTrackRoleSerializer
 import com.bitmovin.player.core.serialization2.VideoQualitySerializer
-import com.bitmovin.player.core.serializer.AudioTrackSerializer
+import com.bitmovin.player.core.serialization2.AudioTrackSerializer
 import com.bitmovin.player.core.serialization2.ThumbnailSerializer
 import com.bitmovin.player.core.serialization2.ViewingDirectionSerializer
 import com.bitmovin.player.core.serialization2.PlayerConfigSerializer
@@ -169,7 +169,7 @@ import com.bitmovin.player.core.serialization2.AdItemSerializer
 import com.bitmovin.player.core.serialization2.LowLatencyConfigSerializer
 import com.bitmovin.player.core.serialization2.SynchronizationConfigEntrySerializer
 import com.bitmovin.player.core.serialization2.ModelNameSerializer
-import com.bitmovin.player.core.serializer.DeviceNameSerializer
+import com.bitmovin.player.core.serialization2.DeviceNameSerializer
 import com.bitmovin.player.core.serialization2.HttpStatusCodeSerializer
 import com.bitmovin.player.core.serialization2.LoadErrorFallbackCustomSerializer
 import com.bitmovin.player.core.serialization2.BandwidthMeterDefaultSerializer

@@ -69,6 +69,7 @@ public class Video implements Parcelable
 	public int progress = 0;
 	public String originalseriesId;
 	public String originalseriesName;
+	public String mediaId, videoUrl, seasonnumber; public boolean chromecastSkipPreroll; // read by the cast players' load and custom data
 	
 	public Video()
 	{

@@ -218,7 +218,7 @@ object PlayerBlockHost : BlockHost {
             started = false
             setContentState(ContentState.SETUP)
             setMediaState(MediaState.LOADING)
-            engine?.load(url)
+            engine?.load(url) ?: contentError("No video engine")
         }
 
         private fun contentError(message: String) {

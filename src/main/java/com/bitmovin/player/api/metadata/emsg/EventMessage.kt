@@ -9,4 +9,7 @@ class EventMessage(
     val durationMs: Long?,
     val id: Long,
     val messageData: ByteArray,
-) : Metadata.Entry
+) : Metadata.Entry {
+    /** The metadata type label the trackers use for event messages. */
+    val type: String = "EMSG"
+}

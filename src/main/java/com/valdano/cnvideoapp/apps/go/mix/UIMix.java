@@ -15,11 +15,18 @@ import com.valdano.cnvideoapp.R;
 import com.valdano.cnvideoapp.apps.go.common.UIAllShowsTransitionFromMix;
 import com.valdano.cnvideoapp.apps.go.mix.animator.AbstractMixAnimator;
 import com.valdano.cnvideoapp.apps.go.mix.animator.MixAnimatorFactory;
+import com.valdano.cnvideoapp.apps.go.mix.animator.MixLikeAnimatorFactory;
 import com.valdano.cnvideoapp.apps.go.mix.gestures.MixGestureManager;
+import com.valdano.cnvideoapp.apps.go.mix.likes.LikeState;
+import com.valdano.cnvideoapp.apps.go.mix.likes.UILikeStates;
 import com.valdano.cnvideoapp.apps.go.mix.list.UIMixList;
+import com.valdano.cnvideoapp.apps.go.mix.player.UIMixLikeControls;
 import com.valdano.cnvideoapp.apps.go.mix.player.UIMixVideoDisplay;
 import com.valdano.cnvideoapp.apps.go.mix.player.UIMixVideoOverlay;
 import com.valdano.cnvideoapp.apps.go.mix.squeeze.UISqueezeCredits;
+import com.valdano.cnvideoapp.mix.constants.ContentState;
+import com.valdano.cnvideoapp.mix.listeners.ContentStateChangedListener;
+import com.valdano.cnvideoapp.mix.managers.ContentStateManager;
 import com.valdano.cnvideoapp.mix.managers.MixManager;
 import com.valdano.cnvideoapp.video.data.Video;
 import com.valdano.cnvideoapp.video.listeners.VideoSelectedListener;
@@ -35,6 +42,7 @@ import com.valdano.video.cvp.CVPConfig;
 public class UIMix extends UIComponent
 {
 	@Inject protected Router m_router;
+	@Inject protected ContentStateManager m_contentStateMgr;
 
 	protected UIMixVideoDisplay m_uiVideoDisplay;
 	protected UIMixVideoOverlay m_uiVideoOverlay;
@@ -153,6 +161,22 @@ public class UIMix extends UIComponent
 		// (setInflatedHandler) before it lays out.
 		m_animator = MixAnimatorFactory.create(this, m_uiList, m_uiVideoOverlay, m_uiVideoDisplay, m_router);
 		m_gestureMgr = new MixGestureManager(this, m_uiList, m_animator);
+
+		// Like/less on the playing video: the like controls animate, and the like states (in the
+		// slate container) show the liked or less message, which records the choice.
+		UIMixLikeControls likeControls = (UIMixLikeControls) m_uiVideoOverlay.findViewById(R.id.likeControls);
+		likeControls.setMixLikeAnimator(MixLikeAnimatorFactory.create(m_uiVideoOverlay, likeControls));
+		final UILikeStates likeStates = new UILikeStates(ctx);
+		slates.addView(likeStates);
+		m_uiVideoOverlay.setContentStateChangedListener(new ContentStateChangedListener()
+		{
+			@Override
+			public void onContentStateChanged(ContentState p_state)
+			{
+				Video video = m_uiVideoDisplay.getVideo();
+				likeStates.start(video, p_state == ContentState.LIKE ? LikeState.MESSAGE_LIKED : LikeState.getStateForContentDislike(m_contentStateMgr.get(video.collectionID)));
+			}
+		});
 		m_mode = MixMode.NORMAL;
 	}
 }

@@ -151,6 +151,8 @@ public abstract class AbstractUIVideoOverlay extends UIComponent {
     }
 
 
+    public void setAdMode(boolean p_value){ m_uiControls.setEnabled(!p_value); }
+
     public void pause(){
         m_uiEpisodeCallout.pause();
     }

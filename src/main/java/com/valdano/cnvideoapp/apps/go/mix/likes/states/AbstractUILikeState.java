@@ -40,6 +40,7 @@ public abstract class AbstractUILikeState extends UIComponent
 	public void setController( UILikeStates p_value ) { m_controller = p_value; }
 
 	public int getDuration() { return k_CHOICE_DURATION; }
+	public static int getChoiceDuration() { return k_CHOICE_DURATION; }
 	public long getTimeElapsed() { return m_timer.getTimeElapsed(); }
 	public boolean hasAutoPlay() { return true; }
 

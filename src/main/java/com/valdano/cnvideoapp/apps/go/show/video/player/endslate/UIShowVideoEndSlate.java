@@ -24,6 +24,7 @@ public class UIShowVideoEndSlate extends UIComponent
 	 * Countdown length in milliseconds (5 seconds). It also sets the progress bar max.
 	 */
 	protected static final long k_TIMER_DURATION 	= 5000L;
+	public static long getTimerDuration() { return k_TIMER_DURATION; }
 	
 	protected ArrayList<UIShowVideoEndslateItem>	m_buttons;
 	

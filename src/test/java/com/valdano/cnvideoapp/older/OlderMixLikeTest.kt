@@ -1,0 +1,45 @@
+package com.valdano.cnvideoapp.older
+
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.google.inject.Inject
+import com.jalsator.app.BaseApplication
+import com.lanlaza.ProgramManifest
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.mix.constants.ContentState
+import com.valdano.cnvideoapp.mix.managers.ContentStateManager
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Like on the mix's playing video: the liked message records LIKE for the video's show in the app's content states. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GoOnDevice::class)
+class OlderMixLikeTest {
+
+    class States { @Inject @JvmField var mgr: ContentStateManager? = null }
+
+    @Test
+    fun likingTheMixVideoRecordsALikeForItsShow() {
+        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
+        try {
+            val main = startToShowSelector()
+            main.findViewById<View>(R.id.show0).performClick()
+            main.findViewById<View>(R.id.startBtn).performClick()
+            main.waitForShown(R.id.player, 80)!!
+            val states = States().also { (RuntimeEnvironment.getApplication() as BaseApplication).setupDependencies(it) }
+            assertEquals(ContentState.NEUTRAL, states.mgr!!.get("s1"))
+
+            main.findViewById<View>(R.id.likeControls).findViewById<View>(R.id.likeBtn).performClick()
+            ProgramManifest.idle()
+            // the playing video v101 belongs to show s1
+            assertEquals(ContentState.LIKE, states.mgr!!.get("s1"))
+        } finally {
+            server.stop()
+        }
+    }
+}

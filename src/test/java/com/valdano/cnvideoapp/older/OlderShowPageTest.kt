@@ -1,0 +1,47 @@
+package com.valdano.cnvideoapp.older
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.apps.go.show.content.sectionsv2.ui.UIEpisodeVideoItem
+import com.valdano.video.deeplink.DeeplinkManager
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** A deep link to a show, routed once the mix is open, opens the show page with the show's episodes from its feed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GoOnDevice::class)
+class OlderShowPageTest {
+
+    @Test
+    fun aShowDeepLinkOpensTheShowPageWithItsEpisodes() {
+        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
+        try {
+            val main = startToShowSelector()
+            // the link the app was opened with, in the app's own scheme
+            val links = main.javaClass.getDeclaredField("m_videoDeeplinkMgr").apply { isAccessible = true }.get(main) as DeeplinkManager
+            val scheme = DeeplinkManager::class.java.getDeclaredField("m_schemeFilter").apply { isAccessible = true }.get(links)
+            main.intent = main.intent.setData(Uri.parse("$scheme://deeplink?section=shows&collection=s1"))
+            main.findViewById<View>(R.id.startBtn).performClick()
+            main.waitForShown(R.id.player, 80)
+            main.waitForShown(R.id.details, 30)
+
+            fun episodes(v: View): List<UIEpisodeVideoItem> = when (v) {
+                is UIEpisodeVideoItem -> listOf(v)
+                is ViewGroup -> (0 until v.childCount).flatMap { episodes(v.getChildAt(it)) }
+                else -> emptyList()
+            }
+            val titles = episodes(main.window.decorView).map { it.findViewById<TextView>(R.id.titleTxt).text.toString() }
+            assertEquals(listOf("The Big Race", "Lost in the Lab"), titles)
+        } finally {
+            server.stop()
+        }
+    }
+}
