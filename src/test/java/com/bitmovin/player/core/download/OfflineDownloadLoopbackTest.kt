@@ -8,12 +8,10 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.offline.dataFile
 import com.bitmovin.player.core.offline.thumbVttFile
 import com.bitmovin.player.core.offline2.CacheFactory
+import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.offline.OfflineContent
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.util.concurrent.Executors
-import kotlin.concurrent.thread
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,18 +34,7 @@ class OfflineDownloadLoopbackTest {
     fun progressiveFileFromLoopbackIsDownloadedIntoTheContentsStorage() {
         val media = ByteArray(64 * 1024) { (it % 251).toByte() }
         val vtt = "WEBVTT\n\n00:00.000 --> 00:05.000\nthumbs.jpg#xywh=0,0,160,90\n".toByteArray()
-        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) {
-            while (!server.isClosed) {
-                val socket = runCatching { server.accept() }.getOrNull() ?: break
-                socket.use {
-                    val path = it.getInputStream().bufferedReader().readLine().orEmpty().split(" ").getOrElse(1) { "" }
-                    val body = if (path.endsWith(".vtt")) vtt else media
-                    it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: ${body.size}\r\n" +
-                        "Connection: close\r\n\r\n").toByteArray() + body)
-                }
-            }
-        }
+        val server = serveLoopback { path -> if (path.endsWith(".vtt")) "text/vtt" to vtt else "video/mp4" to media }
         val context = RuntimeEnvironment.getApplication()
         val url = "http://127.0.0.1:${server.localPort}/clip.mp4"
         val content = OfflineContent(SourceConfig.fromUrl(url), File(context.filesDir, "offline").path, "clip")

@@ -6,11 +6,9 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.ConfigService
-import java.net.InetAddress
+import com.bitmovin.player.core.serveLoopback
+import com.bitmovin.player.core.silentWav
 import java.net.ServerSocket
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import kotlin.concurrent.thread
 import licenseserver.LicenseServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,20 +64,7 @@ class PlayerLicenseTest {
         player.on(PlayerEvent.LicenseValidated::class) { events += "LicenseValidated" }
         player.on(PlayerEvent.Destroy::class) { events += "Destroy" }
         // a 10 s silent WAV on loopback: playback is under way when the licence answer comes
-        val media = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) {
-            val wav = ByteBuffer.allocate(44 + 80_000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
-                .putInt(36 + 80_000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000)
-                .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(80_000).array()
-            while (true) {
-                val socket = runCatching { media.accept() }.getOrNull() ?: break
-                socket.use {
-                    val reader = it.getInputStream().bufferedReader()
-                    while (reader.readLine()?.isNotEmpty() == true) Unit
-                    it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${wav.size}\r\nConnection: close\r\n\r\n".toByteArray() + wav)
-                }
-            }
-        }
+        val media = serveLoopback { "audio/wav" to silentWav() }
         player.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
         player.play()
         val deadline = System.currentTimeMillis() + 10_000

@@ -20,12 +20,11 @@ import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
 import com.bitmovin.player.core.deficiency.PlayerErrorReporter
 import com.bitmovin.player.core.events.DefaultEventEmitter
 import com.bitmovin.player.core.lowlatency.UnavailableLowLatency
+import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.store.PlayerStateStore2
 import java.io.ByteArrayOutputStream
-import java.net.ServerSocket
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,23 +44,7 @@ class PlayerEngineLoopbackTest {
     @Test
     fun progressiveSourceFromLoopbackBecomesReadyAndPlays() {
         val wav = wav(seconds = 2)
-        val server = ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) {
-            while (!server.isClosed) {
-                val socket = runCatching { server.accept() }.getOrNull() ?: break
-                thread(isDaemon = true) {
-                    socket.use {
-                        val reader = it.getInputStream().bufferedReader()
-                        while (reader.readLine()?.isNotEmpty() == true) Unit
-                        val out = it.getOutputStream()
-                        out.write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${wav.size}\r\n" +
-                            "Connection: close\r\n\r\n").toByteArray())
-                        out.write(wav)
-                        out.flush()
-                    }
-                }
-            }
-        }
+        val server = serveLoopback { "audio/wav" to wav }
         val sourceConfig = SourceConfig.fromUrl("http://127.0.0.1:${server.localPort}/tone.wav")
         assertEquals(SourceType.Progressive, sourceConfig.type)
 

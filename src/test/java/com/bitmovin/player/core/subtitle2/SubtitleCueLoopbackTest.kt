@@ -23,10 +23,8 @@ import com.bitmovin.player.core.playback.ExoPlayerConfig
 import com.bitmovin.player.core.playback.ExoPlayerWrapper2
 import com.bitmovin.player.core.playback.PlayerLoadControl
 import com.bitmovin.player.core.playback.RendererReportProcessor
+import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.store.PlayerStateStore2
-import java.net.InetAddress
-import java.net.ServerSocket
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,20 +57,7 @@ class SubtitleCueLoopbackTest {
 
     @Test
     fun webVttCueOfALoopbackSourceReachesTheCueEvents() {
-        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
-        thread(isDaemon = true) {
-            while (!server.isClosed) {
-                val socket = runCatching { server.accept() }.getOrNull() ?: break
-                socket.use {
-                    val path = it.getInputStream().bufferedReader().readLine().orEmpty().split(" ").getOrElse(1) { "" }
-                    val (type, body) = files[path] ?: ("text/plain" to "")
-                    val bytes = body.toByteArray()
-                    val status = if (path in files) "200 OK" else "404 Not Found"
-                    it.getOutputStream().write(("HTTP/1.1 $status\r\nContent-Type: $type\r\nContent-Length: ${bytes.size}\r\n" +
-                        "Connection: close\r\n\r\n").toByteArray() + bytes)
-                }
-            }
-        }
+        val server = serveLoopback { path -> files[path]?.let { (type, body) -> type to body.toByteArray() } }
         val context = RuntimeEnvironment.getApplication()
         val mainHandler = Handler(Looper.getMainLooper())
         val eventEmitter = DefaultEventEmitter(mainHandler)

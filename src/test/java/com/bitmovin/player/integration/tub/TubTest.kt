@@ -6,12 +6,9 @@ import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.ConfigService
+import com.bitmovin.player.core.serveLoopback
+import com.bitmovin.player.core.silentWav
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import kotlin.concurrent.thread
 import licenseserver.LicenseServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,10 +30,9 @@ class TubTest {
     @Test
     fun tubPlaysThroughThePlayerUntilTheLicenceIsRefused() {
         val licence = LicenseServer(port = 0).start()
-        val media = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        val media = serveLoopback { "audio/wav" to silentWav() }
         try {
             System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
-            thread(isDaemon = true) { serveSilentWav(media) }
             val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
                 BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
             val events = mutableListOf<String>()
@@ -55,22 +51,6 @@ class TubTest {
             media.close()
             licence.stop()
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
-        }
-    }
-
-    /** A 10 s silent WAV over HTTP, so playback is under way when the licence answer comes. */
-    private fun serveSilentWav(media: ServerSocket) {
-        val wav = ByteBuffer.allocate(44 + 80_000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray())
-            .putInt(36 + 80_000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000)
-            .putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(80_000).array()
-        while (true) {
-            val socket = runCatching { media.accept() }.getOrNull() ?: break
-            socket.use {
-                val reader = it.getInputStream().bufferedReader()
-                while (reader.readLine()?.isNotEmpty() == true) Unit
-                it.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${wav.size}\r\n" +
-                    "Connection: close\r\n\r\n").toByteArray() + wav)
-            }
         }
     }
 }
