@@ -1,6 +1,6 @@
 // Stand-in for the outside ad services the ad libraries call: the server-side ad insertion
 // service (HLS master playlists carrying the analytics URL, the analytics poll answered as VMAP
-// with inline VAST, the VOD session VMAP, a client-side VAST ad tag and a wrapper of it, tracking beacons) and the overlay-ad service (its JSON
+// with inline VAST, the VOD session VMAP, a client-side VAST ad tag and a wrapper of it, the ads' media files, tracking beacons) and the overlay-ad service (its JSON
 // configuration, tracking endpoint and HTML page). It runs on 127.0.0.1 only; every document is
 // built from the request: the session the master-playlist request opens, the asset and the
 // break layout given in the query (breaks=<seconds>,... ad=<seconds>), with tracking URLs naming
@@ -182,6 +182,11 @@ public final class AdServer
             else if (path.endsWith(".m3u8"))
             {
                 reply(exchange, 200, "application/vnd.apple.mpegurl", mediaPlaylist());
+            }
+            else if (path.startsWith("/media/"))
+            {
+                // An ad's media file: a second of silence (8 kHz, 8-bit mono WAV).
+                replyBytes(exchange, "audio/wav", silentWav(8000));
             }
             else if (path.startsWith("/track") || path.startsWith("/beacon/"))
             {
@@ -367,6 +372,26 @@ public final class AdServer
     private static String readBody(InputStream in) throws IOException
     {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] silentWav(int samples)
+    {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+            .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+            .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) 0x80);
+        return wav.array();
+    }
+
+    private static void replyBytes(HttpExchange exchange, String type, byte[] bytes) throws IOException
+    {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException

@@ -327,7 +327,7 @@ public class AdController implements BridgeEventListener
 			{
 				try {
 					// The VAST data must parse before the companion url can be read below. A parse
-					// failure lands in the empty catch.
+					// failure lands in the catch, which gives the request up.
 					vastModelStore.setCustomVastModel(vastData);
 					WebViewManager.sharedManager().setListener(this);
 					WebViewManager.sharedManager().setContextView(this.contextReference);
@@ -367,6 +367,7 @@ public class AdController implements BridgeEventListener
 						}
 					}
 				} catch (Exception e) {
+					this.blAdUnAvailable();
 				}
 			}
 			else

@@ -98,6 +98,9 @@ public class OverlayAdTest
         await("the configuration is loaded", () -> calls.contains("manifestLoaded"));
         assertTrue(ads.paths("/config/v3/1035.json").size() == 1);
 
+        // A VAST that does not parse: the ad is unavailable.
+        controller.showAdWithDefinition(new WeakReference<>(new FrameLayout(context)), "<VAST");
+        assertEquals("adUnavailable", calls.get(calls.size() - 1));
         // Nothing to show in: the ad is unavailable, and the next show is not refused.
         controller.showAdWithDefinition(null, vast());
         assertEquals("adUnavailable", calls.get(calls.size() - 1));

@@ -8,7 +8,7 @@ import java.util.List;
  * breaks to take into account. canSkip also receives the destination, so a policy can judge a skip
  * by where it lands. The can methods are asked before an operation; didSkip and didSeek report
  * afterwards, with the positions before and after and the breaks the operation touched. willSeekTo
- * gets the position before the seek and the suggested destination, and its result in milliseconds
+ * gets the suggested destination and the position before the seek, and its result in milliseconds
  * is the position used, so returning expectedDestination leaves the seek unchanged.
  * setPlaybackMode is deprecated; the session mode is set through setSessionMode.
  */
@@ -116,17 +116,17 @@ public interface TrackedPlaybackPolicy {
      * Allows the player to intercept a seek operation issued by the user
      * and choose the position the playhead moves to.
      * <p>
-     * @param currentPlayhead position in milliseconds before the initialization
-     *                        of seek operation;
+     * @param expectedDestination value suggested for the new playhead position;
      * @param adBreaks list of ad breaks to take into consideration when determining the
      *               possibility to operate;
-     * @param expectedDestination value suggested for the new playhead position;
+     * @param currentPlayhead position in milliseconds before the initialization
+     *                        of seek operation;
      * @return New position in milliseconds.
      */
     long willSeekTo(
-        final long currentPlayhead,
+        final long expectedDestination,
         final List<AdBreak2> adBreaks,
-        final long expectedDestination);
+        final long currentPlayhead);
 
     /**
      * Notifies about a skip operation, the result of which

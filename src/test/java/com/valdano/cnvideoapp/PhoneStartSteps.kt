@@ -12,11 +12,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Runs the main looper until [done] holds or [seconds] pass (the steps' I/O runs elsewhere). */
-fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+/**
+ * Runs the main looper until [done] holds or [seconds] pass (the steps' I/O runs elsewhere); a [step] moves the
+ * clock on by that much each time (screens whose animations never end, with frames paced by the clock).
+ */
+fun idleUntil(seconds: Int, step: java.time.Duration = java.time.Duration.ZERO, done: () -> Boolean): Boolean {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(step)
         if (done()) return true
         Thread.sleep(50)
     }
@@ -28,7 +31,7 @@ fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
  * PhoneAppStartTest walks it step by step; the content stand-in must be running. [idle] runs the
  * looper while the steps load (a test whose screens animate passes one that moves the clock on).
  */
-fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = ::idleUntil): ActivityController<AppActivity> {
+fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUntil(s, done = done) }): ActivityController<AppActivity> {
     Kiwi.setLicensed(true)
     val app = RuntimeEnvironment.getApplication()
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")

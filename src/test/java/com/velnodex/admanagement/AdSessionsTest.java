@@ -192,6 +192,9 @@ public class AdSessionsTest
         session.onPlayerEvent(PlayerEvent2.START, 0);
         session.onPlayheadUpdate(5000);
         assertEquals(0, session.canSkip());
+        // The handler Tub gives the session, with no client policy, lets a seek go where it was asked.
+        session.setPlaybackPolicyHandler(new com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy(null));
+        assertEquals(200000, session.willSeekTo(200000));
 
         // The player's policy: a seek past an unplayed break stops at the break.
         session.setPlaybackPolicyHandler((TrackedPlaybackPolicy) java.lang.reflect.Proxy.newProxyInstance(

@@ -1,7 +1,6 @@
 package com.valdano.cnvideoapp.tv
 
 import com.adobe.adobepass.standin.AdobePassServer
-import com.valdano.cnvideoapp.idleUntil
 import com.valdano.cnvideoapp.tv.startup.StartupActivity
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals

@@ -1,10 +1,14 @@
 package com.bitmovin.player.api.event
 
+import kotlinx.serialization.Contextual
 import com.bitmovin.player.api.advertising.Ad
 import com.bitmovin.player.api.advertising.AdBreak
 import com.bitmovin.player.api.advertising.AdConfig
 
+import com.bitmovin.player.api.advertising.AdSourceType
+import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.deficiency.ErrorEvent
+import com.bitmovin.player.api.event.data.ImpressionData
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.deficiency.WarningEvent
@@ -24,7 +28,7 @@ sealed class PlayerEvent : Event() {
     data class Error(
         override val code: PlayerErrorCode,
         override val message: String,
-        override val data: Any? = null,
+        @Contextual override val data: Any? = null,
     ) : PlayerEvent(), ErrorEvent
 
     data class Warning(override val code: PlayerWarningCode, override val message: String) :
@@ -65,7 +69,7 @@ sealed class PlayerEvent : Event() {
     data class VideoSizeChanged(val width: Int, val height: Int, val aspectRatio: Float) : PlayerEvent()
     data class DroppedVideoFrames(val droppedFrames: Int, val elapsedTime: Double) : PlayerEvent()
     data class LicenseValidated(val data: LicenseData) : PlayerEvent()
-    data class Impression(val data: Any) : PlayerEvent()
+    data class Impression(val data: ImpressionData) : PlayerEvent()
     data class CueEnter(val cue: Cue) : PlayerEvent()
     data class CueExit(val cue: Cue) : PlayerEvent()
     data class ScalingModeChanged(val from: ScalingMode, val to: ScalingMode) : PlayerEvent()
@@ -89,7 +93,7 @@ sealed class PlayerEvent : Event() {
     class VrViewingDirectionChanged : PlayerEvent()
     data class VrStereoChanged(val isStereo: Boolean) : PlayerEvent()
     data class AdStarted(
-        val clientType: Any? = null,
+        val clientType: AdSourceType? = null,
         val clickThroughUrl: String? = null,
         val indexInQueue: Int = 0,
         val duration: Double = 0.0,
@@ -110,7 +114,7 @@ sealed class PlayerEvent : Event() {
     data class AdManifestLoaded(val adConfig: AdConfig, val adBreak: AdBreak?, val downloadTime: Long) :
         PlayerEvent()
     data class AdError(
-        val adItem: Any?,
+        val adItem: AdItem?,
         val code: Int,
         val message: String?,
         val adConfig: AdConfig?,

@@ -1,5 +1,6 @@
 package com.bitmovin.player.api.event
 
+import kotlinx.serialization.Contextual
 import com.bitmovin.player.api.deficiency.ErrorEvent
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.deficiency.SourceWarningCode
@@ -29,7 +30,7 @@ sealed class SourceEvent : Event() {
     class Unloaded : SourceEvent()
     data class DurationChanged(val from: Double, val to: Double) : SourceEvent()
     data class DownloadFinished(
-        val downloadType: Any? = null,
+        @Contextual val downloadType: Any? = null,
         val url: String? = null,
         val httpStatus: Int = 0,
         val downloadTime: Double = 0.0,

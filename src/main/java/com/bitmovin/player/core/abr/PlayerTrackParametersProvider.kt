@@ -25,7 +25,7 @@ internal class PlayerTrackParametersProvider(
         // If the source state or source item is unknown, the base parameters are returned
         // untouched.
         val sourceStore = store.get<SourceStateStore3>(sourceId) ?: return baseParameters
-        val sourceItem = sourceProvider.getSourceItem(sourceId) ?: return baseParameters
+        val sourceItem = sourceProvider.findSourceById(sourceId) ?: return baseParameters
         val parametersBuilder = baseParameters.buildUpon()
 
         val preferredAudioTrack = TrackOverrideUtils.getAudioTrack(mediaPeriodId, sourceStore)

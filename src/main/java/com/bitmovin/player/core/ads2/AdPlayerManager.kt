@@ -18,7 +18,7 @@ internal class AdPlayerManager2(
         viewListeners.forEach { it.attachToView(viewGroup) }
     }
 
-    override fun playScheduledAd(scheduledAdItem: AdItemState) {
+    override fun schedule(scheduledAdItem: AdItemState) {
         val player = players[scheduledAdItem.adHandler]
         // A missing player only emits a warning. The item's state is left unchanged and no ad
         // error is raised.
@@ -33,7 +33,7 @@ internal class AdPlayerManager2(
             )
             return
         }
-        player.playScheduledAd(scheduledAdItem)
+        player.schedule(scheduledAdItem)
     }
 
     /**

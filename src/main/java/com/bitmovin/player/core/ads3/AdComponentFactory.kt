@@ -54,7 +54,7 @@ internal class AdComponentFactory(
             adPlaybackListener,
             controls,
             adEventForwarder,
-            adAwarePlayer = videoAdPlayer,
+            videoAdPlayer = videoAdPlayer,
             adEventConsumer = adEventConsumer,
             shouldPlayAdBreak = { shouldPlayAdBreak.shouldPlayAdBreak(it) },
             scopeProvider = scopeProvider,
@@ -68,7 +68,7 @@ internal class AdComponentFactory(
             scopeProvider = scopeProvider,
             timeService = timeService,
             eventEmitter = eventEmitter,
-            featureConfig = { _, _ -> emptySet() },
+            macroProvider = { _, _ -> emptySet() },
         )
     }
 }

@@ -25,7 +25,7 @@ internal class AdEventForwarder(
      * This is null until the first break starts. Between ads it keeps the break and item, with a
      * null holder.
      */
-    private var currentAdState: AdState2? = null
+    private var currentAdState: AdState? = null
 
     override fun onAdBreakStarted(adBreak: AdBreak, adItem: AdItem) {
         // If the holder is not cleared first, the old ad's quartile callback stays registered on
@@ -36,7 +36,7 @@ internal class AdEventForwarder(
             clearCurrentAdBreak()
         }
 
-        currentAdState = AdState2(adBreak, adItem, null)
+        currentAdState = AdState(adBreak, adItem, null)
         eventEmitter.emit(PlayerEvent.AdBreakStarted(adBreak))
     }
 
@@ -60,7 +60,7 @@ internal class AdEventForwarder(
         adPlayer.addVideoAdPlayerCallback(callback)
         currentAdState = adState.withAdHolder(ad, callback)
 
-        val sourceType = getSourceType(adState.adItem)
+        val sourceType = adState.adItem.getSourceType()
         val clientId = ad.clickThroughUrl
         val adId = adState.adItem.position
         // For a skippable ad this is the skip offset, otherwise the full duration. For example,

@@ -4,7 +4,7 @@ import com.bitmovin.player.api.deficiency.PlayerWarningCode
 import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
-import com.bitmovin.player.core.adbundle.AdBundleItem
+import com.bitmovin.player.core.admodel.AdBundleItem
 import com.bitmovin.player.core.ads.AdAwarePlayer
 import com.bitmovin.player.core.ads2.AdItemState
 import com.bitmovin.player.core.ads2.AdPlayer
@@ -86,7 +86,7 @@ internal class AdScheduler(
         // finishAdItem and the callback stop run only if at least one break played. Main content
         // resumes either way.
         lastAd?.let { ad ->
-            mainContent.finishAdItem(ad)
+            mainContent.applyAdContentDuration(ad)
             videoAdPlayer.notifyAdCallbacksStopped()
         }
 
@@ -113,13 +113,13 @@ internal class AdScheduler(
     }
 
     private suspend fun playAd(adItem: AdItemState, adBreak: BitmovinAdBreak) {
-        adEventSender.onAdBreakStart(adBreak, adItem.adItem)
+        adEventSender.onAdBreakStarted(adBreak, adItem.adItem)
 
         for (ad in adBreak.ads) {
             playAdWithFallback(adItem, ad, adBreak.adBuffet)
         }
 
-        adEventSender.onAdBreakEnd()
+        adEventSender.onAdBreakFinished()
     }
 
     private suspend fun playAdWithFallback(
@@ -145,8 +145,8 @@ internal class AdScheduler(
 
         when (result) {
             is AdPlaybackResult.Success -> Unit
-            is AdPlaybackResult.Error -> adEventSender.onError(result.error)
-            is AdPlaybackResult.Failed -> adEventSender.onError(result.error)
+            is AdPlaybackResult.Error -> adEventSender.onAdError(result.error)
+            is AdPlaybackResult.Failed -> adEventSender.onAdError(result.error)
         }
     }
 
@@ -154,14 +154,14 @@ internal class AdScheduler(
         adItem: AdItemState,
         bundle: AdBundleItem
     ) = adItem.run {
-        setAdBundle(bundle)
-        adEventConsumer.bind(bundle)
+        ad = bundle
+        adEventConsumer.setLinearAd(bundle)
 
         val result = AdSources.requestAdBreak(adPlaybackHandler, bundle)
 
         // The bundle is cleared and unbound once the request returns, whatever its result.
-        setAd(null)
-        adEventConsumer.unbind(bundle)
+        ad = null
+        adEventConsumer.clearLinearAd(bundle)
 
         result
     }
@@ -175,7 +175,7 @@ internal class AdScheduler(
                 "Cannot play ad: Ad break not loaded"
             )
 
-            adEventSender.onError(error)
+            adEventSender.onAdError(error)
 
             return null
         }

@@ -5,7 +5,7 @@ import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.core.control.SourceFactory
-import com.bitmovin.player.core.adscheduling.AdBundleItem
+import com.bitmovin.player.core.admodel.AdBundleItem
 import com.bitmovin.player.core.util.ManifestMimeType
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -45,7 +45,7 @@ internal object AdSources {
     /**
      * Suspends until the loader delivers its result for the given item.
      */
-    suspend fun requestAdBreak(adLoader: AdLoader, adBundleItem: AdBundleItem): AdVerification =
+    suspend fun requestAdBreak(adLoader: AdLoader, adBundleItem: AdBundleItem): AdPlaybackResult =
         suspendCoroutine { continuation ->
             adLoader.load(adBundleItem) { adVerification ->
                 continuation.resume(adVerification)

@@ -1,8 +1,8 @@
 package com.bitmovin.player.core.adtracking
 
-import com.bitmovin.player.core.linearad.AdEvent2
-import com.bitmovin.player.core.linearad.AdEvent2.Progress
-import com.bitmovin.player.core.linearad.AdEvent2.Resumed
+import com.bitmovin.player.core.linearad.AdEvent as AdEvent2
+import com.bitmovin.player.core.linearad.AdEvent.Progress
+import com.bitmovin.player.core.linearad.AdEvent.Resumed
 import com.bitmovin.player.core.linearad.ProgressTrigger
 import com.bitmovin.player.core.linearad.TrackingEventType2.ProgressTracking
 import com.bitmovin.player.core.linearad.TrackingEventType2.VastImpression
@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 /** Filters the events contained within the ad, a list with the following elements
  *  - all [VastImpression] events sorted by their order relative to each other
  */
-fun getSortedProgressEvents(adEvent: AdEvent2): List<VastImpression> =
+internal fun getSortedProgressEvents(adEvent: AdEvent2): List<VastImpression> =
     getEventsOfType(adEvent, VastImpression::class).sortedBy { it.order }
 
 /** Filters the events contained within the ad based on their type
@@ -20,14 +20,14 @@ fun getSortedProgressEvents(adEvent: AdEvent2): List<VastImpression> =
  *  @param type an event type
  *  @return the list of events contained within the ad that are of type [T] */
 @Suppress("UNCHECKED_CAST")
-fun <T : Any> getEventsOfType(adEvent: AdEvent2, type: KClass<T>) =
+internal fun <T : Any> getEventsOfType(adEvent: AdEvent2, type: KClass<T>) =
     adEvent.ad.trackingEvents.filter(type::isInstance).map { it as T }
 
 /** Filters the events contained within the ad covering the progress range of this [Progress] event,
  *  which holds the current playhead position and the previous one
  *  @return a list of tracking events of type progress whose trigger lies in the covered range
  *  (lastTime, currentTime]; without a lastTime the range has no lower bound */
-fun Progress.getEventsInRange(): List<ProgressTracking> =
+internal fun Progress.getEventsInRange(): List<ProgressTracking> =
     getEventsOfType(this, ProgressTracking::class).mapNotNull { event ->
         // skip if the covered range is empty
         if (lastTime?.let { it >= currentTime } == true) {
@@ -53,7 +53,7 @@ fun Progress.getEventsInRange(): List<ProgressTracking> =
                 }
             }
             is ProgressTrigger.Time -> {
-                val seconds = trigger.seconds
+                val seconds = trigger.second
 
                 // The same half-open check, applied in seconds. Without lastTime, every trigger up
                 // to currentTime matches.
@@ -69,5 +69,5 @@ fun Progress.getEventsInRange(): List<ProgressTracking> =
 /** Filters the [VastViewable] events contained within the ad, sorted by their order
  *  @param adEvent a [Resumed] event
  *  @return the [VastViewable] events whose isViewable equals [Resumed.isViewable] */
-fun getBooleanEvents(adEvent: Resumed) =
+internal fun getBooleanEvents(adEvent: Resumed) =
     getEventsOfType(adEvent, VastViewable::class).sortedBy { it.order }.filter { it.isViewable == adEvent.isViewable }

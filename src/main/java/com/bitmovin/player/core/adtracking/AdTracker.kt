@@ -2,17 +2,17 @@ package com.bitmovin.player.core.adtracking
 
 import com.bitmovin.player.base.internal.Disposable
 import com.bitmovin.player.base.internal.util.ScopeProvider
-import com.bitmovin.player.core.linearad.AdEvent2
-import com.bitmovin.player.core.linearad.AdEvent2.Clicked
-import com.bitmovin.player.core.linearad.AdEvent2.Error
-import com.bitmovin.player.core.linearad.AdEvent2.Loaded
-import com.bitmovin.player.core.linearad.AdEvent2.Paused
-import com.bitmovin.player.core.linearad.AdEvent2.Progress
-import com.bitmovin.player.core.linearad.AdEvent2.QuartileReached
-import com.bitmovin.player.core.linearad.AdEvent2.Resumed
-import com.bitmovin.player.core.linearad.AdEvent2.Skipped
-import com.bitmovin.player.core.linearad.AdEvent2.Started
-import com.bitmovin.player.core.linearad.AdEvent2.VolumeChanged
+import com.bitmovin.player.core.linearad.AdEvent as AdEvent2
+import com.bitmovin.player.core.linearad.AdEvent.Clicked
+import com.bitmovin.player.core.linearad.AdEvent.Error
+import com.bitmovin.player.core.linearad.AdEvent.Loaded
+import com.bitmovin.player.core.linearad.AdEvent.Paused
+import com.bitmovin.player.core.linearad.AdEvent.Progress
+import com.bitmovin.player.core.linearad.AdEvent.QuartileReached
+import com.bitmovin.player.core.linearad.AdEvent.Resumed
+import com.bitmovin.player.core.linearad.AdEvent.Skipped
+import com.bitmovin.player.core.linearad.AdEvent.Started
+import com.bitmovin.player.core.linearad.AdEvent.VolumeChanged
 import com.bitmovin.player.core.linearad.AdEventSink
 import com.bitmovin.player.core.linearad.Quartile
 import com.bitmovin.player.core.linearad.TrackingEventType2
@@ -42,7 +42,7 @@ import kotlin.reflect.KClass
  * @param vastClient the VastClient instance
  * @param adEventReporter the [AdEventSink] that is the source of events to be tracked
  */
-class AdTracker(
+internal class AdTracker(
     scopeProvider: ScopeProvider,
     vastClient: VastClient,
     private val adEventReporter: AdEventSink,
@@ -59,7 +59,7 @@ class AdTracker(
     init {
         // Collection starts at construction and runs until dispose cancels the main scope.
         mainScope.launch {
-            adEventReporter.getEvents().collect { handleTrackingEvent(it) }
+            adEventReporter.events.collect { handleTrackingEvent(it) }
         }
     }
 
@@ -79,9 +79,9 @@ class AdTracker(
                 // Only an Error event carries error details. A VastError2 on any other event is
                 // tracked as a plain event.
                 if (trackingEvent is VastError2 && adEvent is Error) {
-                    vastTracker.trackError(trackingEvent.eventName, adEvent.error)
+                    vastTracker.trackError(trackingEvent.url, adEvent.error)
                 } else {
-                    vastTracker.trackEvent(trackingEvent.eventName)
+                    vastTracker.trackEvent(trackingEvent.url)
                 }
             }
         }

@@ -1,10 +1,9 @@
 package com.bitmovin.player.core.advertising
 
 import com.bitmovin.player.core.ads2.AdItemState
-import com.bitmovin.player.core.ads2.AdItemStatus
+import com.bitmovin.player.core.ads2.AdItemState2 as AdItemStatus
 import com.bitmovin.player.core.ads2.AdLoader
-import com.bitmovin.player.core.ads2.OnErrorListener
-import com.bitmovin.player.core.duration.ContentDuration
+import com.bitmovin.player.core.ads2.AdErrorListener as OnErrorListener
 
 /**
  * Loading fetches nothing: the item passes LOADING to LOADED within one call.
@@ -21,13 +20,13 @@ internal class DefaultAdLoader : AdLoader {
     override fun load(scheduledAdItem: AdItemState) {
         scheduledAdItem.state = AdItemStatus.LOADING
         // The ad item's content duration is the length of content it replaces.
-        scheduledAdItem.contentDuration = ContentDuration(scheduledAdItem.adItem.replaceContentDuration)
+        scheduledAdItem.adConfig = ContentDuration(scheduledAdItem.adItem.replaceContentDuration)
 
         // Every load adds another listener to the item; the error listener is read when an error
         // arrives, so errors before setErrorListener are dropped.
         scheduledAdItem.addErrorListener { error ->
-            loadErrorListener?.onError(
-                adItem = scheduledAdItem,
+            loadErrorListener?.onAdError(
+                item = scheduledAdItem,
                 errorCode = error.code.value,
                 errorMessage = error.message,
                 adConfig = scheduledAdItem.adConfig,

@@ -37,7 +37,7 @@ internal class ActivePeriodTracker(
     private var activePeriod: ActivePeriod? = null
 
     init {
-        when (sourceProvider.getSource(sourceId).config.type) {
+        when (sourceProvider.getSourceById(sourceId).config.type) {
             SourceType.Dash -> scope.launch {
                 collectPeriodChanges()
             }

@@ -86,7 +86,7 @@ internal class PlaybackQualityTracker(
 
     private fun currentSourceConfig(): SourceConfig {
         val currentSourceId = store.getPlaybackState().currentSourceId.value
-        return sourceProvider.getSource(currentSourceId).config
+        return sourceProvider.getSourceById(currentSourceId).config
     }
 
     private fun collectVideoFormat() {

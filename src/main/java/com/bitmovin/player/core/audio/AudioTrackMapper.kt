@@ -16,7 +16,7 @@ internal class AudioTrackMapper(
     private val deficiencyService: DeficiencyService2,
     private val audioTrackIdStorage: TrackGroupLookup,
 ) : AnchorLinkMapper {
-    private val sourceConfig = sourceProvider.getSource(sourceId).config
+    private val sourceConfig = sourceProvider.getSourceById(sourceId).config
 
     /**
      * Maps the non-empty audio track groups to AudioTracks together with their audio qualities.

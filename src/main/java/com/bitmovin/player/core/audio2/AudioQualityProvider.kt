@@ -20,7 +20,7 @@ internal class AudioQualityProvider(
      * The source config is read once at construction, so the source must already exist for this
      * ID.
      */
-    private val sourceConfig: SourceConfig = sourceProvider.getSource(sourceId).config
+    private val sourceConfig: SourceConfig = sourceProvider.getSourceById(sourceId).config
 
     /**
      * Filtered formats are dropped and reported one by one. List positions can then differ from

@@ -14,7 +14,7 @@ internal class SourceBufferApi(
     private val limitedBufferApi: BufferApi,
 ) : BufferApi {
     override fun getLevel(type: BufferType, media: MediaType): BufferLevel {
-        return sourceProvider.activeSource().getLevel(type, media)
+        return sourceProvider.requireActiveSource().getLevel(type, media)
     }
 
     override fun setTargetLevel(type: BufferType, targetLevel: Double) {

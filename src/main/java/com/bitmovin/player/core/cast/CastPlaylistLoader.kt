@@ -31,7 +31,7 @@ internal class CastPlaylistLoader(
         startOffset: Double? = null,
         reset: Boolean = false,
     ) {
-        val currentSource = sourceProvider.currentSource()
+        val currentSource = sourceProvider.requireActiveSource()
         val connectedSession = getConnectedSession(castContext) ?: return
 
         val internalPlaylist = playlistConfig.toInternalSources()

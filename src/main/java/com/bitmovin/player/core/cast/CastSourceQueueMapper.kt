@@ -25,7 +25,7 @@ internal class CastSourceQueueMapper(
      * An empty mapping never counts as synced, even when there are no sources.
      */
     override val isSynced: Boolean
-        get() = sourceCastIdMapping.isNotEmpty() && sourceCastIdMapping.size == sourceProvider.sources.size
+        get() = sourceCastIdMapping.isNotEmpty() && sourceCastIdMapping.size == sourceProvider.getSources().size
 
     /**
      * Reverse lookup is a linear scan over the mapped ids.
@@ -82,7 +82,7 @@ internal class CastSourceQueueMapper(
     private fun updateMapping() {
         // Without a media queue the current mapping is left unchanged.
         val mediaQueue = castContext.getMediaQueue() ?: return
-        val sources = sourceProvider.sources
+        val sources = sourceProvider.getSources()
         val queueItemIds = mediaQueue.itemIds.toTypedArray()
         if (queueItemIds.size != sources.size) {
             sourceCastIdMapping = mapOf()

@@ -5,7 +5,10 @@ import android.os.Handler
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.MergingMediaSource
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdItem
 import com.bitmovin.player.api.buffer.BufferApi
@@ -19,6 +22,9 @@ import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.core.datasource.DefaultSubtitleMediaSourceFactory
+import com.bitmovin.player.core.datasource.SubtitleMediaSourceFactory2
+import com.bitmovin.player.core.deficiency.SourceErrorReporter
 import com.bitmovin.player.core.events.EventEmitter3
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.playback.RetryLoadErrorHandlingPolicy
@@ -120,11 +126,23 @@ internal class DefaultActivePlayback(
         }
         sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
         sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
+        val loadErrorHandlingPolicy = RetryLoadErrorHandlingPolicy(playerConfig)
         val mediaSource = DefaultMediaSourceFactory(context)
-            .setLoadErrorHandlingPolicy(RetryLoadErrorHandlingPolicy(playerConfig))
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
             .createMediaSource(MediaItem.fromUri(sourceItem.config.url))
+        // The source config's side-loaded subtitle tracks play merged with the main media (as
+        // SourceMediaSourceProvider merges them).
+        val subtitleMediaSources = DefaultSubtitleMediaSourceFactory(
+            SourceErrorReporter(context, sourceItem.eventEmitter), exoPlayer, SubtitleMediaSourceFactory2(),
+        ).createSubtitleMediaSources(
+            sourceItem.config.subtitleTracks, DefaultDataSource.Factory(context), DefaultSubtitleParserFactory(),
+            playerConfig.tweaksConfig.parseSubtitlesDuringExtraction, loadErrorHandlingPolicy,
+        ).map { it.second }
         exoPlayer.addListener(listener)
-        exoPlayer.setMediaSources2(listOf(mediaSource), true)
+        exoPlayer.setMediaSources2(
+            listOf(if (subtitleMediaSources.isEmpty()) mediaSource else MergingMediaSource(mediaSource, *subtitleMediaSources.toTypedArray())),
+            true,
+        )
         exoPlayer.prepare()
     }
 

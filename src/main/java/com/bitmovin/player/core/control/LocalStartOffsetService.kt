@@ -54,7 +54,7 @@ internal class LocalStartOffsetService(
                         .windowInformation.value
 
                     if (activeSource != null) {
-                        val source = sourceProvider.getSource(activeSourceId)
+                        val source = sourceProvider.findSourceById(activeSourceId)
                         val infiniteTimeState = activeSource as? InfiniteTimeState
 
                         // If the window is not yet an InfiniteTimeState or the source is missing,
@@ -69,7 +69,7 @@ internal class LocalStartOffsetService(
 
         scope.launch {
             store.playbackState.observeActiveSource { activeSourceId ->
-                val source = sourceProvider.getSource(activeSourceId) ?: return@observeActiveSource
+                val source = sourceProvider.findSourceById(activeSourceId) ?: return@observeActiveSource
 
                 // The ticker makes isReady run at least once per second even without state
                 // changes; takeWhile ends collection at the first false.

@@ -70,7 +70,7 @@ internal class SeekController(
         return toPlaybackTime(
             source,
             toSeconds(currentPlayheadRelativeTime) + correctedSeekTime,
-            sourceProvider.currentSource.config.type,
+            sourceProvider.requireActiveSource().config.type,
         )
     }
 }

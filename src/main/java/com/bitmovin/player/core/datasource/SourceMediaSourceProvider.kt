@@ -36,7 +36,7 @@ internal class SourceMediaSourceProvider(
     override fun createMediaSource(
         drmSessionManagerProvider: DrmSessionManagerProvider,
     ): MediaSource {
-        val sourceItem = sourceProvider.getSourceItem(sourceId)
+        val sourceItem = sourceProvider.getSourceById(sourceId)
         val dataSourceFactoryHolder = dataSourceFactoryProvider.createHolder(sourceItem)
         val liveConfig = LiveConfigMapper.resolveSourceLiveConfig(
             sourceLiveConfig = sourceItem.config.liveConfig,

@@ -3,9 +3,9 @@ package com.bitmovin.player.core.datasource
 import androidx.media3.common.Format
 import androidx.media3.datasource.DataSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.source.SingleSampleMediaSource
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.media3.extractor.text.SubtitleParser
-import com.bitmovin.player.core.playback.SingleSampleSubtitleMediaSource
 
 internal class SubtitleMediaSourceFactory2 {
 
@@ -34,7 +34,7 @@ internal class SubtitleMediaSourceFactory2 {
      */
     fun createDataSourceFactory(
         dataSourceFactory: DataSource.Factory,
-    ): SingleSampleSubtitleMediaSource.Factory {
-        return SingleSampleSubtitleMediaSource.Factory(dataSourceFactory)
+    ): SingleSampleMediaSource.Factory {
+        return SingleSampleMediaSource.Factory(dataSourceFactory)
     }
 }

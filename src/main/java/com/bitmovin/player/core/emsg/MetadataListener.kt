@@ -52,7 +52,7 @@ internal class MetadataListener(
         val playlistUid = MediaUid.FACTORY.create(periodId.periodUid) as? MediaUid.PlaylistUid ?: return
 
         val sourceId = timeline.getSourceIdForPeriod(periodId) ?: return
-        val sourceItem = sourceProvider.getSourceItem(sourceId)
+        val sourceItem = sourceProvider.getSourceById(sourceId)
 
         // Without a presentation time, the current playback time is used.
         val metadata = exoMetadata.buildMetadata(sourceItem, playlistUid) {
@@ -81,7 +81,7 @@ internal class MetadataListener(
         val timeline = exoPlayer.currentTimeline
         val window = timeline.getWindowOrNull(windowIndex) ?: return
         val sourceId = window.mediaItem.getSourceId()
-        val sourceItem = sourceProvider.getSourceItem(sourceId)
+        val sourceItem = sourceProvider.getSourceById(sourceId)
 
         // Period metadata has no playback time to fall back on, so a missing presentation time
         // becomes -1.0.

@@ -80,7 +80,7 @@ internal class PlaybackSyncController(
         needsSync = true
     }
 
-    private fun currentSyncer(): TimelineController? = sourceProvider.getActiveSource()?.getTimelineController()
+    private fun currentSyncer(): TimelineController? = sourceProvider.findActiveSource()?.getTimelineController()
 
     private fun switchSyncer(from: TimelineController?, to: TimelineController?) {
         from?.let {

@@ -1,7 +1,7 @@
 package com.bitmovin.player.core.linearad
 
-import com.bitmovin.player.core.ad.AdBundleItem
-import com.bitmovin.player.core.ad.LinearAd
+import com.bitmovin.player.core.admodel.AdBundleItem
+import com.bitmovin.player.core.admodel.AdBundleItem as LinearAd
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow

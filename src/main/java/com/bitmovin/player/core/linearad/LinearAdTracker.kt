@@ -7,7 +7,7 @@ import com.bitmovin.player.api.deficiency.SourceErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.base.internal.Disposable
-import com.bitmovin.player.core.ad.LinearAd
+import com.bitmovin.player.core.admodel.AdBundleItem as LinearAd
 import com.bitmovin.vastclient.internal.deficiency.VastError
 
 internal class LinearAdTracker(
@@ -62,14 +62,14 @@ internal class LinearAdTracker(
     private fun fetchLinearAd(): LinearAd? = getAd()
 
     override fun dispose() {
-        player.off<PlayerEvent.Ready>(readyHandler)
-        player.off<PlayerEvent.Playing>(playingHandler)
-        player.off<PlayerEvent.Paused>(pausedHandler)
-        player.off<PlayerEvent.PlaybackFinished>(playbackFinishedHandler)
-        player.off<SourceEvent.Loaded>(sourceLoadedHandler)
-        player.off<PlayerEvent.Error>(playerErrorHandler)
-        player.off<SourceEvent.Error>(sourceErrorHandler)
-        player.off<PlayerEvent.TimeChanged>(timeChangedHandler)
+        player.off(PlayerEvent.Ready::class, readyHandler)
+        player.off(PlayerEvent.Playing::class, playingHandler)
+        player.off(PlayerEvent.Paused::class, pausedHandler)
+        player.off(PlayerEvent.PlaybackFinished::class, playbackFinishedHandler)
+        player.off(SourceEvent.Loaded::class, sourceLoadedHandler)
+        player.off(PlayerEvent.Error::class, playerErrorHandler)
+        player.off(SourceEvent.Error::class, sourceErrorHandler)
+        player.off(PlayerEvent.TimeChanged::class, timeChangedHandler)
     }
 
     private fun handleTimeChanged(event: PlayerEvent.TimeChanged) {
@@ -169,8 +169,8 @@ internal class LinearAdTracker(
         reportAdEvent(
             AdEvent.Progress(
                 ad = linearAd,
-                prevSeconds = lastProgress,
-                seconds = seconds,
+                lastTime = lastProgress,
+                currentTime = seconds,
                 duration = totalDuration,
             ),
         )

@@ -5,8 +5,8 @@ internal sealed class TrackingEventType2 {
     abstract val url: String
 
     data class VastError2(override val url: String) : TrackingEventType2()
-    data class VastImpression(override val url: String, val id: String?) : TrackingEventType2()
-    data class VastViewable(override val url: String, val id: String?, val viewable: Boolean?) : TrackingEventType2()
+    data class VastImpression(override val url: String, val order: String?) : TrackingEventType2()
+    data class VastViewable(override val url: String, val order: String?, val isViewable: Boolean?) : TrackingEventType2()
     data class VastClickTracking(override val url: String, val id: String?) : TrackingEventType2()
     data class VastCustomClick(override val url: String, val id: String?) : TrackingEventType2()
     data class StartTracking(override val url: String) : TrackingEventType2()

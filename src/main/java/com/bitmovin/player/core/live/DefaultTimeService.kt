@@ -54,7 +54,7 @@ internal class DefaultTimeService(
     private var configuredTargetLatency: Double? = null
     private var isDisposed: Boolean = false
 
-    private fun getCurrentSourceStore() = sourceProvider.getActiveSource()?.id?.let { id ->
+    private fun getCurrentSourceStore() = sourceProvider.findActiveSource()?.id?.let { id ->
         store.getSourceStateStore(SourceStateStore::class, id)
     }
 
@@ -79,7 +79,7 @@ internal class DefaultTimeService(
         scope.launch {
             var sourceConfigJob: Job? = null
             store.playbackState.activeSourceId.flow.collect { sourceId ->
-                val sourceItem = sourceProvider.getSource(sourceId) ?: return@collect
+                val sourceItem = sourceProvider.findSourceById(sourceId) ?: return@collect
                 // Cancel the previous source's collection before starting the next one, so only
                 // one source's window and state drive the jobs.
                 sourceConfigJob?.cancel()
@@ -154,7 +154,7 @@ internal class DefaultTimeService(
     override var targetLatency: Double?
         get() = getCurrentSourceStore()?.targetLatency?.value
         set(value) {
-            val sourceItem = sourceProvider.getActiveSource() ?: run {
+            val sourceItem = sourceProvider.findActiveSource() ?: run {
                 // Without an active source, setting only warns and nothing is stored.
                 emitIncorrectApiUsageWarning(
                     eventEmitter,

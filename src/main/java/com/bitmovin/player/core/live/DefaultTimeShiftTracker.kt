@@ -76,7 +76,7 @@ internal class DefaultTimeShiftTracker(
         // The depth is negative: a 60 s window with no correction gives -60.0. Any result above
         // minTimeShiftBufferDepth is reported as 0.0.
         val timeShift = -(TimeConverter.toSeconds(maxTimeShift) + liveEdgeTimeShift)
-        return if (timeShift > sourceProvider.activeSource.config.minTimeShiftBufferDepth) {
+        return if (timeShift > sourceProvider.requireActiveSource().config.minTimeShiftBufferDepth) {
             0.0
         } else {
             timeShift
@@ -137,6 +137,6 @@ internal class DefaultTimeShiftTracker(
         get() = store.get<SourceStateStore>(store.playbackState.activeSourceId.value)
             .windowInformation.value as? InfiniteTimeState
 
-    private val currentSourceState get() = store.get<SourceStateStore>(sourceProvider.activeSource.id)
+    private val currentSourceState get() = store.get<SourceStateStore>(sourceProvider.requireActiveSource().id)
     private fun getLiveEdgeOffsetToRealTime(): Double? = currentSourceState.liveEdgeOffsetToRealTime.value
 }

@@ -26,14 +26,14 @@ internal class PlaybackTimeTracker(
      * Helper to get the current source and its type, returns null if either is missing.
      */
     private fun getCurrentSource(): Pair<ActiveSource, SourceType>? {
-        val currentItem = sourceProvider.getCurrentItem() ?: return null
+        val currentItem = sourceProvider.findActiveSource() ?: return null
         val source = getActiveSource(currentItem.id) ?: return null
         return source to currentItem.config.type
     }
 
     override fun getCurrentTime(): Double {
         // Without a current item there is no time to report.
-        val currentItem = sourceProvider.getCurrentItem() ?: return 0.0
+        val currentItem = sourceProvider.findActiveSource() ?: return 0.0
         val playbackState = store.playbackState
         // Only the ready branch can yield null (no window information); the elvis below turns it
         // into 0.0.

@@ -46,13 +46,13 @@ internal class ReusingDrmSessionManagerProvider(
      * first or not listed, the lookup gives null and a new manager is created.
      */
     override fun getDrmSessionManager() = resolveDrmSessionManager(
-        sourceItem = sourceProvider.getSourceItem(sourceId),
+        sourceItem = sourceProvider.getSourceById(sourceId),
         lastDrmSessionManagerProvider = {
             // The source directly preceding this one in the playlist
             playbackSessionStore.playbackState.sourceIds.value
                 .zipWithNext { previous, next -> previous.takeIf { next == sourceId } }
                 .firstNotNullOfOrNull { it }
-                ?.let { sourceProvider.getSourceItem(it).drmProvider.getDrmSessionManager() }
+                ?.let { sourceProvider.getSourceById(it).drmProvider.getDrmSessionManager() }
         },
     )
 

@@ -9,9 +9,9 @@ import com.bitmovin.player.core.offline3.OfflineContentHandler
 import com.bitmovin.player.core.streamkey.DashStreamKey
 import com.bitmovin.player.core.streamkey.HlsStreamKey
 import com.bitmovin.player.core.streamkey.SmoothStreamKey
-import com.bitmovin.player.core.trackkey.ClearKeySystemType
-import com.bitmovin.player.core.trackkey.PlayReadySystemType
-import com.bitmovin.player.core.trackkey.TrackKey
+import com.bitmovin.player.core.trackstate.ClearKeySystemType
+import com.bitmovin.player.core.trackstate.PlayReadySystemType
+import com.bitmovin.player.core.trackstate.TrackKey
 import com.bitmovin.player.core.util.ManifestMimeType
 import com.bitmovin.player.offline.OfflineContent
 

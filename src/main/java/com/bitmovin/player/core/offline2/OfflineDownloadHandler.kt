@@ -24,7 +24,8 @@ import com.bitmovin.player.core.offline4.OfflineContentOptions3
 import com.bitmovin.player.core.offline4.TextOptionEntry
 import com.bitmovin.player.core.offline4.VideoOptionEntry
 import com.bitmovin.player.core.offline4.allOptions
-import com.bitmovin.player.core.tracking.TrackState
+import com.bitmovin.player.core.streamkey.StreamTrackKey
+import com.bitmovin.player.core.trackstate.TrackState
 import com.bitmovin.player.core.util.ManifestMimeType
 import com.bitmovin.player.offline.OfflineContent
 
@@ -380,7 +381,7 @@ internal class OfflineDownloadHandler(
             .filterNotNull()
             .filter { !applyTrackState(it) }
             .map {
-                it.trackKey as? StreamKey to OfflineUtils.toOfflineState(it.trackState)
+                (it.trackKey as? StreamTrackKey)?.streamKey to OfflineUtils.toOfflineState(it.state)
             }.toMap()
             .filterKeys { it != null }
             .mapKeys { it.key!! }

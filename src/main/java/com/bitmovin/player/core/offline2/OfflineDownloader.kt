@@ -22,7 +22,6 @@ import com.bitmovin.player.core.datasource2.WarningHttpDataSourceFactory
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import com.bitmovin.player.core.download.BitmovinDownloadManager
 import com.bitmovin.player.core.download.OfflineStateListener
-import com.bitmovin.player.core.offline.DownloaderFactory2
 import com.bitmovin.player.core.offline.contentDataFile
 import com.bitmovin.player.core.offline.dataFile
 import com.bitmovin.player.core.offline.OfflineDrmUtils
@@ -187,7 +186,7 @@ internal abstract class OfflineDownloader(
 
     private fun loadTrackStates() {
         val trackStates = try {
-            storage.selectTrackStates(*DownloaderFactory2.handlers)
+            storage.load(*KeySystemFactory.handlers)
         } catch (e: IOException) {
             dispatchError(OfflineErrorCode.FileAccessDenied, storage.file.absolutePath)
 
@@ -454,7 +453,7 @@ internal abstract class OfflineDownloader(
     protected fun applyTrackState(trackState: TrackState): Boolean {
         // Only a DRM track key changes downloadState. Callers learn from false that the key was
         // not handled.
-        return when (trackState.key) {
+        return when (trackState.trackKey) {
             is DrmTrackKey -> {
                 downloadState = toOfflineState(trackState.state)
                 true

@@ -15,7 +15,7 @@ import com.bitmovin.player.core.download.DownloadHelperFactory
 import com.bitmovin.player.core.offline.OfflineDrmUtils
 import com.bitmovin.player.core.offline2.OfflineDownloader
 import com.bitmovin.player.core.offline2.OfflineUtils
-import com.bitmovin.player.core.track.TrackState
+import com.bitmovin.player.core.trackstate.TrackState
 import com.bitmovin.player.core.util.MediaUtils
 import com.bitmovin.player.core.util.MimeType.TextMimeType
 import com.bitmovin.player.core.util.MimeType.VideoMimeType

@@ -31,7 +31,6 @@ import com.bitmovin.player.core.datasource2.WarningHttpDataSourceFactory
 import com.bitmovin.player.core.deficiency.OfflineWarningCallback
 import com.bitmovin.player.core.deficiency.SourceInfoCallback
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
-import com.bitmovin.player.core.offline.DownloaderFactory2
 import com.bitmovin.player.core.offline.contentDataFile
 import com.bitmovin.player.core.offline.dataFile
 import com.bitmovin.player.core.offline.drmFile
@@ -41,7 +40,7 @@ import com.bitmovin.player.core.storage.FileSource
 import com.bitmovin.player.core.storage.fromFile
 import com.bitmovin.player.core.util.DispatcherFactoryProvider
 import com.bitmovin.player.core.util.toMediaItem
-import com.bitmovin.player.core.state.KeySystemFactory
+import com.bitmovin.player.core.trackstate.KeySystemFactory
 import com.bitmovin.player.offline.OfflineContent
 import java.io.IOException
 
@@ -123,7 +122,7 @@ class DrmLicenseUpdater internal constructor(
         // Track states come from the content's own data file, so they reflect what is kept on
         // disk.
         val selector = KeySystemFactory.create(offlineContent.contentDataFile)
-        val trackStates = selector.selectTrackStates(*DownloaderFactory2.handlers)
+        val trackStates = selector.load(*KeySystemFactory.handlers)
         val licenseFile = fromFile(offlineContent.drmFile)
 
         // if no tracks are left in the download manifest,

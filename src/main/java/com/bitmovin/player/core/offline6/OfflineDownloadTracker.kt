@@ -3,17 +3,17 @@ package com.bitmovin.player.core.offline6
 import android.os.Handler
 import androidx.media3.common.StreamKey
 import androidx.media3.exoplayer.offline.Download
-import com.bitmovin.player.core.offline.DownloaderFactory2
 import com.bitmovin.player.core.offline.contentDataFile
 import com.bitmovin.player.core.util.ManifestMimeType
-import com.bitmovin.player.core.tracks.KeySystemSelector
-import com.bitmovin.player.core.tracks.Mp4TrackKey
-import com.bitmovin.player.core.tracks.TrackKey
-import com.bitmovin.player.core.tracks.TrackState
-import com.bitmovin.player.core.tracks.WebVttTrackKey
-import com.bitmovin.player.core.streamkeys.DashStreamKey
-import com.bitmovin.player.core.streamkeys.HlsStreamKey
-import com.bitmovin.player.core.streamkeys.SmoothStreamKey
+import com.bitmovin.player.core.trackstate.KeySystemFactory
+import com.bitmovin.player.core.trackstate.KeySystemSelector
+import com.bitmovin.player.core.trackstate.Mp4TrackKey
+import com.bitmovin.player.core.trackstate.TrackKey
+import com.bitmovin.player.core.trackstate.TrackState
+import com.bitmovin.player.core.trackstate.WebVttTrackKey
+import com.bitmovin.player.core.streamkey.DashStreamKey
+import com.bitmovin.player.core.streamkey.HlsStreamKey
+import com.bitmovin.player.core.streamkey.SmoothStreamKey
 import com.bitmovin.player.offline.OfflineContent
 import java.io.IOException
 
@@ -35,7 +35,7 @@ internal class OfflineDownloadTracker(
             val keySystemSelector = KeySystemSelector(offlineContent.contentDataFile)
             val trackStates = this.getTrackStates(download)
             try {
-                val selectorTrackStates = keySystemSelector.load(*DownloaderFactory2.handlers)
+                val selectorTrackStates = keySystemSelector.load(*KeySystemFactory.handlers)
                     .toMutableList()
                 // With no derivable track keys (an unmatched mime type, or no stream keys), the
                 // download's state is applied to every stored track.
@@ -61,7 +61,7 @@ internal class OfflineDownloadTracker(
             val keySystemSelector = KeySystemSelector(offlineContent.contentDataFile)
             val trackKeys = this.getTrackKeys(download)
             try {
-                val selectorTrackStates = keySystemSelector.load(*DownloaderFactory2.handlers)
+                val selectorTrackStates = keySystemSelector.load(*KeySystemFactory.handlers)
                     .toMutableList()
                 // No track keys means the whole content is affected, so every stored state is
                 // removed.
@@ -128,15 +128,15 @@ internal class OfflineDownloadTracker(
          * The HLS and Smooth keys omit periodIndex; only the DASH key keeps it.
          */
         fun StreamKey.toHlsStreamKey(): HlsStreamKey {
-            return HlsStreamKey(this.groupIndex, this.streamIndex, this.getSessionProperties())
+            return HlsStreamKey(this.groupIndex, this.streamIndex)
         }
 
         fun StreamKey.toDashStreamKey(): DashStreamKey {
-            return DashStreamKey(this.periodIndex, this.groupIndex, this.streamIndex, this.getSessionProperties())
+            return DashStreamKey(this.periodIndex, this.groupIndex, this.streamIndex)
         }
 
         fun StreamKey.toSmoothStreamKey(): SmoothStreamKey {
-            return SmoothStreamKey(this.groupIndex, this.streamIndex, this.getSessionProperties())
+            return SmoothStreamKey(this.groupIndex, this.streamIndex)
         }
     }
 }

@@ -63,6 +63,6 @@ internal class RetryLoadErrorHandlingPolicy(
             fallbackConfig.statusCodes
         )
 
-        is LoadErrorFallbackConfig.Custom -> fallbackConfig.callback.invoke(exception)
+        is LoadErrorFallbackConfig.Custom -> fallbackConfig.callback?.invoke(exception) == true
     }
 }

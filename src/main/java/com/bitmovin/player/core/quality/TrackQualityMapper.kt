@@ -15,7 +15,7 @@ internal class TrackQualityMapper(
     private val deficiencyService: DeficiencyService2,
 ) : VideoQualityProvider {
 
-    private val config = sourceProvider.getSource(sourceId).config
+    private val config = sourceProvider.getSourceById(sourceId).config
 
     /**
      * The index stays that of the format within the group, so the filter and getFormatSupport see

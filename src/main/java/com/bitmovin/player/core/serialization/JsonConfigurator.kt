@@ -38,11 +38,11 @@ import com.bitmovin.player.core.ads4.AdBreakDescriptor
 import com.bitmovin.player.core.ima.DefaultImaAdBreakConfig
 import com.bitmovin.player.core.control.DefaultSource
 import com.bitmovin.player.core.control.SourceItem
-import com.bitmovin.player.core.ads.DefaultAdConfig
-import com.bitmovin.player.core.ads.DefaultLinearAd
+import com.bitmovin.player.core.advertising.ContentDuration as DefaultAdConfig
+import com.bitmovin.player.core.admodel.LinearAd2 as DefaultLinearAd
 import com.bitmovin.player.core.ads.DefaultOverlayAd
 import com.bitmovin.player.core.ads.InternalLinearAd
-import com.bitmovin.player.core.ads.DefaultAdBreak
+import com.bitmovin.player.core.admodel.PlayerCoreModel as DefaultAdBreak
 import com.bitmovin.player.core.serialization2.AdBreakStartedSerializer
 import com.bitmovin.player.core.serialization2.AdBreakFinishedSerializer
 import com.bitmovin.player.core.serialization2.AdErrorSerializer
@@ -180,9 +180,9 @@ import com.bitmovin.player.core.serialization2.AdSourceSerializer
 import com.bitmovin.player.core.serialization2.LowLatencySynchronizationConfigSerializer
 import com.bitmovin.player.core.serialization2.BitmapSerializer
 import com.bitmovin.player.core.serialization2.SeekPositionSerializer
-import com.bitmovin.player.core.serializer.DefaultAdBreakSerializer
+import com.bitmovin.player.core.serialization2.CorePlayerSerializer as DefaultAdBreakSerializer
 import com.bitmovin.player.core.serialization2.DefaultImaAdBreakSerializer
-import com.bitmovin.player.core.serializer.BitmovinAdBreakSerializer
+import com.bitmovin.player.core.serialization2.CorePolymorphicSerializer as BitmovinAdBreakSerializer
 import com.bitmovin.player.core.serialization2.AdTagSerializer
 import com.bitmovin.player.core.serialization2.AdConfigSerializer
 import com.bitmovin.player.core.serialization2.DefaultImaAdBreakConfigSerializer
@@ -383,6 +383,7 @@ object JsonConfigurator: (JsonBuilder) -> Unit {
             contextual(SynchronizationConfigEntrySerializer)
             contextual(ModelNameSerializer)
             contextual(DeviceNameSerializer)
+            contextual(DeviceDescription::class, PolymorphicSerializer(DeviceDescription::class))
             // As with Event, a property declared as LoadErrorFallbackConfig gets its subclass from
             // the polymorphic block for that type further down. The two concrete serializers that
             // follow serve fields declared with the concrete classes.
@@ -871,5 +872,11 @@ object JsonConfigurator: (JsonBuilder) -> Unit {
         // cover an unknown "jvmType" value: no default deserializer is registered, so that still
         // throws.
         ignoreUnknownKeys = true
+        // The SDK's hand-written serializers build their descriptors without element descriptors
+        // (PluginGeneratedSerialDescriptor(name, null, n)). Json's alternative-name lookup, which it
+        // runs for every key it does not know (the "jvmType" of each polymorphic value included) and
+        // for every element a tree lacks, reads those and failed with an index out of bounds. No
+        // @JsonNames is used, so the lookup is off.
+        useAlternativeNames = false
     }
 }

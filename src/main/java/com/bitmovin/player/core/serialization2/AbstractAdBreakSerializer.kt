@@ -8,9 +8,9 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlin.reflect.KClass
 
-internal abstract class AbstractAdBreakSerializer(
-    serializedClass: KClass<AdBreak>,
-) : KSerializer<AdBreak> {
+internal abstract class AbstractAdBreakSerializer<T : AdBreak>(
+    serializedClass: KClass<T>,
+) : KSerializer<T> {
     /**
      * The descriptor reuses the surrogate's element layout under the target class name. toString()
      * turns a null qualifiedName into the text "null".
@@ -27,16 +27,15 @@ internal abstract class AbstractAdBreakSerializer(
 
     override fun serialize(
         encoder: Encoder,
-        value: AdBreak,
+        value: T,
     ) {
-        // Output is the surrogate's shape. replaceContentDuration is written under the name
-        // replaceContentDurationSec.
+        // Output is the surrogate's shape.
         val surrogate =
             AdBreakSurrogate(
                 id = value.id,
                 scheduleTime = value.scheduleTime,
                 ads = value.ads,
-                replaceContentDurationSec = value.replaceContentDuration,
+                replaceContentDuration = value.replaceContentDuration,
             )
         encoder.encodeSerializableValue(AdBreakSurrogate.serializer(), surrogate)
     }

@@ -25,21 +25,21 @@ internal object AdItemSerializer : KSerializer<AdItem> {
     override fun serialize(encoder: Encoder, value: AdItem) {
         val adItemSources = value.sources
 
-        // Exactly one source is flattened to a plain "url". Zero or several sources produce an
-        // "adSources" list, which is empty for zero.
+        // Exactly one source is flattened to a plain "tag". Zero or several sources produce a
+        // "tag" list, which is empty for zero.
         when (adItemSources.size) {
             // The type is always Ima, whatever the item holds.
             1 -> SingleSourceAdItemSurrogate(
-                type = AdSourceType.Ima,
-                position = value.position,
-                url = adItemSources.first().tag,
+                client = AdSourceType.Ima,
+                offset = value.position,
+                tag = adItemSources.first().tag,
             ).let {
                 encoder.encodeSerializableValue(SingleSourceAdItemSurrogate.serializer(), it)
             }
             else -> MultiSourceAdItemSurrogate(
-                type = AdSourceType.Ima,
-                position = value.position,
-                adSources = adItemSources.map {
+                client = AdSourceType.Ima,
+                offset = value.position,
+                tag = adItemSources.map {
                     AdItemPropertyUrlSurrogate(url = it.tag)
                 },
             ).let {

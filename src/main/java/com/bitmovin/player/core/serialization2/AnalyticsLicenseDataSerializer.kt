@@ -20,7 +20,7 @@ internal object AnalyticsLicenseDataSerializer : KSerializer<AnalyticsLicenseDat
     override fun serialize(encoder: Encoder, value: AnalyticsLicenseData) {
         return encoder.encodeStructure(descriptor) {
             // key is always written, even when null, because the element is not marked optional.
-            encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.key)
+            encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.token)
         }
     }
 

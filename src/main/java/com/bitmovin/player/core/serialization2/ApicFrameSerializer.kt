@@ -30,6 +30,6 @@ internal object ApicFrameSerializer : KSerializer<ApicFrame> {
     }
 
     override fun deserialize(decoder: Decoder): ApicFrame {
-        throw I2.s_2("Deserializing ApicFrame not implemented")
+        throw NotImplementedError("Deserializing ApicFrame not implemented")
     }
 }

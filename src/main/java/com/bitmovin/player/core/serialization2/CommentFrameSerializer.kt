@@ -8,14 +8,14 @@ import kotlinx.serialization.encoding.Encoder
 internal object CommentFrameSerializer : KSerializer<CommentFrame> {
 
     /**
-     * Borrows VastProperty's descriptor so it matches the surrogate written in serialize.
+     * Borrows CommentFrameSurrogate's descriptor so it matches the surrogate written in serialize.
      */
-    override val descriptor = VastProperty.serializer().descriptor
+    override val descriptor = CommentFrameSurrogate.serializer().descriptor
 
     override fun serialize(encoder: Encoder, value: CommentFrame) {
         // The arguments are positional: language, description, text, id, type.
-        val surrogate = VastProperty(value.language, value.description, value.text, value.id, value.type)
-        encoder.encodeSerializableValue(VastProperty.serializer(), surrogate)
+        val surrogate = CommentFrameSurrogate(value.language, value.description, value.text, value.id, value.type)
+        encoder.encodeSerializableValue(CommentFrameSurrogate.serializer(), surrogate)
     }
 
     override fun deserialize(decoder: Decoder): Nothing {

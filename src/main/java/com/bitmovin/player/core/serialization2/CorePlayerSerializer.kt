@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.serialization2
 
-import com.bitmovin.player.core.model.PlayerCoreModel
+import com.bitmovin.player.core.admodel.PlayerCoreModel
 
 /**
  * All behaviour comes from AbstractAdBreakSerializer, parameterised with PlayerCoreModel's class.

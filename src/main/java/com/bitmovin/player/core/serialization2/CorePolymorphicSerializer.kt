@@ -5,4 +5,4 @@ import com.bitmovin.player.core.ads3.BitmovinAdBreak
 /**
  * Uses BitmovinAdBreak as the class given to AbstractAdBreakSerializer.
  */
-internal object CorePolymorphicSerializer : AbstractAdBreakSerializer(BitmovinAdBreak::class)
+internal object CorePolymorphicSerializer : AbstractAdBreakSerializer<BitmovinAdBreak>(BitmovinAdBreak::class)

@@ -25,7 +25,7 @@ internal object CueEnterSerializer : KSerializer<PlayerEvent.CueEnter> {
             styledText = value.cue.styledText,
             html = value.cue.html,
             image = value.cue.image,
-            style = CueStyleExtractor.extract(value.cue)
+            vtt = CueStyleExtractor.extract(value.cue)
         )
         encoder.encodeSerializableValue(CueEventSurrogate.serializer(), cueEventSurrogate)
     }

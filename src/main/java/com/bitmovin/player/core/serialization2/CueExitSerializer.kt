@@ -21,7 +21,7 @@ internal object CueExitSerializer: KSerializer<PlayerEvent.CueExit> {
             styledText = value.cue.styledText,
             html = value.cue.html,
             image = value.cue.image,
-            styles = value.cue.extractStyle()
+            vtt = CueStyleExtractor.extract(value.cue),
         ))
     }
 

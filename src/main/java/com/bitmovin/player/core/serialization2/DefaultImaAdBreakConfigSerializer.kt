@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.serialization2
 
-import com.bitmovin.player.core.ads4.AdManifest
+import com.bitmovin.player.core.ima.DefaultImaAdBreakConfig as AdManifest
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

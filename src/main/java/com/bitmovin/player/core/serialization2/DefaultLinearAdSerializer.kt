@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.serialization2
 
-import com.bitmovin.player.core.ad.LinearAd2
+import com.bitmovin.player.core.admodel.LinearAd2
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder

@@ -15,7 +15,7 @@ internal object MetadataSerializer : KSerializer<Metadata> {
     override fun serialize(encoder: Encoder, value: Metadata) {
         MetadataSurrogate(
             entries = List(value.length()) { index -> value.get(index)!! },
-            startTimeMs = value.startTime,
+            startTime = value.startTime,
         )
             .let { surrogate ->
                 encoder.encodeSerializableValue(MetadataSurrogate.serializer(), surrogate)
@@ -23,6 +23,6 @@ internal object MetadataSerializer : KSerializer<Metadata> {
     }
 
     override fun deserialize(decoder: Decoder): Metadata {
-        throw I2.s_2("Deserializing Metadata not implemented")
+        throw NotImplementedError("Deserializing Metadata not implemented")
     }
 }

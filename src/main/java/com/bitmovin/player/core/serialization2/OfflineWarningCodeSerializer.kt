@@ -19,7 +19,7 @@ internal object OfflineWarningCodeSerializer : KSerializer<OfflineWarningCode> {
      * Decoding always throws, so this serializer only supports encoding.
      */
     override fun deserialize(decoder: Decoder): Nothing {
-        throw I2.s_2("Deserialization of OfflineWarningCode not implemented")
+        throw NotImplementedError("Deserialization of OfflineWarningCode not implemented")
     }
 
     override fun serialize(encoder: Encoder, value: OfflineWarningCode) {

@@ -240,8 +240,6 @@ public object TweaksConfigSerializer : KSerializer<TweaksConfig> {
             loadErrorFallbackConfig = loadErrorFallbackConfig,
             reuseAdsLoaderAcrossImaAds = reuseAdsLoaderAcrossImaAds ?: false,
             bandwidthMeterType = bandwidthMeterType ?: BandwidthMeterType.Default(),
-            // constructor parameter that is not part of the serial form
-            null,
             attemptVideoFreezeRecovery = attemptVideoFreezeRecovery ?: false,
             parseSubtitlesDuringExtraction = parseSubtitlesDuringExtraction ?: true,
             limitQualityOnDrmError = limitQualityOnDrmError ?: false,

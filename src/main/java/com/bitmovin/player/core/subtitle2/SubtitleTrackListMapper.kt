@@ -12,7 +12,7 @@ internal class SubtitleTrackListMapper(
     sourceProvider: SourceProvider,
     private val subtitleTrackLabelProvider: SubtitleTrackLabelProvider,
 ) : TrackListResolver {
-    private val sourceConfig = sourceProvider.getSource(sourceId).config
+    private val sourceConfig = sourceProvider.getSourceById(sourceId).config
     private val forcedSubtitleCallback = playerConfig.playbackConfig.forcedSubtitleCallback
 
     override fun resolveTracks(trackGroupInfos: List<Tracks.Group>): ResolvedTracks {

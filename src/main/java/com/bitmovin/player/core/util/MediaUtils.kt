@@ -4,9 +4,9 @@ import android.util.Pair
 import androidx.media3.common.StreamKey
 import com.bitmovin.player.api.offline.OfflineSourceConfig
 import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.offline.DownloaderFactory2
-import com.bitmovin.player.core.offline.ShowsRepository
-import com.bitmovin.player.core.selection.KeySystemSelector
+import com.bitmovin.player.core.streamkey.StreamTrackKey
+import com.bitmovin.player.core.trackstate.KeySystemFactory
+import com.bitmovin.player.core.trackstate.KeySystemSelector
 import com.google.android.gms.cast.framework.CastSession
 import java.util.regex.Pattern
 
@@ -113,10 +113,9 @@ internal object MediaUtils {
             return null
         }
 
-        val selector = KeySystemSelector(ShowsRepository.fromConfig(offlineSourceConfig))
-        return selector.select(*DownloaderFactory2.handlers)!!
-            .filter { it.key is StreamKey }
-            .map { it.key as StreamKey }
+        val selector = KeySystemSelector(offlineSourceConfig.trackStateFile)
+        return selector.load(*KeySystemFactory.handlers)
+            .mapNotNull { (it.trackKey as? StreamTrackKey)?.streamKey }
     }
 
     /**

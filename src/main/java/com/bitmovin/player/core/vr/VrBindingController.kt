@@ -36,7 +36,7 @@ class VrBindingController(
     init {
         orientationHandler.sourceProvider = sourceProvider
         eventEmitter.on(PlayerEvent.PlaylistTransition::class, ::onPlaylistTransition)
-        val source = sourceProvider.currentSource
+        val source = sourceProvider.requireActiveSource()
         // Applies the current source's config at once, since only later playlist transitions raise
         // the event.
         applySourceConfig(source.config)
@@ -73,7 +73,7 @@ class VrBindingController(
     private fun updateVrRenderer(oldRenderer: VrRenderer?, newRenderer: VrRenderer?) {
         oldRenderer?.setSourceConfig(null)
         oldRenderer?.removeUpdateCallback(rendererUpdateCallback)
-        newRenderer?.setSourceConfig(sourceProvider.sourceOrNull?.config)
+        newRenderer?.setSourceConfig(sourceProvider.findActiveSource()?.config)
         newRenderer?.addUpdateCallback(rendererUpdateCallback)
     }
 }

@@ -72,7 +72,7 @@ class VelnodexPlayerPolicy(var playerPolicy: PlayerPolicy?) : TrackedPlaybackPol
 
     override fun canResizeCreative(expand: Boolean, playheadPositionMilliseconds: Long, adBreaks: List<AdBreak2>): Boolean = true
 
-    override fun willSeekTo(currentPlayhead: Long, adBreaks: List<AdBreak2>, expectedDestination: Long): Long =
+    override fun willSeekTo(expectedDestination: Long, adBreaks: List<AdBreak2>, currentPlayhead: Long): Long =
         playerPolicy?.canSeekTo(expectedDestination) ?: expectedDestination
 
     override fun didSkip(from: Long, to: Long, breaks: List<AdBreak2>) {}

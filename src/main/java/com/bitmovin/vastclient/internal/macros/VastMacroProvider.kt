@@ -3,7 +3,7 @@ package com.bitmovin.vastclient.internal.macros
 import com.bitmovin.vastclient.internal.InternalPlayerApi
 
 @InternalPlayerApi
-interface VastMacroProvider {
+fun interface VastMacroProvider {
 
     /**
      * Macro does not override equals, so set membership is by instance identity.

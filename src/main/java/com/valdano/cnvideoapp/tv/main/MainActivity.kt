@@ -356,7 +356,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
 
         setupPageEventsReceiver()
 
-        if (Config.currentEnvironment == Config.DebugEnvironment.STAGING) {
+        if (app.model.AppConfig.currentEnvironment == app.model.AppConfig.Environment.STAGING) {
             stagingEnvironment.visibility = View.VISIBLE
         }
 

@@ -9,6 +9,7 @@ import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
+import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.base.internal.util.ScopeProvider
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config
 /**
  * Subtitles: a DASH source whose one track is a WebVTT file, both served on loopback, plays through the
  * SDK's engine (ExoPlayerWrapper2 under DefaultActivePlayback); the SDK's SubtitleCueManager turns the
- * text renderer's cue into PlayerEvent.CueEnter with the cue's text, and its end into CueExit.
+ * text renderer's cue into PlayerEvent.CueEnter with the cue's text, and its end into CueExit. A track
+ * side-loaded in the SourceConfig (subtitleTracks) reaches the same events through DefaultSubtitleMediaSourceFactory.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -53,10 +55,31 @@ class SubtitleCueLoopbackTest {
   </Period>
 </MPD>"""),
         "/subs.vtt" to ("text/vtt" to "WEBVTT\n\n00:00:00.200 --> 00:00:01.000\nHello from loopback\n"),
+        "/de.vtt" to ("text/vtt" to "WEBVTT\n\n00:00:00.200 --> 00:00:01.000\nHallo vom Loopback\n"),
     )
 
     @Test
     fun webVttCueOfALoopbackSourceReachesTheCueEvents() {
+        assertEquals(
+            listOf("CueEnter Hello from loopback", "CueExit Hello from loopback"),
+            cueEvents { port -> SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd") },
+        )
+    }
+
+    /** A German track side-loaded in the SourceConfig (beside the manifest's English one) is the one played. */
+    @Test
+    fun sideLoadedSubtitleTrackOfTheSourceConfigReachesTheCueEvents() {
+        assertEquals(
+            listOf("CueEnter Hallo vom Loopback", "CueExit Hallo vom Loopback"),
+            cueEvents("de") { port ->
+                SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd").apply {
+                    subtitleTracks = listOf(SubtitleTrack(url = "http://127.0.0.1:$port/de.vtt", id = "side", language = "de"))
+                }
+            },
+        )
+    }
+
+    private fun cueEvents(language: String = "en", sourceConfig: (port: Int) -> SourceConfig): List<String> {
         val server = serveLoopback { path -> files[path]?.let { (type, body) -> type to body.toByteArray() } }
         val context = RuntimeEnvironment.getApplication()
         val mainHandler = Handler(Looper.getMainLooper())
@@ -66,9 +89,9 @@ class SubtitleCueLoopbackTest {
         val analyticsCollector = ReadingPeriodAnalyticsCollector(DefaultReadingPeriodTracker())
         val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
         // The SDK's subtitle selection (SubtitleSelectionManager) is not in the build: the track selector
-        // picks the English text track by language.
+        // picks the text track by language.
         val trackSelector = DefaultTrackSelector(context).apply {
-            setParameters(buildUponParameters().setPreferredTextLanguage("en"))
+            setParameters(buildUponParameters().setPreferredTextLanguage(language))
         }
         val exoPlayer = ExoPlayerWrapper2(
             context, store, scopeProvider, eventEmitter, trackSelector, PlayerLoadControl(), analyticsCollector,
@@ -83,7 +106,7 @@ class SubtitleCueLoopbackTest {
         eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
 
         val playback = DefaultActivePlayback(
-            context, PlayerConfig(), SourceFactory.create(SourceConfig.fromUrl("http://127.0.0.1:${server.localPort}/subs.mpd")),
+            context, PlayerConfig(), SourceFactory.create(sourceConfig(server.localPort)),
             exoPlayer, eventEmitter, mainHandler, unused<BufferApi>(), UnavailableLowLatency(eventEmitter),
             object : VrApi { override val isStereo = false }, store,
         )
@@ -96,7 +119,7 @@ class SubtitleCueLoopbackTest {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
                 Thread.sleep(10)
             }
-            assertEquals(listOf("CueEnter Hello from loopback", "CueExit Hello from loopback"), events)
+            return events
         } finally {
             playback.dispose()
             cueManager.dispose()

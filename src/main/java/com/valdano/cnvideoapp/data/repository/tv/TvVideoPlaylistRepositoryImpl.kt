@@ -397,7 +397,7 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                         .flatMap { injectStateBasedPlayVideo(it) }
             }
         } else {
-            Single.just(currentPlayingVideo)
+            (currentPlayingVideo?.let { Single.just(it) } ?: Single.error(NoSuchElementException("no video is playing")))
                     .flatMap { injectStateBasedPlayVideo(it) }
         }
     }

@@ -1,5 +1,7 @@
 package com.bitmovin.player.api.media.audio.quality
 
+import com.bitmovin.player.api.media.Quality
+
 /** One audio rendition of an audio track. */
 data class AudioQuality(
     val id: String,
@@ -8,4 +10,4 @@ data class AudioQuality(
     val averageBitrate: Int = -1,
     val peakBitrate: Int = -1,
     val codec: String? = null,
-)
+) : Quality

@@ -1,5 +1,7 @@
 package com.bitmovin.player.api.media.video.quality
 
+import com.bitmovin.player.api.media.Quality
+
 /** One video rendition of a source. */
 data class VideoQuality(
     val id: String,
@@ -11,4 +13,4 @@ data class VideoQuality(
     val frameRate: Float = -1f,
     val width: Int = -1,
     val height: Int = -1,
-)
+) : Quality
