@@ -83,7 +83,7 @@ internal class AdScheduler(
                 lastAd = adItem
             }
 
-        // finishAdItem and the callback stop run only if at least one break played. Main content
+        // applyAdContentDuration and the callback stop run only if at least one break played. Main content
         // resumes either way.
         lastAd?.let { ad ->
             mainContent.applyAdContentDuration(ad)

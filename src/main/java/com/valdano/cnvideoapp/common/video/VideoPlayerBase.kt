@@ -322,7 +322,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
             isTimedMetaDataReceived = false
 
             currentVideo?.let {
-                playerControls?.setProgress(0, player.mediaDuration.toLong())
+                playerControls?.setProgress(0, player.mediaDuration.toLong() * 1000)
             }
 
             onVideoPrepared?.invoke()
