@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
 
 /** The player: loads sources, plays them and reports what happens through events. */
-public interface Player {
+public interface Player extends com.bitmovin.player.core.internal.InternalEventEmitter {
     PlayerConfig getConfig();
     AudioTrack getAudio();
     AudioQuality getAudioQuality();
@@ -95,10 +95,6 @@ public interface Player {
     void onPause();
     void onStop();
     void destroy();
-    <E extends Event> void on(KClass<E> eventClass, Function1<? super E, Unit> action);
-    <E extends Event> void off(KClass<E> eventClass, Function1<? super E, Unit> action);
-    void off(Function1<? super PlayerEvent, Unit> action);
-    <E extends Event> void next(KClass<E> eventClass, Function1<? super E, Unit> action);
 
 
     /** Makes a player (licence key from the config or the app's manifest; PlayerFactory). */

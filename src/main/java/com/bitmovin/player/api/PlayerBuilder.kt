@@ -1,14 +1,15 @@
 package com.bitmovin.player.api
 
 import android.content.Context
+import com.bitmovin.player.analytics.internal.configureAnalytics
 import com.bitmovin.player.api.analytics.AnalyticsPlayerConfig
 
 /**
- * Makes a player, the Kotlin form of [Player.create]. The analytics collector (an outside
- * library no registry serves) is not in the build, so an enabled [analyticsConfig] attaches none.
+ * Makes a player, the Kotlin form of [Player.create]; an enabled [analyticsConfig] attaches an
+ * analytics collector to it.
  */
 fun Player(
     context: Context,
     playerConfig: PlayerConfig = PlayerConfig(),
     analyticsConfig: AnalyticsPlayerConfig = AnalyticsPlayerConfig.Disabled,
-): Player = Player.create(context, playerConfig)
+): Player = Player.create(context, playerConfig).configureAnalytics(context, analyticsConfig)

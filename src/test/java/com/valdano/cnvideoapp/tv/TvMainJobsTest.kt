@@ -2,6 +2,8 @@ package com.valdano.cnvideoapp.tv
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProviders
 import com.adobe.adobepass.standin.AdobePassServer
 import com.valdano.cnvideoapp.ScreenPrinter
@@ -9,6 +11,7 @@ import com.valdano.cnvideoapp.domain.entities.tv.TvHeader
 import com.valdano.cnvideoapp.tv.base.WebContentViewModel
 import com.valdano.cnvideoapp.tv.main.MainViewModel
 import com.valdano.cnvideoapp.tv.main.overlay.playlist.setting.TabType
+import com.valdano.cnvideoapp.tv.main.selector.ShowSelectorTile
 import com.valdano.cnvideoapp.tv.video.VideoPlayerImpl
 import com.valdano.top.player.videoEngine.PlayerBlockHost
 import com.valdano.top.player.videoEngine.VideoEngine
@@ -85,6 +88,19 @@ class TvMainJobsTest {
         val vm = ViewModelProviders.of(main).get(MainViewModel::class.java)
         assertTrue(vm.isFromUniversalSearch())
         assertTrue(tvIdleUntil(30) { vm.getCurrentPlayingVideo().value?.let { it.seriesTitleId == "s2" && it.video.mediaId == "mv201" } == true })
+    }
+
+    /** Liked playlists: a link to the Liked section opens the Liked pane, whose row lists the shows the start loaded with the headers. */
+    @Test
+    fun likedHeaderShowsTheLikedShowsList() {
+        val main = tvStartToMain(Uri.parse("cartoonnetwork://open?source=in-app&section=${TvHeader.HEADER_ID_LIKED}&subsection=0")).get()
+        val vm = ViewModelProviders.of(main).get(MainViewModel::class.java)
+        assertTrue(tvIdleUntil(30) { vm.getSelectedHeader()?.tvHeader is TvHeader.Liked })
+        val pane = main.findViewById<View>(R.id.likedFragment)
+        fun count(v: View): Int = (if (v is ShowSelectorTile) 1 else 0) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { count(g.getChildAt(it)) } } ?: 0)
+        fun tiles() = count(pane)
+        assertTrue("shows=${vm.getShowsListData().value?.map { it.id }} tiles=${tiles()}",
+            tvIdleUntil(20) { pane.isVisible && tiles() >= 2 && tiles() == vm.getShowsListData().value?.size })
     }
 
     /** Settings: an in-app link to the settings section opens the settings overlay on the tab it names (privacy). */

@@ -7,6 +7,7 @@ import com.bitmovin.player.api.deficiency.SourceWarningCode
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.base.internal.plugin.Plugin
+import com.bitmovin.player.core.events.SourceEventEmitter
 import com.bitmovin.player.core.internal.InternalEventEmitter
 
 /**
@@ -45,7 +46,7 @@ internal class SourceAnalyticsPlugin(
             // raised for it.
             val hasSourceMetadata = metadata != SourceMetadata()
             if (collector == null && hasSourceMetadata) {
-                internalEventEmitter.emit(
+                (internalEventEmitter as SourceEventEmitter).emit(
                     SourceEvent.Warning(
                         code = SourceWarningCode.IncorrectApiUsage,
                         message = "Source has analytics metadata but the player was created without analytics. " +

@@ -5,6 +5,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.audio.AudioTrack
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.api.media.video.quality.VideoQuality
+import com.bitmovin.player.core.control.SourceFactory
 import kotlin.reflect.KClass
 
 /** A stream in a player's playlist, made from a [SourceConfig]. */
@@ -26,4 +27,9 @@ interface Source {
     fun off(action: (event: SourceEvent) -> Unit)
     fun <E : Event> next(eventClass: KClass<E>, action: (event: E) -> Unit)
 
+    companion object {
+        /** Makes a source of [sourceConfig] to load into a player. */
+        @JvmStatic
+        fun create(sourceConfig: SourceConfig): Source = SourceFactory.create(sourceConfig)
+    }
 }

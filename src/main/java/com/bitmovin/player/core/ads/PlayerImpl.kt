@@ -271,7 +271,7 @@ internal class PlayerImpl(
         return eventEmitter.off(eventClass, action)
     }
 
-    override fun off(action: (event: PlayerEvent) -> Unit) {
+    override fun <E : Event> off(action: (event: E) -> Unit) {
         if (warnIfDestroyed("off")) return
         return eventEmitter.off(action)
     }

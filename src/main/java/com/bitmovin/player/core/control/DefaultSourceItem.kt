@@ -9,6 +9,8 @@ import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.SourceConfig
+import com.bitmovin.player.base.internal.plugin.DefaultExtensionPoint
+import com.bitmovin.player.base.internal.plugin.ExtensionPoint
 import com.bitmovin.player.core.events.SourceEventEmitter
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -20,7 +22,7 @@ import kotlin.reflect.KClass
 internal class DefaultSourceItem(
     override val config: SourceConfig,
     override val eventEmitter: SourceEventEmitter,
-) : SourceItem {
+) : SourceItem, ExtensionPoint by DefaultExtensionPoint() {
     override val id: String = UUID.randomUUID().toString()
     override var isActive: Boolean = false
     override var isAttachedToPlayer: Boolean = false

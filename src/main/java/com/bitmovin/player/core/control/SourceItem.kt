@@ -4,14 +4,15 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.thumbnail.Thumbnail
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.core.events.SourceEventEmitter
+import com.bitmovin.player.core.internal.PlayerExtensionPoint
 
 /**
  * A source as the player holds it: its id, its own event emitter and the track and quality
  * controls the player forwards to it.
  */
-internal interface SourceItem : Source {
+internal interface SourceItem : Source, PlayerExtensionPoint {
     val id: String
-    val eventEmitter: SourceEventEmitter
+    override val eventEmitter: SourceEventEmitter
     val isLive: Boolean
     val selectedAudioQuality: AudioQuality?
     val availableAudioQualities: List<AudioQuality>

@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import com.bitmovin.media3.exoplayer.analytics.DefaultReadingPeriodTracker
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.base.internal.util.ScopeProvider
@@ -119,6 +120,7 @@ private class DefaultPlayerComponent(
     /** Each load plays its playlist's first source through the player's one engine. */
     override val sessionFactory = object : PlayerComponent3.SessionFactory {
         override fun create(config: PlaylistConfig): PlayerComponent3.Session = object : PlayerComponent3.Session {
+            init { config.sources.forEachIndexed { index, source -> eventEmitter.emit(PlayerEvent.SourceAdded(source, index)) } }
             override val playback: ActivePlayback = DefaultActivePlayback(
                 context, playerConfig, config.sources.first() as SourceItem, exoPlayer, eventEmitter, mainHandler,
                 bufferApi, lowLatency, FlatVrApi, store,

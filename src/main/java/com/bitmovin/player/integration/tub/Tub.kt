@@ -2435,7 +2435,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   override fun destroy() = player.destroy()
   override fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) = player.on(eventClass, action)
   override fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) = player.off(eventClass, action)
-  override fun off(action: (PlayerEvent) -> Unit) = player.off(action)
+  override fun <E : Event> off(action: (E) -> Unit) = player.off(action)
   override fun <E : Event> next(eventClass: KClass<E>, action: (E) -> Unit) = player.next(eventClass, action)
 
   /** The wrapped player's time: the stream's, with the stitched ads in it. */

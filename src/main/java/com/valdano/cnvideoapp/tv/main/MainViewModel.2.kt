@@ -302,9 +302,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
             startupFromUniversalSearch = true
         setOverlayVisible(true, false)
         // selectRemixHeader runs its end action on error as well, so the header list is loaded
-        // even if the selection cannot be stored. No callbacks are passed, so the list load
-        // releases lockUI itself.
-        selectRemixHeader(deeplink?.section, Action { loadHeaderList(null, null, false, false) })
+        // even if the selection cannot be stored. The shows (the Liked pane's list) load after
+        // the headers, and that load releases lockUI.
+        selectRemixHeader(deeplink?.section, Action { loadHeaderList(Consumer { loadShows() }, null, false, false) })
     }
 
     /**
