@@ -48,15 +48,9 @@ class RemixTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return done()
-    }
+    /** The shared looper wait, moving the clock on 100 ms a step (the mix page's animators need it). */
+    private fun idleUntil(seconds: Int, done: () -> Boolean) =
+        com.valdano.cnvideoapp.idleUntil(seconds, java.time.Duration.ofMillis(100), done)
 
     private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
