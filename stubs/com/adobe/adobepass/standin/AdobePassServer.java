@@ -2,7 +2,9 @@
 // providers' login pages, on loopback (127.0.0.1). It holds a provider list and provider accounts
 // (added by whoever starts it), serves the brand's MVPD configuration, each requestor's provider
 // list, a login page per provider, and the authentication/authorization tokens of the devices that
-// signed in there. Start it and point "adobepass.url" at it (start() does both).
+// signed in there. A device without a browser (a TV) asks /regcode for a registration code bound to it;
+// whoever signs in at /login with that code signs that device in. Start it and point "adobepass.url" at
+// it (start() does both).
 package com.adobe.adobepass.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -55,6 +57,7 @@ public class AdobePassServer {
     private final List<Provider> providers = new ArrayList<>();
     private final Map<String, String[]> accounts = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> regCodes = new ConcurrentHashMap<>();
     private final String brand;
     private HttpServer server;
 
@@ -156,14 +159,21 @@ public class AdobePassServer {
                 form.append("<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
                         + "<button type=\"submit\">Sign in</button></form></body></html>");
                 reply(exchange, 200, "text/html", form.toString());
+            } else if (path.equals("/regcode") && "POST".equals(exchange.getRequestMethod())) {
+                String code = UUID.randomUUID().toString().replace("-", "").substring(0, 6).toUpperCase();
+                regCodes.put(code, sessionKey);
+                reply(exchange, 200, "application/json", new JSONObject().put("code", code).toString());
             } else if (path.equals("/login")) {
                 String[] account = accounts.get(q.get("mvpd") + "/" + q.get("username"));
-                if (account != null && account[0].equals(q.get("password"))) {
-                    sessions.put(sessionKey, new Session(q.get("mvpd"), account[1]));
+                String code = String.valueOf(q.get("code")).toUpperCase();
+                String device = q.containsKey("code") ? regCodes.get(code) : sessionKey;
+                if (account != null && account[0].equals(q.get("password")) && device != null) {
+                    regCodes.remove(code);
+                    sessions.put(device, new Session(q.get("mvpd"), account[1]));
                     exchange.getResponseHeaders().set("Location", q.getOrDefault("redirect", "adobepass://android.app"));
                     reply(exchange, 302, "text/html", "");
                 } else {
-                    reply(exchange, 401, "text/html", "<html><body>Sign-in refused: unknown user name or wrong password.</body></html>");
+                    reply(exchange, 401, "text/html", "<html><body>Sign-in refused: unknown user name, wrong password or unknown code.</body></html>");
                 }
             } else if (path.equals("/authn/token")) {
                 Session s = sessions.get(sessionKey);

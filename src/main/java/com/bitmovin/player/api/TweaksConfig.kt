@@ -1,6 +1,9 @@
 package com.bitmovin.player.api
 
+import androidx.media3.datasource.cache.Cache
 import com.bitmovin.player.api.network.HttpRequestType
+import java.util.concurrent.Future
+import org.chromium.net.CronetEngine
 
 /** Settings that change how the player works inside (fields, order and defaults as TweaksConfigSerializer reads them). */
 data class TweaksConfig(
@@ -49,6 +52,8 @@ data class TweaksConfig(
         HttpRequestType.Unknown,
     ),
     val enableDrmLicenseRenewRetry: Boolean = false,
+    val cronetEngine: Future<CronetEngine?>? = null,
+    val exoPlayerCache: Cache? = null,
 )
 
 /** A device, by model name or by device name, that needs a workaround. */

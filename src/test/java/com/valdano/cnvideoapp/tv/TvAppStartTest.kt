@@ -19,7 +19,7 @@ class TvAppStartTest {
      * check) against the content and sign-in stand-ins; a first run, whose terms are not accepted,
      * reaches the terms step. Accepting them loads the edit-mix list, shows the billboard (no ad: the
      * chain goes on), reads the visit info (first start: the show selector), and "start watching"
-     * opens MainActivity and finishes the start.
+     * opens MainActivity and finishes the start; MainActivity's initialisation loader then goes.
      */
     @Test
     fun launcherRunsStartupThroughTheTermsToMain() {
@@ -30,6 +30,8 @@ class TvAppStartTest {
             val main = tvStartToMain()
             // with the config loaded MainActivity stays (without it, it goes back to the start)
             assertFalse(main.get().isFinishing)
+            // the start's header and show loads end the initialisation: its loader goes
+            assertTrue(tvIdleUntil(20) { main.get().findViewById<android.view.View>(R.id.initializeLoader).visibility == android.view.View.GONE })
         } finally {
             server.stop()
             signIn.stop()

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.tv
 
-import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.adobe.adobepass.standin.AdobePassServer
 import com.valdano.cnvideoapp.tv.main.auth.AuthViewModel
@@ -21,10 +21,9 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class TvSignInTest {
-    /** The provider's sign-in page, used on another screen for this device (the sign-in stand-in's form). */
-    private fun signInElsewhere(signIn: AdobePassServer) {
-        val device = RuntimeEnvironment.getApplication().getSharedPreferences("accessenabler", Context.MODE_PRIVATE).getString("deviceId", null)
-        val form = "requestor=videoapp&device=$device&mvpd=cableco&username=pat&password=secret"
+    /** The provider's sign-in, made on another screen with the code the TV shows (the sign-in stand-in's form). */
+    private fun enterCode(signIn: AdobePassServer, code: String) {
+        val form = "code=$code&mvpd=cableco&username=pat&password=secret"
         val post = URL(signIn.url() + "/login").openConnection() as HttpURLConnection
         post.instanceFollowRedirects = false
         post.requestMethod = "POST"
@@ -35,11 +34,12 @@ class TvSignInTest {
 
     /**
      * An Android TV: the overlay's login button opens the sign-in dialog, "get started" shows the code
-     * page and polls the sign-in state every 10 s; a sign-in made elsewhere is found by the next poll:
-     * the provider is kept and the dialog shows its last page.
+     * page with the registration code the sign-in service handed out, and polls the sign-in state every
+     * 10 s; the code entered elsewhere signs this TV in, which the next poll finds: the provider is kept
+     * and the dialog shows its last page.
      */
     @Test
-    fun getStartedShowsTheCodePageAndPollingFindsTheSignIn() {
+    fun getStartedShowsTheRegCodeAndPollingFindsTheSignInMadeWithIt() {
         val server = ContentServer().start()
         val signIn = AdobePassServer("videoapp").addProvider("cableco", "Cable Co", true).addAccount("cableco", "pat", "secret").start(8099)
         try {
@@ -56,10 +56,11 @@ class TvSignInTest {
             val dialog = { main.supportFragmentManager.findFragmentByTag("loginDialogFragment") as LoginDialogFragment? }
             assertTrue(tvIdleUntil(10) { dialog()?.view != null })
             dialog()!!.requireView().findViewById<View>(R.id.getStarted).performClick()
-            assertTrue(tvIdleUntil(10) { auth.regCodeData.value != null })
+            val shown = { dialog()!!.requireView().findViewById<TextView>(R.id.activateCode).text.toString() }
+            assertTrue(tvIdleUntil(10) { shown().matches(Regex("[0-9A-Z]{6}")) })
             assertEquals(View.VISIBLE, dialog()!!.requireView().findViewById<View>(R.id.secondPageContainer).visibility)
 
-            signInElsewhere(signIn)
+            enterCode(signIn, shown())
             assertTrue(tvIdleUntil(25) { auth.isLoggedIn() })
             assertEquals("cableco", auth.selectedProviderData.value!!.mvpdId)
             assertTrue(tvIdleUntil(5) { dialog()!!.requireView().findViewById<View>(R.id.thirdPageContainer).visibility == View.VISIBLE })

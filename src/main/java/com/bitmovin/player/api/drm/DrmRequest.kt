@@ -4,11 +4,11 @@ import com.bitmovin.player.api.network.HttpRequest
 
 /** A DRM licence request; preprocess callbacks may add headers to it. */
 class DrmRequest(
+    val drmData: DrmData,
     url: String,
     headers: Map<String, String> = emptyMap(),
     body: ByteArray? = null,
     method: String = "POST",
-    val drmData: DrmData,
 ) : HttpRequest(url, headers, body, method) {
     fun addHeader(header: Pair<String, String>) {
         headers = headers + header

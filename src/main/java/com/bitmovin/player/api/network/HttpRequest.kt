@@ -13,7 +13,7 @@ open class HttpResponse(
     val request: HttpRequest,
     var url: String,
     var status: Int,
-    var headers: MutableMap<String, List<String>> = mutableMapOf(),
+    var headers: Map<String, String> = emptyMap(),
     var body: ByteArray,
 )
 

@@ -1,6 +1,6 @@
 package com.bitmovin.player.core.ads2
 
 /** Told each time a scheduled ad item moves to another state. */
-internal interface AdBreakStatusListener {
+internal fun interface AdBreakStatusListener {
     fun onStatusChanged(adItemState: AdItemState, status: AdItemState2)
 }

@@ -38,7 +38,7 @@ internal class AdLoaderManager2(
             )
             adItem.state = AdItemState2.NOT_LOADED
             // Retry this ad item
-            loadScheduledAd(adItem)
+            load(adItem)
         } else {
             // A null item still reaches the listener, with no state to update.
             adItem?.state = AdItemState2.ERROR
@@ -52,7 +52,7 @@ internal class AdLoaderManager2(
         errorListener = null
     }
 
-    override fun loadScheduledAd(scheduledAdItem: AdItemState) {
+    override fun load(scheduledAdItem: AdItemState) {
         val loader = loaders[scheduledAdItem.adHandler]
         if (loader == null) {
             val sourceType = scheduledAdItem.adItem.getSourceType()
@@ -67,15 +67,15 @@ internal class AdLoaderManager2(
             )
             return
         }
-        loader.loadScheduledAd(scheduledAdItem)
+        loader.load(scheduledAdItem)
     }
 
     override fun setErrorListener(errorListener: AdErrorListener) {
         this.errorListener = errorListener
     }
 
-    override fun start() {
-        loaders.values.forEach { it.start() }
+    override fun reset() {
+        loaders.values.forEach { it.reset() }
     }
 
     override fun attachToView(viewGroup: ViewGroup) {

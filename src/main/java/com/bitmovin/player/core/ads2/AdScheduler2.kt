@@ -10,6 +10,7 @@ import com.bitmovin.player.core.playback.AdPlaybackStateUtils
 import com.bitmovin.player.core.playback.PlaybackState2
 import com.bitmovin.player.core.state2.isConnectedOrConnecting
 import com.bitmovin.player.core.store.PlayerStore
+import com.bitmovin.player.core.store.playerState
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
@@ -31,7 +32,7 @@ internal class AdScheduler2(
     private var container: ViewGroup?,
 ) : AdScheduler, AdViewHandler {
     private val scope = scopeProvider.createMainScope()
-    private val adQueue = AdQueue(timeService.getDuration())
+    private val adQueue = AdQueue(timeService.duration)
     private var scheduledAds: List<AdItemState> = emptyList()
     /**
      * Counts every ad ever scheduled; clearSchedule does not reset it, so AdScheduled carries a
@@ -52,7 +53,7 @@ internal class AdScheduler2(
 
     init {
         scope.launch {
-            store.playbackState.currentTime.flow.combine(store.playbackState.state.flow) { time, state ->
+            store.playbackState.playbackTime.flow.combine(store.playbackState.playback.flow) { time, state ->
                 val adPlaybackRunning = AdPlaybackStateUtils.isAdPlaybackRunning(state)
 
                 val playAds = adPlaybackRunning || state == PlaybackState2.Finished
@@ -64,7 +65,7 @@ internal class AdScheduler2(
         scope.launch {
             // drop(1) skips the first emitted value, so subscribing alone does not clear the
             // schedule.
-            store.playbackState.sourceChange.flow.drop(1).collect {
+            store.playbackState.activeSourceId.flow.drop(1).collect {
                 clearSchedule()
             }
         }
@@ -76,7 +77,7 @@ internal class AdScheduler2(
 
     fun clearSchedule() {
         scheduledAds = emptyList()
-        adLoader.clear()
+        adLoader.reset()
         adBreakActive = false
         eventEmitter.emit(PlayerEvent.Info("Cleared ad schedule"))
     }
@@ -92,7 +93,7 @@ internal class AdScheduler2(
     }
 
     override fun refresh() {
-        updateAds(store.playbackState.currentTime.value, true, true)
+        updateAds(store.playbackState.playbackTime.value, true, true)
     }
 
     override fun addAdItem(scheduledAdItem: AdItemState) {
@@ -102,6 +103,8 @@ internal class AdScheduler2(
     override fun setContainer(container: ViewGroup?) {
         this.container = container
     }
+
+    override fun attachToView(viewGroup: ViewGroup) = setContainer(viewGroup)
 
     private fun removeAdItem(ad: AdItemState) {
         ad.removeStatusListener(itemStatusCallback)
@@ -126,7 +129,7 @@ internal class AdScheduler2(
         for (ad in scheduledAds) {
             if (AdTimingHelper.isDue(ad, time, duration)) {
                 ad.removeStatusListener(itemStatusCallback)
-                ad.setState(AdItemState2.DESTROYED)
+                ad.state = AdItemState2.DESTROYED
                 scheduledAds -= ad
             }
         }
@@ -140,16 +143,16 @@ internal class AdScheduler2(
         ++scheduledAdCount
         eventEmitter.emit(PlayerEvent.AdScheduled(scheduledAdCount))
 
-        val adsPlaying = AdPlaybackStateUtils.isAdPlaybackRunning(store.playbackState.state.value)
+        val adsPlaying = AdPlaybackStateUtils.isAdPlaybackRunning(store.playbackState.playback.value)
 
         // Check ads to load before advancing the scheduler
-        updateAds(store.playbackState.currentTime.value, adsPlaying, adsPlaying)
+        updateAds(store.playbackState.playbackTime.value, adsPlaying, adsPlaying)
     }
 
     private fun onRenderFirstFrame(renderFirstFrame: PlayerEvent.RenderFirstFrame) {
         updateAds(
-            store.playbackState.currentTime.value,
-            AdPlaybackStateUtils.isAdPlaybackRunning(store.playbackState.state.value),
+            store.playbackState.playbackTime.value,
+            AdPlaybackStateUtils.isAdPlaybackRunning(store.playbackState.playback.value),
             true
         )
     }
@@ -163,7 +166,7 @@ internal class AdScheduler2(
         val isProgressive = ad.adHandler == AdBreakSource.Progressive
 
         return isDue && (
-            isProgressive || ad.adHandler == AdBreakSource.Bitmovin || ad.matchesFullscreen(container)
+            isProgressive || ad.adHandler == AdBreakSource.Bitmovin || ad.matchesFullscreenState(container)
             )
     }
 
@@ -184,7 +187,7 @@ internal class AdScheduler2(
             if (isAdDue(ad, time, duration)) {
                 ad.removeStatusListener(itemStatusCallback)
                 scheduledAds -= ad
-                adPlayer.play(ad)
+                adPlayer.schedule(ad)
             }
         }
     }
@@ -194,12 +197,12 @@ internal class AdScheduler2(
      * playing so due ads are requested first.
      */
     private fun updateAds(time: Double, playAds: Boolean, preloadAds: Boolean) {
-        val durationValue = timeService.getDuration()
+        val durationValue = timeService.duration
         // A duration of -1.0 is treated as no duration
         val duration: Double? = if (durationValue == -1.0) null else durationValue
 
         // Ads are not advanced while casting
-        if (isConnectedOrConnecting(store.playerState.connectionState.value)) {
+        if (store.playerState.connectionState.value.isConnectedOrConnecting) {
             // Destroy all due ads while the cast tweak is in effect and the cast session is active.
             if (playerConfig.tweaksConfig.discardAdsWhileCasting) {
                 destroyExpiredAds(time, duration)
@@ -226,7 +229,7 @@ internal class AdScheduler2(
             playDueAds(time, duration)
         } else {
             adBreakActive = scheduledAds.any { it ->
-                AdTimingHelper.isDue(it, store.playbackState.currentTime.value, timeService.getDuration())
+                AdTimingHelper.isDue(it, store.playbackState.playbackTime.value, timeService.duration)
             }
         }
     }

@@ -7,8 +7,9 @@ import com.bitmovin.player.api.TweaksConfig
 import com.bitmovin.player.core.ads.AdAwarePlayer
 import com.bitmovin.player.core.ads.VideoAdPlayerFactory
 import com.bitmovin.player.core.store.PlayerStore2
+import com.bitmovin.player.core.store.playerState
 
-class DefaultLazyVideoAdPlayer2(
+internal class DefaultLazyVideoAdPlayer2(
     private val context: Context,
     private val playerConfig: PlayerConfig,
     private val store: PlayerStore2,
@@ -43,8 +44,8 @@ class DefaultLazyVideoAdPlayer2(
         )
         // Volume and mute state are read once at creation. Later changes in the store are not
         // applied here.
-        videoAdPlayer.volume = store.playbackState.volume.value.volume
-        if (store.playbackState.volume.value.isMuted) {
+        videoAdPlayer.volume = store.playerState.volume.value.volume
+        if (store.playerState.volume.value.muted) {
             videoAdPlayer.mute()
         }
         // Registered once per created player, so caching keeps the callback from being added

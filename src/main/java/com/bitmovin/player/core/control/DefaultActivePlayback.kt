@@ -5,8 +5,10 @@ import android.os.Handler
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import androidx.media3.exoplayer.source.MergingMediaSource
 import androidx.media3.extractor.text.DefaultSubtitleParserFactory
 import com.bitmovin.player.api.PlayerConfig
@@ -21,8 +23,12 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.api.source.LoadingState
 import com.bitmovin.player.api.source.Source
+import com.bitmovin.player.api.source.SourceType
 import com.bitmovin.player.api.vr.VrApi
+import com.bitmovin.player.core.datasource.DataSourceFactoryProvider
+import com.bitmovin.player.core.datasource.DataSourceFactoryProviderImpl
 import com.bitmovin.player.core.datasource.DefaultSubtitleMediaSourceFactory
+import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
 import com.bitmovin.player.core.datasource.SubtitleMediaSourceFactory2
 import com.bitmovin.player.core.deficiency.SourceErrorReporter
 import com.bitmovin.player.core.events.EventEmitter3
@@ -51,6 +57,9 @@ internal class DefaultActivePlayback(
     override val lowLatency: LowLatencyApi,
     override val vr: VrApi,
     private val store: PlayerStateStore2? = null,
+    dataSourceFactoryProvider: DataSourceFactoryProvider = DataSourceFactoryProviderImpl(
+        context, playerConfig, DefaultBandwidthMeter.getSingletonInstance(context).let { BandwidthMeterWrapper(it, it) },
+    ),
 ) : ActivePlayback {
     override val source: SourceItem get() = sourceItem
     override val playlist: InternalPlaylist = object : InternalPlaylist {
@@ -127,7 +136,18 @@ internal class DefaultActivePlayback(
         sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
         sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
         val loadErrorHandlingPolicy = RetryLoadErrorHandlingPolicy(playerConfig)
-        val mediaSource = DefaultMediaSourceFactory(context)
+        // The source's requests go through the SDK's data source chain (user agent, request and
+        // response preprocessing, download events, caches); a DASH manifest through its manifest factory.
+        val dataSourceFactoryHolder = dataSourceFactoryProvider.createFactoryHolder(sourceItem)
+        val mediaSourceFactory = if (sourceItem.config.type == SourceType.Dash) {
+            DashMediaSource.Factory(
+                DefaultDashChunkSource.Factory(dataSourceFactoryHolder.dataDataSourceFactory),
+                dataSourceFactoryHolder.manifestDataSourceFactory,
+            )
+        } else {
+            DefaultMediaSourceFactory(dataSourceFactoryHolder.dataDataSourceFactory)
+        }
+        val mediaSource = mediaSourceFactory
             .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
             .createMediaSource(MediaItem.fromUri(sourceItem.config.url))
         // The source config's side-loaded subtitle tracks play merged with the main media (as
@@ -135,7 +155,7 @@ internal class DefaultActivePlayback(
         val subtitleMediaSources = DefaultSubtitleMediaSourceFactory(
             SourceErrorReporter(context, sourceItem.eventEmitter), exoPlayer, SubtitleMediaSourceFactory2(),
         ).createSubtitleMediaSources(
-            sourceItem.config.subtitleTracks, DefaultDataSource.Factory(context), DefaultSubtitleParserFactory(),
+            sourceItem.config.subtitleTracks, dataSourceFactoryHolder.dataDataSourceFactory, DefaultSubtitleParserFactory(),
             playerConfig.tweaksConfig.parseSubtitlesDuringExtraction, loadErrorHandlingPolicy,
         ).map { it.second }
         exoPlayer.addListener(listener)

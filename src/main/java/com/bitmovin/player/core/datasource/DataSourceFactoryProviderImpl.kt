@@ -18,7 +18,7 @@ import com.bitmovin.player.core.datasource2.InterceptingDataSourceFactory
 import com.bitmovin.player.core.datasource2.PlayerHttpDataSourceFactory
 import com.bitmovin.player.core.datasource2.WarningHttpDataSourceFactory
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
-import com.bitmovin.player.core.deficiency.WarningCallbacks
+import com.bitmovin.player.core.deficiency.toInternalWarningCallback
 
 internal class DataSourceFactoryProviderImpl(
     private val context: Context,
@@ -40,7 +40,7 @@ internal class DataSourceFactoryProviderImpl(
         val warningDataSourceFactory = WarningHttpDataSourceFactory(
             bandwidthMeter,
             sourceWarningCallback,
-            upstreamDataSourceFactory = dataSourceFactory
+            httpDataSourceFactory = dataSourceFactory
         )
 
         // The request type follows the source type. For example, a DASH source reports
@@ -48,14 +48,14 @@ internal class DataSourceFactoryProviderImpl(
         val manifestDataSourceFactory = ContextAwareDataSourceFactory(
             context,
             bandwidthMeter,
-            dataSourceFactory = createMetricsFactory(
+            baseDataSourceFactory = createMetricsFactory(
                 getRequestType(source.config),
                 PlayerHttpDataSourceFactory(
                     userAgent,
                     getRequestType(source.config),
                     warningDataSourceFactory,
                     playerConfig,
-                    WarningCallbacks.toInternalWarningCallback(sourceWarningCallback)
+                    sourceWarningCallback.toInternalWarningCallback()
                 ),
                 createDownloadListener(source.eventEmitter)
             )
@@ -64,14 +64,14 @@ internal class DataSourceFactoryProviderImpl(
         val dataDataSourceFactory = ContextAwareDataSourceFactory(
             context,
             bandwidthMeter,
-            dataSourceFactory = createMetricsFactory(
+            baseDataSourceFactory = createMetricsFactory(
                 HttpRequestType.Unknown,
                 PlayerHttpDataSourceFactory(
                     userAgent,
                     HttpRequestType.Unknown,
                     warningDataSourceFactory,
                     playerConfig,
-                    WarningCallbacks.toInternalWarningCallback(sourceWarningCallback)
+                    sourceWarningCallback.toInternalWarningCallback()
                 ),
                 createDownloadListener(source.eventEmitter)
             )
@@ -82,14 +82,14 @@ internal class DataSourceFactoryProviderImpl(
             ContextAwareDataSourceFactory(
                 context,
                 bandwidthMeter,
-                dataSourceFactory = createMetricsFactory(
+                baseDataSourceFactory = createMetricsFactory(
                     HttpRequestType.ManifestHlsVariant,
                     PlayerHttpDataSourceFactory(
                         userAgent,
                         HttpRequestType.ManifestHlsVariant,
                         warningDataSourceFactory,
                         playerConfig,
-                        WarningCallbacks.toInternalWarningCallback(sourceWarningCallback)
+                        sourceWarningCallback.toInternalWarningCallback()
                     ),
                     createDownloadListener(source.eventEmitter)
                 )
@@ -119,7 +119,7 @@ internal class DataSourceFactoryProviderImpl(
         metricCallback: DrmEventDispatchers.DrmEventDispatcher,
     ): InterceptingDataSourceFactory {
         return InterceptingDataSourceFactory(
-            httpRequestType = httpRequestType,
+            httpRequestType,
             customizableDataSourceFactory,
             metricCallback
         )

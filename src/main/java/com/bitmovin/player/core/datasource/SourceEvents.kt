@@ -27,13 +27,13 @@ private fun emitDownloadFinished(
     // The duration is converted to seconds as a double for the public event.
     eventEmitter.emit(
         SourceEvent.DownloadFinished(
-            type,
-            url,
-            redirectedUrl,
-            TimeConverter.toSecondsDouble(downloadInfo.duration),
-            downloadInfo.retryCount,
-            downloadInfo.size,
-            downloadInfo.isFromCache,
+            downloadType = type,
+            url = url,
+            lastRedirectLocation = redirectedUrl,
+            downloadTime = TimeConverter.toSeconds(downloadInfo.duration),
+            httpStatus = downloadInfo.httpStatus,
+            size = downloadInfo.size,
+            isSuccess = downloadInfo.isSuccess,
         ),
     )
 }

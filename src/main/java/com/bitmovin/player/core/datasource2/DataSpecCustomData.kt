@@ -4,4 +4,6 @@ import com.bitmovin.player.api.network.HttpRequestType
 
 internal data class DataSpecCustomData(
     val httpRequestType: HttpRequestType
-)
+) {
+    fun withHttpRequestType(httpRequestType: HttpRequestType) = copy(httpRequestType = httpRequestType)
+}

@@ -2,6 +2,8 @@ package com.bitmovin.player.core.datasource2
 
 import android.net.Uri
 import androidx.media3.datasource.DataSpec
+import com.bitmovin.player.api.network.HttpRequest
+import com.bitmovin.player.core.playback.HttpMethodUtils
 
 object DataSpecUtils {
 
@@ -20,3 +22,12 @@ object DataSpecUtils {
         return buildUpon().setUri(Uri.parse("$prefix:$uri")).build()
     }
 }
+
+/** The spec with a (preprocessed) request's URL, headers, body and method. */
+internal fun DataSpec.withHttpRequest(request: HttpRequest): DataSpec =
+    buildUpon()
+        .setUri(Uri.parse(request.url))
+        .setHttpRequestHeaders(request.headers)
+        .setHttpBody(request.body)
+        .setHttpMethod(HttpMethodUtils.getHttpMethod(request.method))
+        .build()

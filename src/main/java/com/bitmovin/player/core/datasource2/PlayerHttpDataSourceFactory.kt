@@ -14,7 +14,7 @@ internal class PlayerHttpDataSourceFactory(
 ) : HttpDataSource.Factory, RequestDataSourceFactory {
     override fun createDataSourceForRequest(httpRequestType: HttpRequestType): HttpDataSource {
         val baseSource = if (baseDataSourceFactory is RequestDataSourceFactory) {
-            baseDataSourceFactory.createDataSourceForRequest(httpRequestType)
+            baseDataSourceFactory.createDataSourceForRequest(httpRequestType) as HttpDataSource
         } else {
             baseDataSourceFactory.createDataSource()
         }

@@ -10,7 +10,7 @@ import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.deficiency.DrmRequestListener
 import com.bitmovin.player.core.deficiency.WarningCategory
-import com.bitmovin.player.core.playback.getHttpMethodName
+import com.bitmovin.player.core.playback.HttpMethodUtils
 import com.google.common.collect.ImmutableMap
 import java.util.concurrent.ExecutionException
 
@@ -31,7 +31,7 @@ internal class PreprocessingHttpDataSource(
      * Reassigned on every open; when non-null, read and the returned length come from it instead
      * of the base source.
      */
-    private var responsePreprocessor: PreprocessedResponseStream? = null
+    private var responsePreprocessor: SessionProperties? = null
     /**
      * While set, every later open builds a DrmRequest carrying this data as a PSSH box.
      */
@@ -57,16 +57,16 @@ internal class PreprocessingHttpDataSource(
             playerConfig.networkConfig.preprocessHttpResponseCallback
                 .takeIf { dataSourceType in playerConfig.tweaksConfig.httpResponseTypesToPreprocess }
                 ?.let {
-                    PreprocessedResponseStream(
-                        request = preprocessedRequest,
-                        responseCallback = it,
-                        requestType = dataSourceType,
+                    SessionProperties(
+                        httpRequest = preprocessedRequest,
+                        preprocessHttpResponseCallback = it,
+                        dataSourceType = dataSourceType,
                         baseDataSource = baseDataSource,
                         scopeProvider = ScopeProvider.create(),
-                        originalResponseLength = originalResponseLength,
+                        length = originalResponseLength,
                     )
                 }
-        return responsePreprocessor?.availableBytes ?: originalResponseLength
+        return responsePreprocessor?.availableBytes()?.toLong() ?: originalResponseLength
     }
 
     fun setPssh(pssh: ByteArray?) {
@@ -107,13 +107,13 @@ internal class PreprocessingHttpDataSource(
                 dataSpec.uri.toString(),
                 headers,
                 dataSpec.httpBody,
-                dataSpec.getHttpMethodName(),
+                HttpMethodUtils.getHttpMethodName(dataSpec),
             )
         } ?: HttpRequest(
             dataSpec.uri.toString(),
             headers,
             dataSpec.httpBody,
-            dataSpec.getHttpMethodName(),
+            HttpMethodUtils.getHttpMethodName(dataSpec),
         )
     }
 

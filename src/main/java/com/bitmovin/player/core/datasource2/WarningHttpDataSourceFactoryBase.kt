@@ -1,5 +1,6 @@
 package com.bitmovin.player.core.datasource2
 
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
 
 internal class WarningHttpDataSourceFactoryBase : HttpDataSource.BaseFactory() {
@@ -8,6 +9,7 @@ internal class WarningHttpDataSourceFactoryBase : HttpDataSource.BaseFactory() {
      * Each call returns a new instance carrying this factory's default request properties; the
      * other arguments are fixed.
      */
-    override fun createDataSourceInternal(defaultRequestProperties: HttpDataSource.RequestProperties): Creative2 =
-        Creative2(false, defaultRequestProperties, null, false)
+    override fun createDataSourceInternal(defaultRequestProperties: HttpDataSource.RequestProperties): HttpDataSource =
+        DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false).setDefaultRequestProperties(defaultRequestProperties.snapshot)
+            .setContentTypePredicate(null).setKeepPostFor302Redirects(false).createDataSource()
 }

@@ -25,13 +25,13 @@ internal abstract class ServiceFactory {
                 is BandwidthMeterType.Default -> BandwidthMeters.createDefaultBandwidthMeter(
                     context = context,
                     initialBitrateEstimate = playerConfig.adaptationConfig.initialBandwidthEstimateOverride,
-                    weightLimit = bandwidthMeterType.bandwidthEstimateWeightLimit,
+                    slidingWindowMaxWeight = bandwidthMeterType.bandwidthEstimateWeightLimit,
                 )
                 is BandwidthMeterType.Experimental -> BandwidthMeters.createExperimentalBandwidthMeter(
                     context = context,
                     initialBitrateEstimate = playerConfig.adaptationConfig.initialBandwidthEstimateOverride,
-                    slidingPercentileMaxSampleCount = bandwidthMeterType.slidingPercentileMaxSampleCount,
-                    slidingPercentile = bandwidthMeterType.slidingPercentile,
+                    slidingWindowMaxWeight = bandwidthMeterType.slidingPercentileMaxSampleCount,
+                    percentile = bandwidthMeterType.slidingPercentile,
                     minBytesTransferred = bandwidthMeterType.minBytesTransferred,
                 )
             }

@@ -22,8 +22,10 @@ import com.bitmovin.player.core.control.HttpService
 import com.bitmovin.player.core.control.LicenseKeyHolder
 import com.bitmovin.player.core.control.SourceItem
 import com.bitmovin.player.core.control.VolumeHandler
+import com.bitmovin.player.core.datasource.DataSourceFactoryProviderImpl
 import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
 import com.bitmovin.player.core.deficiency.PlayerErrorReporter
+import com.bitmovin.player.core.di.ServiceFactory
 import com.bitmovin.player.core.drm.DrmSessionManagerCache
 import com.bitmovin.player.core.events.DefaultEventEmitter
 import com.bitmovin.player.core.license.LicenseValidator
@@ -70,13 +72,13 @@ private class DefaultPlayerComponent(
     exoPlayerConfig: ExoPlayerConfig,
 ) : PlayerComponent3 {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val scopeProvider = ScopeProvider.create()
+    private val scopeProvider = ServiceFactory.createScopeProvider()
     private val eventEmitter = DefaultEventEmitter(mainHandler)
     private val store = PlayerStateStore2()
     private val configService = ConfigService(playerConfig, context.packageName)
     private val deficiencyService = PlayerErrorReporter(context, eventEmitter)
     private val analyticsCollector = ReadingPeriodAnalyticsCollector(DefaultReadingPeriodTracker())
-    private val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+    private val bandwidthMeterWrapper = ServiceFactory.createBandwidthMeter(context, playerConfig)
     private val exoPlayer = ExoPlayerWrapper2(
         context,
         store,
@@ -86,7 +88,7 @@ private class DefaultPlayerComponent(
         PlayerLoadControl(),
         analyticsCollector,
         RendererReportProcessor(scopeProvider, analyticsCollector, deficiencyService),
-        BandwidthMeterWrapper(bandwidthMeter, bandwidthMeter),
+        bandwidthMeterWrapper,
         exoPlayerConfig,
     )
     private val bufferApi = StoreBufferApi(store)
@@ -123,7 +125,7 @@ private class DefaultPlayerComponent(
             init { config.sources.forEachIndexed { index, source -> eventEmitter.emit(PlayerEvent.SourceAdded(source, index)) } }
             override val playback: ActivePlayback = DefaultActivePlayback(
                 context, playerConfig, config.sources.first() as SourceItem, exoPlayer, eventEmitter, mainHandler,
-                bufferApi, lowLatency, FlatVrApi, store,
+                bufferApi, lowLatency, FlatVrApi, store, DataSourceFactoryProviderImpl(context, playerConfig, bandwidthMeterWrapper),
             )
             override val components = object : PlayerComponent3.SessionComponents {
                 override fun register(session: PlayerComponent3.Session) = Unit

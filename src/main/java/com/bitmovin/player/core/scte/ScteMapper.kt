@@ -3,7 +3,7 @@ package com.bitmovin.player.core.scte
 import com.bitmovin.media3.exoplayer.hls.playlist.ScteTag
 import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.scte.ScteMessage
-import com.bitmovin.player.core.util.toSecondsFromMicros
+import com.bitmovin.player.core.util.microsecondsToSeconds
 
 private val attributePattern = Regex("([^,]+(?:=\"[^\"]*\")?),?")
 
@@ -24,5 +24,5 @@ private fun toScteMessages(tag: ScteTag): List<ScteMessage> {
 }
 
 internal fun ScteTag.toMetadata(): Metadata {
-    return Metadata(toScteMessages(this), startOffsetUs.toSecondsFromMicros())
+    return Metadata(toScteMessages(this), startOffsetUs.microsecondsToSeconds())
 }

@@ -4,7 +4,7 @@ import com.bitmovin.player.api.media.audio.quality.AudioQuality
 import com.bitmovin.player.api.media.video.quality.VideoQuality
 import com.bitmovin.player.core.store.PlaybackState
 import com.bitmovin.player.core.playback.PlaybackSuppressReason
-import com.bitmovin.player.core.playback.PlayheadState
+import com.bitmovin.player.core.playback.PlayheadMode as PlayheadState
 
 /**
  * Holds the playback state values and changes them only through dispatch; each value defaults to
@@ -23,7 +23,7 @@ internal class PlaybackReducer(
     val activeAdBreak: StateValue<Boolean> = ObservableStateImpl(false),
 ) : NamedValue() {
 
-    override fun dispatch(action: PlaybackAction) {
+    fun dispatch(action: PlaybackAction) {
         when (action) {
             is PlaybackAction.AddSourceId -> {
                 sourceIds.asMutable().update { list ->
@@ -58,7 +58,7 @@ internal class PlaybackReducer(
             is PlaybackAction.SetPlaybackVideoQuality -> playbackVideoQuality.asMutable().update { action.quality }
             is PlaybackAction.SetPlaybackAudioQuality -> playbackAudioQuality.asMutable().update { action.quality }
             is PlaybackAction.SetPlaybackTime -> playbackTime.asMutable().update { action.playbackTime }
-            is PlaybackAction.SetActiveAdBreak -> activeAdBreak.asMutable().update { action.isActiveAdBreak }
+            is PlaybackAction.SetActiveAdBreak -> activeAdBreak.asMutable().update { action.activeAdBreak }
         }
     }
 }

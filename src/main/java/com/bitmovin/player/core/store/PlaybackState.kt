@@ -11,11 +11,6 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
- * Fails with ClassCastException when the value is not a MutableStateValue.
- */
-internal fun <T> StateValue<T>.asMutable(): MutableStateValue<T> = this as MutableStateValue<T>
-
-/**
  * Initial is always reachable, and no other state may transition to itself; for example, Playing
  * to Play is refused.
  */

@@ -15,11 +15,17 @@ internal class PlayerStateStore2(
     val isAppInBackground: StateValue<Boolean> = ObservableStateImpl(false),
     private val isDestroyed: StateValue<Boolean> = ObservableStateImpl(false),
 ): NamedValue() {
-    /** The playback position in seconds, as the active playback last told it (store.playbackState.playbackTime). */
-    val playbackTime: StateValue<Double> = ObservableStateImpl(0.0)
+    /**
+     * The content's playback (state, position, active source) as PlaybackReducer holds it: the subtitle cue manager,
+     * the emsg sync and the ad scheduler read it as store.playbackState.
+     */
+    val playbackState: PlaybackReducer = PlaybackReducer(ObservableStateImpl(emptyList()), ObservableStateImpl(""))
 
-    /** The store as the subtitle cue manager and the emsg sync read the playback (store.playbackState.playbackTime). */
-    val playbackState: PlayerStateStore2 get() = this
+    /** The playback position in seconds, as the active playback last told it (store.playbackState.playbackTime). */
+    val playbackTime: StateValue<Double> get() = playbackState.playbackTime
+
+    /** Playback actions go to the playback state (as InMemoryStateStore routes them). */
+    fun dispatch(action: PlaybackAction) = playbackState.dispatch(action)
 
     // Upper bound for the startup and restart thresholds, kept just below the forward buffer level.
     private fun forwardBufferThreshold(): Double =

@@ -71,6 +71,7 @@ class TopAuth(private val platform: Platform) {
             .withSoftwareStatement(resources.getString(R.string.software_statement))
             .withHelpURL(resources.getString(R.string.auth_help_url))
             .withRedirectUri(resources.getString(R.string.redirect_uri))
+            .withRegistrationURL(resources.getString(R.string.registration_url))
             .withEnvironment(Environment.PRODUCTION)
             .build()
         var failure: Exception? = null
@@ -86,8 +87,16 @@ class TopAuth(private val platform: Platform) {
         call<AuthContext> { block, done -> block.prepare(done) }.onSuccess { it.keep() }.log("setup: ")
     }
 
-    /** The phone app signs in through the picker (clientful): it shows no registration code. */
-    suspend fun getRegCode(): String = ""
+    /**
+     * The phone app signs in through the picker (clientful): it shows no registration code. A TV
+     * (clientless) starts the block's sign-in, which presents the code to enter on another screen.
+     */
+    suspend fun getRegCode(): String {
+        if (platform.authType == AuthType.CLIENTFUL) return ""
+        var code = ""
+        val binding = block().events.presentRegCode.once { code = it.configuration.regCode ?: "" }
+        return call<AuthContext> { block, done -> block.login(done) }.also { binding.detach() }.map { code }.getOrThrow()
+    }
 
     /** Asks for a media token for the brand's channel. */
     suspend fun authorize(): Result<String> =

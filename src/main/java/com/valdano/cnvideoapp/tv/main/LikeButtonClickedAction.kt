@@ -5,14 +5,14 @@ import com.valdano.cnvideoapp.domain.entities.tv.TvHeader
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-private class LikeButtonClickedAction(
+internal class LikeButtonClickedAction(
     private val activity: MainActivity,
     private val afterAction: Action?
 ) : () -> Unit {
 
     override fun invoke() {
         // Set before reloading, so the header list is rebuilt rather than reused.
-        activity.mainViewModel.headerNeedTobeUpdated = true
+        activity.mainViewModel.setHeaderNeedTobeUpdated(true)
         activity.mainViewModel.loadShows()
         // afterAction runs whether the header load succeeds or fails, so the caller always
         // continues.

@@ -728,12 +728,11 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         onLikeButtonClicked(showId, true)
     }
 
-    // The show is marked first and then saved. afterAction runs only from the save callback.
+    // The show is marked first and then saved. afterAction runs only from the save callback,
+    // after the headers reload.
     fun onLikeButtonClicked(showId: String, isLiked: Boolean, afterAction: Action? = null) {
         showsViewModel.onEditMixShowClicked(showId, isLiked, false)
-        showsViewModel.onSaveChangesClicked(ShowsViewModel.FavoriteAddedSource.SHOW_DETAILS) {
-            afterAction?.run()
-        }
+        showsViewModel.onSaveChangesClicked(ShowsViewModel.FavoriteAddedSource.SHOW_DETAILS, LikeButtonClickedAction(this, afterAction))
     }
 
     private fun onInterstitialsSecondTileClicked() {
@@ -961,7 +960,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         if (!mainViewModel.isOverlayVisible())
             return
 
-        mainViewModel.getCurrentPlayingVideo(Consumer { })
+        mainViewModel.getCurrentPlayingVideo(PlayNfyAudioConsumer(this))
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -303,8 +303,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
         setOverlayVisible(true, false)
         // selectRemixHeader runs its end action on error as well, so the header list is loaded
         // even if the selection cannot be stored. The shows (the Liked pane's list) load after
-        // the headers, and that load releases lockUI.
-        selectRemixHeader(deeplink?.section, Action { loadHeaderList(Consumer { loadShows() }, null, false, false) })
+        // the headers; that load releases lockUI and marks the stage initialized.
+        selectRemixHeader(deeplink?.section, Action { loadHeaderList(Consumer { loadShows(Consumer { lockUI.value = false; initializeStage.value = true }) }, null, false, false) })
     }
 
     /**

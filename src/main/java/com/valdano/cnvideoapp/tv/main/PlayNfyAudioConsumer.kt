@@ -11,7 +11,7 @@ import com.valdano.cnvideoapp.tv.video.VideoPlayerImpl
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-private class PlayNfyAudioConsumer(private val activity: MainActivity) : Consumer<PlayingVideo> {
+internal class PlayNfyAudioConsumer(private val activity: MainActivity) : Consumer<PlayingVideo> {
 
     override fun accept(video: PlayingVideo?) {
         // A null video also passes this check; only intro videos play without voice-over.
@@ -27,8 +27,8 @@ private class PlayNfyAudioConsumer(private val activity: MainActivity) : Consume
                 // Pause the video before the voice-over starts, and resume it when the voice-over
                 // completes.
                 activity.findViewById<VideoPlayerImpl>(R.id.videoPlayer).pause()
-                activity.voiceOver.dataSource = Uri.parse(it)
-                activity.voiceOver.completeAction = Action { activity.findViewById<VideoPlayerImpl>(R.id.videoPlayer).resume() }
+                activity.voiceOver.setDataSource(Uri.parse(it))
+                activity.voiceOver.setCompleteAction { activity.findViewById<VideoPlayerImpl>(R.id.videoPlayer).resume() }
             })
         }
     }

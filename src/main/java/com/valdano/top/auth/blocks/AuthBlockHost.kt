@@ -15,6 +15,7 @@ import com.valdano.top.auth.events.AuthServiceType
 import com.valdano.top.auth.model.AuthConfig
 import com.valdano.top.auth.model.AuthContext
 import com.valdano.top.auth.model.AuthError
+import com.valdano.top.auth.model.AuthType
 import com.valdano.top.auth.model.AuthenticatedState
 import com.valdano.top.auth.model.Category
 import com.valdano.top.auth.model.Domain
@@ -27,6 +28,7 @@ import com.valdano.top.auth.model.UIConfiguration
 import com.valdano.top.freeview.model.ErrorMetadata
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
@@ -84,7 +86,9 @@ private class AuthBlockSession(private val context: Context) {
                 failure(error("A sign-in is already in progress", ErrorNumeral.UNSPECIFIED).serialized())
             } else {
                 login = Pending(success, failure)
-                withRequestor { withMvpdConfiguration { engine(CommandMethod.GET_AUTHENTICATION, mapOf("shouldForce" to false)) } }
+                withRequestor { withMvpdConfiguration {
+                    if (this.config.authType == AuthType.CLIENTLESS) presentRegCode() else engine(CommandMethod.GET_AUTHENTICATION, mapOf("shouldForce" to false))
+                } }
             }
         }
         bridge.registerService(AuthServiceType.DID_SELECT_PROVIDER.value) { args, success, failure ->
@@ -256,8 +260,36 @@ private class AuthBlockSession(private val context: Context) {
         waiting.forEach { it.failure(error.serialized()) }
     }
 
-    /** Asks the app to show the picker over the providers the service offers. */
-    private fun presentPicker(mvpdIds: List<String>) {
+    /**
+     * Clientless: asks the service's registration endpoint for a code bound to this device (the id the
+     * sign-in SDK keeps) and presents it; the sign-in is then made on another screen with that code,
+     * and a status check finds it. The login call ends once the code is presented.
+     */
+    private fun presentRegCode() {
+        val device = context.getSharedPreferences("accessenabler", Context.MODE_PRIVATE).getString("deviceId", null)
+        Executors.newSingleThreadExecutor().execute {
+            val code = runCatching {
+                val connection = URL(config.registrationURL).openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.outputStream.use { it.write("requestor=${android.net.Uri.encode(config.brand)}&device=${android.net.Uri.encode(device)}".toByteArray()) }
+                JSONObject(connection.inputStream.bufferedReader().use { it.readText() }).getString("code")
+            }.getOrNull()
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                val pending = login
+                login = null
+                if (code == null) {
+                    pending?.failure?.invoke(error("No registration code", ErrorNumeral.UNSPECIFIED).serialized())
+                } else {
+                    presentPicker(mvpdConfiguration?.mvpd?.map { it.id } ?: emptyList(), code)
+                    pending?.success?.invoke(context_.serialized())
+                }
+            }
+        }
+    }
+
+    /** Asks the app to show the picker over the providers the service offers (or, with [regCode], the code). */
+    private fun presentPicker(mvpdIds: List<String>, regCode: String? = null) {
         val configuration = mvpdConfiguration ?: return
         val offered = configuration.mvpd.filter { it.id in mvpdIds }
         val visible = ArrayList(offered.sortedBy { it.displayName.lowercase() }.map { it.id })
@@ -266,10 +298,12 @@ private class AuthBlockSession(private val context: Context) {
             sortedProviderListData = SortedProviderListData(ArrayList(mvpdIds), visible, ArrayList(primaryIds.filter { it in mvpdIds })),
             rememberedProvider = prefs.getString("rememberedProvider", null)?.let { id -> offered.firstOrNull { it.id == id } },
             helpURL = config.helpURL,
+            regCode = regCode,
         )
+        val type = if (regCode == null) AuthEventType.PRESENT_PICKER else AuthEventType.PRESENT_REGCODE
         bridge.send(
             AuthCommand.AUTH_BRIDGE_COMMAND_ID,
-            AuthCommand(AuthEventType.PRESENT_PICKER, mapOf("configuration" to uiConfiguration.serialized(), "type" to AuthEventType.PRESENT_PICKER.value)).serialized(),
+            AuthCommand(type, mapOf("configuration" to uiConfiguration.serialized(), "type" to type.value)).serialized(),
         )
     }
 }

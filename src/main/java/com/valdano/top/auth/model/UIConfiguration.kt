@@ -6,19 +6,22 @@ import com.valdano.top.auth.engine.events.SortedProviderListData
 
 /**
  * What the provider picker shows: the MVPD configuration, the order of the providers, the provider
- * the user signed in with before (if any) and the help page.
+ * the user signed in with before (if any) and the help page; on a clientless device, the
+ * registration code to enter on another screen.
  */
 data class UIConfiguration(
     val mvpdConfiguration: MVPDConfiguration,
     val sortedProviderListData: SortedProviderListData,
     val rememberedProvider: Provider?,
     val helpURL: String?,
+    val regCode: String? = null,
 ) : BridgeSerializable {
     override fun serialized(): Map<String, Any?> = mapOf(
         "mvpdConfiguration" to mvpdConfiguration.serialized(),
         "sortedProviderListData" to sortedProviderListData.serialized(),
         "rememberedProvider" to rememberedProvider?.serialized(),
         "helpURL" to helpURL,
+        "regCode" to regCode,
     )
 
     override fun toString(): String = serialized().toString()
@@ -32,6 +35,7 @@ data class UIConfiguration(
                 sortedProviderListData = SortedProviderListData.deserialized(map["sortedProviderListData"] as? Map<String, Any?>) ?: return null,
                 rememberedProvider = Provider.deserialized(map["rememberedProvider"] as? Map<String, Any?>),
                 helpURL = map["helpURL"] as? String,
+                regCode = map["regCode"] as? String,
             )
         }
     }

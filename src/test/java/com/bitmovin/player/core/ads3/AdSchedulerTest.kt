@@ -9,9 +9,14 @@ import com.bitmovin.player.api.advertising.AdSourceType
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
-import com.bitmovin.player.core.ads.VideoAdPlayerFactory
+import com.bitmovin.player.core.ads2.AdBreakSource
 import com.bitmovin.player.core.ads2.AdItemState
 import com.bitmovin.player.core.ads2.AdItemState2
+import com.bitmovin.player.core.ads2.AdLoaderManager2
+import com.bitmovin.player.core.ads2.AdPlayerManager2
+import com.bitmovin.player.core.ads2.AdScheduler2
+import com.bitmovin.player.core.ads2.DefaultLazyVideoAdPlayer2
+import com.bitmovin.player.core.ads2.PlaybackEventForwarder
 import com.bitmovin.player.core.adtracking.AdTracker
 import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.events.DefaultEventEmitter
@@ -19,6 +24,8 @@ import com.bitmovin.player.core.linearad.AdEventBus
 import com.bitmovin.player.core.linearad.LinearAdTracker
 import com.bitmovin.player.core.live.TimeService
 import com.bitmovin.player.core.macro.MacroValueProvider
+import com.bitmovin.player.core.playback.PlaybackState2
+import com.bitmovin.player.core.store.PlaybackAction
 import com.bitmovin.player.core.store.PlayerStateStore2
 import com.bitmovin.vastclient.internal.VastClient
 import java.time.Duration
@@ -34,8 +41,9 @@ import standin.AdServer
 
 /**
  * A client-side VAST ad from the ad stand-in through the SDK's own Bitmovin ad parts as AdComponentFactory makes
- * them, with the licence check in force: the VAST ad loader loads the item, the ad scheduler pauses the content and
- * hands the ad's media file to the SDK's ad player; the licence stand-in refuses that player, and the scheduler
+ * them, with the licence check in force: the timed scheduler (AdScheduler2, over the store's playback state) keeps
+ * the mid-roll until the content reaches its position, has the VAST ad loader load it and hands it to the ad
+ * scheduler, which pauses the content and hands the ad's media file to the SDK's ad player; the licence stand-in refuses that player, and the scheduler
  * reports the ad error, ends the break and resumes the content, while the ad's VAST error beacon reaches the
  * stand-in (LinearAdTracker and AdTracker over the scheduler's ad event bus).
  */
@@ -71,23 +79,38 @@ class AdSchedulerTest {
             }
             val vastClient = VastClient.create(MacroValueProvider(InternalBitmovinMacroConfig(null)))
             val adEventBus = AdEventBus()
+            val store = PlayerStateStore2()
+            val timeService = object : TimeService { override val duration = 60.0 }
+            store.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Play))
+            store.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Playing))
             val factory = AdComponentFactory(
-                ScopeProvider.create(), object : TimeService { override val duration = 60.0 }, eventEmitter, controls,
-                PlayerStateStore2(), vastClient, adEventBus, PlayerConfig(), BitmovinAdMapper {},
+                ScopeProvider.create(), timeService, eventEmitter, controls,
+                store, vastClient, adEventBus, PlayerConfig(), BitmovinAdMapper {},
             )
-            val item = factory.createScheduledAdItem(AdItem("pre", AdSource(AdSourceType.Bitmovin, ads.url("/vast/pre?breaks=0&ad=1"))))
-            factory.createAdLoader().load(item)
-            idleUntil { item.state == AdItemState2.LOADED }
-            val adPlayer = VideoAdPlayerFactory.createVideoAdPlayer(RuntimeEnvironment.getApplication(), PlayerConfig())
+            val item = factory.createScheduledAdItem(AdItem("12", AdSource(AdSourceType.Bitmovin, ads.url("/vast/mid?breaks=0&ad=1"))))
+            // The SDK's ad player, made on first use with the store's volume (as the ad bundle makes it).
+            val adPlayer = DefaultLazyVideoAdPlayer2(RuntimeEnvironment.getApplication(), PlayerConfig(), store, PlaybackEventForwarder(eventEmitter))
+                .getVideoAdPlayer()
             val licenceErrors = mutableListOf<PlayerErrorCode>()
             adPlayer.on(PlayerEvent.Error::class) { licenceErrors += it.code }
             LinearAdTracker(adPlayer, adEventBus::currentLinearAd, { true }, adEventBus::publish)
             AdTracker(ScopeProvider.create(), vastClient, adEventBus)
-            val scheduler = factory.createAdPlaybackManager(adPlayer)
+            val scheduler = AdScheduler2(
+                store, eventEmitter, ScopeProvider.create(), PlayerConfig(), timeService,
+                AdLoaderManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdLoader()), eventEmitter),
+                AdPlayerManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdPlaybackManager(adPlayer)), eventEmitter),
+                null,
+            )
             // The stand-in records the licence request under this lock before it answers: the answer comes once the
-            // scheduler has handed the ad to the ad player, and the main looper waits for it, so no frame plays first.
+            // scheduler has handed the due ad to the ad player, and the main looper waits for it, so no frame plays first.
             synchronized(licence.requests) {
-                scheduler.schedule(item)
+                scheduler.addAdItem(item)
+                store.dispatch(PlaybackAction.SetPlaybackTime(5.0))
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals(emptyList<String>(), events + content)
+                store.dispatch(PlaybackAction.SetPlaybackTime(12.0))
+                // The item's ad is set as its media file is handed to the ad player.
+                idleUntil { item.ad != null }
                 shadowOf(Looper.getMainLooper()).idle()
             }
             repeat(300) { if (licence.requests.isEmpty()) Thread.sleep(10) }

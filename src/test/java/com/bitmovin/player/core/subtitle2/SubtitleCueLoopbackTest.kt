@@ -10,6 +10,9 @@ import com.bitmovin.player.api.buffer.BufferApi
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
+import com.bitmovin.player.api.network.HttpRequestType
+import com.bitmovin.player.api.network.HttpResponse
+import com.bitmovin.player.api.network.NetworkConfig
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.vr.VrApi
 import com.bitmovin.player.base.internal.util.ScopeProvider
@@ -28,6 +31,7 @@ import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.store.PlayerStateStore2
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.concurrent.CompletableFuture
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -79,7 +83,38 @@ class SubtitleCueLoopbackTest {
         )
     }
 
-    private fun cueEvents(language: String = "en", sourceConfig: (port: Int) -> SourceConfig): List<String> {
+    /**
+     * The network config's preprocess callbacks see each request of a playing source with its type and user
+     * agent, and what they change is what the player loads: the subtitle request is pointed at another file
+     * and its response body rewritten.
+     */
+    @Test
+    fun preprocessCallbacksOfTheNetworkConfigChangeTheSourcesRequestsAndResponses() {
+        val requests = mutableListOf<String>()
+        val networkConfig = NetworkConfig(
+            preprocessHttpRequestCallback = { type, request ->
+                synchronized(requests) { requests += "$type ${request.url.substringAfterLast('/')} ${"user-agent" in request.headers}" }
+                request.url = request.url.replace("subs.vtt", "de.vtt")
+                CompletableFuture.completedFuture(request)
+            },
+            preprocessHttpResponseCallback = { _, response ->
+                CompletableFuture.completedFuture(
+                    HttpResponse(response.request, response.url, response.status, response.headers, String(response.body).replace("Hallo", "Servus").toByteArray()),
+                )
+            },
+        )
+        assertEquals(
+            listOf("CueEnter Servus vom Loopback", "CueExit Servus vom Loopback"),
+            cueEvents(playerConfig = PlayerConfig(networkConfig = networkConfig)) { port -> SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd") },
+        )
+        assertEquals(listOf("${HttpRequestType.ManifestDash} subs.mpd true", "${HttpRequestType.Unknown} subs.vtt true"), requests)
+    }
+
+    private fun cueEvents(
+        language: String = "en",
+        playerConfig: PlayerConfig = PlayerConfig(),
+        sourceConfig: (port: Int) -> SourceConfig,
+    ): List<String> {
         val server = serveLoopback { path -> files[path]?.let { (type, body) -> type to body.toByteArray() } }
         val context = RuntimeEnvironment.getApplication()
         val mainHandler = Handler(Looper.getMainLooper())
@@ -106,7 +141,7 @@ class SubtitleCueLoopbackTest {
         eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
 
         val playback = DefaultActivePlayback(
-            context, PlayerConfig(), SourceFactory.create(sourceConfig(server.localPort)),
+            context, playerConfig, SourceFactory.create(sourceConfig(server.localPort)),
             exoPlayer, eventEmitter, mainHandler, unused<BufferApi>(), UnavailableLowLatency(eventEmitter),
             object : VrApi { override val isStereo = false }, store,
         )
