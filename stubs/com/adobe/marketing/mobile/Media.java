@@ -15,8 +15,13 @@ public final class Media {
 
     public static void registerExtension() {}
 
+    /** The trackers made in this process, oldest first (a test reads their sessions). */
+    public static final java.util.List<MediaTracker> trackers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public static MediaTracker createTracker(Map<String, Object> config) {
-        return new MediaTracker();
+        MediaTracker tracker = new MediaTracker();
+        trackers.add(tracker);
+        return tracker;
     }
 
     public static HashMap<String, Object> createMediaObject(String name, String id, Double length, String streamType, MediaType mediaType) {

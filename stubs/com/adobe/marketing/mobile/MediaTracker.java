@@ -6,7 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public class MediaTracker {
-    private final List<String> calls = new ArrayList<>();
+    private final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public List<String> calls() { return calls; }
     private double playhead;
 
     public void trackSessionStart(Map<String, Object> mediaInfo, Map<String, String> contextData) { calls.add("sessionStart"); }

@@ -1,6 +1,7 @@
 package com.valdano.cnvideoapp.tv
 
 import android.net.Uri
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -112,5 +113,22 @@ class TvMainJobsTest {
         fun state() = "link=${vm.getDeepLink()} header=${vm.getSelectedHeader()?.tvHeader} tab=${web.getSelectedTabIndex()}"
         assertTrue(state(), tvIdleUntil(30) { vm.getSelectedHeader()?.tvHeader is TvHeader.Setting })
         assertTrue(state(), tvIdleUntil(20) { web.getSelectedTabIndex() == TabType.PRIVACY.index })
+    }
+
+    /** Like: on the linked show, Up opens the overlay, its like button likes the show; the save goes through the data layer (the reloaded shows list has it liked). */
+    @Test
+    fun showOverlayLikeButtonSavesTheLike() {
+        val main = tvStartToMain(Uri.parse("cartoonnetwork://open?source=in-app&section=s1&subsection=mv102")).get()
+        val vm = ViewModelProviders.of(main).get(MainViewModel::class.java)
+        val like = main.findViewById<View>(R.id.likeThisShowMain)
+        fun liked() = vm.getShowsListData().value?.firstOrNull { it.id == "s1" }?.showProps?.isLiked
+        fun state() = "header=${vm.getSelectedHeader()?.tvHeader?.headerId} result=${vm.getHeaderLoadResultData().value} overlay=${vm.isOverlayVisible()} like=${like.visibility} liked=${liked()}"
+        assertTrue(state(), tvIdleUntil(30) { vm.getHeaderLoadResultData().value?.iconHeaderItem?.tvHeader?.headerId == "s1" && like.isVisible })
+        assertTrue(state(), tvIdleUntil(10) { liked() == false })
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP))
+        assertTrue(state(), tvIdleUntil(5) { vm.isOverlayVisible() && like.isVisible && like.isEnabled })
+        like.performClick()
+        assertTrue(state(), tvIdleUntil(20) { liked() == true && vm.isSelectedHeaderShowAndLiked() })
     }
 }

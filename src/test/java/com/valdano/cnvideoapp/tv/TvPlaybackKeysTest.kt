@@ -69,6 +69,17 @@ class TvPlaybackKeysTest {
         assertFalse(main.isFinishing)
     }
 
+    /** A TV play reaches the heartbeat delegate: its media tracker opens a session for the video and hears it play. */
+    @Test
+    fun aPlayOpensTheHeartbeatSession() {
+        com.adobe.marketing.mobile.Media.trackers.clear()
+        val main = tvStartToMain().get()
+        val player = main.findViewById<VideoPlayerImpl>(R.id.videoPlayer)
+        assertTrue(tvIdleUntil(40) { player.isPlaying() })
+        val calls = com.adobe.marketing.mobile.Media.trackers.map { it.calls() }
+        assertTrue(calls.toString(), calls.any { it.firstOrNull() == "sessionStart" && "play" in it })
+    }
+
     /** Near its end a video's credits bring up the end-credits screen with its 10 s countdown; the next video follows. */
     @Test
     fun endCreditsShowTheInterstitialThenTheNextVideoPlays() {

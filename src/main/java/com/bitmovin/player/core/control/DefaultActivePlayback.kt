@@ -38,16 +38,36 @@ import com.bitmovin.player.core.playlist.InternalPlaylist
 import com.bitmovin.player.core.store.PlayerStateStore2
 import com.bitmovin.player.core.store.asMutable
 import com.bitmovin.player.core.util.TimeConverter
+import com.bitmovin.player.base.internal.util.ScopeProvider
+import com.bitmovin.player.core.ads2.AdBreakSource
+import com.bitmovin.player.core.ads2.AdItemState
+import com.bitmovin.player.core.ads2.AdLoaderManager2
+import com.bitmovin.player.core.ads2.AdPlayerManager2
+import com.bitmovin.player.core.ads2.AdScheduler2
+import com.bitmovin.player.core.ads2.DefaultLazyVideoAdPlayer2
+import com.bitmovin.player.core.ads2.PlaybackEventForwarder
+import com.bitmovin.player.core.ads3.AdComponentFactory
+import com.bitmovin.player.core.ads3.AdControls
+import com.bitmovin.player.core.ads3.BitmovinAdMapper
+import com.bitmovin.player.core.ads3.InternalBitmovinMacroConfig
+import com.bitmovin.player.core.adtracking.AdTracker
+import com.bitmovin.player.core.linearad.AdEventBus
+import com.bitmovin.player.core.linearad.LinearAdTracker
+import com.bitmovin.player.core.live.TimeService
+import com.bitmovin.player.core.macro.MacroValueProvider
+import com.bitmovin.player.core.playback.PlaybackState2
+import com.bitmovin.player.core.store.PlaybackAction
+import com.bitmovin.vastclient.internal.VastClient
 
 /**
  * The playback of one loaded source on the player's ExoPlayer: loads the source's media, forwards
  * play/pause/seek, and turns the ExoPlayer's state changes into the player and source events
  * (Load, Loaded, Ready, Play, Playing, Paused, TimeChanged, Seek, Seeked, StallStarted,
- * StallEnded, PlaybackFinished, SourceEvent.Error). The position it reports is kept in [store]
- * (store.playbackState.playbackTime, read by the subtitle cue manager).
+ * StallEnded, PlaybackFinished, SourceEvent.Error). The position and the playback state it reports are kept in
+ * [store] (store.playbackState.playbackTime/playback: read by the subtitle cue manager and the ad scheduler).
  */
 internal class DefaultActivePlayback(
-    context: Context,
+    private val context: Context,
     private val playerConfig: PlayerConfig,
     private val sourceItem: SourceItem,
     private val exoPlayer: ExoPlayerWrapper,
@@ -91,10 +111,12 @@ internal class DefaultActivePlayback(
                 Player.STATE_READY -> onReady()
                 Player.STATE_BUFFERING -> if (ready && !stalled) {
                     stalled = true
+                    store?.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Stalled))
                     eventEmitter.emit(PlayerEvent.StallStarted())
                 }
                 Player.STATE_ENDED -> if (!finished) {
                     finished = true
+                    store?.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Finished))
                     eventEmitter.emit(PlayerEvent.PlaybackFinished())
                 }
             }
@@ -102,6 +124,7 @@ internal class DefaultActivePlayback(
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying) {
+                store?.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Playing))
                 eventEmitter.emit(PlayerEvent.Playing(currentTime))
                 mainHandler.removeCallbacks(timeTicker)
                 mainHandler.postDelayed(timeTicker, timeChangedIntervalMs)
@@ -127,43 +150,35 @@ internal class DefaultActivePlayback(
         }
     }
 
-    init {
-        (sourceItem as? DefaultSourceItem)?.apply {
-            isAttachedToPlayer = true
-            isActive = true
-            loadingState = LoadingState.Loading
+    /**
+     * The Bitmovin (VAST) ad graph, made on the first scheduled ad (as AdComponentFactory's users make it): the
+     * timed scheduler over the store's playback state loads each due item through the VAST loader and hands it to
+     * the ad scheduler, which pauses this playback for the break and plays the ad on the SDK's lazy ad player.
+     */
+    private val adsLazy: Lazy<Pair<AdComponentFactory, AdScheduler2>?> = lazy {
+        val store = store ?: return@lazy null
+        val adControls = object : AdControls {
+            override fun pause() = this@DefaultActivePlayback.pause()
+            override fun resume() = if (finished) Unit else play()
+            override fun applyAdContentDuration(scheduledAdItem: AdItemState) = Unit // no replace-content ads here
         }
-        sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
-        sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
-        val loadErrorHandlingPolicy = RetryLoadErrorHandlingPolicy(playerConfig)
-        // The source's requests go through the SDK's data source chain (user agent, request and
-        // response preprocessing, download events, caches); a DASH manifest through its manifest factory.
-        val dataSourceFactoryHolder = dataSourceFactoryProvider.createFactoryHolder(sourceItem)
-        val mediaSourceFactory = if (sourceItem.config.type == SourceType.Dash) {
-            DashMediaSource.Factory(
-                DefaultDashChunkSource.Factory(dataSourceFactoryHolder.dataDataSourceFactory),
-                dataSourceFactoryHolder.manifestDataSourceFactory,
-            )
-        } else {
-            DefaultMediaSourceFactory(dataSourceFactoryHolder.dataDataSourceFactory)
-        }
-        val mediaSource = mediaSourceFactory
-            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
-            .createMediaSource(MediaItem.fromUri(sourceItem.config.url))
-        // The source config's side-loaded subtitle tracks play merged with the main media (as
-        // SourceMediaSourceProvider merges them).
-        val subtitleMediaSources = DefaultSubtitleMediaSourceFactory(
-            SourceErrorReporter(context, sourceItem.eventEmitter), exoPlayer, SubtitleMediaSourceFactory2(),
-        ).createSubtitleMediaSources(
-            sourceItem.config.subtitleTracks, dataSourceFactoryHolder.dataDataSourceFactory, DefaultSubtitleParserFactory(),
-            playerConfig.tweaksConfig.parseSubtitlesDuringExtraction, loadErrorHandlingPolicy,
-        ).map { it.second }
-        exoPlayer.addListener(listener)
-        exoPlayer.setMediaSources2(
-            listOf(if (subtitleMediaSources.isEmpty()) mediaSource else MergingMediaSource(mediaSource, *subtitleMediaSources.toTypedArray())),
-            true,
+        val timeService = object : TimeService { override val duration get() = sourceItem.duration }
+        val vastClient = VastClient.create(MacroValueProvider(InternalBitmovinMacroConfig(null)))
+        val adEventBus = AdEventBus()
+        val factory = AdComponentFactory(
+            ScopeProvider.create(), timeService, eventEmitter, adControls, store, vastClient, adEventBus, playerConfig,
+            BitmovinAdMapper {},
         )
-        exoPlayer.prepare()
+        val adPlayer = DefaultLazyVideoAdPlayer2(context, playerConfig, store, PlaybackEventForwarder(eventEmitter))
+            .getVideoAdPlayer()
+        LinearAdTracker(adPlayer, adEventBus::currentLinearAd, { true }, adEventBus::publish)
+        AdTracker(ScopeProvider.create(), vastClient, adEventBus)
+        factory to AdScheduler2(
+            store, eventEmitter, ScopeProvider.create(), playerConfig, timeService,
+            AdLoaderManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdLoader()), eventEmitter),
+            AdPlayerManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdPlaybackManager(adPlayer)), eventEmitter),
+            null,
+        )
     }
 
     private fun updateStoreTime() {
@@ -209,6 +224,7 @@ internal class DefaultActivePlayback(
             finished = false
             exoPlayer.seekTo(0)
         }
+        store?.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Play))
         eventEmitter.emit(PlayerEvent.Play(currentTime))
         exoPlayer.setPlayWhenReady(true)
     }
@@ -216,6 +232,7 @@ internal class DefaultActivePlayback(
     override fun pause() {
         if (!exoPlayer.playWhenReady) return
         exoPlayer.setPlayWhenReady(false)
+        store?.dispatch(PlaybackAction.UpdatePlayback(PlaybackState2.Paused))
         eventEmitter.emit(PlayerEvent.Paused(currentTime))
     }
 
@@ -232,12 +249,56 @@ internal class DefaultActivePlayback(
     override fun setPlaybackSpeed(speed: Float) {
         exoPlayer.setPlaybackParameters(exoPlayer.playbackParameters.withSpeed(speed))
     }
+    private val ads by adsLazy
+
+    init {
+        (sourceItem as? DefaultSourceItem)?.apply {
+            isAttachedToPlayer = true
+            isActive = true
+            loadingState = LoadingState.Loading
+        }
+        sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
+        sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
+        val loadErrorHandlingPolicy = RetryLoadErrorHandlingPolicy(playerConfig)
+        // The source's requests go through the SDK's data source chain (user agent, request and
+        // response preprocessing, download events, caches); a DASH manifest through its manifest factory.
+        val dataSourceFactoryHolder = dataSourceFactoryProvider.createFactoryHolder(sourceItem)
+        val mediaSourceFactory = if (sourceItem.config.type == SourceType.Dash) {
+            DashMediaSource.Factory(
+                DefaultDashChunkSource.Factory(dataSourceFactoryHolder.dataDataSourceFactory),
+                dataSourceFactoryHolder.manifestDataSourceFactory,
+            )
+        } else {
+            DefaultMediaSourceFactory(dataSourceFactoryHolder.dataDataSourceFactory)
+        }
+        val mediaSource = mediaSourceFactory
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .createMediaSource(MediaItem.fromUri(sourceItem.config.url))
+        // The source config's side-loaded subtitle tracks play merged with the main media (as
+        // SourceMediaSourceProvider merges them).
+        val subtitleMediaSources = DefaultSubtitleMediaSourceFactory(
+            SourceErrorReporter(context, sourceItem.eventEmitter), exoPlayer, SubtitleMediaSourceFactory2(),
+        ).createSubtitleMediaSources(
+            sourceItem.config.subtitleTracks, dataSourceFactoryHolder.dataDataSourceFactory, DefaultSubtitleParserFactory(),
+            playerConfig.tweaksConfig.parseSubtitlesDuringExtraction, loadErrorHandlingPolicy,
+        ).map { it.second }
+        exoPlayer.addListener(listener)
+        exoPlayer.setMediaSources2(
+            listOf(if (subtitleMediaSources.isEmpty()) mediaSource else MergingMediaSource(mediaSource, *subtitleMediaSources.toTypedArray())),
+            true,
+        )
+        exoPlayer.prepare()
+        playerConfig.advertisingConfig.schedule.forEach(::scheduleAd)
+    }
+
 
     override fun setMaxSelectableVideoBitrate(bitsPerSecond: Int) = Unit
 
     override fun setMaxSelectableVideoQualityForViewportSize(width: Int, height: Int) = Unit
 
-    override fun scheduleAd(adItem: AdItem) = Unit
+    override fun scheduleAd(adItem: AdItem) {
+        ads?.let { (factory, scheduler) -> scheduler.addAdItem(factory.createScheduledAdItem(adItem)) }
+    }
 
     override fun skipAd() = Unit
 
@@ -252,6 +313,7 @@ internal class DefaultActivePlayback(
         if (disposed) return
         disposed = true
         mainHandler.removeCallbacks(timeTicker)
+        if (adsLazy.isInitialized()) ads?.second?.release()
         exoPlayer.removeListener(listener)
         (sourceItem as? DefaultSourceItem)?.apply {
             isActive = false

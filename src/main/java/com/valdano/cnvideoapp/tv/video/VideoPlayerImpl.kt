@@ -16,6 +16,11 @@ import com.github.salomonbrys.kodein.instance
 import com.valdano.cnvideoapp.common.base.Timer
 import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import com.valdano.cnvideoapp.common.video.VideoPlayerBase
+import com.valdano.cnvideoapp.common.video.analytics.ConvivaAnalyticsManager
+import com.valdano.cnvideoapp.common.video.withCustomComscore
+import com.valdano.cnvideoapp.common.video.withCustomConviva
+import com.valdano.cnvideoapp.analytics.MediaAnalyticsTracker
+import com.valdano.top.std.events.SignalBinding
 import com.valdano.cnvideoapp.common.video.ui.Loader
 import com.valdano.cnvideoapp.domain.entities.RemoteAsset
 import com.valdano.cnvideoapp.domain.entities.Show
@@ -144,6 +149,18 @@ class VideoPlayerImpl @JvmOverloads constructor(
         }
         errorScreen.onThreeConsecutiveErrors = {
             onTooManyVideoErrors?.invoke()
+        }
+
+        // The analytics delegates (comScore, Conviva, heartbeats) join each play through the base's play-config phases.
+        addPlayConfigPipelinePhase { ctx -> withCustomComscore(ctx.video, "2.0.5-20200305-android", config, false) }
+        val conviva = ConvivaAnalyticsManager(context, topVersion, "2.0.5-20200305-android")
+        addPlayConfigPipelinePhase { ctx -> withCustomConviva(conviva, ctx.video, config, ctx.provider, ctx.isAuthenticated) }
+        var heartbeats: SignalBinding? = null
+        addPlayConfigPipelinePhase { ctx ->
+            val tracker = MediaAnalyticsTracker(ctx.video, platformType, ctx.provider?.mvpdUrl, ctx.adobeHashId)
+            tracker.start()
+            heartbeats?.let { player.events.unlisten(it) }
+            heartbeats = player.events.listen { type, result -> tracker.handlePlayerEvent(type, result) }
         }
 
         // The top player's events drive the ad indicator, the buffering state and the end credits.
