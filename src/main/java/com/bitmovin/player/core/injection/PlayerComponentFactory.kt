@@ -4,14 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import com.bitmovin.media3.exoplayer.analytics.DefaultReadingPeriodTracker
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.playlist.PlaylistConfig
 import com.bitmovin.player.api.vr.VrApi
-import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.ads.PlayerImpl
 import com.bitmovin.player.core.analytics.ReadingPeriodAnalyticsCollector
 import com.bitmovin.player.core.buffer.StoreBufferApi
@@ -23,7 +21,6 @@ import com.bitmovin.player.core.control.LicenseKeyHolder
 import com.bitmovin.player.core.control.SourceItem
 import com.bitmovin.player.core.control.VolumeHandler
 import com.bitmovin.player.core.datasource.DataSourceFactoryProviderImpl
-import com.bitmovin.player.core.datasource2.BandwidthMeterWrapper
 import com.bitmovin.player.core.deficiency.PlayerErrorReporter
 import com.bitmovin.player.core.di.ServiceFactory
 import com.bitmovin.player.core.drm.DrmSessionManagerCache

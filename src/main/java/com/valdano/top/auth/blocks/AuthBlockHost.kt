@@ -152,23 +152,28 @@ private class AuthBlockSession(private val context: Context) {
     /** Loads the brand's MVPD configuration once, off the main thread. */
     private fun withMvpdConfiguration(then: () -> Unit) {
         if (mvpdConfiguration != null) return then()
-        Executors.newSingleThreadExecutor().execute {
-            val loaded = runCatching {
-                val json = JSONObject(URL(config.mvpdConfigURL).readText())
-                val primary = json.optJSONArray("primary") ?: JSONArray()
-                primaryIds = ArrayList((0 until primary.length()).map { primary.getString(it) })
-                @Suppress("UNCHECKED_CAST")
-                MVPDConfiguration.deserialized(toMap(json) as Map<String, Any?>)
-            }.getOrNull()
-            android.os.Handler(android.os.Looper.getMainLooper()).post {
-                mvpdConfiguration = loaded
-                if (loaded == null) {
-                    login?.failure?.invoke(error("The provider list could not be loaded", ErrorNumeral.UNSPECIFIED).serialized())
-                    login = null
-                } else {
-                    then()
-                }
+        offMain({
+            val json = JSONObject(URL(config.mvpdConfigURL).readText())
+            val primary = json.optJSONArray("primary") ?: JSONArray()
+            primaryIds = ArrayList((0 until primary.length()).map { primary.getString(it) })
+            @Suppress("UNCHECKED_CAST")
+            MVPDConfiguration.deserialized(toMap(json) as Map<String, Any?>)
+        }) { loaded ->
+            mvpdConfiguration = loaded
+            if (loaded == null) {
+                login?.failure?.invoke(error("The provider list could not be loaded", ErrorNumeral.UNSPECIFIED).serialized())
+                login = null
+            } else {
+                then()
             }
+        }
+    }
+
+    /** Runs [work] off the main thread and hands its result (null when it failed) to [then] on the main thread. */
+    private fun <T> offMain(work: () -> T, then: (T?) -> Unit) {
+        Executors.newSingleThreadExecutor().execute {
+            val result = runCatching(work).getOrNull()
+            android.os.Handler(android.os.Looper.getMainLooper()).post { then(result) }
         }
     }
 
@@ -267,23 +272,20 @@ private class AuthBlockSession(private val context: Context) {
      */
     private fun presentRegCode() {
         val device = context.getSharedPreferences("accessenabler", Context.MODE_PRIVATE).getString("deviceId", null)
-        Executors.newSingleThreadExecutor().execute {
-            val code = runCatching {
-                val connection = URL(config.registrationURL).openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.outputStream.use { it.write("requestor=${android.net.Uri.encode(config.brand)}&device=${android.net.Uri.encode(device)}".toByteArray()) }
-                JSONObject(connection.inputStream.bufferedReader().use { it.readText() }).getString("code")
-            }.getOrNull()
-            android.os.Handler(android.os.Looper.getMainLooper()).post {
-                val pending = login
-                login = null
-                if (code == null) {
-                    pending?.failure?.invoke(error("No registration code", ErrorNumeral.UNSPECIFIED).serialized())
-                } else {
-                    presentPicker(mvpdConfiguration?.mvpd?.map { it.id } ?: emptyList(), code)
-                    pending?.success?.invoke(context_.serialized())
-                }
+        offMain({
+            val connection = URL(config.registrationURL).openConnection() as HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write("requestor=${android.net.Uri.encode(config.brand)}&device=${android.net.Uri.encode(device)}".toByteArray()) }
+            JSONObject(connection.inputStream.bufferedReader().use { it.readText() }).getString("code")
+        }) { code ->
+            val pending = login
+            login = null
+            if (code == null) {
+                pending?.failure?.invoke(error("No registration code", ErrorNumeral.UNSPECIFIED).serialized())
+            } else {
+                presentPicker(mvpdConfiguration?.mvpd?.map { it.id } ?: emptyList(), code)
+                pending?.success?.invoke(context_.serialized())
             }
         }
     }
