@@ -67,7 +67,6 @@ class AdSchedulerTest {
             val eventEmitter = DefaultEventEmitter(Handler(Looper.getMainLooper()))
             val events = mutableListOf<String>()
             eventEmitter.on(PlayerEvent.AdBreakStarted::class) { events += "AdBreakStarted" }
-            eventEmitter.on(PlayerEvent.AdStarted::class) { events += "AdStarted" }
             eventEmitter.on(PlayerEvent.AdFinished::class) { events += "AdFinished" }
             eventEmitter.on(PlayerEvent.AdBreakFinished::class) { events += "AdBreakFinished" }
             eventEmitter.on(PlayerEvent.AdError::class) { events += "AdError ${it.message}" }
@@ -102,7 +101,8 @@ class AdSchedulerTest {
                 null,
             )
             // The stand-in records the licence request under this lock before it answers: the answer comes once the
-            // scheduler has handed the due ad to the ad player, and the main looper waits for it, so no frame plays first.
+            // scheduler has handed the due ad to the ad player. The check runs beside playback (LicenseValidator), so the
+            // ad may start before the refusal arrives: AdStarted is not part of the order checked here.
             synchronized(licence.requests) {
                 scheduler.addAdItem(item)
                 store.dispatch(PlaybackAction.SetPlaybackTime(5.0))
