@@ -150,6 +150,8 @@ internal class DefaultActivePlayback(
         }
     }
 
+    private var lazyAdPlayer: DefaultLazyVideoAdPlayer2? = null
+
     /**
      * The Bitmovin (VAST) ad graph, made on the first scheduled ad (as AdComponentFactory's users make it): the
      * timed scheduler over the store's playback state loads each due item through the VAST loader and hands it to
@@ -170,7 +172,7 @@ internal class DefaultActivePlayback(
             BitmovinAdMapper {},
         )
         val adPlayer = DefaultLazyVideoAdPlayer2(context, playerConfig, store, PlaybackEventForwarder(eventEmitter))
-            .getVideoAdPlayer()
+            .also { lazyAdPlayer = it }.getVideoAdPlayer()
         LinearAdTracker(adPlayer, adEventBus::currentLinearAd, { true }, adEventBus::publish)
         AdTracker(ScopeProvider.create(), vastClient, adEventBus)
         factory to AdScheduler2(
@@ -256,6 +258,7 @@ internal class DefaultActivePlayback(
             isAttachedToPlayer = true
             isActive = true
             loadingState = LoadingState.Loading
+            activeExoPlayer = exoPlayer
         }
         sourceItem.eventEmitter.setPlayerEventEmitter(eventEmitter)
         sourceItem.eventEmitter.emit(SourceEvent.Load(sourceItem))
@@ -314,10 +317,12 @@ internal class DefaultActivePlayback(
         disposed = true
         mainHandler.removeCallbacks(timeTicker)
         if (adsLazy.isInitialized()) ads?.second?.release()
+        lazyAdPlayer?.dispose()
         exoPlayer.removeListener(listener)
         (sourceItem as? DefaultSourceItem)?.apply {
             isActive = false
             isAttachedToPlayer = false
+            activeExoPlayer = null
         }
     }
 }

@@ -207,11 +207,11 @@ import com.bitmovin.player.core.videotracks.VideoTrackObserverFactory;
 import com.bitmovin.player.core.videotracks.VideoTrackSelectionFactory;
 import com.bitmovin.player.core.videotracks.VideoTrackTranslatorFactory;
 
-import dagger.DoubleCheck;
-import dagger.Factory;
-import dagger.InstanceFactory;
-import dagger.Preconditions;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Wires the player, playlist, source and advertising object graphs.

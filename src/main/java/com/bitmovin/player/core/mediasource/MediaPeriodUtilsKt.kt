@@ -25,7 +25,7 @@ internal fun createMediaPeriodHolder(
  * returned as is.
  */
 internal fun MediaPeriod.unwrap(): MediaPeriod {
-    return (this as? WrappedMediaPeriod)?.delegate ?: this
+    return (this as? WrappedMediaPeriod)?.getWrappedPeriod() ?: this
 }
 
 private fun MediaSource.createPeriodHolder(

@@ -12,6 +12,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
+import androidx.media3.common.TrackSelectionParameters
 import androidx.media3.exoplayer.RendererCapabilities
 import androidx.media3.exoplayer.SeekParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
@@ -285,6 +286,11 @@ internal class ExoPlayerWrapper2(
     override fun getCurrentTimeline(): Timeline = runBlockingOnAppThread { player.currentTimeline }
 
     override fun getCurrentTracks(): Tracks = runBlockingOnAppThread { player.currentTracks }
+
+    override fun getTrackSelectionParameters(): TrackSelectionParameters = runBlockingOnAppThread { player.trackSelectionParameters }
+
+    override fun setTrackSelectionParameters(parameters: TrackSelectionParameters) =
+        runBlockingOnAppThread { player.trackSelectionParameters = parameters }
 
     override fun getDuration(): Long = runBlockingOnAppThread { player.duration }
 

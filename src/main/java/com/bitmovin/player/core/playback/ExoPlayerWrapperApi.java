@@ -9,6 +9,7 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.exoplayer.RendererCapabilities;
 import androidx.media3.exoplayer.SeekParameters;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
@@ -40,6 +41,8 @@ public interface ExoPlayerWrapperApi {
     long getCurrentPosition();
     Timeline getCurrentTimeline();
     Tracks getCurrentTracks();
+    TrackSelectionParameters getTrackSelectionParameters();
+    void setTrackSelectionParameters(TrackSelectionParameters parameters);
     long getDuration();
     boolean getPlayWhenReady();
     Looper getPlaybackLooper();

@@ -209,6 +209,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration,
                 analyticsConfiguration
             )
+        // The configuration's view shows this player's picture
+        tubConfiguration.playerView?.player = player
 
         // Setup callback if we want to use automatic Picture in Picture
         if (tubConfiguration.autoPictureInPictureEnabled == true &&
@@ -2122,6 +2124,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       startComScore(comScoreConfig, tubConfiguration.context)
     }
     initMux(muxConfig)
+    if (tubConfiguration.isDebug) {
+      mux?.enableMuxCoreDebug(true, true)
+    }
     if (tubAdPolicy != null) {
       tubPlayerPolicy.skipWatchedAds = tubAdPolicy.skipWatchedAds
       tubPlayerPolicy.trapDuration = tubAdPolicy.trapDuration

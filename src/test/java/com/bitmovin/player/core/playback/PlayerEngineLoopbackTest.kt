@@ -36,7 +36,8 @@ import org.robolectric.annotation.Config
 /**
  * The player engine's join to media3: the SDK's ExoPlayerWrapper2 (track selector, load control, analytics
  * collector, renderer report processor, bandwidth meter) under the SDK's playback of one source loads a
- * progressive file served on loopback, emits Loaded and Ready, then Playing, and plays it to its end.
+ * progressive file served on loopback, emits Loaded and Ready, then Playing; paused and sought it emits Paused,
+ * Seek and Seeked, and played on it plays to its end.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -72,6 +73,9 @@ class PlayerEngineLoopbackTest {
         eventEmitter.on(PlayerEvent.Ready::class) { events += "Ready" }
         eventEmitter.on(PlayerEvent.Playing::class) { events += "Playing" }
         eventEmitter.on(PlayerEvent.Error::class) { events += "Error ${it.message}" }
+        eventEmitter.on(PlayerEvent.Paused::class) { events += "Paused" }
+        eventEmitter.on(PlayerEvent.Seek::class) { events += "Seek ${it.to.time}" }
+        eventEmitter.on(PlayerEvent.Seeked::class) { events += "Seeked" }
         eventEmitter.on(PlayerEvent.PlaybackFinished::class) { events += "PlaybackFinished" }
         eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
 
@@ -79,14 +83,22 @@ class PlayerEngineLoopbackTest {
             context, playerConfig, SourceFactory.create(sourceConfig), exoPlayer, eventEmitter, mainHandler,
             object : BufferApi by unused() {}, UnavailableLowLatency(eventEmitter), object : VrApi { override val isStereo = false },
         )
-        playback.play()
         val deadline = System.currentTimeMillis() + 10_000
-        while ("PlaybackFinished" !in events && events.none { it.contains("Error") } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
+        fun idleUntil(event: String) {
+            while (event !in events && events.none { it.contains("Error") } && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
         }
+        idleUntil("Ready")
+        playback.play()
+        playback.pause()
+        playback.seek(1.0)
+        idleUntil("Seeked")
+        playback.play()
+        idleUntil("PlaybackFinished")
         try {
-            assertEquals(listOf("Loaded", "Ready", "Playing", "PlaybackFinished"), events)
+            assertEquals(listOf("Loaded", "Ready", "Playing", "Paused", "Seek 1.0", "Seeked", "Playing", "PlaybackFinished"), events)
             assertEquals(2.0, playback.currentTime, 0.05)
         } finally {
             playback.dispose()

@@ -43,6 +43,8 @@ import org.robolectric.annotation.Config
  * SDK's engine (ExoPlayerWrapper2 under DefaultActivePlayback); the SDK's SubtitleCueManager turns the
  * text renderer's cue into PlayerEvent.CueEnter with the cue's text, and its end into CueExit. A track
  * side-loaded in the SourceConfig (subtitleTracks) reaches the same events through DefaultSubtitleMediaSourceFactory.
+ * The track played is chosen as Player.setSubtitle chooses it: by its id from the source's availableSubtitleTracks,
+ * handed to the source's setSubtitleTrack (which emits SubtitleChanged).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -65,7 +67,7 @@ class SubtitleCueLoopbackTest {
     @Test
     fun webVttCueOfALoopbackSourceReachesTheCueEvents() {
         assertEquals(
-            listOf("CueEnter Hello from loopback", "CueExit Hello from loopback"),
+            listOf("Tracks [en]", "SubtitleChanged en", "CueEnter Hello from loopback", "CueExit Hello from loopback"),
             cueEvents { port -> SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd") },
         )
     }
@@ -74,7 +76,7 @@ class SubtitleCueLoopbackTest {
     @Test
     fun sideLoadedSubtitleTrackOfTheSourceConfigReachesTheCueEvents() {
         assertEquals(
-            listOf("CueEnter Hallo vom Loopback", "CueExit Hallo vom Loopback"),
+            listOf("SubtitleChanged de", "Tracks [de, en]", "CueEnter Hallo vom Loopback", "CueExit Hallo vom Loopback"),
             cueEvents("de") { port ->
                 SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd").apply {
                     subtitleTracks = listOf(SubtitleTrack(url = "http://127.0.0.1:$port/de.vtt", id = "side", language = "de"))
@@ -104,7 +106,7 @@ class SubtitleCueLoopbackTest {
             },
         )
         assertEquals(
-            listOf("CueEnter Servus vom Loopback", "CueExit Servus vom Loopback"),
+            listOf("Tracks [en]", "SubtitleChanged en", "CueEnter Servus vom Loopback", "CueExit Servus vom Loopback"),
             cueEvents(playerConfig = PlayerConfig(networkConfig = networkConfig)) { port -> SourceConfig.fromUrl("http://127.0.0.1:$port/subs.mpd") },
         )
         assertEquals(listOf("${HttpRequestType.ManifestDash} subs.mpd true", "${HttpRequestType.Unknown} subs.vtt true"), requests)
@@ -123,13 +125,8 @@ class SubtitleCueLoopbackTest {
         val store = PlayerStateStore2()
         val analyticsCollector = ReadingPeriodAnalyticsCollector(DefaultReadingPeriodTracker())
         val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
-        // The SDK's subtitle selection (SubtitleSelectionManager) is not in the build: the track selector
-        // picks the text track by language.
-        val trackSelector = DefaultTrackSelector(context).apply {
-            setParameters(buildUponParameters().setPreferredTextLanguage(language))
-        }
         val exoPlayer = ExoPlayerWrapper2(
-            context, store, scopeProvider, eventEmitter, trackSelector, PlayerLoadControl(), analyticsCollector,
+            context, store, scopeProvider, eventEmitter, DefaultTrackSelector(context), PlayerLoadControl(), analyticsCollector,
             RendererReportProcessor(scopeProvider, analyticsCollector, PlayerErrorReporter(context, eventEmitter)),
             BandwidthMeterWrapper(bandwidthMeter, bandwidthMeter),
             ExoPlayerConfig(emptyList(), true, false, emptySet(), null, null, { _, codecs -> codecs }, false, false, false),
@@ -139,6 +136,9 @@ class SubtitleCueLoopbackTest {
         eventEmitter.on(PlayerEvent.CueEnter::class) { events += "CueEnter ${it.cue.text}" }
         eventEmitter.on(PlayerEvent.CueExit::class) { events += "CueExit ${it.cue.text}" }
         eventEmitter.on(SourceEvent.Error::class) { events += "SourceError ${it.message}" }
+        eventEmitter.on(SourceEvent.SubtitleChanged::class) { events += "SubtitleChanged ${it.newSubtitleTrack?.language}" }
+        var ready = false
+        eventEmitter.on(PlayerEvent.Ready::class) { ready = true }
 
         val playback = DefaultActivePlayback(
             context, playerConfig, SourceFactory.create(sourceConfig(server.localPort)),
@@ -146,14 +146,24 @@ class SubtitleCueLoopbackTest {
             object : VrApi { override val isStereo = false }, store,
         )
         try {
-            playback.play()
             val deadline = System.currentTimeMillis() + 10_000
-            while (events.none { it.startsWith("CueExit") || it.startsWith("SourceError") } &&
-                System.currentTimeMillis() < deadline
-            ) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-                Thread.sleep(10)
+            fun idleUntil(done: () -> Boolean) {
+                while (!done() && events.none { it.startsWith("SourceError") } && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+                    Thread.sleep(10)
+                }
             }
+            // The track of the language is selected through the source, as the player's setSubtitle does: a
+            // side-loaded one is listed from the start and chosen before the tracks are prepared (re-enabling a
+            // loaded side-loaded text period races in media3's progressive period), a manifest one once ready.
+            fun select() = playback.source.availableSubtitleTracks.firstOrNull { it.language == language }
+                ?.let { playback.source.setSubtitleTrack(it.id) }
+            select()
+            idleUntil { ready }
+            events += "Tracks ${playback.source.availableSubtitleTracks.map { it.language }}"
+            if (playback.source.selectedSubtitleTrack == null) select()
+            playback.play()
+            idleUntil { events.any { it.startsWith("CueExit") } }
             return events
         } finally {
             playback.dispose()

@@ -1,15 +1,26 @@
-// Stand-in for the Bitmovin player SDK's PlayerView (com.bitmovin.player:player, the view the app
-// puts the player in), which no public registry serves: a plain view container; the callers that
-// compile read its size (Mux's player-view width and height) and Tub its picture-in-picture state.
 package com.bitmovin.player
 
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.AttributeSet
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.widget.FrameLayout
+import com.bitmovin.player.api.Player
 
+/** The view the app puts the player in: its surface shows the [player]'s picture. */
 open class PlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    private val surfaceView = SurfaceView(context).also { addView(it) }
+
+    /** The player drawing into this view; a replaced player gives the surface up. */
+    var player: Player? = null
+        set(value) {
+            field?.setSurface(null as SurfaceHolder?)
+            field = value
+            value?.setSurface(surfaceView.holder)
+        }
+
     private val activity: Activity?
         get() {
             var c: Context? = context
