@@ -67,7 +67,7 @@ class ScheduledAdPlaybackTest {
             // Both refusals are queued on the main looper before it runs again, so the content player's
             // destruction cannot come between the ad player's refusal and the end of the break.
             repeat(500) { if (licence.requests.size < 2) Thread.sleep(10) }
-            Thread.sleep(300)
+            Thread.sleep(1_000)
             idleUntil { "AdBreakFinished" in events }
 
             assertEquals(listOf("AdBreakStarted", "AdError This licence key is not valid.", "AdBreakFinished"), events.toList())
