@@ -30,6 +30,7 @@ import com.bitmovin.player.core.store.PlayerStateStore2
 import com.bitmovin.vastclient.internal.VastClient
 import java.time.Duration
 import licenseserver.LicenseServer
+import com.valdano.cnvideoapp.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,13 +51,6 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdSchedulerTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun refusedAdPlayerEndsTheScheduledVastAdWithAnAdErrorAndResumesTheContent() {
@@ -110,19 +104,19 @@ class AdSchedulerTest {
                 assertEquals(emptyList<String>(), events + content)
                 store.dispatch(PlaybackAction.SetPlaybackTime(12.0))
                 // The item's ad is set as its media file is handed to the ad player.
-                idleUntil { item.ad != null }
+                idleUntil(15, Duration.ofMillis(50)) { item.ad != null }
                 shadowOf(Looper.getMainLooper()).idle()
             }
             repeat(300) { if (licence.requests.isEmpty()) Thread.sleep(10) }
             Thread.sleep(200)
-            idleUntil { "resume" in content }
+            idleUntil(15, Duration.ofMillis(50)) { "resume" in content }
 
             assertEquals(listOf(PlayerErrorCode.LicenseAuthenticationFailed), licenceErrors)
             assertEquals(listOf("AdBreakStarted", "AdError This licence key is not valid.", "AdBreakFinished"), events)
             assertEquals(listOf("pause", "applied", "resume"), content)
             assertEquals(AdItemState2.DESTROYED, item.state)
             val beacons = { ads.paths("/beacon/").map { it.substringAfterLast('/') }.toSet() }
-            idleUntil { "error" in beacons() }
+            idleUntil(15, Duration.ofMillis(50)) { "error" in beacons() }
             assertEquals(setOf("error"), beacons())
         } finally {
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)

@@ -18,13 +18,13 @@ import com.bitmovin.player.core.live.TimeService
 import com.bitmovin.player.core.macro.MacroValueProvider
 import com.bitmovin.vastclient.internal.VastClient
 import java.time.Duration
+import com.valdano.cnvideoapp.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AdServer
 
@@ -47,13 +47,6 @@ class VastAdLoaderTest {
         macroProvider = macros,
     )
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun vastTagFromTheAdStandInLoadsIntoAnAdBreak() {
@@ -65,7 +58,7 @@ class VastAdLoaderTest {
             val item = AdItemState(AdItem("25%", AdSource(AdSourceType.Bitmovin, tag)), AdBreakSource.Bitmovin)
 
             loader.load(item)
-            idleUntil { item.state == AdItemState2.LOADED }
+            idleUntil(10, Duration.ofMillis(50)) { item.state == AdItemState2.LOADED }
 
             assertEquals(AdItemState2.LOADED, item.state)
             val adBreak = item.player as BitmovinAdBreak
@@ -94,7 +87,7 @@ class VastAdLoaderTest {
             val item = AdItemState(AdItem("pre", AdSource(AdSourceType.Bitmovin, ads.url("/no-such-tag"))), AdBreakSource.Bitmovin)
 
             loader.load(item)
-            idleUntil { errors.isNotEmpty() }
+            idleUntil(10, Duration.ofMillis(50)) { errors.isNotEmpty() }
 
             // A failed fetch is a general wrapper error (VAST 300); the item is not loaded.
             assertEquals(300, errors.single().code)
@@ -113,7 +106,7 @@ class VastAdLoaderTest {
             val item = AdItemState(AdItem("pre", AdSource(AdSourceType.Bitmovin, tag)), AdBreakSource.Bitmovin)
 
             loader.load(item)
-            idleUntil { item.state == AdItemState2.LOADED }
+            idleUntil(10, Duration.ofMillis(50)) { item.state == AdItemState2.LOADED }
 
             val ad = (item.player as BitmovinAdBreak).ads.single() as LinearAd2
             assertEquals(ads.url("/media/ad1_YO_S1.mp4"), ad.mediaFileUrl)

@@ -1,6 +1,5 @@
 package com.bitmovin.player.core.control
 
-import android.os.Looper
 import com.bitmovin.player.api.Player
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.advertising.AdItem
@@ -14,13 +13,13 @@ import com.bitmovin.player.core.silentWav
 import java.time.Duration
 import java.util.Collections
 import licenseserver.LicenseServer
+import com.valdano.cnvideoapp.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AdServer
 
@@ -33,13 +32,6 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ScheduledAdPlaybackTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun refusedAdPlayerEndsTheConfiguredPreRollWithAnAdError() {
@@ -62,16 +54,16 @@ class ScheduledAdPlaybackTest {
                 player.on(PlayerEvent.AdBreakFinished::class) { events += "AdBreakFinished" }
                 player.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
                 player.play()
-                idleUntil { "AdBreakStarted" in events }
+                idleUntil(15, Duration.ofMillis(50)) { "AdBreakStarted" in events }
             }
             // Both refusals are queued on the main looper before it runs again, so the content player's
             // destruction cannot come between the ad player's refusal and the end of the break.
             repeat(500) { if (licence.requests.size < 2) Thread.sleep(10) }
             Thread.sleep(1_000)
-            idleUntil { "AdBreakFinished" in events }
+            idleUntil(15, Duration.ofMillis(50)) { "AdBreakFinished" in events }
 
             assertEquals(listOf("AdBreakStarted", "AdError This licence key is not valid.", "AdBreakFinished"), events.toList())
-            idleUntil { ads.paths("/beacon/").any { it.endsWith("/error") } }
+            idleUntil(15, Duration.ofMillis(50)) { ads.paths("/beacon/").any { it.endsWith("/error") } }
             assertTrue(ads.paths("/beacon/").any { it.endsWith("/error") })
         } finally {
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
