@@ -47,6 +47,8 @@ import com.valdano.cnvideoapp.remix.editmix.MixEditView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import com.valdano.cnvideoapp.breadcrumbs.likesStateChanged
+import com.valdano.cnvideoapp.common.bugsnag.Breadcrumb
 import timber.log.Timber
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -443,7 +445,7 @@ class RemixViewModel(application: Application) : a_2(application), DIAware {
     private fun recordsLikedStateBreadcrumbs(breadcrumb: String) {
         viewModelScope.launch {
             getLikedShows.execute().onSuccess { shows ->
-                Timber.d("$breadcrumb: ${shows.size} liked shows")
+                Breadcrumb.State.likesStateChanged(breadcrumb, shows.joinToString(",") { it.name })
             }.onFailure {
                 Timber.e(it)
             }
