@@ -150,14 +150,12 @@ internal class DefaultActivePlayback(
         }
     }
 
-    private var lazyAdPlayer: DefaultLazyVideoAdPlayer2? = null
-
     /**
      * The Bitmovin (VAST) ad graph, made on the first scheduled ad (as AdComponentFactory's users make it): the
      * timed scheduler over the store's playback state loads each due item through the VAST loader and hands it to
      * the ad scheduler, which pauses this playback for the break and plays the ad on the SDK's lazy ad player.
      */
-    private val adsLazy: Lazy<Pair<AdComponentFactory, AdScheduler2>?> = lazy {
+    private val adsLazy: Lazy<Triple<AdComponentFactory, AdScheduler2, DefaultLazyVideoAdPlayer2>?> = lazy {
         val store = store ?: return@lazy null
         val adControls = object : AdControls {
             override fun pause() = this@DefaultActivePlayback.pause()
@@ -171,17 +169,19 @@ internal class DefaultActivePlayback(
             ScopeProvider.create(), timeService, eventEmitter, adControls, store, vastClient, adEventBus, playerConfig,
             BitmovinAdMapper {},
         )
-        val adPlayer = DefaultLazyVideoAdPlayer2(context, playerConfig, store, PlaybackEventForwarder(eventEmitter))
-            .also { lazyAdPlayer = it }.getVideoAdPlayer()
+        val lazyAdPlayer = DefaultLazyVideoAdPlayer2(context, playerConfig, store, PlaybackEventForwarder(eventEmitter))
+        val adPlayer = lazyAdPlayer.getVideoAdPlayer()
         LinearAdTracker(adPlayer, adEventBus::currentLinearAd, { true }, adEventBus::publish)
         AdTracker(ScopeProvider.create(), vastClient, adEventBus)
-        factory to AdScheduler2(
+        val scheduler = AdScheduler2(
             store, eventEmitter, ScopeProvider.create(), playerConfig, timeService,
             AdLoaderManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdLoader()), eventEmitter),
             AdPlayerManager2(mapOf(AdBreakSource.Bitmovin to factory.createAdPlaybackManager(adPlayer)), eventEmitter),
             null,
         )
+        Triple(factory, scheduler, lazyAdPlayer)
     }
+    private val ads by adsLazy
 
     private fun updateStoreTime() {
         store?.playbackTime?.asMutable()?.update { currentTime }
@@ -251,7 +251,6 @@ internal class DefaultActivePlayback(
     override fun setPlaybackSpeed(speed: Float) {
         exoPlayer.setPlaybackParameters(exoPlayer.playbackParameters.withSpeed(speed))
     }
-    private val ads by adsLazy
 
     init {
         (sourceItem as? DefaultSourceItem)?.apply {
@@ -294,13 +293,12 @@ internal class DefaultActivePlayback(
         playerConfig.advertisingConfig.schedule.forEach(::scheduleAd)
     }
 
-
     override fun setMaxSelectableVideoBitrate(bitsPerSecond: Int) = Unit
 
     override fun setMaxSelectableVideoQualityForViewportSize(width: Int, height: Int) = Unit
 
     override fun scheduleAd(adItem: AdItem) {
-        ads?.let { (factory, scheduler) -> scheduler.addAdItem(factory.createScheduledAdItem(adItem)) }
+        ads?.let { (factory, scheduler, _) -> scheduler.addAdItem(factory.createScheduledAdItem(adItem)) }
     }
 
     override fun skipAd() = Unit
@@ -316,8 +314,7 @@ internal class DefaultActivePlayback(
         if (disposed) return
         disposed = true
         mainHandler.removeCallbacks(timeTicker)
-        if (adsLazy.isInitialized()) ads?.second?.release()
-        lazyAdPlayer?.dispose()
+        if (adsLazy.isInitialized()) ads?.let { (_, scheduler, lazyAdPlayer) -> scheduler.release(); lazyAdPlayer.dispose() }
         exoPlayer.removeListener(listener)
         (sourceItem as? DefaultSourceItem)?.apply {
             isActive = false

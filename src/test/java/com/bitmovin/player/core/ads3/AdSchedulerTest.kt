@@ -51,7 +51,6 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdSchedulerTest {
-
     @Test
     fun refusedAdPlayerEndsTheScheduledVastAdWithAnAdErrorAndResumesTheContent() {
         val ads = AdServer.start()

@@ -47,7 +47,6 @@ class VastAdLoaderTest {
         macroProvider = macros,
     )
 
-
     @Test
     fun vastTagFromTheAdStandInLoadsIntoAnAdBreak() {
         val ads = AdServer.start()

@@ -32,7 +32,6 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ScheduledAdPlaybackTest {
-
     @Test
     fun refusedAdPlayerEndsTheConfiguredPreRollWithAnAdError() {
         val ads = AdServer.start()
