@@ -17,4 +17,8 @@ open class DrmConfig(
 
     /** Whether the licence may be renewed when it expires. */
     var isLicenseRenewable: Boolean = false
+
+    /** Change the licence request / the licence server's response (Widevine, PlayReady, Nagra Connect). */
+    var prepareMessageCallback: PrepareMessageCallback? = null
+    var prepareLicenseCallback: PrepareLicenseCallback? = null
 }

@@ -6,17 +6,19 @@ import android.os.HandlerThread
 import android.os.Message
 import androidx.media3.common.util.Log
 import androidx.media3.exoplayer.offline.Download
-import androidx.media3.exoplayer.offline.DownloadManager
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloaderFactory
 import androidx.media3.exoplayer.offline.WritableDownloadIndex
 import androidx.media3.exoplayer.scheduler.Requirements
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
-import com.bitmovin.player.core.deficiency.ErrorClassifier
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
+import android.system.ErrnoException
+import android.system.OsConstants
+import androidx.media3.exoplayer.offline.DownloadProgress
 import com.bitmovin.player.core.download2.BitmovinLicenseProvider
 import com.bitmovin.player.core.download2.DownloadTaskStore
 import com.bitmovin.player.core.download2.RequirementsProvider
 import com.bitmovin.player.core.offline2.DownloadStateMapper
-import com.bitmovin.player.core.offlinestate.ManagerState
+import com.bitmovin.player.core.storage.ManagerState
 import java.io.File
 import java.io.IOException
 
@@ -51,7 +53,7 @@ open class BitmovinDownloadManager(
          * base conditions.
          */
         override fun canDownloadsRun(): Boolean {
-            return this.licenseProvider.isLicenseValid() && super.canDownloadsRun()
+            return this.licenseProvider.isLicenseGranted() && super.canDownloadsRun()
         }
 
         override fun handleCustomMessage(message: Message) {
@@ -68,8 +70,8 @@ open class BitmovinDownloadManager(
         //   - persists the download using downloadIndex
         //   - notifies listeners using mainHandler
         override fun onDownloadTaskStopped(download: Download, exception: Exception?) {
-            // A null exception means the download completed, otherwise it failed. Retryable
-            // failures get failure reason 1001, so they can be told apart from
+            // A null exception means the download completed, otherwise it failed. A failure for
+            // want of storage space (ENOSPC) gets failure reason 1001, so it can be told apart from
             // FAILURE_REASON_UNKNOWN. The end time is now.
             val updatedDownload = Download(
                 download.request,
@@ -78,11 +80,10 @@ open class BitmovinDownloadManager(
                 System.currentTimeMillis(),
                 download.contentLength,
                 download.stopReason,
-                if (exception == null) Download.FAILURE_REASON_NONE else if (ErrorClassifier.isRetryable(
-                        exception
-                    )
+                if (exception == null) Download.FAILURE_REASON_NONE else if (generateSequence<Throwable>(exception) { it.cause }
+                        .any { it is ErrnoException && it.errno == OsConstants.ENOSPC }
                 ) 1001 else Download.FAILURE_REASON_UNKNOWN,
-                download.progress
+                DownloadProgress().also { it.bytesDownloaded = download.bytesDownloaded; it.percentDownloaded = download.percentDownloaded }
             )
 
             // The stopped download always leaves the in-memory list, whether it completed or
@@ -123,7 +124,7 @@ open class BitmovinDownloadManager(
      * resumes them. stateStore must be set first because the pause and resume paths use it.
      */
     init {
-        stateStore = DownloadTaskStore(downloadStateFile, completedTaskCountFile, completedTaskWeightFile)
+        stateStore = DownloadTaskStore(completedTaskCountFile, completedTaskWeightFile, downloadStateFile)
         offlineStateListeners = HashSet()
 
         val state = this.stateStore.getState()
@@ -141,7 +142,7 @@ open class BitmovinDownloadManager(
         val cidx = stateListeners.iterator()
 
         while (cidx.hasNext()) {
-            cidx.next().onSuspended()
+            cidx.next().onPaused()
         }
     }
 
@@ -196,7 +197,7 @@ open class BitmovinDownloadManager(
         requirements: Requirements
     ): RequirementsWatcher {
         // The requirements argument is ignored, and the provider decides what the watcher checks.
-        return bitmovinRequirementsProvider.createWatcher(context, requirementsListener)
+        return bitmovinRequirementsProvider.createRequirementsWatcher(context, requirementsListener)
     }
 
     fun persistState() {
@@ -220,7 +221,7 @@ open class BitmovinDownloadManager(
     override fun getRequirements() : Requirements {
         // The provider is the only source of requirements, and setRequirements writes to it as
         // well.
-        return bitmovinRequirementsProvider.getRequirements()
+        return bitmovinRequirementsProvider.requirements
     }
 
     // Notifications
@@ -235,12 +236,11 @@ open class BitmovinDownloadManager(
                 notifyListenersResumed()
             }
         }
-        // Every completed download adds one to the count and stores the state mapped from that
-        // download.
+        // Every completed download adds one to the count and its weight to the completed weight.
         when (download.state) {
             Download.STATE_COMPLETED -> {
                 stateStore.incrementCompletedTaskCount()
-                stateStore.setState(DownloadStateMapper.toManagerState(download))
+                stateStore.addCompletedTaskWeight(DownloadStateMapper.priorityOf(download))
             }
         }
     }
@@ -303,7 +303,7 @@ open class BitmovinDownloadManager(
     override fun setRequirements(requirements: Requirements) {
         val context = this.context
         // Requirements are kept by the provider and are not passed to the base class.
-        bitmovinRequirementsProvider.setRequirements(requirements, context)
+        bitmovinRequirementsProvider.updateRequirements(requirements, context)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.bitmovin.player.core.download
 
 import android.database.DatabaseUtils
 import androidx.media3.database.DatabaseProvider
-import androidx.media3.exoplayer.offline.DefaultDownloadIndex
+import com.bitmovin.media3.exoplayer.offline.DefaultDownloadIndex
 
 class DatabaseDownloadIndex(databaseProvider: DatabaseProvider, tableName: String) :
     DefaultDownloadIndex(databaseProvider, tableName) {

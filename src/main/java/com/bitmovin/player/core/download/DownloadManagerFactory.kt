@@ -13,19 +13,19 @@ internal abstract class DownloadManagerFactory {
          */
         fun createDownloadManager(
             context: Context,
-            downloadIndex: WritableDownloadIndex,
+            index: WritableDownloadIndex,
             downloaderFactory: DownloaderFactory,
-            downloadStateFile: File,
-            completedTaskCountFile: File,
-            completedTaskWeightFile: File
+            stateFile: File,
+            ctnFile: File,
+            wctnFile: File
         ): BitmovinDownloadManager {
             return BitmovinDownloadManager(
                 context,
-                downloadIndex,
+                index,
                 downloaderFactory,
-                downloadStateFile,
-                completedTaskCountFile,
-                completedTaskWeightFile
+                stateFile,
+                ctnFile,
+                wctnFile
             )
         }
     }

@@ -9,7 +9,6 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper
-import com.bitmovin.player.api.DEFAULT_PLAYER_CONFIG
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.exception.UnsupportedDrmException
 import com.bitmovin.player.api.drm.ClearKeyConfig
@@ -26,10 +25,9 @@ import com.bitmovin.player.core.datasource2.InterceptingDataSourceFactory
 import com.bitmovin.player.core.datasource2.PlayerHttpDataSourceFactory
 import com.bitmovin.player.core.deficiency.DrmRequestListener
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
-import com.bitmovin.player.core.deficiency.WarningCallbacks
+import com.bitmovin.player.core.deficiency.toInternalWarningCallback
 import com.bitmovin.player.core.deficiency.WarningCategory
 import com.bitmovin.player.core.drm2.LicenseRequestSession
-import com.bitmovin.player.core.drm2.PlayerDrmSessionManager
 import com.bitmovin.player.core.util.withLicenseHelper
 
 internal fun downloadOfflineLicense(
@@ -46,7 +44,7 @@ internal fun downloadOfflineLicense(
     findWidevineSchemeData(drmInitData) ?: return null
 
     val offlineLicenseHelper = createOfflineLicenseHelper(drmConfig, userAgent, warningCallback)
-    return withLicenseHelper(offlineLicenseHelper) {
+    return offlineLicenseHelper.withLicenseHelper {
         downloadLicense(format)
     }
 }
@@ -59,7 +57,7 @@ internal fun renewOfflineLicense(
 ) {
     // Each renew or release builds a new helper from the config; none is kept between calls.
     val offlineLicenseHelper = createOfflineLicenseHelper(drmConfig, userAgent, warningCallback)
-    withLicenseHelper(offlineLicenseHelper) {
+    offlineLicenseHelper.withLicenseHelper {
         renewLicense(drmId)
     }
 }
@@ -71,7 +69,7 @@ internal fun releaseOfflineLicense(
     warningCallback: SourceWarningCallback,
 ) {
     val offlineLicenseHelper = createOfflineLicenseHelper(drmConfig, userAgent, warningCallback)
-    withLicenseHelper(offlineLicenseHelper) {
+    offlineLicenseHelper.withLicenseHelper {
         releaseLicense(drmId)
     }
 }
@@ -98,8 +96,8 @@ private fun createOfflineLicenseHelper(
         drmConfig = drmConfig,
         userAgent = userAgent,
         eventDispatcher = null,
-        playerConfig = DEFAULT_PLAYER_CONFIG,
-        warningCallback = WarningCallbacks.toInternalWarningCallback(warningCallback),
+        playerConfig = PlayerConfig(),
+        warningCallback = warningCallback.toInternalWarningCallback(),
     )
 
     // The session manager is bound to the UUID of the given config and uses the platform MediaDrm
@@ -121,7 +119,7 @@ internal fun createDrmCallback(
     eventDispatcher: DrmEventDispatcher?,
     playerConfig: PlayerConfig,
     warningCallback: DrmRequestListener,
-): HttpMediaDrmCallback {
+): LicenseRequestSession {
     // ClearKey is rejected with IllegalStateException because it is not expected to come through
     // this HTTP license path. Any other unknown config type throws UnsupportedDrmException.
     val requestType: HttpRequestType = when (drmConfig) {
@@ -177,7 +175,7 @@ internal fun createDrmCallback(
 }
 
 private fun applyHttpHeaders(
-    callback: HttpMediaDrmCallback,
+    callback: LicenseRequestSession,
     drmConfig: DrmConfig,
     warningCallback: DrmRequestListener,
 ) {
@@ -220,9 +218,9 @@ private fun createLicenseSession(
 
     val dataSourceFactory = PlayerHttpDataSourceFactory(
         userAgent = userAgent,
-        requestType = requestType,
-        upstreamFactory = defaultDataSourceFactory,
-        orchestratorConfig = playerConfig,
+        dataSourceType = requestType,
+        baseDataSourceFactory = defaultDataSourceFactory,
+        playerConfig = playerConfig,
         warningCallback = warningCallback,
     )
         return LicenseRequestSession(
@@ -233,7 +231,7 @@ private fun createLicenseSession(
 }
 
 private fun applyKeyRequestProperties(
-    callback: HttpMediaDrmCallback,
+    callback: LicenseRequestSession,
     httpHeaders: Map<String, String>
 ) {
     httpHeaders.forEach { (key, value) ->
@@ -271,12 +269,12 @@ private fun attachPrepareCallbacks(
 internal fun getLicenseDurationRemaining(
     drmId: ByteArray,
     licenseUrl: String?,
-    userAgent: String?,
+    userAgent: String,
 ): Pair<Long, Long> {
     // This builds a standalone helper with null key request parameters and a plain HTTP callback.
     // It does not use the DrmConfig headers or the prepare callbacks.
     val helper = OfflineLicenseHelper(
-        PlayerDrmSessionManager
+        DefaultDrmSessionManager
                 .Builder()
                 .setKeyRequestParameters(null)
                 .build(
@@ -289,7 +287,7 @@ internal fun getLicenseDurationRemaining(
         DrmSessionEventListener.EventDispatcher(),
     )
 
-    return withLicenseHelper(helper) {
+    return helper.withLicenseHelper {
         getLicenseDurationRemainingSec(drmId)
     }
 }

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bitmovin.player.core.download.DownloadHelperFactory
-import com.bitmovin.player.core.util.PlayerComponentFactory
+import com.bitmovin.player.core.util.ExoPlayerComponentFactory as PlayerComponentFactory
 import com.bitmovin.player.core.util.TimeConverter
 import com.bitmovin.player.core.util.TimeProvider
 import java.io.Closeable
@@ -60,7 +60,7 @@ internal class OfflineDownloadHelper(
         prepareFailed = true
     }
 
-    override fun onPrepared(helper: DownloadHelper) {
+    override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
         prepared = true
         prepareFailed = false
     }
@@ -94,7 +94,7 @@ internal class OfflineDownloadHelper(
     fun waitForPreparation(timeoutSeconds: Double): Boolean {
         val startTime = timeProvider.currentTime
         while (!prepared && !prepareFailed) {
-            if (timeProvider.currentTime - startTime >= TimeConverter.toMilliseconds(timeoutSeconds)) break
+            if (timeProvider.currentTime - startTime >= TimeConverter.toMillis(timeoutSeconds)) break
             Thread.yield()
         }
         return prepared

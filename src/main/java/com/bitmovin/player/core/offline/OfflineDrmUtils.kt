@@ -7,7 +7,7 @@ import com.bitmovin.player.core.offline5.OfflineContentCallbacks
 import com.bitmovin.player.core.offline5.OfflineContentSurrogate
 import com.bitmovin.player.core.offline5.WidevineCallbacks
 import com.bitmovin.player.core.offline5.marshall
-import com.bitmovin.player.core.serialization.JsonConfigHolder
+import com.bitmovin.player.core.serialization.offlineJson
 import com.bitmovin.player.offline.OfflineContent
 
 /**
@@ -20,7 +20,7 @@ private fun buildDrmCallbackHolder(content: OfflineContent): OfflineContentCallb
     return OfflineContentCallbacks(
         resourceIdentifierCallback = resolver,
         drmCallbacks = DrmCallbacks(
-            widevineCallbacks = WidevineCallbacks(
+            widevine = WidevineCallbacks(
                 prepareMessageCallback = renewer,
                 prepareLicenseCallback = licenser,
             ),
@@ -34,18 +34,18 @@ private fun buildDrmCallbackHolder(content: OfflineContent): OfflineContentCallb
  */
 private fun buildDownloadRequest(content: OfflineContent): OfflineContentSurrogate =
     OfflineContentSurrogate(
-        id = content.contentID,
+        contentId = content.contentID,
         rootFolder = content.rootFolder,
         sourceConfig = content.sourceConfig,
-        drmCallbacks = buildDrmCallbackHolder(content).marshall(),
+        parceledCallbacks = buildDrmCallbackHolder(content).marshall(),
     )
 
 /**
- * Encodes to JSON with the shared JsonConfigHolder settings, then to UTF-8 bytes handed to
+ * Encodes to JSON with the offline Json (it knows the SourceConfig serializer), then to UTF-8 bytes handed to
  * OfflineBytes.passThrough.
  */
 fun OfflineContent.serializeDownloadRequest(): ByteArray {
-    val json = JsonConfigHolder.json
+    val json = offlineJson()
     return OfflineBytes.passThrough(
         json.encodeToString(OfflineContentSurrogate.serializer(), buildDownloadRequest(this))
             .encodeToByteArray(),

@@ -2,9 +2,9 @@ package com.bitmovin.player.core.offline2
 
 import android.content.Context
 import androidx.media3.exoplayer.offline.Download
-import androidx.media3.exoplayer.offline.DownloadManager
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.scheduler.Requirements
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.core.database.OfflineDatabaseProvider
 import com.bitmovin.player.core.datasource2.HttpDataSourceFactories
@@ -85,7 +85,7 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
 
     val completedTaskCount: Int
         get() = synchronized(managers) {
-            managers.values.sumOf { it.completedTaskCount }
+            managers.values.sumOf { it.getCompletedTaskCount() }
         }
 
     fun requestSyncAll() {
@@ -137,7 +137,7 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
             upstreamFactory = WarningHttpDataSourceFactory(
                 null,
                 warningCallback = warningCallback,
-                upstreamFactory = HttpDataSourceFactories.createDefaultFactory(userAgent),
+                httpDataSourceFactory = HttpDataSourceFactories.createDefaultFactory(userAgent),
             ),
             executorService = executor,
         )
@@ -158,7 +158,7 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
         }
     }
 
-    override var isLicensed = false
+    override fun isLicenseGranted() = OfflineLicenseStore.isEnabled()
 
     fun removeListener(downloadManagerListener: DownloadManager.Listener) {
         synchronized(listeners) {
@@ -187,8 +187,8 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
     init {
         // This object listens to every manager and serves as their license and requirements provider
         listeners.add(this)
-        BitmovinDownloadManager.registerLicenseProvider(this)
-        BitmovinDownloadManager.registerRequirementsProvider(this)
+        BitmovinDownloadManager.bitmovinLicenseProvider = this
+        BitmovinDownloadManager.bitmovinRequirementsProvider = this
     }
 
     override fun createRequirementsWatcher(

@@ -97,7 +97,7 @@ internal open class AllShowsListAdapter(
         var progress = 0.0
 
         // Completed tasks count as fully downloaded
-        completedWeight += downloadManager.completedTaskWeight
+        completedWeight += downloadManager.getCompletedTaskWeight()
         // Each completed weight unit counts as 100%. Example: completed weight 10 plus one audio
         // download (weight 4) at 50% gives (1000 + 200) / 14 ≈ 85.7.
         progress += completedWeight * 100.0

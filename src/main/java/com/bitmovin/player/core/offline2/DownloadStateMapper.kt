@@ -16,7 +16,7 @@ internal object DownloadStateMapper {
         if (download.request.mimeType == ManifestMimeType.TextMimeType.WebVtt.mimeType) {
             return 1
         }
-        val key = download.request.streamKeys.firstOrNull()
+        val key: Any? = download.request.streamKeys.firstOrNull()
         // Only the first stream key decides the weight: video 10, audio 4, text 1. Other track
         // types, non-TrackKey keys and empty key lists weigh 5.
         if (key is TrackKey) {

@@ -15,8 +15,7 @@ import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import com.bitmovin.player.core.download.DownloadHelperFactory
-import com.bitmovin.player.core.offline.OfflineDrmUtils
-import com.bitmovin.player.core.offline.TrackKey
+import com.bitmovin.player.core.offline.serializeDownloadRequest
 import com.bitmovin.player.core.offline4.AudioOptionEntry
 import com.bitmovin.player.core.offline4.InternalOfflineOptionEntry
 import com.bitmovin.player.core.offline4.OfflineContentOptions2
@@ -120,8 +119,8 @@ internal class OfflineDownloadHandler(
     private fun getTrackFormats(
         periodIndex: Int,
         trackGroups: TrackGroupArray
-    ): Map<TrackKey, Format> {
-        return mutableMapOf<TrackKey, Format>().also { formatsMap ->
+    ): Map<StreamKey, Format> {
+        return mutableMapOf<StreamKey, Format>().also { formatsMap ->
             // Iterate trough all track groups.
             for (groupIndex in 0 until trackGroups.length) {
                 val trackGroup = trackGroups[groupIndex]
@@ -185,15 +184,14 @@ internal class OfflineDownloadHandler(
         formatIndex: Int,
         trackGroup: TrackGroup,
         format: Format
-    ): TrackKey? {
+    ): StreamKey? {
         // First, get the correct StreamKey for the given TrackFormat, groupIndex and formatIndex.
         val streamKey = downloadHelper.findStreamKey(periodIndex, trackGroup, formatIndex)
         return streamKey?.let {
-            TrackKey(
+            StreamKey(
                 periodIndex,
                 streamKey.groupIndex,
                 streamKey.streamIndex,
-                format.getFormatTrackType()
             )
         }
     }
@@ -210,31 +208,31 @@ internal class OfflineDownloadHandler(
         dataSourceFactory: DataSource.Factory,
         context: Context
     ): DownloadHelper {
-        return DownloadHelperFactory.fromUriWithFactory(uri, downloadType, context, dataSourceFactory)
+        return DownloadHelperFactory.fromUriWithFactory(uri, getDownloadType(), context, dataSourceFactory)
     }
 
     /**
      * Throws IllegalStateException until isDownloaded is set. Only period 0 is inspected.
      */
-    override fun getOptions(): OfflineContentOptions2 {
-        if (!isDownloaded) {
+    override fun getOptions(): OfflineContentOptions3 {
+        if (!isDownloaded()) {
             error("DownloadHandler not prepared")
         }
-        val thumbnailState = thumbnailState
+        val thumbnailState = getThumbnailState()
         val trackGroups = downloadHelper.getTrackGroups(0)
         // Without track groups the content is one option, and its state is stored under
         // StreamKey(0, 0, 0).
         if (trackGroups == TrackGroupArray.EMPTY) {
             val entryState = entryStore.get(StreamKey(0, 0, 0))
-            return OfflineUtils.createSingleOptionSelection(entryState, thumbnailState)
+            return createSingleOptionSelection(entryState, thumbnailState)
         }
 
         val (videoEntries, audioEntries, textEntries) = buildEntries(trackGroups, 0)
-        return OfflineContentOptions3(
-            videoOptionEntries = videoEntries,
-            audioOptionEntries = audioEntries,
-            textOptionEntries = textEntries,
-            thumbnailState = thumbnailState
+        return OfflineContentOptions2(
+            videoOptions = videoEntries,
+            audioOptions = audioEntries,
+            textOptions = textEntries,
+            thumbnailOption = thumbnailState
         )
     }
 
@@ -246,14 +244,14 @@ internal class OfflineDownloadHandler(
         val downloadEntries = offlineContentOptions.getDownloadEntries()
         return super.getDownloadRequests(offlineContentOptions).toMutableList().also {
             // Serialized once and shared by every request built below.
-            val serializedDrmSchemes = OfflineDrmUtils.serializeDownloadRequest(offlineContent)
+            val serializedDrmSchemes = offlineContent.serializeDownloadRequest()
             for (entry in downloadEntries) {
                 it.add(
                     DownloadRequest.Builder(
-                        streamId(entry),
+                        getStreamId(entry),
                         uri
                     )
-                        .setMimeType(downloadType)
+                        .setMimeType(getDownloadType())
                         .setStreamKeys(listOf(entry))
                         .setData(serializedDrmSchemes)
                         .build()
@@ -305,10 +303,10 @@ internal class OfflineDownloadHandler(
 
         if (updateEntries) {
             // Notify state change.
-            if (progressTracker.isIdle()) {
+            if (!progressTracker.hasActiveDownloads()) {
                 notifyReady()
             } else {
-                notifyComplete()
+                handleComplete()
             }
         }
     }
@@ -327,7 +325,7 @@ internal class OfflineDownloadHandler(
             }
         for (streamKey in streamKeys) {
             val previousState = entryStore[streamKey]
-            val updated = OfflineUtils.toUpdatedState(previousState, download.state)
+            val updated = toUpdatedState(previousState, download.state)
             // Keeps iterating after the first change so that every key gets its updated state.
             if (!hasChanged && previousState != updated) hasChanged = true
             entryStore[streamKey] = updated
@@ -366,7 +364,7 @@ internal class OfflineDownloadHandler(
         return offlineContentOptions.getDeleteEntries().let { deleteOptions ->
             super.getDeleteOptionIds(offlineContentOptions).toMutableList().also { result ->
                 deleteOptions.forEach { deleteOption ->
-                    result.add(streamId(deleteOption))
+                    result.add(getStreamId(deleteOption))
                 }
             }
         }
@@ -381,7 +379,7 @@ internal class OfflineDownloadHandler(
             .filterNotNull()
             .filter { !applyTrackState(it) }
             .map {
-                (it.trackKey as? StreamTrackKey)?.streamKey to OfflineUtils.toOfflineState(it.state)
+                (it.trackKey as? StreamTrackKey)?.streamKey to toOfflineState(it.state)
             }.toMap()
             .filterKeys { it != null }
             .mapKeys { it.key!! }

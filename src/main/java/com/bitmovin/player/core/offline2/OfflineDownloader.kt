@@ -9,7 +9,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.cache.CacheDataSource
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadHelper
-import androidx.media3.exoplayer.offline.DownloadManager
+import com.bitmovin.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import com.bitmovin.player.api.deficiency.OfflineErrorCode
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
@@ -24,7 +24,7 @@ import com.bitmovin.player.core.download.BitmovinDownloadManager
 import com.bitmovin.player.core.download.OfflineStateListener
 import com.bitmovin.player.core.offline.contentDataFile
 import com.bitmovin.player.core.offline.dataFile
-import com.bitmovin.player.core.offline.OfflineDrmUtils
+import com.bitmovin.player.core.offline.serializeDownloadRequest
 import com.bitmovin.player.core.offline4.OfflineOptionsFactory
 import com.bitmovin.player.core.offline4.ThumbnailOptionEntry
 import com.bitmovin.player.core.trackstate.DrmTrackKey
@@ -71,12 +71,12 @@ internal abstract class OfflineDownloader(
     private val httpDataSourceFactory = HttpDataSourceFactories.createDefaultFactory(userAgent)
     protected val downloadHelper: DownloadHelper
     private val downloadManager: BitmovinDownloadManager
-    protected val progressTracker: ProgressTracker
+    protected val progressTracker: AllShowsListAdapter
     private val sourceFactory = WarningHttpDataSourceFactory(null, warningCallback, httpDataSourceFactory)
     private val dataSourceFactory = ContextAwareDataSourceFactory(context, null, sourceFactory)
 
     private val prepareCallback = object : DownloadHelper.Callback {
-        override fun onPrepared(helper: DownloadHelper) = completePreparation()
+        override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) = completePreparation()
         override fun onPrepareError(helper: DownloadHelper, exception: IOException) = notifyError(exception)
     }
 
@@ -110,30 +110,29 @@ internal abstract class OfflineDownloader(
         notifyProgress(progress)
         if (progress >= 100f) {
             handleComplete()
-            progressTracker.clear()
+            progressTracker.reset()
         }
 
         Unit
     }
 
     init {
-        cacheDataSourceFactory = createCacheFactory(
-            dataSourceFactory,
-            CacheFactory.createCache(offlineContent.dataFile, context),
+        cacheDataSourceFactory = dataSourceFactory.createCacheFactory(
+            CacheFactory.getCache(offlineContent.dataFile, context),
             offlineContent.resourceIdentifierCallback,
             false,
         )
 
-        uri = toUri(offlineContent.sourceConfig.url)
+        uri = offlineContent.sourceConfig.url.toUri()
         downloadHelper = createDownloadHelper(cacheDataSourceFactory, context)
         storage = KeySystemFactory.create(offlineContent.contentDataFile)
-        downloadManager = DownloadManagerFactory.createDownloadManager(
+        downloadManager = AdVerification.getOrCreateManager(
             offlineContent,
             context,
             userAgent,
             warningCallback,
         )
-        progressTracker = DownloadStateMapper.createProgressTracker(
+        progressTracker = DownloadStateMapper.createProgressHandler(
             downloadManager,
             1000L,
         )
@@ -144,7 +143,7 @@ internal abstract class OfflineDownloader(
 
         downloadManager.addOfflineStateListener(pauseListener)
         downloadManager.addListener(downloadListener)
-        progressTracker.setCallback(progressCallback)
+        progressTracker.callback = progressCallback
         // Preparation is posted to the track-state thread rather than run inside the constructor.
         // Its result comes back through prepareCallback.
         handler.post {
@@ -182,7 +181,7 @@ internal abstract class OfflineDownloader(
 
     override fun isDownloaded() = downloaded
 
-    protected abstract fun onTrackStatesLoaded(trackStates: Array<TrackState>)
+    protected abstract fun onTrackStatesLoaded(trackStates: Array<TrackState?>)
 
     private fun loadTrackStates() {
         val trackStates = try {
@@ -193,7 +192,7 @@ internal abstract class OfflineDownloader(
             return
         }
 
-        onTrackStatesLoaded(trackStates)
+        onTrackStatesLoaded(arrayOf(*trackStates))
     }
 
     /*
@@ -209,16 +208,16 @@ internal abstract class OfflineDownloader(
             Download.STATE_QUEUED,
             Download.STATE_DOWNLOADING,
             Download.STATE_REMOVING,
-            -> progressTracker.addDownload(download.request.id)
+            -> progressTracker.addTask(download.request.id)
         }
 
         // When no tracked download is active, the tracker is paused and refreshed once, so the
         // final progress is still reported.
-        if (progressTracker.isActive) {
-            progressTracker.resume()
+        if (progressTracker.hasActiveDownloads()) {
+            progressTracker.startUpdates()
         } else {
-            progressTracker.pause()
-            progressTracker.refresh()
+            progressTracker.stopUpdates()
+            progressTracker.update()
         }
     }
 
@@ -227,9 +226,9 @@ internal abstract class OfflineDownloader(
      */
     protected open fun handleDownloadRemoved(download: Download) {
         // Pauses the tracker only after the last active download is removed.
-        progressTracker.removeDownload(download.request.id)
-        if (!progressTracker.isActive) {
-            progressTracker.pause()
+        progressTracker.removeTask(download.request.id)
+        if (!progressTracker.hasActiveDownloads()) {
+            progressTracker.stopUpdates()
         }
     }
 
@@ -268,7 +267,7 @@ internal abstract class OfflineDownloader(
         return when {
             thumbnailOption == null || thumbnailTrack == null -> listOf()
             else -> {
-                val thumbnailRequestData = OfflineDrmUtils.serializeDownloadRequest(offlineContent)
+                val thumbnailRequestData = offlineContent.serializeDownloadRequest()
                 when {
                     (thumbnailOption.action ?: return listOf()) != OfflineOptionEntryAction.Download -> listOf()
                     else -> listOf(
@@ -305,9 +304,9 @@ internal abstract class OfflineDownloader(
             callback = null
             downloadManager.removeListener(downloadListener)
             downloadManager.removeOfflineStateListener(pauseListener)
-            progressTracker.setCallback(null)
-            progressTracker.clear()
-            progressTracker.stop()
+            progressTracker.callback = null
+            progressTracker.reset()
+            progressTracker.quit()
 
             // Drops queued prepare and progress posts before the thread quits, so none of them run
             // after release.
@@ -351,7 +350,7 @@ internal abstract class OfflineDownloader(
      */
     private fun scheduleProgressUpdate() {
         handler.post {
-            if (progressTracker.progress > 0) {
+            if (progressTracker.getProgress() > 0) {
                 updateProgress()
             }
         }
@@ -371,7 +370,7 @@ internal abstract class OfflineDownloader(
     }
 
     open fun updateProgress() {
-        progressTracker.refresh()
+        progressTracker.update()
     }
 
     private fun notifyError(exception: Exception) {
@@ -406,7 +405,7 @@ internal abstract class OfflineDownloader(
 
     private fun restoreDownloads() {
         try {
-            val cursor = downloadManager.downloadIndex.downloads
+            val cursor = downloadManager.downloadIndex.getDownloads()
             cursor.use {
                 if (cursor.moveToFirst()) {
                     do {

@@ -12,13 +12,16 @@ import com.bitmovin.player.api.offline.options.OfflineOptionEntryAction
 import com.bitmovin.player.api.offline.options.OfflineOptionEntryState
 import com.bitmovin.player.core.deficiency.SourceWarningCallback
 import com.bitmovin.player.core.download.DownloadHelperFactory
-import com.bitmovin.player.core.offline.OfflineDrmUtils
+import com.bitmovin.player.core.offline.serializeDownloadRequest
 import com.bitmovin.player.core.offline2.OfflineDownloader
-import com.bitmovin.player.core.offline2.OfflineUtils
+import com.bitmovin.player.core.offline2.createSingleOptionSelection
+import com.bitmovin.player.core.offline2.getVideoOptionAction
+import com.bitmovin.player.core.offline2.toOfflineState
+import com.bitmovin.player.core.offline2.toUpdatedState
 import com.bitmovin.player.core.trackstate.TrackState
 import com.bitmovin.player.core.util.MediaUtils
-import com.bitmovin.player.core.util.MimeType.TextMimeType
-import com.bitmovin.player.core.util.MimeType.VideoMimeType
+import com.bitmovin.player.core.util.ManifestMimeType.TextMimeType
+import com.bitmovin.player.core.util.ManifestMimeType.VideoMimeType
 import com.bitmovin.player.offline.OfflineContent
 
 @OptIn(UnstableApi::class)
@@ -43,7 +46,7 @@ internal class OfflineContentHandler(
     override fun onTrackStatesLoaded(trackStates: Array<TrackState?>) {
         trackStates.filterNotNull().forEach { trackState ->
             if (!applyTrackState(trackState)) {
-                state = OfflineUtils.toOfflineState(trackState.state)
+                state = toOfflineState(trackState.state)
             }
         }
     }
@@ -55,7 +58,7 @@ internal class OfflineContentHandler(
         // The MP4 request carries the single video option; WebVTT requests go through the base
         // class state handling.
         if (MediaUtils.equalsNullable(download.request.mimeType, VideoMimeType.Mp4.mimeType)) {
-            val offlineOptionState = OfflineUtils.toUpdatedState(state, download.state)
+            val offlineOptionState = toUpdatedState(state, download.state)
             hasStateChanged = offlineOptionState != state
             // The base download state is reset while the video state takes the mapped value.
             downloadState = OfflineOptionEntryState.NotDownloaded
@@ -83,9 +86,9 @@ internal class OfflineContentHandler(
 
     override fun getOptions(): OfflineContentOptions {
         // Throws IllegalStateException until the content is downloaded.
-        check(isDownloaded) { "DownloadHandler not prepared" }
+        check(isDownloaded()) { "DownloadHandler not prepared" }
 
-        return OfflineUtils.createSingleOptionSelection(state, thumbnailState)
+        return createSingleOptionSelection(state, getThumbnailState())
     }
 
     override fun initialize() {
@@ -93,13 +96,13 @@ internal class OfflineContentHandler(
     }
 
     override fun createDownloadHelper(dataSourceFactory: DataSource.Factory, context: Context): DownloadHelper =
-        DownloadHelperFactory.fromUri(uri, downloadType, context)
+        DownloadHelperFactory.fromUri(uri, getDownloadType(), context)
 
-    override fun getDeleteOptionIds(offlineContentOptions: OfflineContentOptions): List<Any?> {
+    override fun getDeleteOptionIds(offlineContentOptions: OfflineContentOptions): List<String> {
         val optionIds = super.getDeleteOptionIds(offlineContentOptions).toMutableList()
 
         // Without a video action only the base class ids are deleted.
-        val action = OfflineUtils.getVideoOptionAction(offlineContentOptions) ?: return optionIds
+        val action = getVideoOptionAction(offlineContentOptions) ?: return optionIds
         if (action == OfflineOptionEntryAction.Delete) {
             // Must use the same StreamKey as the download request so the delete hits that stored
             // request.
@@ -109,12 +112,12 @@ internal class OfflineContentHandler(
         return optionIds
     }
 
-    override fun getDownloadRequests(offlineContentOptions: OfflineContentOptions): List<Any?> {
+    override fun getDownloadRequests(offlineContentOptions: OfflineContentOptions): List<DownloadRequest> {
         val downloadRequests = super.getDownloadRequests(offlineContentOptions).toMutableList()
         // Serialized on every call, even when no video request is added.
-        val drmData: ByteArray = OfflineDrmUtils.serializeDownloadRequest(offlineContent)
+        val drmData: ByteArray = offlineContent.serializeDownloadRequest()
 
-        val action = OfflineUtils.getVideoOptionAction(offlineContentOptions) ?: return downloadRequests
+        val action = getVideoOptionAction(offlineContentOptions) ?: return downloadRequests
         if (action == OfflineOptionEntryAction.Download) {
             val request = DownloadRequest.Builder(getStreamId(StreamKey(0, 0, 0)), uri)
                 .setMimeType(VideoMimeType.Mp4.mimeType)

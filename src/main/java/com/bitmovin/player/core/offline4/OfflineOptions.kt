@@ -7,5 +7,5 @@ import com.bitmovin.player.api.offline.options.OfflineContentOptions
  *
  * @return A list of all video, audio and text offline options.
  */
-internal fun OfflineContentOptions.getAllOptions() =
+internal val OfflineContentOptions.allOptions get() =
     videoOptions + audioOptions + textOptions

@@ -12,7 +12,7 @@ internal data class OfflineContentCallbacks(
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Field order is the stored format: the nullable callback comes first, then the DRM
         // callbacks, which createFromParcel reads back in this order.
-        out.writeParcelable(resourceIdentifierCallback, flags)
+        out.writeParcelable(resourceIdentifierCallback as? Parcelable, flags)
         drmCallbacks.writeToParcel(out, flags)
     }
 
@@ -27,7 +27,7 @@ internal data class OfflineContentCallbacks(
 
     class OfflineContentCallbacksCreator : Parcelable.Creator<OfflineContentCallbacks> {
         override fun createFromParcel(parcel: Parcel) = OfflineContentCallbacks(
-            resourceIdentifierCallback = parcel.readParcelable(OfflineContentCallbacks::class.java.classLoader),
+            resourceIdentifierCallback = parcel.readParcelable<Parcelable>(OfflineContentCallbacks::class.java.classLoader) as ResourceIdentifierCallback?,
             drmCallbacks = DrmCallbacks.CREATOR.createFromParcel(parcel)
         )
 

@@ -2,8 +2,7 @@ package com.bitmovin.player.core.offline5
 
 import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.core.offline.OfflineContentCreator
-import com.bitmovin.player.core.parcel.OfflineParcelCreators
-import com.bitmovin.player.core.serialization.JsonConfigHolder
+import com.bitmovin.player.core.serialization.offlineJson
 import com.bitmovin.player.offline.OfflineContent
 import com.bitmovin.player.util.ParcelUtil
 
@@ -33,14 +32,13 @@ private fun tryParcelDeserialize(bytes: ByteArray): OfflineContent? {
 private fun tryJsonDeserialize(bytes: ByteArray): OfflineContent? {
     return runCatching {
         val jsonString = bytes.toString(Charsets.UTF_8)
-        JsonConfigHolder.json().decodeFromString<OfflineContent>(jsonString)
+        offlineJson().decodeFromString<OfflineContent>(jsonString)
     }.getOrNull()
 }
 
 internal fun ByteArray.deserializeWithOfflineContentSurrogate(): OfflineContent {
     // Uses the surrogate Json configuration, not the one the plain JSON fallback uses.
-    val surrogate = JsonConfigHolder
-        .surrogateJson()
+    val surrogate = offlineJson()
         .decodeFromString<OfflineContentSurrogate>(
             this.decodeToString(),
         )
@@ -50,7 +48,7 @@ internal fun ByteArray.deserializeWithOfflineContentSurrogate(): OfflineContent 
     val offlineContentCallbacks = runCatching {
         ParcelUtil.unmarshall(
             surrogate.parceledCallbacks.data,
-            OfflineParcelCreators.getOfflineContentCallbacksCreator(),
+            OfflineContentCallbacks.CREATOR,
         )
     }.getOrNull()
 
@@ -64,8 +62,8 @@ internal fun ByteArray.deserializeWithOfflineContentSurrogate(): OfflineContent 
 
     // Widevine callbacks are already attached to sourceConfig, so only the resource identifier
     // callback is passed on separately.
-    return OfflineContent.create(
-        contentId = surrogate.contentId,
+    return OfflineContent(
+        contentID = surrogate.contentId,
         rootFolder = surrogate.rootFolder,
         sourceConfig = surrogate.sourceConfig,
         resourceIdentifierCallback = offlineContentCallbacks?.resourceIdentifierCallback,

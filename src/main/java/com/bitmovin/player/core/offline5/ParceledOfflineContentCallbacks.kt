@@ -19,3 +19,6 @@ internal value class ParceledOfflineContentCallbacks private constructor(
         ParcelUtil.marshall(offlineContentCallbacks),
     )
 }
+
+/** The callbacks as parcel bytes, for the JSON surrogate. */
+internal fun OfflineContentCallbacks.marshall(): ParceledOfflineContentCallbacks = ParceledOfflineContentCallbacks(this)

@@ -8,7 +8,7 @@ import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.api.offline.OfflineSourceConfig
 import com.bitmovin.player.api.offline.options.OfflineContentOptions
 import com.bitmovin.player.base.internal.util.EnvironmentUtil
-import com.bitmovin.player.core.events.EventEmitter2
+import com.bitmovin.player.core.events.OfflineEventEmitter as EventEmitter2
 import com.bitmovin.player.core.internal.debug.maybeSetupDebugLogging
 import com.bitmovin.player.core.logging.OfflineLoggingEventConfig
 import kotlin.reflect.KClass

@@ -5,7 +5,7 @@ import android.os.Handler
 import androidx.core.app.NotificationCompat
 import androidx.media3.common.util.Log
 import androidx.media3.common.util.NotificationUtil
-import androidx.media3.exoplayer.offline.DownloadService
+import com.bitmovin.media3.exoplayer.offline.DownloadService
 import androidx.media3.ui.R
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.deficiency.PlayerErrorCode
@@ -14,9 +14,8 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.base.internal.util.ScopeProvider
 import com.bitmovin.player.core.ads.PlayerFactory
 import com.bitmovin.player.core.control.ConfigService
-import com.bitmovin.player.core.control.ConfigServiceImpl
 import com.bitmovin.player.core.control.LicenseKeyHolder
-import com.bitmovin.player.core.control.LicenseScopeHolder
+import com.bitmovin.player.core.control.HttpService
 import com.bitmovin.player.core.deficiency.DeficiencyService
 import com.bitmovin.player.core.deficiency.PlayerErrorReporter
 import com.bitmovin.player.core.download2.BitmovinLicenseProvider
@@ -43,7 +42,7 @@ internal class DownloadLicenseController(
     private val context: Context = context.applicationContext
     private val eventEmitter: EventEmitter3 = DefaultEventEmitter(Handler(this.context.mainLooper))
     private val deficiencyService: DeficiencyService = PlayerErrorReporter(this.context, eventEmitter)
-    private val licenseStore: ConfigService = ConfigServiceImpl(this.context, PlayerConfig())
+    private val licenseStore: ConfigService = ConfigService(PlayerConfig(), this.context.packageName)
     private val licenseManager: LicenseService
 
     init {
@@ -53,7 +52,7 @@ internal class DownloadLicenseController(
             ?: throw LicenseKeyMissingException()
         val licenseKeyHolder = LicenseKeyHolder(licenseKey)
         val scopeProvider = ScopeProvider.create()
-        val licenseScopeHolder = LicenseScopeHolder(scopeProvider)
+        val httpService = HttpService()
 
         licenseManager = LicenseValidator(
             scopeProvider,
@@ -61,7 +60,7 @@ internal class DownloadLicenseController(
             licenseKeyHolder,
             licenseStore,
             deficiencyService,
-            licenseScopeHolder,
+            httpService,
         )
 
         // Listeners are registered before validate() so that error or validated events raised by
@@ -117,7 +116,7 @@ internal class DownloadLicenseController(
             val intent = DownloadService.getIntent(
                 context,
                 downloadService.javaClass,
-                "androidx.media3.exoplayer.downloadService.action.INIT",
+                "com.bitmovin.media3.exoplayer.downloadService.action.INIT",
             )
 
             // startService can throw IllegalStateException, for example when the app may not start

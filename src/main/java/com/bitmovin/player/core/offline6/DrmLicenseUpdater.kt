@@ -9,6 +9,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.exoplayer.dash.DashUtil
 import androidx.media3.exoplayer.dash.manifest.DashManifest
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser
 import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.hls.DefaultHlsDataSourceFactory
 import androidx.media3.exoplayer.hls.HlsMediaSource
@@ -23,8 +24,10 @@ import com.bitmovin.player.api.drm.WidevineConfig
 import com.bitmovin.player.api.offline.ResourceIdentifierCallback
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.api.source.SourceType
-import com.bitmovin.player.core.dash.DashManifestParser
-import com.bitmovin.player.core.drmlicense.DrmLicenseUtils
+import com.bitmovin.player.core.drmlicense.downloadOfflineLicense
+import com.bitmovin.player.core.drmlicense.getLicenseDurationRemaining
+import com.bitmovin.player.core.drmlicense.releaseOfflineLicense
+import com.bitmovin.player.core.drmlicense.renewOfflineLicense
 import com.bitmovin.player.core.datasource.createCacheFactory
 import com.bitmovin.player.core.datasource2.HttpDataSourceFactories
 import com.bitmovin.player.core.datasource2.WarningHttpDataSourceFactory
@@ -141,7 +144,7 @@ class DrmLicenseUpdater internal constructor(
 
         // the cache is only created when a data source factory is needed
         val cache = lazy {
-            CacheFactory.createCache(
+            CacheFactory.getCache(
                 offlineContent.dataFile,
                 context,
             )
@@ -150,7 +153,7 @@ class DrmLicenseUpdater internal constructor(
         // Null or zero-length license data is treated as never fetched and goes to the first-fetch
         // path.
         if (licenseData != null && licenseData.isNotEmpty()) {
-            val licenseDuration = DrmLicenseUtils.getLicenseDurationRemaining(
+            val licenseDuration = getLicenseDurationRemaining(
                 licenseData,
                 drmConfig.licenseUrl,
                 userAgent,
@@ -165,7 +168,7 @@ class DrmLicenseUpdater internal constructor(
                 // renewable licenses are renewed in place
                 if (drmConfig.isLicenseRenewable) {
                     sourceInfoCallback.onInfo("Renew existing DRM license")
-                    DrmLicenseUtils.renewOfflineLicense(
+                    renewOfflineLicense(
                         licenseData,
                         drmConfig,
                         userAgent,
@@ -176,7 +179,7 @@ class DrmLicenseUpdater internal constructor(
                     // A failed release only raises a warning. The refetch below runs either way.
                     try {
                         sourceInfoCallback.onInfo("Release DRM license")
-                        DrmLicenseUtils.releaseOfflineLicense(
+                        releaseOfflineLicense(
                             licenseData,
                             drmConfig,
                             userAgent,
@@ -221,7 +224,7 @@ class DrmLicenseUpdater internal constructor(
     ): DashManifest {
         return ParsingLoadable.load(
             dataSourceFactory.createDataSource(),
-            DashManifestParser(sourceWarningCallback),
+            DashManifestParser(),
             Uri.parse(sourceConfig.url),
             C.DATA_TYPE_MANIFEST,
         )
@@ -282,14 +285,14 @@ class DrmLicenseUpdater internal constructor(
         // and the result is false.
         val format = resolveFormat(offlineContent.sourceConfig, streamKeys?.firstOrNull(), dataSourceFactory)
             ?: return false
-        val licenseData = DrmLicenseUtils.downloadOfflineLicense(
+        val licenseData = downloadOfflineLicense(
             format,
             drmConfig,
             userAgent,
             sourceWarningCallback,
         )
         // Overwrites any license bytes already in the file.
-        licenseFile.write(licenseData)
+        licenseFile.write(licenseData ?: return false)
         return true
     }
 
@@ -303,7 +306,7 @@ class DrmLicenseUpdater internal constructor(
         val mediaItem = sourceConfig.toMediaItem(streamKey, PlayerConfig())
         // The helper is closed when the callback returns, so the callback's result must not depend
         // on the helper staying open.
-        return DispatcherFactoryProvider.get().createOfflineDownloadHelper().use {
+        return DispatcherFactoryProvider.getComponentFactory().createOfflineDownloadHelper().use {
             // With chunkless preparation off, track formats come from loaded media rather than
             // only from the playlist, so DRM init data inside the media can be found.
             it.prepareDownloadHelper(

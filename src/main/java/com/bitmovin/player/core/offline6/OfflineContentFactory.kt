@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offline6
 
 import android.content.Context
 import android.os.Handler
-import androidx.media3.exoplayer.offline.DownloadService
+import com.bitmovin.media3.exoplayer.offline.DownloadService
 import com.bitmovin.player.api.offline.OfflineConfig
 import com.bitmovin.player.api.offline.OfflineContentManager
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
@@ -29,7 +29,7 @@ private val scopeProvider = ScopeProvider.create()
 /**
  * Holds the default config until reloadConfiguration replaces it.
  */
-private var currentOfflineConfig = OfflineConfig()
+private var currentOfflineConfig by OfflineContentManager.Companion::offlineConfig
 
 /**
  * @return returns the DownloadService class, if a custom service was set via setDownloadServiceClass, this returns the custom class
@@ -128,7 +128,7 @@ fun reloadConfiguration(context: Context, offlineConfig: OfflineConfig) {
     // getOfflineConfig() sees the new value.
     currentOfflineConfig = offlineConfig
 
-    val intent = DispatcherFactoryProvider.getFactory().createIntent(context, getDownloadServiceClass())
+    val intent = DispatcherFactoryProvider.getComponentFactory().createIntent(context, getDownloadServiceClass())
     intent.action = "com.bitmovin.player.downloadService.action.RELOAD_CONFIGURATION"
     context.startService(intent)
 }

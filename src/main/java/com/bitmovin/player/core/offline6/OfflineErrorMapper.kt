@@ -8,7 +8,7 @@ import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.api.offline.OfflineContentManagerListener
 import com.bitmovin.player.api.offline.OfflineErrorEvent
 import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.events.EventEmitter
+import com.bitmovin.player.core.events.OfflineEventEmitter
 
 internal object OfflineErrorMapper {
 
@@ -39,13 +39,14 @@ internal object OfflineErrorMapper {
         }
     }
 
-    fun EventEmitter<OfflineEvent>.registerErrorListener(
+    fun registerErrorListener(
+        eventEmitter: OfflineEventEmitter,
         sourceConfig: SourceConfig,
         listener: OfflineContentManagerListener,
     ) {
         // Each OfflineEvent.Error reaches the listener mapped by toErrorEvent, together with the
         // sourceConfig given at registration.
-        on(OfflineEvent.Error::class) { errorEvent ->
+        eventEmitter.on(OfflineEvent.Error::class) { errorEvent ->
             listener.onError(sourceConfig, errorEvent.toErrorEvent())
         }
     }

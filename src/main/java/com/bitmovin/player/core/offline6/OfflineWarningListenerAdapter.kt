@@ -14,8 +14,7 @@ internal class OfflineWarningListenerAdapter(
         function.invoke(code, message)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any OfflineWarningCallback that is also a FunctionAdapter around the same function,

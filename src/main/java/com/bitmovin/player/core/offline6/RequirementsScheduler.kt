@@ -2,7 +2,7 @@ package com.bitmovin.player.core.offline6
 
 import android.content.Context
 import androidx.media3.exoplayer.scheduler.Requirements
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
 import androidx.media3.exoplayer.scheduler.Scheduler
 import com.bitmovin.player.core.offline2.OfflineLicenseStore
 
@@ -79,7 +79,7 @@ class RequirementsScheduler(
         return if (scheduler.schedule(
                 backgroundUsage,
                 context.packageName,
-                "androidx.media3.exoplayer.downloadService.action.RESTART",
+                "com.bitmovin.media3.exoplayer.downloadService.action.RESTART",
             )
         ) {
             this.scheduledRequirements = backgroundUsage

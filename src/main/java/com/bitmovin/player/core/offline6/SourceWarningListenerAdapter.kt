@@ -14,8 +14,7 @@ internal class SourceWarningListenerAdapter(
         function.invoke(code, message)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any SourceWarningCallback that is also a FunctionAdapter wrapping the same

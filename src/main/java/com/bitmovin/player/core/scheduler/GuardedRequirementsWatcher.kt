@@ -2,7 +2,7 @@ package com.bitmovin.player.core.scheduler
 
 import android.content.Context
 import androidx.media3.exoplayer.scheduler.Requirements
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
+import com.bitmovin.media3.exoplayer.scheduler.RequirementsWatcher
 
 // Makes `start` and `stop` idempotent: repeated calls neither restart nor stop the watcher again.
 internal class GuardedRequirementsWatcher(

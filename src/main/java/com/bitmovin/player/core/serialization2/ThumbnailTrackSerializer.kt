@@ -10,8 +10,8 @@ internal object ThumbnailTrackSerializer : KSerializer<ThumbnailTrack> {
     override val descriptor = ThumbnailTrackSurrogate.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): ThumbnailTrack =
-        ThumbnailTrack(decoder.decodeSerializableValue(ThumbnailTrackSurrogate.serializer()).url!!)
+        decoder.decodeSerializableValue(ThumbnailTrackSurrogate.serializer()).let { ThumbnailTrack(it.url!!, it.id) }
 
     override fun serialize(encoder: Encoder, value: ThumbnailTrack) =
-        encoder.encodeSerializableValue(ThumbnailTrackSurrogate.serializer(), ThumbnailTrackSurrogate(value.url))
+        encoder.encodeSerializableValue(ThumbnailTrackSurrogate.serializer(), ThumbnailTrackSurrogate(value.url, value.id))
 }

@@ -1,7 +1,9 @@
 package com.bitmovin.player.core.util
 
 import android.content.Context
+import android.content.Intent
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import androidx.media3.exoplayer.DefaultLivePlaybackSpeedControl
 import androidx.media3.exoplayer.ExoPlayer
@@ -11,6 +13,7 @@ import com.bitmovin.player.api.DeviceDescription
 import com.bitmovin.player.api.ForceReuseVideoCodecReason
 import com.bitmovin.player.api.media.MediaType
 import com.bitmovin.player.core.events.EventEmitter3
+import com.bitmovin.player.core.offline.OfflineDownloadHelper
 import com.bitmovin.player.core.renderer.RendererReporter
 import com.bitmovin.player.core.renderer.RenderersFactory2
 import kotlinx.coroutines.CoroutineDispatcher
@@ -29,6 +32,13 @@ internal object DispatcherFactoryProvider {
 }
 
 internal class ExoPlayerComponentFactory {
+    fun createHandlerThread(name: String) = HandlerThread(name)
+
+    /** PlayerComponentFactory.createPlaybackSource under the name DrmLicenseUpdater calls. */
+    fun createOfflineDownloadHelper() = OfflineDownloadHelper(this, ProgressTracker())
+
+    fun createIntent(packageContext: Context, clazz: Class<*>): Intent = Intent(packageContext, clazz)
+
     fun createHandlerDispatcher(looper: Looper, name: String?): MainCoroutineDispatcher =
         Handler(looper).asCoroutineDispatcher(name)
 

@@ -4,7 +4,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.StreamKey
 import com.bitmovin.player.api.PlayerConfig
 import com.bitmovin.player.api.source.SourceConfig
-import com.bitmovin.player.core.control.LiveConfigMapper
+import com.bitmovin.player.core.control.resolveSourceLiveConfig
 
 /**
  * A null streamKeys list skips setStreamKeys, leaving the builder's own default; an empty list is
@@ -26,9 +26,9 @@ private fun MediaItem.LiveConfiguration.Builder.applyLiveConfig(
 ): MediaItem.LiveConfiguration.Builder {
     // Source live settings are merged with the player's before use, so the source's values and the
     // player's are resolved in one place.
-    val mergedLiveConfig = LiveConfigMapper.resolveSourceLiveConfig(
-        sourceConfig = sourceConfig.liveConfig,
-        playerConfig = player.liveConfig,
+    val mergedLiveConfig = resolveSourceLiveConfig(
+        config = sourceConfig.liveConfig,
+        liveConfig = player.liveConfig,
     )
 
     // With no target latency the target offset stays unset and keeps the builder's default.
@@ -54,5 +54,5 @@ private fun MediaItem.Builder.applySourceConfig(
 
     setLiveConfiguration(liveConfiguration)
     setUri(sourceConfig.url)
-    setMimeType(sourceConfig.getMimeType())
+    setMimeType(sourceConfig.toMimeType())
 }

@@ -4,9 +4,9 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import com.bitmovin.player.base.internal.util.EnvironmentUtil
-import parceling.ParcelableSerializer
+import kotlinx.parcelize.Parceler
 
-internal object ParcelableCreator : ParcelableSerializer<Any?> {
+internal object ParcelableCreator : Parceler<Any?> {
     override fun create(parcel: Parcel): Parcelable? {
         val classLoader = ParcelableCreator::class.java.classLoader
 
@@ -18,8 +18,8 @@ internal object ParcelableCreator : ParcelableSerializer<Any?> {
             @Suppress("DEPRECATION") parcel.readParcelable(classLoader)
     }
 
-    override fun write(parcelable: Any?, parcel: Parcel, flags: Int) {
+    override fun Any?.write(parcel: Parcel, flags: Int) {
         // Values that are not Parcelable are written as null.
-        parcel.writeParcelable(parcelable as? Parcelable, flags)
+        parcel.writeParcelable(this as? Parcelable, flags)
     }
 }

@@ -1,0 +1,7 @@
+package com.bitmovin.player.api.offline.options
+
+/** An audio track option. */
+interface AudioOfflineOptionEntry : OfflineOptionEntry {
+    val channelCount: Int
+    val sampleRate: Int
+}
