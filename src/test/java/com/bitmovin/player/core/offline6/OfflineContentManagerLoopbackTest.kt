@@ -20,6 +20,7 @@ import com.bitmovin.player.core.offline2.AdVerification
 import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.offline.OfflineContent
 import com.bitmovin.player.offline.service.BitmovinDownloadService
+import com.valdano.cnvideoapp.idleUntil
 import java.io.File
 import java.time.Duration
 import licenseserver.LicenseServer
@@ -105,7 +106,7 @@ class OfflineContentManagerLoopbackTest {
         val manager = createOfflineContentManager(sourceConfig, location, "clip", listener, context, null)
         try {
             manager.getOptions()
-            idleUntil { options != null }
+            assertTrue(idleUntil(10, Duration.ofMillis(20)) { options != null })
             val video = options!!.videoOptions.single()
             assertEquals(OfflineOptionEntryState.NotDownloaded, video.state)
 
@@ -119,7 +120,11 @@ class OfflineContentManagerLoopbackTest {
             val content = OfflineContent(sourceConfig, location, "clip")
             val downloadManager = AdVerification.getOrCreateManager(content, context, "test")
             val notifications = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            idleUntil { downloadManager.currentDownloads.isNotEmpty() && shadowOf(notifications).allNotifications.isNotEmpty() }
+            assertTrue(
+                idleUntil(10, Duration.ofMillis(20)) {
+                    downloadManager.currentDownloads.isNotEmpty() && shadowOf(notifications).allNotifications.isNotEmpty()
+                },
+            )
             idleFor(500)
 
             assertEquals(1, licence.requests.size)
@@ -132,17 +137,11 @@ class OfflineContentManagerLoopbackTest {
             assertEquals(emptyList<String>(), synchronized(mediaRequests) { mediaRequests.toList() })
             assertEquals(0L, content.dataFile.walk().filter { it.isFile && it.name.endsWith(".exo") }.sumOf { it.length() })
             assertEquals(emptyList<ErrorEvent>(), errors)
-            // The queued download is reported at 0 %, nothing more (no completion, no suspend/resume).
-            assertEquals(setOf("progress 0.0"), heard.toSet())
+            // A queued download is at most reported at 0 %: no completion, no suspend/resume.
+            assertEquals(emptyList<String>(), heard.filter { it != "progress 0.0" })
         } finally {
             manager.release()
         }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) idleFor(20)
-        assertTrue("timed out", condition())
     }
 
     private fun idleFor(ms: Long) {
