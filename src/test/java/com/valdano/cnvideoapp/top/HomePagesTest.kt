@@ -84,6 +84,8 @@ class HomePagesTest {
         val page = host.childFragmentManager.findFragmentByTag("shows") as ShowsFragment
         assertTrue(idleUntil(20) { page.isVisible && tiles(page.binding.videoList).isNotEmpty() })
         assertTrue(idleUntil(20) { tiles(page.binding.videoList).filterIsInstance<Tile.VideoTile>().map { it.video.title }.containsAll(listOf("The Big Race", "Lost in Space")) })
+        // the video container (a tap closes the in-app message) is the page's own tap target: it fills the page
+        assertEquals(page.requireView().width, page.binding.videoContainer.width)
     }
 
     @Test
