@@ -33,12 +33,10 @@ object PlayerBlockHost : BlockHost {
 
     /**
      * Makes the block's video engine: [VideoEngine] (over the Tub), found by name as nexus finds its
-     * blocks, else the build's stand-in engine. With neither in the build, setup fails with a player error.
+     * blocks. Without it in the build, setup fails with a player error.
      */
     var engineFactory: (Context, BlockBridge) -> PlayerEngine = { context, bridge ->
-        val engineClass = listOf("VideoEngine", "StandInVideoEngine").firstNotNullOfOrNull {
-            runCatching { Class.forName("com.valdano.top.player.videoEngine.$it") }.getOrNull()
-        } ?: throw ClassNotFoundException("com.valdano.top.player.videoEngine.VideoEngine")
+        val engineClass = Class.forName("com.valdano.top.player.videoEngine.VideoEngine")
         engineClass.getConstructor(Context::class.java, BlockBridge::class.java).newInstance(context, bridge) as PlayerEngine
     }
 

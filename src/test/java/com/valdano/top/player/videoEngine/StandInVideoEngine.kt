@@ -1,7 +1,9 @@
-// Stand-in for the player's video engine (VideoEngine over the Tub and the player SDK, which are not
-// in the build yet): it fetches the stream, reads an HLS playlist's segment durations and subtitle
-// renditions, and runs a media clock that reports loaded/started/time/paused/seek/finished/error to
-// the Player block as "videoEngine::callMethod" reports. It shows no picture.
+// Tests' engine for the top player, below the player SDK's licence check: the project's VideoEngine
+// plays through the Tub and the SDK's player, whose licence check refuses (its licence stand-in always
+// refuses), so the tests that follow the top player's own behaviour set PlayerBlockHost.engineFactory to
+// this. It fetches the stream, reads an HLS playlist's segment durations and subtitle renditions, and
+// runs a media clock that reports loaded/started/time/paused/seek/finished/error to the Player block as
+// "videoEngine::callMethod" reports. It shows no picture.
 package com.valdano.top.player.videoEngine
 
 import android.content.Context
