@@ -29,6 +29,7 @@ import contentserver.ContentServer
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,11 +46,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 
 /**
  * A show-page tile's video handed to the phone player (VideoPlayerV2, its dependencies resolved from the
- * application's DI as in the app) plays to its end and tells the screen; a broken stream shows the error screen.
+ * application's DI as in the app) plays to its end and tells the screen; a broken stream shows the error screen, whose
+ * Try again plays it again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VideoPlayerV2Test.App::class)
@@ -154,10 +157,18 @@ class VideoPlayerV2Test {
     }
 
     @Test
-    fun brokenStreamShowsTheErrorScreen() {
+    fun brokenStreamShowsTheErrorScreenWhoseTryAgainPlaysItOnceItIsBack() {
         assertTrue(player.play(tile("mvbad"), 0))
         waitUntil("the error screen") { player.errorScreen.visibility == View.VISIBLE }
         assertEquals("mvbad", player.retryVideo?.mediaId)
+        // the stream comes back (the stand-in serves its missing playlist); the user taps Try again
+        val data = JSONObject(File("stubs/contentserver/content.json").readText())
+        data.getJSONObject("media").put("missing.m3u8", data.getJSONObject("media").getString("mv101.m3u8"))
+        server.stop()
+        server = ContentServer(port = 18096, dataFile = File.createTempFile("content", ".json").apply { deleteOnExit(); writeText(data.toString()) }).start()
+        player.errorScreen.binding.videoPlayerErrorTryAgainBtn.performClick()
+        waitUntil("mvbad to play") { player.isPlaying() }
+        assertEquals(View.GONE, player.errorScreen.visibility)
     }
 
     @Test
