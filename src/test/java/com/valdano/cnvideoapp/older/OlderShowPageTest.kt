@@ -4,6 +4,8 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.apps.go.show.content.sectionsv2.ui.UIEpisodeVideoItem
 import com.valdano.video.deeplink.DeeplinkManager
@@ -33,12 +35,13 @@ class OlderShowPageTest {
             main.waitForShown(R.id.player, 80)
             main.waitForShown(R.id.details, 30)
 
-            fun episodes(v: View): List<UIEpisodeVideoItem> = when (v) {
-                is UIEpisodeVideoItem -> listOf(v)
-                is ViewGroup -> (0 until v.childCount).flatMap { episodes(v.getChildAt(it)) }
-                else -> emptyList()
+            // the show page's episode list, scrolled through as the user would (the details take the page's lower part)
+            val list = (main.findViewById<View>(R.id.details).parent as ViewGroup).findViewById<RecyclerView>(R.id.list)
+            val titles = (0 until list.adapter!!.itemCount).mapNotNull {
+                list.scrollToPosition(it)
+                ProgramManifest.idle()
+                (list.findViewHolderForAdapterPosition(it)?.itemView as? UIEpisodeVideoItem)?.findViewById<TextView>(R.id.titleTxt)?.text?.toString()
             }
-            val titles = episodes(main.window.decorView).map { it.findViewById<TextView>(R.id.titleTxt).text.toString() }
             assertEquals(listOf("The Big Race", "Lost in the Lab"), titles)
         } finally {
             server.stop()
