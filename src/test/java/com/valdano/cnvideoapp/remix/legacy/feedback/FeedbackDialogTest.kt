@@ -11,6 +11,7 @@ import com.valdano.cnvideoapp.remix.legacy.DialogsTestApp
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.instance
@@ -48,6 +49,13 @@ class FeedbackDialogTest {
             assertEquals(BrowserController::class.java.name, faq.component!!.className)
             assertEquals(config.currentConfig!!.faq_url, faq.getStringExtra("url"))
             assertEquals(true, faq.getStringExtra("url")!!.startsWith("http://127.0.0.1:"))
+            // the browser's navigation button (a tap closes the screen) is shown, tappable, and closes it
+            val browser = Robolectric.buildActivity(BrowserController::class.java, faq).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val close = ArrayList<View>().also { browser.findViewById<View>(R.id.toolbar).findViewsWithText(it, browser.getString(R.string.browser_close), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
+            assertTrue(close.isShown && close.height >= 48 * browser.resources.displayMetrics.density)
+            close.performClick()
+            assertTrue(browser.isFinishing)
         } finally {
             server.stop()
         }
