@@ -1,14 +1,13 @@
 package com.valdano.cnvideoapp.generic.auth
 
 import android.app.Activity
-import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModelProvider
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.AuthSession
 import app.session.AuthProvider
@@ -16,8 +15,13 @@ import com.adobe.adobepass.accessenabler.api.utils.android.CustomTabGetAuthN
 import com.adobe.adobepass.standin.AdobePassServer
 import com.amazon.android.Kiwi
 import com.squareup.picasso.PicassoProvider
-import com.valdano.cnvideoapp.data.manager.PlatformAuthManager
-import com.valdano.nexus.initializeNexus
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.allshows.AllShowsView
+import com.valdano.cnvideoapp.idleUntil
+import com.valdano.cnvideoapp.startToHomePager
+import com.valdano.cnvideoapp.top.AppActivity
+import com.valdano.cnvideoapp.top.fragments.HomePagerFragment
+import com.valdano.cnvideoapp.top.navUri
 import com.valdano.top.auth.model.Provider
 import com.valdano.top.auth.picker.PickerLoginActivity
 import com.valdano.top.auth.picker.PickerResources
@@ -26,6 +30,7 @@ import com.valdano.top.auth.picker.RememberedProviderActivity
 import com.valdano.top.auth.picker.SearchProvidersActivity
 import com.valdano.top.auth.picker.SelectingProviderActivity
 import com.valdano.top.auth.picker.databinding.PrimaryPickerImageLayoutBinding
+import contentserver.ContentServer
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import org.junit.After
@@ -36,47 +41,34 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.DI
 import org.kodein.di.DIAware
-import org.kodein.di.bind
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.kodein.di.singleton
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The application with the sign-in bindings that app.di.dataModule gives a phone, and nexus started as MainApplication does. */
-class SignInTestApp : Application(), DIAware {
-    override val di by DI.lazy {
-        bind<String>("platformType") with singleton { "phone" }
-        bind<AuthProvider>() with singleton { PlatformAuthManager(di) }
-    }
-
-    override fun onCreate() {
-        super.onCreate()
-        initializeNexus(this)
-    }
-}
-
-/** TV-provider sign-in against the sign-in service stand-in on loopback (the port that res/values/auth.xml names). */
+/**
+ * TV-provider sign-in from the phone app's start (its MainApplication, launcher and home pager) and the all-shows
+ * page's menu, against the sign-in service stand-in on loopback (the port that res/values/auth.xml names).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SignInTestApp::class)
 class TvProviderSignInTest {
+    private lateinit var content: ContentServer
     private lateinit var server: AdobePassServer
-    private val app get() = RuntimeEnvironment.getApplication() as SignInTestApp
-    private val auth get() = app.di.direct.instance<AuthProvider>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val auth get() = (app as DIAware).di.direct.instance<AuthProvider>()
 
     @Before
     fun setUp() {
-        Kiwi.setLicensed(true)
-        // the image library's provider, which a merged manifest would install
+        // the image library's provider from the manifest, which Robolectric creates only when asked (a device does at start)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        content = ContentServer().start()
         server = AdobePassServer("videoapp")
             .addProvider("acme", "Acme Cable", true)
             .addProvider("zeta", "Zeta TV", false)
@@ -88,17 +80,11 @@ class TvProviderSignInTest {
     @After
     fun tearDown() {
         server.stop()
+        content.stop()
         AuthSession.isAuthenticated = false
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = check(idleUntil(10, done = done)) { "timed out waiting for $what" }
 
     private fun <T> runOnMain(body: suspend () -> T): T {
         val call = MainScope().async { body() }
@@ -118,20 +104,40 @@ class TvProviderSignInTest {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    // the factory of the library keeps the first test's application, so each test brings its own
-    private fun viewModel(host: ComponentActivity) = ViewModelProvider(host, ViewModelProvider.AndroidViewModelFactory(app))[AuthViewModel::class.java]
-
-    private class SignIn(val screen: AuthDialogActivity) {
-        lateinit var picker: PrimaryPickerActivity
+    private fun <T : View> find(type: Class<T>, view: View): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
+        else -> null
     }
 
-    /** The sign-in screen (what the intro's button opens), which opens the picker at once. */
-    private fun openPicker(): SignIn {
-        // the screen takes the library's default factory: let it see this test's application
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        val signIn = SignIn(Robolectric.buildActivity(AuthDialogActivity::class.java).setup().get())
-        signIn.picker = next(PrimaryPickerActivity::class.java)
-        return signIn
+    /** The home pager, then the all-shows page (the mix overlay's all-shows tab opens its link); returns its menu's sign-in row. */
+    private class Menu(val home: ActivityController<AppActivity>, val header: View) {
+        val title: CharSequence get() = header.findViewById<TextView>(R.id.header_title).text
+    }
+
+    private fun allShowsMenu(): Menu {
+        val home = startToHomePager()
+        home.newIntent(Intent(home.get(), AppActivity::class.java).setData(navUri))
+        val pager = home.get().supportFragmentManager.fragments.first { it is HomePagerFragment }.requireView()
+        val allShows = find(AllShowsView::class.java, pager)!!
+        val menu = Menu(home, allShows.binding.allShowsMenu.findViewById(R.id.header_layout))
+        waitFor("the menu's sign-in row") { menu.title.isNotEmpty() && menu.title != app.getString(R.string.menu_sign_in) }
+        // what the start steps left started: the screens below are asked for from here on
+        while (shadowOf(app).nextStartedActivity != null) continue
+        return menu
+    }
+
+    /** The sign-in screen's picker, reached from the menu's "log in" through the intro and its action row. */
+    private class SignIn(val screen: AuthDialogActivity, val picker: PrimaryPickerActivity)
+
+    private fun openPicker(menu: Menu): SignIn {
+        assertEquals("log in", menu.title)
+        menu.header.performClick()
+        val intro = next(AuthDialogIntroActivity::class.java)
+        intro.findViewById<View>(R.id.action_row).performClick()
+        val screen = next(AuthDialogActivity::class.java)
+        assertTrue(intro.isFinishing)
+        return SignIn(screen, next(PrimaryPickerActivity::class.java))
     }
 
     /** The user's browser on the provider's login page: posts the form, answers the redirect it gets. */
@@ -155,15 +161,20 @@ class TvProviderSignInTest {
         return next(PickerLoginActivity::class.java)
     }
 
+    /** The user is back on the app's screen (the sign-in screens closed): the menu looks the state up again. */
+    private fun backToTheApp(menu: Menu) {
+        menu.home.pause().resume()
+    }
+
     @Test
     fun pickerListsTheServiceProviders() {
-        val picker = openPicker().picker
+        val picker = openPicker(allShowsMenu()).picker
         val grid = picker.findViewById<RecyclerView>(PickerResources.id.primary_picker_recycler_view)
         waitFor("the provider grid") { grid.childCount == 2 }
         val names = (0 until grid.childCount).map { PrimaryPickerImageLayoutBinding.bind(grid.getChildAt(it)).primaryDisplayName.text.toString() }
         assertEquals(listOf("Acme Cable", "Bolt Fiber"), names)
 
-        picker.findViewById<android.view.View>(PickerResources.id.show_more_text).performClick()
+        picker.findViewById<View>(PickerResources.id.show_more_text).performClick()
         val search = shadowOf(app).nextStartedActivity
         assertEquals(SearchProvidersActivity::class.java.name, search.component!!.className)
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
@@ -172,8 +183,9 @@ class TvProviderSignInTest {
     }
 
     @Test
-    fun signInWithTheProviderSucceeds() {
-        val signIn = openPicker()
+    fun signInFromTheMenuSucceeds() {
+        val menu = allShowsMenu()
+        val signIn = openPicker(menu)
         val login = chooseFirstPrimaryProvider(signIn.picker)
         val webView = login.findViewById<WebView>(PickerResources.id.login_web_view)
         val (code, redirect) = submitLogin(shadowOf(webView).lastLoadedUrl, "ann", "secret")
@@ -188,11 +200,14 @@ class TvProviderSignInTest {
         assertEquals("acme", auth.getAuthInfo().provider?.mvpdId)
         assertNotNull(auth.getAuthInfo().adobeHashId)
         assertTrue(signIn.picker.isFinishing)
+        backToTheApp(menu)
+        waitFor("the menu's signed-in row") { menu.title == "log out" }
     }
 
     @Test
     fun refusedSignInFailsWithTheServiceError() {
-        val signIn = openPicker()
+        val menu = allShowsMenu()
+        val signIn = openPicker(menu)
         val login = chooseFirstPrimaryProvider(signIn.picker)
         val webView = login.findViewById<WebView>(PickerResources.id.login_web_view)
         assertEquals(401, submitLogin(shadowOf(webView).lastLoadedUrl, "ann", "wrong").first)
@@ -206,9 +221,11 @@ class TvProviderSignInTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the sign-in screen to close") { signIn.screen.isFinishing }
         assertFalse(runOnMain { auth.isAuthenticated() }.isAuthenticated)
+        backToTheApp(menu)
+        assertEquals("log in", menu.title)
     }
 
-    /** A sign-in at the provider from an earlier run of the app on this device, seen by the app's start-up check. */
+    /** A sign-in at the provider from elsewhere on this device (an earlier run, or another app's single sign-on). */
     private fun signedInEarlier() {
         runOnMain { auth.initialize() }
         val device = app.getSharedPreferences("accessenabler", 0).getString("deviceId", null)
@@ -217,27 +234,35 @@ class TvProviderSignInTest {
     }
 
     @Test
-    fun signOutEndsTheSessionAndItsMediaTokens() {
+    fun signOutFromTheMenuEndsTheSessionAndItsMediaTokens() {
+        val menu = allShowsMenu()
         signedInEarlier()
         assertNotNull(runOnMain { auth.getNewAuthToken() }.getOrThrow().token)
+        backToTheApp(menu)
+        waitFor("the menu's signed-in row") { menu.title == "log out" }
 
-        val logout = Robolectric.buildActivity(AuthLogout::class.java).setup().get()
+        menu.header.performClick()
+        val logout = next(AuthLogout::class.java)
         waitFor("the sign-out") { logout.isFinishing }
 
         assertFalse(auth.getAuthInfo().isAuthenticated)
         assertFalse(runOnMain { auth.isAuthenticated() }.isAuthenticated)
         assertTrue(runOnMain { auth.getNewAuthToken() }.isFailure)
+        backToTheApp(menu)
+        waitFor("the menu's signed-out row") { menu.title == "log in" }
     }
 
     @Test
     fun theRememberedProviderIsOfferedAfterSignOut() {
+        val menu = allShowsMenu()
         signedInEarlier()
         runOnMain { auth.logout() }
 
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        viewModel(host).startPicker(host) { }
+        menu.header.performClick()
+        next(AuthDialogIntroActivity::class.java).findViewById<View>(R.id.action_row).performClick()
+        next(AuthDialogActivity::class.java)
         val remembered = next(RememberedProviderActivity::class.java)
-        remembered.findViewById<android.view.View>(PickerResources.id.loginButton).performClick()
+        remembered.findViewById<View>(PickerResources.id.loginButton).performClick()
         @Suppress("DEPRECATION")
         assertEquals("acme", (shadowOf(app).nextStartedActivity.getSerializableExtra("selected_provider") as Provider).id)
     }
