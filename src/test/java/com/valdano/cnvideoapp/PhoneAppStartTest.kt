@@ -2,7 +2,6 @@ package com.valdano.cnvideoapp
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import app.show.api.ConfigStore
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.startup.StartupActivity
@@ -83,30 +82,10 @@ class PhoneAppStartTest {
 
     @Test
     fun acceptingTheTermsEndsTheStartOnTheHomePager() {
-        Kiwi.setLicensed(true)
         val server = ContentServer().start()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
-            // the screens take the library's default view-model factory: let it see this test's application
-            androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-            // Robolectric's media player plays a clip only when told its length
-            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0) }
-            val appController = Robolectric.buildActivity(AppActivity::class.java, launcherIntent()).setup()
-            val startupRequest = shadowOf(appController.get()).nextStartedActivityForResult
-            val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
-            // the splash clip ends (Robolectric's VideoView never plays) while the steps load
-            val clip = startup.findViewById<android.view.ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
-            shadowOf(clip).onCompletionListener.onCompletion(null)
-            var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-            assertTrue(idleUntil(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
-            assertEquals(com.valdano.cnvideoapp.startup.legal.LegalDialog::class.java.name, legal!!.intent.component!!.className)
-            // the user taps the terms screen, which closes it; startup saves the acceptance and ends
-            shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
-            assertTrue(idleUntil(20) { startup.isFinishing })
-            assertEquals(Activity.RESULT_OK, shadowOf(startup).resultCode)
-            shadowOf(appController.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
-            shadowOf(Looper.getMainLooper()).idle()
+            // the user's tap on the terms screen's accept area closes it; startup saves the acceptance and ends
+            val appController = startToHomePager()
             assertTrue(appController.get().supportFragmentManager.fragments.any { it is com.valdano.cnvideoapp.top.fragments.HomePagerFragment })
         } finally {
             server.stop()

@@ -2,9 +2,12 @@ package com.valdano.cnvideoapp
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.startup.StartupActivity
+import com.valdano.cnvideoapp.startup.legal.LegalDialog
 import com.valdano.cnvideoapp.top.AppActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -27,7 +30,7 @@ fun idleUntil(seconds: Int, step: java.time.Duration = java.time.Duration.ZERO, 
 }
 
 /**
- * Launcher -> AppActivity -> StartupActivity (terms accepted) -> AppActivity with the home pager, as
+ * Launcher -> AppActivity -> StartupActivity -> LegalDialog (a tap accepts the terms) -> AppActivity with the home pager, as
  * PhoneAppStartTest walks it step by step; the content stand-in must be running. [idle] runs the
  * looper while the steps load (a test whose screens animate passes one that moves the clock on).
  */
@@ -42,11 +45,24 @@ fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUn
     val startup = Robolectric.buildActivity(StartupActivity::class.java, startupRequest.intent).setup().get()
     val clip = startup.findViewById<ViewGroup>(R.id.video).getChildAt(0) as android.widget.VideoView
     shadowOf(clip).onCompletionListener.onCompletion(null)
-    var legal: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-    assertTrue(idle(20) { legal = legal ?: shadowOf(startup).nextStartedActivityForResult; legal != null })
-    shadowOf(startup).receiveResult(legal!!.intent, Activity.RESULT_CANCELED, null)
+    var legalRequest: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    assertTrue(idle(20) { legalRequest = legalRequest ?: shadowOf(startup).nextStartedActivityForResult; legalRequest != null })
+    // the user taps the middle of the terms screen (its accept area), which closes it; its result goes back to startup
+    val legal = Robolectric.buildActivity(LegalDialog::class.java, legalRequest!!.intent).setup().get()
+    tapMiddle(legal)
+    assertTrue(legal.isFinishing)
+    shadowOf(startup).receiveResult(legalRequest!!.intent, shadowOf(legal).resultCode, shadowOf(legal).resultIntent)
     assertTrue(idle(20) { startup.isFinishing })
-    shadowOf(controller.get()).receiveResult(startupRequest.intent, Activity.RESULT_OK, null)
+    shadowOf(controller.get()).receiveResult(startupRequest.intent, shadowOf(startup).resultCode, shadowOf(startup).resultIntent)
     shadowOf(Looper.getMainLooper()).idle()
     return controller
+}
+
+/** A finger's tap (down, then up) in the middle of [activity]'s window, as a user taps; the click runs on the looper. */
+fun tapMiddle(activity: Activity) {
+    val window = activity.window.decorView
+    val now = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, window.width / 2f, window.height / 2f, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -25,7 +25,8 @@ class ConfigRepositoryRx(override val di: DI) : ConfigRepository, DIAware {
 
     override fun initialize(): Completable = rxCompletable { store.initialize(); Config.currentConfig = store.getConfig().toConfig() }
 
-    override fun getCurrentConfig(): Config = Config.currentConfig
+    // the phone's start loads the config through the store alone (never setting Config.currentConfig): read it there first
+    override fun getCurrentConfig(): Config = store.currentConfig?.toConfig() ?: Config.currentConfig
 
     override fun setServertimeDelta(): Completable = rxCompletable {
         store.setServerTimeDelta()
