@@ -4,35 +4,34 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.show.api.ConfigStore
-import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.generic.BrowserController
-import com.valdano.cnvideoapp.remix.legacy.DialogsTestApp
+import com.valdano.cnvideoapp.startToHomePager
 import contentserver.ContentServer
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Feedback dialog: "needs work" leads to the help page, whose buttons mail support and open the FAQ named by the config. */
+/** Feedback dialog, opened from the all-shows menu's feedback row: "needs work" leads to the help page, whose buttons mail support and open the FAQ named by the config. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DialogsTestApp::class)
 class FeedbackDialogTest {
 
     @Test
     fun needsWorkMailsSupportAndOpensTheFaq() {
-        Kiwi.setLicensed(true)
         val server = ContentServer().start()
         try {
-            val config: ConfigStore by (RuntimeEnvironment.getApplication() as DialogsTestApp).di.instance()
-            runBlocking { config.initialize() }
-            val activity = Robolectric.buildActivity(FeedbackDialogActivity::class.java).setup().get()
+            val home = startToHomePager().get()
+            home.findViewById<View>(R.id.footer_layout).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(FeedbackDialogActivity::class.java.name, opened.component!!.className)
+            val activity = Robolectric.buildActivity(FeedbackDialogActivity::class.java, opened).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
 
             activity.findViewById<View>(R.id.needsWorkBtn).performClick()
@@ -45,6 +44,7 @@ class FeedbackDialogTest {
 
             activity.findViewById<View>(R.id.searchFAQBtn).performClick()
             val faq = shadowOf(activity).nextStartedActivity
+            val config = (activity.application as DIAware).di.direct.instance<ConfigStore>()
             assertEquals(BrowserController::class.java.name, faq.component!!.className)
             assertEquals(config.currentConfig!!.faq_url, faq.getStringExtra("url"))
             assertEquals(true, faq.getStringExtra("url")!!.startsWith("http://127.0.0.1:"))

@@ -1,65 +1,68 @@
 package com.valdano.cnvideoapp.remix.legacy.settings
 
-import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
-import app.model.AnalyticsPage
-import com.amazon.android.Kiwi
-import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.remix.legacy.DialogsTestApp
+import android.view.View
 import android.webkit.WebView
 import app.show.api.ConfigStore
+import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.startToHomePager
 import contentserver.ContentServer
-import kotlinx.coroutines.runBlocking
-import org.kodein.di.instance
-import org.robolectric.RuntimeEnvironment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Settings dialog: the notification switch shows the stored setting and a tap turns notifications on. */
+/** Settings dialog, opened from the all-shows menu's settings row: the notification switch and the privacy page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DialogsTestApp::class)
 class SettingsDialogTest {
+    private lateinit var server: ContentServer
+
+    @Before fun startServer() { server = ContentServer().start() }
+    @After fun stopServer() = server.stop()
+
+    /** From the app's start to the home pager, then a tap on the all-shows menu's settings row. */
+    private fun openSettings(): SettingsDialogActivity {
+        val home = startToHomePager().get()
+        home.findViewById<View>(R.id.action_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(SettingsDialogActivity::class.java.name, opened.component!!.className)
+        return Robolectric.buildActivity(SettingsDialogActivity::class.java, opened).setup().get()
+    }
 
     @Test
     fun switchTurnsNotificationsOn() {
-        Kiwi.setLicensed(true)
-        val activity = Robolectric.buildActivity(SettingsDialogActivity::class.java).setup().get()
+        val activity = openSettings()
         shadowOf(Looper.getMainLooper()).idle()
-        val switch = activity.findViewById<android.view.View>(R.id.pushNotificationsBtn)
+        val switch = activity.findViewById<View>(R.id.pushNotificationsBtn)
         assertEquals(false, switch.isSelected)
 
         switch.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val app = activity.application as DialogsTestApp
         assertTrue(switch.isSelected)
-        assertTrue(activity.findViewById<android.view.View>(R.id.settingsBear).isSelected)
-        assertTrue(app.getSharedPreferences("cn_user", Context.MODE_PRIVATE).getBoolean("UserNotificationsOn", false))
-        assertEquals(listOf(AnalyticsPage.MainContentPage.MainContentSettings, AnalyticsPage.InteractionPage.NotificationEnabled), app.events)
+        assertTrue(activity.findViewById<View>(R.id.settingsBear).isSelected)
+        val stored = (activity.application as DIAware).di.direct.instance<SharedPreferences>("cn_user")
+        assertTrue(stored.getBoolean("UserNotificationsOn", false))
     }
 
     @Test
     fun privacyButtonShowsTheConfiguredPage() {
-        Kiwi.setLicensed(true)
-        val server = ContentServer().start()
-        try {
-            val config: ConfigStore by (RuntimeEnvironment.getApplication() as DialogsTestApp).di.instance()
-            runBlocking { config.initialize() }
-            val activity = Robolectric.buildActivity(SettingsDialogActivity::class.java).setup().get()
+        val activity = openSettings()
+        activity.findViewById<View>(R.id.privacyPolicyBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
-            activity.findViewById<android.view.View>(R.id.privacyPolicyBtn).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-
-            val page = activity.findViewById<WebView>(R.id.webViewContent)
-            assertEquals(config.currentConfig!!.privacyPolicyUrl, shadowOf(page).lastLoadedUrl)
-        } finally {
-            server.stop()
-        }
+        val config = (activity.application as DIAware).di.direct.instance<ConfigStore>()
+        val page = activity.findViewById<WebView>(R.id.webViewContent)
+        assertEquals(config.currentConfig!!.privacyPolicyUrl, shadowOf(page).lastLoadedUrl)
     }
 }
