@@ -32,9 +32,10 @@ fun idleUntil(seconds: Int, step: java.time.Duration = java.time.Duration.ZERO, 
 /**
  * Launcher -> AppActivity -> StartupActivity -> LegalDialog (a tap accepts the terms) -> AppActivity with the home pager, as
  * PhoneAppStartTest walks it step by step; the content stand-in must be running. [idle] runs the
- * looper while the steps load (a test whose screens animate passes one that moves the clock on).
+ * looper while the steps load (a test whose screens animate passes one that moves the clock on); [onTerms] sees the
+ * terms screen before the user accepts.
  */
-fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUntil(s, done = done) }): ActivityController<AppActivity> {
+fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUntil(s, done = done) }, onTerms: (LegalDialog) -> Unit = {}): ActivityController<AppActivity> {
     Kiwi.setLicensed(true)
     val app = RuntimeEnvironment.getApplication()
     android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
@@ -49,6 +50,7 @@ fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUn
     assertTrue(idle(20) { legalRequest = legalRequest ?: shadowOf(startup).nextStartedActivityForResult; legalRequest != null })
     // the user taps the middle of the terms screen (its accept area), which closes it; its result goes back to startup
     val legal = Robolectric.buildActivity(LegalDialog::class.java, legalRequest!!.intent).setup().get()
+    onTerms(legal)
     tapMiddle(legal)
     assertTrue(legal.isFinishing)
     shadowOf(startup).receiveResult(legalRequest!!.intent, shadowOf(legal).resultCode, shadowOf(legal).resultIntent)

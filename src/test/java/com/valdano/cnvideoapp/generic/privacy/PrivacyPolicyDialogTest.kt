@@ -1,41 +1,46 @@
 package com.valdano.cnvideoapp.generic.privacy
 
+import android.app.Activity
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import app.show.api.ConfigStore
-import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.R
-import com.valdano.cnvideoapp.remix.legacy.DialogsTestApp
+import com.valdano.cnvideoapp.startToHomePager
 import contentserver.ContentServer
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Privacy dialog (menu "privacyDialog", legal dialog): shows the privacy page that the config names. */
+/** Privacy and terms dialogs, opened by the terms screen's links during the app's start: each shows the page that the config names. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DialogsTestApp::class)
 class PrivacyPolicyDialogTest {
 
+    /** A tap on [link] of [legal]; returns the page that the dialog it opens loads. */
+    private fun pageOpenedBy(legal: Activity, link: Int): Pair<String, String> {
+        legal.findViewById<View>(link).performClick()
+        val intent = shadowOf(legal).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val dialog = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return dialog.findViewById<TextView>(R.id.title_text).text.toString() to shadowOf(dialog.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+    }
+
     @Test
-    fun loadsTheConfiguredPrivacyPage() {
-        Kiwi.setLicensed(true)
+    fun theTermsScreenLinksLoadTheConfiguredPages() {
         val server = ContentServer().start()
         try {
-            val config: ConfigStore by (RuntimeEnvironment.getApplication() as DialogsTestApp).di.instance()
-            runBlocking { config.initialize() }
-            val activity = Robolectric.buildActivity(PrivacyPolicyDialog::class.java).setup().get()
-
-            assertEquals("Privacy", activity.findViewById<TextView>(R.id.title_text).text.toString())
-            val page = shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
-            assertEquals(config.currentConfig!!.privacyPolicyUrl, page)
-            assertEquals(true, page.startsWith("http://127.0.0.1:") && page.endsWith("/privacy"))
+            startToHomePager(onTerms = { legal ->
+                val config = (legal.application as DIAware).di.direct.instance<ConfigStore>().currentConfig!!
+                assertEquals("Terms of Use" to config.termsOfUseUrl, pageOpenedBy(legal, R.id.titleView))
+                assertEquals("Privacy" to config.privacyPolicyUrl, pageOpenedBy(legal, R.id.durationView))
+                assertEquals(true, config.privacyPolicyUrl.startsWith("http://127.0.0.1:") && config.privacyPolicyUrl.endsWith("/privacy"))
+            })
         } finally {
             server.stop()
         }

@@ -28,8 +28,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * The app's container as far as the settings and feedback dialogs need it: the domain module and
- * the data bindings app.di.dataModule gives them; analytics events are recorded.
+ * The app's container as far as the like-notification dialog needs it: the domain module and the
+ * data bindings app.di.dataModule gives them; analytics events are recorded.
  */
 class DialogsTestApp : Application(), DIAware {
     val events = mutableListOf<AnalyticsPage>()
