@@ -2,8 +2,9 @@ package com.valdano.cnvideoapp.tv
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.valdano.cnvideoapp.ScreenPrinter
+import com.valdano.cnvideoapp.tv.startup.LegalDialogFragment
 import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,10 +28,11 @@ class TvAppStart {
     @Test
     fun start() {
         val server = ContentServer().start()
-        // the sign-in service stand-in (TopAuth's port in res/values/auth.xml) and a device id, as a device has
+        // the sign-in service stand-in (TopAuth's port in res/values/auth.xml)
         val signIn = com.adobe.adobepass.standin.AdobePassServer("videoapp").start(8099)
+        // a TV as the tests have it (TvStartSteps): a device id, D-pad focus, frames paced by the clock
+        tvDevice()
         val app = RuntimeEnvironment.getApplication()
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3c9e1f0b7d2468")
         println("== application ${app.javaClass.name}")
         var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName(app, launcherClassName())
         var steps = 0
@@ -38,9 +40,16 @@ class TvAppStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250)); Thread.sleep(100) }
+            // the steps' I/O runs on other threads in real time while the clock paces the frames: run on until the
+            // screen waits for the user (a first run's terms step), another activity starts, or this one ends
+            var next: Intent? = null
+            tvIdleUntil(30) {
+                next = next ?: shadowOf(activity).nextStartedActivity
+                next != null || activity.isFinishing || ((activity as? FragmentActivity)?.supportFragmentManager
+                    ?.findFragmentById(R.id.rootLayout) is LegalDialogFragment)
+            }
             ScreenPrinter.print(activity)
-            intent = shadowOf(activity).nextStartedActivity
+            intent = next
         }
         server.stop()
         signIn.stop()
