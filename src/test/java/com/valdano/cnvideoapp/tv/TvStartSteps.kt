@@ -53,8 +53,10 @@ fun tvStartToTerms(data: android.net.Uri? = null): FragmentActivity {
 }
 
 /** Terms accepted -> edit-mix list -> billboard -> visit info -> show selector -> "start watching" -> MainActivity. */
-fun tvStartToMain(data: android.net.Uri? = null): ActivityController<MainActivity> {
-    val startup = tvStartToTerms(data)
+fun tvStartToMain(data: android.net.Uri? = null): ActivityController<MainActivity> = tvTermsToMain(tvStartToTerms(data))
+
+/** From the terms step of [tvStartToTerms] on, as [tvStartToMain]. */
+fun tvTermsToMain(startup: FragmentActivity): ActivityController<MainActivity> {
     startup.findViewById<View>(R.id.acceptBtn).performClick()
     assertTrue(tvIdleUntil(20) { startup.supportFragmentManager.findFragmentById(R.id.rootLayout) is ShowSelectorFragment })
     startup.findViewById<View>(R.id.startWatching).performClick()
