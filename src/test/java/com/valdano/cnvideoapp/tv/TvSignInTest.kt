@@ -61,6 +61,8 @@ class TvSignInTest {
             login().performClick()
             val dialog = { main.supportFragmentManager.findFragmentByTag("loginDialogFragment") as LoginDialogFragment? }
             assertTrue(tvIdleUntil(10) { dialog()?.view != null })
+            // the first page shows only its own words, not the code page's
+            assertTrue(dialog()!!.requireView().let { it.findViewById<View>(R.id.getStarted).isShown && !it.findViewById<View>(R.id.titleTextSecond1).isShown })
             dialog()!!.requireView().findViewById<View>(R.id.getStarted).performClick()
             val shown = { dialog()!!.requireView().findViewById<TextView>(R.id.activateCode).text.toString() }
             assertTrue(tvIdleUntil(10) { shown().matches(Regex("[0-9A-Z]{6}")) })
