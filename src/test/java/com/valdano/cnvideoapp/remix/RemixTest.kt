@@ -101,8 +101,14 @@ class RemixTest {
     @Test
     fun overlayPrivacyButtonOpensThePrivacyDialog() {
         val activity = startToHomePager(::idleUntil).get()
-        val controls = find(mixPage(activity), com.valdano.cnvideoapp.remix.controls.OverlayControls::class.java).single()
-        controls.findViewById<View>(R.id.remixVideoControlsPrivacyPolicyBtn).performClick()
+        val remix = mixPage(activity)
+        val controls = find(remix, com.valdano.cnvideoapp.remix.controls.OverlayControls::class.java).single()
+        // once the overlay has hidden itself, a tap on the playing video shows it with its controls; the privacy button is a 48dp tap target
+        assertTrue(idleUntil(20) { remix.model.overlayVisible.value?.isVisible == false })
+        activity.findViewById<View>(R.id.touchFrameUI).performClick()
+        val privacy = controls.findViewById<View>(R.id.remixVideoControlsPrivacyPolicyBtn)
+        assertTrue(idleUntil(5) { privacy.isShown && privacy.height >= (48 * activity.resources.displayMetrics.density).toInt() })
+        privacy.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(com.valdano.cnvideoapp.generic.privacy.PrivacyPolicyDialog::class.java.name in started)
