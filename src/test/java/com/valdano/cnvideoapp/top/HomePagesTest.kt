@@ -11,6 +11,7 @@ import com.valdano.cnvideoapp.allshows.AllShowsView
 import com.valdano.cnvideoapp.shows.refactor.LikeableBingeShowsFragment
 import com.valdano.cnvideoapp.shows.refactor.ShowListAdapter2
 import com.valdano.cnvideoapp.shows.refactor.ShowsFragment
+import com.valdano.cnvideoapp.shows.video.VideoPlayerOnDemand
 import app.model.Tile
 import org.json.JSONObject
 import android.webkit.WebView
@@ -86,6 +87,16 @@ class HomePagesTest {
         assertTrue(idleUntil(20) { tiles(page.binding.videoList).filterIsInstance<Tile.VideoTile>().map { it.video.title }.containsAll(listOf("The Big Race", "Lost in Space")) })
         // the video container (a tap closes the in-app message) is the page's own tap target: it fills the page
         assertEquals(page.requireView().width, page.binding.videoContainer.width)
+        // a tap on an episode tile plays it; its error (no media JSON host in this run) leaves the error screen shown
+        val player = find<VideoPlayerOnDemand>(page.requireView())!!
+        var errors = 0
+        player.player.events.contentError.listen { errors++ }
+        val list = page.binding.videoList
+        val adapter = list.adapter as ShowListAdapter2
+        val position = adapter.currentList.indexOfLast { it is Tile.VideoTile }
+        (list.findViewHolderForAdapterPosition(position)
+            ?: adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }).itemView.performClick()
+        assertTrue(idleUntil(20) { errors > 0 && player.errorScreen.isShown })
     }
 
     @Test
