@@ -112,7 +112,7 @@ sealed class AnalyticsPage {
         object MainContentSelector: MainContentPage() {
             override fun section(): String = "nfy"
             override fun subSection(): String = "selector"
-            override fun getPageNameSuffix(): String = "ctn:watchcn:/nfy/selector"
+            override fun getPageNameSuffix(): String = "/nfy/selector"
         }
 
         object MainContentTerms: MainContentPage() {
@@ -406,7 +406,7 @@ sealed class AnalyticsPage {
         data class NfyComingSoonRemindMe(val showName: String, val showCategory: Show.ShowCategory): InteractionPage() {
             override fun section(): String  = "nfy"
             override fun subSection(): String  = "show header"
-            override fun getPageNameSuffix() = "/nfy/showheader//" + showName
+            override fun getPageNameSuffix() = "/nfy/showheader/" + showName
             override fun interactions(): String = "enable notification"
 
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems().plus(arrayOf(
