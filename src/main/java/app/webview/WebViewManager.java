@@ -125,6 +125,7 @@ public class WebViewManager {
 
         BridgeWebView wv = new BridgeWebView(contextRef, AdController.sharedManager().isOverrideKeyEvent());
         webViewList.add(wv);
+        overlayActive = false;
         wv.setVisibility(View.INVISIBLE);
         wv.setContentDescription("BLBridgeWebView");
 
@@ -144,13 +145,18 @@ public class WebViewManager {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (!overlayActive){
-                    onWebViewRelease();
-                    NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_UNAVAILABLE, null));
-                    if (AdController.sharedManager().applicationListener.get() != null){
-                        ((AdEventListener) AdController.sharedManager().applicationListener.get()).BLAdUnavailable();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!overlayActive){
+                            onWebViewRelease();
+                            NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_UNAVAILABLE, null));
+                            if (AdController.sharedManager().applicationListener.get() != null){
+                                ((AdEventListener) AdController.sharedManager().applicationListener.get()).BLAdUnavailable();
+                            }
+                        }
                     }
-                }
+                });
             }
         }, 15000L);
 
@@ -182,7 +188,7 @@ public class WebViewManager {
     // Method to process a command received from the WebView
     public void processCommand(final BridgeWebView wv, String message, ResponseCallback callback) {
 
-        final BridgeWebView currentWV = (BridgeWebView) webViewList.getFirst();
+        final BridgeWebView currentWV = wv;
         final Map commandMap = new Gson().fromJson(message, new StringMapTypeToken().getType());
         String command = (String) commandMap.get("cmd");
 
