@@ -37,6 +37,7 @@ public class AuthBrowserAFTV implements AuthBrowser {
      * newest caller.
      */
     private AuthNCallback callback;
+    private volatile boolean clearSessionCookies;
 
     private AuthBrowserAFTV() {
         handler = new AuthMsgHandler();
@@ -56,7 +57,8 @@ public class AuthBrowserAFTV implements AuthBrowser {
     }
 
     /**
-     * A null cookie leaves the store untouched. Otherwise session cookies are removed, then each
+     * A null cookie leaves the store untouched. Otherwise session cookies are removed on the first
+     * reply after getCookies, then each
      * ";"-separated pair, trimmed, is set on every SP URL. For example, "a=1; b=2" with two URLs
      * makes four setCookie calls.
      */
@@ -66,7 +68,10 @@ public class AuthBrowserAFTV implements AuthBrowser {
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeSessionCookie();
+        if (clearSessionCookies) {
+            clearSessionCookies = false;
+            cookieManager.removeSessionCookie();
+        }
 
         Set<String> urls = AccessEnablerContext.getSpUrls();
         Iterator<String> it = urls.iterator();
@@ -87,6 +92,7 @@ public class AuthBrowserAFTV implements AuthBrowser {
     @Override
     public Map<String, String> getCookies() {
         Map<String, String> cookies = new HashMap<String, String>();
+        clearSessionCookies = true;
 
         Set<String> urls = AccessEnablerContext.getSpUrls();
         Iterator<String> it = urls.iterator();
