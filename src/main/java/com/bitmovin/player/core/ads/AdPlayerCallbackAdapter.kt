@@ -23,7 +23,7 @@ internal class AdPlayerCallbackAdapter(
 
     override fun onAdResumed() = imaCallback.onLoaded(currentAdMediaInfo)
 
-    override fun equals(other: Any?) = imaCallback.equals(other)
+    override fun equals(other: Any?) = imaCallback == ((other as? AdPlayerCallbackAdapter)?.imaCallback ?: other)
 
     override fun onAdError() = imaCallback.onEnded(currentAdMediaInfo)
 
