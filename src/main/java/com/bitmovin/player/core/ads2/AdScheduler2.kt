@@ -229,7 +229,7 @@ internal class AdScheduler2(
             playDueAds(time, duration)
         } else {
             adBreakActive = scheduledAds.any { it ->
-                AdTimingHelper.isDue(it, store.playbackState.playbackTime.value, timeService.duration)
+                AdTimingHelper.isDue(it, store.playbackState.playbackTime.value, duration)
             }
         }
     }
