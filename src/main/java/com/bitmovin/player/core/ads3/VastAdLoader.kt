@@ -112,7 +112,7 @@ internal class VastAdLoader(
         return when (result) {
             is Ok -> {
                 val response = result.value
-                val vastAdItems = response.ads.map { vastResponseMapper.createAd(it) }
+                val vastAdItems = response.ads.mapNotNull { runCatching { vastResponseMapper.createAd(it) }.getOrNull() }
                 val adBuffet = BufferedAdBundleSource(response)
                 val existingAdBreak = adItem.player as? PlayerCoreModel
                 // Reusing the placeholder's id and schedule time lets the loaded break match the
