@@ -120,7 +120,7 @@ class Creative2(
     }
 
     private fun isImaEnabled(): Boolean {
-        return adConfig.discardAdsWhileCasting
+        return !adConfig.discardAdsWhileCasting
     }
 
     /**
