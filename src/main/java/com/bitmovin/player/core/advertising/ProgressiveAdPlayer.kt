@@ -236,7 +236,7 @@ class ProgressiveAdPlayer(
         adPlayer.off(::onPlaybackFinished)
 
         // Runs before releaseCurrentItem, which clears the ad and ad break this step still needs.
-        applyReplaceContent(adItem, store, timeService, playbackService) {
+        adItem.applyReplaceContent(store, timeService, playbackService) {
             eventEmitter.emit(PlayerEvent.Info("Applied ad content duration replacement."))
         }
 
