@@ -41,15 +41,13 @@ internal class SourceBufferLevelTracker (
      * to the playback looper dispatcher.
      */
     override suspend fun updateBufferLevels() = withContext(scopeProvider.dispatchers.main) {
-        // Translator positions are read for the store's current source, but the resulting ranges
+        // Translator positions are read for this tracker's sourceId, and the resulting ranges
         // are always published under this tracker's sourceId.
-        val currentSourceId = store.playbackState.currentSource().value
-
         val windowState = computeWindowState()
 
         publishBufferLevels(
             fetchBufferLevels(
-                currentSourceId,
+                sourceId,
                 windowState,
             ),
         )
