@@ -17,7 +17,7 @@ internal class CastMediaInfoBuilder(
         val castMediaInfoConfig =
             remoteControlConfig.onConfigureMediaInfo?.onConfigure(sourceConfig)
                 ?: GoogleCastMediaInfoConfig()
-        val metadata = sourceConfig.buildMetadata(castMediaInfoConfig.mediaType)
+        val metadata = buildMetadata(sourceConfig, castMediaInfoConfig.mediaType)
         return MediaInfo.Builder(sourceConfig.getSourceUrl())
             .apply {
                 setContentUrl(sourceConfig.url)
