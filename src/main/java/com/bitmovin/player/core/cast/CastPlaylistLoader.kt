@@ -31,8 +31,8 @@ internal class CastPlaylistLoader(
         startOffset: Double? = null,
         reset: Boolean = false,
     ) {
-        val currentSource = sourceProvider.requireActiveSource()
         val connectedSession = getConnectedSession(castContext) ?: return
+        val currentSource = sourceProvider.findActiveSource()
 
         val internalPlaylist = playlistConfig.toInternalSources()
         val remoteControlConfig = playerConfig.remoteControlConfig
