@@ -31,12 +31,13 @@ internal class CastSessionEventHandler(
     }
 
     /**
-     * A failed start only reports an error; no connection state is dispatched here.
+     * A failed start reports an error and returns the connection state to Disconnected.
      */
     override fun onStartFailed(castSession: CastSession, errorCode: Int) {
         if (errorCode != CastStatusCodes.SUCCESS) {
             eventEmitter.reportCastError(errorCode)
         }
+        store.dispatch(PlayerAction.ConnectionStateAction(ConnectionState.Disconnected))
     }
 
     override fun handleSessionStarted(castSession: CastSession, sessionId: String) {
