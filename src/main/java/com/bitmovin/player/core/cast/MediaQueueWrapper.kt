@@ -67,6 +67,8 @@ internal class MediaQueueWrapper(
             // The item is not loaded yet, wait until the queue reports an update for this index
             var receivedIndex = itemsChannel.receive()
             while (receivedIndex != index) {
+                // Hand an index meant for another waiting caller on to it
+                itemsChannel.trySend(receivedIndex)
                 yield()
                 receivedIndex = itemsChannel.receive()
             }
