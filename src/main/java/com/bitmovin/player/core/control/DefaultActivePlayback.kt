@@ -221,7 +221,7 @@ internal class DefaultActivePlayback(
     override val isStalled: Boolean get() = stalled
 
     override fun play() {
-        if (exoPlayer.playWhenReady) return
+        if (exoPlayer.playWhenReady && !finished) return
         if (finished) {
             finished = false
             exoPlayer.seekTo(0)
