@@ -4,6 +4,8 @@ import androidx.media3.common.Format
 import androidx.media3.datasource.DataSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.source.SingleSampleMediaSource
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorsFactory
 import androidx.media3.extractor.text.SubtitleExtractor
 import androidx.media3.extractor.text.SubtitleParser
 
@@ -14,15 +16,17 @@ internal class SubtitleMediaSourceFactory2 {
         subtitleFormat: Format,
         subtitleParserFactory: SubtitleParser.Factory,
     ): ProgressiveMediaSource.Factory {
-        // The parser is created once per call from subtitleFormat. The extractor therefore treats
+        // A new parser is created from subtitleFormat for each extractor. The extractor therefore treats
         // every stream loaded through the returned factory as that one subtitle format.
         val subtitleExtractorFactory =
-            SingleExtractorsFactory(
-                SubtitleExtractor(
-                    subtitleParserFactory.create(subtitleFormat),
-                    subtitleFormat,
-                ),
-            )
+            ExtractorsFactory {
+                arrayOf<Extractor>(
+                    SubtitleExtractor(
+                        subtitleParserFactory.create(subtitleFormat),
+                        subtitleFormat,
+                    ),
+                )
+            }
         val progressiveMediaSourceFactory =
             ProgressiveMediaSource.Factory(dataSourceFactory, subtitleExtractorFactory)
         return progressiveMediaSourceFactory
