@@ -5,6 +5,7 @@ import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.RendererCapabilities
 import com.bitmovin.player.api.media.subtitle.SubtitleTrack
 import com.bitmovin.player.core.playback.ExoPlayerWrapper
 import com.bitmovin.player.core.util.MediaUtils
@@ -68,7 +69,9 @@ internal object SubtitleUtil {
     private fun checkSubtitleRenderer(exoPlayerWrapper: ExoPlayerWrapper, format: Format): Boolean {
         for (i in 0 until exoPlayerWrapper.rendererCount) {
             if (exoPlayerWrapper.getRendererType(i) == C.TRACK_TYPE_TEXT
-                && exoPlayerWrapper.rendererCapabilities[i].supportsFormat(format) >= C.FORMAT_HANDLED
+                && RendererCapabilities.getFormatSupport(
+                    exoPlayerWrapper.rendererCapabilities[i].supportsFormat(format)
+                ) >= C.FORMAT_HANDLED
             ) {
                 return true
             }
