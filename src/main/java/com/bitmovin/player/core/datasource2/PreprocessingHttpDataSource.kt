@@ -173,7 +173,7 @@ internal class PreprocessingHttpDataSource(
                     .setHttpRequestHeaders(
                         ImmutableMap
                             .Builder<String, String>()
-                            .putAll(dataSpec.httpRequestHeaders)
+                            .putAll(dataSpec.httpRequestHeaders.filterKeys { it != "user-agent" })
                             .put("user-agent", userAgent)
                             .build(),
                     ).build()
