@@ -211,6 +211,7 @@ open class BitmovinDownloadManager(
     fun restartRequirementsWatcher() {
         val context = this.context
         val requirementsListener = this.requirementsListener
+        requirementsWatcher.stop()
         requirementsWatcher = createRequirementsWatcher(context, requirementsListener, this.requirements)
         val state = requirementsWatcher.start()
         onRequirementsStateChanged(requirementsWatcher, state)
