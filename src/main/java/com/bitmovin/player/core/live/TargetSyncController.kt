@@ -24,9 +24,9 @@ internal class TargetSyncController(private val bufferGuard: BufferGuard) : LowL
                 shouldSeekBackward(it, latency, targetLatency)
             }
         }
-        // When either rule fires, the seek is timeShift(0.0).
+        // When either rule fires, the seek is timeShift(-targetLatency).
         if (shouldSeek == true) {
-            playbackService.timeShift(0.0)
+            playbackService.timeShift(-targetLatency)
         }
     }
 
