@@ -23,7 +23,7 @@ internal class MediaPeriodManager(
 
         // The first period is prepared ahead only when going from no timeline or an empty one to a
         // new timeline; later refreshes do not trigger it.
-        if (oldTimeline == null || oldTimeline.periodCount == 0) {
+        if ((oldTimeline == null || oldTimeline.periodCount == 0) && timeline.periodCount > 0) {
             prepareFirstPeriod()
         }
     }
