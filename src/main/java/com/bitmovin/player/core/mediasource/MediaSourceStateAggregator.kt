@@ -170,7 +170,7 @@ internal class MediaSourceStateAggregator(
         scope.launch {
             // Selections for a period the store does not yet know are dropped.
             val periodIds = store.state.periodsFlow.value.keys
-            val playlistPeriodId = periodIds.firstOrNull { UidUtils.matches(it, MediaUid.FACTORY.create(periodUid)) }
+            val playlistPeriodId = periodIds.firstOrNull { UidUtils.matches(it, MediaUid.create(periodUid)) }
             if (playlistPeriodId == null) return@launch
 
             trackSelectionTranslator.translateTrackSelections(trackSelections = exoTrackSelections, periodId = playlistPeriodId)
