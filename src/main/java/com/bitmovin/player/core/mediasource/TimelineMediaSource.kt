@@ -53,11 +53,11 @@ internal class TimelineMediaSource(
     }
 
     override fun disable(caller: MediaSourceCaller) {
-        mediaSource.disable(caller)
+        mediaSource.disable(internalCaller)
     }
 
     override fun enable(caller: MediaSourceCaller) {
-        mediaSource.enable(caller)
+        mediaSource.enable(internalCaller)
     }
 
     /**
