@@ -35,7 +35,9 @@ internal class OfflineDownloadHelper(
     var downloadHelper: DownloadHelper? = null
         private set
 
+    @Volatile
     private var prepared: Boolean = false
+    @Volatile
     private var prepareFailed: Boolean = false
 
     /**
