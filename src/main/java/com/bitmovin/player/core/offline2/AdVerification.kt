@@ -161,23 +161,23 @@ internal object AdVerification : BitmovinLicenseProvider, DownloadManager.Listen
     override fun isLicenseGranted() = OfflineLicenseStore.isEnabled()
 
     fun removeListener(downloadManagerListener: DownloadManager.Listener) {
-        synchronized(listeners) {
+        synchronized(managers) { synchronized(listeners) {
             listeners.remove(downloadManagerListener)
             managers.forEach { (_, manager) ->
                 manager.removeListener(downloadManagerListener)
             }
-        }
+        } }
     }
 
     private fun getDownloadDirectory(content: OfflineContent) = File(content.contentPath).absoluteFile
 
     fun addListener(downloadManagerListener: DownloadManager.Listener) {
-        synchronized(managers) {
+        synchronized(managers) { synchronized(listeners) {
             listeners.add(downloadManagerListener)
             managers.forEach { (_, manager) ->
                 manager.addListener(downloadManagerListener)
             }
-        }
+        } }
     }
 
     private var requirementsWatcher: RequirementsWatcher? = null
