@@ -312,6 +312,7 @@ internal abstract class OfflineDownloader(
             // after release.
             handler.removeCallbacksAndMessages(null)
             trackStateThread.quit()
+            downloadHelper.release()
         } finally {
             // Read holds are taken back before the write lock is released, so the caller leaves
             // with the same lock state it entered with.
