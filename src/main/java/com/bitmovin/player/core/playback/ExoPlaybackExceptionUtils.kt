@@ -12,7 +12,8 @@ internal object ExoPlaybackExceptionUtils {
     private fun ExoPlaybackException.hasSuppressedErrorCode(errorCode: Int): Boolean {
         // A candidate must be an ExoPlaybackException with the same error code and renderer format
         // as this one.
-        return (suppressed + rendererException).none {
+        val candidates = if (type == ExoPlaybackException.TYPE_RENDERER) suppressed + rendererException else suppressed
+        return candidates.any {
             it is ExoPlaybackException &&
                 it.errorCode == errorCode &&
                 it.rendererFormat == rendererFormat
