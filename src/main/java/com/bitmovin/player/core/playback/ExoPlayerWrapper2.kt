@@ -205,9 +205,9 @@ internal class ExoPlayerWrapper2(
         shouldResetPosition: Boolean
     ) = runBlockingOnAppThread {
         // Lazy preparation is set before the sources are set and prepared, so it applies to this
-        // list. This overrides the builder's initial value of false.
-        player.setUseLazyPreparation(shouldResetPosition)
-        player.setMediaSources(mediaSourceList)
+        // list. This keeps the builder's initial value of false.
+        player.setUseLazyPreparation(false)
+        player.setMediaSources(mediaSourceList, shouldResetPosition)
         player.prepare()
     }
 
