@@ -28,7 +28,7 @@ internal class TrackQualityMapper(
         TrackGroupUtils.getFormats(trackGroup).mapIndexedNotNull { trackIndex, format ->
             if (mediaFormatFilter.shouldFilter(trackGroup, trackIndex, getFormatSupport(trackIndex).value())) {
                 // Filtered formats raise a warning and are left out of the result.
-                deficiencyService.warnFiltered(format)
+                warnFiltered(deficiencyService, format)
                 return@mapIndexedNotNull null
             }
 
