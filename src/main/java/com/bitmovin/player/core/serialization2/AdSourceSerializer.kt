@@ -10,7 +10,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
@@ -19,15 +20,13 @@ internal object AdSourceSerializer : KSerializer<AdSource> {
      * Element order fixes the indices used below (0 type, 1 tag, 2 vastLoadTimeout, 3
      * videoLoadTimeout). "type" and "tag" are required; the two timeouts are optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.bitmovin.player.api.advertising.AdSource",
-        null,
-        4
-    ).apply {
-        addElement("type", false)
-        addElement("tag", false)
-        addElement("vastLoadTimeout", true)
-        addElement("videoLoadTimeout", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.bitmovin.player.api.advertising.AdSource"
+    ) {
+        element("type", AdSourceType.serializer().descriptor)
+        element<String>("tag")
+        element<Double>("vastLoadTimeout", isOptional = true)
+        element<Double>("videoLoadTimeout", isOptional = true)
     }
 
     override fun serialize(encoder: Encoder, value: AdSource) {
