@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.serialization2
 
 import com.bitmovin.player.api.event.PlayerEvent
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -13,6 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * CastPaused carries no data, so it is written as an empty structure with only its begin and end
  * markers.
  */
+@OptIn(InternalSerializationApi::class)
 internal object CastPausedSerializer : KSerializer<PlayerEvent.CastPaused> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         serialName = "com.bitmovin.player.api.event.PlayerEvent.CastPaused",
