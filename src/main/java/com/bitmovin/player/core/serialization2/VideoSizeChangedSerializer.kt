@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.serialization2
 
 import com.bitmovin.player.api.event.PlayerEvent
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * Serializer for [PlayerEvent.VideoSizeChanged], encoding width, height and aspect ratio.
  */
+@OptIn(InternalSerializationApi::class)
 internal object VideoSizeChangedSerializer : KSerializer<PlayerEvent.VideoSizeChanged> {
     /**
      * All three elements are required. Index 0, 1 and 2 map to mask bits 1, 2 and 4.
