@@ -48,7 +48,7 @@ internal class ThumbnailTrackLoader(
                     connection.getInputStream()
                 }
 
-                URLUtil.isAssetUrl(url) -> execute<InputStream> { asset.open(url) }
+                URLUtil.isAssetUrl(url) -> execute<InputStream> { asset.open(url.removePrefix("file:///android_asset/")) }
 
                 Util.isLocalFileUri(Uri.parse(url)) -> execute<InputStream> { FileInputStream(url) }
 
