@@ -71,7 +71,8 @@ private fun resolveUri(originalUri: Uri, parentUri: Uri): Uri {
         originalUri
     } else {
         parentUri.buildUpon()
-            .appendPath(originalUri.toString())
+            .appendEncodedPath(originalUri.encodedPath)
+            .encodedQuery(originalUri.encodedQuery)
             .build()
     }
 }
