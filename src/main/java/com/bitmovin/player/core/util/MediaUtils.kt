@@ -41,6 +41,8 @@ internal object MediaUtils {
             } else if (builder[i] == '.') {
                 builder.append(0)
                 break
+            } else {
+                break
             }
         }
         return builder.toString()
