@@ -73,9 +73,9 @@ class ComScoreStreamingAnalytics(
         }
     }
 
-    private val onAdFinished: (PlayerEvent.AdFinished) -> Unit = { stopComScoreTracking() }
+    private val onAdFinished: (PlayerEvent.AdFinished) -> Unit = { currentAd = null; stopComScoreTracking() }
 
-    private val onAdSkipped: (PlayerEvent.AdSkipped) -> Unit = { stopComScoreTracking() }
+    private val onAdSkipped: (PlayerEvent.AdSkipped) -> Unit = { currentAd = null; stopComScoreTracking() }
 
     private val onAdError: (PlayerEvent.AdError) -> Unit = {
         // If there is an active ad playing, we should quit otherwise this is an error before the ad starts
@@ -100,14 +100,15 @@ class ComScoreStreamingAnalytics(
     private val onSeekStarted = EventListener<PlayerEvent.Seek>() { streamingAnalytics?.notifySeekStart() }
 
     /**
-     * Seek end sends play without changing comScoreState.
+     * Seek end sends play only while a segment is running, without changing comScoreState.
      */
-    private val onSeeked: (PlayerEvent.Seeked) -> Unit = { streamingAnalytics?.notifyPlay() }
+    private val onSeeked: (PlayerEvent.Seeked) -> Unit = { if (comScoreState != ComScoreState.Stopped) streamingAnalytics?.notifyPlay() }
 
     /**
      * If this is set to true no ad events and beacons will be tracked
      */
     fun suppressAdAnalytics(suppress: Boolean) {
+        _suppressAdAnalytics = suppress
         player?.setSuppressAdAnalytics(suppress)
     }
 
