@@ -241,43 +241,59 @@ internal class OMBitmovinAdapter(
         BitLog.d("Ad session finished")
     }
 
+    private val adStartedListener = EventListener<PlayerEvent.AdStarted> { event -> onAdStarted(event) }
+    private val adFinishedListener = EventListener<PlayerEvent.AdFinished> { event -> onAdFinished(event) }
+    private val adClickedListener = EventListener<PlayerEvent.AdClicked> { event -> onAdClicked(event) }
+    private val adErrorListener = EventListener<PlayerEvent.AdError> { event -> onAdError(event) }
+    private val errorListener = EventListener<PlayerEvent.Error> { event -> onError(event) }
+    private val adQuartileListener = EventListener<PlayerEvent.AdQuartile> { event -> onAdQuartile(event) }
+    private val pausedListener = EventListener<PlayerEvent.Paused> { event -> onPaused(event) }
+    private val playingListener = EventListener<PlayerEvent.Playing> { event -> onPlaying(event) }
+    private val stallStartedListener = EventListener<PlayerEvent.StallStarted> { event -> onStallStarted(event) }
+    private val stallEndedListener = EventListener<PlayerEvent.StallEnded> { event -> onStallEnded(event) }
+    private val mutedListener = EventListener<PlayerEvent.Muted> { event -> onMuted(event) }
+    private val unmutedListener = EventListener<PlayerEvent.Unmuted> { event -> onUnmuted(event) }
+    private val fullscreenEnterListener = EventListener<PlayerEvent.FullscreenEnter> { event -> onFullscreenEnter(event) }
+    private val fullscreenExitListener = EventListener<PlayerEvent.FullscreenExit> { event -> onFullscreenExit(event) }
+    private val adSkippedListener = EventListener<PlayerEvent.AdSkipped> { event -> onAdSkipped(event) }
+
     private fun addPlayerListeners() {
         config.player.also {
-            it.addListener(PlayerEvent.AdStarted::class.java, EventListener<PlayerEvent.AdStarted> { event -> onAdStarted(event) })
-            it.addListener(PlayerEvent.AdFinished::class.java, EventListener<PlayerEvent.AdFinished> { event -> onAdFinished(event) })
-            it.addListener(PlayerEvent.AdClicked::class.java, EventListener<PlayerEvent.AdClicked> { event -> onAdClicked(event) })
-            it.addListener(PlayerEvent.AdError::class.java, EventListener<PlayerEvent.AdError> { event -> onAdError(event) })
-            it.addListener(PlayerEvent.Error::class.java, EventListener<PlayerEvent.Error> { event -> onError(event) })
-            it.addListener(PlayerEvent.AdQuartile::class.java, EventListener<PlayerEvent.AdQuartile> { event -> onAdQuartile(event) })
-            it.addListener(PlayerEvent.Paused::class.java, EventListener<PlayerEvent.Paused> { event -> onPaused(event) })
-            it.addListener(PlayerEvent.Playing::class.java, EventListener<PlayerEvent.Playing> { event -> onPlaying(event) })
-            it.addListener(PlayerEvent.StallStarted::class.java, EventListener<PlayerEvent.StallStarted> { event -> onStallStarted(event) })
-            it.addListener(PlayerEvent.StallEnded::class.java, EventListener<PlayerEvent.StallEnded> { event -> onStallEnded(event) })
-            it.addListener(PlayerEvent.Muted::class.java, EventListener<PlayerEvent.Muted> { event -> onMuted(event) })
-            it.addListener(PlayerEvent.Unmuted::class.java, EventListener<PlayerEvent.Unmuted> { event -> onUnmuted(event) })
-            it.addListener(PlayerEvent.FullscreenEnter::class.java, EventListener<PlayerEvent.FullscreenEnter> { event -> onFullscreenEnter(event) })
-            it.addListener(PlayerEvent.FullscreenExit::class.java, EventListener<PlayerEvent.FullscreenExit> { event -> onFullscreenExit(event) })
-            it.addListener(PlayerEvent.AdSkipped::class.java, EventListener<PlayerEvent.AdSkipped> { event -> onAdSkipped(event) })
+            it.addListener(PlayerEvent.AdStarted::class.java, adStartedListener)
+            it.addListener(PlayerEvent.AdFinished::class.java, adFinishedListener)
+            it.addListener(PlayerEvent.AdClicked::class.java, adClickedListener)
+            it.addListener(PlayerEvent.AdError::class.java, adErrorListener)
+            it.addListener(PlayerEvent.Error::class.java, errorListener)
+            it.addListener(PlayerEvent.AdQuartile::class.java, adQuartileListener)
+            it.addListener(PlayerEvent.Paused::class.java, pausedListener)
+            it.addListener(PlayerEvent.Playing::class.java, playingListener)
+            it.addListener(PlayerEvent.StallStarted::class.java, stallStartedListener)
+            it.addListener(PlayerEvent.StallEnded::class.java, stallEndedListener)
+            it.addListener(PlayerEvent.Muted::class.java, mutedListener)
+            it.addListener(PlayerEvent.Unmuted::class.java, unmutedListener)
+            it.addListener(PlayerEvent.FullscreenEnter::class.java, fullscreenEnterListener)
+            it.addListener(PlayerEvent.FullscreenExit::class.java, fullscreenExitListener)
+            it.addListener(PlayerEvent.AdSkipped::class.java, adSkippedListener)
         }
     }
 
     private fun removePlayerListeners() {
         config.player.also {
-            it.removeListener(PlayerEvent.AdStarted::class.java, EventListener<PlayerEvent.AdStarted> { event -> onAdStarted(event) })
-            it.removeListener(PlayerEvent.AdFinished::class.java, EventListener<PlayerEvent.AdFinished> { event -> onAdFinished(event) })
-            it.removeListener(PlayerEvent.AdClicked::class.java, EventListener<PlayerEvent.AdClicked> { event -> onAdClicked(event) })
-            it.removeListener(PlayerEvent.AdError::class.java, EventListener<PlayerEvent.AdError> { event -> onAdError(event) })
-            it.removeListener(PlayerEvent.Error::class.java, EventListener<PlayerEvent.Error> { event -> onError(event) })
-            it.removeListener(PlayerEvent.AdQuartile::class.java, EventListener<PlayerEvent.AdQuartile> { event -> onAdQuartile(event) })
-            it.removeListener(PlayerEvent.Paused::class.java, EventListener<PlayerEvent.Paused> { event -> onPaused(event) })
-            it.removeListener(PlayerEvent.Playing::class.java, EventListener<PlayerEvent.Playing> { event -> onPlaying(event) })
-            it.removeListener(PlayerEvent.StallStarted::class.java, EventListener<PlayerEvent.StallStarted> { event -> onStallStarted(event) })
-            it.removeListener(PlayerEvent.StallEnded::class.java, EventListener<PlayerEvent.StallEnded> { event -> onStallEnded(event) })
-            it.removeListener(PlayerEvent.Muted::class.java, EventListener<PlayerEvent.Muted> { event -> onMuted(event) })
-            it.removeListener(PlayerEvent.Unmuted::class.java, EventListener<PlayerEvent.Unmuted> { event -> onUnmuted(event) })
-            it.removeListener(PlayerEvent.FullscreenEnter::class.java, EventListener<PlayerEvent.FullscreenEnter> { event -> onFullscreenEnter(event) })
-            it.removeListener(PlayerEvent.FullscreenExit::class.java, EventListener<PlayerEvent.FullscreenExit> { event -> onFullscreenExit(event) })
-            it.removeListener(PlayerEvent.AdSkipped::class.java, EventListener<PlayerEvent.AdSkipped> { event -> onAdSkipped(event) })
+            it.removeListener(PlayerEvent.AdStarted::class.java, adStartedListener)
+            it.removeListener(PlayerEvent.AdFinished::class.java, adFinishedListener)
+            it.removeListener(PlayerEvent.AdClicked::class.java, adClickedListener)
+            it.removeListener(PlayerEvent.AdError::class.java, adErrorListener)
+            it.removeListener(PlayerEvent.Error::class.java, errorListener)
+            it.removeListener(PlayerEvent.AdQuartile::class.java, adQuartileListener)
+            it.removeListener(PlayerEvent.Paused::class.java, pausedListener)
+            it.removeListener(PlayerEvent.Playing::class.java, playingListener)
+            it.removeListener(PlayerEvent.StallStarted::class.java, stallStartedListener)
+            it.removeListener(PlayerEvent.StallEnded::class.java, stallEndedListener)
+            it.removeListener(PlayerEvent.Muted::class.java, mutedListener)
+            it.removeListener(PlayerEvent.Unmuted::class.java, unmutedListener)
+            it.removeListener(PlayerEvent.FullscreenEnter::class.java, fullscreenEnterListener)
+            it.removeListener(PlayerEvent.FullscreenExit::class.java, fullscreenExitListener)
+            it.removeListener(PlayerEvent.AdSkipped::class.java, adSkippedListener)
         }
     }
 
