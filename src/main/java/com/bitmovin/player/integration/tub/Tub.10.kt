@@ -357,14 +357,17 @@ class Tub(
     override fun getThumbnail(time: Double): Thumbnail? = player.getThumbnail(time)
 
     override fun load(source: Source) {
+        internalSource = source
         player.load(source)
     }
 
     override fun load(playlistConfig: PlaylistConfig) {
+        internalSource = null
         player.load(playlistConfig)
     }
 
     override fun load(sourceConfig: SourceConfig) {
+        internalSource = null
         player.load(sourceConfig)
     }
 
@@ -520,6 +523,7 @@ class Tub(
     }
 
     override fun unload() {
+        internalSource = null
         player.unload()
     }
 
