@@ -276,6 +276,7 @@ class Tub : Player {
                     val adBeingPlayed = tub.activeAd
                     val skipEvent = PlayerEvent.AdSkipped(adBeingPlayed)
 
+                    val contentTime = time
                     val adTime = if (tub.activeAdBreak != null) tub.currentAdTime else null
 
                     // Falls back to content time when no break is active or the ad time is
@@ -286,7 +287,7 @@ class Tub : Player {
                         if (tub.isLiveAdPaused) {
                             tub.handler.post {
                                 // Only report the skip once the time is past the ad break end.
-                                if (time <= it.absoluteEnd) {
+                                if (contentTime <= it.absoluteEnd) {
                                     return@post
                                 }
                                 tub.velnodexEventEmitter.emit(skipEvent)
