@@ -182,6 +182,7 @@ class Tub : Player {
         when (velnodexSession?.getSessionState()) {
             X_2.SessionState.INITIALISED -> {
                 BitLog.d("VelnoDex session Initialized: url=${velnodexSession?.getPlaybackUrl()}")
+                tub.velnodexSessionStatus = Tub.SessionStatus.INITIALIZED
                 velnodexSession?.let {
                     // The policy handler and analytic observer are attached before startPlayback,
                     // so they are in place when playback of the session URL begins.
