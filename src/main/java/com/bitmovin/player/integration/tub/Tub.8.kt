@@ -1,6 +1,6 @@
 package com.bitmovin.player.integration.tub
 
-import N1.p_2
+import N1.p_2 as n1_p_2
 
 import android.app.Activity
 import android.media.session.MediaSession
