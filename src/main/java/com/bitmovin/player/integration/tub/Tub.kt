@@ -32,6 +32,7 @@ import kotlin.reflect.KClass
 import kotlin.math.roundToLong
 import androidx.activity.ComponentActivity
 import androidx.activity.addOnUserLeaveHintListener
+import androidx.activity.removeOnUserLeaveHintListener
 import app.config.OverlayHosts
 import com.bitmovin.player.PlayerView
 import com.bitmovin.player.api.Player
@@ -127,6 +128,7 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -189,6 +191,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         onUserLeaveHintListener = Runnable {
             try {
                 velnodexEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
+                onUserLeaveHintListener(this@Tub)
             } catch (_: Exception) {
                 // Nothing to do here.
             }
@@ -344,8 +347,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             )
         } else {
             velnodexSession = newVelnodexSession
-            velnodexSession?.let {
+            velnodexSession?.takeIf { it.getSessionState() == X_2.SessionState.INITIALISED }?.let {
                 velnodexSessionStatus = SessionStatus.INITIALIZED
+                it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.version}")
                 tubEventEmitter.emit(
                     TubEvent.VelnodexSessionActive(
@@ -381,6 +385,19 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     code = PlayerWarningCode.General,
                     message = "Failed to initialize Velnodex AdManagementSession."
                     )
+                )
+                val failedState = newVelnodexSession.getSessionState()
+                handleVelnodexInitSessionFailure(
+                    when (failedState) {
+                        X_2.SessionState.NO_ANALYTICS -> SESSION_NO_ANALYTICS
+                        X_2.SessionState.NONE -> SESSION_NONE
+                        X_2.SessionState.SHUTDOWN -> SESSION_SHUTDOWN
+                        else -> SESSION_FAILED
+                    },
+                    newVelnodexSession.getResultCode(),
+                    "Failed to initialize Velnodex AdManagementSession.",
+                    if (failedState == X_2.SessionState.NO_ANALYTICS) newVelnodexSession.getPlaybackUrl()
+                    else source?.config?.url ?: ""
                 )
             }
         }
@@ -649,6 +666,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 BitLog.d("VelnoDex onAdvertBreakStart")
                 // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
                 // is put back in onAdvertBreakEnd.
+                originalPlaybackSpeed = player.playbackSpeed
                 player.playbackSpeed = 1.0f
                 activeAdBreak = adBreak?.toAdBreak(mediaBaseTime)
                 BitLog.d("VelnoDex onAdvertBreakStart ${activeAdBreak}")
@@ -849,8 +867,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
 
     /**
-     * The new value goes only to the session present at assignment time. With no session, the call
-     * is skipped.
+     * The new value goes to the session present at assignment time; a session created later gets it
+     * when it initialises.
      */
     private var suppressAdAnalytics: Boolean by
         Delegates.observable(false) { _, _, newValue ->
@@ -1402,6 +1420,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
             addListener(PlayerEvent.Metadata::class.java, sendToFlow)
+            timedMetadataJob = timedMetadataChannel?.receiveAsFlow()
+                ?.onEach(timedMetadataEvent(this))
+                ?.launchIn(scope)
 
             // Closing the channel is the teardown step: it cancels the consuming job and
             // unregisters this listener.
@@ -2437,7 +2458,16 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   override fun onResume() = player.onResume()
   override fun onPause() = player.onPause()
   override fun onStop() = player.onStop()
-  override fun destroy() = player.destroy()
+  override fun destroy() {
+    componentActivity?.removeOnUserLeaveHintListener(onUserLeaveHintListener)
+    componentActivity = null
+    hasUserLeaveHintListener = false
+    removeEventListeners()
+    timedMetadataChannel?.close()
+    resetVelnodexSession()
+    scope.cancel()
+    player.destroy()
+  }
   override fun <E : Event> on(eventClass: KClass<E>, action: (E) -> Unit) = player.on(eventClass, action)
   override fun <E : Event> off(eventClass: KClass<E>, action: (E) -> Unit) = player.off(eventClass, action)
   override fun <E : Event> off(action: (E) -> Unit) = player.off(action)
