@@ -58,7 +58,7 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
     }
 
     private val onSeek: (PlayerEvent.Seek) -> Unit = { event ->
-        tub.player.seek(canSeekTo(event.to.time.toLong()).toDouble())
+        canShiftTo(event.to.time)?.let { tub.forceSeek(it) }
     }
 
     private val onTimeShift: (PlayerEvent.TimeShift) -> Unit = { event ->
@@ -82,7 +82,7 @@ class TubPlayerPolicy(private val tub: Tub) : PlayerPolicy {
         tub.on(SourceEvent.Loaded::class, onLoaded)
         tub.on(PlayerEvent.Seek::class, onSeek)
         tub.on(PlayerEvent.TimeShift::class, onTimeShift)
-        tub.addListener(PlayerEvent.AdBreakFinished::class.java) { onAdBreakFinished(it) }
+        tub.on(PlayerEvent.AdBreakFinished::class, onAdBreakFinished)
     }
 
     /**
