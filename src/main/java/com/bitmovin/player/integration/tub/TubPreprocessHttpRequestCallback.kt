@@ -32,7 +32,7 @@ class TubPreprocessHttpRequestCallback(
     ): Future<HttpRequest>? {
         if (request is DrmRequest) {
             val keyData = KeyRotationHelper.getKeyData(type, request, refreshDrmToken)
-            val updatedRequest = keyData?.companyId?.let { KeyRotationHelper.updateHttpRequest(request, it) }
+            val updatedRequest = keyData?.companyId?.let { KeyRotationHelper.updateHttpRequest(request, it) } ?: request
 
             // Yields null when no drmTokenHandler is set or it returns no future.
             return drmTokenHandler?.refreshDrmToken(
