@@ -20,9 +20,9 @@ abstract class TubBaseEventEmitter<E : TubBaseEvent> {
             return
         }
 
-        // Runs in registration order; calling on or off for this class from onEvent modifies the
-        // list mid-loop.
-        for (listener in listeners) {
+        // Runs in registration order over a snapshot; calling on or off for this class from onEvent
+        // takes effect from the next dispatch.
+        for (listener in listeners.toList()) {
             @Suppress("UNCHECKED_CAST")
             (listener as TubBaseEventListener<T>).onEvent(event)
         }
