@@ -15,6 +15,7 @@ import java.util.Calendar
 import kotlin.math.floor
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -55,7 +56,7 @@ class StallMonitor(player: Tub) : TubBaseEventEmitter<StallEvent>() {
     seekTime = Calendar.getInstance().time.time
     // Cancel any earlier poller so that repeated seeks keep one loop, timed from the latest seek.
     stallInterval?.cancel()
-    stallInterval = GlobalScope.launch {
+    stallInterval = GlobalScope.launch(Dispatchers.Main) {
       while (isActive) {
         delay(1.seconds)
         checkIfStalled()
@@ -107,6 +108,10 @@ class StallMonitor(player: Tub) : TubBaseEventEmitter<StallEvent>() {
 
   private val onStallEnded: (Event) -> Unit = Unit@ {
     BitLog.d("[onStallEnded] ending tracking time...")
+    if (stalledTimeStart == 0L) {
+      dispatch(StallEvent.StallEnded)
+      return@Unit
+    }
     val now = Calendar.getInstance().time.time
     stalledTime = stalledTime.copy(
       player = stalledTime.player + (now - stalledTimeStart)
