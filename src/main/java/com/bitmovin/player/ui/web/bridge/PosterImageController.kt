@@ -135,6 +135,7 @@ internal class PosterImageController(
     }
 
     override fun dispose() {
+        player = null
         posterJob?.cancel()
         // After this, new loads launched on the cancelled scope never run.
         scope.cancel()
