@@ -265,9 +265,11 @@ internal class WebUiController(
     private fun flushPendingEvents() {
         if (!uiReady) return
 
-        while (pendingEvents.size > 0) {
-            val firstItem = pendingEvents.removeAt(0)
-            sendEventToWebUi(firstItem)
+        synchronized(pendingEvents) {
+            while (pendingEvents.size > 0) {
+                val firstItem = pendingEvents.removeAt(0)
+                sendEventToWebUi(firstItem)
+            }
         }
     }
 
@@ -364,12 +366,14 @@ internal class WebUiController(
     private fun queueOrSendEvent(event: Event) {
         // Sends directly only when the UI is ready and nothing is queued, so a new event never
         // overtakes older queued ones.
-        if (uiReady && pendingEvents.size <= 0) {
-            sendEventToWebUi(event)
-            return
-        }
+        synchronized(pendingEvents) {
+            if (uiReady && pendingEvents.size <= 0) {
+                sendEventToWebUi(event)
+                return
+            }
 
-        pendingEvents.add(event)
+            pendingEvents.add(event)
+        }
     }
 
     private fun registerEventHandlers(
