@@ -29,7 +29,7 @@ sealed class Macro(val name: String, val values: List<String>, val contexts: Lis
      */
     class Timestamp(
             value: Long = System.currentTimeMillis(),
-            formatter: DateFormat = utcDateFormat
+            formatter: DateFormat = utcDateFormat.clone() as DateFormat
     ) : Macro("TIMESTAMP", listOf(formatter.format(value)), contexts = listOf(MacroContext.TrackingPixel, MacroContext.VastRequestUrl))
     /**
      * The list is passed through unchanged, so this macro can carry several values. It applies
