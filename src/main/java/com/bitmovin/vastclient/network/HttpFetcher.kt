@@ -30,7 +30,7 @@ internal class HttpFetcher(
                 Ok(result.inputStream.readText())
             } else {
                 Err(
-                    Error.NetworkError(result.errorStream.readText(), responseCode)
+                    Error.NetworkError(result.errorStream?.readText() ?: "Unknown error", responseCode)
                 )
             }
         } catch (e: IOException) {
