@@ -282,7 +282,7 @@ public class BLCore implements BLWebViewEventListener {
      * null view group or a null or empty definition makes the call return with no callback.
      */
     public void showAdWithDefinition(WeakReference<ViewGroup> viewGroupWeakReference, String vastDefinition) {
-        Log.d(TAG, vastDefinition);
+        Log.d(TAG, String.valueOf(vastDefinition));
 
         if (Connectivity.isConnected(appContext)) {
             if (viewGroupWeakReference != null && vastDefinition != null && vastDefinition.length() > 0) {
@@ -304,6 +304,8 @@ public class BLCore implements BLWebViewEventListener {
                         blAdUnAvailable();
                     }
                 } catch (Exception ex) {
+                    Log.e(TAG, "Unable to show ad", ex);
+                    blAdUnAvailable();
                 }
             }
         } else {
