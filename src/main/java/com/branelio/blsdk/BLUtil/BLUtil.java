@@ -270,13 +270,13 @@ public class BLUtil {
 
         Map<String, Object> map = new HashMap<String, Object>();
 
-        // getDeclaredFields skips inherited fields but includes static ones. The try wraps the
-        // whole loop, so the first inaccessible field ends it and the map holds only the fields
-        // read so far.
+        // getDeclaredFields skips inherited fields but includes static ones. Each field is made
+        // accessible before it is read, so private fields are included too.
         Field[] fields = object.getClass().getDeclaredFields();
 
         try {
             for (Field f : fields) {
+                f.setAccessible(true);
                 map.put(f.getName(), f.get(object));
             }
 
