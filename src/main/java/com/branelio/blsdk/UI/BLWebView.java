@@ -43,7 +43,7 @@ public class BLWebView {
     private String mWebViewEncoding;
     /**
      * Set to true once the overlay or selector opens, which turns the load timeout into a no-op.
-     * Nothing in this class sets it back to false.
+     * Each load sets it back to false.
      */
     boolean isWebviewTimeOut;
     Handler mHandler;
@@ -103,12 +103,14 @@ public class BLWebView {
         }
         // Each load replaces the reference with a new view. The previous view is not released
         // here.
+        this.isWebviewTimeOut = false;
         this.mWebView = new BLBridgeWebView(this.mContext, BLCore.sharedManager().isOverrideKeyEvent());
+        final BLBridgeWebView loadedWebView = this.mWebView;
         this.mWebView.setContentDescription("BLBridgeWebView");
         // -1 is MATCH_PARENT for both width and height.
         this.mWebView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         this.mWebView.clearCache(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= 17) {
             this.mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         this.mWebView.getSettings().setJavaScriptEnabled(true);
@@ -126,7 +128,7 @@ public class BLWebView {
                 new TimerTask() {
                     @Override
                     public void run() {
-                        if (!BLWebView.this.isWebviewTimeOut) {
+                        if (!BLWebView.this.isWebviewTimeOut && BLWebView.this.mWebView == loadedWebView) {
                             BLWebView.this.onWebViewRelease();
                             BLNotificationCenter.defaultCenter().postNotification(new BLNotification(BLAnalyticNames.BLOnAdUnavailableNotification, null));
                             BLCore.sharedManager().coreEventListener.get().BLAdUnavailable();
