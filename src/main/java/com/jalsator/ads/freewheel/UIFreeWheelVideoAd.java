@@ -435,6 +435,7 @@ public class UIFreeWheelVideoAd extends UIComponent {
 		if (constants.EVENT_REQUEST_COMPLETE().equals(p_event.getType()) && success) {
 			// Only pre-roll slots are queued for playback.
 			ArrayList<ISlot> slots = m_adContext.getSlotsByTimePositionClass(m_adContext.getConstants().TIME_POSITION_CLASS_PREROLL());
+			m_adsAvailable = false;
 			
 			if (slots != null && slots.size() != 0) {
 				for (ISlot slot : slots) {
