@@ -191,7 +191,12 @@ public class TrackingManager
         KochavaTracker kochava = (KochavaTracker)m_trackers.get("KochavaTracker");
         if(p_uri != null && kochava != null)
         {
-            kochava.trackDeepLink(p_uri.toString());
+            // A tracker that is not yet initialized fails here; the error is swallowed.
+            try
+            {
+                kochava.trackDeepLink(p_uri.toString());
+            }
+            catch(Exception e) {}
         }
     }
 
