@@ -35,7 +35,7 @@ public class OmnitureConfig implements Parcelable
 		// The timeout is in seconds: 15 * 60 = 900.
 		lifecycleSessionTimeout = 15 * 60; // 15 minutes...
 		offlineTrackingEnabled = true;
-		this.persistentContext = new HashMap<String,String>();
+		this.persistentContext = persistentContext == null ? new HashMap<String,String>() : new HashMap<String,String>(persistentContext);
 		this.reportSuiteID = reportSuiteID;
 		this.trackingServer = trackingServer;
 	}
