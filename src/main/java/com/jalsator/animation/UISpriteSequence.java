@@ -146,7 +146,7 @@ public class UISpriteSequence extends UIImage
 	public void stop()
 	{
 		// Computed before the stop watch is reset below.
-		boolean shouldNotify = !m_running && m_stopWatch.getTimeInMilliseconds() != 0;
+		boolean shouldNotify = m_running || m_stopWatch.getTimeInMilliseconds() != 0;
 
 		doPause(false);
 
