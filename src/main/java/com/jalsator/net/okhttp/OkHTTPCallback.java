@@ -55,8 +55,11 @@ public class OkHTTPCallback implements Callback{
 					m_threadHandler.post(new AsyncDataHandlerRunnable(handler, response));
 				}
 					
-			}else if (handler != null)
-				m_threadHandler.post(new AsyncDataHandlerRunnable(handler, new Exception("HTTP ERROR CODE:" + p_response.code())));
+			}else {
+				p_response.close();
+				if (handler != null)
+					m_threadHandler.post(new AsyncDataHandlerRunnable(handler, new Exception("HTTP ERROR CODE:" + p_response.code())));
+			}
 
 		}
 		catch(Throwable e)
