@@ -136,6 +136,7 @@ public class SoundManager {
         if (!this.m_playerLookup.containsKey(instanceID)) {
             synchronized(this.m_syncLock) {
                 MediaPlayer player = MediaPlayer.create(this.m_context, p_ID);
+                if (player == null) return;
                 this.addPlayer(instanceID, p_loop, p_asBackground, p_completedListener, player);
                 this.startPlayer(player);
             }
