@@ -74,7 +74,7 @@ public class TimeBlock implements Parcelable {
 
 		boolean spans2Days = this.start.hour > this.end.hour;
 
-		if (spans2Days && (currDate.get(Calendar.HOUR_OF_DAY) < this.end.hour || (currDate.get(Calendar.HOUR_OF_DAY) == this.end.hour && currDate.get(Calendar.MINUTE) <= this.end.minutes)))
+		if (spans2Days && (currDate.get(Calendar.HOUR_OF_DAY) < this.end.hour || (currDate.get(Calendar.HOUR_OF_DAY) == this.end.hour && currDate.get(Calendar.MINUTE) < this.end.minutes)))
 			// set current to start another day back
 			startDate.add(Calendar.DAY_OF_YEAR, -1);
 
