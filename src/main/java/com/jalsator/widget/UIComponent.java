@@ -106,7 +106,7 @@ public class UIComponent extends FrameLayout
 	 */
 	public UIComponent addTo(ViewGroup p_parent)
 	{
-		remove();
+		if(getParent() != null) ((ViewGroup) getParent()).removeView(this);
 		p_parent.addView(this);
 		return this;
 	}
