@@ -195,8 +195,15 @@ public class UIRemoteImage extends SimpleDraweeView {
                         m_imageLoadListener.onImageLoadFailed(this);
                     }
                 }
-            } else if(m_imageLoadListener != null) {
-                m_imageLoadListener.onImageLoadFailed(this);
+            } else {
+                // Drops the previous request and its image, so no late result follows this failure.
+                m_requestPending = false;
+                setController(null);
+                getHierarchy().reset();
+
+                if(m_imageLoadListener != null) {
+                    m_imageLoadListener.onImageLoadFailed(this);
+                }
             }
         }
     }
