@@ -629,6 +629,8 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
 
                     m_isVideoPrepared = true;
 
+                    updateTextureViewSize();
+
                     // A deferred play() runs only if the surface is also ready; otherwise
                     // onSurfaceTextureAvailable starts it.
                     if( m_isPlayCalled && m_isViewAvailable ){
@@ -734,6 +736,7 @@ public class UIVideo extends TextureView implements TextureView.SurfaceTextureLi
     @Override
     public void onSurfaceTextureSizeChanged( SurfaceTexture p_surface, int p_width, int p_height ) {
 
+        updateTextureViewSize();
     }
 
     @Override
