@@ -373,7 +373,10 @@ public class CodecDownloadActivity extends AppCompatActivity implements NexALFac
 				else
 					Log.d(LOG_TAG, "downloadableCodecs["+index+"].mCodecClass: HW");
 
-				int downret = mAlfactory.downloadCodec( downloadableCodecs[index] );
+				NexALFactory factory = mAlfactory;
+				if ( factory == null )
+					break;
+				int downret = factory.downloadCodec( downloadableCodecs[index] );
 
 				// Any nonzero return stops the whole batch, and the remaining codecs are not
 				// tried.
@@ -484,6 +487,8 @@ public class CodecDownloadActivity extends AppCompatActivity implements NexALFac
 			        toast.setGravity(Gravity.CENTER, 0, 0);
 			        toast.show();
 
+			        if ( mAlfactory == null )
+			        	return;
 			        setDownloadableCodecInfo();                        
                     loadWebView();
 				}
