@@ -41,6 +41,9 @@ public class SdkDemos extends AppCompatActivity {
      */
     private static SharedPreferences mPref = null;
 
+    /** Request codes whose dialog has already been answered, so they are not asked again. */
+    private final boolean[] mAnswered = new boolean[3];
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,13 +144,13 @@ public class SdkDemos extends AppCompatActivity {
         if (permission == PackageManager.PERMISSION_GRANTED &&
                 permissionStore == PackageManager.PERMISSION_GRANTED) {
             Log.d(LOG_TAG, "already has STORAGE permissions");
-        } else {
+        } else if (!mAnswered[REQUEST_STORAGE]) {
             Log.d(LOG_TAG, "Acquire permission");
             requestPermissions(PERMISSIONS_STORAGE, REQUEST_STORAGE);
         }
 
         permission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED && !mAnswered[REQUEST_PHONE]) {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PHONE);
         }
         else {
@@ -155,7 +158,7 @@ public class SdkDemos extends AppCompatActivity {
         }
 
         permission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED && !mAnswered[REQUEST_LOCATION]) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
         }
         else {
@@ -176,7 +179,10 @@ public class SdkDemos extends AppCompatActivity {
             Log.d(LOG_TAG, "    grantResults[" + i + "] " + grantResults[i]);
         }
         // Each answered request re-runs the full check; groups already granted are only logged and
-        // any still missing are asked for again.
+        // any still missing whose request has not been answered yet are asked for.
+        if (requestCode >= 0 && requestCode < mAnswered.length && grantResults.length > 0) {
+            mAnswered[requestCode] = true;
+        }
         switch (requestCode) {
             case REQUEST_STORAGE: {
                 // The storage request asks for two permissions, so fewer than two results (an
