@@ -392,7 +392,7 @@ public class SubtitleChangeActivity extends AppCompatActivity {
                     boxArea.left = (int) (tLeft * tRatio) + left;
                     // Centre the scaled box horizontally within the displayed video width.
                     int xOffset = (vWidth - (int) (tWidth * tRatio)) / 2;
-                    boxArea.left += xOffset;
+                    boxArea.left = left + xOffset;
                     boxArea.top = (int) (tTop * tRatio) + top;
                     boxArea.right = boxArea.left + (int) (tWidth * tRatio);
                     boxArea.bottom = boxArea.top + (int) (tHeight * tRatio);
