@@ -114,9 +114,9 @@ class NexTTMLExtractor extends NexCaptionExtractor {
 		if(ttml_data.textOutline != null)
 		{
 			setting.mEdgeStyle = NexCaptionSetting.EdgeStyle.UNIFORM;
-			// The outline takes its alpha from the first node's opacity.
+			// The outline takes its alpha from the first node's opacity, or keeps it unscaled without nodes.
 			setting.mEdgeColor = getColorFromRGBA(ttml_data.textOutline.getColor(), 
-					ttml_data.nodes.get(0).opacity);
+					(ttml_data.nodes != null && !ttml_data.nodes.isEmpty()) ? ttml_data.nodes.get(0).opacity : 1.0f);
 			// A Default outline width falls through convertStyleLengthToPx unchanged, so it
 			// becomes 1% of the video height, integer-divided: 720 px gives 7 px.
 			float height = (ttml_data.textOutline.getType1().lengthType == NexClosedCaption.TTML_LengthType.Default ? mVideoArea.height() / 100 : mVideoArea.height());
