@@ -302,8 +302,8 @@ class MuxPlayerListener(
         }
 
         // Joins system and version with a hyphen, e.g. "FreeWheel" and "3.0" give "FreeWheel-3.0".
-        // An empty version leaves only the system name, and a null name becomes "".
-        adSystem = if (adSystemVersion == "") adSystem ?: "" else "$adSystem-$adSystemVersion"
+        // An empty or missing version leaves only the system name, and a null name becomes "".
+        adSystem = if (adSystem == null) "" else if (adSystemVersion.isNullOrEmpty()) adSystem else "$adSystem-$adSystemVersion"
 
         val adData = AdData().apply {
             this.adCreativeId = adCreativeId
