@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Process-wide configuration state held in static fields. Every getter reads the current entry and
- * returns null when no entry has been chosen yet.
+ * returns null (false for the boolean getters) when no entry has been chosen yet.
  */
 public class ConfigLoader {
 
@@ -67,7 +67,7 @@ public class ConfigLoader {
 		currentConfig = null;
 		for (Iterator<ConfigEntry> it = configs.iterator(); it.hasNext();) {
 			ConfigEntry config = it.next();
-			if (config.getUrl().equalsIgnoreCase(configUrl) && config.getKey().equalsIgnoreCase(defaultContext)) {
+			if (config.getUrl().equalsIgnoreCase(configUrl != null ? configUrl : mappingUrl) && config.getKey().equalsIgnoreCase(defaultContext)) {
 				currentConfig = config;
 				break;
 			}
@@ -212,7 +212,7 @@ public class ConfigLoader {
 	}
 
 	static public boolean isLoggingOff() {
-		return (currentConfig == null ? null : currentConfig.isLoggingOff());
+		return (currentConfig == null ? false : currentConfig.isLoggingOff());
 	}
 
 	static public String getFwAdApi() {
@@ -260,7 +260,7 @@ public class ConfigLoader {
 	}
 	
 	static public boolean isDisableFW() {
-		return (currentConfig == null ? null : currentConfig.isDisableFW());
+		return (currentConfig == null ? false : currentConfig.isDisableFW());
 	}
 
 	static public String getAuditudeDomain() {
@@ -268,7 +268,7 @@ public class ConfigLoader {
 	}
 
 	static public boolean getCreativeRepackagingEnabled() {
-		return (currentConfig == null ? null : currentConfig.isCreativeRepackagingEnabled());
+		return (currentConfig == null ? false : currentConfig.isCreativeRepackagingEnabled());
 	}
 
 	static public String getAuditudeZone() {
@@ -284,7 +284,7 @@ public class ConfigLoader {
 	}
 
 	static public boolean isEnableAuditute() {
-		return (currentConfig == null ? null : currentConfig.isEnableAuditute());
+		return (currentConfig == null ? false : currentConfig.isEnableAuditute());
 	}
 
 	static public String getCcPreviewCopy() {
@@ -296,19 +296,19 @@ public class ConfigLoader {
 	}
 
 	static public boolean isOcrOn() {
-		return currentConfig.isOcrOn();
+		return (currentConfig == null ? false : currentConfig.isOcrOn());
 	}
 
 	static public boolean isEnableConviva() {
-		return (currentConfig == null ? null : currentConfig.isEnableConviva());
+		return (currentConfig == null ? false : currentConfig.isEnableConviva());
 	}
 
 	static public boolean isEnableConvivaLive() {
-		return (currentConfig == null ? null : currentConfig.isEnableConvivaLive());
+		return (currentConfig == null ? false : currentConfig.isEnableConvivaLive());
 	}
 
 	static public boolean isEnableConvivaVod() {
-		return (currentConfig == null ? null : currentConfig.isEnableConvivaVod());
+		return (currentConfig == null ? false : currentConfig.isEnableConvivaVod());
 	}
 
 	/**
