@@ -84,5 +84,5 @@ public class PlayerConstants {
      */
     public static final int ADS_POSITION_PREROLL = 0x0A;
     public static final int ADS_POSITION_MIDROLL = 0x0B;
-    public static final int ADS_POSITION_POSTROLL = 0x0A;    
+    public static final int ADS_POSITION_POSTROLL = 0x0C;    
 }
