@@ -54,6 +54,7 @@ public class AspenLogger
 	private int aspenFailureCount = 0;
 	private boolean isEnabled = true;
 	private static Boolean isAspenConfigLoaded = false;
+	private static boolean isAspenConfigFailed = false;
 	private static List<AspenCallback> aspenCallBacks = Collections.synchronizedList(new ArrayList<AspenCallback>()); // this list needs to be Synchronized
     private static ConnectivityManager connectivityManager;            
 	
@@ -75,8 +76,8 @@ public class AspenLogger
         CookieSyncManager.createInstance(context);
         
         // The first call creates the config and stores context, network and the connectivity
-        // manager. Later calls only queue their callback until the config loads, or answer at once
-        // once it has; their network is ignored.
+        // manager. Later calls queue their callback until the config loads, starting a new download
+        // if the last one failed, or answer at once once it has; their network is ignored.
         synchronized(isAspenConfigLoaded) {
         	if(aspenConfig != null) 
             {
@@ -84,6 +85,12 @@ public class AspenLogger
             	if(isAspenConfigLoaded == false) {
             		Log.v(TAG, "AspenConfigLoaded not loaded|"+callerClass);
                		aspenCallBacks.add(aspenCallback);
+               		if(isAspenConfigFailed) {
+               			isAspenConfigFailed = false;
+               			aspenConfig = new AspenConfig(propertyName);
+               			aspenConfig.addAspenConfigCallback(aspenConfigCallback);
+               			aspenConfig.downloadConfig();
+               		}
             	}  else {
             		
         			Log.v(TAG, "AspenConfigLoaded|"+callerClass);                   			        		
@@ -124,8 +131,7 @@ public class AspenLogger
     
 	/**
 	 * Queued callbacks are called exactly once and then cleared. On error they get false and
-	 * isAspenConfigLoaded stays false, so callers that initialize later keep waiting on a config
-	 * that is not downloaded again.
+	 * isAspenConfigLoaded stays false, and the next initialize call starts a new download.
 	 */
 	private static AspenConfigCallback aspenConfigCallback = new AspenConfigCallback() 
 	{
@@ -153,11 +159,14 @@ public class AspenLogger
 			int i;
 			
 			// Iterate through our callbacks
-			for (i = 0; i < aspenCallBacks.size(); i++) {			   
-				aspenCallBacks.get(i).onConfigLoaded(false);
-			} 
-			
-			aspenCallBacks.clear();			
+			synchronized(isAspenConfigLoaded) {
+				for (i = 0; i < aspenCallBacks.size(); i++) {
+					aspenCallBacks.get(i).onConfigLoaded(false);
+				}
+				
+				aspenCallBacks.clear();
+				isAspenConfigFailed = true;
+			}
 			
 			Log.v(TAG, "AspenConfigCallback|onError");								
 		}
@@ -302,6 +311,7 @@ public class AspenLogger
 		if(postThread != null) 
 		{
 			postThread.interrupt();
+			postThread = null;
 		}		
 	}
 	
@@ -631,9 +641,8 @@ public class AspenLogger
 							
 							String sessionId = json.getString("sessionId");						
 						    
-							// If the app is no longer in appMap, for example after finish(), no
-							// hello status is reported for this request and the queue head stays
-							// in place.
+							// If the app is no longer in appMap, for example after finish(), the
+							// request is reported as FAILED so the queue moves on.
 							if(appMap.containsKey(appName)) 
 							{						    	
 						    	AspenApp aspenApp = appMap.get(appName);
@@ -678,7 +687,9 @@ public class AspenLogger
 						    					    	
 						    	onHello(OnHelloStatusCode.SUCCESS);	
 								
-							}						   						
+							} else {
+								onHello(OnHelloStatusCode.FAILED);
+							}
 						} catch (JSONException e) {
 							
 							Log.v(TAG, "Aspen Posting exception e=" + e);						
@@ -790,11 +801,14 @@ public class AspenLogger
 					{
 						// The offset is added to the stored event in place. Removing the events
 						// right after posting keeps it from being added twice. An event with no
-						// numeric "timestamp" throws here, which skips this app's whole batch and
-						// leaves its events queued.
+						// numeric "timestamp" is posted as it is, without the offset.
+						try {
 						long timeStamp = ((JSONObject)events[i].getEventData().get("eventData")).getLong("timestamp"); 
 						
 						((JSONObject)events[i].getEventData().get("eventData")).put("timestamp", timeStamp+timeStampOffset);
+						} catch (JSONException e) {
+							Log.v(TAG, "event without numeric timestamp " + e);
+						}
 							
 						jsonArray.put(i, events[i].getEventData());
 					}
@@ -969,8 +983,8 @@ public class AspenLogger
 	    
 	    /**
 	     * Step 0 reads the master XML to find aspenConfigUrl. Step 1 reads that file and then
-	     * fetches the JSON config. A parse failure ends the chain without calling onError, so
-	     * waiting callbacks are never answered.
+	     * fetches the JSON config. A parse failure ends the chain and calls onError while no JSON
+	     * config is loaded.
 	     */
 	    private void downloadUrl(final String url, final int i) 
 	    {	        		   
@@ -997,6 +1011,10 @@ public class AspenLogger
 					if(document == null) 
 					{
 				    	Log.v(TAG, url + " parse failed");
+				    	if (configJson == null)
+				    	{
+				    		aspenConfigCallback.onError();
+				    	}
 					} else {
 										
 						setConfig(document.getDocumentElement());
