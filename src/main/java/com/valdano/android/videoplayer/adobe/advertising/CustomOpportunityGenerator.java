@@ -39,7 +39,7 @@ public class CustomOpportunityGenerator implements OpportunityGenerator {
     private static final String PSDK_ASSET_ID_KEY = "ASSET_ID";
     private static final String PSDK_AVAIL_DURATION_KEY = "PSDK_AVAIL_DURATION";
     private OpportunityGeneratorClient client;
-    private static String[] adTags;
+    private String[] adTags;
     /**
      * Static, so the state is shared by every instance. Being a TreeMap, its keys iterate in
      * ascending time order, which retrieveAiringIdFor relies on.
@@ -49,7 +49,7 @@ public class CustomOpportunityGenerator implements OpportunityGenerator {
      * Remembers every time already handled, so the repeated full scans in update() resolve at most
      * one opportunity per time.
      */
-    private static TreeSet<Long> registeredOpportunityTimes = new TreeSet<>();
+    private TreeSet<Long> registeredOpportunityTimes = new TreeSet<>();
     private MediaPlayerItem item;
 	private Map<String, Object> keyValues;
 
@@ -210,7 +210,7 @@ public class CustomOpportunityGenerator implements OpportunityGenerator {
                 // Drops the first two characters and parses the rest as hex, e.g. "0x1F" becomes
                 // 31. On a parse failure the id stays 0 and is still stored.
                 airingId = Long.parseLong(airingIdString.substring(2), 16); // remove the "0x bit".
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 // Malformed id.
                 e.printStackTrace();
             }
