@@ -464,7 +464,7 @@ public class ConvivaAnalyticsManager extends AnalyticsManager {
         try {
             m_client.sendCustomEvent(m_sessionKey, "Conviva.PodStart", buildCustomAdEventAttributes(adInfo));
 
-            if ((!isMonitorMidrollAds && adInfo != null && adInfo.getAdType() == AdInfo.AdType.midroll) ||
+            if ((isMonitorMidrollAds && adInfo != null && adInfo.getAdType() == AdInfo.AdType.midroll) ||
                     adInfo.getAdType() != AdInfo.AdType.midroll) {
                 m_client.adStart(m_sessionKey, Client.AdStream.SEPARATE, Client.AdPlayer.SEPARATE,
                         adInfo.getAdType() == AdInfo.AdType.preroll ? Client.AdPosition.PREROLL : Client.AdPosition.MIDROLL);
@@ -486,7 +486,7 @@ public class ConvivaAnalyticsManager extends AnalyticsManager {
             return;
         }
         try {
-            if ((!isMonitorMidrollAds && adInfo != null && adInfo.getAdType() == AdInfo.AdType.midroll) ||
+            if ((isMonitorMidrollAds && adInfo != null && adInfo.getAdType() == AdInfo.AdType.midroll) ||
                     adInfo.getAdType() != AdInfo.AdType.midroll) {
                 m_client.adEnd(m_sessionKey);
             }
@@ -558,7 +558,7 @@ public class ConvivaAnalyticsManager extends AnalyticsManager {
             return;
         }
         //don't reinitialize or create session for same VOD stream
-        if (tokenizedVideoUrl != null && tokenizedVideoUrl.equals(getVideoUrl())) {
+        if (tokenizedVideoUrl != null && getVideoUrl() != null && tokenizedVideoUrl.equals(playable == null ? null : playable.getUrl())) {
             return;
         }
         super.setPlayable(playable);
