@@ -18,9 +18,10 @@ class PipelinePlayablePromiseResolver(
      */
     override fun resolve(playablePromise: PlayablePromise, listener: PlayablePromiseResolver.PlayablePromiseResolverListener) {
         val resolverContext = currentPromiseContext
-        // The promise is replaced, but the playable from the previous context carries over; on the
-        // first call it is null.
-        currentPromiseContext = PlayablePromiseResolverContext(playablePromise, resolverContext?.playable)
+        // The promise is replaced, and the playable carries over only from a step that completed for
+        // this same promise; otherwise it is null.
+        currentPromiseContext = PlayablePromiseResolverContext(playablePromise,
+                resolverContext?.takeIf { it.playablePromise === playablePromise }?.playable)
         // A null step ends the pipeline, and the outcome then depends only on whether any step
         // produced a playable.
         nextPipelineStep = stepProvider.nextStep(currentPromiseContext!!)
