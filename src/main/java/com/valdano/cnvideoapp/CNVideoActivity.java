@@ -26,8 +26,9 @@ import com.valdano.cnvideoapp.fragments.NoInternetFragment;
 public class CNVideoActivity extends TVEAuthBaseActivity
 {
 	private static final String NO_INTERNET_TAG = "noInternet";
+	private static final String CONTENT_ID_KEY = "contentId";
 
-	private final int m_contentId = View.generateViewId();
+	private int m_contentId = View.generateViewId();
 	private ImageView m_topLogo;
 	private TextView m_sectionHeader;
 	private ProgressBar m_progressView;
@@ -36,6 +37,10 @@ public class CNVideoActivity extends TVEAuthBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		if (savedInstanceState != null)
+		{
+			m_contentId = savedInstanceState.getInt(CONTENT_ID_KEY, m_contentId);
+		}
 		super.onCreate(savedInstanceState);
 		CNVideoApplication.setCNVideoActivity(this);
 
@@ -56,6 +61,13 @@ public class CNVideoActivity extends TVEAuthBaseActivity
 		content.addView(m_progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 		setContentView(root);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt(CONTENT_ID_KEY, m_contentId);
 	}
 
 	@Override
