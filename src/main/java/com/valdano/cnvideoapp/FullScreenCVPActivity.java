@@ -67,7 +67,7 @@ public class FullScreenCVPActivity extends TVEAuthBaseActivity implements CvpPla
 	
 	private CvpPlayer mCvpPlayer;
 	
-	private final Timer mRetryTimer = new Timer();
+	private Timer mRetryTimer = new Timer();
 	private int mRetryCount 	  = 0;
 	private boolean mPlayerInit   = false;
 	private boolean isDestroyed   = false;
@@ -358,6 +358,8 @@ public class FullScreenCVPActivity extends TVEAuthBaseActivity implements CvpPla
 			if(mRetryCount < 20 && !mPlayerInit) {
 				Log.e(TAG, "Config not loaded retrying for five seconds.");
 				// we might not be loaded, retry after 250 ms.
+				mRetryTimer.cancel();
+				mRetryTimer = new Timer();
 				mRetryTimer.schedule(new TimerTask() {					
 					@Override
 					public void run() {
