@@ -80,7 +80,7 @@ public class VideoListViewAdapter extends ArrayAdapter<EpisodeItem> {
 		ImageView imgEpisodeBanner = (ImageView) toReturn.findViewById(R.id.img_episode_banner);
 
 		if (currentShow != null) {
-			if (currentShow.collectionTitle != null) {
+			if (currentShow.title != null) {
 				titleTextView.setText(currentShow.title);
 			}
 
