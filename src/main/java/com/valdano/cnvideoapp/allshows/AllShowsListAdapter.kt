@@ -55,12 +55,12 @@ class AllShowsListAdapter(
         position: Int,
         payloads: MutableList<Any>
     ) {
-        // Only Show items produce a payload, and only the first one is used. It carries the full
+        // Only Show items produce a payload, and only the last one is used. It carries the full
         // new state, so these four setters update the tile without reloading its image or click
         // listener.
         if (payloads.isNotEmpty()) {
             // the payload carries the changed state of a show item
-            val payload = payloads[0] as AllShowsItemPayload
+            val payload = payloads[payloads.size - 1] as AllShowsItemPayload
 
             // NOTE set state of a custom view
             holder.setHasNotifications(payload.hasNotifications)
@@ -98,11 +98,11 @@ class AllShowsListAdapter(
             // later one, so the ad loads only once.
             if (ad == null) {
                 ad = AdBannerView(parent.context, adLoaded)
-                // When displayAds is present, it must contain a "slimbar_382" entry, otherwise
-                // first throws. A null config or null displayAds gives a null slot.
+                // A displayAds list without a "slimbar_382" entry gives a null slot, as does a
+                // null config or null displayAds.
                 val slimBar =
                     config?.displayAds
-                        ?.first { it?.placement == "slimbar_382" }
+                        ?.firstOrNull { it?.placement == "slimbar_382" }
                 ad!!.loadAd(slimBar, true, "")
                 ad!!.showAdtag(true)
                 // Slot width in dp times density gives pixels, e.g. 320 × 3.0 = 960. It falls back
