@@ -67,7 +67,9 @@ class ApptimizeAnalyticsEngine(override val di: DI) : AnalyticsEngine(), DIAware
     override fun supports(event: AnalyticsEvents): Boolean {
         return when (event) {
             is AnalyticsEvents.VideoEvents.VideoStarted,
+            is AnalyticsEvents.VideoStartedRemixEvent,
             is AnalyticsEvents.InteractionEvents.EditMixCliked,
+            is AnalyticsEvents.InteractionEventsRemix.EditFavorites,
             is AnalyticsEvents.InteractionEvents.ShowHeadSelectedToCreateAmount,
             is AnalyticsEvents.InteractionEvents.MixTimeSpent
             -> true
