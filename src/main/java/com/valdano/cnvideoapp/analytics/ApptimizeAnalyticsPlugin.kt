@@ -49,7 +49,9 @@ class ApptimizeAnalyticsPlugin(override val di: DI) : AnalyticsProvider(), DIAwa
 
     override fun supports(event: AnalyticsPage): Boolean {
         return (event is AnalyticsPage.VideoPage.VideoStarted
+                || event is AnalyticsPage.VideoStartedRemixEvent
                 || event is AnalyticsPage.InteractionPage.EditMixCliked
+                || event is AnalyticsPage.EventPage.SelectorPage
                 || event is AnalyticsPage.InteractionPage.ShowHeadSelectedToCreateAmount
                 || event is AnalyticsPage.InteractionPage.MixTimeSpent)
     }
