@@ -88,10 +88,11 @@ class KochavaAnalyticsEngine(override val kodein: Kodein): AnalyticsEngine(), Ko
   }
 
   /**
-   * Only VideoStarted and DeeplinkOpened are accepted; logEvent discards everything else.
+   * Only VideoStarted, DeeplinkOpened and VideoStartedRemixEvent are accepted; logEvent discards everything else.
    */
   override fun supports(event: AnalyticsEvents): Boolean {
     return event is AnalyticsEvents.VideoEvents.VideoStarted ||
-            event is AnalyticsEvents.DeeplinkOpened
+            event is AnalyticsEvents.DeeplinkOpened ||
+            event is AnalyticsEvents.VideoStartedRemixEvent
   }
 }
