@@ -115,6 +115,8 @@ public class SectionController extends UIFragmentStack
 
 	public void gotoShowVideos(Bundle p_params)
 	{
+		if (p_params.containsKey("show") && ShowUtil.findShowByID(p_params.getString("show"), m_model.shows) == -1) return;
+
 		this.gotoShows(p_params);
 		// Shows is set up first, and the video section is then rebuilt on top of it.
 		this.createSectionTree(Section.SHOW_VIDEOS, p_params);
