@@ -18,7 +18,6 @@ public class VideoCalloutClickedHandler extends AbstractOmnitureTrackHandler
     public void track(Hashtable<String, Object> args)
     {
         Hashtable<String, Object> ctxData = getBaseParams();
-        String url = "";
         // Needs a Video under "video" with non-null collectionTitle and title. The auth label
         // follows the video's requiresAuth flag. Reported on the mix page under home, like the mix
         // item click.
@@ -26,7 +25,7 @@ public class VideoCalloutClickedHandler extends AbstractOmnitureTrackHandler
 
         ctxData.put("page", "ctn:watchcn:/mix");
         ctxData.put("section", "home");
-        ctxData.put("interactions", "watchcn:click:callout:" + args.get(url));
+        ctxData.put("interactions", "watchcn:click:callout:" + args.get("message"));
         ctxData.put("authrequirement", (video.requiresAuth ? "requires authentication" : "does not require authentication"));
         ctxData.put("broadcastfranchise", video.collectionTitle.toLowerCase());
         ctxData.put("videotitle", video.title.toLowerCase());
