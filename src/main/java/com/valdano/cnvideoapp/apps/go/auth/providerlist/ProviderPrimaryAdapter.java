@@ -75,11 +75,12 @@ public class ProviderPrimaryAdapter extends ArrayListAdapter<Provider> {
 
         public void setData(Provider p_value) {
             // Binding the same provider again does no work. If the picker image URL is null, the
-            // image view is not touched.
+            // image view is hidden.
             if(p_value != m_data) {
                 String imgURL = ProviderUtil.getPickerImageURL(p_value, getContext());
                 m_data = p_value;
 
+                m_uiImage.setVisibility(imgURL != null ? View.VISIBLE : View.INVISIBLE);
                 if(imgURL != null) {
                     m_uiImage.setAspectRatio(ProviderUtil.getCoBrandingImageAspectRatio(p_value, getContext()));
                     m_uiImage.setURL(imgURL);
