@@ -45,9 +45,9 @@ public class ProviderSearchAdapter extends BaseAdapter implements SectionIndexer
 
         m_sections = new LinkedHashMap<String, Integer>();
 
-        // This goes to the inner adapter, through the override below, so it fires when filter
-        // results are published.
-        registerDataSetObserver(new DataSetObserver()
+        // This goes to the inner adapter, so it fires when filter results are published, and
+        // passes the change on once the sections are updated.
+        m_providers.registerDataSetObserver(new DataSetObserver()
         {
             @Override
             public void onChanged() {
@@ -56,6 +56,13 @@ public class ProviderSearchAdapter extends BaseAdapter implements SectionIndexer
                     m_sections.clear();
                 else
                     findSections();
+                ProviderSearchAdapter.super.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                super.onInvalidated();
+                ProviderSearchAdapter.super.notifyDataSetInvalidated();
             }
         });
 
@@ -107,6 +114,12 @@ public class ProviderSearchAdapter extends BaseAdapter implements SectionIndexer
     {
         // One extra view type for the section header.
         return m_providers.getViewTypeCount() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int p_position)
+    {
+        return m_sections.values().contains(p_position) ? m_providers.getViewTypeCount() : m_providers.getItemViewType(getIndexForPosition(p_position));
     }
 
     @Override
@@ -232,19 +245,19 @@ public class ProviderSearchAdapter extends BaseAdapter implements SectionIndexer
     }
 
     /**
-     * Observers, including the list view's, attach to the inner adapter, so changes there reach
-     * them directly.
+     * Observers, including the list view's, attach to this adapter and are notified after the
+     * sections are updated from changes in the inner adapter.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver p_observer)
     {
-        m_providers.registerDataSetObserver(p_observer);
+        super.registerDataSetObserver(p_observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver p_observer)
     {
-        m_providers.unregisterDataSetObserver(p_observer);
+        super.unregisterDataSetObserver(p_observer);
     }
 
     private class UISectionHeader extends UIComponent
