@@ -116,7 +116,7 @@ public class UIProviderList extends UIComponent {
             public void onClick(View p_target) {
                 // Closing the dark state returns to the type shown before it, or to the full list
                 // if there was none.
-                setListType((m_prevType == null) ? ListType.ALL : m_prevType, false);
+                setListType((m_prevType == null || m_prevType == ListType.SAVED) ? ListType.ALL : m_prevType, false);
             }
 
         });
