@@ -48,9 +48,9 @@ public class ChromecastUtil
             p_btn.setVisibility(View.GONE);
         }
 
-        CastContext castContext = CastContext.getSharedInstance(p_context);
+        final CastContext castContext = CastContext.getSharedInstance(p_context);
 
-        castContext.addCastStateListener(new CastStateListener()
+        final CastStateListener listener = new CastStateListener()
         {
             @Override
             public void onCastStateChanged(int i)
@@ -67,6 +67,27 @@ public class ChromecastUtil
                         p_btn.setVisibility(View.VISIBLE);
                     break;
                 }
+            }
+        };
+
+        // The listener is kept only while the button is attached to a window.
+        if (p_btn.getWindowToken() != null)
+        {
+            castContext.addCastStateListener(listener);
+        }
+        p_btn.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener()
+        {
+            @Override
+            public void onViewAttachedToWindow(View v)
+            {
+                castContext.removeCastStateListener(listener);
+                castContext.addCastStateListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v)
+            {
+                castContext.removeCastStateListener(listener);
             }
         });
     }
