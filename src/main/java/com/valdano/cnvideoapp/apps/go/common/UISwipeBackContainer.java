@@ -165,7 +165,7 @@ public class UISwipeBackContainer extends UIComponent{
 			}
 		}
 		
-		m_uiTransitionView.bringToFront();
+		if (m_uiTransitionView != null) { m_uiTransitionView.bringToFront(); }
 	}
 	
 	
