@@ -145,7 +145,8 @@ public class UIVideoAd extends UIComponent implements IAdHandler {
         addView(m_uiBanner);
         addView(m_uiLoader);
 
-        m_bannerVisible = false;
+        setBannerVisible(false);
+        m_loadedState = true;
         setLoadedState(false);
     }
 
