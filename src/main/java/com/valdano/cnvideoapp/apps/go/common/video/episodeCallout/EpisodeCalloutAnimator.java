@@ -29,6 +29,8 @@ public class EpisodeCalloutAnimator
 	
 	protected Timer m_timer;
 	
+	private boolean m_holding;
+	
 	public EpisodeCalloutAnimator(UIEpisodeCallout p_uiEpisodeCallout)
 	{
 		m_uiEpisodeCallout = p_uiEpisodeCallout;
@@ -63,6 +65,7 @@ public class EpisodeCalloutAnimator
 				
 				m_timer.reset();
 				m_timer.start();
+				m_holding = true;
 			}
 			
 		});
@@ -75,6 +78,8 @@ public class EpisodeCalloutAnimator
 		if(m_animator != null) m_animator.cancel();
 		
 		m_timer.reset();
+		
+		m_holding = false;
 		
 		// Slides one window width to the right. The view stays VISIBLE, just off screen.
 		m_animator = ObjectAnimator.ofFloat(m_uiEpisodeCallout,"translationX",0,ViewUtil.getWindowSize(m_uiEpisodeCallout.getContext()).x);
@@ -90,7 +95,7 @@ public class EpisodeCalloutAnimator
 	
 	public void resume()
 	{
-		m_timer.start();
+		if(m_holding) m_timer.start();
 	}
 	
 	public void hide(boolean p_immediately)
@@ -101,6 +106,7 @@ public class EpisodeCalloutAnimator
 			
 			// Resetting keeps a pending hold from calling flyOut later.
 			m_timer.reset();
+			m_holding = false;
 		}
 		else
 		{
