@@ -97,17 +97,15 @@ public class UIUpNextAd extends UIComponent {
 
                 Log.d("ADS_LOG", "onAdsLoaded: " + p_succeeded + ", has ads: " + p_hasAds);
 
-                if (m_handler != null) {
+                m_processing = false;
+                // If the response had no ads, m_hasAd stays false, so a later load() may
+                // retry.
+                m_hasAd = p_hasAds;
 
-                    m_processing = false;
-                    // If the response had no ads, m_hasAd stays false, so a later load() may
-                    // retry.
-                    m_hasAd = p_hasAds;
-
+                if (m_handler != null)
                     m_handler.onAdsLoaded(p_succeeded, p_hasAds);
 
-                    m_uiAd.setVisibility(View.VISIBLE);
-                }
+                m_uiAd.setVisibility(View.VISIBLE);
 
                 // The loader is hidden on every load response, whether or not it succeeded.
                 m_uiLoader.setVisibility(View.GONE);
