@@ -484,7 +484,14 @@ public class UIIntro extends UIComponent
 
         // The guard matters because m_uiVideo is null after setup(), when m_processing is false.
         // Ending the loop makes the loader finish and show retry.
-        if (m_processing) m_uiVideo.setLooping(false);
+        if (m_processed)
+        {
+            m_completedListener.onCompleted();
+        }
+        else if (m_processing)
+        {
+            m_uiVideo.setLooping(false);
+        }
     }
 
 
