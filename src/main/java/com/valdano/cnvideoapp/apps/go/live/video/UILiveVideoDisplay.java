@@ -120,6 +120,8 @@ public class UILiveVideoDisplay extends AbstractUIVideoDisplay
 
 		if (isSimulcast)
 		{
+			m_simulcastMgr.removeListener(this);
+			m_simulcastMgr.addListener(this);
 			m_simulcastMgr.start();
 			updateSimulcastState();
 		}
