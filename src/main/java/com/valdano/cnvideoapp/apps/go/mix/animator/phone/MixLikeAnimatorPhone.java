@@ -28,6 +28,8 @@ public class MixLikeAnimatorPhone extends AbstractMixLikeAnimator {
 
     protected final int FLIP_ANIM_DURATION = 500;
 
+    private AnimatorSet m_flipAnim;
+
     public MixLikeAnimatorPhone(UIMixVideoOverlay p_overlay, UIMixLikeControls p_controls) {
         super(p_overlay, p_controls);
 
@@ -105,10 +107,15 @@ public class MixLikeAnimatorPhone extends AbstractMixLikeAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (m_flipAnim != animation) {
+                    return;
+                }
+                m_flipAnim = null;
                 // The second half starts only after this 250 ms half ends.
                 flipToFront();
             }
         });
+        m_flipAnim = anim;
         anim.start();
 
 
@@ -165,6 +172,11 @@ public class MixLikeAnimatorPhone extends AbstractMixLikeAnimator {
 
     @Override
     public void reset() {
+        if (m_flipAnim != null) {
+            AnimatorSet flipAnim = m_flipAnim;
+            m_flipAnim = null;
+            flipAnim.cancel();
+        }
         m_likeBtn.setSelected(false);
         m_dislikeBtn.setAlpha(1);
 
