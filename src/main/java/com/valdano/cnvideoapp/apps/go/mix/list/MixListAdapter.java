@@ -158,7 +158,7 @@ public class MixListAdapter extends RecyclerView.Adapter<SimpleViewHolder>
 		if (p_index == 0 && m_previousItem != null) {
 			return ItemType.PREVIOUS_ITEM;
 		}
-		else if ((p_index == 0 && m_previousItem == null) || (p_index == 1 && m_previousItem != null)) {
+		else if (m_mixMgr.getCurrentVideo() != null && ((p_index == 0 && m_previousItem == null) || (p_index == 1 && m_previousItem != null))) {
 			return ItemType.CURRENT_ITEM;
 		}
 		else if (p_index == getItemCount() - 1) {
@@ -275,7 +275,7 @@ public class MixListAdapter extends RecyclerView.Adapter<SimpleViewHolder>
 		if (p_event.added.size() > 0) {
 			m_items.addAll(p_event.added);
 
-			notifyItemRangeInserted(getItemCount() - count, p_event.added.size());
+			notifyItemRangeInserted(getItemOffset() + m_items.size() - p_event.added.size(), p_event.added.size());
 		}
 		
 		// The header rows are removed and reinserted so the item animator replays them, then the
