@@ -76,7 +76,9 @@ public class UIMixShowMixer extends UIComponent implements UIRemoteImage.IImageL
 		clearImages();
 
 		m_imagesLoaded = 0;
-		m_imageRequests = 0;
+		// All requests are counted before any load starts, so a callback during setURL still
+		// sees the full total.
+		m_imageRequests = Math.min(p_value.size(), k_MAX_SHOWS);
 		m_imageRequestsCompleted = 0;
 		m_imageShowing = 0;
 		m_shows = p_value;
@@ -101,9 +103,6 @@ public class UIMixShowMixer extends UIComponent implements UIRemoteImage.IImageL
 			image.setBackgroundColor(colorGenerator.getColor());
 
 			m_images.add(image);
-			// The request is counted before load starts, so a callback during setURL still sees
-			// the full total.
-			m_imageRequests++;
 
 			addView(image);
 
