@@ -123,6 +123,7 @@ public class UIShowItem extends UIComponent implements View.OnClickListener {
 	
 	public void onClick(View p_view) {
 		this.setSelected(!this.isSelected());
+		if(m_onClickListener != null) m_onClickListener.onClick(this);
 	}
 	
 	public UIRemoteImage getFront() {
