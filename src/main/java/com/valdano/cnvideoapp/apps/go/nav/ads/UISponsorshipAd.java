@@ -92,6 +92,7 @@ public class UISponsorshipAd extends UIComponent
 		// The container stays hidden until scaleAd has applied the scale, so an unscaled banner is
 		// never shown.
 		m_uiContainer.setVisibility(View.GONE);
+		m_isScaled = false;
 		
 		m_uiAd.load();
 	}
@@ -110,7 +111,7 @@ public class UISponsorshipAd extends UIComponent
 	//	HELPERS=============================================================================
 	protected void scaleAd()
 	{
-		// This runs at most once. m_isScaled is set only after a nonzero measurement, so a
+		// This runs at most once per load. m_isScaled is set only after a nonzero measurement, so a
 		// zero-sized parent leaves scaling to a later attach or load callback.
 		if (! m_isScaled)
 		{
@@ -242,7 +243,10 @@ public class UISponsorshipAd extends UIComponent
 				if (! m_hasAd)
 					setVisibility(View.GONE);
 				else
+				{
+					setVisibility(View.VISIBLE);
 					scaleAd();
+				}
 			}
 		});
 		
