@@ -84,8 +84,9 @@ public class ShowListItemAnimator
     {
     	if (m_animator != null)
     	{
-    		m_animator.cancel();
+    		Animator animator = m_animator;
     		m_animator = null;
+    		animator.cancel();
     		
     		m_animationDelay.reset();
     		
@@ -164,7 +165,10 @@ public class ShowListItemAnimator
 			@Override
 			public void onAnimationEnd(Animator p_animation)
 			{
-				flip();
+				if (m_animator == p_animation)
+				{
+					flip();
+				}
 			}
 
 		});
