@@ -237,7 +237,9 @@ public class UIRewardsDialog extends AppCompatDialogFragment implements RewardsP
         super.onDismiss(dialog);
         // The listener runs once per dismissal and is then released. The presenter is unbound so
         // it stops calling back into this fragment.
-        m_completedListener.onCompleted();
+        if (m_completedListener != null) {
+            m_completedListener.onCompleted();
+        }
         m_completedListener = null;
 
         m_presenter.unBind();
