@@ -243,6 +243,17 @@ public class ShowPagerController extends BaseFragment implements IShowController
     }
 
     @Override
+    public void onCreate(Bundle p_state) {
+        super.onCreate(p_state);
+
+        //keep restored values so they can be saved again before the view is created
+        if(p_state != null) {
+            m_showID = p_state.getString("showID");
+            m_shows = p_state.getParcelableArrayList("shows");
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle p_outState) {
         // The ID and list are saved so a restored instance rebuilds the same pager on the same
         // show.
