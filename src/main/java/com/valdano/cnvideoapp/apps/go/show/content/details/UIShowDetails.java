@@ -111,10 +111,12 @@ public class UIShowDetails extends UIComponent
 
             m_uiTuneInTxt.setText(value.tunein);
 
-            // Only hides; this method never sets the toggle visible again.
+            // Hidden for multi-property shows, visible otherwise.
             if(m_show.isMultiProperty) {
                 m_uiLikeNotificationsToggle.setVisibility(GONE);
                 requestLayout();
+            } else {
+                m_uiLikeNotificationsToggle.setVisibility(VISIBLE);
             }
         }
     }
