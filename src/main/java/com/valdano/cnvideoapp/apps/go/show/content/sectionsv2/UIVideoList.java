@@ -36,6 +36,7 @@ public class UIVideoList extends UIComponent {
 
 	protected RecyclerView m_uiList;
 	protected Show m_show;
+	protected boolean m_authenticated;
 
 	//
 	// PUBLIC
@@ -58,7 +59,7 @@ public class UIVideoList extends UIComponent {
 
 	protected void setData(VideoListType p_type)
 	{
-		setData(m_show, p_type, false);
+		setData(m_show, p_type, m_authenticated);
 	}
 	/**
 	 * Replaces the adapter on every call, so the list is rebuilt from the show each time. m_uiList
@@ -68,6 +69,7 @@ public class UIVideoList extends UIComponent {
 	{
 
 		m_show = p_show;
+		m_authenticated = p_authenticated;
 
 		switch (p_type)
 		{
