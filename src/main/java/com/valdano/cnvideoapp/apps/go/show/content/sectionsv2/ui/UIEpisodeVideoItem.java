@@ -91,14 +91,16 @@ public class UIEpisodeVideoItem extends UIComponent
 
             // set episode text
             
+            m_uiEpisodeTxt.setVisibility(View.VISIBLE);
+
             if(p_value.setType == SetType.MULTI_PROPERTY)
             {
                 if(p_value.contentType == VideoContentType.MOVIE)
                 {
                     if(p_value.setID.equals(""))
                     {
-                        // This is the only place the episode text is hidden; no branch here makes
-                        // it visible again.
+                        // This is the only place the episode text is hidden; it is made visible
+                        // again above for every new video.
                         m_uiEpisodeTxt.setVisibility(View.GONE);
                     }
                     else
