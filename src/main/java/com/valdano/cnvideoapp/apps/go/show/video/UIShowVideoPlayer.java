@@ -51,8 +51,8 @@ import com.valdano.video.cvp.events.VideoStartedEvent;
 
 /**
  * Hosts the show player's stages as child views and swaps them as m_state moves from AD to UPNEXT
- * to VIDEO to END_SLATE. Squeeze credits run while the video keeps playing, and that stage also
- * reports END_SLATE.
+ * to VIDEO to END_SLATE. Squeeze credits run while the video keeps playing, and that stage
+ * reports SQUEEZE.
  */
 public class UIShowVideoPlayer extends UIComponent {
 
@@ -233,11 +233,6 @@ public class UIShowVideoPlayer extends UIComponent {
                 UIShowVideoPlayer.this.setupAdState();
             }
         });
-        this.m_uiSqueezeCreditsEndSlate.setOnBlockMeasuredListener(new OnBlockMeasuredListener() {
-            @Override public void onCompleted(int[] coordinates) {
-                UIShowVideoPlayer.this.squeezeVideo(coordinates);
-            }
-        });
 
         this.m_uiUpNext = new UIUpNext(ctx);
         this.m_uiUpNext.setAd(AdUtil.getPlacement(getContext(), this.m_model.config.ads.google, AdPlacement.UPNEXT_SHOW.value));
@@ -251,7 +246,7 @@ public class UIShowVideoPlayer extends UIComponent {
         this.m_uiVideo.addListener(this);
         this.m_uiVideo.setRetryOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                UIShowVideoPlayer.this.onEndSlateCompleted();
+                UIShowVideoPlayer.this.setupAdState();
             }
         });
         // Only the video display is attached up front. The other views are added and removed per
@@ -371,16 +366,22 @@ public class UIShowVideoPlayer extends UIComponent {
 
     /**
      * Keeps the video playing and puts the credits slate at child index 0, so the FrameLayout
-     * draws it behind the video and overlay. The state is set to END_SLATE, not SQUEEZE, so
+     * draws it behind the video and overlay. The state is set to SQUEEZE, so
      * onVideoCompleted during credits skips the normal end slate.
      */
     protected void setupSqueezeCreditState() {
-        this.m_state = ShowPlayerState.END_SLATE;
+        this.m_state = ShowPlayerState.SQUEEZE;
         this.m_uiVideoOverlay.setVisibility(View.GONE);
         m_uiInSqueezeCreditsState = true;
         this.m_uiSqueezeCreditsEndSlate.setData(this.m_videoItr.getNextAvailableVideos(6));
         this.m_uiSqueezeCreditsEndSlate.start();
         this.m_uiSqueezeCreditsEndSlate.setVisibility(View.VISIBLE);
+        // Set on each squeeze: the slate drops its listener when setupAdState removes it.
+        this.m_uiSqueezeCreditsEndSlate.setOnBlockMeasuredListener(new OnBlockMeasuredListener() {
+            @Override public void onCompleted(int[] coordinates) {
+                UIShowVideoPlayer.this.squeezeVideo(coordinates);
+            }
+        });
         this.addView(this.m_uiSqueezeCreditsEndSlate, 0);
     }
 
@@ -507,11 +508,12 @@ public class UIShowVideoPlayer extends UIComponent {
     @Subscribe public void onVideoAdStarted(AdStartedEvent p_event) { this.m_uiVideoOverlay.remove(); }
 
     /**
-     * The squeeze credits stage also sets END_SLATE. There the slate has already offered the next
+     * In the squeeze credits stage the slate has already offered the next
      * videos, so completion stops playback and goes straight to the next video's ad.
      */
     @Subscribe public void onVideoCompleted(VideoCompletedEvent p_event) {
-        if (this.m_state == ShowPlayerState.END_SLATE) {
+        if (this.m_state == ShowPlayerState.SQUEEZE) {
+            this.onSqueezeCreditsCompleted();
             this.m_uiVideo.stop();
             this.m_videoItr.next();
             this.setupAdState();
