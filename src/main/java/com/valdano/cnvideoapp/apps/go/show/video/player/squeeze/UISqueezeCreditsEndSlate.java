@@ -40,7 +40,7 @@ public class UISqueezeCreditsEndSlate extends UIShowVideoEndSlate
     @Override
     public void setData(ArrayList<Video> p_value)
     {
-        // Button n (n >= 1) gets video n - 1 while n is below the list size. Once the index stops
+        // Button n (n >= 1) gets video n - 1 while n is at most the list size. Once the index stops
         // advancing, every later button is hidden. An empty list leaves only the first button
         // visible.
         m_timer.reset();
@@ -58,7 +58,7 @@ public class UISqueezeCreditsEndSlate extends UIShowVideoEndSlate
                 continue;
             }
 
-            if (i < len)
+            if (i <= len)
             {
                 // The flag is true only for the first button that carries a video.
                 item.setData(p_value.get(i - 1), i == 1);
