@@ -72,6 +72,7 @@ public class BrandingImage implements Parcelable
         parcel.writeString(contentName);
         parcel.writeString(imageUrl);
         parcel.writeString(platform);
+        parcel.writeString(contentType == null ? null : contentType.name());
     }
 
     // </editor-fold>
@@ -128,6 +129,8 @@ public class BrandingImage implements Parcelable
         contentName = in.readString();
         imageUrl = in.readString();
         platform = in.readString();
+        String type = in.readString();
+        contentType = type == null ? null : BrandingImageType.valueOf(type);
     }
 
     // </editor-fold>
