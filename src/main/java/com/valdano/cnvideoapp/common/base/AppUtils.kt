@@ -42,7 +42,6 @@ import com.valdano.cnvideoapp.common.base.AppUtils.WIDTH
 import java.util.Random
 import java.util.regex.Matcher
 import kotlin.math.floor
-import kotlin.math.pow
 import kotlin.math.roundToInt
 
 val typefaces = HashMap<String, Typeface>()
@@ -375,31 +374,30 @@ fun String.versionCompare(v2: String): Boolean {
     return false
 }
 
-// Each matched component is weighted by a decreasing power of ten before comparing
+// Matched components are compared in order, a missing component counting as zero
 private fun compareVersionTo(version1: Matcher, version2: Matcher): Boolean {
-    var versionNumber1 = 0.0
+    val versionNumber1 = ArrayList<Double>()
     val v1Length = version1.groupCount()
-    var index1 = 0
     for (i in 1..v1Length) {
         if (version1.group(i) != null) {
-            index1++
             val num1 = Integer.parseInt(version1.group(i) as String).toDouble()
-            val positionalDecimalComponent1 = num1 * (1.0 / 10.0.pow(index1.toDouble()))
-            versionNumber1 += positionalDecimalComponent1
+            versionNumber1.add(num1)
         }
     }
-    var versionNumber2 = 0.0
+    val versionNumber2 = ArrayList<Double>()
     val v2Length = version2.groupCount()
-    var index2 = 0
     for (i in 1..v2Length) {
         if (version2.group(i) != null) {
-            index2++
             val num2 = Integer.parseInt(version2.group(i) as String).toDouble()
-            val positionalDecimalComponent2 = num2 * (1.0 / 10.0.pow(index2.toDouble()))
-            versionNumber2 += positionalDecimalComponent2
+            versionNumber2.add(num2)
         }
     }
-    return versionNumber1 < versionNumber2
+    for (k in 0 until maxOf(versionNumber1.size, versionNumber2.size)) {
+        val a = versionNumber1.getOrElse(k) { 0.0 }
+        val b = versionNumber2.getOrElse(k) { 0.0 }
+        if (a != b) return a < b
+    }
+    return false
 }
 
 /**
