@@ -1,10 +1,12 @@
 package com.valdano.cnvideoapp.common.base
 
 import android.app.Activity
+import android.app.Application
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.os.Bundle
 
 fun Activity.setupConnectionCallback(
     onConnectionAvailable: (() -> Unit)? = null,
@@ -38,4 +40,20 @@ fun Activity.setupConnectionCallback(
 
     val connectivityManager = getSystemService(ConnectivityManager::class.java) as ConnectivityManager
     connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
+    val app = application
+    app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity === this@setupConnectionCallback) {
+                connectivityManager.unregisterNetworkCallback(networkCallback)
+                app.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    })
 }
