@@ -475,6 +475,8 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                 Timber.i("$name: Lifecycle State Changed Pause -> Continue: ${player.mediaTime}")
                 currentVideo?.let { video ->
                     Timber.i("$name: playing ${video.progress}, $video")
+                    // Clearing first keeps play()'s same-mediaId guard from rejecting the replay.
+                    currentVideo = null
                     scope.launch {
                         play(video, video.progress, true)
                     }
@@ -549,6 +551,9 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         // then follows changes until the view is detached.
         ccEnabled = captioningManager.isEnabled
         captioningManager.addCaptioningChangeListener(captioningChangeListener)
+        if (this !in instances) {
+            instances.add(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -557,6 +562,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         captioningManager.removeCaptioningChangeListener(captioningChangeListener)
 
         detach()
+        instances.remove(this)
     }
 
     fun detach() {
