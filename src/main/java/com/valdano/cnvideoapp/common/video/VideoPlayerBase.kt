@@ -65,8 +65,8 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
             "YOUR_APP_ID"
 
         /**
-         * Every constructed instance is registered here in init, which lets attach() stop the
-         * others.
+         * Every constructed instance is registered here in init and while attached to a window,
+         * which lets attach() stop the others; leaving the window removes it.
          */
         private val instanceList = mutableListOf<VideoPlayerBase>()
 
@@ -286,6 +286,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
                     Timber.i("$name: Lifecycle State Changed Background -> Foreground: ${player.mediaTime}")
                     currentVideo?.let { video ->
                         Timber.i("$name: playing ${video.progress}, $video")
+                        currentVideo = null
                         play(video, video.progress, true)
                     }
                 }
@@ -428,7 +429,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
 
             getNewAuthToken.execute(Unit) {
                 onSuccess { auth ->
-                    Timber.i("$name: auth is $auth")
+                    Timber.i("$name: auth is ${auth.copy(token = null)}")
 
                     // An authenticated user whose token request failed gets the error handler, and
                     // nothing is played.
@@ -489,7 +490,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
     ) {
         onStartPlay()
 
-        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, token=$token, startAt=$startAt")
+        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, startAt=$startAt")
 
         if (isPreview) {
             onVideoPreview()
@@ -540,11 +541,14 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
         currentVideo = video
         attach()
 
-        // Exceptions thrown by play are only logged and are not passed to onHandlerError.
+        // Exceptions thrown by play are logged and passed to onHandlerError.
         try {
             player.play(MediaJSONPlayData(mediaId = video.mediaId), entryOptions)
         } catch (t: Exception) {
-            Timber.e("$name: Error while playing media id ${video.mediaId}", t)
+            Timber.e(t, "$name: Error while playing media id ${video.mediaId}")
+            currentVideo = null
+            loader.stop()
+            onHandlerError(t)
         }
     }
 
@@ -668,6 +672,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
         // then follows system changes until the view is detached.
         ccEnabled = captioningManager.isEnabled
         captioningManager.addCaptioningChangeListener(captioningChangeListener)
+        if (this !in instanceList) instanceList.add(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -677,6 +682,7 @@ abstract class VideoPlayerBase @JvmOverloads constructor(
         // Leaving the window stops playback and marks the player wasDetached, so setPlaying(true)
         // can restart it.
         detach()
+        instanceList.remove(this)
     }
 
     protected fun getContentMetaData(video: Video): ContentMetadata {
