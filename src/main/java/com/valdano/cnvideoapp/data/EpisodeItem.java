@@ -109,6 +109,7 @@ public class EpisodeItem {
             
             // Starts by looking for the "episode" tag
             if (name.equals("episode")) {
+            	int depth = parser.getDepth();
             	try{
             		// An episode that throws is logged and left out; parsing goes on with the next
             		// tag.
@@ -117,6 +118,9 @@ public class EpisodeItem {
 	                if (itemToAdd != null) toReturn.add(itemToAdd);
             	}catch (Exception e) {
             		Log.e(TAG,"Error parsing item - " + e.getMessage());
+            		while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+            			parser.next();
+            		}
             	}
             } else {
                 skip(parser);
