@@ -73,12 +73,16 @@ public class HomeFeatureItem {
             // Starts by looking for the "item" tag
             if (name.equals("item")) {
             	// An item that throws is logged and left out; the remaining items still load.
+            	int itemDepth = parser.getDepth();
             	try{
 	                HomeFeatureItem itemToAdd = readItem(parser);
 	               
 	                if (itemToAdd != null) toReturn.add(itemToAdd);
             	}catch (Exception e) {
     				Log.e(TAG,"Error parsing item - " + e.getMessage());
+    				while (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() != itemDepth) {
+    					parser.next();
+    				}
     			}
             } else {
                 skip(parser);
