@@ -170,7 +170,7 @@ public class ScheduleItem
 		}
 
 		// FILTER OUT THE ADULTSWIM SHOWS!!!
-		if (item.block.equalsIgnoreCase("AdultSwim"))
+		if ("AdultSwim".equalsIgnoreCase(item.block))
 		{
 			// A null here is dropped by parseAllShows instead of being added.
 			item = null;
