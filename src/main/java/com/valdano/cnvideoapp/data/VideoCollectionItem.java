@@ -138,6 +138,7 @@ public class VideoCollectionItem
 
 			if (name.equals("collection"))
 			{
+				int collectionDepth = parser.getDepth();
 				try
 				{
 					itemToAdd = parseCollecitonItem(parser);
@@ -148,6 +149,10 @@ public class VideoCollectionItem
 				} catch (Exception e)
 				{
 					Log.e(TAG, "Error parsing video colleciton item - " + e.getMessage());
+					while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == collectionDepth))
+					{
+						parser.next();
+					}
 				}
 
 			} else
