@@ -9,6 +9,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,10 +28,11 @@ fun String.dateStringToLongTimestamp(): Long {
 
 fun String.dateStringToEpochDays(pattern: String): Long {
     val sdf = SimpleDateFormat(pattern, Locale.US)
+    sdf.timeZone = TimeZone.getTimeZone("UTC")
     try {
         val date = sdf.parse(this)
-        // Truncates to whole UTC days from a local-zone time: midnight, 2 January at UTC+2 is
-        // 22:00 UTC on 1 January, so this gives 1 January's day count.
+        // Parsed in UTC, so truncating to whole UTC days gives the calendar date's day count
+        // whatever the device's time zone.
         return TimeUnit.MILLISECONDS.toDays(date.time)
     } catch (exception: ParseException) {
         // Do nothing
