@@ -1,6 +1,7 @@
 package com.valdano.cnvideoapp.data.base
 
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -26,7 +27,7 @@ class DeferredCache {
         deferred?.let { return it.await() as T }
 
         return coroutineScope {
-            val newCache = async { loader() }
+            val newCache = async(SupervisorJob()) { loader().also { cachedValue = it } }
             deferred = newCache
             // Also clears after a failure or cancellation, so the next call retries.
             newCache.invokeOnCompletion { deferred = null }
