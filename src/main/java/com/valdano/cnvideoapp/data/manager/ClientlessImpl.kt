@@ -229,7 +229,9 @@ class ClientlessImpl(override val kodein: Kodein) : KodeinAware, AuthManager {
     }
 
     override fun getEventPreview(): Single<FreePreview> {
-        return configRepo.getConfig().map {
+        return configRepo.getConfig().doOnError {
+            resumeFreePreviewCheck()
+        }.map {
             it.tveConfig
         }.flatMap {
 
