@@ -3,11 +3,13 @@ package com.valdano.cnvideoapp.data.manager
 import android.annotation.SuppressLint
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import app.model.Notification as Notification2
@@ -37,6 +39,7 @@ class LocalNotificationScheduler(override val di: DI) : DIAware, NotificationChe
 
     companion object {
         private const val PUSH_NOTIFICATION_ALARM_ACTION = "com.valdano.cnvideoapp.PUSH_NOTIFICATION_ALARM"
+        private const val LOCAL_NOTIFICATION_CHANNEL_ID = "com.valdano.cnvideoapp.LOCAL_NOTIFICATIONS"
         /**
          * Public read-only view of the action so a broadcast receiver can match the alarm intent
          * scheduled in initialize.
@@ -200,7 +203,12 @@ class LocalNotificationScheduler(override val di: DI) : DIAware, NotificationChe
             application.applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notification = NotificationCompat.Builder(application.applicationContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (application.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(NotificationChannel(LOCAL_NOTIFICATION_CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT))
+        }
+
+        val notification = NotificationCompat.Builder(application.applicationContext, LOCAL_NOTIFICATION_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_stat_cnlogo)
             .setContentTitle("Toon Channel")
             .setStyle(NotificationCompat.BigTextStyle().bigText(notificationData.message))
