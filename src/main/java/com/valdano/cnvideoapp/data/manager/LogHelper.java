@@ -9,7 +9,8 @@ public abstract class LogHelper {
   static final <T> void log(Object $this$log, final String name) {
     // 6 and 3 are the android.util.Log ERROR and DEBUG priorities that Timber takes. The argument
     // is a boxed Kotlin Result.
-    int priority = Result.isFailure_impl($this$log) ? 6 : 3;
-    Timber.Forest.log(priority, name + Result.toString_impl($this$log));
+    String text = $this$log.toString();
+    int priority = text.startsWith("Failure(") ? 6 : 3;
+    Timber.Forest.log(priority, name + text);
   }
 }
