@@ -104,7 +104,7 @@ class NotificationAlarmManagerImpl(override val di: DI) : NotificationAlarmManag
 
         // Intent data is part of PendingIntent matching, so each deeplink gets its own; the same
         // deeplink reuses it with extras updated.
-        val contentIntent = PendingIntent.getActivity(application.applicationContext, 0, intent, FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(application.applicationContext, 0, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(application.applicationContext)
                 .setSmallIcon(R.drawable.ic_stat_cnlogo)
                 .setContentTitle("Cartoon Network")
