@@ -324,7 +324,7 @@ class CnVideoRepository(override val di: DI) : DIAware, PlaybackQueue {
     if (index + 1 >= playlistModel.videoList.size) {
       playingVideo = PlayingVideo(
         playlistModel.seriesTitleId,
-        index + 1,
+        0,
         playlistModel.videoList[0].video
       )
     } else {
