@@ -206,7 +206,7 @@ class NotificationsRepositoryImpl(override val di: DI) : NotificationsRepository
       if (!notify) {
         showRepo.clearShowNotificationStatus()
           .subscribeOn(Schedulers.io())
-          .subscribe()
+          .subscribe({}, {})
       }
     }
   }
