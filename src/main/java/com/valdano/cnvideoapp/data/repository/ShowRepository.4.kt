@@ -166,7 +166,7 @@ class ShowRepository : ShowService, b2_2 {
                         .map { category ->
                             category.videos?.filter { candidate -> if (authInfo.isAuthenticated) true else !candidate.requiresAuth }
                         }
-                        .flatMap { it!! }
+                        .flatMap { it.orEmpty() }
                         .toMutableList()
                 )
 
