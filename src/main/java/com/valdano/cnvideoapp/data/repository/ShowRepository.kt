@@ -830,7 +830,7 @@ class ShowRepository(
                         .map { category ->
                             category.videos?.filter { candidate -> if (authInfo.isAuthenticated) true else !candidate.requiresAuth }
                         }
-                        .flatMap { it!! }
+                        .flatMap { it ?: emptyList() }
                         .toMutableList()
                 )
 
