@@ -158,7 +158,7 @@ class ShowsRepository(kodein: DI) : ShowService, DIAware {
                             catIt.videos?.filter { vid -> premiumSubscription || !vid.requiresAuth }
                                 ?: emptyList<Video>()
                         }
-                    }.flatMap { it!! }.flatten()
+                    }.flatMap { it.orEmpty() }.flatten()
                 )
             }
             return
