@@ -129,7 +129,7 @@ class ShowsRepositoryImpl : ShowsRepository, DIAware {
                                     category.videos?.filter { video ->
                                         auth.isAuthenticated || !video.requiresAuth
                                     }
-                                }.flatMap { it!! }.toMutableList()
+                                }.flatMap { it.orEmpty() }.toMutableList()
                             )
                         }
                         .flatMap { setOnNextVideo(video) }
