@@ -48,6 +48,7 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
   override suspend fun getStateBasedPlayStatus(): List<StateBasedPlay> {
     if (!authManager.isAuthenticated().isAuthenticated) {
       resetAspenToken()
+      cachedPlayStates = mutableListOf()
       return listOf()
     }
 
@@ -66,12 +67,14 @@ class UserRepositoryImpl(override val di: DI): UserStore, DIAware {
     val config = configRepo.getConfig()
     val params = SetStateBasedPlayParams(config, token)
 
-    // Nothing is cached or sent without a token, or when the playhead is 0. The cache is updated
-    // before the network call, so it keeps the entry even if the call throws.
+    // Nothing is cached or sent without a token, or when the playhead is 0. Once loaded, the cache
+    // is updated before the network call, so it keeps the entry even if the call throws.
     if (params.token != "" && stateBasedPlay.playhead != 0L) {
       // At most one cached entry per contentId; a newer playhead replaces the old one.
-      cachedPlayStates.removeAll { it.contentId == stateBasedPlay.contentId }
-      cachedPlayStates.add(stateBasedPlay)
+      if (cachedPlayStates.isNotEmpty()) {
+        cachedPlayStates.removeAll { it.contentId == stateBasedPlay.contentId }
+        cachedPlayStates.add(stateBasedPlay)
+      }
       val url =
         params.config.stateBasedPlayConfig.set_state_url +
           "?contentId=${stateBasedPlay.contentId}" +
