@@ -53,6 +53,7 @@ class ShowHeaderFeedRepository(override val di: DI) : ShowHeaderStore, DIAware {
 
     override suspend fun getShowHeaderFeed(forceRefresh: Boolean): List<HomeHeader> {
         val loggedIn = authManager.isAuthenticated()
+        if (forceRefresh) cache.clear()
         // Order matters: selection first, then liked state, then message status, all applied to
         // the cached list on every call.
         return injectInAppMessageStatus(injectLiked(injectSelected(getShowHeaders())))
