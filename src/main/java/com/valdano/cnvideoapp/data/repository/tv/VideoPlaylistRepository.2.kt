@@ -366,7 +366,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
         playlist =   if(updatePlaylist) adjustVideosLikeChanged(playlist,
                 favoriteShowCount, showLiked) else playlist
 
-        val updatedPlaylist = playlist.injectInjectedVideos()
+        val updatedPlaylist = setVideoIndex(playlist.injectInjectedVideos())
         // checkPlayingVideo must run before injectPlayingVideo, because it may set or move
         // currentVideo, and the isPlaying flags are derived from it.
         val playingPlaylistVideo = updatedPlaylist.checkPlayingVideo()
@@ -416,7 +416,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
         if(currentVideo == null && videoRow.size > 0 && videoRow[0].videoList.size > 0) {
             currentVideo = PlayingVideo(seriesTitleId, 0, 0, videoRow[0].videoList[0].video)
         } else {
-            val playlistIsCurrent = seriesTitleId == currentVideo?.seriesTitleId
+            val playlistIsCurrent = currentVideo != null && seriesTitleId == currentVideo?.seriesTitleId
             if (playlistIsCurrent) {
                 val sameSize = currentVideo!!.rowIndex < videoRow.size && currentVideo!!.columnIndex < videoRow[currentVideo!!.rowIndex].videoList.size
                 if (sameSize && videoRow[currentVideo!!.rowIndex].videoList[currentVideo!!.columnIndex].video.mediaId
@@ -436,13 +436,13 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
     }
 
     /**
-     * The video becomes current as an NFY item at (0, 0) and is added to the injected list shown
+     * The video becomes current as an NFY item at its position in row 0 and is added to the injected list shown
      * at the front of NFY row 0. Any requested show playlist is abandoned, so the feed switches to
      * NFY.
      */
     override suspend fun injectAndPlayVideo(video: Video) {
         val _video = video.injectShowInfoVideo()
-        currentVideo = PlayingVideo(null, 0, 0, _video)
+        currentVideo = PlayingVideo(null, 0, injectedVideos.size, _video)
         injectedVideos.add(PlaylistVideo(false, false, 0, 0, _video, _video.requiresAuth))
         if(requestedSeriesId != null) {
             val nfyPlaylistLambda = createCurrentPlaylistFeed(::getNfyPlaylist)
