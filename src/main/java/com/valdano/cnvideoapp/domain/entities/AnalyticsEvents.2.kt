@@ -242,7 +242,7 @@ sealed class AnalyticsEvents {
         object EditFavorites : PageViewEventsRemix() {
             override fun section() = "nfy"
             override fun subSection() = "selector"
-            override fun getPageNameSuffix() = "ctn:watchcn:/nfy/selector"
+            override fun getPageNameSuffix() = "/nfy/selector"
         }
         
         object Settings : PageViewEventsRemix() {
