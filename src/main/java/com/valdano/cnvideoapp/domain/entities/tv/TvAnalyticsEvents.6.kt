@@ -29,7 +29,7 @@ sealed class TvAnalyticsEvents{
         abstract val pageNameSuffix: String
         abstract val interactionLocationSuffix: String?
 
-        override fun contextItems(): Array<Pair<String, Any>> {
+        open fun contextItems(): Array<Pair<String, Any>> {
             // Entries keep insertion order, with section and subsection always first. Subclasses
             // append theirs after this base list.
             val data = mutableListOf<Pair<String, Any>>(
