@@ -49,7 +49,7 @@ internal class MetadataListener(
         val timeline = eventTime.timeline
         val periodId = eventTime.mediaPeriodId ?: return
         // Periods whose uid does not map to a PlaylistUid are ignored.
-        val playlistUid = MediaUid.FACTORY.create(periodId.periodUid) as? MediaUid.PlaylistUid ?: return
+        val playlistUid = MediaUid.create(periodId.periodUid) as? MediaUid.PlaylistUid ?: return
 
         val sourceId = timeline.getSourceIdForPeriod(periodId) ?: return
         val sourceItem = sourceProvider.getSourceById(sourceId)
@@ -76,7 +76,7 @@ internal class MetadataListener(
             return
         }
 
-        val playlistUid = MediaUid.FACTORY.create(mediaPeriodId.periodUid) as? MediaUid.PlaylistUid ?: return
+        val playlistUid = MediaUid.create(mediaPeriodId.periodUid) as? MediaUid.PlaylistUid ?: return
 
         val timeline = exoPlayer.currentTimeline
         val window = timeline.getWindowOrNull(windowIndex) ?: return
