@@ -51,7 +51,7 @@ sealed class AnalyticsEvents{
             override fun interactions(): String = "interstitial:joke reveal:$showName"
         }
         data class NfyComingSoonRemindMe(val showName: String, val showCategory: Show.ShowCategory) : InteractionEvents() {
-            override fun getPageNameSuffix(): String = "/nfy/showheader//$showName"
+            override fun getPageNameSuffix(): String = "/nfy/showheader/$showName"
             override fun contextItems(): Array<Pair<String, Any>> = super.contextItems() + arrayOf(
                     "business_unit" to showCategory.businessUnit,
                     "event_reminder_click" to "1",
