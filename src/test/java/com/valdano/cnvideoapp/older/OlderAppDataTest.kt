@@ -51,6 +51,16 @@ class OlderAppDataTest {
     }
 
     @Test
+    fun aBlockOverMidnightCountsDownToTonightsStartInItsLastMinute() {
+        val utc = TimeZone.getTimeZone("UTC")
+        val at = java.util.Calendar.getInstance(utc).apply { set(2026, 0, 5, 2, 0, 30) }
+        val block = TimeBlock(com.jalsator.time.Time(22, 0), com.jalsator.time.Time(2, 0), utc,
+            at.timeInMillis - System.currentTimeMillis())
+
+        assertEquals(19 * 3600 + 59 * 60 + 30.0, block.timeUntilStart.toDouble(), 2.0)
+    }
+
+    @Test
     fun aBrokenFeedReachesTheHandlerAsAnError() {
         val handler = object : AsyncDataHandler() {}
         StringDecoderRunnable(Handler(Looper.getMainLooper()), TimeBlockJSONDecoder(), handler, "[{\"start\":").run()
