@@ -1510,7 +1510,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             override fun onSeekTo(pos: Long) {
                 // seeking is ignored during ad breaks
                 if (activeAdBreak == null) {
-                    this@Tub.seek(pos.toDouble())
+                    this@Tub.seek(pos / 1000.0)
                 }
             }
 
