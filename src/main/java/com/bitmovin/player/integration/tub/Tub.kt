@@ -1094,6 +1094,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     val adBeingPlayed = tub.activeAd
                     val skipEvent = PlayerEvent.AdSkipped(adBeingPlayed)
 
+                    val contentTime = time
                     val adTime = if (tub.activeAdBreak != null) tub.currentAdTime else null
 
                     // Falls back to content time when no break is active or the ad time is
@@ -1104,7 +1105,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                         if (tub.isLiveAdPaused) {
                             tub.handler.post {
                                 // Only report the skip once the time is past the ad break end.
-                                if (time <= it.absoluteEnd) {
+                                if (contentTime <= it.absoluteEnd) {
                                     return@post
                                 }
                                 tub.velnodexEventEmitter.emit(skipEvent)
