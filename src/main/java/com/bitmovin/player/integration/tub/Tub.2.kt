@@ -97,6 +97,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         onUserLeaveHintListener = Runnable {
             try {
                 velnodexEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
+                onUserLeaveHintListener(this@Tub)
             } catch (_: Exception) {
                 // Nothing to do here.
             }
@@ -253,6 +254,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             velnodexSession = newVelnodexSession
             velnodexSession?.let {
                 velnodexSessionStatus = SessionStatus.INITIALIZED
+                it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.revision}")
                 tubEventEmitter.emit(
                     TubEvent.VelnodexSessionActive(
@@ -560,6 +562,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 BitLog.d("VelnoDex onAdvertBreakStart")
                 // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
                 // is put back in onAdvertBreakEnd.
+                originalPlaybackSpeed = player.playbackSpeed
                 player.playbackSpeed = 1.0f
                 activeAdBreak = toAdBreak(adBreak, mediaBaseTime)
                 BitLog.d("VelnoDex onAdvertBreakStart ${getActiveAdBreak()}")
@@ -760,8 +763,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
 
     /**
-     * The new value goes only to the session present at assignment time. With no session, the call
-     * is skipped.
+     * The new value goes to the session present at assignment time; a session created later gets it
+     * when it initialises.
      */
     private var suppressAdAnalytics: Boolean by
         Delegates.observable(false) { _, _, newValue ->
