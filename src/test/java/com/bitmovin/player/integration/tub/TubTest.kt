@@ -53,4 +53,24 @@ class TubTest {
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
         }
     }
+
+    @Test
+    fun aSeekDuringPlaybackIsMadeOnce() {
+        val licence = LicenseServer(port = 0).start()
+        val media = serveLoopback { "audio/wav" to silentWav() }
+        try {
+            System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
+            val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
+                BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
+            val seeks = mutableListOf<Double>()
+            tub.addListener(PlayerEvent.Seek::class.java, EventListener { seeks += it.to.time })
+            tub.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
+            tub.seek(0.5)
+            assertEquals(listOf(0.5), seeks)
+        } finally {
+            media.close()
+            licence.stop()
+            System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
+        }
+    }
 }
