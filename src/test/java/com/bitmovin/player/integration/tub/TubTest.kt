@@ -2,13 +2,17 @@ package com.bitmovin.player.integration.tub
 
 import android.os.Looper
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.drm.DrmData
+import com.bitmovin.player.api.drm.DrmRequest
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.silentWav
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
+import java.util.concurrent.CompletableFuture
 import licenseserver.LicenseServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,5 +76,14 @@ class TubTest {
             licence.stop()
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
         }
+    }
+
+    @Test
+    fun aDrmLicenceRequestWithoutKeyDataGetsTheHandlersToken() {
+        val callback = TubPreprocessHttpRequestCallback(null)
+        callback.drmTokenHandler = DrmTokenHandler { _, _ -> CompletableFuture.completedFuture("token-1") }
+        val request = DrmRequest(DrmData(byteArrayOf(1), DrmData.Type.PsshBox), "http://127.0.0.1/licence")
+        val sent = callback.preprocessHttpRequest(HttpRequestType.DrmLicensePlayReady, request)!!.get()
+        assertEquals("token-1", sent.headers["x-isp-token"])
     }
 }
