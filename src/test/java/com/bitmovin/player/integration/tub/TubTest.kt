@@ -11,6 +11,9 @@ import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.silentWav
+import com.bitmovin.player.integration.tub.event.TubEvent
+import com.bitmovin.player.integration.tub.event.TubEventEmitter
+import com.bitmovin.player.integration.tub.event.TubEventListener
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
 import java.util.concurrent.CompletableFuture
 import licenseserver.LicenseServer
@@ -85,5 +88,19 @@ class TubTest {
         val request = DrmRequest(DrmData(byteArrayOf(1), DrmData.Type.PsshBox), "http://127.0.0.1/licence")
         val sent = callback.preprocessHttpRequest(HttpRequestType.DrmLicensePlayReady, request)!!.get()
         assertEquals("token-1", sent.headers["x-isp-token"])
+    }
+
+    @Test
+    fun aTubListenerThatRemovesItselfLeavesTheOthersHearing() {
+        val emitter = TubEventEmitter()
+        val heard = mutableListOf<String>()
+        val type = TubEvent.HdmiConnectionStatusChanged::class.java
+        lateinit var once: TubEventListener<TubEvent.HdmiConnectionStatusChanged>
+        once = TubEventListener { heard += "once ${it.plugged}"; emitter.off(type, once) }
+        emitter.on(type, once)
+        emitter.on(type, TubEventListener { heard += "all ${it.plugged}" })
+        emitter.emit(TubEvent.HdmiConnectionStatusChanged(true))
+        emitter.emit(TubEvent.HdmiConnectionStatusChanged(false))
+        assertEquals(listOf("once true", "all true", "all false"), heard)
     }
 }
