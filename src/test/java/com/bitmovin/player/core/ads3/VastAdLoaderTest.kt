@@ -16,6 +16,7 @@ import com.bitmovin.player.core.events.DefaultEventEmitter
 import com.bitmovin.player.core.linearad.TrackingEventType2
 import com.bitmovin.player.core.live.TimeService
 import com.bitmovin.player.core.macro.MacroValueProvider
+import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.vastclient.internal.VastClient
 import java.time.Duration
 import com.valdano.cnvideoapp.idleUntil
@@ -94,6 +95,25 @@ class VastAdLoaderTest {
             assertEquals(AdItemState2.LOADING, item.state)
         } finally {
             ads.stop()
+        }
+    }
+
+    @Test
+    fun aTagAnsweredWithAnEmptyErrorEndsInAnAdErrorEvent() {
+        val server = serveLoopback { null }
+        try {
+            val errors = mutableListOf<PlayerEvent.AdError>()
+            eventEmitter.on(PlayerEvent.AdError::class) { errors += it }
+            loader.setErrorListener(AdErrorForwarder2(eventEmitter))
+            val item = AdItemState(AdItem("pre", AdSource(AdSourceType.Bitmovin, "http://127.0.0.1:${server.localPort}/tag")), AdBreakSource.Bitmovin)
+
+            loader.load(item)
+            idleUntil(10, Duration.ofMillis(50)) { errors.isNotEmpty() }
+
+            // The 404 has no body, so there is no error stream to read.
+            assertEquals(300, errors.single().code)
+        } finally {
+            server.close()
         }
     }
 
