@@ -160,7 +160,7 @@ internal class VastAdLoader(
         override suspend fun next(): AdBundleItem? {
             return withContext(scopeProvider.dispatchers.io) { response.adBuffet.next() }
                 ?.let { adBundle ->
-                    vastResponseMapper.createAd(adBundle)
+                    runCatching { vastResponseMapper.createAd(adBundle) }.getOrElse { next() }
                 }
         }
     }
