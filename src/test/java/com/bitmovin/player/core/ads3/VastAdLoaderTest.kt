@@ -98,6 +98,29 @@ class VastAdLoaderTest {
         }
     }
 
+    /** A pod whose second ad holds only a companion (no linear creative) still loads, with the linear ad alone. */
+    @Test
+    fun anAdWithoutALinearCreativeIsLeftOutOfTheLoadedBreak() {
+        fun ad(n: Int, creative: String) = "<Ad id=\"a$n\" sequence=\"$n\"><InLine><AdSystem>s</AdSystem><AdTitle>Ad $n</AdTitle>" +
+            "<Creatives><Creative>$creative</Creative></Creatives></InLine></Ad>"
+        val vast = "<VAST version=\"4.2\">" + ad(1, "<Linear><Duration>00:00:10</Duration><MediaFiles><MediaFile delivery=\"progressive\" " +
+            "type=\"video/mp4\" width=\"640\" height=\"360\">http://127.0.0.1/ad1.mp4</MediaFile></MediaFiles></Linear>") +
+            ad(2, "<CompanionAds><Companion width=\"300\" height=\"250\"><StaticResource creativeType=\"image/png\">" +
+                "http://127.0.0.1/c.png</StaticResource></Companion></CompanionAds>") + "</VAST>"
+        val server = serveLoopback { "text/xml" to vast.toByteArray() }
+        try {
+            val item = AdItemState(AdItem("pre", AdSource(AdSourceType.Bitmovin, "http://127.0.0.1:${server.localPort}/vast")), AdBreakSource.Bitmovin)
+
+            loader.load(item)
+            idleUntil(10, Duration.ofMillis(50)) { item.state == AdItemState2.LOADED }
+
+            assertEquals(AdItemState2.LOADED, item.state)
+            assertEquals("http://127.0.0.1/ad1.mp4", ((item.player as BitmovinAdBreak).ads.single() as LinearAd2).mediaFileUrl)
+        } finally {
+            server.close()
+        }
+    }
+
     @Test
     fun aTagAnsweredWithAnEmptyErrorEndsInAnAdErrorEvent() {
         val server = serveLoopback { null }
