@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
  * The player engine's join to media3: the SDK's ExoPlayerWrapper2 (track selector, load control, analytics
  * collector, renderer report processor, bandwidth meter) under the SDK's playback of one source loads a
  * progressive file served on loopback, emits Loaded and Ready, then Playing; paused and sought it emits Paused,
- * Seek and Seeked, and played on it plays to its end.
+ * Seek and Seeked, and played on it plays to its end, where play starts it again from the beginning.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -100,6 +100,9 @@ class PlayerEngineLoopbackTest {
         try {
             assertEquals(listOf("Loaded", "Ready", "Playing", "Paused", "Seek 1.0", "Seeked", "Playing", "PlaybackFinished"), events)
             assertEquals(2.0, playback.currentTime, 0.05)
+            // Play at the end (not paused first) watches again from the start.
+            playback.play()
+            assertEquals(0.0, playback.currentTime, 0.05)
         } finally {
             playback.dispose()
             exoPlayer.release()
