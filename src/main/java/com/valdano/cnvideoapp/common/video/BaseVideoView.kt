@@ -180,7 +180,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         val authResult = getNewAuthToken.execute()
         if (authResult.isSuccess) {
             val auth = authResult.getOrThrow()
-            Timber.i("$name: auth is $auth")
+            Timber.i("$name: auth is ${auth.copy(token = null)}")
             playVideo(video, newStartAt, auth.token, auth, false)
         }
 
@@ -212,7 +212,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
 
         onStartPlay()
 
-        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, startAt=$startAt, authInfo=$authInfo")
+        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, startAt=$startAt, authInfo=${authInfo.copy(token = null)}")
 
         if (isPreview) {
             onVideoPreview()
@@ -254,11 +254,13 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
 
         @Suppress("TooGenericExceptionCaught")
         try {
-            // Failures are only logged. currentVideo stays set, so another play of the same
-            // mediaId is ignored until it is cleared.
+            // Failures are logged and passed to onHandlerError.
             player.play(MediaJSONPlayData(video.mediaId), entry)
         } catch (ex: Exception) {
-            Timber.e("$name: Error while playing media id ${video.mediaId}", ex)
+            Timber.e(ex, "$name: Error while playing media id ${video.mediaId}")
+            currentVideo = null
+            loader.stop()
+            onHandlerError(ex)
         }
     }
 
