@@ -1,7 +1,12 @@
 package com.valdano.cnvideoapp.older
 
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.valdano.cnvideoapp.CNVideoActivity
 import com.valdano.cnvideoapp.CNVideoApplication
 import com.valdano.cnvideoapp.R
@@ -36,5 +41,20 @@ class FirstPhoneScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is AboutFragment })
         assertEquals(2, activity.supportFragmentManager.backStackEntryCount)
+    }
+
+    /** A screen pushed on the stack; the older app's own layouts are placeholders. */
+    class Screen : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?) = TextView(inflater.context)
+    }
+
+    @Test
+    fun pushedScreenStaysShownAfterRotation() {
+        val controller = Robolectric.buildActivity(CNVideoActivity::class.java).setup()
+        controller.get().pushFragOnStack(Screen())
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.single { it is Screen }.view?.isShown == true)
     }
 }
