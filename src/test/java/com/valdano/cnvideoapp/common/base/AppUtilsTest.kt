@@ -28,6 +28,12 @@ class AppUtilsTest {
     }
 
     @Test
+    fun optionalUpdateIsOfferedOverAComponentOfTenOrMore() {
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        assertEquals(UpdateType.OPTION_UPDATE, AppUtils.checkMobileAppUpdate("4.4.20", activity, "4.5.0", null))
+    }
+
+    @Test
     fun randomCoversBothEndsOfTheRange() {
         val seen = (1..300).map { AppUtils.random(0..2) }.toSet()
         assertEquals(setOf(0, 1, 2), seen)
