@@ -15,6 +15,7 @@ import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
 import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.top.player.common.MediaState
+import com.valdano.top.player.lifecycle.PlayerLifecycleState
 import com.valdano.top.player.videoEngine.PlayerBlockHost
 import com.valdano.top.player.videoEngine.StandInVideoEngine
 import contentserver.ContentServer
@@ -175,6 +176,17 @@ class VideoPlayerBaseTest {
         view.seekTo(120_000)
         advance(2)
         waitUntil("the seek") { view.player.mediaTime >= 120.0 }
+    }
+
+    @Test
+    fun returnFromBackgroundRestartsAtTheSavedProgress() {
+        playAndWait(video("mv101"))
+        advance(5)
+        val before = prepared
+        view.player.setPlayerMode(PlayerLifecycleState.Background)
+        view.player.setPlayerMode(PlayerLifecycleState.Foreground)
+        waitUntil("the restart") { prepared > before && view.isPlaying() }
+        assertTrue(view.player.mediaTime >= 5.0)
     }
 
     @Test
