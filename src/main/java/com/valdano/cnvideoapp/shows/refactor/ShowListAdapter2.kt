@@ -386,8 +386,8 @@ open class ShowListAdapter2 : ListAdapter<Tile, ShowListAdapter2.ShowViewHolder>
     }
 
     /**
-     * An empty payload list means a full bind. Otherwise only the first payload is applied, even
-     * if RecyclerView has merged several payloads for the row.
+     * An empty payload list means a full bind. Otherwise only the newest payload is applied, when
+     * RecyclerView has merged several payloads for the row.
      */
     override fun onBindViewHolder(holder: ShowViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
@@ -396,32 +396,32 @@ open class ShowListAdapter2 : ListAdapter<Tile, ShowListAdapter2.ShowViewHolder>
             when (getItem(position)) {
                 is Tile.VideoPreviewTile, is Tile.BingeMovieVideoTile, is Tile.BingeSpecialVideoTile, is Tile.VideoTile, is Tile.StreamTile, is Tile.ClipsTile -> {
                     // A list payload carries the new play state followed by the refreshed video
-                    if (payloads[0] is List<*>) {
+                    if (payloads.last() is List<*>) {
                         // The list holds the PlayState at index 0 and the Video at index 1, as
                         // built in getChangePayload. The play state is applied before the video
                         // data.
-                        val list = payloads[0] as List<*>
+                        val list = payloads.last() as List<*>
                         holder.setPlayState(list[0] as Tile.PlayState)
                         holder.setVideoData(list[1] as Video, list[0] as Tile.PlayState)
                     } else {
-                        holder.setPlayState(payloads[0] as Tile.PlayState)
+                        holder.setPlayState(payloads.last() as Tile.PlayState)
                     }
                 }
                 is Tile.LikeDislikeItem -> {
-                    val payload = payloads[0]
+                    val payload = payloads.last()
                     if (payload is PayloadLikeNotification) {
                         holder.setLikeDislikState(payload.isLiked, payload.enabledNotifications)
                     }
                 }
                 is Tile.CollapsibleHeaderTile -> {
-                    val payload = payloads[0]
+                    val payload = payloads.last()
                     if (payload is PayloadCollapsibleHeader) {
                         holder.doExpand(payload.index, payload.expanded)
                     }
 
                 }
                 is Tile.ComingSoonTile -> {
-                    val payload = payloads[0]
+                    val payload = payloads.last()
                     if (payload is PayloadComingSoon) {
                         holder.setEnabledNotifications(payload.isLiked, payload.doAnimation)
                     }

@@ -111,7 +111,7 @@ class ShowVideoListAdapter :
 
     /**
      * Payloads come from getChangePayload. An empty list means DiffUtil returned null, or the bind
-     * is not a partial one, so the row is fully rebound. Only the first payload is read.
+     * is not a partial one, so the row is fully rebound. Only the newest payload is read.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>) {
         if (payloads.isEmpty()) {
@@ -125,29 +125,29 @@ class ShowVideoListAdapter :
             ) {
                 // The list form is [playState, video] and is sent only when the watched flag also
                 // changed. The casts below depend on that order.
-                if (payloads[0] is List<*>) {
-                    val payloadList = payloads[0] as List<*>
+                if (payloads.last() is List<*>) {
+                    val payloadList = payloads.last() as List<*>
                     holder.setPlayState(payloadList[0] as ShowVideoListModel.PlayState)
                     holder.setVideoData(payloadList[1] as Video, payloadList[0] as ShowVideoListModel.PlayState)
 
                 } else {
                     // Refresh only the play state of the video items
-                    holder.setPlayState(payloads[0] as ShowVideoListModel.PlayState)
+                    holder.setPlayState(payloads.last() as ShowVideoListModel.PlayState)
                 }
             } else if (item is ShowVideoListModel.LikeDislikeItem) {
                 // Any other payload type on this row is ignored, leaving the view as it was.
-                if (payloads[0] is PayloadLikeNotification) {
-                    val data = payloads[0] as PayloadLikeNotification?
+                if (payloads.last() is PayloadLikeNotification) {
+                    val data = payloads.last() as PayloadLikeNotification?
                     holder.setLikeDislikState(data?.isLiked ?: false, data?.enabledNotifications ?: false)
                 }
             } else if (item is ShowVideoListModel.CollapsibleHeaderTile) {
-                if (payloads[0] is PayloadCollapsibleHeader) {
-                    val data = payloads[0] as PayloadCollapsibleHeader?
+                if (payloads.last() is PayloadCollapsibleHeader) {
+                    val data = payloads.last() as PayloadCollapsibleHeader?
                     holder.doExpand(data?.index ?: 0, data?.expanded ?: false)
                 }
             } else if (item is ShowVideoListModel.ComingSoonTile) {
-                if (payloads[0] is PayloadComingSoon) {
-                    val data = payloads[0] as PayloadComingSoon?
+                if (payloads.last() is PayloadComingSoon) {
+                    val data = payloads.last() as PayloadComingSoon?
                     holder.setEnabledNotifications(data?.isLiked ?: false, data?.doAnimation ?: false)
                 }
             }
