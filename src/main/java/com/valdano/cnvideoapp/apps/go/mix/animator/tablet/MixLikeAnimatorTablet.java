@@ -42,6 +42,8 @@ public class MixLikeAnimatorTablet extends AbstractMixLikeAnimator
 	 */
 	protected final int FLIP_ANIM_DURATION = 500;
 	
+	private AnimatorSet m_flipAnim;
+	
 	public MixLikeAnimatorTablet(UIMixVideoOverlay p_overlay, UIMixLikeControls p_controls)
 	{
 		super(p_overlay, p_controls);
@@ -127,9 +129,15 @@ public class MixLikeAnimatorTablet extends AbstractMixLikeAnimator
 		     public void onAnimationEnd(Animator animation)
 		     {
 		         super.onAnimationEnd(animation);
+		         if (m_flipAnim != animation)
+		         {
+		             return;
+		         }
+		         m_flipAnim = null;
 		         flipToFront();
 		     }
 		});
+		m_flipAnim = anim;
 		anim.start();
 	}
 	
@@ -202,6 +210,12 @@ public class MixLikeAnimatorTablet extends AbstractMixLikeAnimator
 	{
 		// Undoes the rotation, translation and scale left by flipToBlack, so the next like()
 		// starts from rest.
+		if (m_flipAnim != null)
+		{
+			AnimatorSet flipAnim = m_flipAnim;
+			m_flipAnim = null;
+			flipAnim.cancel();
+		}
 		m_buttonBack.setVisibility(View.GONE);
 		m_buttonFront.setVisibility(View.GONE);
 		m_likeBtn.setVisibility(View.VISIBLE);
