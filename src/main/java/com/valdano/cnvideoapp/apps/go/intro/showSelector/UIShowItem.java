@@ -171,6 +171,7 @@ public class UIShowItem extends UIComponent implements View.OnClickListener
 	public void onClick(View v)
 	{
 		setSelected(isSelected() == false);
+		if (m_onClickListener != null) m_onClickListener.onClick(this);
 	}
 
 	@Override protected void onDetachedFromWindow()
