@@ -8,12 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.apps.go.show.content.sectionsv2.ui.UIEpisodeVideoItem
+import com.valdano.cnvideoapp.apps.go.show.video.player.endslate.UIShowVideoEndslateItem
+import com.valdano.cnvideoapp.apps.go.show.video.player.squeeze.UISqueezeCreditsEndSlate
+import com.valdano.cnvideoapp.video.data.Video
 import com.valdano.video.deeplink.DeeplinkManager
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -46,5 +50,15 @@ class OlderShowPageTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theCreditsSlateOffersTheOneNextVideo() {
+        // the squeeze slate's first button holds no video; the next one offers the only next video
+        val slate = UISqueezeCreditsEndSlate(RuntimeEnvironment.getApplication())
+        slate.setData(arrayListOf(Video().apply { ID = "v102"; title = "River Day" }))
+        val item = slate.findViewById<UIShowVideoEndslateItem>(R.id.video1)
+        assertEquals(View.VISIBLE, item.visibility)
+        assertEquals("River Day", item.findViewById<TextView>(R.id.titleTxt).text.toString())
     }
 }
