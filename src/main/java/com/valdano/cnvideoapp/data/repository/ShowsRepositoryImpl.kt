@@ -1309,7 +1309,7 @@ class ShowsRepositoryImpl(override val di: DI) : ShowsRepository, DIAware {
     private fun getPlaylist(url: String, show: Show): Single<List<Video>> {
         // A cached playlist is returned without a network call; on a miss, loading the feed fills
         // playlists as a side effect, and the map is read again afterwards.
-        return playlists[url.toKey()]?.let { Single.just(it) } ?: loadShowCategoriesFeed(url, show).flatMap { Single.just(playlists[url.toKey()]) }
+        return playlists[url.toKey()]?.let { Single.just(it) } ?: loadShowCategoriesFeed(url, show).flatMap { Single.just(playlists[url.toKey()].orEmpty()) }
     }
 
     /**
