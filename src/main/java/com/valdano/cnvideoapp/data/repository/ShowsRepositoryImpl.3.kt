@@ -81,7 +81,7 @@ class ShowsRepositoryImpl : ShowsRepository, DIAware {
             collapsibles.isNotEmpty() -> {
                 playlist = Playlist(543984459, mutableListOf())
                 playlist?.list?.addAll(
-                    collapsibles.flatMap { it.collapsibles!!.flatMap { (it.videos ?: emptyList()).filter { v -> auth || !v.requiresAuth } } }.toMutableList()
+                    collapsibles.flatMap { (it.collapsibles ?: emptyList()).flatMap { (it.videos ?: emptyList()).filter { v -> auth || !v.requiresAuth } } }.toMutableList()
                 )
             }
             movies.isNotEmpty() -> playlist = Playlist(-1068259517,
