@@ -1194,7 +1194,7 @@ class ShowRepository(
                             catIt.videos?.filter { vid -> premiumSubscription || !vid.requiresAuth }
                                 ?: emptyList<Video>()
                         }
-                    }.flatMap { it!! }.flatten()
+                    }.flatMap { it.orEmpty() }.flatten()
                 )
             }
             return
