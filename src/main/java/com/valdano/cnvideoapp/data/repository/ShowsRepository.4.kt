@@ -73,9 +73,9 @@ class ShowsRepository : ShowService, b2_2 {
             AuthSession.accessor.isAuthenticated() || !it.requiresAuth
         }
         val currentVideoId = filteredPlaylist.indexOfFirst {
-            // The elvis binds tighter than ==, so a missing play state or media id is compared as
-            // an empty string.
-            it.id == show.playState?.video?.mediaId ?: ""
+            // The elvis binds tighter than ==, so a missing play state is compared as an empty
+            // string.
+            it.id == show.playState?.video?.id ?: ""
         }
         // If the current video is not in the filtered list, indexOfFirst gives -1, so playback
         // starts at index 0; after the last item it wraps to 0 (size 3, current 2 -> next 0). An
