@@ -239,7 +239,7 @@ class ShowsRepositoryImpl : ShowsRepository, DIAware {
             .map { videoList: List<Video> ->
               // Wraps to the first video when the current one is last or not found.
               val indexOfNextVideo = videoList.indexOfFirst { video: Video ->
-                video.id == (state.playState?.video?.mediaId ?: "")
+                video.id == (state.playState?.video?.id ?: "")
               } + 1
               // indexOfFirst gives -1 when the current video is missing, so the index becomes 0
               // and the first video is picked. When the current video is last, the index equals
