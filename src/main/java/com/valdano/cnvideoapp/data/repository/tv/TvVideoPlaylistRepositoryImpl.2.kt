@@ -294,7 +294,7 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                                             if (it.seriesTitleId == null) {
                                                 currentPlaylistFeed = createCurrentPlaylistFeed(nfyPlaylistFeed.get())
                                             } else {
-                                                currentPlaylistFeed = createCurrentPlaylistFeed(nfyShowPlaylistFeed!!.get())
+                                                nfyShowPlaylistFeed?.let { feed -> currentPlaylistFeed = createCurrentPlaylistFeed(feed.get()) }
                                             }
                                         } ?: run {
                                             when {
@@ -349,11 +349,11 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                     if (currentShowLiked || favoriteShowsCount == 0) {
                         findVideoByMediaId(playingVideo.video.mediaId)?.let {
                             removedVideos.add(it)
-                            injectedVideos.add(it)
+                            if (injectedVideos.none { v -> v.video.mediaId == it.video.mediaId }) injectedVideos.add(it)
                         } ?: run {
                             // The playing video is no longer in the list, so an entry is built
                             // from it directly and only prepended.
-                            injectedVideos.add(PlaylistVideo(true, false, 0, 0,
+                            if (injectedVideos.none { v -> v.video.mediaId == playingVideo.video.mediaId }) injectedVideos.add(PlaylistVideo(true, false, 0, 0,
                                     playingVideo.video,
                                     playingVideo.video.requiresAuth))
                         }
