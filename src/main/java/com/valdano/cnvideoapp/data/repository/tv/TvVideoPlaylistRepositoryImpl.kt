@@ -585,15 +585,14 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
     }
 
     /**
-     * The video becomes the playing one at NFY (0, 0) and is queued for the front of NFY row 0.
-     * addAll keeps earlier injections first, so the newest one may not sit at (0, 0). Example:
-     * inject A, then B; row 0 starts [A, B, ...]. B is recorded at (0, 0), and checkPlayingVideo
-     * relocates it to (0, 1) by mediaId.
+     * The video becomes the playing one in NFY row 0 and is queued for the front of that row.
+     * addAll keeps earlier injections first, so it is recorded after them. Example: inject A,
+     * then B; row 0 starts [A, B, ...] and B is recorded at (0, 1).
      */
     override fun injectAndPlayVideo(v: Video): Completable {
         return injectShowInfoVideo(v)
                 .map {
-                    currentPlayingVideo = PlayingVideo(null, 0, 0, video = it)
+                    currentPlayingVideo = PlayingVideo(null, 0, injectedVideos.size, video = it)
                     injectedVideos.add(PlaylistVideo(false, false, 0, 0, it, it.requiresAuth))
 
                     // Opening an injected video leaves a selected show and switches the followed
