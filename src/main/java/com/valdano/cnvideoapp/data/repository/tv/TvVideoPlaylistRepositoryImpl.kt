@@ -226,12 +226,13 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                         currentPlaylistFeed = createCurrentPlaylistFeed(nfyShowPlaylistFeed?.get()!!)
                     }
                     else -> {
-                        // currentPlaylistFeed is assigned in the callback, which may run after the
-                        // return below has already picked a feed. If the lookup fails, the
-                        // callback never runs.
-                        getShowById(playingVideo.seriesTitleId!!) { show ->
-                            currentPlaylistFeed = createCachedNfyShowPlaylist(show.showUrl, playingVideo.seriesTitleId!!)
-                        }
+                        // The show is looked up when the feed is first read. If that fails, the
+                        // previously followed feed is used.
+                        val seriesTitleId = playingVideo.seriesTitleId!!
+                        val previousFeed = currentPlaylistFeed
+                        currentPlaylistFeed = createCurrentPlaylistFeed(showsRepository.getShowById(seriesTitleId)
+                                .flatMap { show -> getShowNfyPlaylist(show.showUrl, seriesTitleId) }
+                                .onErrorResumeNext(Single.defer<TvPlaylistVideos> { previousFeed?.get() ?: nfyPlaylistFeed.get() }))
                     }
                 }
             }
