@@ -103,8 +103,8 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
                 // the front.
                 if (foundVideo != null) {
                     matchedVideos.add(foundVideo)
-                    injectedVideos.add(foundVideo)
-                } else {
+                    if (injectedVideos.none { it.video.mediaId == foundVideo.video.mediaId }) injectedVideos.add(foundVideo)
+                } else if (injectedVideos.none { it.video.mediaId == playingVideo.video.mediaId }) {
                     injectedVideos.add(PlaylistVideo(true, false, 0, 0, playingVideo.video, playingVideo.video.requiresAuth))
                 }
             }
