@@ -109,4 +109,22 @@ class ShowFeedTest {
         assertEquals(true, readBack.getShowState("s1").nofify)
         assertEquals(listOf("s1"), readBack.getLikedShows().map { it.id })
     }
+
+    @Test
+    fun theNextVideoIsTheOneAfterThePlayingOne() = runBlocking {
+        // the show's episodes as the feed types them for playing through ("fullepisode")
+        val data = org.json.JSONObject(java.io.File("stubs/contentserver/content.json").readText())
+        data.getJSONObject("feeds").getJSONArray("s1").getJSONObject(0).put("type", "fullepisode")
+        server.stop()
+        server = ContentServer(dataFile = java.io.File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }).start()
+        ConfigInitialize(di).execute().getOrThrow()
+        GetUser(di).execute().getOrThrow()
+        val repository = ShowRepository(di)
+        val show = repository.getShowById("s1")
+        repository.setCurrentShow(show)
+        val first = repository.getVisibleShowCategories(show.showUrl).filterIsInstance<Tile.VideoTile>().first().video
+        repository.setOnNextNewVideo(first, null)
+
+        assertEquals(listOf("v101", "v102"), listOf(first.id, repository.getNextVideo()?.id))
+    }
 }
