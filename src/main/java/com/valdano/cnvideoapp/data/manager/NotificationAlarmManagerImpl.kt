@@ -2,6 +2,7 @@ package com.valdano.cnvideoapp.data.manager
 
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.PendingIntent.FLAG_IMMUTABLE
@@ -9,6 +10,7 @@ import android.app.PendingIntent.FLAG_UPDATE_CURRENT
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 
 import androidx.core.app.NotificationCompat
@@ -34,6 +36,7 @@ class NotificationAlarmManagerImpl(override val di: DI) : NotificationAlarmManag
 
     companion object {
         val PUSH_NOTIFICATION_ALARM_INTENT_ACTION = "com.valdano.cnvideoapp.PUSH_NOTIFICATION_ALARM"
+        private const val LOCAL_NOTIFICATION_CHANNEL_ID = "com.valdano.cnvideoapp.LOCAL_NOTIFICATIONS"
     }
 
     private val application: Application by instance()
@@ -105,7 +108,11 @@ class NotificationAlarmManagerImpl(override val di: DI) : NotificationAlarmManag
         // Intent data is part of PendingIntent matching, so each deeplink gets its own; the same
         // deeplink reuses it with extras updated.
         val contentIntent = PendingIntent.getActivity(application.applicationContext, 0, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
-        val builder = NotificationCompat.Builder(application.applicationContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            (application.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(NotificationChannel(LOCAL_NOTIFICATION_CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        val builder = NotificationCompat.Builder(application.applicationContext, LOCAL_NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_cnlogo)
                 .setContentTitle("Cartoon Network")
                 .setStyle(NotificationCompat.BigTextStyle().bigText(notificationData.message))
