@@ -2,12 +2,15 @@ package com.valdano.cnvideoapp.pushnotifications;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -410,7 +413,11 @@ public class LocalPushNotificationManager  {
 		actionIntent.putExtra(SHOW_TITLE, jsonNotification.showTitle);
 		PendingIntent actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
 		
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel("com.valdano.cnvideoapp.LOCAL_NOTIFICATIONS", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.valdano.cnvideoapp.LOCAL_NOTIFICATIONS")
 		.setContentText(jsonNotification.message)
 		.setContentTitle("Cartoon Network")
 		.setContentIntent(actionPendingIntent)
