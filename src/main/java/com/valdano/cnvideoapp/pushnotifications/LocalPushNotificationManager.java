@@ -88,7 +88,7 @@ public class LocalPushNotificationManager  {
 		// The action and request code are fixed, so every call yields the same PendingIntent.
 		// Cancelling or rescheduling therefore replaces the one existing alarm rather than adding
 		// another.
-		return PendingIntent.getBroadcast(context, 4096, notificationAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 4096, notificationAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	public LocalPushNotificationManager(Context context)
@@ -411,7 +411,7 @@ public class LocalPushNotificationManager  {
 		actionIntent.putExtra(IS_PUSH_NOTIFICATION, true);
 		actionIntent.putExtra(IS_EDITORIAL_NOTIFICATION, isEditorial);
 		actionIntent.putExtra(SHOW_TITLE, jsonNotification.showTitle);
-		PendingIntent actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
