@@ -8,6 +8,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -55,6 +56,7 @@ fun String.dateStringToLongTimestamp(): Long {
  */
 fun String.dateStringToEpochDays(pattern: String): Long {
     val simpleDateFormat = SimpleDateFormat(pattern, Locale.US)
+    simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
     return try {
         val mDate = simpleDateFormat.parse(this)
         TimeUnit.MILLISECONDS.toDays(mDate.time)
