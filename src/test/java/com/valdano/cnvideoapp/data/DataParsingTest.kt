@@ -1,0 +1,17 @@
+package com.valdano.cnvideoapp.data
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The feed parsers and data helpers: one bad entry is left out and the rest still load. */
+@RunWith(RobolectricTestRunner::class)
+class DataParsingTest {
+
+    @Test
+    fun episodeWithoutDurationIsLeftOutAndTheNextStillLoads() {
+        val xml = """<episodes><episode id="1"/><episode id="2" duration="" ranking="" epiSeasonNumber=""/></episodes>"""
+        assertEquals(listOf("2"), EpisodeItem.parseEpisodesXML(xml).map { it.ID })
+    }
+}
