@@ -14,4 +14,10 @@ class DataParsingTest {
         val xml = """<episodes><episode id="1"/><episode id="2" duration="" ranking="" epiSeasonNumber=""/></episodes>"""
         assertEquals(listOf("2"), EpisodeItem.parseEpisodesXML(xml).map { it.ID })
     }
+
+    @Test
+    fun featureItemWithAChildIsLeftOutAndTheNextStillLoads() {
+        val xml = """<items><item title="A"><extra/></item><item title="B"/></items>"""
+        assertEquals(listOf("B"), HomeFeatureItem.parseHomeFeatureXML(xml).map { it.title })
+    }
 }
