@@ -20,4 +20,10 @@ class DataParsingTest {
         val xml = """<items><item title="A"><extra/></item><item title="B"/></items>"""
         assertEquals(listOf("B"), HomeFeatureItem.parseHomeFeatureXML(xml).map { it.title })
     }
+
+    @Test
+    fun collectionWithNonNumericTotalIsLeftOutAndTheNextStillLoads() {
+        val xml = """<config><allcollections><collection id="a"><clips totalItems="many"/></collection><collection id="b"/></allcollections></config>"""
+        assertEquals(listOf("b"), VideoCollectionItem.parseVideoCollecitonsXML(xml).map { it.ID })
+    }
 }
