@@ -26,4 +26,10 @@ class DataParsingTest {
         val xml = """<config><allcollections><collection id="a"><clips totalItems="many"/></collection><collection id="b"/></allcollections></config>"""
         assertEquals(listOf("b"), VideoCollectionItem.parseVideoCollecitonsXML(xml).map { it.ID })
     }
+
+    @Test
+    fun showWithoutBlockNameIsKept() {
+        val xml = """<allshows><show episodeId="1"/><show episodeId="2" blockName="AdultSwim"/><show episodeId="3" blockName="CN"/></allshows>"""
+        assertEquals(listOf("1", "3"), ScheduleItem.parseSchedule(xml).map { it.ID })
+    }
 }
