@@ -1,9 +1,11 @@
 package com.valdano.cnvideoapp.data
 
+import com.valdano.cnvideoapp.data.base.dateStringToEpochDays
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.TimeZone
 
 /** The feed parsers and data helpers: one bad entry is left out and the rest still load. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +33,16 @@ class DataParsingTest {
     fun showWithoutBlockNameIsKept() {
         val xml = """<allshows><show episodeId="1"/><show episodeId="2" blockName="AdultSwim"/><show episodeId="3" blockName="CN"/></allshows>"""
         assertEquals(listOf("1", "3"), ScheduleItem.parseSchedule(xml).map { it.ID })
+    }
+
+    @Test
+    fun dateGivesItsOwnDayAheadOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            assertEquals(19724L, "2024-01-02".dateStringToEpochDays("yyyy-MM-dd"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
