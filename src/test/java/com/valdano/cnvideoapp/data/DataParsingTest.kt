@@ -1,6 +1,12 @@
 package com.valdano.cnvideoapp.data
 
+import com.valdano.cnvideoapp.data.base.DeferredCache
 import com.valdano.cnvideoapp.data.base.dateStringToEpochDays
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +50,18 @@ class DataParsingTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun sharedLoadOutlivesTheCallerThatStartedIt() = runBlocking {
+        val cache = DeferredCache()
+        val gate = CompletableDeferred<Unit>()
+        val first = launch { cache.withCache<String> { gate.await(); "value" } }
+        yield()
+        val second = async { cache.withCache { "other" } }
+        yield()
+        first.cancel()
+        gate.complete(Unit)
+        assertEquals("value", second.await())
     }
 }
