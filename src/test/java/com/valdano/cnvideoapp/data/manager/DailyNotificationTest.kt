@@ -15,6 +15,7 @@ import com.valdano.cnvideoapp.data.platform.LocalStorageSharedPreferences
 import com.valdano.cnvideoapp.data.repository.NotificationRepositoryImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +78,14 @@ class DailyNotificationTest {
         }
         assertEquals(1, manager.allNotifications.size)
         assertTrue(storage.getString("SentNotifications_2", "").contains("ed1"))
+    }
+
+    @Test
+    fun postedNotificationHasAChannel() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication() as NotificationTestApp
+        LocalNotificationScheduler(app.di).sendNotification(Notification("ed1", message = "New episodes today",
+            deeplink = "exampleapp://open", type = Notification.NotificationType.EDITORIAL))
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).allNotifications.single().channelId))
     }
 }
