@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.R
+import com.valdano.cnvideoapp.apps.go.SectionController
 import com.valdano.cnvideoapp.apps.go.show.content.sectionsv2.ui.UIEpisodeVideoItem
 import com.valdano.cnvideoapp.apps.go.show.video.player.endslate.UIShowVideoEndslateItem
 import com.valdano.cnvideoapp.apps.go.show.video.player.squeeze.UISqueezeCreditsEndSlate
@@ -60,5 +61,24 @@ class OlderShowPageTest {
         val item = slate.findViewById<UIShowVideoEndslateItem>(R.id.video1)
         assertEquals(View.VISIBLE, item.visibility)
         assertEquals("River Day", item.findViewById<TextView>(R.id.titleTxt).text.toString())
+    }
+
+    @Test
+    fun aLinkToAShowThatIsNotInTheShowListLeavesTheMixOpen() {
+        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
+        try {
+            val main = startToShowSelector()
+            val links = main.javaClass.getDeclaredField("m_videoDeeplinkMgr").apply { isAccessible = true }.get(main) as DeeplinkManager
+            val scheme = DeeplinkManager::class.java.getDeclaredField("m_schemeFilter").apply { isAccessible = true }.get(links)
+            main.intent = main.intent.setData(Uri.parse("$scheme://deeplink?section=shows&collection=s9&title=v101"))
+            main.findViewById<View>(R.id.startBtn).performClick()
+            main.waitForShown(R.id.player, 80)
+            for (i in 0 until 10) { Thread.sleep(100); ProgramManifest.idle() }
+
+            val stack = main.javaClass.getDeclaredField("m_uiSectionController").apply { isAccessible = true }.get(main) as SectionController
+            assertEquals(1, stack.length())
+        } finally {
+            server.stop()
+        }
     }
 }
