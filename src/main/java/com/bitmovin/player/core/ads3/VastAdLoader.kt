@@ -112,7 +112,7 @@ internal class VastAdLoader(
         return when (result) {
             is Ok -> {
                 val response = result.value
-                val vastAdItems = response.ads.map { vastResponseMapper.createAd(it) }
+                val vastAdItems = response.ads.mapNotNull { runCatching { vastResponseMapper.createAd(it) }.getOrNull() }
                 val adBuffet = BufferedAdBundleSource(response)
                 val existingAdBreak = adItem.player as? PlayerCoreModel
                 // Reusing the placeholder's id and schedule time lets the loaded break match the
@@ -160,7 +160,7 @@ internal class VastAdLoader(
         override suspend fun next(): AdBundleItem? {
             return withContext(scopeProvider.dispatchers.io) { response.adBuffet.next() }
                 ?.let { adBundle ->
-                    vastResponseMapper.createAd(adBundle)
+                    runCatching { vastResponseMapper.createAd(adBundle) }.getOrElse { next() }
                 }
         }
     }

@@ -180,7 +180,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         val authResult = getNewAuthToken.execute()
         if (authResult.isSuccess) {
             val auth = authResult.getOrThrow()
-            Timber.i("$name: auth is $auth")
+            Timber.i("$name: auth is ${auth.copy(token = null)}")
             playVideo(video, newStartAt, auth.token, auth, false)
         }
 
@@ -212,7 +212,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
 
         onStartPlay()
 
-        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, startAt=$startAt, authInfo=$authInfo")
+        Timber.i("$name Playing mediaId=${video.mediaId}, isPreview=$isPreview, startAt=$startAt, authInfo=${authInfo.copy(token = null)}")
 
         if (isPreview) {
             onVideoPreview()
@@ -254,11 +254,13 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
 
         @Suppress("TooGenericExceptionCaught")
         try {
-            // Failures are only logged. currentVideo stays set, so another play of the same
-            // mediaId is ignored until it is cleared.
+            // Failures are logged and passed to onHandlerError.
             player.play(MediaJSONPlayData(video.mediaId), entry)
         } catch (ex: Exception) {
-            Timber.e("$name: Error while playing media id ${video.mediaId}", ex)
+            Timber.e(ex, "$name: Error while playing media id ${video.mediaId}")
+            currentVideo = null
+            loader.stop()
+            onHandlerError(ex)
         }
     }
 
@@ -475,6 +477,8 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                 Timber.i("$name: Lifecycle State Changed Pause -> Continue: ${player.mediaTime}")
                 currentVideo?.let { video ->
                     Timber.i("$name: playing ${video.progress}, $video")
+                    // Clearing first keeps play()'s same-mediaId guard from rejecting the replay.
+                    currentVideo = null
                     scope.launch {
                         play(video, video.progress, true)
                     }
@@ -549,6 +553,9 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         // then follows changes until the view is detached.
         ccEnabled = captioningManager.isEnabled
         captioningManager.addCaptioningChangeListener(captioningChangeListener)
+        if (this !in instances) {
+            instances.add(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -557,6 +564,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         captioningManager.removeCaptioningChangeListener(captioningChangeListener)
 
         detach()
+        instances.remove(this)
     }
 
     fun detach() {

@@ -325,7 +325,7 @@ class ShowsRepositoryImpl(override val di: DI) : ShowsRepository, DIAware {
                                     category.videos?.filter { video ->
                                         auth.isAuthenticated || !video.requiresAuth
                                     }
-                                }.flatMap { it!! }.toMutableList()
+                                }.flatMap { it.orEmpty() }.toMutableList()
                             )
                         }
                         .flatMap { setOnNextVideo(video) }
@@ -474,7 +474,7 @@ class ShowsRepositoryImpl(override val di: DI) : ShowsRepository, DIAware {
             collapsibles.isNotEmpty() -> {
                 playlist = Playlist(543984459, mutableListOf())
                 playlist?.list?.addAll(
-                    collapsibles.flatMap { it.collapsibles!!.flatMap { (it.videos ?: emptyList()).filter { v -> auth || !v.requiresAuth } } }.toMutableList()
+                    collapsibles.flatMap { (it.collapsibles ?: emptyList()).flatMap { (it.videos ?: emptyList()).filter { v -> auth || !v.requiresAuth } } }.toMutableList()
                 )
             }
             movies.isNotEmpty() -> playlist = Playlist(-1068259517,
@@ -787,7 +787,7 @@ class ShowsRepositoryImpl(override val di: DI) : ShowsRepository, DIAware {
             .map { videoList: List<Video> ->
               // Wraps to the first video when the current one is last or not found.
               val indexOfNextVideo = videoList.indexOfFirst { video: Video ->
-                video.id == (state.playState?.video?.mediaId ?: "")
+                video.id == (state.playState?.video?.id ?: "")
               } + 1
               // indexOfFirst gives -1 when the current video is missing, so the index becomes 0
               // and the first video is picked. When the current video is last, the index equals
@@ -1309,7 +1309,7 @@ class ShowsRepositoryImpl(override val di: DI) : ShowsRepository, DIAware {
     private fun getPlaylist(url: String, show: Show): Single<List<Video>> {
         // A cached playlist is returned without a network call; on a miss, loading the feed fills
         // playlists as a side effect, and the map is read again afterwards.
-        return playlists[url.toKey()]?.let { Single.just(it) } ?: loadShowCategoriesFeed(url, show).flatMap { Single.just(playlists[url.toKey()]) }
+        return playlists[url.toKey()]?.let { Single.just(it) } ?: loadShowCategoriesFeed(url, show).flatMap { Single.just(playlists[url.toKey()].orEmpty()) }
     }
 
     /**

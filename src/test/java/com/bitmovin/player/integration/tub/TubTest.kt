@@ -2,13 +2,20 @@ package com.bitmovin.player.integration.tub
 
 import android.os.Looper
 import com.bitmovin.player.api.PlayerConfig
+import com.bitmovin.player.api.drm.DrmData
+import com.bitmovin.player.api.drm.DrmRequest
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
+import com.bitmovin.player.api.network.HttpRequestType
 import com.bitmovin.player.api.source.SourceConfig
 import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.serveLoopback
 import com.bitmovin.player.core.silentWav
+import com.bitmovin.player.integration.tub.event.TubEvent
+import com.bitmovin.player.integration.tub.event.TubEventEmitter
+import com.bitmovin.player.integration.tub.event.TubEventListener
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
+import java.util.concurrent.CompletableFuture
 import licenseserver.LicenseServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,5 +59,48 @@ class TubTest {
             licence.stop()
             System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
         }
+    }
+
+    @Test
+    fun aSeekDuringPlaybackIsMadeOnce() {
+        val licence = LicenseServer(port = 0).start()
+        val media = serveLoopback { "audio/wav" to silentWav() }
+        try {
+            System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
+            val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
+                BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
+            val seeks = mutableListOf<Double>()
+            tub.addListener(PlayerEvent.Seek::class.java, EventListener { seeks += it.to.time })
+            tub.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
+            tub.seek(0.5)
+            assertEquals(listOf(0.5), seeks)
+        } finally {
+            media.close()
+            licence.stop()
+            System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun aDrmLicenceRequestWithoutKeyDataGetsTheHandlersToken() {
+        val callback = TubPreprocessHttpRequestCallback(null)
+        callback.drmTokenHandler = DrmTokenHandler { _, _ -> CompletableFuture.completedFuture("token-1") }
+        val request = DrmRequest(DrmData(byteArrayOf(1), DrmData.Type.PsshBox), "http://127.0.0.1/licence")
+        val sent = callback.preprocessHttpRequest(HttpRequestType.DrmLicensePlayReady, request)!!.get()
+        assertEquals("token-1", sent.headers["x-isp-token"])
+    }
+
+    @Test
+    fun aTubListenerThatRemovesItselfLeavesTheOthersHearing() {
+        val emitter = TubEventEmitter()
+        val heard = mutableListOf<String>()
+        val type = TubEvent.HdmiConnectionStatusChanged::class.java
+        lateinit var once: TubEventListener<TubEvent.HdmiConnectionStatusChanged>
+        once = TubEventListener { heard += "once ${it.plugged}"; emitter.off(type, once) }
+        emitter.on(type, once)
+        emitter.on(type, TubEventListener { heard += "all ${it.plugged}" })
+        emitter.emit(TubEvent.HdmiConnectionStatusChanged(true))
+        emitter.emit(TubEvent.HdmiConnectionStatusChanged(false))
+        assertEquals(listOf("once true", "all true", "all false"), heard)
     }
 }

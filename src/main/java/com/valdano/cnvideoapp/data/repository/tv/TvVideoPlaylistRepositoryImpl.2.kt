@@ -205,12 +205,13 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                         currentPlaylistFeed = createCurrentPlaylistFeed(nfyShowPlaylistFeed?.get()!!)
                     }
                     else -> {
-                        // currentPlaylistFeed is assigned in the callback, which may run after the
-                        // return below has already picked a feed. If the lookup fails, the
-                        // callback never runs.
-                        getShowById(playingVideo.seriesTitleId!!) { show ->
-                            currentPlaylistFeed = createCachedNfyShowPlaylist(show.showUrl, playingVideo.seriesTitleId!!)
-                        }
+                        // The show is looked up when the feed is first read. If that fails, the
+                        // previously followed feed is used.
+                        val seriesTitleId = playingVideo.seriesTitleId!!
+                        val previousFeed = currentPlaylistFeed
+                        currentPlaylistFeed = createCurrentPlaylistFeed(showsRepository.getShowById(seriesTitleId)
+                                .flatMap { show -> getShowNfyPlaylist(show.showUrl, seriesTitleId) }
+                                .onErrorResumeNext(Single.defer<TvPlaylistVideos> { previousFeed?.get() ?: nfyPlaylistFeed.get() }))
                     }
                 }
             }
@@ -293,7 +294,7 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                                             if (it.seriesTitleId == null) {
                                                 currentPlaylistFeed = createCurrentPlaylistFeed(nfyPlaylistFeed.get())
                                             } else {
-                                                currentPlaylistFeed = createCurrentPlaylistFeed(nfyShowPlaylistFeed!!.get())
+                                                nfyShowPlaylistFeed?.let { feed -> currentPlaylistFeed = createCurrentPlaylistFeed(feed.get()) }
                                             }
                                         } ?: run {
                                             when {
@@ -310,9 +311,9 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                                 }
                                         .map { if (likedChanged) it.adjustVideosLikeChanged(favoriteShowCount, liked) else it }
                                         .map { injectInjectedVideos(it) }
+                                        .map { setVideoIndex(it) }
                                         .map { checkPlayingVideo(it) }
                                         .map { injectPlayingVideo(it) }
-                                        .map { setVideoIndex(it) }
                                         .flatMap { injectStateBasedPlay(it) }
                                         .flatMap { injectWatchedStatus(it) }
                             }
@@ -348,11 +349,11 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                     if (currentShowLiked || favoriteShowsCount == 0) {
                         findVideoByMediaId(playingVideo.video.mediaId)?.let {
                             removedVideos.add(it)
-                            injectedVideos.add(it)
+                            if (injectedVideos.none { v -> v.video.mediaId == it.video.mediaId }) injectedVideos.add(it)
                         } ?: run {
                             // The playing video is no longer in the list, so an entry is built
                             // from it directly and only prepended.
-                            injectedVideos.add(PlaylistVideo(true, false, 0, 0,
+                            if (injectedVideos.none { v -> v.video.mediaId == playingVideo.video.mediaId }) injectedVideos.add(PlaylistVideo(true, false, 0, 0,
                                     playingVideo.video,
                                     playingVideo.video.requiresAuth))
                         }
@@ -564,15 +565,14 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
     }
 
     /**
-     * The video becomes the playing one at NFY (0, 0) and is queued for the front of NFY row 0.
-     * addAll keeps earlier injections first, so the newest one may not sit at (0, 0). Example:
-     * inject A, then B; row 0 starts [A, B, ...]. B is recorded at (0, 0), and checkPlayingVideo
-     * relocates it to (0, 1) by mediaId.
+     * The video becomes the playing one in NFY row 0 and is queued for the front of that row.
+     * addAll keeps earlier injections first, so it is recorded after them. Example: inject A,
+     * then B; row 0 starts [A, B, ...] and B is recorded at (0, 1).
      */
     override fun injectAndPlayVideo(v: Video): Completable {
         return injectShowInfoVideo(v)
                 .map {
-                    currentPlayingVideo = PlayingVideo(null, 0, 0, video = it)
+                    currentPlayingVideo = PlayingVideo(null, 0, injectedVideos.size, video = it)
                     injectedVideos.add(PlaylistVideo(false, false, 0, 0, it, it.requiresAuth))
 
                     // Opening an injected video leaves a selected show and switches the followed
