@@ -2,11 +2,11 @@ package com.valdano.cnvideoapp.common.base
 
 import android.app.Activity
 import android.app.Application
-import android.os.Bundle
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import com.valdano.nexus.util.EmptyLifecycleCallbacks
 
 fun Activity.setupConnectionCallback(onConnected: Callback? = null, onConnectionLost: Callback) {
     val networkRequest = NetworkRequest.Builder()
@@ -36,13 +36,7 @@ fun Activity.setupConnectionCallback(onConnected: Callback? = null, onConnection
     val connectivityManager = getSystemService(ConnectivityManager::class.java)
     connectivityManager.registerNetworkCallback(networkRequest, callback)
     val activity = this
-    application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityStarted(a: Activity) {}
-        override fun onActivityResumed(a: Activity) {}
-        override fun onActivityPaused(a: Activity) {}
-        override fun onActivityStopped(a: Activity) {}
-        override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+    application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks by EmptyLifecycleCallbacks {
         override fun onActivityDestroyed(a: Activity) {
             if (a === activity) {
                 connectivityManager.unregisterNetworkCallback(callback)

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import android.os.Bundle
+import com.valdano.nexus.util.EmptyLifecycleCallbacks
 
 fun Activity.setupConnectionCallback(
     onConnectionAvailable: (() -> Unit)? = null,
@@ -41,19 +41,12 @@ fun Activity.setupConnectionCallback(
     val connectivityManager = getSystemService(ConnectivityManager::class.java) as ConnectivityManager
     connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
     val app = application
-    app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+    app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks by EmptyLifecycleCallbacks {
         override fun onActivityDestroyed(activity: Activity) {
             if (activity === this@setupConnectionCallback) {
                 connectivityManager.unregisterNetworkCallback(networkCallback)
                 app.unregisterActivityLifecycleCallbacks(this)
             }
         }
-
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     })
 }

@@ -16,7 +16,6 @@ import com.valdano.cnvideoapp.domain.entities.tv.PlaylistVideo
 import com.valdano.cnvideoapp.domain.entities.tv.TvHeader
 import com.valdano.cnvideoapp.domain.entities.tv.TvPlaylistVideoListRow
 import com.valdano.cnvideoapp.domain.entities.tv.TvPlaylistVideos
-import com.valdano.cnvideoapp.domain.interactor.GetShowById
 import com.valdano.cnvideoapp.domain.manager.AuthManager
 import com.valdano.cnvideoapp.domain.repository.ConfigRepository
 import com.valdano.cnvideoapp.domain.repository.ShowsRepository
@@ -26,8 +25,6 @@ import com.valdano.cnvideoapp.domain.repository.tv.VideoPlaylistRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Consumer
-import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 import org.kodein.di.DI
@@ -44,7 +41,6 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
     private val getUser = userRepo.getUser()
     private val getConfig = configRepo.getConfig()
     private val cnService: CnService by instance()
-    private val getShowById: GetShowById by instance()
     /**
      * The feed the player follows; null until pinned.
      */
@@ -133,13 +129,6 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                             .map { transform(it, url, seriesTitleId, isAuthenticatedFlag) }
                 }
                 .flatMap { injectShowInfo(it) }
-    }
-
-    /**
-     * The consumer runs only on success; errors are ignored by ShowObserver.
-     */
-    private fun getShowById(id: String, consumer: Consumer<Show>) {
-        getShowById.execute(ShowObserver(consumer), id)
     }
 
     private fun createCachedNfyShowPlaylist(url: String, seriesTitleId: String): LatestValueCache<TvPlaylistVideos> {
@@ -1038,17 +1027,5 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
             }
         }
         return TvPlaylistVideos(url, seriesTitleId, "", showsList)
-    }
-
-    /**
-     * Errors are dropped, so the consumer never runs when the lookup fails.
-     */
-    private class ShowObserver(private val consumer: Consumer<Show>) : DisposableSingleObserver<Show>() {
-
-        override fun onSuccess(show: Show) {
-            consumer.accept(show)
-        }
-
-        override fun onError(e: Throwable) {}
     }
 }
