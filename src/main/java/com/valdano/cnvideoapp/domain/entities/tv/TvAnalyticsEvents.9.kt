@@ -90,7 +90,7 @@ sealed class TvAnalyticsEvents {
                 override val interactionLocationSuffix: String
                     get() = pageNameSuffix
 
-                override fun interactions(): String = "video_show_name"
+                override fun interactions(): String = video_show_name
 
                 override val pageNameSuffix: String
                     get() = "/nfy/interstial/${showName}"
