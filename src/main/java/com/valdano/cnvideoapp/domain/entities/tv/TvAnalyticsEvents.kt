@@ -310,7 +310,7 @@ const val PAGENAME_UNLOCKED = "/unlockedepisodes/main"
             override fun contextItems(): Array<Pair<String, Any?>> {
                 return super.contextItems().toMutableList().apply {
                     eventlogin?.let { add("eventlogin" to it) }
-                    interacions?.let { add("interacions" to it) }
+                    interacions?.let { add("interactions" to it) }
                     interaction_location?.let { add("interaction_location" to it) }
                 }.toTypedArray()
             }
@@ -1085,7 +1085,7 @@ const val PAGENAME_UNLOCKED = "/unlockedepisodes/main"
                 override val interactionLocationSuffix: String
                     get() = pageNameSuffix
 
-                override fun interactions(): String = "video_show_name"
+                override fun interactions(): String = video_show_name
 
                 override val pageNameSuffix: String
                     get() = "/nfy/interstial/${showName}"
