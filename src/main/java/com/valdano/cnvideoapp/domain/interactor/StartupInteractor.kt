@@ -30,8 +30,8 @@ class StartupInteractor(override val di: DI) : DIAware {
     private val authManager: AuthManager by instance()
 
     // Runs all startup initializations concurrently and wraps the outcome in a Result
-    suspend fun execute() = coroutineScope {
-        return@coroutineScope try {
+    suspend fun execute() = try {
+        coroutineScope {
             // Each async starts at once and they run concurrently with no set order, so no task
             // may rely on another having finished.
             val tasks = arrayOf(
@@ -45,12 +45,12 @@ class StartupInteractor(override val di: DI) : DIAware {
                 async() { configRepository.setServerTimeDelta() })
             // The success value lists each task's result in the same order as the array.
             Result.success(awaitAll(*tasks))
-        } catch (e: CancellationException) {
-            // Cancellation must propagate to the caller rather than turn into a failure Result,
-            // and this catch must come before the Exception one, which would otherwise match it.
-            throw e
-        } catch (e: Exception) {
-            Result.failure(e)
         }
+    } catch (e: CancellationException) {
+        // Cancellation must propagate to the caller rather than turn into a failure Result,
+        // and this catch must come before the Exception one, which would otherwise match it.
+        throw e
+    } catch (e: Exception) {
+        Result.failure(e)
     }
 }
