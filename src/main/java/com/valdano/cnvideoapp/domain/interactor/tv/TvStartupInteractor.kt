@@ -8,7 +8,7 @@ import app.show.api.UserStore as UserRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -30,7 +30,7 @@ class TvStartupInteractor(override val di: DI) : DIAware {
      *
      * Returns a failed result if any of them throws; cancellation is rethrown.
      */
-    suspend fun execute(): Result<Unit> = coroutineScope {
+    suspend fun execute(): Result<Unit> = supervisorScope {
         try {
             // All six loaders start at once and finish in no fixed order, so none may rely on
             // another having completed; awaitAll throws on the first failure.
