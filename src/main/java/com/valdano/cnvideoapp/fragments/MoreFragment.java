@@ -145,11 +145,12 @@ public class MoreFragment extends Fragment implements TVECheckAuthenticationList
 	@Override
 	public void onDestroy() {
 		
-		// Hides progress left by a login flow that is still pending, and removes the flow listener
-		// before the fragment goes away.
+		// Hides progress left by a login flow that is still pending, and removes the flow and check
+		// listeners before the fragment goes away.
 		CNVideoApplication.getCNVideoActivity().hideProgressView();
 		
 		((CNVideoActivity) getActivity()).removeTVEAuthenticationFlowListener(this);
+		((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 		super.onDestroy();
 	}
 
@@ -218,8 +219,8 @@ public class MoreFragment extends Fragment implements TVECheckAuthenticationList
 					"Logout"
 			};
 			mItemsListView.setAdapter(new MoreItemsListViewAdapter(getActivity(), itemsToShow));
+			((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 		}
-		((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 	}
 
 	@Override
@@ -235,8 +236,8 @@ public class MoreFragment extends Fragment implements TVECheckAuthenticationList
 					"Login"
 			};
 			mItemsListView.setAdapter(new MoreItemsListViewAdapter(getActivity(), itemsToShow));
+			((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 		}
-		((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 	}
 
 	@Override
