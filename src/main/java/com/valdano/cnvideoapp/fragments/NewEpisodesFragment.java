@@ -181,7 +181,8 @@ public class NewEpisodesFragment extends Fragment implements TVEAuthenticationFl
     }
 
     /**
-     * A failure is only logged; the progress view is not hidden here.
+     * A failure is logged; while attached, the progress view is hidden and the login view is shown
+     * for a retry.
      */
     private void fetchEpisodes() {
         CNVideoApplication.getCNVideoActivity().showProgressView();
@@ -195,6 +196,10 @@ public class NewEpisodesFragment extends Fragment implements TVEAuthenticationFl
             @Override
             public void failure(Throwable throwable) {
                 Log.e(TAG, "Error fetching episodes - " + Log.getStackTraceString(throwable));
+                if (getActivity() != null) {
+                    mTveLoginView.setVisibility(View.VISIBLE);
+                    CNVideoApplication.getCNVideoActivity().hideProgressView();
+                }
             }
         });
     }
