@@ -123,6 +123,10 @@ public class ScheduleFragment extends Fragment {
 	
 	        Calendar currentCalendar = ((ScheduleViewPagerAdapter)mScheduleViewPager.getAdapter()).getItem(0);
 	        mDateTextView.setText(formatCalendar(currentCalendar));
+	        mPrevButton.setVisibility(View.INVISIBLE);
+	        mPrevButton.setClickable(false);
+	        mNextButton.setVisibility(View.VISIBLE);
+	        mNextButton.setClickable(true);
         }else{
         	CNVideoApplication.getCNVideoActivity().showNoInternetFragment();
         }
