@@ -379,6 +379,7 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 	private void fetchEpisodes() {
 		
 		CNVideoApplication.getCNVideoActivity().showProgressView();
+		mClipsList = null;
 		// Falls back to mHomeFeatureItem when no collection item is set. One of the two setters
 		// must be called before the fragment resumes.
 		NetworkClient.fetchFullEpisodesForCollection((mCollectionItem != null) ? mCollectionItem.ID : mHomeFeatureItem.collecitonID, new NetworkClientListener() {
@@ -458,9 +459,8 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 
 			@Override
 			public void success(String data) {
-				// An existing list object is refilled in place rather than replaced.
+				// An existing list object, holding any sneak-peek copies, is extended in place.
 				if (mClipsList != null) {
-					mClipsList.clear();
 					mClipsList.addAll(EpisodeItem.parseEpisodesXML(data));
 				} else {
 					mClipsList = EpisodeItem.parseEpisodesXML(data);
@@ -471,14 +471,18 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 					mClipsButton.setClickable(true);
 				}
 				
-				((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				if (getActivity() != null) {
+					((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				}
 			}
 
 			@Override
 			public void failure(Throwable throwable) {
 				Log.e(TAG, "Error fetching clips - " + Log.getStackTraceString(throwable));
 				
-				((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				if (getActivity() != null) {
+					((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				}
 			}
 		});
 	}
