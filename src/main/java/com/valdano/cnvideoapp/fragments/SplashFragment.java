@@ -111,7 +111,13 @@ public class SplashFragment extends Fragment implements AppConfigInfo
 		if (CNVideoApplication.getAdManager() == null)
 		{
 			// Needs the fragment attached, since the context comes from getActivity().
-			IAdManager adManager = AdManager.getInstance(getApplicationContext());
+			Context context = getApplicationContext();
+			if (context == null)
+			{
+				// Detached: skip setup here; the chain runs again when a splash screen resumes.
+				return;
+			}
+			IAdManager adManager = AdManager.getInstance(context);
 			adManager.setServer(Config.getFreewheelServer());
 			adManager.setNetwork(Config.getFreewheelNetworkId());
 
