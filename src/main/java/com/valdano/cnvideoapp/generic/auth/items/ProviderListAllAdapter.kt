@@ -15,7 +15,7 @@ class ProviderListAllAdapter(var list : List<ProviderListItemModel>,
 
     inner class ViewHolder(private val viewItem : ProviderListItem) : RecyclerView.ViewHolder(viewItem as View) {
         fun bind(itemModel : ProviderListItemModel) {
-            viewItem.bindData(itemModel, listener!!)
+            viewItem.bindData(itemModel, listener)
         }
     }
 
