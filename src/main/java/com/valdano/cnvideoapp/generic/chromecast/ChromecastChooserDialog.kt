@@ -84,8 +84,8 @@ class ChromecastChooserDialog : BaseFragmentKodeinActivity() {
     private fun refreshRoutes() {
       // Cleared first so repeated callbacks never duplicate entries.
       adapter.clear()
-      // Only enabled, non-default routes are listed
-      adapter.addAll(mediaRouter.routes.filterNot { it.isDefault || !it.isEnabled })
+      // Only enabled, non-default routes matching the selector are listed
+      adapter.addAll(mediaRouter.routes.filterNot { it.isDefault || !it.isEnabled || !it.matchesSelector(routeSelector) })
     }
 
     private inner class RouteAdapter(context: Context, objects: List<MediaRouter.RouteInfo>) :
