@@ -94,8 +94,10 @@ class DfpAdManager(override val di: DI) : DIAware {
                     adView.adUnitId = adConfig.adUnit.replace("\${SHOW_ID}", showId)
 
             } ?: run {
-                // With no config, the request is still sent, with unit "null" and a 0x0 size.
-                adView.adUnitId = "null"
+                // With no config, the request is still sent with a 0x0 size, and with unit "null"
+                // if no unit is set yet.
+                if (adView.adUnitId == null)
+                    adView.adUnitId = "null"
                 adSize = AdSize(0,0)
                 adView.setAdSizes(adSize)
             }
