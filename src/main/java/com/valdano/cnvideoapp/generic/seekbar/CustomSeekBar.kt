@@ -71,7 +71,7 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
 
             // For example, width 1000 with 20 padding per side gives 960; position 300 of max 600
             // gives center 500, and a 20px marker spans 490 to 510.
-            val adbreakCenter = position * availableWidth / progressMax + paddingLeft
+            val adbreakCenter = (position.toLong() * availableWidth / progressMax).toInt() + paddingLeft
 
             val adbreakLeft = adbreakCenter - halfWidthDiff
 
@@ -85,7 +85,7 @@ class CustomSeekBar @JvmOverloads constructor(context: Context, attrs: Attribute
                 this.thumbBounds.set(adbreakLeft - thumbOffset, 0 - thumbOffset, adbreakRight + thumbOffset, markerHeight.toInt() + thumbOffset)
 
                 // Redraw the thumb on top of a marker it overlaps
-                if (it.intersect(this.thumbBounds)) {
+                if (Rect.intersects(it, this.thumbBounds)) {
                     drawThumb(thumb, canvas)
                 }
             }
