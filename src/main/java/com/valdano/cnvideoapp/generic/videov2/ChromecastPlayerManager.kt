@@ -69,7 +69,7 @@ class ChromecastPlayerManager(context: Context) : SessionManagerListener<CastSes
                             } ?: false
                         )
 
-                        val senderData = mediaInfo.customData?.getJSONObject("senderData")
+                        val senderData = mediaInfo.customData?.optJSONObject("senderData")
 
                         senderData?.optString("thumbnailurl")?.let { thumbnailUrl ->
                             setCastingBackground?.invoke(thumbnailUrl)
@@ -78,7 +78,7 @@ class ChromecastPlayerManager(context: Context) : SessionManagerListener<CastSes
                         // A uiorigin equal to this manager's playerContext code means the cast
                         // came from this screen, so its controls stay active. Any other origin, or
                         // no senderData at all, reports casting as idle.
-                        senderData?.getString("uiorigin")?.also { uiorigin ->
+                        senderData?.optString("uiorigin")?.also { uiorigin ->
                             if (uiorigin == playerContext.c) {
                                 onCastingIdle?.invoke(false)
 
