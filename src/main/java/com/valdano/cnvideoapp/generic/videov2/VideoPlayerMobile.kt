@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.util.Patterns
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.Observer
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.analytics.HeartbeatAnalyticsManager
@@ -68,6 +69,16 @@ abstract class VideoPlayerMobile @JvmOverloads constructor(
 
     var onAdPlayingChanged: ((Boolean) -> Unit)? = null
     var onSqueezeCreditsStart: (() -> Unit)? = null
+
+    private var endCreditsObserverAdded = false
+    private var endCreditsSeen: Any? = null
+    // A re-attach hands back the value already seen; only a new value starts the squeeze.
+    private val endCreditsObserver = Observer<Any?> {
+        if (it !== endCreditsSeen) {
+            endCreditsSeen = it
+            onSqueezeCreditsStart?.invoke()
+        }
+    }
 
     var onVideoCompleted: (() -> Unit)? = null
     var playCurrent: (() -> Unit)? = null
@@ -146,9 +157,8 @@ abstract class VideoPlayerMobile @JvmOverloads constructor(
 
         loader.visibility = View.GONE
 
-        VideoPlayerBase.CustomEvents.onEndCreditsStart.observeForever {
-            onSqueezeCreditsStart?.invoke()
-        }
+        VideoPlayerBase.CustomEvents.onEndCreditsStart.observeForever(endCreditsObserver)
+        endCreditsObserverAdded = true
 
         player.events.contentStateChanged.listen{
             // The error screen is hidden only on a move from ERROR to ENDING. Other transitions
@@ -162,6 +172,18 @@ abstract class VideoPlayerMobile @JvmOverloads constructor(
     override fun handleContentCompleted() {
         super.handleContentCompleted()
         onVideoCompleted?.invoke()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endCreditsObserverAdded) {
+            VideoPlayerBase.CustomEvents.onEndCreditsStart.observeForever(endCreditsObserver)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        VideoPlayerBase.CustomEvents.onEndCreditsStart.removeObserver(endCreditsObserver)
     }
 
     override fun onVideoPreview() {
