@@ -30,6 +30,7 @@ import com.valdano.top.player.utils.PlayerVersion
 import com.valdano.top.std.events.BaseEventResult
 import com.valdano.top.std.events.SignalBinding
 
+import androidx.lifecycle.Observer
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.android.closestDI
@@ -78,6 +79,13 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
     abstract val interstitialPlaceholder: ImageView
 
     private var errorDialog: Dialog? = null
+
+    private var endCreditsSeen: Any? = null
+    // A re-attach hands back the value already seen; only a new value starts the squeeze.
+    private val endCreditsObserver = Observer<Any?> {
+        if (it !== endCreditsSeen) { endCreditsSeen = it; onSqueezeCreditsStart?.invoke() }
+    }
+    private var endCreditsObserving = false
 
     override fun handleContentCompleted() {
         super.handleContentCompleted()
@@ -217,9 +225,8 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
 
         loader.setVisibility(View.GONE)
 
-        CustomEvents.onEndCreditsStart.observeForever {
-            onSqueezeCreditsStart?.invoke()
-        }
+        CustomEvents.onEndCreditsStart.observeForever(endCreditsObserver)
+        endCreditsObserving = true
         player.events.contentStateChanged.listen {
             // The error screen is hidden only on the ERROR to ENDING transition.
             if (it.previousState == ContentState.ERROR && it.currentState == ContentState.ENDING) {
@@ -229,4 +236,14 @@ abstract class VideoPlayerV2 @JvmOverloads constructor(
     }
 
     override fun onVideoPreview() {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endCreditsObserving) CustomEvents.onEndCreditsStart.observeForever(endCreditsObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        CustomEvents.onEndCreditsStart.removeObserver(endCreditsObserver)
+        super.onDetachedFromWindow()
+    }
 }
