@@ -21,8 +21,8 @@ class ConvivaAnalyticsDelegateImpl(
 ) : ConvivaAnalyticsDelegate(activity, customerKey, gatewayUrl, appName) {
 
     /**
-     * Assigned only inside the asynchronous callback started in init. onPreStart reads it, so the
-     * callback must have run before playback starts, or the read throws.
+     * Assigned only inside the asynchronous callback started in init. onPreStart reports an empty
+     * id if the callback has not run before playback starts.
      */
     lateinit var adobeExperienceCloudId : String
 
@@ -77,7 +77,7 @@ class ConvivaAnalyticsDelegateImpl(
             "videoTitleId" to video.titleId,
             "appName" to appName,
             "seriesTitleId" to video.showId.toLowerCase(),
-            "adobeId" to adobeExperienceCloudId,
+            "adobeId" to if (::adobeExperienceCloudId.isInitialized) adobeExperienceCloudId else "",
             "authState" to isAuth.toString().toUpperCase(),
             "cmsName" to "MediaJson".toLowerCase(),
             "cdnName" to "akamai",
