@@ -168,9 +168,9 @@ public class ContentStateManager {
     }
 
     /**
-     * Skips a change that matches a pending one, or the last saved change for the same video. A
-     * repeat within p_params matches its earlier copy, which is already queued. Returns true if
-     * anything was queued.
+     * Skips a change that matches the latest pending one for the same show, or, with none pending
+     * for the show, the last saved change for the same video. A repeat within p_params matches its
+     * earlier copy, which is already queued. Returns true if anything was queued.
      */
     protected boolean addPendingStates(ArrayList<ContentStateChange> p_params) {
         boolean _added = false;
@@ -179,14 +179,19 @@ public class ContentStateManager {
             // if this is not in the cached changes, go ahead and add it to the
             // list
             boolean _found = false;
+            boolean _pendingForShow = false;
 
             for (ContentStateChange _existingState : m_pendingChanges) {
                 if (_newState.equals(_existingState)) {
                     _found = true;
+                    _pendingForShow = true;
+                } else if (_newState.showID != null && _newState.showID.equals(_existingState.showID)) {
+                    _found = false;
+                    _pendingForShow = true;
                 }
             }
 
-            if (_newState.videoID != null && m_savedChanges.containsKey(_newState.videoID)) {
+            if (!_pendingForShow && _newState.videoID != null && m_savedChanges.containsKey(_newState.videoID)) {
                 if (_newState.equals(m_savedChanges.get(_newState.videoID))) {
                     _found = true;
                 }
