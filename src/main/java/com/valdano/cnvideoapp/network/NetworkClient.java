@@ -6,8 +6,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 public class NetworkClient {
-	public final static String		PROD_CONFIG_URL				= "http://www.cartoonnetwork.com/_/watchandplay/config/android/config_v2.json";
-	public final static String		PREPROD_CONFIG_URL			= "http://www.cartoonnetwork.com/_/watchandplay/config/android/config_preprod_v2.json";
+	public final static String		PROD_CONFIG_URL				= "https://www.cartoonnetwork.com/_/watchandplay/config/android/config_v2.json";
+	public final static String		PREPROD_CONFIG_URL			= "https://www.cartoonnetwork.com/_/watchandplay/config/android/config_preprod_v2.json";
 
 
 	public final static String		CONFIG_URL					= PROD_CONFIG_URL;
