@@ -53,15 +53,7 @@ class NfyButton @JvmOverloads constructor(
                 }
 
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
-                    // Jumps to the pressed position in case the tap ended before the slide-in
-                    // completed.
-                    binding.iconImage.setTranslationY(pressedOffset)
-                    binding.iconImage.setTranslationX(pressedOffset)
-                    ViewPropertyObjectAnimator.animate(binding.iconImage).translationX(0f).translationY(
-                            0f).setDuration(
-                            150).withEndAction {
-                        binding.iconImage.setImageResource(R.drawable.ic_nfy_add)
-                    }.start()
+                    releaseIcon()
                     return true
                 }
 
@@ -97,7 +89,24 @@ class NfyButton @JvmOverloads constructor(
      * here.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return gestureDetector.onTouchEvent(event)
+        val handled = gestureDetector.onTouchEvent(event)
+        // Gestures that end without a single tap up still spring the icon back.
+        if ((event.actionMasked == MotionEvent.ACTION_UP && !handled) ||
+                event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            releaseIcon()
+        }
+        return handled
+    }
+
+    private fun releaseIcon() {
+        // Jumps to the pressed position in case the gesture ended before the slide-in completed.
+        binding.iconImage.setTranslationY(pressedOffset)
+        binding.iconImage.setTranslationX(pressedOffset)
+        ViewPropertyObjectAnimator.animate(binding.iconImage).translationX(0f).translationY(
+                0f).setDuration(
+                150).withEndAction {
+            binding.iconImage.setImageResource(R.drawable.ic_nfy_add)
+        }.start()
     }
 
     // Sizes the button by the fixed ratio and derives the press offset from the final width.
@@ -112,7 +121,7 @@ class NfyButton @JvmOverloads constructor(
 
         // Example: ww=100, hh=200 gives hw=ceil(122.46)=123, which fits, so h=123 and w=100.
         if (hw > hh) {
-            w = ceil(hh * ratio).roundToInt()
+            w = ceil(hh / ratio).roundToInt()
             h = hh
         } else {
             h = hw
