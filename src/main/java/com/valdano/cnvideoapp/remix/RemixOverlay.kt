@@ -265,8 +265,6 @@ class RemixOverlay @JvmOverloads constructor(
             nfyPopupModelClosed()
             return
         }
-        nfyPopupModelClosed()
-
         binding.popupModel.visibility = View.VISIBLE
 
         // Once the game popup has been closed, the character head replaces it directly.
@@ -288,6 +286,7 @@ class RemixOverlay @JvmOverloads constructor(
                         viewModel.addClosedGameStuntPopupKey(gameAssets.bingePopupResetKey)
                         binding.popupModel.closeAnimation {
                             setupCharacterHeadImage(gameAssets)
+                            nfyPopupModelClosed()
                         }
                     }
             )
