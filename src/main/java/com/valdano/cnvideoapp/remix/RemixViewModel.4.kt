@@ -69,7 +69,7 @@ class RemixViewModel(application: Application) : AndroidViewModel(application), 
             // each second is reported at most once.
             stop()
             accumulatedSeconds.takeIf { it != 0 }?.let {
-                sentAnaytics(AnalyticsPage.InteractionPage.MixTimeSpent(it))
+                sentAnalytics.sent(AnalyticsPage.InteractionPage.MixTimeSpent(it.toDouble()))
             }
             accumulatedSeconds = 0
         }
