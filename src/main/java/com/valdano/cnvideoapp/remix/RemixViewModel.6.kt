@@ -132,12 +132,12 @@ class RemixViewModel : a_2, DIAware {
                     }
                 } else {
                     val firstList = filteredList.slice(0 until numberOfFirstItems).toMutableList()
-                    // The range stops at size - 2, so the last tile goes to neither list. With 10
-                    // tiles in INTRO mode, firstList holds indexes 0–3 and the playlist gets 4–8.
+                    // The range runs to the end, so every tile goes to one of the lists. With 10
+                    // tiles in INTRO mode, firstList holds indexes 0–3 and the playlist gets 4–9.
                     // Slicing throws IndexOutOfBoundsException if fewer than numberOfFirstItems
                     // tiles remain.
                     val secondList =
-                        filteredList.slice(numberOfFirstItems..filteredList.size - 2).toMutableList()
+                        filteredList.slice(numberOfFirstItems until filteredList.size).toMutableList()
                     setVideoPlaylist(playlist.copy(videoList = secondList))
                     bingeShowState.apply {
                         value = value?.copy(
@@ -182,7 +182,7 @@ class RemixViewModel : a_2, DIAware {
         // When the playing show is among the header entries, its video is injected and played
         // first. Otherwise the plain playlist is shown.
         if (findSelectedShow != null) {
-            injectAndPlayVideo(currentVideo!!) { selectShowTile(seriesTitleId, false) }
+            injectAndPlayVideo(currentVideo!!) { selectShowTile(currentVideo.showId, false) }
         } else {
             setVideoPlaylist(playlist.copy(videoList = list))
         }
