@@ -184,7 +184,7 @@ class RemixViewModel : ViewModel(), KodeinAware {
     private var authStatus: AuthStatus? = null
 
     private fun markVideoAsWatched(longDvid: String) =
-            markVideoAsWatched(longDvid, this::markVideoAsWatchedLambda)
+            markVideoAsWatched(longDvid) {}
 
     // The callback runs once the request has finished, whether it succeeded or not.
     private fun markVideoAsWatched(longDvid: String,
