@@ -541,9 +541,9 @@ class RemixViewModel(application: Application) : a_2(application), DIAware {
                         )
                     }
                 } else {
-                    val firstList = filteredList.slice(0 until numberOfFirstItems).toMutableList()
+                    val firstList = filteredList.take(numberOfFirstItems).toMutableList()
                     val secondList =
-                        filteredList.slice(numberOfFirstItems..filteredList.size - 2).toMutableList()
+                        filteredList.drop(numberOfFirstItems).toMutableList()
                     setVideoPlaylist(playlist.copy(videoList = secondList))
                     showEditMixIntroList.apply {
                         value = value?.copy(
@@ -791,6 +791,7 @@ class RemixViewModel(application: Application) : a_2(application), DIAware {
         lockUI.value = true
         viewModelScope.launch {
             val result = getNfYPlaylist.execute(null, null, false, false)
+            lockUI.value = false
             result.onFailure {
                 Timber.w(it)
                 finished(false)
