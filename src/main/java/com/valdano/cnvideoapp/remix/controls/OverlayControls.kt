@@ -49,10 +49,10 @@ class OverlayControls @JvmOverloads constructor(
         val width = AppUtils.WIDTH
         val height = AppUtils.HEIGHT
         val layout = ConstraintSet()
-        layout.clone(layout)
+        layout.clone(this)
         layout.constrainHeight(binding.remixVideoControlsContainer.id, (80 * scale).toInt())
         layout.constrainWidth(binding.remixVideoControlsContainer.id, width)
-        controlsSet.setHorizontalBias(
+        layout.setHorizontalBias(
             binding.remixUserControls.id,
             (width / 2 + (if (viewModel.isPhone) 70 else 51) * scale) / width
         )
