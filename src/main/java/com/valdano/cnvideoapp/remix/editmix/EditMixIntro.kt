@@ -290,8 +290,8 @@ class EditMixIntro @JvmOverloads constructor(context: Context, attrs: AttributeS
         currentSet = AnimatorSet()
         currentSet?.apply {
 
-            binding.remixEditIntrobackground.visibility = View.GONE
-            binding.remixEditIntoCharacterlist.visibility = View.GONE
+            binding.remixEditIntrobackground.visibility = View.VISIBLE
+            binding.remixEditIntoCharacterlist.visibility = View.VISIBLE
 
             val animes = binding.remixEditIntoCharacterlist.animateItemsToCenter()
             animes.add(ViewPropertyObjectAnimator.animate(binding.remixEditIntrobackground).scales(0f).setDuration(250).withStartAction { binding.remixEditIntoTopTitle.visibility = View.GONE; binding.onBoardingFragment.visibility = View.GONE; println("Onbording hidden .....") }.withEndAction {
