@@ -70,10 +70,18 @@ class EditMixViewModel(application: Application) : AndroidViewModel(application)
     }
 
     suspend fun onBoardingTilesByCategory(index: Int, list: List<ShowState>): List<ShowListItem> =
-            suspendCancellableCoroutine {
-                // Resumes only when the show fetch succeeds; on failure the callback never runs,
-                // so the caller stays suspended until its scope is cancelled.
-                getShows(ShowListMapper(it, index, list))
+            suspendCancellableCoroutine { continuation ->
+                // Resumes with the mapped list when the show fetch succeeds, or with an empty list
+                // when it fails (the callers launch it without a catch).
+                viewModelScope.launch {
+                    val result = getEditMixList.execute()
+                    if (result.isSuccess) {
+                        ShowListMapper(continuation, index, list).invoke(result.getOrThrow())
+                    } else {
+                        result.exceptionOrNull()?.let { Timber.e(it) }
+                        continuation.resume(emptyList(), null)
+                    }
+                }
             }
 
     private class ShowListMapper(private val continuation: CancellableContinuation<List<ShowListItem>>,
