@@ -338,8 +338,8 @@ class MixEditView : ConstraintLayout, DIAware, LifecycleObserver {
 
 		currentSet = AnimatorSet()
 
-		binding.remixEditIntrobackground.visibility = View.GONE
-		binding.remixEditIntoCharacterlist.visibility = View.GONE
+		binding.remixEditIntrobackground.visibility = View.VISIBLE
+		binding.remixEditIntoCharacterlist.visibility = View.VISIBLE
 		// Cast to a mutable collection so the background and button animators join the same set.
 		val characterGridCollapseAnimators = binding.remixEditIntoCharacterlist.animateItemsToCenter() as MutableCollection<Animator>
 
