@@ -80,7 +80,7 @@ class OnBoardingViewModel(application: Application) : AndroidViewModel(applicati
         showStates: List<ShowState>
     ): List<OnBoardingTiles> {
         return suspendCancellableCoroutine { cont ->
-            getShows {
+            val onShows = Consumer<List<Show>> {
                 // A filter of -1 lists cartoon shows, then a separator, then cartoonito shows
                 val tiles = when (filter == -1) {
                     // Any other filter keeps shows whose category index equals it. A tile is
@@ -116,10 +116,19 @@ class OnBoardingViewModel(application: Application) : AndroidViewModel(applicati
                         mTiles
                     }
                 }
-                // Resumes with no cancellation handler, once the shows request succeeds; until
-                // then the caller stays suspended.
+                // Resumes with no cancellation handler, once the shows request succeeds; a failed
+                // request resumes the caller with no tiles (the callers launch it without a catch).
                 cont.resume(tiles, null)
             }
+            getEditMixList.execute(object : DisposableSingleObserver<List<Show>>() {
+                override fun onSuccess(t: List<Show>) {
+                    onShows.accept(t)
+                }
+
+                override fun onError(e: Throwable) {
+                    cont.resume(emptyList(), null)
+                }
+            }, Unit)
         }
     }
 }
