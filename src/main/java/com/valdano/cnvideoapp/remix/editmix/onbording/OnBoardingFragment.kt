@@ -249,7 +249,7 @@ class OnBoardingFragment() : Fragment() {
             binding!!.bottomPatternBackground.visibility = View.GONE
         }
 
-        model.onIntroVideoComplete.observe(requireActivity()) {
+        model.onIntroVideoComplete.observe(viewLifecycleOwner) {
             showCategory?.let {
                 val recyclerView = getBinding().onBoardingCharacterList
                 recyclerView.animateCharacterGrid(it)
