@@ -121,9 +121,9 @@ class SingleStyleOnBoardingFragment(
             binding.topPatternBackground.isVisible = false
             binding.bottomPatternBackground.isVisible = false
         }
-        // The activity is the lifecycle owner here, so this observer stays registered while the
-        // activity lives, not just while this view does.
-        model.onIntroVideoComplete.observe(requireActivity()) {
+        // The view is the lifecycle owner here, so this observer is removed when this view is
+        // destroyed.
+        model.onIntroVideoComplete.observe(viewLifecycleOwner) {
             animateCharacterGrid(binding.onBoardingCharacterList, showCategory)
         }
     }
