@@ -2,4 +2,8 @@
 package com.google.android.gms.ads;
 
 public final class VideoController {
+    /** No ad loads here (every request ends in no fill), so no ad holds a video. */
+    public boolean hasVideoContent() {
+        return false;
+    }
 }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 
 public class AdManagerAdView extends FrameLayout {
+    private final VideoController videoController = new VideoController();
     private String adUnitId;
     private AdListener adListener;
     private AdSize[] adSizes = new AdSize[0];
@@ -52,7 +53,7 @@ public class AdManagerAdView extends FrameLayout {
     public void recordManualImpression() {}
 
     public VideoController getVideoController() {
-        return null;
+        return videoController;
     }
 
     public void loadAd(AdManagerAdRequest request) {

@@ -34,7 +34,7 @@ open class AdBannerView(context: Context, _adLoaded: (Boolean) -> Unit) : FrameL
      * @return boolean hasVideo
      */
     fun hasVideo(): Boolean {
-        return adView.videoController != null
+        return adView.videoController.hasVideoContent()
     }
 
     var finalWidth = 0
