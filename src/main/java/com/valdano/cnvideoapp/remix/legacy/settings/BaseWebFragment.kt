@@ -36,6 +36,10 @@ abstract class BaseWebFragment : Fragment(), DIAware {
      */
     private var isStopped = false
 
+    /** URL requested for this screen, and whether its load was cut off by onStop before finishing. */
+    private var pageUrl = ""
+    private var resumeLoad = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = NavSettingWebviewBinding.inflate(inflater, container, false)
         val view = binding.root
@@ -51,13 +55,24 @@ abstract class BaseWebFragment : Fragment(), DIAware {
     override fun onStart() {
         super.onStart()
         isStopped = false
+        if (resumeLoad) {
+            resumeLoad = false
+            binding.webViewContent.loadUrl(pageUrl)
+        }
+    }
+
+    private fun loadPage(url: String) {
+        pageUrl = url
+        resumeLoad = false
+        binding.webViewContent.loadUrl(url)
     }
 
     override fun onStop() {
         super.onStop()
         isStopped = true
         // Stops an in-flight load when the fragment leaves the screen; onStart clears the flag
-        // again.
+        // again and loads an unfinished page once more.
+        resumeLoad = binding.loader.visibility == View.VISIBLE
         binding.webViewContent.stopLoading()
     }
 
@@ -90,16 +105,16 @@ abstract class BaseWebFragment : Fragment(), DIAware {
         when (type) {
             PageType.PRIVACY -> {
                 // A null config or a null field both fall back to the empty string.
-                binding.webViewContent.loadUrl(config?.privacyPolicyUrl ?: "")
+                loadPage(config?.privacyPolicyUrl ?: "")
             }
             PageType.TERMS_OF_USE -> {
-                binding.webViewContent.loadUrl(config?.termsOfUseUrl ?: "")
+                loadPage(config?.termsOfUseUrl ?: "")
             }
             PageType.HELP -> {
-                binding.webViewContent.loadUrl(config?.faq_url ?: "")
+                loadPage(config?.faq_url ?: "")
             }
             PageType.CLOSED_CAPTION -> {
-                binding.webViewContent.loadUrl(config?.closedCaptionsUrl ?: "")
+                loadPage(config?.closedCaptionsUrl ?: "")
             }
         }
         binding.backBtn.root.setOnClickListener {
