@@ -28,6 +28,7 @@ abstract class SettingsWebViewFragment : Fragment(), DIAware {
      * Set in onStop so a late onPageFinished does not swap the loader for the WebView.
      */
     private var isStopped: Boolean = false
+    private var pageUrl: String = ""
 
     enum class Type {
         PRIVACY,
@@ -72,10 +73,11 @@ abstract class SettingsWebViewFragment : Fragment(), DIAware {
         if(config == null)
             Timber.e("config is null")
 
-        when (getType()) {
-            Type.PRIVACY -> binding.webViewContent.loadUrl(config?.privacyPolicyUrl?:"")
-            Type.TERMS_OF_USE -> binding.webViewContent.loadUrl(config?.termsOfUseUrl?:"")
+        pageUrl = when (getType()) {
+            Type.PRIVACY -> config?.privacyPolicyUrl?:""
+            Type.TERMS_OF_USE -> config?.termsOfUseUrl?:""
         }
+        binding.webViewContent.loadUrl(pageUrl)
 
         binding.backBtn.root.setOnClickListener {
             // Does nothing if the fragment is no longer attached to an activity.
@@ -85,7 +87,11 @@ abstract class SettingsWebViewFragment : Fragment(), DIAware {
 
     override fun onStart() {
         super.onStart()
+        val wasStopped = isStopped
         isStopped = false
+        if (wasStopped && _binding != null && binding.loader.visibility == View.VISIBLE) {
+            binding.webViewContent.loadUrl(pageUrl)
+        }
     }
 
     override fun onStop() {
