@@ -360,9 +360,12 @@ class NfYPlaylistAdapter(
             newItem: ViewVideoTileData
         ): Boolean = newItem::class.java == oldItem::class.java && when (newItem) {
             is ViewVideoTileData.NfyVideoTile ->
-                newItem.video.mediaId == (oldItem as ViewVideoTileData.NfyVideoTile).video.mediaId
+                newItem.video.mediaId == (oldItem as ViewVideoTileData.NfyVideoTile).video.mediaId &&
+                        newItem.index == (oldItem as ViewVideoTileData.NfyVideoTile).index
             is ViewVideoTileData.ShowVideoTile ->
-                newItem.video.mediaId == (oldItem as ViewVideoTileData.ShowVideoTile).video.mediaId
+                newItem.video.mediaId == (oldItem as ViewVideoTileData.ShowVideoTile).video.mediaId &&
+                        newItem.index == (oldItem as ViewVideoTileData.ShowVideoTile).index &&
+                        newItem.categoryType == (oldItem as ViewVideoTileData.ShowVideoTile).categoryType
             is ViewVideoTileData.ShowFirstTile ->
                 newItem.url == (oldItem as ViewVideoTileData.ShowFirstTile).url
             is ViewVideoTileData.SeeMoreTile -> newItem == oldItem
