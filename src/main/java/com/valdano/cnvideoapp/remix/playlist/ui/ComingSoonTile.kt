@@ -61,9 +61,9 @@ class ComingSoonTile@JvmOverloads constructor(context: Context, attrs: Attribute
         var maxWidth = MeasureSpec.getSize(widthMeasureSpec)
         var maxHeight = MeasureSpec.getSize(heightMeasureSpec)
 
-        // Both sizes are forced EXACTLY whatever mode the parent passed; e.g. 100 x 500 becomes
-        // 100 x 180.
-        val hW = maxWidth * 1.802f
+        // Both sizes are forced EXACTLY whatever mode the parent passed; the tile is 1.802 times
+        // as wide as high and fits the given size, e.g. 300 x 500 becomes 300 x 166.
+        val hW = maxWidth / 1.802f
         val hH = maxHeight * 1.802f
 
         if (hW > maxHeight){
