@@ -56,8 +56,9 @@ class LoginTile@JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         var maxWidth = MeasureSpec.getSize(widthMeasureSpec)
         var maxHeight = MeasureSpec.getSize(heightMeasureSpec)
 
-        // Both sizes are forced EXACTLY; e.g. 100 x 500 becomes 100 x 229.
-        val hW = maxWidth * 2.29f
+        // Both sizes are forced EXACTLY; the tile is 2.29 times as wide as high and fits the
+        // given size, e.g. 300 x 500 becomes 300 x 131.
+        val hW = maxWidth / 2.29f
         val hH = maxHeight * 2.29f
 
         if (hW > maxHeight){
