@@ -125,11 +125,11 @@ class NfyVideoTile @JvmOverloads constructor(
 
         var width = MeasureSpec.getSize(widthMeasureSpec)
         var height = MeasureSpec.getSize(heightMeasureSpec)
-        // If width * 1.942 exceeds the height, the width becomes height * 1.942; otherwise the
-        // height becomes width * 1.942. Width 100 and height 300 give height 194, scale 0.928 and
-        // borderWidth ceil(3.71) = 4.
+        // If width / 1.942 exceeds the height, the width becomes height * 1.942; otherwise the
+        // height becomes width / 1.942. Width 1000 and height 209 give width 406, scale 1 and
+        // borderWidth 4.
         val aspectRatio = 1.942f
-        val webRatio = width * aspectRatio
+        val webRatio = width / aspectRatio
         if (webRatio > height) {
             width = (height * aspectRatio).roundToInt()
         } else {
