@@ -97,13 +97,13 @@ class PlaylistTileView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var w = MeasureSpec.getSize(widthMeasureSpec)
         var h = MeasureSpec.getSize(heightMeasureSpec)
-        // Example: a 400x214 spec gives 720.8 > 214, so width becomes round(214 * 1.802) = 386 and
+        // Example: a 400x214 spec gives 400 / 1.802 = 222 > 214, so width becomes round(214 * 1.802) = 386 and
         // height stays 214.
-        val scaledW = w * 1.802f
-        if (scaledW > h) {
+        val scaledH = w / 1.802f
+        if (scaledH > h) {
             w = (h * 1.802f).roundToInt()
         } else {
-            h = scaledW.roundToInt()
+            h = scaledH.roundToInt()
         }
 
         scale = h / 214f // 214px baseline height
