@@ -101,7 +101,7 @@ class PlaylistVideoTile @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var currentWidth = MeasureSpec.getSize(widthMeasureSpec)
         var currentHeight = MeasureSpec.getSize(heightMeasureSpec)
-        val idealHeight = currentWidth * 1.942f
+        val idealHeight = currentWidth / 1.942f
         if (idealHeight > currentHeight) {
             currentWidth = (currentHeight.toFloat() * 1.942f).roundToInt()
         } else {
