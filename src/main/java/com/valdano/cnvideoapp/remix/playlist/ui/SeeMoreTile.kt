@@ -56,7 +56,7 @@ class SeeMoreTile @JvmOverloads constructor(
         var height = MeasureSpec.getSize(heightMeasureSpec)
         // Same fit rule as the video tile, using a ratio of 1.802.
         val aspectRatio = 1.802f
-        val webRatio = width * aspectRatio
+        val webRatio = width / aspectRatio
         if (webRatio > height) {
             width = (height * aspectRatio).roundToInt()
         } else {
