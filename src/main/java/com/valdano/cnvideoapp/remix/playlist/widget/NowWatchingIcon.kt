@@ -31,6 +31,7 @@ class NowWatchingIcon @JvmOverloads constructor(
     private var blueBallAnimator: ObjectAnimator? = null
     private var yellowBallAnimator: ObjectAnimator? = null
     private var pinkBallAnimator: ObjectAnimator? = null
+    private var bounceOnAttach = false
 
     init {
         setFontRes(binding.nowwatchingTitle, "tt_norms")
@@ -116,6 +117,18 @@ class NowWatchingIcon @JvmOverloads constructor(
         // Bouncing runs only while visibility is set to VISIBLE through this method; init never
         // starts it.
         if (visibility == View.VISIBLE) startBouncing() else stopBouncing()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (bounceOnAttach) startBouncing()
+        bounceOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        bounceOnAttach = blueBallAnimator?.isStarted == true
+        stopBouncing()
+        super.onDetachedFromWindow()
     }
 
     companion object
