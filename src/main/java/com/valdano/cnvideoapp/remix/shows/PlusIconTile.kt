@@ -54,7 +54,7 @@ class PlusIconTile @JvmOverloads constructor(context: Context, attrs: AttributeS
                     .setDuration(150)
                     .start()
 
-            return super.onSingleTapUp(e)
+            return true
         }
 
         // Fires only once no double tap follows, so the click comes after the double-tap timeout
@@ -74,7 +74,16 @@ class PlusIconTile @JvmOverloads constructor(context: Context, attrs: AttributeS
      * onDown returns true, so this view gets the rest of each gesture.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return gestureDetector.onTouchEvent(event)
+        val handled = gestureDetector.onTouchEvent(event)
+        // A long press, a drag or a cancel ends without onSingleTapUp, so release here.
+        if (!handled && (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL)) {
+            ViewPropertyObjectAnimator.animate(binding.imageView)
+                    .translationX(0f)
+                    .translationY(0f)
+                    .setDuration(150)
+                    .start()
+        }
+        return handled
     }
 
     override fun setSelected(selected: Boolean) {
