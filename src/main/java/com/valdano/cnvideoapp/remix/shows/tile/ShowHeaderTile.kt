@@ -162,6 +162,7 @@ class ShowHeaderTile @JvmOverloads constructor(
                 selectedAnimation?.start()
             }
         } else {
+            selectedAnimation?.cancel()
             scaleX = 1f
             scaleY = 1f
         }
