@@ -143,6 +143,7 @@ class UnwatchedShowTile @JvmOverloads constructor(
             }
         } else {
             // Deselecting snaps back to full size without animating.
+            selectedAnimation?.cancel()
             scaleX = 1.0f
             scaleY = 1.0f
         }
