@@ -117,7 +117,7 @@ class Tooltip @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // Non-zero offsets get an extra 10 * SCALE gap. With SCALE 2, -120 becomes -140.
         val newOffset = if (offset == 0f) offset else offset - 10 * AppUtils.SCALE
         binding.topView.translationX = newOffset
-        binding.bottomView.translationX += newOffset
+        binding.bottomView.translationX = newOffset
         binding.overlayView.translationX = newOffset
         binding.titleText.translationX = newOffset
         binding.imageView.translationX = newOffset
