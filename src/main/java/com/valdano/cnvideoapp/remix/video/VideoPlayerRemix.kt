@@ -19,6 +19,7 @@ import com.valdano.cnvideoapp.top.AppActivity
 import com.valdano.cnvideoapp.top.connect.NavigatorInterface
 import com.valdano.cnvideoapp.top.connect.VideoInterface
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
@@ -151,12 +152,16 @@ class VideoPlayerRemix @JvmOverloads constructor(
     fun setMiniInterstitial(action: () -> Unit){
         // 0 is View.VISIBLE.
         interstitialPlaceholder.setVisibility(0)
+        var timer: Job? = null
         setOnClickListener {
+            timer?.cancel()
+            setOnClickListener(null)
             interstitialPlaceholder.setVisibility(View.GONE)
             action()
         }
-        scope.launch {
+        timer = scope.launch {
             delay(4000)
+            setOnClickListener(null)
             interstitialPlaceholder.setVisibility(View.GONE)
             action()
         }
