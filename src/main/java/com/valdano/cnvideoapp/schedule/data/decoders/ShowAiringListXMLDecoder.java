@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.xml.sax.Attributes;
 
@@ -29,9 +30,9 @@ public class ShowAiringListXMLDecoder implements IStringDecoder
     public ShowAiringListXMLDecoder()
     {
 
-        // Full month name, day, year, 12-hour time and am/pm marker. Month names follow the
-        // default locale.
-        m_dateDecoder = new SimpleDateFormat("MMMMM dd yyyy hh:mm a");
+        // Full month name, day, year, 12-hour time and am/pm marker. Month names are read in
+        // English.
+        m_dateDecoder = new SimpleDateFormat("MMMMM dd yyyy hh:mm a", Locale.ENGLISH);
 
     }
 
