@@ -132,7 +132,7 @@ public class ScheduleBlockManager
 
 	public Calendar getEnd()
 	{
-		return this.m_timeBlock.getStart();
+		return this.m_timeBlock.getEnd();
 	}
 
 	public Calendar getStart()
