@@ -181,6 +181,7 @@ public class Show implements Parcelable
         out.writeString(notificationDeeplinkUrl);
         out.writeList(movies);
         out.writeInt(isMultiProperty ? 1 : 0);
+        out.writeInt(displayFeaturedIcon ? 1 : 0);
 
     }
 
@@ -241,6 +242,7 @@ public class Show implements Parcelable
         notificationDeeplinkUrl = in.readString();
         movies = in.readArrayList(Video.class.getClassLoader());
         isMultiProperty = in.readInt() == 1 ? true : false;
+        displayFeaturedIcon = in.readInt() == 1 ? true : false;
 
     }
 }
