@@ -195,7 +195,7 @@ class MPBingeShowsFragment : OpenBingeShowsFragment() {
 
         // The fragment state is stored before the controller changes. Other states only update
         // that stored state.
-        viewModel.activeMPBingeState.observe(this) { state ->
+        viewModel.activeMPBingeState.observe(viewLifecycleOwner) { state ->
 
             setFragmentState(state)
 
