@@ -282,6 +282,9 @@ class ShowVideoListAdapter :
                 (oldItem is ShowVideoListModel.ClipsTile && newItem is ShowVideoListModel.ClipsTile) &&
                 (oldItem.clip != newItem.clip || oldItem.playState != newItem.playState) ||
 
+                (oldItem is ShowVideoListModel.StreamTile && newItem is ShowVideoListModel.StreamTile) &&
+                (oldItem.playState != newItem.playState) ||
+
                 (oldItem is ShowVideoListModel.LikeDislikeItem && newItem is ShowVideoListModel.LikeDislikeItem) &&
                 (oldItem.isLiked != newItem.isLiked || oldItem.isEnabledNotifications != newItem.isEnabledNotifications) ||
 
