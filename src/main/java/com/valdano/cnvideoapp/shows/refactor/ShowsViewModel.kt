@@ -251,6 +251,7 @@ class ShowsViewModel(application: Application) :
     fun initialize(deeplink: com.valdano.cnvideoapp.top.DeepLink.OnDemand) {
         showId = deeplink.showId
         startUpSection = deeplink
+        state = OnDemandState()
         if (deeplink is DeepLink.OnDemand.Asset) {
             if (deeplink.action == "play") {
                 toFullScreen()
@@ -258,7 +259,6 @@ class ShowsViewModel(application: Application) :
         } else if (deeplink is DeepLink.OnDemand.SubSection && deeplink.action == "play") {
             toFullScreen()
         }
-        state = OnDemandState()
         // On success the show is published before the in-app indicator, the message, the startup
         // animation and the authentication refresh. On error only OnError is posted.
         getShowById(showId, Consumer { show ->
@@ -1133,6 +1133,7 @@ class ShowsViewModel(application: Application) :
     }
 
     override fun onCleared() {
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(intentReceiver)
         dispose()
         super.onCleared()
     }
