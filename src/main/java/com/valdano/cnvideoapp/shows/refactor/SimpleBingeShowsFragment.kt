@@ -48,7 +48,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Follows activeMPBingeState, not activeBingeState; setFragmentState runs before activate or
     // deactivate.
-    viewModel.activeMPBingeState.observe(this) { activeState ->
+    viewModel.activeMPBingeState.observe(viewLifecycleOwner) { activeState ->
         fragmentState = activeState
         when (activeState) {
           VideoPlayerViewModel.ActiveState.ACTIVE -> activateController()
@@ -123,7 +123,7 @@ class SimpleBingeShowsFragment: OpenBingeShowsFragment() {
 
     minimizeSet.setMargin(videoList.id,  ConstraintSet.BOTTOM, (AppUtils.SCALE * (if(isPhone) 30 else 20)).toInt())
     minimizeSet.constrainHeight(R.id.videoViewHolder, (AppUtils.SCALE * (if(isPhone) 255 else 310)).toInt())
-    minimizeSet.constrainHeight(R.id.video_view, (AppUtils.SCALE * (if(!isPhone) 250 else 310)).toInt())
+    minimizeSet.constrainHeight(R.id.video_view, (AppUtils.SCALE * (if(isPhone) 250 else 310)).toInt())
 
     if (!viewModel.isPhone()) {
       // On tablets the masks take 43% and 57% of the parent height.
