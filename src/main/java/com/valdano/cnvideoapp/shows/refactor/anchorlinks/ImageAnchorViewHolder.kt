@@ -19,6 +19,7 @@ class ImageAnchorViewHolder(private val anchorViewBinding: AnchorViewStyleImageB
     override var rootBackgroundWidth = rootBackgroundHeight
     override val anchorBackground: View = anchorViewBinding.selectedBackground
     override val anchorMask: View = anchorViewBinding.foregroundImage
+    private var boundData: Selectable? = null
 
     init {
         // Sizes are set once at creation; later only the width changes, per image.
@@ -42,9 +43,11 @@ class ImageAnchorViewHolder(private val anchorViewBinding: AnchorViewStyleImageB
 
     override fun bindData(data: Selectable, position: Int, color: Int) {
         val context: Context = anchorViewBinding.root.context
+        boundData = data
         ImageLoader.load(context)
                 .placeholder(R.drawable.ic_default_image)
                 .callback { drawable: Drawable? ->
+                    if (boundData !== data) return@callback false
                     drawable?.let {
                         // Both images resize the same background, so the drawable delivered last
                         // decides the width.
@@ -56,6 +59,7 @@ class ImageAnchorViewHolder(private val anchorViewBinding: AnchorViewStyleImageB
         ImageLoader.load(context)
                 .placeholder(R.drawable.ic_default_image)
                 .callback { drawable: Drawable? ->
+                    if (boundData !== data) return@callback false
                     drawable?.let {
                         scaleImageViewWidth(it)
                     }
