@@ -63,6 +63,10 @@ class EpisodeThumbnailPreviewTileItem @JvmOverloads constructor(
         cs.applyTo(this)
     }
 
+    private val defaultTitleMaxLines = binding.titleText.maxLines
+    private val defaultTitleParams = ConstraintLayout.LayoutParams(binding.titleText.layoutParams as ConstraintLayout.LayoutParams)
+    private val defaultWatchPreviewKeyParams = ConstraintLayout.LayoutParams(binding.watchPreviewKey.layoutParams as ConstraintLayout.LayoutParams)
+
     override fun bindData(model: ShowVideoListModel) {
         super.bindData(model)
         when (model) {
@@ -92,6 +96,11 @@ class EpisodeThumbnailPreviewTileItem @JvmOverloads constructor(
             cs.setMargin(binding.titleText.id, ConstraintLayout.LayoutParams.START, (SCALE * 20).toInt())
             cs.setMarginTB(binding.titleText.id, (SCALE * 20).toInt())
             cs.applyTo(this)
+        } else {
+            binding.seasonText.visibility = View.VISIBLE
+            binding.titleText.maxLines = defaultTitleMaxLines
+            binding.titleText.layoutParams = ConstraintLayout.LayoutParams(defaultTitleParams)
+            binding.watchPreviewKey.layoutParams = ConstraintLayout.LayoutParams(defaultWatchPreviewKeyParams)
         }
     }
 
