@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.auth.AuthSession
 import app.model.Tile
@@ -22,6 +23,9 @@ import com.valdano.cnvideoapp.databinding.MediaCardBinding
 class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : VideoItemView(context, attrs, defStyleAttr) {
     private val fullHeight: Float
     private val binding = MediaCardBinding.bind(this)
+    private val subtitleMaxLines: Int
+    private val defaultSubtitleParams: ConstraintLayout.LayoutParams
+    private val defaultActionIconParams: ConstraintLayout.LayoutParams
 
     init{
         // Width scales with SCALE. With SCALE 2 it is 720 px when isPhone() and 640 px otherwise;
@@ -31,6 +35,7 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
         binding.thumbnail.setBackgroundColor(Color.WHITE)
         binding.actionContainer.visibility = View.GONE
         binding.actionIcon.visibility = View.GONE
+        subtitleMaxLines = binding.subtitleView.maxLines
         // Kept in a field because setPlayState shrinks the thumbnail from this height and later
         // restores it.
         fullHeight = SCALE * (if(getViewModel().isPhone()) 190 else 160)
@@ -58,6 +63,8 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
         constraints.constrainWidth(binding.badgeContainer.id, (SCALE * (if(getViewModel().isPhone()) 12 else 10)).toInt())
         constraints.constrainHeight(binding.badgeContainer.id, (SCALE * (if(!getViewModel().isPhone()) 10 else 12)).toInt())
         constraints.applyTo(this)
+        defaultSubtitleParams = ConstraintLayout.LayoutParams(binding.subtitleView.layoutParams as ConstraintLayout.LayoutParams)
+        defaultActionIconParams = ConstraintLayout.LayoutParams(binding.actionIcon.layoutParams as ConstraintLayout.LayoutParams)
     }
 
     override fun layoutId(): Int {
@@ -91,6 +98,11 @@ class ExpandedShowItemView @JvmOverloads constructor(context: Context, attrs: At
             constraints.setMargin(binding.subtitleView.id, ConstraintSet.START, (SCALE * 20).toInt())
             constraints.setMarginTB(binding.subtitleView.id, (SCALE * 20).toInt())
             constraints.applyTo(this)
+        } else {
+            binding.titleView.visibility = View.VISIBLE
+            binding.subtitleView.maxLines = subtitleMaxLines
+            binding.subtitleView.layoutParams = ConstraintLayout.LayoutParams(defaultSubtitleParams)
+            binding.actionIcon.layoutParams = ConstraintLayout.LayoutParams(defaultActionIconParams)
         }
     }
 
