@@ -145,7 +145,8 @@ class MovieThumbnailTileItem @JvmOverloads constructor(
 
         if (AuthenticationStatus.isAuthenticated()) {
             // progress bar state for video state
-            binding.progressBar.progress = (video.progress * 100f / video.durationInMillis).roundToInt()
+            binding.progressBar.progress =
+                if (video.durationInMillis > 0) (video.progress * 100f / video.durationInMillis).roundToInt() else 0
             binding.progressBar.visibility =
                 if (binding.progressBar.progress > 0 && playState == ShowVideoListModel.PlayState.NONE) View.VISIBLE else View.GONE
             binding.unAuthCheck.visibility = View.GONE
