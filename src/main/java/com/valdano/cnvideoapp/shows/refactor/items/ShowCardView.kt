@@ -129,7 +129,7 @@ class ShowCardView @JvmOverloads constructor(context: Context,
 			}
 			else {
 				// Percent watched: 30000 of 120000 ms gives 25.
-				binding.progressBar.progress = (100f * model.video.progress / model.video.durationInMillis).roundToInt()
+				binding.progressBar.progress = if (model.video.durationInMillis > 0) (100f * model.video.progress / model.video.durationInMillis).roundToInt() else 0
 				binding.progressBar.visibility = if (binding.progressBar.progress > 0 && model.playState == Tile.PlayState.NONE) View.VISIBLE else View.GONE
 				binding.unAuthCheck.visibility = View.GONE
 			}
