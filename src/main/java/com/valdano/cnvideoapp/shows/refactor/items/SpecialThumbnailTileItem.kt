@@ -161,7 +161,7 @@ class SpecialThumbnailTileItem : ShowListItem {
       } else {
         // Percentage watched, for example 30000 ms of 120000 ms gives 25.
         binding.progressBar.progress =
-          ((tile.video.progress * 100f) / tile.video.durationInMillis).roundToInt()
+          if (tile.video.durationInMillis > 0) ((tile.video.progress * 100f) / tile.video.durationInMillis).roundToInt() else 0
         binding.progressBar.visibility =
           if (binding.progressBar.progress > 0 && tile.playState == PlayState.NONE) View.VISIBLE else View.GONE
         binding.unAuthCheck.visibility = View.GONE
