@@ -28,9 +28,9 @@ class SummaryItemView @JvmOverloads constructor(
     override fun bindData(model: Tile) {
         // Tiles of other types leave both text views unchanged.
         if(model is Tile.Header) {
-            binding.total.text = model.title
+            binding.title.text = model.title
             // The tile's total is shown as the subtitle.
-            binding.title.text = model.total
+            binding.total.text = model.total
         }
     }
 }
