@@ -292,7 +292,8 @@ class VideoCardView @JvmOverloads constructor(
         } else {
             // For example, 30000 ms watched of 120000 ms gives 25. Anything under 0.5% rounds to 0
             // and hides the bar.
-            binding.progressBar.progress = ((video.progress * 100f) / video.durationInMillis).roundToInt()
+            binding.progressBar.progress =
+                if (video.durationInMillis > 0) ((video.progress * 100f) / video.durationInMillis).roundToInt() else 0
             binding.progressBar.visibility =
                 if (binding.progressBar.progress > 0 &&
                     playState == Tile.PlayState.NONE
