@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.common.base.AppUtils.DENSITY
@@ -64,6 +65,10 @@ class VideoCardView2 @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
+    private val defaultSubtitleParams = ConstraintLayout.LayoutParams(binding.subtitleView.layoutParams as ConstraintLayout.LayoutParams)
+    private val defaultActionIconParams = ConstraintLayout.LayoutParams(binding.actionIcon.layoutParams as ConstraintLayout.LayoutParams)
+    private val defaultSubtitleMaxLines = binding.subtitleView.maxLines
+
     private fun bindModel(tile: Tile.VideoPreviewTile) {
         // Without a title, the season text is hidden and the subtitle moves directly under the
         // thumbnail with up to five lines.
@@ -91,6 +96,11 @@ class VideoCardView2 @JvmOverloads constructor(context: Context, attrs: Attribut
 
                 applyTo(this@VideoCardView2)
             }
+        } else {
+            binding.titleView.visibility = View.VISIBLE
+            binding.subtitleView.maxLines = defaultSubtitleMaxLines
+            binding.subtitleView.layoutParams = ConstraintLayout.LayoutParams(defaultSubtitleParams)
+            binding.actionIcon.layoutParams = ConstraintLayout.LayoutParams(defaultActionIconParams)
         }
     }
 
