@@ -79,7 +79,7 @@ open class VideoItemView @JvmOverloads constructor(context: Context, attrs: Attr
             findViewById<View>(R.id.dur_container).visibility = if (it.video.label.isNotEmpty()) VISIBLE else GONE
             seasonText.text = it.title
             // Percent watched: progress 30000 with durationInMillis 120000 gives 25.
-            progressBar.progress = ((it.video.progress * 100f) / it.video.durationInMillis).roundToInt()
+            progressBar.progress = if (it.video.durationInMillis > 0) ((it.video.progress * 100f) / it.video.durationInMillis).roundToInt() else 0
             // Zero or negative progress hides the bar.
             progressBar.visibility = if (progressBar.progress <= 0) GONE else VISIBLE
             setOnClickListener {_->
