@@ -78,7 +78,7 @@ open class VideoTileItem @JvmOverloads constructor(context: Context, attrs: Attr
             progressBar.apply {
                 // Percent watched, e.g. 30000 of 120000 ms gives 25. A durationInMillis of zero
                 // makes the ratio non-finite.
-                progress = (100 * model.video.progress.toFloat() / model.video.durationInMillis).roundToInt()
+                progress = (100 * model.video.progress.toFloat() / model.video.durationInMillis).let { if (it.isNaN()) 0f else it }.roundToInt()
                 // This reads back the bar's own value, after it has been clamped to its range.
                 visibility = if (progress > 0) VISIBLE else GONE
             }
