@@ -199,9 +199,9 @@ class PromoAdScreenView @JvmOverloads constructor(
     }
 
     private fun checkAllAdLoadingCompleted() {
-        // The countdown starts only when exactly two loads have succeeded and none is pending. Any
+        // The countdown starts only when every load has succeeded and none is pending. Any
         // failure, once nothing is pending, ends the screen with no countdown.
-        if (loadedCount.get() == 2 && pendingLoads.get() == 0) {
+        if (loadedCount.get() >= 1 && failedCount.get() == 0 && pendingLoads.get() == 0) {
             startLoadingAd()
         } else if (failedCount.get() >= 1 && pendingLoads.get() == 0)
             resetAndFinish()
@@ -374,6 +374,9 @@ class PromoAdScreenView @JvmOverloads constructor(
         } else {
             binding.rightFrame.visibility = INVISIBLE
             binding.subtitle.visibility = INVISIBLE
+        }
+        if (bingeAd != null) {
+            loadAds(bingeAd, binding.leftFrame, show.id, false)
         }
         // With neither ad configured, nothing is pending and the screen finishes at once.
         if (pendingLoads.get() == 0) resetAndFinish()
