@@ -450,6 +450,8 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
         this.showId = deeplink.showId
         this.deeplink = deeplink
 
+        state = OnDemandState()
+
         // A "play" action on an asset or subsection deeplink opens the player in full screen.
         if (deeplink is NavigationTarget.ShowTarget.AssetTarget &&
             deeplink.action == "play") {
@@ -459,8 +461,6 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
             deeplink.action == "play") {
             toFullScreen()
         }
-
-        state = OnDemandState()
 
         // Runs after the show loads, so the feature indicator, in-app message, startup animation
         // and auth refresh all wait for the lookup.
@@ -590,6 +590,7 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
 
     override fun onCleared() {
         dispose()
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(likeNotificationReceiver)
         super.onCleared()
     }
 
