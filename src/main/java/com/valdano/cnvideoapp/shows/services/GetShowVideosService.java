@@ -36,7 +36,7 @@ public class GetShowVideosService extends AbstractVideoService
 
     /**
      * Only this constructor sets the featured-episode and play-head services, which a successful
-     * get() needs to reach p_handler.
+     * get() uses to add the featured episode and play heads before reaching p_handler.
      */
     public GetShowVideosService(Context p_context, OkHttpClient p_client, GetShowFeaturedEpisodeService p_getFeaturedEpisodeService, StateBasedService p_stateBasedService)
     {
@@ -71,6 +71,10 @@ public class GetShowVideosService extends AbstractVideoService
                         // Success runs as a chain: episode list, then featured episode, then play
                         // heads, then p_handler.
                         loadFeaturedEpisode(p_params.show, (ArrayList<Video>) p_response, p_handler);
+                    }
+                    else
+                    {
+                        p_handler.dispatchSuccessAndFinished(p_response);
                     }
                 }
 
