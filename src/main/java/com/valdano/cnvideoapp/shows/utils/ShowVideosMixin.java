@@ -222,6 +222,7 @@ public class ShowVideosMixin {
 
 		p_show.clips.clear();
 		p_show.episodes.clear();
+		p_show.unlockedEpisodes.clear();
 		p_show.featuredEpisode = null;
 		p_show.shorts.clear();
 		p_show.shortsSets.clear();
