@@ -76,6 +76,7 @@ class ShowOverlayControls @JvmOverloads constructor(
 
         // Sizes and margins of the controls are defined here, scaled by SCALE.
         controlsSet.let { cSet ->
+            cSet.clone(this@ShowOverlayControls)
             cSet.constrainHeight(R.id.remixVideoControlsProgressIndicator, (50 * scale).roundToInt())
             cSet.constrainWidth(R.id.remixVideoControlsProgressIndicator, (97 * scale).roundToInt())
             cSet.setTranslationY(R.id.remixVideoControlsProgressIndicator, 20 * scale)
@@ -113,6 +114,7 @@ class ShowOverlayControls @JvmOverloads constructor(
                 R.id.remixVideoControlsClosedCaptioning,
                 ((if (vm.isPhone) 70 else 51) * scale).roundToInt()
             )
+            cSet.applyTo(this@ShowOverlayControls)
         }
 
         binding.run {
