@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import app.model.AppConfig
 import app.model.LiveMetaData
@@ -45,6 +46,8 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
     private val liveMetaDataInteractor: GetLiveMetaDataInteractor by instance()
     val videoEventLiveData = MutableLiveData<PlayerEvent2>()
     var currentLiveMetaData: List<LiveMetaData> = listOf()
+    private var endCreditsObserver: Observer<Any?>? = null
+    private var endCreditsSeen: Any? = null
 
     init {
         // The binding must be initialized above this block, because setup() and the overridden
@@ -187,6 +190,16 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
         scope.coroutineContext.cancelChildren()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.removeObserver(it) }
+    }
+
     fun scaleErrorScreen(scale: Float) {
         errorScreen.scaleX = scale
         errorScreen.scaleY = scale
@@ -249,9 +262,14 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
             }
         }
 
-        CustomEvents.onEndCreditsStart.observeForever {
-            videoEventLiveData.value = PlayerEvent2.Completed
-        }
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.removeObserver(it) }
+        // A re-attach hands back the value already seen; only a new value completes the video.
+        endCreditsObserver = Observer<Any?> {
+            if (it !== endCreditsSeen) {
+                endCreditsSeen = it
+                videoEventLiveData.value = PlayerEvent2.Completed
+            }
+        }.also { CustomEvents.onEndCreditsStart.observeForever(it) }
 
         player.events.adFinished.listen {
             videoEventLiveData.value = PlayerEvent2.Buffering
