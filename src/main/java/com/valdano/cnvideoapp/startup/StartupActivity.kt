@@ -71,7 +71,7 @@ class StartupActivity : DiActivity() {
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            window.decorView.rootWindowInsets.consumeDisplayCutout().displayCutout?.let {
+            window.decorView.rootWindowInsets.displayCutout?.let {
                 if (it.boundingRects.size > 0) {
                     AppUtils.NOTCH_WIDTH = abs(it.boundingRects[0].height())
                     AppUtils.setRealDisplayMetrics(this)
