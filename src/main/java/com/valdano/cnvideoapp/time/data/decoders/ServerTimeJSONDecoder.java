@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-public class ServerTimeJSONDecoder extends AbstractJSONDecoder<Long>
+public class ServerTimeJSONDecoder extends AbstractJSONDecoder<ServerTime>
 {
 	public ServerTime decode(JSONObject p_input) throws RuntimeException
 	{
