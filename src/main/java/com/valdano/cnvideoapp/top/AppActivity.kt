@@ -69,6 +69,7 @@ class AppActivity : DiActivity() {
 
     private val videoInterface = VideoInterfaceImpl()
     private val navigatorInterface = NavigatorImpl()
+    private var eventsReceiver: BroadcastReceiver? = null
 
     /**
      * Attach the main fragment, this is the first fragment shown in the app.
@@ -142,6 +143,7 @@ class AppActivity : DiActivity() {
                 }
             }
         }
+        eventsReceiver = receiver
         // Register the receiver for the supported actions
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
@@ -257,6 +259,8 @@ class AppActivity : DiActivity() {
     }
 
     override fun onDestroy() {
+        eventsReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        eventsReceiver = null
         Kiwi.onDestroy(this)
         super.onDestroy()
     }
