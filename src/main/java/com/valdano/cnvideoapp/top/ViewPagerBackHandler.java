@@ -5,10 +5,10 @@ import androidx.viewpager2.widget.ViewPager2;
 public abstract class ViewPagerBackHandler {
 
     /**
-     * Reports the back press as handled only when page 0 is already current.
+     * Returns to page 0 and reports the back press as handled only when another page is current.
      */
     static final boolean onBackPressed(ViewPager2 viewPager) {
-        var is_handled = (viewPager.getCurrentItem() == 0);
+        var is_handled = (viewPager.getCurrentItem() != 0);
         if (is_handled)
             viewPager.setCurrentItem(0);
         return is_handled;
