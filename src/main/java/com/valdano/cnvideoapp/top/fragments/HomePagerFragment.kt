@@ -118,9 +118,9 @@ class HomePagerFragment : Fragment(), PageNavigator, DIAware {
         allshowsModel = ViewModelProvider(requireActivity()).get(AllShowsViewModel::class.java)
         interstitialModel = ViewModelProvider(requireActivity()).get(RemixInterstitialViewModel::class.java)
         showsViewModel = ViewModelProvider(requireActivity()).get(VideoPlayerViewModel::class.java)
-        // The activity is the lifecycle owner here, so this observer follows the activity rather
-        // than this fragment's view.
-        remixModel.shouldVideoBePlaying.observe( requireActivity()) {
+        // The view lifecycle owner is used here, so this observer follows this fragment's view
+        // rather than the activity.
+        remixModel.shouldVideoBePlaying.observe( viewLifecycleOwner) {
             Timber.w("platPause($it)")
             if (it) {
                 binding.videoView.resume()
