@@ -55,9 +55,9 @@ class MixFragment : ViewPagerFragment() {
         showsViewModel = ViewModelProvider(context as FragmentActivity).get(
             ShowsViewModel::class.java)
 
-        // The activity is the lifecycle owner, so this observer stays registered for the
-        // activity's lifetime, not the view's.
-        model.getLaunchGame().observe(requireActivity() as LifecycleOwner, {
+        // The view is the lifecycle owner, so this observer stays registered for the
+        // view's lifetime only.
+        model.getLaunchGame().observe(viewLifecycleOwner, {
             // Marks the system as not playing before the game fragment is added over the content
             // view.
             showsViewModel.setSystemIsPlaying(false)
