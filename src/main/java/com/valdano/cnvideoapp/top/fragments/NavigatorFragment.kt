@@ -133,7 +133,7 @@ class NavigatorFragment : Fragment(), ViewPagerControl, DIAware {
         interstitialModel = ViewModelProvider(requireActivity()).get(InterstitialViewModel::class.java)
         showsViewModel= ViewModelProvider(requireActivity()).get(ShowsViewModel::class.java)
 
-        remixModel.shouldVideoBePlaying.observe(requireActivity()) {
+        remixModel.shouldVideoBePlaying.observe(viewLifecycleOwner) {
             Timber.w("platPause($it)")
 
             if (it) {
