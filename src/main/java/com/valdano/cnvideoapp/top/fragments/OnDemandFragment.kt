@@ -54,15 +54,17 @@ class OnDemandFragment : ViewPagerFragment() {
 
         // Add all fragments for on-demand view
         // We will manually hide/show as needed
-        childFragmentManager.beginTransaction()
-                .add(binding.onDemandContainer.id, showsFragment, "shows")
-                .add(binding.onDemandContainer.id, bingeShowsFragment, "binge")
-                .add(binding.onDemandContainer.id, mpBingeShowsFragment, "mp-binge")
-                .commitNow()
+        if (!showsFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                    .add(binding.onDemandContainer.id, showsFragment, "shows")
+                    .add(binding.onDemandContainer.id, bingeShowsFragment, "binge")
+                    .add(binding.onDemandContainer.id, mpBingeShowsFragment, "mp-binge")
+                    .commitNow()
 
-        // All three children stay attached and hidden, and show() reveals exactly one, so
-        // switching shows never re-adds a fragment.
-        hide(bingeShowsFragment, showsFragment, mpBingeShowsFragment)
+            // All three children stay attached and hidden, and show() reveals exactly one, so
+            // switching shows never re-adds a fragment.
+            hide(bingeShowsFragment, showsFragment, mpBingeShowsFragment)
+        }
     }
 
     override fun onAttach(context: Context) {
