@@ -187,11 +187,13 @@ class ShowsHostFragment : BaseDeepLinkFragment() {
         super.onViewCreated(view, savedInstanceState)
         // commitNow adds the children at once, so the hide transaction that follows finds them
         // added. All stay hidden until handleResume shows one.
-        childFragmentManager.beginTransaction()
-            .add(onBinding { onDemandContainer.id }, showsFragment, "shows")
-            .add(onBinding { onDemandContainer.id }, bingeFragment, "binge")
-            .add(onBinding { onDemandContainer.id }, multiPropertyBingeFragment, "mp-binge")
-            .commitNow()
-        hide(bingeFragment, showsFragment, multiPropertyBingeFragment)
+        if (!showsFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(onBinding { onDemandContainer.id }, showsFragment, "shows")
+                .add(onBinding { onDemandContainer.id }, bingeFragment, "binge")
+                .add(onBinding { onDemandContainer.id }, multiPropertyBingeFragment, "mp-binge")
+                .commitNow()
+            hide(bingeFragment, showsFragment, multiPropertyBingeFragment)
+        }
     }
 }
