@@ -171,14 +171,14 @@ abstract class BaseVideosTileFragment : RowsSupportFragment(), OnItemViewClicked
 
             // Set selected position for last played videos.
             videoRowData.map { rowData ->
-                rowData.videoTileList.map { videoTileData ->
+                rowData.videoTileList.mapIndexed { colIdx, videoTileData ->
                     if (videoTileData.isPlaying) {
-                        // Uses the rowIndex and columnIndex carried in the source data, not the
-                        // tile's position in the filtered list.
+                        // Uses the rowIndex carried in the source data and the tile's position in
+                        // the filtered list.
                         setSelectedPosition(
                             videoTileData.rowIndex,
                             true,
-                            ListRowPresenter.SelectItemViewHolderTask(videoTileData.columnIndex)
+                            ListRowPresenter.SelectItemViewHolderTask(colIdx)
                         )
                     }
                 }
