@@ -584,10 +584,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
             }
 
             override fun onSuccess(t: TvPlaylistVideos) {
+                lockUI.value = false
                 successAction?.accept(t)
             }
 
             override fun onError(error: Throwable) {
+                lockUI.value = false
                 failAction?.accept(error)
             }
         }, GetVideoPlaylist.GetVideoPlaylistParams(null, null, clearAll, clearNfy, null, likedChanged))
@@ -612,10 +614,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application), K
             }
 
             override fun onSuccess(t: TvPlaylistVideos) {
+                lockUI.value = false
                 successAction?.accept(t)
             }
 
             override fun onError(error: Throwable) {
+                lockUI.value = false
                 failAction?.accept(error)
             }
         }, GetVideoPlaylist.GetVideoPlaylistParams(videoListUrl, seriesTitleId, clear, false, mediaId?.let { GetVideoPlaylist.AutoFind(null, it) }, false))
