@@ -183,6 +183,7 @@ class InterstitialControls @JvmOverloads constructor(
         firstTileTitle.visibility = View.GONE
         recommendedVideoTile.visibility = View.GONE
         likeShowTile.visibility = View.GONE
+        previewTile.visibility = View.GONE
     }
 
     // Unknown is stored as null, so tile selection falls through to the like or empty branch.
@@ -234,6 +235,7 @@ class InterstitialControls @JvmOverloads constructor(
     // Ticks every 1000 ms for countDownMillis. Nothing starts until a visibility state has been
     // set.
     private fun startCountDownTimer() {
+        countDownTimer?.cancel()
         interstitialsVisibility?.let { interstitialControlsVisibility ->
             countDownTimer = PreviewCountDownTimer(
                 interstitialControlsVisibility.countDownMillis, 1000,
