@@ -89,7 +89,7 @@ class SettingFragment: RightAreaFragment() {
             })
 
             // A null label shows as empty text.
-            authViewModel.loginBtnLabelData.observe(activity, Observer {
+            authViewModel.loginBtnLabelData.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.loginButton)?.let { btn ->
                     btn.text = it ?: ""
                 }
