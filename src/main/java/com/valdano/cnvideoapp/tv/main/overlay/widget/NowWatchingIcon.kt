@@ -30,6 +30,7 @@ class NowWatchingIcon @JvmOverloads constructor(
     private var textViewAnimatorBlue: ObjectAnimator? = null
     private var textViewAnimatorPink: ObjectAnimator? = null
     val set = AnimatorSet()
+    private var resumeOnAttach = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.tv_now_watching_icon, this, true)
@@ -99,6 +100,20 @@ class NowWatchingIcon @JvmOverloads constructor(
         // restart the set.
         set.removeAllListeners()
         set.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && visibility == View.VISIBLE) {
+            startBouncing()
+        }
+        resumeOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = set.isStarted
+        stopBouncing()
+        super.onDetachedFromWindow()
     }
 
     companion object {
