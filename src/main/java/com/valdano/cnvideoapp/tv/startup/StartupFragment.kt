@@ -32,6 +32,8 @@ class StartupFragment : BaseFragment() {
 
     private var is_app_retain = false
 
+    private var videoPlayer: SimpleVideoPlayer? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_startup, container, false)
 
@@ -48,6 +50,7 @@ class StartupFragment : BaseFragment() {
             view.findViewById<LoadingSpinner>(R.id.loadingIndicator).start()
         }
 
+        videoPlayer = view.findViewById(R.id.video)
         return view
     }
 
@@ -164,8 +167,9 @@ class StartupFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (!is_app_retain) {
-            val video = view?.findViewById<SimpleVideoPlayer>(R.id.video)
+            val video = videoPlayer
             video?.destroy()
         }
+        videoPlayer = null
     }
 }
