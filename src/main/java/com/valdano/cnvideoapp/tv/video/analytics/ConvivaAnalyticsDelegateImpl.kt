@@ -19,7 +19,7 @@ class ConvivaAnalyticsDelegateImpl constructor(
         // ClassCastException here.
         val convivaManager = analyticsMgr as ConvivaAnalyticsManager
 
-        convivaManager.streamType = AnalyticsManager.VideoMode.vod
+        convivaManager.streamType = if (video.type == Video.VideoType.LIVE_STREAM) AnalyticsManager.VideoMode.live else AnalyticsManager.VideoMode.vod
         convivaManager.viewerId = ""
         convivaManager.playerVersion = manager.playerVersion.toLowerCase()
         convivaManager.playerType = manager.playerType.toLowerCase()
@@ -38,7 +38,7 @@ class ConvivaAnalyticsDelegateImpl constructor(
         val customTags = hashMapOf(
             "assetName" to convivaManager.assetName,
             "c3.player.name" to appName,
-            "c3.video.isLive" to "vod",
+            "c3.video.isLive" to convivaManager.streamType.toString(),
             "affiliate" to if (provider.mvpd == "-1") "" else provider.displayName,
             "category" to "animated",
             "channel" to "cartoon",
