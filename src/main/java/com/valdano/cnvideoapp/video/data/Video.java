@@ -120,6 +120,10 @@ public class Video implements Parcelable
         data.progress = this.progress;
         data.originalseriesId = this.originalseriesId;
         data.originalseriesName = this.originalseriesName;
+        data.mediaId = this.mediaId;
+        data.videoUrl = this.videoUrl;
+        data.seasonnumber = this.seasonnumber;
+        data.chromecastSkipPreroll = this.chromecastSkipPreroll;
 
         return data;
     }
@@ -169,6 +173,10 @@ public class Video implements Parcelable
 		p_out.writeInt(this.progress);
 		p_out.writeString(this.originalseriesId);
 		p_out.writeString(this.originalseriesName);
+		p_out.writeString(this.mediaId);
+		p_out.writeString(this.videoUrl);
+		p_out.writeString(this.seasonnumber);
+		p_out.writeInt(this.chromecastSkipPreroll ? 1 : 0);
 	}
 
 	// PRIVATE
@@ -218,6 +226,10 @@ public class Video implements Parcelable
 		this.progress = p_in.readInt();
 		this.originalseriesId = p_in.readString();
 		this.originalseriesName = p_in.readString();
+		this.mediaId = p_in.readString();
+		this.videoUrl = p_in.readString();
+		this.seasonnumber = p_in.readString();
+		this.chromecastSkipPreroll = p_in.readInt() == 1;
 	}
 
     public void setProgress(int progress) {
