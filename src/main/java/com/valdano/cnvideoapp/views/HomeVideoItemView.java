@@ -116,7 +116,7 @@ public class HomeVideoItemView extends FrameLayout {
 					// This must match the clips-only test in loadData, so the video played is the
 					// one whose thumbnail and duration are shown.
 					if (mClipsOnly && mData.segments != null && mData.segments.length > 0) {
-						videoId = mData.segments[0].ID;
+						videoId = mData.segments[0] != null ? mData.segments[0].ID : mData.ID;
 					} else {
 						videoId = mData.ID;
 					}
@@ -132,6 +132,8 @@ public class HomeVideoItemView extends FrameLayout {
 					getContext().startActivity(cvpIntent);
 				}
 			});
+		} else {
+			setOnClickListener(null);
 		}
 	}
 	
