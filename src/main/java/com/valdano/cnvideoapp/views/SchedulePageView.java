@@ -107,7 +107,7 @@ public class SchedulePageView extends FrameLayout {
 			}
 		}
 		
-		mShowListView.setAdapter(new ScheduleListViewAdapter(getContext(), scheduleList.subList(index, scheduleList.size() - 1)));
+		mShowListView.setAdapter(new ScheduleListViewAdapter(getContext(), scheduleList.subList(index, scheduleList.size())));
 		mProgressBar.setVisibility(View.GONE);
 		
 	}
