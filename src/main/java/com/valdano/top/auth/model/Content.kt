@@ -13,13 +13,13 @@ data class Content @JvmOverloads constructor(
                 // A missing or non-String channel rejects the whole dictionary with null.
                 val channel = dictionary["channel"] as? String
                     ?: return null
-                // Metadata must be present as a map; a missing or non-map value makes the cast
-                // throw instead of returning null.
+                // Metadata is read as a map; a missing, null or non-map value yields
+                // null metadata.
                 return Content(
                     channel,
-                    ContentMetadata.deserialized(
-                        dictionary["metadata"] as Map<String, String>
-                    ),
+                    (dictionary["metadata"] as? Map<String, String>)?.let {
+                        ContentMetadata.deserialized(it)
+                    },
                 )
             }
         }
