@@ -75,7 +75,7 @@ class AuthPickerCoordinator(
         events: AuthEvents? = null,
         intentFlags: Int = Intent.FLAG_ACTIVITY_NEW_TASK,
     ) : this(
-        activity?.applicationContext, delegate, events)
+        activity?.applicationContext, delegate, events, intentFlags)
 
     private fun onDispose() {
         binding?.detach()
