@@ -144,7 +144,8 @@ class PrimaryPickerActivity : AppCompatActivity(), OnDismissListener {
 
         // If the extra is missing, the lists stay empty, "show more" gets no listener, the title
         // is not replaced and help does nothing.
-        intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        (if (SDK_INT >= TIRAMISU) intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        else @Suppress("DEPRECATION") intent.getSerializableExtra("ui_configuration") as? UIConfiguration)
             ?.let { uiConfiguration ->
                 this.uiConfig = uiConfiguration
                 sortProviders(uiConfiguration)
