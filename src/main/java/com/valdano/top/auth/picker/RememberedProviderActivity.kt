@@ -122,7 +122,7 @@ class RememberedProviderActivity : AppCompatActivity(), OnDismissListener {
                 // throws here.
                 this.rememberedProvider = uiConfiguration.rememberedProvider as Provider
                 addActionbarTitle(uiConfiguration.mvpdConfiguration.brand)
-                displayRememberedProviderImage()
+                binding.content.providerImageView.post { displayRememberedProviderImage() }
             }
     }
 
