@@ -225,7 +225,7 @@ internal class FreeViewImpl(
                 val expires = data["expires"]
                 // An entry with no expires field gets 0, so it always counts as expired and is
                 // removed.
-                val expirationTime = expires?.toLong() ?: 0L
+                val expirationTime = expires?.toLongOrNull() ?: 0L
 
                 if (now > expirationTime) {
                     remove(key)
