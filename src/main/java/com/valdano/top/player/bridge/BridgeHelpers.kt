@@ -60,12 +60,12 @@ fun unwrapInt(data: Any?): Int? {
         is Int -> data
         is Number -> data.toInt()
         is String -> {
-            // Any other string goes to toInt, which throws NumberFormatException for non-numeric
+            // Any other string goes to toIntOrNull, which gives null for non-numeric
             // text such as "NaN".
             when (data.lowercase()) {
                 "infinity" -> Int.MAX_VALUE
                 "-infinity" -> Int.MIN_VALUE
-                else -> data.toInt()
+                else -> data.toIntOrNull()
             }
         }
         null -> null
