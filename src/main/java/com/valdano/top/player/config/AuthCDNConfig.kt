@@ -15,11 +15,13 @@ data class AuthCDNConfig(val services: Array<AuthService>) {
 	}
 
 	override fun equals(other: Any?): Boolean {
-		return services.equals(other)
+		if (this === other) return true
+		if (other !is AuthCDNConfig) return false
+		return services.contentEquals(other.services)
 	}
 
 	override fun hashCode(): Int {
-		return services.hashCode()
+		return services.contentHashCode()
 	}
 
 	enum class AuthCDNKey(val value: String) {
