@@ -23,14 +23,14 @@ data class AuthService(
      */
     companion object {
         /**
-         * Only type is read leniently. serviceUrl, prefix and appId use hard casts, so a missing
-         * or non-string value throws and aborts AuthConfig.fromMap.
+         * All fields are read leniently. A missing or non-string serviceUrl, prefix or appId
+         * becomes null.
          */
         fun fromMap(data: Map<*, *>): AuthService {
             val type = AuthCdnTokenType.findByValue((data[AuthServiceKey.TYPE.value] as? String) ?: "")
-            val serviceUrl = data[AuthServiceKey.SERVICE_URL.value] as String
-            val prefix = data[AuthServiceKey.PREFIX.value] as String
-            val appId = data[AuthServiceKey.APP_ID.value] as String
+            val serviceUrl = data[AuthServiceKey.SERVICE_URL.value] as? String
+            val prefix = data[AuthServiceKey.PREFIX.value] as? String
+            val appId = data[AuthServiceKey.APP_ID.value] as? String
 
             return AuthService(
                 type = type,
@@ -53,8 +53,7 @@ data class AuthService(
     fun toMap(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
 
-        // For objects built by fromMap, only type can be null here. The string checks matter only
-        // for instances built directly.
+        // Any field can be null here, whether the object was built by fromMap or directly.
         if(null != this.type) {
             // The string value is stored so that findByValue can resolve it again.
             map[AuthServiceKey.TYPE.value] = this.type.value
