@@ -18,8 +18,8 @@ data class DebugConfig(
     fun fromMap(data: Map<*, *>): DebugConfig {
       val enabled = data["enabled"] as? Boolean
       val enableMocks = data["enableMocks"] as? Boolean
-      // Receives the whole map, not the nested "logging" entry that toMap writes.
-      val logConfig = DebugLogConfig.fromMap(data)
+      // Reads the nested "logging" entry that toMap writes.
+      val logConfig = (data["logging"] as? Map<*, *>)?.let { DebugLogConfig.fromMap(it) }
 
       // Missing flags become false, so a round trip turns null into an explicit false.
       return DebugConfig(enabled ?: false, logConfig, enableMocks ?: false)
