@@ -12,7 +12,7 @@ data class MediaAudioTrackAvailabilityChangedResult(
             // A missing or non-map track entry is parsed as an empty map instead of failing.
             return MediaAudioTrackAvailabilityChangedResult(
                 track = AudioTrack.fromMap(data["track"] as? Map<*, *> ?: emptyMap<Any, Any>()),
-                added = true
+                added = data["added"] as? Boolean ?: true
             )
         }
     }
