@@ -10,6 +10,7 @@ import com.valdano.top.player.utils.setFullscreen
 import com.valdano.top.player.utils.setOffFullscreen
 
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 class DefaultFullscreenHandler
 constructor(
@@ -26,6 +27,8 @@ constructor(
   // -1 equals ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, so an exit before any request restores
   // an unspecified orientation.
   private var orientationBeforeFS = -1
+  // Visibility each sibling had before it was hidden, restored on exit.
+  private val visibilityBeforeFS = WeakHashMap<View, Int>()
   // At each level only siblings of the current view change, never the view itself, so the chain
   // from player to root stays visible.
   private fun traverseViewsUp(view: ViewGroup, hide: Boolean) {
@@ -40,10 +43,12 @@ constructor(
                 // Visibility changes run later from the child's message queue, not during the
                 // traversal.
                 child.post {
-                  when (hide) {
-                    true -> View.GONE
-                    false -> View.VISIBLE
-                  }.also { child.visibility = it }
+                  if (hide) {
+                    if (!visibilityBeforeFS.containsKey(child)) visibilityBeforeFS[child] = child.visibility
+                    child.visibility = View.GONE
+                  } else {
+                    visibilityBeforeFS.remove(child)?.also { child.visibility = it }
+                  }
                 }
               }
             }
