@@ -67,6 +67,7 @@ internal class UIManager(private val player: PlayerBlockImpl, private val uiCons
     }
 
     private fun bindEvents() {
+        if (bindables != null) return
         bindables = listOf(
             player.events.modelUpdated.listen { res -> onModelUpdated(res) },
             player.events.adCreativeStarted.listen { _ ->
@@ -183,5 +184,6 @@ internal class UIManager(private val player: PlayerBlockImpl, private val uiCons
             initializing = false
             bindEvents()
         }
+        initializing = false
     }
 }
