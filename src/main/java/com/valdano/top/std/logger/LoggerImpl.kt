@@ -78,7 +78,7 @@ internal class LoggerImpl(
             return
         }
 
-        this.enabled = true
+        this.enabled = this.source.second
 
         // Loop through the filters and determine if each filter enabled
         for (filter in this.filters) {
