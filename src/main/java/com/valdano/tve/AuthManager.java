@@ -403,7 +403,8 @@ public class AuthManager
                 {
                     public void run()
                     {
-                        m_initHandler.onAuthInitCompleted(1);
+                        if(m_initHandler != null)
+                            m_initHandler.onAuthInitCompleted(1);
                         m_initHandler = null;
                     }
                 });
@@ -582,7 +583,8 @@ public class AuthManager
                 public void run()
                 {
                     m_selectedProvider = null;
-                    m_logoutHandler.onAuthLogoutCompleted();
+                    if(m_logoutHandler != null)
+                        m_logoutHandler.onAuthLogoutCompleted();
                     m_logoutHandler = null;
                     m_dispatcher.post(new AuthStateEvent(false));
                     m_authService.setSelectedProvider(null);
@@ -598,7 +600,8 @@ public class AuthManager
                     // Only failure is shown here. Success is shown by dispatchAuthLogin.
                     if(p_status != 1)
                     {
-                        m_authDialog.showProviderLoginResult(false);
+                        if(m_authDialog != null)
+                            m_authDialog.showProviderLoginResult(false);
                         m_authService.setSelectedProvider(null);
                     }
                 }
