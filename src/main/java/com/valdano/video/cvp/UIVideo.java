@@ -164,6 +164,7 @@ public class UIVideo extends UIComponent implements IAuthLoginHandler, AuthToken
 			// Set before the branches so setResumeState's setAuthListener(true) sees the resumed
 			// flag. Any other state clears it.
 			m_inResumeState = p_value.equalsIgnoreCase(ActivityLifeCycleState.RESUMED.name());
+			m_lifeCycleState = p_value;
 			if (p_value.equalsIgnoreCase(ActivityLifeCycleState.DESTROYED.name()))
 			{
 				setDestroyState();
@@ -969,6 +970,10 @@ public class UIVideo extends UIComponent implements IAuthLoginHandler, AuthToken
 	 */
 	public void onCvpPlayerInit(String playerID)
 	{
+		if (m_uiPlayer == null)
+		{
+			return;
+		}
 		doMuteChange();
 		m_dispatcher.post(new PlayerInitializedEvent());
 		m_uiPlayer.setCaptions(isCaptionsEnabled());
