@@ -37,7 +37,7 @@ public class DeeplinkManager
 
 				// A null filter accepts any scheme.
 				if (m_schemeFilter == null || scheme.equals(m_schemeFilter)) {
-					if (host.equals("deeplink")) {
+					if ("deeplink".equals(host)) {
 
 						String section;
 
