@@ -130,8 +130,14 @@ public abstract class AbstractAdSession extends AdManagementSession
         {
             final AnalyticsDispatcher.BeaconContext context = new AnalyticsDispatcher.BeaconContext(getPlayhead());
 
-            getReportsManager().fireBeacon(opportunity.getTrackingReport("breakStart", true), context);
-            getReportsManager().fireBeacon(opportunity.getTrackingReport("breakEnd", true), context);
+            if (!getReportsManager().shouldSuppress("breakStart"))
+            {
+                getReportsManager().fireBeacon(opportunity.getTrackingReport("breakStart", true), context);
+            }
+            if (!getReportsManager().shouldSuppress("breakEnd"))
+            {
+                getReportsManager().fireBeacon(opportunity.getTrackingReport("breakEnd", true), context);
+            }
             // Removed so the zero-duration break's beacons fire only once.
             linearAdBreaks.remove(opportunity);
         }
