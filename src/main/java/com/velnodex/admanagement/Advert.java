@@ -688,6 +688,9 @@ public final class Advert implements Validatable, ViewabilityListener {
 		if(properties.isEmpty()) {
 			properties = parseAllVASTProperties();	
 		}
+		else if (ancillary != null) {
+			properties.addAll(parseAllVASTProperties());
+		}
 		
 		return Collections.unmodifiableList(properties);
 	}
