@@ -385,7 +385,7 @@ public final class DvrLiveSession extends AbstractAdSession {
     super.onPlaybackReady();
     // Before playback has started, one analytic request is made so that ad breaks can be known in
     // advance.
-    if (!isPlaying()) {
+    if (!isPlaying() && null != mAnalyticPoller) {
       mAnalyticPoller.request();
     }
   }
@@ -731,7 +731,7 @@ public final class DvrLiveSession extends AbstractAdSession {
       // find the break with the same identifier and update it
 
       for (AdBreak2 adbreak : linearAdBreaks) {
-        if (dataAdded || resolveAvailWithBreak(avail, adbreak)) {
+        if (resolveAvailWithBreak(avail, adbreak)) {
           dataAdded = true;
         }
       }
