@@ -347,7 +347,7 @@ public final class LiveSession extends AdManagementSession
                 // callbacks. The break ends if nothing in it is still active.
                 advert.setInactive();
                 final AdBreak2 current = this.getCurrentAdBreak();
-                if (!current.isActive())
+                if ((current != null) && !current.isActive())
                 {
                     this.onAdvertBreakEnd();
                 }
@@ -755,7 +755,7 @@ public final class LiveSession extends AdManagementSession
         super.onPlaybackReady();
 
         // Before playback starts, analytics is fetched at once rather than at the poll interval.
-        if (!this.isPlaying())
+        if (!this.isPlaying() && (this.analyticPoller != null))
         {
             /* request analytics immediately */
             this.analyticPoller.request();
@@ -815,7 +815,8 @@ public final class LiveSession extends AdManagementSession
         }
         super.onPlaybackStart();
         
-        this.analyticPoller.start();
+        if (this.analyticPoller != null)
+            this.analyticPoller.start();
     }
 
     /**
