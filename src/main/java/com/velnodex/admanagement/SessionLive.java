@@ -216,9 +216,10 @@ public final class SessionLive extends Session {
 
     void processPendingMetadata() {
         if (mPendingTimedMetadata != null) {
-            YoLog.d(16, Constant.getLogTag(), "Process pending metadata: " + mPendingTimedMetadata);
-            onTimedMetadata(mPendingTimedMetadata);
+            TimedMetadata pending = mPendingTimedMetadata;
             mPendingTimedMetadata = null;
+            YoLog.d(16, Constant.getLogTag(), "Process pending metadata: " + pending);
+            onTimedMetadata(pending);
         }
     }
 
@@ -260,9 +261,9 @@ public final class SessionLive extends Session {
         getReportsManager().raiseAdBreakCallback("end", null, this);
 
         if (!mLinearAdBreaks.isEmpty()) {
-            // Breaks are consumed in order. Earlier breaks were trimmed when the advert was
-            // located, so the ending break is assumed to be first.
-            mLinearAdBreaks.remove(0);
+            // Breaks are consumed in order. The ending break is removed; with no current break,
+            // the ending break is assumed to be first.
+            mLinearAdBreaks.remove(adbreak != null ? adbreak : mLinearAdBreaks.get(0));
             YoLog.d(2, Constant.getLogTag(), "Removed AdBreak, remaining: " + mLinearAdBreaks.size());
         }
 
@@ -638,7 +639,7 @@ public final class SessionLive extends Session {
         super.onPlaybackContinue();
     }
 
-    @Override public void onTimedMetadata(TimedMetadata metadata) {
+    @Override public synchronized void onTimedMetadata(TimedMetadata metadata) {
         YoLog.d(16, Constant.getLogTag(), "(Session:" + Integer.toHexString(System.identityHashCode(this)) + ") Received metadata: " + metadata + ", timestamp: " + metadata.getTimestamp());
 
         if (isPlaybackBuffering()) {
@@ -755,7 +756,7 @@ public final class SessionLive extends Session {
                 // The advert has already finished, so it is marked inactive without raising start
                 // or end callbacks.
                 advert.setInactive();
-                if (!getCurrentAdBreak().isActive())
+                if (getCurrentAdBreak() != null && !getCurrentAdBreak().isActive())
                     onAdvertBreakEnd();
                     // ... else ad-break will end by successive watchdog expiry
             }
