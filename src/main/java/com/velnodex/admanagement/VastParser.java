@@ -1184,8 +1184,8 @@ public final class VastParser
                 {
                     compCreative.setUniversalAdIds(this.creativeBuilder.universalAdIds);
                     // The merge has to come before setExtensions so that the companion-local
-                    // children are included. It needs creativeBuilder.extensions to be non-null,
-                    // which means a CreativeExtensions element must have closed in this Creative.
+                    // children are included. If no CreativeExtensions element closed in this
+                    // Creative, the merge creates an empty CreativeExtensions root to hold them.
                     this.mergeExtensionsForCompanion(compCreative);
                     compCreative.setExtensions(this.creativeBuilder.extensions);
                 }
@@ -2042,6 +2042,10 @@ public final class VastParser
             if(other != null)
             {
                 final List otherChildList = other.getChildren();
+                if(this.creativeBuilder.extensions == null && !otherChildList.isEmpty())
+                {
+                    this.creativeBuilder.extensions = new XmlNode("CreativeExtensions", new HashMap<String, String>());
+                }
                 XmlNode child = null;
                 for(int i = 0; i < otherChildList.size(); i++)
                 {
