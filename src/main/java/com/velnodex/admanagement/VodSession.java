@@ -358,10 +358,12 @@ public class VodSession extends AbstractAdSession {
 			}
 			else {
 				// don't do anything else - we need to wait until playback starts before we try to find the fulfilment.
+				synchronized (this) {
+					placeholderPending = true;
+				}
 				completeWithStatus(SessionState.INITIALISED, -22);
 				// The session still reports INITIALISED. Resolving the placeholder waits for
 				// onPlaybackStart.
-				placeholderPending = true;
 			}
 		}
 	}
