@@ -145,6 +145,16 @@ private static class DashManifestHandler extends DefaultHandler
 		super.characters(ch, start, length);
 		mBuilder.append(ch, start, length);
 	}
+
+	@Override
+	public void endDocument() throws SAXException
+	{
+		super.endDocument();
+		if (mData.get("SESSIONIDENTIFIER") == null)
+		{
+			mError = true;
+		}
+	}
 }
 
 //------------------------------------------------------------------------------------    
