@@ -61,8 +61,8 @@ private HlsManifestParser()
 //------------------------------------------------------------------------------------
 private void parseManifestLines(final String playlist)
 {
-	// Accepts LF or CRLF breaks; a run of LF characters counts as one break.
-	final String[] lines = playlist.split("\\r?\\n+");
+	// Accepts LF or CRLF breaks; a run of LF or CRLF breaks counts as one break.
+	final String[] lines = playlist.split("(\\r?\\n)+");
 	for (String line : lines)
 	{
 		// Tag lines split at the first ':', so the value may itself contain ':' as URLs do.
