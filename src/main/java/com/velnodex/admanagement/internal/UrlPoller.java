@@ -102,9 +102,9 @@ public final class UrlPoller {
         private int getRetryInterval(final HttpResponse response) {
             final List<String> retryValues = response.getHeaders().get("Retry-After");
             // Only the first Retry-After value is used. It is read as seconds, so "5" gives 5000
-            // ms. A null parse keeps the current interval.
+            // ms. A null or non-positive parse keeps the current interval.
             Integer parsed = retryValues == null ? null : ConversionUtils.toInteger(retryValues.get(0));
-            if (parsed != null) {
+            if (parsed != null && parsed > 0) {
                 return parsed * 1000;
             }
             return mRetryInterval;
@@ -229,6 +229,7 @@ public final class UrlPoller {
         stop();
         // Replacing the consumer with a no-op drops any response still on its way after shutdown.
         mPayloadConsumer = (payload, status, retry) -> {};
+        mExecutor.shutdown();
         YoLog.d(2, Constant.getLogTag(), "Poller shutdown");
     }
 
