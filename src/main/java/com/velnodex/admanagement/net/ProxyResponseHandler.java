@@ -19,6 +19,7 @@ public final class ProxyResponseHandler implements ResponseHandler
     public HttpResponse handleResponse(HttpRequest request, HttpResponse response)
     {
         String content = new String(response.getContent());
+        PlaylistPayload payload = null;
 
         if (JSONParser.isJSON(response.getContentType()))
         {
@@ -27,17 +28,19 @@ public final class ProxyResponseHandler implements ResponseHandler
         else if (HlsManifestParser.isHlsManifest(content))
         {
             YoLog.d(2, Constant.getLogTag(), "Processing HLS master playlist: " + request.getUrl());
-            mPayload = HlsManifestParser.parse(request.getUrl(), content);
+            payload = HlsManifestParser.parse(request.getUrl(), content);
+            mPayload = payload;
         }
         else
         {
             YoLog.d(2, Constant.getLogTag(), "Processing DASH manifest: " + request.getUrl());
-            mPayload = DashManifestParser.parse(content.getBytes());
+            payload = DashManifestParser.parse(content.getBytes());
+            mPayload = payload;
         }
 
-        if (mPayload != null)
+        if (payload != null)
         {
-            response.setContent(mPayload.getRaw().getBytes());
+            response.setContent(payload.getRaw().getBytes());
             return response;
         }
         else
