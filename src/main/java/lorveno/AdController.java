@@ -224,7 +224,7 @@ public class AdController implements BridgeEventListener
 		NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_HIDDEN,null));
 		WebViewManager.sharedManager().onWebViewRelease();
 		// This check must come before the flag resets below, because it reads isMicrositeOpen.
-		// adRenderRequested is not cleared here.
+		// adRenderRequested is cleared along with them.
 		if(adState.isMicrositeOpen() && sharedManager().applicationListener.get() != null)
 		{
 		 	((AdEventListener)sharedManager().applicationListener.get()).BLMicrositeDidClose();
@@ -232,6 +232,7 @@ public class AdController implements BridgeEventListener
 		sharedManager().adState.setMicrositeOpen(false);
 		sharedManager().adState.setOverlayOpen(false);
 		sharedManager().adState.setSelectorOpen(false);
+		sharedManager().adState.setAdRenderRequested(false);
 		if(sharedManager().applicationListener.get() != null)
 		{
 		 	((AdEventListener)sharedManager().applicationListener.get()).BLAdDestroyed();
@@ -305,7 +306,7 @@ public class AdController implements BridgeEventListener
 	}
 
 	public void showAdWithDefinition(WeakReference<ViewGroup> adView, String vastData) {
-		Log.d("BLCore", vastData);
+		Log.d("BLCore", String.valueOf(vastData));
 	
 		// The timer resets before the duplicate check, so a rejected repeat call still restarts
 		// the teardown clock.
