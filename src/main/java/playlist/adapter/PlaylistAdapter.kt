@@ -327,17 +327,19 @@ class PlaylistAdapter(
      */
     class ItemDiffCallback : DiffUtil.ItemCallback<Tile>() {
         /**
-         * Tiles of different classes are never the same item. Video tiles match by mediaId and the
-         * logo by URL. Divider, login and coming-soon tiles occur at most once per list, so
+         * Tiles of different classes are never the same item. Video tiles match by mediaId, index
+         * and header, and the logo by URL. Divider, login and coming-soon tiles occur at most once per list, so
          * matching class is enough.
          */
         override fun areItemsTheSame(oldItem: Tile, newItem: Tile): Boolean {
             return if (oldItem::class.java != newItem::class.java) {
                 false
             } else if (newItem is Tile.NfyVideoTile) {
-                (oldItem as Tile.NfyVideoTile).video.mediaId == newItem.video.mediaId
+                (oldItem as Tile.NfyVideoTile).video.mediaId == newItem.video.mediaId &&
+                        oldItem.index == newItem.index
             } else if (newItem is Tile.ShowVideoTile) {
-                (oldItem as Tile.ShowVideoTile).video.mediaId == newItem.video.mediaId
+                (oldItem as Tile.ShowVideoTile).video.mediaId == newItem.video.mediaId &&
+                        oldItem.index == newItem.index && oldItem.categoryType == newItem.categoryType
             } else if (newItem is Tile.ShowFirstTile) {
                 (oldItem as Tile.ShowFirstTile).url == newItem.url
             } else if (newItem is Tile.SeeMoreTile) return oldItem == newItem
