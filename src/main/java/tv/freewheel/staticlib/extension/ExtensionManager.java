@@ -147,7 +147,7 @@ public class ExtensionManager
 		Boolean isHTTP = s.indexOf("http://") == 0 || s.indexOf("https://") == 0;
 		
 		if ( ! isHTTP )
-			ret = serverURL.substring(0, serverURL.lastIndexOf("/")+1) + s ;
+			ret = serverURL.substring(0, serverURL.lastIndexOf("/")+1) + urlStr.trim() ;
 		return ret;
 	}
 	
