@@ -117,6 +117,7 @@ public class InterstitialView {
                 @Override
                 public void onAdClosed() {
                     Log.d(TAG, "Ad closed");
+                    m_bIsLoaded = false;
                     nativeOnInterstitialAdClosed(m_NativePointer);
                 }
     
