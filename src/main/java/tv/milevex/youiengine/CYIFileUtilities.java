@@ -47,11 +47,12 @@ public final class CYIFileUtilities
 				String fileFromPath = fromAssetPath + File.separator + file;
 				String fileToPath = toPath + File.separator + file;
 				
-				 // Each entry is tried as a file first. Opening a directory fails, so the
+				 // An entry that opens is copied as a file. Opening a directory fails, so the
 				 // recursive call handles subfolders. An empty folder comes out as an empty
 				 // directory.
-				 if (!copyAsset(assetManager, fileFromPath, fileToPath)
-						&& !copyAssetFolder(assetManager, fileFromPath, fileToPath))
+				 if (isAssetFile(assetManager, fileFromPath)
+						? !copyAsset(assetManager, fileFromPath, fileToPath)
+						: !copyAssetFolder(assetManager, fileFromPath, fileToPath))
 				 {
 					 Log.e(LOG_TAG, "Failed to copy asset or folder from <"+fromAssetPath+"> to"
 							 +"<"+toPath+">.");
@@ -106,6 +107,19 @@ public final class CYIFileUtilities
 		}
 		
 		return success;
+	}
+	
+	private static boolean isAssetFile(AssetManager assetManager, String assetPath)
+	{
+		try
+		{
+			assetManager.open(assetPath).close();
+			return true;
+		}
+		catch (IOException exception)
+		{
+			return false;
+		}
 	}
 	
 	public static void copyFile(InputStream in, OutputStream out) throws IOException
