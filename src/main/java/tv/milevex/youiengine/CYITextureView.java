@@ -342,7 +342,10 @@ public class CYITextureView extends TextureView implements ViewTreeObserver.OnGl
 			resume();
 		}
 
-		postToEngineQueue(run, EnginePriority.High);
+		if(!isSurfaceReady)
+		{
+			postToEngineQueue(run, EnginePriority.High);
+		}
 
 		if(isSurfaceReady)
 		{
@@ -350,6 +353,7 @@ public class CYITextureView extends TextureView implements ViewTreeObserver.OnGl
 			{
 				synchronized (mNotifyEmpty)
 				{
+					postToEngineQueue(run, EnginePriority.High);
 					mNotifyEmpty.wait();
 				}
 			}
