@@ -412,9 +412,9 @@ public final class LiveSession extends AdManagementSession
         this.getReportsManager().raiseAdBreakCallback("end", null, this);
         if (!linearAdBreaks.isEmpty())
         {
-            // The current break is taken to be at the head of the list, which
-            // getFirstAdvertRemovingAllPrevious keeps true by pruning earlier breaks.
-            linearAdBreaks.remove(0);
+            // The ending break is removed; getFirstAdvertRemovingAllPrevious may already have
+            // pruned it. With no current break, the head of the list is taken.
+            linearAdBreaks.remove(current != null ? current : linearAdBreaks.get(0));
             Logger2.d(2, AdvertLogging.getLogTag(), "Removed AdBreak, remaining: " + linearAdBreaks.size());
         }
         /* reinitialise cached meta data/ breaks */
