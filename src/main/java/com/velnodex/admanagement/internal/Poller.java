@@ -72,12 +72,12 @@ public class Poller {
 
         /**
          * Retry-After is read as seconds and converted to ms, so "5" gives 5000. Only the first
-         * value counts. A missing or unparsable header keeps the current interval.
+         * value counts. A missing, unparsable or non-positive header keeps the current interval.
          */
         private int getRetryInterval(HttpResponse2 response) {
             List<String> retryIntervals = response.getHeaders().get("Retry-After");
             Integer rollInterval = retryIntervals == null ? null : TimeUtils.toInteger(retryIntervals.get(0));
-            if (rollInterval != null) {
+            if (rollInterval != null && rollInterval > 0) {
                 return 1000 * rollInterval;
             } else {
                 return interval;
