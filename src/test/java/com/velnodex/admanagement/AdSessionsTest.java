@@ -146,6 +146,18 @@ public class AdSessionsTest
     }
 
     @Test
+    public void aZeroRetryAfterKeepsTheAnalyticsPolling() throws Exception
+    {
+        // The service answers the poll with "Retry-After: 0".
+        DvrLiveSession.create(ads.url("/live/ch4/master.m3u8?breaks=20,80&ad=10&poll=0"), new SessionProperties(),
+            response -> created.add(response.getPayload()));
+        awaitSession();
+        session.onPlayerEvent(PlayerEvent2.START, 0);
+
+        await("the analytics poll yields the ad breaks", () -> session.getAdBreaks(AdBreak2.BreakType.LINEAR).size() == 2);
+    }
+
+    @Test
     public void analyticsTimeoutEndsTheSession() throws Exception
     {
         DvrLiveSession.create(ads.url("/live/ch3/master.m3u8?poll=1"), new SessionProperties(),
