@@ -8,6 +8,7 @@ import com.velnodex.admanagement.AdManagementSession.SessionMode;
 import com.velnodex.admanagement.AdManagementSession.SessionProperties;
 import com.velnodex.admanagement.AdManagementSession.SessionState;
 import com.velnodex.admanagement.PlayerEventListener.PlayerEvent2;
+import com.velnodex.admanagement.internal.StreamInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -107,6 +108,22 @@ public class AdSessionsTest
         Advert advert = (Advert) breaks.get(0).getAdverts().get(0);
         assertEquals(ads.url("/media/ad1_YO_S1.mp4"), advert.getAssetUrl());
         assertEquals(15000, advert.getDuration());
+    }
+
+    @Test
+    public void aCompanionWithItsOwnCreativeExtensionsIsParsed() throws Exception
+    {
+        VodSession.create(ads.url("/vod/asset4?breaks=0&ad=15"), new SessionProperties(),
+            response -> created.add(response.getPayload()));
+        awaitSession();
+        // The companion carries its own CreativeExtensions; its Creative has none.
+        String vmap = get(ads.url("/vod/asset4?breaks=0&ad=15")).replace("</Companion>",
+            "<CreativeExtensions><CreativeExtension type=\"standin\"><Slot>side</Slot></CreativeExtension></CreativeExtensions></Companion>");
+
+        StreamInfo info = VastParser.parse(vmap.getBytes(StandardCharsets.UTF_8), session);
+        assertNotNull(info);
+        Advert advert = (Advert) info.getLinearAdBreaks().get(0).getAdverts().get(0);
+        assertEquals(1, advert.getCompanionCreative(AdResource.ResourceType.STATIC).size());
     }
 
     @Test
