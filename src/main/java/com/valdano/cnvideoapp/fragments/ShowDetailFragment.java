@@ -159,10 +159,11 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 	public void onDestroy() {
 		
 		// Hides any progress view still up from a pending fetch or login, and detaches from the
-		// auth flow before the fragment goes away.
+		// auth flow and check before the fragment goes away.
 		CNVideoApplication.getCNVideoActivity().hideProgressView();
 		
 		((CNVideoActivity) getActivity()).removeTVEAuthenticationFlowListener(this);
+		((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 		
 		super.onDestroy();
 	}
