@@ -18,7 +18,7 @@ class ProviderListPrimaryAdapter(val list : List<ProviderListItemModel>,
 
     inner class ViewHolder(private val viewItem : ProviderListItem) : RecyclerView.ViewHolder(viewItem as View) {
         fun bind(itemModel : ProviderListItemModel) {
-            viewItem.bindData(itemModel, listener!!)
+            viewItem.bindData(itemModel, listener)
         }
     }
 
