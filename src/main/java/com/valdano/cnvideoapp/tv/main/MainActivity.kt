@@ -940,6 +940,8 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
 
     // Disposes the free preview check use case with the activity.
     override fun onDestroy() {
+        pageEventsReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        pageEventsReceiver = null
         pauseResumeFreePreviewCheck.dispose()
         super.onDestroy()
     }
@@ -967,6 +969,8 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         mainViewModel.handleDeeplink(intent.data)
     }
 
+    private var pageEventsReceiver: BroadcastReceiver? = null
+
     // Any local broadcast with the action "restartAppEvent" restarts the app.
     private fun setupPageEventsReceiver() {
         val localReceiver = object : BroadcastReceiver() {
@@ -980,6 +984,7 @@ class MainActivity : LeanbackActivity(), KeyLongPressListener {
         val filter = IntentFilter()
         filter.addAction("restartAppEvent")
 
+        pageEventsReceiver = localReceiver
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter)
     }
 
