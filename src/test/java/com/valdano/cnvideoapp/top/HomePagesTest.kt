@@ -115,6 +115,20 @@ class HomePagesTest {
     }
 
     @Test
+    fun backOnTheAllShowsPageReturnsToTheMixPage() {
+        val controller = startToHomePager()
+        val activity = controller.get()
+        controller.newIntent(Intent(activity, AppActivity::class.java).setData(navUri))
+        val pager = activity.supportFragmentManager.fragments.first { it is HomePagerFragment }
+        val viewPager = pager.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.mainViewPager)
+        assertTrue(idleUntil(5) { viewPager.currentItem == 1 })
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, viewPager.currentItem)
+        assertFalse(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
+
+    @Test
     fun theMixPagesGameOpensTheGamePageOverThePagerAndBackKeepsIt() {
         // a running "Active Game" experiment hands the mix page its game
         val base = "http://127.0.0.1:18089"
