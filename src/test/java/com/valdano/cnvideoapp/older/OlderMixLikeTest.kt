@@ -6,8 +6,13 @@ import com.google.inject.Inject
 import com.jalsator.app.BaseApplication
 import com.lanlaza.ProgramManifest
 import com.valdano.cnvideoapp.R
+import com.jalsator.data.AsyncDataHandler
 import com.valdano.cnvideoapp.mix.constants.ContentState
+import com.valdano.cnvideoapp.mix.data.ContentStateChange
 import com.valdano.cnvideoapp.mix.managers.ContentStateManager
+import com.valdano.cnvideoapp.mix.services.SetContentStateService
+import com.valdano.cnvideoapp.mix.services.params.ContentStateParams
+import okhttp3.OkHttpClient
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,5 +46,18 @@ class OlderMixLikeTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun likeUnlikeAndLikeAgainBeforeTheServerAnswersEndsOnTheLike() {
+        val app = RuntimeEnvironment.getApplication()
+        val sent = ArrayList<List<ContentState>>()
+        // the server has not answered yet, so each request leaves its changes pending
+        val service = object : SetContentStateService(app, OkHttpClient()) {
+            override fun set(params: ContentStateParams, handler: AsyncDataHandler?) { sent.add(params.changes.map { it.state }) }
+        }
+        val mgr = ContentStateManager(null, service, app)
+        for (state in listOf(ContentState.LIKE, ContentState.NEUTRAL, ContentState.LIKE)) mgr.save(ContentStateChange.create("u1", state, "s1", "v101"))
+        assertEquals(ContentState.LIKE, sent.last().last())
     }
 }
