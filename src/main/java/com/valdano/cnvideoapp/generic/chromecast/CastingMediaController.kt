@@ -138,10 +138,10 @@ class CastingMediaController(context: Context, eventConsumer: Consumer<CastingMe
             val isAdIsPlaying = json.has("isAdPlaying") && json.getBoolean("isAdPlaying")
             val isAd = isAdIsPlaying || (remoteMediaClient != null && remoteMediaClient?.mediaStatus?.isPlayingAd == true)
             if (!isAd) {
-                // getJSONObject and getString throw JSONException if senderData or uiorigin is
-                // missing. mediaid and thumbnailurl fall back to an empty string.
-                val senderData: JSONObject = json.getJSONObject("senderData")
-                val origin: String = senderData.getString("uiorigin")
+                // Media cast by another sender may carry no senderData or uiorigin; every field
+                // then falls back to an empty string.
+                val senderData: JSONObject = json.optJSONObject("senderData") ?: JSONObject()
+                val origin: String = senderData.optString("uiorigin", "")
                 val mediaId: String = senderData.optString("mediaid", "")
                 val thumbnailurl: String = senderData.optString("thumbnailurl", "")
                 if (state != null) {
