@@ -10,10 +10,9 @@ class ConvivaAnalyticsManager(
 ) {
 
     /**
-     * Set only by the Identity callback in init; reading it before that callback has run throws
-     * UninitializedPropertyAccessException.
+     * Set only by the Identity callback in init; it stays empty until that callback has run.
      */
-    lateinit var adobeExperienceCloudId: String
+    var adobeExperienceCloudId: String = ""
 
     init {
         // Fetched asynchronously from the Adobe Identity extension
