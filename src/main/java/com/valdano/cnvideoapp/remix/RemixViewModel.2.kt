@@ -172,7 +172,7 @@ class RemixViewModel(application: Application) : AndroidViewModel(application), 
             stop()
             // A zero total sends no event.
             accumulatedSeconds.takeIf { it != 0 }?.let {
-                sentAnaytics(AnalyticsPage.InteractionPage.MixTimeSpent(it))
+                analyticsInteractor.sent(AnalyticsPage.InteractionPage.MixTimeSpent(it.toDouble()))
             }
             // Cleared after reporting so the same seconds are never sent twice; a track while
             // disabled still reports what was already summed.
