@@ -131,11 +131,10 @@ class RemixViewModel : a_2, DIAware {
                         )
                     }
                 } else {
-                    val firstList = filteredList.slice(0 until numberOfFirstItems).toMutableList()
+                    val firstList = filteredList.take(numberOfFirstItems).toMutableList()
                     // The range runs to the end, so every tile goes to one of the lists. With 10
                     // tiles in INTRO mode, firstList holds indexes 0–3 and the playlist gets 4–9.
-                    // Slicing throws IndexOutOfBoundsException if fewer than numberOfFirstItems
-                    // tiles remain.
+                    // Fewer than numberOfFirstItems tiles all go to firstList.
                     val secondList =
                         filteredList.slice(numberOfFirstItems until filteredList.size).toMutableList()
                     setVideoPlaylist(playlist.copy(videoList = secondList))
