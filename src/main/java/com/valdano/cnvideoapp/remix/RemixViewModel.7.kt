@@ -195,11 +195,11 @@ class RemixViewModel(
 
     // Reports whether the intro video is the first entry of the playlist.
     fun checkIntro(finished: (Boolean) -> Unit) {
-        // The UI is locked before the playlist request starts, and nothing in this method unlocks
-        // it, whichever way the result comes back.
+        // The UI is locked while the playlist request runs, whichever way the result comes back.
         lockUI.value = true
         viewModelScope.launch {
             val result = getNfYPlaylist.execute(null, null, false, false)
+            lockUI.value = false
             result.onFailure {
                 Timber.w(it)
                 // A failed playlist request also reports false, so callers treat it like a
