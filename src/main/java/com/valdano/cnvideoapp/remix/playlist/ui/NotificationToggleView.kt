@@ -57,10 +57,10 @@ class NotificationToggleView @JvmOverloads constructor(context: Context, attrs: 
         var width = View.MeasureSpec.getSize(widthMeasureSpec)
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
 
-        if (width * 1.802f > height) {
+        if (width / 1.802f > height) {
             width = (height * 1.802f).roundToInt()
         } else {
-            height = (width * 1.802f).roundToInt()
+            height = (width / 1.802f).roundToInt()
         }
 
         // Children are measured with both dimensions EXACTLY, whatever mode the parent gave.
