@@ -131,10 +131,10 @@ class ShowVideoTile : ConstraintLayout {
         var measuredWidth = MeasureSpec.getSize(widthMeasureSpec)
         var measuredHeight = MeasureSpec.getSize(heightMeasureSpec)
 
-        if (measuredWidth * 1.802f > measuredHeight) {
+        if (measuredWidth / 1.802f > measuredHeight) {
             measuredWidth = (measuredHeight * 1.802f).roundToInt()
         } else {
-            measuredHeight = (measuredWidth * 1.802f).roundToInt()
+            measuredHeight = (measuredWidth / 1.802f).roundToInt()
         }
         // Scale relative to a reference tile height of 214
         scale = measuredHeight / 214f
