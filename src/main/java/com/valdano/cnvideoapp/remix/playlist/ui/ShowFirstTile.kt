@@ -13,7 +13,7 @@ import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 /**
- * Tile holding one image, sized to a fixed 1.802 height-to-width ratio, with a 1-pixel-scaled
+ * Tile holding one image, sized to a fixed 1.802 width-to-height ratio, with a 1-pixel-scaled
  * border.
  */
 class ShowFirstTile : SimpleDraweeView {
@@ -44,11 +44,11 @@ class ShowFirstTile : SimpleDraweeView {
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
 
         // The kept side sets the other through the 1.802 ratio, e.g. 100 wide by 200 tall gives
-        // height 180.
-        if (width * 1.802f > height) {
+        // height 55.
+        if (width / 1.802f > height) {
             width = (height * 1.802f).roundToInt()
         } else {
-            height = (width * 1.802f).roundToInt()
+            height = (width / 1.802f).roundToInt()
         }
 
         super.onMeasure(
