@@ -44,10 +44,10 @@ class UpperCaseTitleView @JvmOverloads constructor(context: Context, attrs: Attr
         var width = View.MeasureSpec.getSize(widthMeasureSpec)
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
 
-        if (width * 2.29f > height) {
+        if (width / 2.29f > height) {
             width = (height * 2.29f).roundToInt()
         } else {
-            height = (width * 2.29f).roundToInt()
+            height = (width / 2.29f).roundToInt()
         }
 
         // Children are measured with both dimensions EXACTLY, whatever mode the parent gave.
