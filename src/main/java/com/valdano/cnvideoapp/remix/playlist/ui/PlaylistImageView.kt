@@ -29,7 +29,7 @@ class PlaylistImageView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var currentWidth = MeasureSpec.getSize(widthMeasureSpec)
         var currentHeight = MeasureSpec.getSize(heightMeasureSpec)
-        val idealHeight = currentWidth * 1.802f
+        val idealHeight = currentWidth / 1.802f
         if (idealHeight > currentHeight) {
             currentWidth = (currentHeight.toFloat() * 1.802f).roundToInt()
         } else {
