@@ -226,7 +226,7 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
             updateLogoScroll(x)
         }
 
-        model.onIntroVideoComplete.observe(requireActivity()) {
+        model.onIntroVideoComplete.observe(viewLifecycleOwner) {
             requireBinding.text.animateTopTitleText()
             requireBinding.startWatching.animateBottomButton()
             requireBinding.preschoolOnlyBtn.animateBottomButton()
