@@ -195,7 +195,7 @@ class SplitScreenOnBoardingFragment(private val preSchoolOnlyVisible: Boolean): 
 
         binding.customFragmentListScroll.setOnScrollChangeListener { _, scrollX, _, _, _ -> updateLogoScroll(scrollX) }
 
-        model.onIntroVideoComplete.observe(requireActivity(), {
+        model.onIntroVideoComplete.observe(viewLifecycleOwner, {
             binding.text.animateTopTitleText()
             binding.startWatching.animateBottomButton()
             binding.preschoolOnlyBtn.animateBottomButton()
