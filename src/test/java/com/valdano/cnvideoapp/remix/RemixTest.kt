@@ -137,7 +137,28 @@ class RemixTest {
         server = ContentServer(dataFile = File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }).start()
         val activity = startToHomePager(::idleUntil).get()
         val remix = find(activity.window.decorView, Remix::class.java).single()
-        // the intro's onboarding: its split page lists the stand-in's shows by category
+        pickAShowAndStartWatching(activity)
+        // the pick is saved as a like and the mix goes on to play its playlist
+        assertTrue(idleUntil(20) { server.showStates.values.any { it.contains("\"like\"") } })
+        assertTrue(idleUntil(30) { remix.model.showEditMixIntroList.value?.stage == RemixViewModel.RemixStep.COMPLETED_START_VIDEO })
+        assertTrue(remix.model.videoPlaylist.value != null)
+    }
+
+    @Test
+    fun aFirstVisitWithAMixShorterThanTheIntroStartsWatchingIt() {
+        // a new user whose mix, the stand-in's own, holds three videos: fewer than the four the intro holds back
+        server.stop()
+        server = ContentServer().start()
+        val activity = startToHomePager(::idleUntil).get()
+        val remix = find(activity.window.decorView, Remix::class.java).single()
+        pickAShowAndStartWatching(activity)
+        // the intro slides all three into the playlist and the mix plays
+        assertTrue(idleUntil(30) { remix.model.showEditMixIntroList.value?.stage == RemixViewModel.RemixStep.COMPLETED_START_VIDEO })
+        assertEquals(3, remix.model.videoPlaylist.value?.list?.videoList?.size)
+    }
+
+    /** The intro's onboarding: its split page lists the stand-in's shows by category; picks the first and starts watching. */
+    private fun pickAShowAndStartWatching(activity: AppActivity) {
         lateinit var tiles: List<com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile>
         assertTrue(idleUntil(20) {
             tiles = activity.findViewById<ViewGroup?>(R.id.onBoardingFragment)?.let { find(it, com.valdano.cnvideoapp.remix.shows.tile.PlainShowTile::class.java) }.orEmpty()
@@ -147,10 +168,6 @@ class RemixTest {
         val onboarding = activity.supportFragmentManager.findFragmentById(R.id.onBoardingFragment) as com.valdano.cnvideoapp.remix.editmix.CNOnboardingFragment
         onboarding.childFragmentManager.fragments.filterIsInstance<com.valdano.cnvideoapp.remix.editmix.onbording.OnboardingFragment>().single()
             .requireView().findViewById<View>(R.id.startWatching).performClick()
-        // the pick is saved as a like and the mix goes on to play its playlist
-        assertTrue(idleUntil(20) { server.showStates.values.any { it.contains("\"like\"") } })
-        assertTrue(idleUntil(30) { remix.model.showEditMixIntroList.value?.stage == RemixViewModel.RemixStep.COMPLETED_START_VIDEO })
-        assertTrue(remix.model.videoPlaylist.value != null)
     }
 
     @Test
