@@ -225,6 +225,12 @@ open class ShowListAdapter2 : ListAdapter<Tile, ShowListAdapter2.ShowViewHolder>
                 }
             }
 
+            if (oldItem is Tile.StreamTile && newItem is Tile.StreamTile) {
+                if (oldItem.playState != newItem.playState) {
+                    return false
+                }
+            }
+
             if (oldItem is Tile.ComingSoonTile && newItem is Tile.ComingSoonTile) {
                 if (oldItem.enabledNotifications != newItem.enabledNotifications) {
                     return false
