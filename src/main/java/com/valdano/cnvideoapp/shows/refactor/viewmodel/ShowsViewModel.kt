@@ -154,6 +154,8 @@ class ShowsViewModel(application: Application) : AndroidViewModel(application), 
 
         startUpSection = deeplink
 
+        state = OnDemandState()
+
         // A "play" action on an asset or sub-section deep link goes straight to full screen.
         if(deeplink is DeepLink.OnDemand.Asset ){
             if(deeplink.action == "play"){
@@ -165,7 +167,6 @@ class ShowsViewModel(application: Application) : AndroidViewModel(application), 
             }
         }
 
-        state = OnDemandState()
         // The remaining startup steps run only once the show loads. On failure, onErrorOccured
         // fires instead and no startup animation runs.
         getShowById(showId) {
