@@ -89,7 +89,7 @@ class BingeShowsFragment: OpenBingeShowsFragment() {
         showState.observe(this,showStateObserver)
          // Every state is passed to setFragmentState, but only ACTIVE and INACTIVE switch the
          // controller.
-         viewModel.activeBingeState.observe(this){
+         viewModel.activeBingeState.observe(viewLifecycleOwner){
                 state ->
             setFragmentState(state)
             when (state){

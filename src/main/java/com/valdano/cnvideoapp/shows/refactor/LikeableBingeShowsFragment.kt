@@ -66,7 +66,7 @@ class LikeableBingeShowsFragment : OpenBingeShowsFragment() {
 
     // setFragmentState always runs first; only ACTIVE and INACTIVE go on to activate or
     // deactivate.
-    viewModel.activeBingeState.observe(this) { activeState ->
+    viewModel.activeBingeState.observe(viewLifecycleOwner) { activeState ->
         fragmentState = activeState
         when (activeState) {
           VideoPlayerViewModel.ActiveState.ACTIVE -> activateController()
