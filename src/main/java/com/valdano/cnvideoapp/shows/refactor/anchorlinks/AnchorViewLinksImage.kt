@@ -23,6 +23,7 @@ class AnchorViewLinksImage(
     override val rootBackgroundHeight = (SCALE* (if(isPhone) 160 else 120)).toInt()
 
     private var _rootBackgroundWidth : Int = rootBackgroundHeight
+    private var boundData: Anchorable? = null
 
     override val rootBackgroundWidth: Int
         get() = _rootBackgroundWidth
@@ -38,10 +39,12 @@ class AnchorViewLinksImage(
     }
 
     override fun bindData(data: Anchorable, position: Int, color : Int) {
+        boundData = data
         //Background image
         ImageLoader.load(anchorViewBinding.root.context)
             .placeholder(R.drawable.fresco_image_placeholder_transparent)
             .callback { drawable ->
+                if (boundData !== data) return@callback false
                 if(drawable!= null)scaleImageViewWidth(drawable)
                 // Both image callbacks resize the holder, so whichever image loads last sets the
                 // width.
@@ -53,6 +56,7 @@ class AnchorViewLinksImage(
         ImageLoader.load(anchorViewBinding.root.context)
             .placeholder(R.drawable.fresco_image_placeholder_transparent)
             .callback { drawable ->
+                if (boundData !== data) return@callback false
                 if(drawable!= null)scaleImageViewWidth(drawable)
                 anchorViewBinding.foregroundImage.background = drawable
                 false
