@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.END
@@ -93,6 +94,10 @@ class EpisodeThumbnailTileItem @JvmOverloads constructor(context: Context, attrs
         set.applyTo(this)
     }
 
+    private val defaultTitleMaxLines = binding.titleText.maxLines
+    private val defaultTitleParams = ConstraintLayout.LayoutParams(binding.titleText.layoutParams as ConstraintLayout.LayoutParams)
+    private val defaultWatchPreviewKeyParams = ConstraintLayout.LayoutParams(binding.watchPreviewKey.layoutParams as ConstraintLayout.LayoutParams)
+
     override fun setPlayState(playState: ShowVideoListModel.PlayState) {
         super.setPlayState(playState)
         // While playing, the image gets a 5*SCALE margin on top, start and end but none at the
@@ -155,6 +160,11 @@ class EpisodeThumbnailTileItem @JvmOverloads constructor(context: Context, attrs
             set.setMargin(binding.titleText.id, START, (SCALE * 20).toInt())
             set.setMarginTB(binding.titleText.id, (SCALE * 20).toInt())
             set.applyTo(this)
+        } else {
+            binding.seasonText.visibility = View.VISIBLE
+            binding.titleText.maxLines = defaultTitleMaxLines
+            binding.titleText.layoutParams = ConstraintLayout.LayoutParams(defaultTitleParams)
+            binding.watchPreviewKey.layoutParams = ConstraintLayout.LayoutParams(defaultWatchPreviewKeyParams)
         }
     }
 
