@@ -100,6 +100,24 @@ class HomePagesTest {
     }
 
     @Test
+    fun aVideoTileWithoutADurationIsDrawnOnTheShowPage() {
+        // the first show's first episode comes with a duration of 0
+        server.stop()
+        val data = JSONObject(File("stubs/contentserver/content.json").readText())
+        data.getJSONObject("feeds").getJSONArray("s1").getJSONObject(0).getJSONArray("videos").getJSONObject(0).put("duration", 0)
+        server = ContentServer(dataFile = File.createTempFile("content", ".json").apply { deleteOnExit(); writeText(data.toString()) }).start()
+        val host = openShowFromAllShows(startToHomePager(), 0)
+        val page = host.childFragmentManager.findFragmentByTag("shows") as ShowsFragment
+        val list = page.binding.videoList
+        assertTrue(idleUntil(20) { page.isVisible && tiles(list).any { it is Tile.VideoTile && it.video.durationInMillis == 0L } })
+        val position = tiles(list).indexOfFirst { it is Tile.VideoTile && it.video.durationInMillis == 0L }
+        val adapter = list.adapter as ShowListAdapter2
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.progress_bar).visibility)
+    }
+
+    @Test
     fun aBingeShowOpensTheBingePageWithItsTiles() {
         // the stand-in's second show, served as a binge show
         server.stop()
