@@ -57,7 +57,7 @@ sealed class TvAnalyticsEvents {
             override fun contextItems(): Array<Pair<String, Any>> {
                 return super.contextItems().toMutableList().apply {
                     eventlogin?.let { add("eventlogin" to it) }
-                    interacions?.let { add("interacions" to it) }
+                    interacions?.let { add("interactions" to it) }
                     interaction_location?.let { add("interaction_location" to it) }
                 }.toTypedArray()
             }
