@@ -115,7 +115,8 @@ class RememberedProviderActivity : AppCompatActivity(), OnDismissListener {
             finish()
         }
 
-        intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        (if (SDK_INT >= TIRAMISU) intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        else @Suppress("DEPRECATION") intent.getSerializableExtra("ui_configuration") as? UIConfiguration)
             ?.let { uiConfiguration ->
                 this.uiConfig = uiConfiguration
                 // The configuration must carry a remembered provider. A null or non-Provider value
