@@ -672,7 +672,8 @@ public class AuthManager
             {
                 public void run()
                 {
-                    m_initHandler.onAuthInitCompleted(p_status);
+                    if(m_initHandler != null)
+                        m_initHandler.onAuthInitCompleted(p_status);
                     m_initHandler = null;
                 }
             });
