@@ -231,7 +231,7 @@ fun PlayConfigBuilder.withCustomConviva(
         val template = hashMapOf(
             "assetName" to legacyAssetName,
             "c3.player.name" to appName,
-            "c3.video.isLive" to "vod",
+            "c3.video.isLive" to if (video.isLive) "live" else "vod",
             "affiliate" to affiliate,
             "category" to "animated",
             "channel" to "cartoon",
