@@ -60,6 +60,18 @@ class TvMainJobsTest {
         assertTrue(tiles().toString(), tvIdleUntil(20) { tiles().size >= 2 })
     }
 
+    /** Refresh: reloading the NFY playlist (no autoplay after it) releases the UI lock that its load set. */
+    @Test
+    fun nfyRefreshReleasesTheUiLock() {
+        val main = tvStartToMain().get()
+        val vm = ViewModelProviders.of(main).get(MainViewModel::class.java)
+        assertTrue(tvIdleUntil(30) { vm.getNfyVideoPlaylistData().value != null })
+        val before = vm.getNfyVideoPlaylistData().value
+        vm.refresh()
+        assertTrue(tvIdleUntil(20) { vm.getNfyVideoPlaylistData().value !== before })
+        assertTrue("lockUI=${vm.getLockUI().value}", tvIdleUntil(5) { vm.getLockUI().value == false })
+    }
+
     /** Play: the NFY video goes VideoPlayerImpl -> top player -> engine; the SDK's licence check (no key) stops it: error screen. */
     @Test
     fun nfyVideoReachesThePlayerSdkWhoseLicenceCheckStopsIt() {
