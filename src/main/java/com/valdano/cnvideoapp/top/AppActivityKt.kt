@@ -31,12 +31,11 @@ const val OD_PAGE = 2
 const val GAME_PAGE = 3
 
 /**
- * Returns true when back is consumed. On the mix page the item is set to itself, so back is
- * swallowed. Game goes back to nav. Nav and on-demand return false for the caller to handle.
+ * Returns true when back is consumed. Game goes back to nav. Mix, nav and on-demand return false
+ * for the caller to handle.
  */
 internal fun ViewPager2.onBackPressed(): Boolean {
     when(currentItem) {
-        MIX_PAGE -> currentItem = MIX_PAGE
         GAME_PAGE -> currentItem = NAV_PAGE
         else -> return false
     }
