@@ -347,7 +347,7 @@ public final class LiveSession extends AdManagementSession
                 // callbacks. The break ends if nothing in it is still active.
                 advert.setInactive();
                 final AdBreak2 current = this.getCurrentAdBreak();
-                if (!current.isActive())
+                if ((current != null) && !current.isActive())
                 {
                     this.onAdvertBreakEnd();
                 }
@@ -412,9 +412,9 @@ public final class LiveSession extends AdManagementSession
         this.getReportsManager().raiseAdBreakCallback("end", null, this);
         if (!linearAdBreaks.isEmpty())
         {
-            // The current break is taken to be at the head of the list, which
-            // getFirstAdvertRemovingAllPrevious keeps true by pruning earlier breaks.
-            linearAdBreaks.remove(0);
+            // The ending break is removed; getFirstAdvertRemovingAllPrevious may already have
+            // pruned it. With no current break, the head of the list is taken.
+            linearAdBreaks.remove(current != null ? current : linearAdBreaks.get(0));
             Logger2.d(2, AdvertLogging.getLogTag(), "Removed AdBreak, remaining: " + linearAdBreaks.size());
         }
         /* reinitialise cached meta data/ breaks */
@@ -755,7 +755,7 @@ public final class LiveSession extends AdManagementSession
         super.onPlaybackReady();
 
         // Before playback starts, analytics is fetched at once rather than at the poll interval.
-        if (!this.isPlaying())
+        if (!this.isPlaying() && (this.analyticPoller != null))
         {
             /* request analytics immediately */
             this.analyticPoller.request();
@@ -815,7 +815,8 @@ public final class LiveSession extends AdManagementSession
         }
         super.onPlaybackStart();
         
-        this.analyticPoller.start();
+        if (this.analyticPoller != null)
+            this.analyticPoller.start();
     }
 
     /**

@@ -8,6 +8,7 @@ import com.velnodex.admanagement.AdManagementSession.SessionMode;
 import com.velnodex.admanagement.AdManagementSession.SessionProperties;
 import com.velnodex.admanagement.AdManagementSession.SessionState;
 import com.velnodex.admanagement.PlayerEventListener.PlayerEvent2;
+import com.velnodex.admanagement.internal.StreamInfo;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -110,6 +111,22 @@ public class AdSessionsTest
     }
 
     @Test
+    public void aCompanionWithItsOwnCreativeExtensionsIsParsed() throws Exception
+    {
+        VodSession.create(ads.url("/vod/asset4?breaks=0&ad=15"), new SessionProperties(),
+            response -> created.add(response.getPayload()));
+        awaitSession();
+        // The companion carries its own CreativeExtensions; its Creative has none.
+        String vmap = get(ads.url("/vod/asset4?breaks=0&ad=15")).replace("</Companion>",
+            "<CreativeExtensions><CreativeExtension type=\"standin\"><Slot>side</Slot></CreativeExtension></CreativeExtensions></Companion>");
+
+        StreamInfo info = VastParser.parse(vmap.getBytes(StandardCharsets.UTF_8), session);
+        assertNotNull(info);
+        Advert advert = (Advert) info.getLinearAdBreaks().get(0).getAdverts().get(0);
+        assertEquals(1, advert.getCompanionCreative(AdResource.ResourceType.STATIC).size());
+    }
+
+    @Test
     public void liveSessionIsCreatedThroughTheLocalProxy() throws Exception
     {
         String playerUrl = SessionFactory.create(ads.url("/live/ch1/master.m3u8?breaks=30&poll=1"), SessionMode.LIVE,
@@ -143,6 +160,18 @@ public class AdSessionsTest
         AdBreak2 second = session.getAdBreaks(AdBreak2.BreakType.LINEAR).get(1);
         assertEquals(10000, second.getDuration());
         assertEquals(1, second.getAdverts().size());
+    }
+
+    @Test
+    public void aZeroRetryAfterKeepsTheAnalyticsPolling() throws Exception
+    {
+        // The service answers the poll with "Retry-After: 0".
+        DvrLiveSession.create(ads.url("/live/ch4/master.m3u8?breaks=20,80&ad=10&poll=0"), new SessionProperties(),
+            response -> created.add(response.getPayload()));
+        awaitSession();
+        session.onPlayerEvent(PlayerEvent2.START, 0);
+
+        await("the analytics poll yields the ad breaks", () -> session.getAdBreaks(AdBreak2.BreakType.LINEAR).size() == 2);
     }
 
     @Test

@@ -159,10 +159,11 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 	public void onDestroy() {
 		
 		// Hides any progress view still up from a pending fetch or login, and detaches from the
-		// auth flow before the fragment goes away.
+		// auth flow and check before the fragment goes away.
 		CNVideoApplication.getCNVideoActivity().hideProgressView();
 		
 		((CNVideoActivity) getActivity()).removeTVEAuthenticationFlowListener(this);
+		((CNVideoActivity) getActivity()).removeTVECheckAuthenticationListener(this);
 		
 		super.onDestroy();
 	}
@@ -379,6 +380,7 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 	private void fetchEpisodes() {
 		
 		CNVideoApplication.getCNVideoActivity().showProgressView();
+		mClipsList = null;
 		// Falls back to mHomeFeatureItem when no collection item is set. One of the two setters
 		// must be called before the fragment resumes.
 		NetworkClient.fetchFullEpisodesForCollection((mCollectionItem != null) ? mCollectionItem.ID : mHomeFeatureItem.collecitonID, new NetworkClientListener() {
@@ -458,9 +460,8 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 
 			@Override
 			public void success(String data) {
-				// An existing list object is refilled in place rather than replaced.
+				// An existing list object, holding any sneak-peek copies, is extended in place.
 				if (mClipsList != null) {
-					mClipsList.clear();
 					mClipsList.addAll(EpisodeItem.parseEpisodesXML(data));
 				} else {
 					mClipsList = EpisodeItem.parseEpisodesXML(data);
@@ -471,14 +472,18 @@ public class ShowDetailFragment extends Fragment implements TVECheckAuthenticati
 					mClipsButton.setClickable(true);
 				}
 				
-				((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				if (getActivity() != null) {
+					((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				}
 			}
 
 			@Override
 			public void failure(Throwable throwable) {
 				Log.e(TAG, "Error fetching clips - " + Log.getStackTraceString(throwable));
 				
-				((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				if (getActivity() != null) {
+					((CNVideoActivity)getActivity()).checkTVEAuthentication(ShowDetailFragment.this);
+				}
 			}
 		});
 	}

@@ -115,14 +115,15 @@ class RememberedProviderActivity : AppCompatActivity(), OnDismissListener {
             finish()
         }
 
-        intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        (if (SDK_INT >= TIRAMISU) intent.getSerializableExtra("ui_configuration", UIConfiguration::class.java)
+        else @Suppress("DEPRECATION") intent.getSerializableExtra("ui_configuration") as? UIConfiguration)
             ?.let { uiConfiguration ->
                 this.uiConfig = uiConfiguration
                 // The configuration must carry a remembered provider. A null or non-Provider value
                 // throws here.
                 this.rememberedProvider = uiConfiguration.rememberedProvider as Provider
                 addActionbarTitle(uiConfiguration.mvpdConfiguration.brand)
-                displayRememberedProviderImage()
+                binding.content.providerImageView.post { displayRememberedProviderImage() }
             }
     }
 
