@@ -47,12 +47,7 @@ class PlusIconTile @JvmOverloads constructor(context: Context, attrs: AttributeS
             // fully pressed position, even on a quick tap.
             binding.imageView.translationY = pressedOffset
             binding.imageView.translationX = pressedOffset
-
-            ViewPropertyObjectAnimator.animate(binding.imageView)
-                    .translationX(0f)
-                    .translationY(0f)
-                    .setDuration(150)
-                    .start()
+            springBack()
 
             return true
         }
@@ -77,13 +72,17 @@ class PlusIconTile @JvmOverloads constructor(context: Context, attrs: AttributeS
         val handled = gestureDetector.onTouchEvent(event)
         // A long press, a drag or a cancel ends without onSingleTapUp, so release here.
         if (!handled && (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL)) {
-            ViewPropertyObjectAnimator.animate(binding.imageView)
-                    .translationX(0f)
-                    .translationY(0f)
-                    .setDuration(150)
-                    .start()
+            springBack()
         }
         return handled
+    }
+
+    private fun springBack() {
+        ViewPropertyObjectAnimator.animate(binding.imageView)
+                .translationX(0f)
+                .translationY(0f)
+                .setDuration(150)
+                .start()
     }
 
     override fun setSelected(selected: Boolean) {
