@@ -1,5 +1,6 @@
 package com.valdano.cnvideoapp.older
 
+import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -28,29 +29,17 @@ import java.io.File
 class OlderShowPageTest {
 
     @Test
-    fun aShowDeepLinkOpensTheShowPageWithItsEpisodes() {
-        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
-        try {
-            val main = startToShowSelector()
-            // the link the app was opened with, in the app's own scheme
-            val links = main.javaClass.getDeclaredField("m_videoDeeplinkMgr").apply { isAccessible = true }.get(main) as DeeplinkManager
-            val scheme = DeeplinkManager::class.java.getDeclaredField("m_schemeFilter").apply { isAccessible = true }.get(links)
-            main.intent = main.intent.setData(Uri.parse("$scheme://deeplink?section=shows&collection=s1"))
-            main.findViewById<View>(R.id.startBtn).performClick()
-            main.waitForShown(R.id.player, 80)
-            main.waitForShown(R.id.details, 30)
+    fun aShowDeepLinkOpensTheShowPageWithItsEpisodes() = openedWithLink("section=shows&collection=s1") { main ->
+        main.waitForShown(R.id.details, 30)
 
-            // the show page's episode list, scrolled through as the user would (the details take the page's lower part)
-            val list = (main.findViewById<View>(R.id.details).parent as ViewGroup).findViewById<RecyclerView>(R.id.list)
-            val titles = (0 until list.adapter!!.itemCount).mapNotNull {
-                list.scrollToPosition(it)
-                ProgramManifest.idle()
-                (list.findViewHolderForAdapterPosition(it)?.itemView as? UIEpisodeVideoItem)?.findViewById<TextView>(R.id.titleTxt)?.text?.toString()
-            }
-            assertEquals(listOf("The Big Race", "Lost in the Lab"), titles)
-        } finally {
-            server.stop()
+        // the show page's episode list, scrolled through as the user would (the details take the page's lower part)
+        val list = (main.findViewById<View>(R.id.details).parent as ViewGroup).findViewById<RecyclerView>(R.id.list)
+        val titles = (0 until list.adapter!!.itemCount).mapNotNull {
+            list.scrollToPosition(it)
+            ProgramManifest.idle()
+            (list.findViewHolderForAdapterPosition(it)?.itemView as? UIEpisodeVideoItem)?.findViewById<TextView>(R.id.titleTxt)?.text?.toString()
         }
+        assertEquals(listOf("The Big Race", "Lost in the Lab"), titles)
     }
 
     @Test
@@ -64,19 +53,24 @@ class OlderShowPageTest {
     }
 
     @Test
-    fun aLinkToAShowThatIsNotInTheShowListLeavesTheMixOpen() {
+    fun aLinkToAShowThatIsNotInTheShowListLeavesTheMixOpen() = openedWithLink("section=shows&collection=s9&title=v101") { main ->
+        for (i in 0 until 10) { Thread.sleep(100); ProgramManifest.idle() }
+
+        val stack = main.javaClass.getDeclaredField("m_uiSectionController").apply { isAccessible = true }.get(main) as SectionController
+        assertEquals(1, stack.length())
+    }
+
+    /** Opens the app with a link in its own scheme (the query given) and starts it until the player shows. */
+    private fun openedWithLink(query: String, test: (Activity) -> Unit) {
         val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
         try {
             val main = startToShowSelector()
             val links = main.javaClass.getDeclaredField("m_videoDeeplinkMgr").apply { isAccessible = true }.get(main) as DeeplinkManager
             val scheme = DeeplinkManager::class.java.getDeclaredField("m_schemeFilter").apply { isAccessible = true }.get(links)
-            main.intent = main.intent.setData(Uri.parse("$scheme://deeplink?section=shows&collection=s9&title=v101"))
+            main.intent = main.intent.setData(Uri.parse("$scheme://deeplink?$query"))
             main.findViewById<View>(R.id.startBtn).performClick()
             main.waitForShown(R.id.player, 80)
-            for (i in 0 until 10) { Thread.sleep(100); ProgramManifest.idle() }
-
-            val stack = main.javaClass.getDeclaredField("m_uiSectionController").apply { isAccessible = true }.get(main) as SectionController
-            assertEquals(1, stack.length())
+            test(main)
         } finally {
             server.stop()
         }

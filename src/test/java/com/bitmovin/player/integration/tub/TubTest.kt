@@ -35,45 +35,39 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class TubTest {
     @Test
-    fun tubPlaysThroughThePlayerUntilTheLicenceIsRefused() {
-        val licence = LicenseServer(port = 0).start()
-        val media = serveLoopback { "audio/wav" to silentWav() }
-        try {
-            System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
-            val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
-                BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
-            val events = mutableListOf<String>()
-            tub.addListener(PlayerEvent.Error::class.java, EventListener { events += "Error ${it.code}" })
-            tub.addListener(PlayerEvent.Destroy::class.java, EventListener { events += "Destroy" })
-            tub.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
-            tub.play()
-            val deadline = System.currentTimeMillis() + 10_000
-            while ("Destroy" !in events && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
-            assertEquals(listOf("Error LicenseAuthenticationFailed", "Destroy"), events)
-            assertFalse(tub.isPlaying)
-        } finally {
-            media.close()
-            licence.stop()
-            System.clearProperty(ConfigService.LICENSE_URL_PROPERTY)
+    fun tubPlaysThroughThePlayerUntilTheLicenceIsRefused() = withTubAndStream { tub, stream ->
+        val events = mutableListOf<String>()
+        tub.addListener(PlayerEvent.Error::class.java, EventListener { events += "Error ${it.code}" })
+        tub.addListener(PlayerEvent.Destroy::class.java, EventListener { events += "Destroy" })
+        tub.load(SourceConfig.fromUrl(stream))
+        tub.play()
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("Destroy" !in events && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
         }
+        assertEquals(listOf("Error LicenseAuthenticationFailed", "Destroy"), events)
+        assertFalse(tub.isPlaying)
     }
 
     @Test
-    fun aSeekDuringPlaybackIsMadeOnce() {
+    fun aSeekDuringPlaybackIsMadeOnce() = withTubAndStream { tub, stream ->
+        val seeks = mutableListOf<Double>()
+        tub.addListener(PlayerEvent.Seek::class.java, EventListener { seeks += it.to.time })
+        tub.load(SourceConfig.fromUrl(stream))
+        tub.seek(0.5)
+        assertEquals(listOf(0.5), seeks)
+    }
+
+    /** A Tub made as the top player makes it, with the licence stand-in and a silent stream on loopback. */
+    private fun withTubAndStream(test: (Tub, String) -> Unit) {
         val licence = LicenseServer(port = 0).start()
         val media = serveLoopback { "audio/wav" to silentWav() }
         try {
             System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
             val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(),
                 BitmovinYospaceConfiguration(playerConfiguration = PlayerConfig(key = "unlicensed"))))
-            val seeks = mutableListOf<Double>()
-            tub.addListener(PlayerEvent.Seek::class.java, EventListener { seeks += it.to.time })
-            tub.load(SourceConfig.fromUrl("http://127.0.0.1:${media.localPort}/silence.wav"))
-            tub.seek(0.5)
-            assertEquals(listOf(0.5), seeks)
+            test(tub, "http://127.0.0.1:${media.localPort}/silence.wav")
         } finally {
             media.close()
             licence.stop()
