@@ -12,7 +12,7 @@ if '--keep' in sys.argv:
     keep = {l.strip() for l in open(sys.argv[sys.argv.index('--keep') + 1]) if l.strip()}
 AREAS = [('src/main/java/com/bitmovin/', 'part 6, player SDK'), ('src/main/java/com/valdano/top/auth', 'part 7, sign-in'),
          ('src/main/java/com/adobe/', 'part 7, sign-in'), ('src/main/java/com/valdano/top/', 'part 5, playback'),
-         ('src/main/java/com/valdano/nexus', 'part 5, playback'), ('src/main/java/com/velnodex', 'part 8, ads'),
+         ('src/main/java/com/valdano/nexus', 'part 5, playback'), ('src/main/java/com/yospace', 'part 8, ads'),
          ('src/main/java/lorveno', 'part 8, ads'), ('src/main/java/com/ralranex', 'part 8, ads'), ('src/main/java/com/mux', 'part 8, ads'),
          ('src/main/java/com/valdano/cnvideoapp/tv/', 'part 9, TV app'), ('src/main/java/com/valdano/cnvideoapp/apps/', 'part 10, older app'),
          ('src/main/java/com/jalsator', 'part 10, older app'), ('src/main/java/com/valdano/cnvideoapp/data/', 'part 3, data'),

@@ -1,6 +1,6 @@
 package util;
 
-import com.velnodex.admanagement.util.ConversionUtils;
+import com.yospace.admanagement.util.ConversionUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package util;
 
-import com.velnodex.admanagement.util.CustomStringBuilder;
+import com.yospace.admanagement.util.CustomStringBuilder;
 
 /**
  * The ad management SDK's toString helpers, those of {@link CustomStringBuilder}.

@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.tub
 
 import android.os.Handler
-import com.velnodex.admanagement.AdManagementSession as Session
+import com.yospace.admanagement.AdManagementSession as Session
 import java.util.TimerTask
 
 /**

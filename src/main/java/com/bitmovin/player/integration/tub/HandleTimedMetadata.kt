@@ -1,6 +1,6 @@
 package com.bitmovin.player.integration.tub
 
-import com.velnodex.admanagement.SegmentMetadata as TimedMetadata
+import com.yospace.admanagement.SegmentMetadata as TimedMetadata
 
 internal suspend fun Tub.handleTimedMetadata(
     metadata: TimedMetadata,

@@ -27,7 +27,7 @@ import com.bitmovin.player.integration.yospace.config.YospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdManagementSession as X_2
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

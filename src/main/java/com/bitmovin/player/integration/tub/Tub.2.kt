@@ -29,14 +29,14 @@ import com.bitmovin.player.integration.velnodex.AdBreak
 import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
 import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
-import com.velnodex.admanagement.ResponseHandler as B_2
-import com.velnodex.admanagement.AdBreakErrors as K_2
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.AdBreak2 as c_2
-import com.velnodex.admanagement.Advert as n_2
-import com.velnodex.admanagement.TrackingError as r0_2
-import com.velnodex.admanagement.AdEventListener as r_2
-import com.velnodex.admanagement.CompanionCreative as t_2
+import com.yospace.admanagement.ResponseHandler as B_2
+import com.yospace.admanagement.AdBreakErrors as K_2
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdBreak2 as c_2
+import com.yospace.admanagement.Advert as n_2
+import com.yospace.admanagement.TrackingError as r0_2
+import com.yospace.admanagement.AdEventListener as r_2
+import com.yospace.admanagement.CompanionCreative as t_2
 import java.time.OffsetDateTime
 import java.util.Date
 import kotlin.properties.Delegates

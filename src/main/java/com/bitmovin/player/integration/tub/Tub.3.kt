@@ -14,11 +14,11 @@ import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.reporting.ConditionsEvent
 import com.bitmovin.player.integration.yospace.AdTimeline
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
-import com.velnodex.admanagement.AdResource as U_2
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.Advert as n_2
-import com.velnodex.admanagement.SegmentMetadata as q0_2
-import com.velnodex.admanagement.CompanionCreative as t_2
+import com.yospace.admanagement.AdResource as U_2
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.Advert as n_2
+import com.yospace.admanagement.SegmentMetadata as q0_2
+import com.yospace.admanagement.CompanionCreative as t_2
 import java.util.EnumSet
 import java.util.Timer
 import java.util.TimerTask

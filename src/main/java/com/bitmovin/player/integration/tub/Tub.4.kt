@@ -23,13 +23,13 @@ import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.ResponseHandler as B_2
-import com.velnodex.admanagement.PlayerEventListener as L_2
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.DvrLiveSession as c0_2
-import com.velnodex.admanagement.SessionFactory as g0
-import com.velnodex.admanagement.LiveSession as k0
-import com.velnodex.admanagement.VodSession as p0_2
+import com.yospace.admanagement.ResponseHandler as B_2
+import com.yospace.admanagement.PlayerEventListener as L_2
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.DvrLiveSession as c0_2
+import com.yospace.admanagement.SessionFactory as g0
+import com.yospace.admanagement.LiveSession as k0
+import com.yospace.admanagement.VodSession as p0_2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -17,11 +17,11 @@ import com.bitmovin.player.integration.velnodex.AdBreak
 import com.bitmovin.player.integration.velnodex.AdBreakPosition
 import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
-import com.velnodex.admanagement.NetworkResponse as A_2
-import com.velnodex.admanagement.PlayerEventListener as L_2
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.SegmentMetadata as q0_2
-import com.velnodex.admanagement.AdEventListener as r_2
+import com.yospace.admanagement.NetworkResponse as A_2
+import com.yospace.admanagement.PlayerEventListener as L_2
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.SegmentMetadata as q0_2
+import com.yospace.admanagement.AdEventListener as r_2
 import kotlin.jvm.internal.Ref
 
 class Tub : Player {

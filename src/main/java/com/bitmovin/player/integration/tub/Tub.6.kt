@@ -29,8 +29,8 @@ import com.bitmovin.player.integration.velnodex.AdTimeline
 import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
 import com.ralranex.top.mux.MuxPlayerListener
 import com.bitmovin.player.integration.velnodex.AdBreak as VelnodexAdBreak
-import com.velnodex.admanagement.AdManagementSession as Session
-import com.velnodex.admanagement.SegmentMetadata as TimedMetadata
+import com.yospace.admanagement.AdManagementSession as Session
+import com.yospace.admanagement.SegmentMetadata as TimedMetadata
 import kotlin.math.roundToLong
 import kotlin.properties.Delegates
 import kotlin.reflect.KClass

@@ -29,7 +29,7 @@ import com.mux.stats.sdk.core.model.CustomerViewData as i_2
 import com.mux.stats.sdk.core.model.CustomerViewerData as j_2
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdManagementSession as X_2
 
 import java.lang.ref.WeakReference
 import java.util.Calendar

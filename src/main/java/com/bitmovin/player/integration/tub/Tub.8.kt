@@ -29,10 +29,10 @@ import com.mux.stats.sdk.core.model.PlayerData as m_2
 import com.mux.stats.sdk.core.events.playback.ErrorEvent as p_2
 import com.ralranex.top.mux.MuxConfig as MuxConfig2
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.CompanionCreative
-import com.velnodex.admanagement.AdResource as Resource
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.AdBreak2 as c_2
+import com.yospace.admanagement.CompanionCreative
+import com.yospace.admanagement.AdResource as Resource
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdBreak2 as c_2
 
 import java.lang.ref.WeakReference
 import java.util.UUID

@@ -18,8 +18,8 @@ import com.mux.stats.sdk.core.model.CustomerViewData
 import com.mux.stats.sdk.core.model.CustomerViewerData
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.Advert
-import com.velnodex.admanagement.AdManagementSession as Session
+import com.yospace.admanagement.Advert
+import com.yospace.admanagement.AdManagementSession as Session
 import kotlinx.coroutines.channels.Channel
 import kotlin.properties.Delegates
 

@@ -97,24 +97,24 @@ import com.mux.stats.sdk.core.model.CustomerViewerData
 import com.mux.stats.sdk.core.model.CustomerViewerData as j_2
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.velnodex.admanagement.AdBreak2 as c_2
-import com.velnodex.admanagement.AdBreakErrors as K_2
-import com.velnodex.admanagement.AdEventListener as r_2
-import com.velnodex.admanagement.AdManagementSession as Session
-import com.velnodex.admanagement.AdManagementSession as X_2
-import com.velnodex.admanagement.AdResource as U_2
-import com.velnodex.admanagement.Advert
-import com.velnodex.admanagement.Advert as n_2
-import com.velnodex.admanagement.CompanionCreative as t_2
-import com.velnodex.admanagement.DvrLiveSession as c0_2
-import com.velnodex.admanagement.LiveSession as k0
-import com.velnodex.admanagement.NetworkResponse as A_2
-import com.velnodex.admanagement.PlayerEventListener as L_2
-import com.velnodex.admanagement.ResponseHandler as B_2
-import com.velnodex.admanagement.SegmentMetadata as q0_2
-import com.velnodex.admanagement.SessionFactory as g0
-import com.velnodex.admanagement.TrackingError as r0_2
-import com.velnodex.admanagement.VodSession as p0_2
+import com.yospace.admanagement.AdBreak2 as c_2
+import com.yospace.admanagement.AdBreakErrors as K_2
+import com.yospace.admanagement.AdEventListener as r_2
+import com.yospace.admanagement.AdManagementSession as Session
+import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdResource as U_2
+import com.yospace.admanagement.Advert
+import com.yospace.admanagement.Advert as n_2
+import com.yospace.admanagement.CompanionCreative as t_2
+import com.yospace.admanagement.DvrLiveSession as c0_2
+import com.yospace.admanagement.LiveSession as k0
+import com.yospace.admanagement.NetworkResponse as A_2
+import com.yospace.admanagement.PlayerEventListener as L_2
+import com.yospace.admanagement.ResponseHandler as B_2
+import com.yospace.admanagement.SegmentMetadata as q0_2
+import com.yospace.admanagement.SessionFactory as g0
+import com.yospace.admanagement.TrackingError as r0_2
+import com.yospace.admanagement.VodSession as p0_2
 import java.lang.ref.WeakReference
 import java.time.OffsetDateTime
 import java.util.Calendar

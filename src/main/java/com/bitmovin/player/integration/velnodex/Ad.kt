@@ -1,8 +1,8 @@
 package com.bitmovin.player.integration.velnodex
 
-import com.velnodex.admanagement.AdVerification
-import com.velnodex.admanagement.Advert
-import com.velnodex.admanagement.AdResource as Resource
+import com.yospace.admanagement.AdVerification
+import com.yospace.admanagement.Advert
+import com.yospace.admanagement.AdResource as Resource
 
 import java.util.EnumSet
 

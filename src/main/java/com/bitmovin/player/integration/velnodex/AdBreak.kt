@@ -1,6 +1,6 @@
 package com.bitmovin.player.integration.velnodex
 
-import com.velnodex.admanagement.AdBreak2
+import com.yospace.admanagement.AdBreak2
 
 /**
  * A break of the Velnodex session as the player reports it (PlayerEvent.AdBreakStarted); written

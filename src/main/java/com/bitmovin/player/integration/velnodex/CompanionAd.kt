@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.velnodex
 
-import com.velnodex.admanagement.CompanionCreative
-import com.velnodex.admanagement.AdResource as Resource
+import com.yospace.admanagement.CompanionCreative
+import com.yospace.admanagement.AdResource as Resource
 
 /** A companion creative's resource of one type: its data (URL or markup) and the type. */
 data class CompanionAdResource(

@@ -3,8 +3,8 @@ package com.bitmovin.player.integration.velnodex
 import com.bitmovin.player.api.advertising.AdData
 import com.bitmovin.player.api.advertising.vast.AdSystem
 import com.bitmovin.player.integration.tub.ToAdCallback
-import com.velnodex.admanagement.WrapperLineage
-import com.velnodex.admanagement.XmlNode
+import com.yospace.admanagement.WrapperLineage
+import com.yospace.admanagement.XmlNode
 
 /**
  * One advert of a Velnodex break as the player reports it (PlayerEvent.AdStarted), in the form

@@ -1,9 +1,9 @@
 package com.bitmovin.player.integration.velnodex
 
 import android.os.SystemClock
-import com.velnodex.admanagement.AdBreak2
-import com.velnodex.admanagement.AdManagementSession
-import com.velnodex.admanagement.TrackedPlaybackPolicy
+import com.yospace.admanagement.AdBreak2
+import com.yospace.admanagement.AdManagementSession
+import com.yospace.admanagement.TrackedPlaybackPolicy
 
 /**
  * The policy Tub hands to the Velnodex session: its questions go to the client's [PlayerPolicy]

@@ -14,8 +14,8 @@ import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
-import com.velnodex.admanagement.AdManagementSession.SessionMode
-import com.velnodex.admanagement.SessionFactory
+import com.yospace.admanagement.AdManagementSession.SessionMode
+import com.yospace.admanagement.SessionFactory
 import java.net.URL
 import java.time.Duration
 import licenseserver.LicenseServer

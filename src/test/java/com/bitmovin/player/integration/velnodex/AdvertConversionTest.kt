@@ -1,10 +1,10 @@
 package com.bitmovin.player.integration.velnodex
 
-import com.velnodex.admanagement.AdBreak2
-import com.velnodex.admanagement.AdManagementSession
-import com.velnodex.admanagement.Advert
-import com.velnodex.admanagement.VodSession
-import com.velnodex.admanagement.AdResource.ResourceType
+import com.yospace.admanagement.AdBreak2
+import com.yospace.admanagement.AdManagementSession
+import com.yospace.admanagement.Advert
+import com.yospace.admanagement.VodSession
+import com.yospace.admanagement.AdResource.ResourceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

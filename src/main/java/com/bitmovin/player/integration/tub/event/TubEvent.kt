@@ -5,8 +5,8 @@ import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
 import com.bitmovin.player.integration.velnodex.Ad
-import com.velnodex.admanagement.AdBreak2
-import com.velnodex.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdBreak2
+import com.yospace.admanagement.AdManagementSession as X_2
 import java.time.OffsetDateTime
 import java.util.Calendar
 

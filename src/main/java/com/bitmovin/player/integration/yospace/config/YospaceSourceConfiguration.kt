@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.yospace.config
 
 import com.bitmovin.player.integration.tub.BranelioConfig
-import com.velnodex.admanagement.AdManagementSession
+import com.yospace.admanagement.AdManagementSession
 
 /**
  * Per-source ad session settings: the kind of session to open for the source (VOD, LIVE, DVRLIVE)

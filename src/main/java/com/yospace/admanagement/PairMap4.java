@@ -1,0 +1,18 @@
+package com.yospace.admanagement;
+
+import java.util.AbstractMap;
+import java.util.Map;
+
+public abstract class PairMap4
+{
+    public static Map of(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4)
+    {
+        // Builds a map from the four key/value pairs, given in argument order.
+        return EntryMapFactory.ofEntries(new Map.Entry[] {
+                new AbstractMap.SimpleEntry(k1, v1),
+                new AbstractMap.SimpleEntry(k2, v2),
+                new AbstractMap.SimpleEntry(k3, v3),
+                new AbstractMap.SimpleEntry(k4, v4)
+        });
+    }
+}
