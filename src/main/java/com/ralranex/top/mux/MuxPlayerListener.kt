@@ -10,7 +10,7 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
-import com.bitmovin.player.integration.velnodex.AdBreak
+import com.bitmovin.player.integration.yospace.AdBreak
 import com.mux.stats.sdk.core.MuxSDKViewOrientation
 import com.mux.stats.sdk.core.events.EventBus
 import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent
@@ -286,7 +286,7 @@ class MuxPlayerListener(
 
     private val onAdStartedListener = EventListener<PlayerEvent.AdStarted> { event ->
         val ad = event.ad
-        val velnodexAd = ad as? com.bitmovin.player.integration.velnodex.Ad ?: return@EventListener
+        val velnodexAd = ad as? com.bitmovin.player.integration.yospace.Ad ?: return@EventListener
         Log.d(TAG, "[Player Event] AdStarted")
 
         var adId = velnodexAd.id

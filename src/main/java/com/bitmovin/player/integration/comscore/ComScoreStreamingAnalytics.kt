@@ -5,8 +5,8 @@ import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.integration.tub.Tub
-import com.bitmovin.player.integration.velnodex.AdBreak
-import com.bitmovin.player.integration.velnodex.AdBreakPosition
+import com.bitmovin.player.integration.yospace.AdBreak
+import com.bitmovin.player.integration.yospace.AdBreakPosition
 import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.ContentType

@@ -11,7 +11,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.integration.openmeasurement.utils.omidJs
 import com.bitmovin.player.integration.openmeasurement.utils.parseVerificationScripts
 import com.bitmovin.player.integration.util.BitLog
-import com.bitmovin.player.integration.velnodex.AdBreakPosition
+import com.bitmovin.player.integration.yospace.AdBreakPosition
 import com.iab.omid.library.warnermedia.Omid
 import com.iab.omid.library.warnermedia.adsession.AdEvents
 import com.iab.omid.library.warnermedia.adsession.AdSession

@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.tub
 
 import com.bitmovin.player.PlayerView
-import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 
 /** Holds the containers that companion ads of Tub's adverts are shown in (Tub.updateCompanionAdContainer). */
 class CompanionAdRenderer(

@@ -1,6 +1,6 @@
 package com.bitmovin.player.integration.tub
 
-import com.bitmovin.player.integration.velnodex.PlayerPolicy
+import com.bitmovin.player.integration.yospace.PlayerPolicy
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -24,11 +24,11 @@ import com.bitmovin.player.integration.tub.event.TubEvent
 import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.reporting.ConditionsEvent
 import com.bitmovin.player.integration.tub.reporting.PlaybackConditionsMonitor
-import com.bitmovin.player.integration.velnodex.Ad
-import com.bitmovin.player.integration.velnodex.AdBreak
-import com.bitmovin.player.integration.velnodex.AdTimeline
-import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
-import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.yospace.Ad
+import com.bitmovin.player.integration.yospace.AdBreak
+import com.bitmovin.player.integration.yospace.AdTimeline
+import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
 import com.yospace.admanagement.ResponseHandler as B_2
 import com.yospace.admanagement.AdBreakErrors as K_2
 import com.yospace.admanagement.AdManagementSession as X_2

@@ -12,11 +12,11 @@ import com.bitmovin.player.api.metadata.Metadata
 import com.bitmovin.player.api.metadata.id3.BinaryFrame
 import com.bitmovin.player.api.source.Source
 import com.bitmovin.player.integration.tub.pip.generatePipDefaultOptions
-import com.bitmovin.player.integration.velnodex.Ad
-import com.bitmovin.player.integration.velnodex.AdBreak
-import com.bitmovin.player.integration.velnodex.AdBreakPosition
-import com.bitmovin.player.integration.velnodex.AdTimeline
-import com.bitmovin.player.integration.velnodex.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.yospace.Ad
+import com.bitmovin.player.integration.yospace.AdBreak
+import com.bitmovin.player.integration.yospace.AdBreakPosition
+import com.bitmovin.player.integration.yospace.AdTimeline
+import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
 import com.yospace.admanagement.NetworkResponse as A_2
 import com.yospace.admanagement.PlayerEventListener as L_2
 import com.yospace.admanagement.AdManagementSession as X_2

@@ -23,12 +23,12 @@ import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.PlaybackConditionsMonitor
 import com.bitmovin.player.integration.tub.reporting.categories.Conditions
 import com.bitmovin.player.integration.tub.util.copy
-import com.bitmovin.player.integration.velnodex.Ad
-import com.bitmovin.player.integration.velnodex.AdBreak
-import com.bitmovin.player.integration.velnodex.AdTimeline
-import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.Ad
+import com.bitmovin.player.integration.yospace.AdBreak
+import com.bitmovin.player.integration.yospace.AdTimeline
+import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 import com.ralranex.top.mux.MuxPlayerListener
-import com.bitmovin.player.integration.velnodex.AdBreak as VelnodexAdBreak
+import com.bitmovin.player.integration.yospace.AdBreak as VelnodexAdBreak
 import com.yospace.admanagement.AdManagementSession as Session
 import com.yospace.admanagement.SegmentMetadata as TimedMetadata
 import kotlin.math.roundToLong

@@ -21,9 +21,9 @@ import com.bitmovin.player.integration.openmeasurement.OMFriendlyObstruction
 import com.bitmovin.player.integration.tub.event.TubEvent
 import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.pip.PipActionBroadcast
-import com.bitmovin.player.integration.velnodex.AdTimeline
-import com.bitmovin.player.integration.velnodex.PlayerPolicy
-import com.bitmovin.player.integration.velnodex.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.AdTimeline
+import com.bitmovin.player.integration.yospace.PlayerPolicy
+import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
 import com.bitmovin.player.ui.DefaultPictureInPictureHandler
 import com.mux.stats.sdk.core.model.PlayerData as m_2
 import com.mux.stats.sdk.core.events.playback.ErrorEvent as p_2

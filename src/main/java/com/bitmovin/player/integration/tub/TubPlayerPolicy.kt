@@ -5,8 +5,8 @@ import android.os.Looper
 
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
-import com.bitmovin.player.integration.velnodex.AdBreak
-import com.bitmovin.player.integration.velnodex.PlayerPolicy
+import com.bitmovin.player.integration.yospace.AdBreak
+import com.bitmovin.player.integration.yospace.PlayerPolicy
 
 /**
  * Applies ad rules through player events. Listeners are registered from init, so the policy acts

@@ -3,7 +3,7 @@
 package com.bitmovin.player.integration.openmeasurement.utils
 
 import com.bitmovin.player.integration.util.BitLog
-import com.bitmovin.player.integration.velnodex.VelnodexAdVerification
+import com.bitmovin.player.integration.yospace.VelnodexAdVerification
 import com.iab.omid.library.warnermedia.adsession.VerificationScriptResource
 import java.net.URL
 

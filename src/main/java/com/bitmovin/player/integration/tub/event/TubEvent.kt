@@ -4,7 +4,7 @@ import com.bitmovin.player.integration.openmeasurement.OMErrorCode
 import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
-import com.bitmovin.player.integration.velnodex.Ad
+import com.bitmovin.player.integration.yospace.Ad
 import com.yospace.admanagement.AdBreak2
 import com.yospace.admanagement.AdManagementSession as X_2
 import java.time.OffsetDateTime

@@ -5,12 +5,12 @@ package com.valdano.top.player.common.ads
 /**
  * Maps by name onto this package's enum. Any unmatched value falls to UNKNOWN instead of throwing.
  */
-internal fun com.bitmovin.player.integration.velnodex.AdBreakPosition.toAdBreakPosition(): AdBreakPosition {
+internal fun com.bitmovin.player.integration.yospace.AdBreakPosition.toAdBreakPosition(): AdBreakPosition {
     return when (this) {
-        com.bitmovin.player.integration.velnodex.AdBreakPosition.PREROLL -> AdBreakPosition.PREROLL
-        com.bitmovin.player.integration.velnodex.AdBreakPosition.MIDROLL -> AdBreakPosition.MIDROLL
-        com.bitmovin.player.integration.velnodex.AdBreakPosition.POSTROLL -> AdBreakPosition.POSTROLL
-        com.bitmovin.player.integration.velnodex.AdBreakPosition.UNKNOWN -> AdBreakPosition.UNKNOWN
+        com.bitmovin.player.integration.yospace.AdBreakPosition.PREROLL -> AdBreakPosition.PREROLL
+        com.bitmovin.player.integration.yospace.AdBreakPosition.MIDROLL -> AdBreakPosition.MIDROLL
+        com.bitmovin.player.integration.yospace.AdBreakPosition.POSTROLL -> AdBreakPosition.POSTROLL
+        com.bitmovin.player.integration.yospace.AdBreakPosition.UNKNOWN -> AdBreakPosition.UNKNOWN
         else -> AdBreakPosition.UNKNOWN
     }
 }

@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 import com.bitmovin.player.api.advertising.AdData
 import com.bitmovin.player.api.advertising.vast.AdSystem

@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 import com.yospace.admanagement.AdBreak2
 import com.yospace.admanagement.AdManagementSession

@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 /**
  * Each position carries a lowercase string form in value.

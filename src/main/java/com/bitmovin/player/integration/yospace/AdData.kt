@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 /**
  * Bitrate fields default to -1 when a caller does not supply them.

@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 /**
  * The app's ad playback rules as the integration asks them (TubPlayerPolicy implements it; Tub

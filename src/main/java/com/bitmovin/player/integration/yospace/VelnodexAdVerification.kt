@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 /**
  * One ad verification of a Velnodex advert as the player hands it on (Open Measurement): the

@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 /**
  * The ad breaks of a source on the player's timeline (absolute: with ads; relative: content only),

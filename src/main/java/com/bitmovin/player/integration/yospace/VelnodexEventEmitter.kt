@@ -1,4 +1,4 @@
-package com.bitmovin.player.integration.velnodex
+package com.bitmovin.player.integration.yospace
 
 import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
