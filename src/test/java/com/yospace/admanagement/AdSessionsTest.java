@@ -222,7 +222,7 @@ public class AdSessionsTest
         session.onPlayheadUpdate(5000);
         assertEquals(0, session.canSkip());
         // The handler Tub gives the session, with no client policy, lets a seek go where it was asked.
-        session.setPlaybackPolicyHandler(new com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy(null));
+        session.setPlaybackPolicyHandler(new com.bitmovin.player.integration.yospace.YospacePlayerPolicy(null));
         assertEquals(200000, session.willSeekTo(200000));
 
         // The player's policy: a seek past an unplayed break stops at the break.

@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.tub
 
 import com.bitmovin.player.PlayerView
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 
 /** Holds the containers that companion ads of Tub's adverts are shown in (Tub.updateCompanionAdContainer). */
 class CompanionAdRenderer(
@@ -9,7 +9,7 @@ class CompanionAdRenderer(
     private val enableBranelio: Boolean,
     private val tub: Tub,
     private val captureContainer: PlayerView?,
-    private val velnodexEventEmitter: VelnodexEventEmitter,
+    private val velnodexEventEmitter: YospaceEventEmitter,
 ) {
     var listener: CompanionAdListener? = null
 

@@ -22,7 +22,7 @@ import com.bitmovin.player.integration.tub.event.TubEvent
 import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.event.TubEventListener
 import com.bitmovin.player.integration.yospace.AdBreak
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.bitmovin.player.integration.yospace.config.YospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxConfig
@@ -48,7 +48,7 @@ class Tub(
     private val tubConfiguration: TubConfiguration = tubConfig
     private val tubPlayerPolicy = TubPlayerPolicy()
     private lateinit var player: Player
-    private val velnodexEventEmitter = VelnodexEventEmitter()
+    private val velnodexEventEmitter = YospaceEventEmitter()
     private lateinit var loadState: LoadState
     private lateinit var tubEventEmitter: TubEventEmitter
 
@@ -104,7 +104,7 @@ class Tub(
 
                     // Initialize Bitmovin Velnodex extension.
                     tubConfiguration.bitmovinVelnodexConfiguration?.let {
-                        VelnodexIntegration.initializeVelnodex(
+                        YospaceIntegration.initializeVelnodex(
                             context = context,
                             config = it,
                         )

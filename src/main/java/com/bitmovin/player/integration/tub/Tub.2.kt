@@ -27,8 +27,8 @@ import com.bitmovin.player.integration.tub.reporting.PlaybackConditionsMonitor
 import com.bitmovin.player.integration.yospace.Ad
 import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.AdTimeline
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
-import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
+import com.bitmovin.player.integration.yospace.YospacePlayerPolicy
 import com.yospace.admanagement.ResponseHandler as B_2
 import com.yospace.admanagement.AdBreakErrors as K_2
 import com.yospace.admanagement.AdManagementSession as X_2
@@ -149,14 +149,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var loadState: LoadState = LoadState.UNKNOWN
     private var currentCompanions: List<t_2> = emptyList()
 
-    internal val velnodexPlayerPolicy: VelnodexPlayerPolicy = VelnodexPlayerPolicy(null)
+    internal val velnodexPlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
 
     private var velnodexSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
 
     // Handler and Event-Emitter
 
     private val handler = Handler(Looper.getMainLooper())
-    internal val velnodexEventEmitter = VelnodexEventEmitter()
+    internal val velnodexEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter = TubEventEmitter()
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -170,8 +170,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * Delegates.observable forwards only assigned values. The initial null is never pushed to
      * velnodexPlayerPolicy.
      */
-    private var playerPolicy: VelnodexPlayerPolicy? by
-        Delegates.observable<VelnodexPlayerPolicy?>(null) { _, _, newValue ->
+    private var playerPolicy: YospacePlayerPolicy? by
+        Delegates.observable<YospacePlayerPolicy?>(null) { _, _, newValue ->
             velnodexPlayerPolicy.playerPolicy = newValue
         }
 
@@ -257,7 +257,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.revision}")
                 tubEventEmitter.emit(
-                    TubEvent.VelnodexSessionActive(
+                    TubEvent.YospaceSessionActive(
                         velnodexSession?.sessionID,
                         it.revision,
                         tubConfiguration.velnodexConfig.base.baseUrl
@@ -653,7 +653,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
 
-                tubEventEmitter.emit(TubEvent.VelnodexAnalyticUpdate(adManagementSession))
+                tubEventEmitter.emit(TubEvent.YospaceAnalyticUpdate(adManagementSession))
             }
 
             override fun onEarlyReturn(adBreak: c_2, adManagementSession: X_2) {
@@ -693,7 +693,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             )
                         )
                         tubEventEmitter.emit(
-                            TubEvent.VelnodexSessionError(errorCode, errorMessage, "")
+                            TubEvent.YospaceSessionError(errorCode, errorMessage, "")
                         )
                     }
                 }

@@ -19,8 +19,8 @@ import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.yospace.Ad
 import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.AdTimeline
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
-import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.ralranex.top.mux.MuxPlayerListener
 import com.yospace.admanagement.ResponseHandler as B_2
@@ -56,7 +56,7 @@ class Tub : Player {
     private lateinit var player: Player
     private lateinit var velnodexSessionStatus: SessionStatus
     private lateinit var handler: Handler
-    internal lateinit var velnodexEventEmitter: VelnodexEventEmitter
+    internal lateinit var velnodexEventEmitter: YospaceEventEmitter
     private lateinit var tubEventEmitter: TubEventEmitter
     private lateinit var scope: CoroutineScope
     private lateinit var sessionListener: B_2
@@ -89,10 +89,10 @@ class Tub : Player {
     private fun loadDVRLive(url: String) {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
-                VelnodexLiveInitialisationType.PROXY -> {
+                YospaceLiveInitialisationType.PROXY -> {
                     g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)
                 }
-                VelnodexLiveInitialisationType.DIRECT -> {
+                YospaceLiveInitialisationType.DIRECT -> {
                     c0_2.create(url, velnodexSessionProperties, sessionListener)
                 }
             }
@@ -105,10 +105,10 @@ class Tub : Player {
     private fun loadLive(url: String) {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
-                VelnodexLiveInitialisationType.PROXY -> {
+                YospaceLiveInitialisationType.PROXY -> {
                     g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)
                 }
-                VelnodexLiveInitialisationType.DIRECT -> {
+                YospaceLiveInitialisationType.DIRECT -> {
                     k0.create(url, velnodexSessionProperties, sessionListener)
                 }
             }
@@ -351,7 +351,7 @@ class Tub : Player {
             // The Mux error carries the tag as a string, the raw message and the mapped name. The
             // two emitted events use getInitErrorMessage instead.
             tub.reportMuxError(TubEvent.MuxError(tag.toString(), message, muxError))
-            tub.tubEventEmitter.emit(TubEvent.VelnodexInitError(tag, tub.getInitErrorMessage(resultCode, message)))
+            tub.tubEventEmitter.emit(TubEvent.YospaceInitError(tag, tub.getInitErrorMessage(resultCode, message)))
             tub.velnodexEventEmitter.emit(
                 PlayerEvent.Error(
                     PlayerErrorCode.General,

@@ -16,7 +16,7 @@ import com.bitmovin.player.integration.yospace.Ad
 import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.AdBreakPosition
 import com.bitmovin.player.integration.yospace.AdTimeline
-import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.yospace.YospacePlayerPolicy
 import com.yospace.admanagement.NetworkResponse as A_2
 import com.yospace.admanagement.PlayerEventListener as L_2
 import com.yospace.admanagement.AdManagementSession as X_2
@@ -40,7 +40,7 @@ class Tub : Player {
     private val SESSION_NONE: Int
     private val SESSION_FAILED: Int
     private val SESSION_SHUTDOWN: Int
-    internal val velnodexPlayerPolicy: VelnodexPlayerPolicy
+    internal val velnodexPlayerPolicy: YospacePlayerPolicy
     private var velnodexSessionStatus: Tub.SessionStatus
     private val tubPlayerPolicy: TubPlayerPolicy
     private val onMetadata: (PlayerEvent.Metadata) -> Unit

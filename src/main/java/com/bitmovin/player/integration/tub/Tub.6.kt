@@ -26,9 +26,9 @@ import com.bitmovin.player.integration.tub.util.copy
 import com.bitmovin.player.integration.yospace.Ad
 import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.AdTimeline
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.ralranex.top.mux.MuxPlayerListener
-import com.bitmovin.player.integration.yospace.AdBreak as VelnodexAdBreak
+import com.bitmovin.player.integration.yospace.AdBreak as YospaceAdBreak
 import com.yospace.admanagement.AdManagementSession as Session
 import com.yospace.admanagement.SegmentMetadata as TimedMetadata
 import kotlin.math.roundToLong
@@ -43,7 +43,7 @@ fun Session.toTub(
     config: PlayerConfig,
     playbackUrl: String,
     handler: Handler,
-    velnodexEventEmitter: VelnodexEventEmitter
+    velnodexEventEmitter: YospaceEventEmitter
 ): Tub {
     return Tub(context, this, config, playbackUrl, handler, velnodexEventEmitter)
 }
@@ -54,7 +54,7 @@ class Tub internal constructor(
     config: PlayerConfig,
     playbackUrl: String,
     private val handler: Handler,
-    private val velnodexEventEmitter: VelnodexEventEmitter
+    private val velnodexEventEmitter: YospaceEventEmitter
 ) : Player {
 
     private var mux: MuxPlayerListener? = null
@@ -88,12 +88,12 @@ class Tub internal constructor(
 
     private lateinit var comScoreReporter: ComScoreReporter
 
-    private var realAdBreaks: List<VelnodexAdBreak> = emptyList()
+    private var realAdBreaks: List<YospaceAdBreak> = emptyList()
 
     /**
      * Declared nullable but always returns a list, empty until breaks are set.
      */
-    val adBreaks: List<VelnodexAdBreak>?
+    val adBreaks: List<YospaceAdBreak>?
         get() = realAdBreaks
 
     var playerView: PlayerView? = null
@@ -155,7 +155,7 @@ class Tub internal constructor(
         }
     }
 
-    private fun VelnodexAdBreak.toAdBreak(mediaBaseTime: Double): AdBreak {
+    private fun YospaceAdBreak.toAdBreak(mediaBaseTime: Double): AdBreak {
         return AdBreak(this, mediaBaseTime, ::onActiveAdBreakChanged)
     }
 
@@ -164,7 +164,7 @@ class Tub internal constructor(
      * earlier non-empty breaks. Example: durations of 30000 and 15000 give starts of 0.0, 30.0 and
      * 45.0.
      */
-    private fun List<VelnodexAdBreak>.toAdBreaks(): List<AdBreak> {
+    private fun List<YospaceAdBreak>.toAdBreaks(): List<AdBreak> {
         var delayedStart = 0.0
 
         return mapNotNull { adBreak ->

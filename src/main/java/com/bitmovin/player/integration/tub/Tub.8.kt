@@ -23,7 +23,7 @@ import com.bitmovin.player.integration.tub.event.TubEventEmitter
 import com.bitmovin.player.integration.tub.pip.PipActionBroadcast
 import com.bitmovin.player.integration.yospace.AdTimeline
 import com.bitmovin.player.integration.yospace.PlayerPolicy
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.bitmovin.player.ui.DefaultPictureInPictureHandler
 import com.mux.stats.sdk.core.model.PlayerData as m_2
 import com.mux.stats.sdk.core.events.playback.ErrorEvent as p_2
@@ -49,7 +49,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
     val adTokenObservable: Observable<String> = adTokenSubject
 
     private val player: Player = tubConfiguration.player
-    private val velnodexEventEmitter: VelnodexEventEmitter = VelnodexEventEmitter()
+    private val velnodexEventEmitter: YospaceEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter: TubEventEmitter = TubEventEmitter()
     private val comScoreReporter: ComScoreReporter =
         ComScoreReporter.Companion.getInstance(tubConfiguration.context)

@@ -6,7 +6,7 @@ import com.bitmovin.player.api.advertising.vast.AdSystem
 import com.bitmovin.player.api.event.SourceEvent
 import com.bitmovin.player.integration.comscore.ComScoreReporter
 import com.bitmovin.player.integration.yospace.Ad
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.bitmovin.player.integration.yospace.getTubCompanions
 import com.bitmovin.player.integration.yospace.toVelnodexAdVerifications
@@ -42,7 +42,7 @@ public class Tub : Player {
 
   private var loadState: LoadState? = null
 
-  internal val velnodexEventEmitter: VelnodexEventEmitter
+  internal val velnodexEventEmitter: YospaceEventEmitter
 
   internal val comScoreReporter: ComScoreReporter
 

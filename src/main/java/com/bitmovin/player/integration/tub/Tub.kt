@@ -78,11 +78,11 @@ import com.bitmovin.player.integration.yospace.AdBreak
 import com.bitmovin.player.integration.yospace.AdBreakPosition
 import com.bitmovin.player.integration.yospace.AdTimeline
 import com.bitmovin.player.integration.yospace.PlayerPolicy
-import com.bitmovin.player.integration.yospace.VelnodexEventEmitter
-import com.bitmovin.player.integration.yospace.VelnodexPlayerPolicy
+import com.bitmovin.player.integration.yospace.YospaceEventEmitter
+import com.bitmovin.player.integration.yospace.YospacePlayerPolicy
 import com.bitmovin.player.integration.yospace.getTubCompanions
 import com.bitmovin.player.integration.yospace.toVelnodexAdVerifications
-import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
+import com.bitmovin.player.integration.yospace.YospaceLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.mux.stats.sdk.core.model.CustomData
 import com.mux.stats.sdk.core.model.CustomData as e_2
@@ -245,14 +245,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var loadState: LoadState = LoadState.UNKNOWN
     private var currentCompanions: List<t_2> = emptyList()
 
-    internal val velnodexPlayerPolicy: VelnodexPlayerPolicy = VelnodexPlayerPolicy(null)
+    internal val velnodexPlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
 
     private var velnodexSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
 
     // Handler and Event-Emitter
 
     private val handler = Handler(Looper.getMainLooper())
-    internal val velnodexEventEmitter = VelnodexEventEmitter()
+    internal val velnodexEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter = TubEventEmitter()
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -352,7 +352,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.version}")
                 tubEventEmitter.emit(
-                    TubEvent.VelnodexSessionActive(
+                    TubEvent.YospaceSessionActive(
                         velnodexSession?.identifier,
                         it.version,
                         it.playbackUrl
@@ -757,7 +757,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
 
-                tubEventEmitter.emit(TubEvent.VelnodexAnalyticUpdate(adManagementSession))
+                tubEventEmitter.emit(TubEvent.YospaceAnalyticUpdate(adManagementSession))
             }
 
             override fun onEarlyReturn(adBreak: c_2, adManagementSession: X_2) {
@@ -797,7 +797,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             )
                         )
                         tubEventEmitter.emit(
-                            TubEvent.VelnodexSessionError(errorCode, errorMessage, "")
+                            TubEvent.YospaceSessionError(errorCode, errorMessage, "")
                         )
                     }
                 }
@@ -1169,7 +1169,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // The Mux error carries the tag as a string, the raw message and the mapped name. The
             // two emitted events use getInitErrorMessage instead.
             tub.reportMuxError(TubEvent.MuxError(tag.toString(), message, muxError))
-            tub.tubEventEmitter.emit(TubEvent.VelnodexInitError(tag, tub.getInitErrorMessage(resultCode, message)))
+            tub.tubEventEmitter.emit(TubEvent.YospaceInitError(tag, tub.getInitErrorMessage(resultCode, message)))
             tub.velnodexEventEmitter.emit(
                 PlayerEvent.Error(
                     PlayerErrorCode.General,
@@ -1574,7 +1574,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // below runs immediately.
             handler.post {
                 tubEventEmitter.emit(
-                    TubEvent.VelnodexInitError(
+                    TubEvent.YospaceInitError(
                         code = errorCode,
                         message = getInitErrorMessage(resultCode, message),
                     ),
@@ -1607,10 +1607,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private fun loadDVRLive(url: String) {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
-                VelnodexLiveInitialisationType.PROXY -> {
+                YospaceLiveInitialisationType.PROXY -> {
                     g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
-                VelnodexLiveInitialisationType.DIRECT -> {
+                YospaceLiveInitialisationType.DIRECT -> {
                     c0_2.create(url, velnodexSessionProperties, sessionListener)
                 }
             }
@@ -1623,10 +1623,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private fun loadLive(url: String) {
         with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
             when (this) {
-                VelnodexLiveInitialisationType.PROXY -> {
+                YospaceLiveInitialisationType.PROXY -> {
                     g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
-                VelnodexLiveInitialisationType.DIRECT -> {
+                YospaceLiveInitialisationType.DIRECT -> {
                     k0.create(url, velnodexSessionProperties, sessionListener)
                 }
             }

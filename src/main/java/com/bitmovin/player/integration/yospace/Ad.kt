@@ -16,18 +16,18 @@ internal fun Advert.getTubCompanions(): List<CompanionAd> = EnumSet.of(
     getCompanionCreative(resourceType).mapNotNull { it.toCompanionAd(resourceType) }
 }
 
-private fun AdVerification.toVelnodexAdVerification(): VelnodexAdVerification {
+private fun AdVerification.toVelnodexAdVerification(): YospaceAdVerification {
     // Only the first resource named JavaScriptResource supplies the script source; src is null
     // when none exists.
     val src = resources.firstOrNull { it.name == "JavaScriptResource" }?.value
     // Empty parameters are reported as absent
     val params = parameters.takeIf { it != "" }
-    return VelnodexAdVerification(src, vendor, params)
+    return YospaceAdVerification(src, vendor, params)
 }
 
 /**
  * Converts each verification one-to-one, keeping the list order.
  */
-internal fun List<AdVerification>.toVelnodexAdVerifications(): List<VelnodexAdVerification> {
+internal fun List<AdVerification>.toVelnodexAdVerifications(): List<YospaceAdVerification> {
     return this.map { it.toVelnodexAdVerification() }
 }

@@ -10,7 +10,7 @@ import com.bitmovin.player.core.control.ConfigService
 import com.bitmovin.player.core.control.SourceFactory
 import com.bitmovin.player.integration.tub.event.TubEvent
 import com.bitmovin.player.integration.tub.event.TubEventListener
-import com.bitmovin.player.integration.yospace.VelnodexLiveInitialisationType
+import com.bitmovin.player.integration.yospace.YospaceLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.BitmovinYospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceConfiguration
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
@@ -47,12 +47,12 @@ class TubAdSessionsTest {
             System.setProperty(ConfigService.LICENSE_URL_PROPERTY, licence.url)
             System.setProperty(OverlayHosts.PROPERTY, ads.base())
             var proxyUrl: String? = null
-            fun start(mode: SessionMode, init: VelnodexLiveInitialisationType, path: String): TubEvent.VelnodexSessionActive {
+            fun start(mode: SessionMode, init: YospaceLiveInitialisationType, path: String): TubEvent.YospaceSessionActive {
                 val tub = Tub(TubConfiguration(RuntimeEnvironment.getApplication(), BitmovinYospaceConfiguration(
                     PlayerConfig(key = "unlicensed"),
                     YospaceConfiguration(liveInitialisationType = init)))).also { tubs += it }
-                var active: TubEvent.VelnodexSessionActive? = null
-                tub.addListener(TubEvent.VelnodexSessionActive::class.java, TubEventListener<TubEvent.VelnodexSessionActive> { active = it })
+                var active: TubEvent.YospaceSessionActive? = null
+                tub.addListener(TubEvent.YospaceSessionActive::class.java, TubEventListener<TubEvent.YospaceSessionActive> { active = it })
                 if (mode == SessionMode.DVRLIVE) tub.on(SourceEvent.Load::class) {
                     if (proxyUrl == null) proxyUrl = it.source.config.url.also { url -> URL(url).readText() }
                 }
@@ -61,9 +61,9 @@ class TubAdSessionsTest {
                 await { active != null }
                 return active!!
             }
-            val live = start(SessionMode.LIVE, VelnodexLiveInitialisationType.DIRECT, "/live/ch1/master.m3u8?breaks=30&poll=1")
-            val dvr = start(SessionMode.DVRLIVE, VelnodexLiveInitialisationType.PROXY, "/live/ch2/master.m3u8?poll=1")
-            val vod = start(SessionMode.VOD, VelnodexLiveInitialisationType.PROXY, "/vod/asset1?breaks=0&ad=15")
+            val live = start(SessionMode.LIVE, YospaceLiveInitialisationType.DIRECT, "/live/ch1/master.m3u8?breaks=30&poll=1")
+            val dvr = start(SessionMode.DVRLIVE, YospaceLiveInitialisationType.PROXY, "/live/ch2/master.m3u8?poll=1")
+            val vod = start(SessionMode.VOD, YospaceLiveInitialisationType.PROXY, "/vod/asset1?breaks=0&ad=15")
 
             assertEquals(listOf("S1", "S2", "S3"), listOf(live, dvr, vod).map { it.sessionId })
             assertTrue(proxyUrl!!.startsWith("http://localhost:") && "/live/ch2/master.m3u8" in proxyUrl!!)

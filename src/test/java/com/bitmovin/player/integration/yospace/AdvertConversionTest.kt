@@ -45,6 +45,6 @@ class AdvertConversionTest {
         assertEquals(listOf("companion1", 300, 250), listOf(static.id, static.width, static.height))
 
         val verification = advert.adVerifications.toVelnodexAdVerifications().single()
-        assertEquals(VelnodexAdVerification(ads.url("/omid/verify.js"), "verifier.standin", "ad=ad1_YO_S1"), verification)
+        assertEquals(YospaceAdVerification(ads.url("/omid/verify.js"), "verifier.standin", "ad=ad1_YO_S1"), verification)
     }
 }

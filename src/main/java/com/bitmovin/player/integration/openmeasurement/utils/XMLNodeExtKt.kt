@@ -3,15 +3,15 @@
 package com.bitmovin.player.integration.openmeasurement.utils
 
 import com.bitmovin.player.integration.util.BitLog
-import com.bitmovin.player.integration.yospace.VelnodexAdVerification
+import com.bitmovin.player.integration.yospace.YospaceAdVerification
 import com.iab.omid.library.warnermedia.adsession.VerificationScriptResource
 import java.net.URL
 
 /**
  * Creates a Verification Script resource based on
- * given VelnodexAdVerification params
+ * given YospaceAdVerification params
  */
-fun VelnodexAdVerification.parseVerificationScript(): VerificationScriptResource {
+fun YospaceAdVerification.parseVerificationScript(): VerificationScriptResource {
     // With parameters, the parameterised resource is tried first; a null result falls through
     // below.
     this.parameters?.let {
@@ -30,6 +30,6 @@ fun VelnodexAdVerification.parseVerificationScript(): VerificationScriptResource
     return VerificationScriptResource.createVerificationScriptResourceWithoutParameters(URL(jsResourceUrl))
 }
 
-fun List<VelnodexAdVerification>.parseVerificationScripts(): List<VerificationScriptResource> {
+fun List<YospaceAdVerification>.parseVerificationScripts(): List<VerificationScriptResource> {
     return map { it.parseVerificationScript() }.toList()
 }

@@ -56,17 +56,17 @@ sealed class TubEvent : TubBaseEvent {
 
     data class WarningEvent(val code: Int, val name: String, val message: String) : TubEvent()
 
-    data class VelnodexAnalyticUpdate(val session: X_2) : TubEvent()
+    data class YospaceAnalyticUpdate(val session: X_2) : TubEvent()
 
-    data class VelnodexInitError(val code: Int, val message: String) : TubEvent()
+    data class YospaceInitError(val code: Int, val message: String) : TubEvent()
 
-    data class VelnodexSessionError(
+    data class YospaceSessionError(
         val code: Int,
         val message: String,
         val details: String
     ) : TubEvent()
 
-    data class VelnodexSessionActive(val sessionId: String?, val revision: String?, val url: String?) : TubEvent()
+    data class YospaceSessionActive(val sessionId: String?, val revision: String?, val url: String?) : TubEvent()
 
     data class StreamReloaded(
         val configBase64: String?,

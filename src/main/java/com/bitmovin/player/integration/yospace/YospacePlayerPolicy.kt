@@ -11,7 +11,7 @@ import com.yospace.admanagement.TrackedPlaybackPolicy
  * timing calls: the last position Tub reported (pause or seek) plus the time played since, with
  * stalls not counted.
  */
-class VelnodexPlayerPolicy(var playerPolicy: PlayerPolicy?) : TrackedPlaybackPolicy {
+class YospacePlayerPolicy(var playerPolicy: PlayerPolicy?) : TrackedPlaybackPolicy {
     private var anchorMs: Long = 0
     private var playingSinceMs: Long? = null
     private var stalled = false

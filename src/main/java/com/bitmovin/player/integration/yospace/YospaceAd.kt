@@ -27,7 +27,7 @@ class Ad(
     val isFiller: Boolean,
     val lineage: WrapperLineage?,
     val extensions: List<XmlNode>,
-    val adVerifications: List<VelnodexAdVerification>,
+    val adVerifications: List<YospaceAdVerification>,
     val companions: List<CompanionAd>,
     override val isLinear: Boolean,
     val clickThrough: String,

@@ -8,7 +8,7 @@ import com.bitmovin.player.integration.tub.BitLog
  * Tub's emitter of the events it re-emits or makes itself during SSAI playback (ad events, time
  * changes with ad time, seeks); listeners register per event class through Tub.addListener.
  */
-class VelnodexEventEmitter {
+class YospaceEventEmitter {
     private val listeners = mutableMapOf<Class<out Event>, MutableList<EventListener<out Event>>>()
 
     fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) {
