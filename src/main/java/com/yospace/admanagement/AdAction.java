@@ -67,7 +67,7 @@ public final class AdAction implements Validatable {
     /**
      * A YS identifier keyed to the action.
      */
-    String velnodexId;
+    String yospaceId;
     /**
      * An offset from the start of the ad break.
      */
@@ -84,7 +84,7 @@ public final class AdAction implements Validatable {
 
         this.type = type;
         this.duration = duration;
-        this.velnodexId = id;
+        this.yospaceId = id;
     }
 
     public static AdAction createAction(JSONObject json) {
@@ -95,11 +95,11 @@ public final class AdAction implements Validatable {
 
         String type = json.optString("type");
         String duration = json.optString("duration");
-        String velnodexId = json.optString("velnodexId");
+        String yospaceId = json.optString("velnodexId");
 
         // An invalid action is returned as null rather than thrown.
         AdAction action = new AdAction(ActionType.getActionType(type),
-                TimeUtils.timeStringtoMillis(duration), velnodexId);
+                TimeUtils.timeStringtoMillis(duration), yospaceId);
 
         return action.isValid() ? action : null;
     }
@@ -112,8 +112,8 @@ public final class AdAction implements Validatable {
         return this.type;
     }
 
-    String getVelnodexId() {
-        return this.velnodexId;
+    String getYospaceId() {
+        return this.yospaceId;
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class AdAction implements Validatable {
 
         StringBuilder sb = new StringBuilder();
         sb.append(String.format("%n--- Action ---%n Id:%s type:%s",
-                new Object[]{this.velnodexId, this.type.toString()}));
+                new Object[]{this.yospaceId, this.type.toString()}));
 
         if (this.type != ActionType.REMOVE_POD) {
             sb.append(", duration:")
@@ -150,7 +150,7 @@ public final class AdAction implements Validatable {
     }
 
     /**
-     * Always builds a truncate action, with a null velnodexId.
+     * Always builds a truncate action, with a null yospaceId.
      */
     AdAction(long timeOffset, long duration) {
         this.timeOffset = timeOffset;

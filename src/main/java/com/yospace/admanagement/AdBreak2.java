@@ -18,7 +18,7 @@ import util.TimeUtils;
 
 /**
  * An ad break is a sequence of adverts within a content video stream, placed at a position such as the start of the
- * stream (preroll), within it (midroll) or at its end (postroll). It carries a velnodexId and an identifier.
+ * stream (preroll), within it (midroll) or at its end (postroll). It carries a yospaceId and an identifier.
  * 
  * The start time is defined with respect to the beginning of the media.
  */
@@ -54,7 +54,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
      */
     private int duration;          // ADBREAK DURATION
 
-    private final String velnodexId;      // ADBREAK VELNODEX ID
+    private final String yospaceId;      // ADBREAK YOSPACE ID
 
     private XmlNode extensions;
 
@@ -115,7 +115,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
 
         long offsetMillis;               // OFFSET
 
-        String velnodexId;                   // ADBREAK VELNODEX ID
+        String yospaceId;                   // ADBREAK YOSPACE ID
 
         XmlNode extensions;
 
@@ -132,7 +132,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
         java.util.Map macros;
 
         /**
-         * Resets only the fields below; velnodexId, sourceId, extensions, label, categoryName,
+         * Resets only the fields below; yospaceId, sourceId, extensions, label, categoryName,
          * podIdList and macros keep their values when the builder is reused.
          */
         void clear() {
@@ -243,7 +243,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
         // Create the AdBreak using a builder
         AdBreak2.AdBreakBuilder adBreakBuilder = new AdBreak2.AdBreakBuilder();
         adBreakBuilder.breakType = BreakType.LINEAR;
-        adBreakBuilder.velnodexId = jsonBreak.optString("velnodexId");
+        adBreakBuilder.yospaceId = jsonBreak.optString("velnodexId");
         adBreakBuilder.startTime = TimeUtils.timeStringtoMillis(jsonBreak.optString("timeOffset"));
         adBreakBuilder.duration= TimeUtils.timeStringtoMillis(jsonBreak.optString("duration"));
         adBreakBuilder.categoryName = jsonBreak.optString("category");
@@ -272,7 +272,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
 
             // Create the AdBreak using a builder
             AdBreak2.AdBreakBuilder adBreakBuilder = new AdBreak2.AdBreakBuilder();
-            adBreakBuilder.velnodexId = podItem.getBreakId();
+            adBreakBuilder.yospaceId = podItem.getBreakId();
             adBreakBuilder.breakType = podItem.getBreakType();
             adBreakBuilder.extensions = podItem.getExtensions();
             adBreakBuilder.trackingMap = podItem.getTrackingEvents();
@@ -368,7 +368,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
 
         this.position = normalisePosition(adBreakBuilder.identifier, adBreakBuilder.startTime, this.breakType);
         this.identifier = adBreakBuilder.adTagUri;
-        this.velnodexId = adBreakBuilder.velnodexId;
+        this.yospaceId = adBreakBuilder.yospaceId;
         this.extensions = adBreakBuilder.extensions;
 
         this.adTagUri = adBreakBuilder.trackingIdentifier;
@@ -503,11 +503,11 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
 
         if (AdBreakCategory.SINGLEAVAIL == this.category || AdBreakCategory.MULTIAVAIL == this.category)
         {
-            if (TextUtils.isEmpty(this.velnodexId))
+            if (TextUtils.isEmpty(this.yospaceId))
             {
                 sessionContext
                         .getParsingErrorsList()
-                        .add(new AdBreakErrors.BreakError(this.identifier,"Undefined Velnodex Id", "Undefined Velnodex Id"));
+                        .add(new AdBreakErrors.BreakError(this.identifier,"Undefined Yospace Id", "Undefined Yospace Id"));
             }
         }
 
@@ -702,9 +702,9 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
         return event;
     }
 
-    String getVelnodexId()
+    String getYospaceId()
     {
-        return this.velnodexId;
+        return this.yospaceId;
     }
 
     /**
@@ -746,7 +746,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
     }
 
     /**
-     * Checks run in order and the first match decides: an unknown start, or an empty velnodexId on
+     * Checks run in order and the first match decides: an unknown start, or an empty yospaceId on
      * a linear break, fails even a placeholder, while a non-empty adTagUri skips the duration and
      * emptiness checks. A SCHEDULED break with no adverts passes.
      */
@@ -755,16 +755,16 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
     {
         // AdBreak is invalid if start offset is invalid OR duration is zero (only for linear breaks without tracking events)
         // AdBreak is invalid if it is resolved and there are no adverts in the adbreak and no trackingEvents present
-        // AdBreak is invalid if velnodex Id is undefined ( for linear breaks only )
+        // AdBreak is invalid if yospace Id is undefined ( for linear breaks only )
 
         if (this.start == -1)
         {
             Logger2.e(AdvertLogging.getLogTag(), "AdBreak is invalid - start position is unknown");
             return false;
         }
-        else if (!isNonLinear() && TextUtils.isEmpty(velnodexId))
+        else if (!isNonLinear() && TextUtils.isEmpty(yospaceId))
         {
-            Logger2.e(AdvertLogging.getLogTag(), "AdBreak is invalid - velnodex Id is unknown");
+            Logger2.e(AdvertLogging.getLogTag(), "AdBreak is invalid - yospace Id is unknown");
             return false;
         }
         else if (!TextUtils.isEmpty(this.adTagUri))
@@ -790,7 +790,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
 
     /**
      * Takes the other break's adverts, duration and position but keeps this break's start,
-     * category, status, identifier and velnodexId. The new list holds the same Advert objects. Once
+     * category, status, identifier and yospaceId. The new list holds the same Advert objects. Once
      * adTagUri is nulled, isValid no longer exempts this break as a placeholder.
      */
     @SuppressWarnings("unchecked")

@@ -12,7 +12,7 @@ public class AdConstants
      * Read once at class load. The fixed string is used only when the http.agent system property
      * is unset.
      */
-    public static final String userAgent = null != System.getProperty("http.agent") ? System.getProperty("http.agent") : "Velnodex SDK/3.0";
+    public static final String userAgent = null != System.getProperty("http.agent") ? System.getProperty("http.agent") : "Yospace SDK/3.0";
     static final String[] linearEvents = {"loaded", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "progress", "mute", "unmute", "pause", "resume", "rewind", "playerExpand", "playerCollapse", "closeLinear", "skip", "otherAdInteraction"} ;
     static final String[] creativeViewEvents = {"creativeView"};
     static final String[] verificationEvents = {"verificationNotExecuted"};

@@ -537,7 +537,7 @@ public abstract class AdManagementSession
             .raiseTrackingErrorCallback(error, AdManagementSession.this));
 
     Log.d(AdConstants.getLogTag(),
-        String.format("Velnodex AdManagement SDK for Android v%s (%s)", SDK_VERSION,
+        String.format("Yospace AdManagement SDK for Android v%s (%s)", SDK_VERSION,
             getSessionMode()));
 
     if (this instanceof LiveSession)
@@ -615,7 +615,7 @@ public abstract class AdManagementSession
   void adjustForEarlyReturn(AdAction action)
   {
     AdBreak2 adBreak = action.getTimeOffset() > 0 ? getAdBreakForPlayhead(action.getTimeOffset())
-        : getAdBreak(action.getVelnodexId() == null ? "" : action.getVelnodexId());
+        : getAdBreak(action.getYospaceId() == null ? "" : action.getYospaceId());
     if (adBreak != null && adBreak.adjustForEarlyReturn(action.getDuration()))
     {
       getReportsManager().raiseEarlyReturnCallback(adBreak, this);
@@ -846,7 +846,7 @@ public abstract class AdManagementSession
       switch (action.type)
       {
         case REMOVE_POD:
-          pods.remove(action.getVelnodexId());
+          pods.remove(action.getYospaceId());
           break;
         case TRUNCATE_BREAK:
           adjustForEarlyReturn(action);
@@ -860,7 +860,7 @@ public abstract class AdManagementSession
                 "Action recalibrate break not valid for Live/multi-avail");
             continue;
           }
-          if (action.getVelnodexId() == null)
+          if (action.getYospaceId() == null)
           {
             continue;
           }
@@ -879,7 +879,7 @@ public abstract class AdManagementSession
   {
     for (AdBreak2 adBreak : (List<AdBreak2>) this.linearAdBreaks)
     {
-      if (!action.getVelnodexId().equals(adBreak.getVelnodexId()))
+      if (!action.getYospaceId().equals(adBreak.getYospaceId()))
       {
         continue;
       }
@@ -950,13 +950,13 @@ public abstract class AdManagementSession
   }
 
   /**
-   * velnodexId must not be null, because equals is called on it.
+   * yospaceId must not be null, because equals is called on it.
    */
-  AdBreak2 getAdBreak(String velnodexId)
+  AdBreak2 getAdBreak(String yospaceId)
   {
     for (AdBreak2 adBreak : (List<AdBreak2>) this.linearAdBreaks)
     {
-      if (velnodexId.equals(adBreak.getVelnodexId()))
+      if (yospaceId.equals(adBreak.getYospaceId()))
       {
         return adBreak;
       }
@@ -1463,7 +1463,7 @@ public abstract class AdManagementSession
    */
   void onSessionTimeout()
   {
-    Logger2.e(AdConstants.getLogTag(), "Velnodex Session has expired");
+    Logger2.e(AdConstants.getLogTag(), "Yospace Session has expired");
     setState(SessionState.SHUTDOWN);
     getReportsManager()
         .raiseSessionErrorCallback(AdEventListener.SessionErrorType.TIMEOUT, this);
@@ -1525,7 +1525,7 @@ public abstract class AdManagementSession
       return false;
     }
     Logger2.d(256, AdConstants.getLogTag(),
-        "Adjusting break (" + adBreak.getVelnodexId() + ") duration to "
+        "Adjusting break (" + adBreak.getYospaceId() + ") duration to "
             + action.getDuration());
     adBreak.setDuration((int) action.getDuration());
     return true;

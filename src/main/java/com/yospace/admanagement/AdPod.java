@@ -19,16 +19,16 @@ public class AdPod implements Validatable
     private PodItem displayItem = null;
     private PodItem linearItem = null;
     private PodItem nonLinearItem = null;
-    private String velnodexId;
+    private String yospaceId;
 
     public AdPod(final JSONObject jsonData, final SessionContext properties) {
-        // With no data, velnodexId stays null, isValid fails and createPod returns null.
+        // With no data, yospaceId stays null, isValid fails and createPod returns null.
         if (jsonData == null) {
             return;
         }
 
         // optString gives "" for a missing id, and isValid rejects that just as it rejects null.
-        velnodexId = jsonData.optString("velnodexId");
+        yospaceId = jsonData.optString("velnodexId");
 
         final JSONObject jsonLinear = jsonData.optJSONObject("linear");
         final JSONObject jsonNonLinear = jsonData.optJSONObject("nonlinear");
@@ -56,7 +56,7 @@ public class AdPod implements Validatable
     }
 
     /**
-     * Returns null when the pod has no velnodexId or no usable item at all.
+     * Returns null when the pod has no yospaceId or no usable item at all.
      */
     public static AdPod createPod(final JSONObject jsonData, final SessionContext properties) {
         final AdPod pod = new AdPod(jsonData, properties);
@@ -81,13 +81,13 @@ public class AdPod implements Validatable
         return null;
     }
 
-    String getVelnodexId() {
-        return velnodexId;
+    String getYospaceId() {
+        return yospaceId;
     }
 
     @Override
     public boolean isValid() {
-        if (TextUtils.isEmpty(velnodexId)) {
+        if (TextUtils.isEmpty(yospaceId)) {
             return false;
         }
 
@@ -103,7 +103,7 @@ public class AdPod implements Validatable
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder().append(String.format(
-            "%n--- Pod ---%n velnodexId:%s PodItems: %d linear, %d nonlinear, %d display%n", velnodexId,
+            "%n--- Pod ---%n yospaceId:%s PodItems: %d linear, %d nonlinear, %d display%n", yospaceId,
             linearItem == null ? 0 : 1,
             nonLinearItem == null ? 0 : 1,
             displayItem == null ? 0 : 1));

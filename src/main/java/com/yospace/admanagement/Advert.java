@@ -408,11 +408,11 @@ public final class Advert implements Validatable, ViewabilityListener {
 				sessionContext.getParsingErrorsList().add(breakError);
 	    }
 
-			// Error check to ensure there is an velnodexId
+			// Error check to ensure there is an yospaceId
 			if(TextUtils.isEmpty(mediaIdentifier)) {
 				breakError = new AdBreakErrors.BreakError(breakId, 
-						"Velnodex media Id not found",
-						"Velnodex media Id not found: " + advertId);			
+						"Yospace media Id not found",
+						"Yospace media Id not found: " + advertId);			
 				sessionContext.getParsingErrorsList().add(breakError);
 			}
 			

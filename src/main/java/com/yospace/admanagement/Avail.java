@@ -27,7 +27,7 @@ public class Avail implements Validatable
     private JSONArray creatives;
     private long duration;
     private boolean empty;
-    private String velnodexId;
+    private String yospaceId;
     private String breakId;
     private String podId;
     private boolean resolved;
@@ -42,7 +42,7 @@ public class Avail implements Validatable
     {
         if (availNode != null)
         {
-            velnodexId = availNode.optString("velnodexId");
+            yospaceId = availNode.optString("velnodexId");
             breakId = availNode.optString("break"); //need this for resolving ads list
             podId = availNode.optString("pod");
 
@@ -263,9 +263,9 @@ public class Avail implements Validatable
         return timeOffset;
     }
 
-    String getVelnodexId()
+    String getYospaceId()
     {
-        return velnodexId;
+        return yospaceId;
     }
 
     boolean isResolved()
@@ -274,14 +274,14 @@ public class Avail implements Validatable
     }
 
     /**
-     * An empty avail needs only a velnodexId. Any other avail needs at least one ad id, creative
+     * An empty avail needs only a yospaceId. Any other avail needs at least one ad id, creative
      * filler or slate filler.
      */
     @Override
     public boolean isValid()
     {
         return empty ?
-                !TextUtils.isEmpty(velnodexId) :
+                !TextUtils.isEmpty(yospaceId) :
                 !adIds.isEmpty() || ((null != creatives) && (creatives.length() > 0)) || ((null != slates) && (slates.length() > 0));
     }
 
@@ -298,7 +298,7 @@ public class Avail implements Validatable
     {
         if (resolved)
         {
-            Logger2.warn(AdConstants.getLogTag(), "Avail already resolved: " + velnodexId);
+            Logger2.warn(AdConstants.getLogTag(), "Avail already resolved: " + yospaceId);
             return;
         }
 
@@ -312,15 +312,15 @@ public class Avail implements Validatable
 
         if (!TextUtils.isEmpty(podId) && pod != null)
         {
-            if (!breakId.equals(adBreak.getVelnodexId()) || !podId.equals(pod.getVelnodexId()))
+            if (!breakId.equals(adBreak.getYospaceId()) || !podId.equals(pod.getYospaceId()))
             {
-                Logger2.warn(AdConstants.getLogTag(), "ID mismatch, Break: " + adBreak.getIdentifier() + "(" + adBreak.getVelnodexId() + ")" + " Pod: " + pod.getVelnodexId() + "(" + podId + ")");
+                Logger2.warn(AdConstants.getLogTag(), "ID mismatch, Break: " + adBreak.getIdentifier() + "(" + adBreak.getYospaceId() + ")" + " Pod: " + pod.getYospaceId() + "(" + podId + ")");
             }
             else
             {
-                if (!adBreak.getPodIds().contains(pod.getVelnodexId()))
+                if (!adBreak.getPodIds().contains(pod.getYospaceId()))
                 {
-                    Logger2.warn(AdConstants.getLogTag(), "Avail(" + velnodexId + ") declares Pod(" + podId + ") " + "that is not listed in Break(" + adBreak.getVelnodexId() + ") Pods: " + adBreak.getPodIds());
+                    Logger2.warn(AdConstants.getLogTag(), "Avail(" + yospaceId + ") declares Pod(" + podId + ") " + "that is not listed in Break(" + adBreak.getYospaceId() + ") Pods: " + adBreak.getPodIds());
                 }
             }
         }
@@ -380,7 +380,7 @@ public class Avail implements Validatable
     {
         StringBuilder builder = new StringBuilder();
 
-        builder.append(String.format("%n--- Avail ---%n velnodexId:%s, breakId:%s, podId:%s, start:%d, duration:%d %s%n", velnodexId, breakId, podId, timeOffset, duration, (ismEmpty() ? "EMPTY" : "")));
+        builder.append(String.format("%n--- Avail ---%n yospaceId:%s, breakId:%s, podId:%s, start:%d, duration:%d %s%n", yospaceId, breakId, podId, timeOffset, duration, (ismEmpty() ? "EMPTY" : "")));
 
         if ((null != creatives) && (creatives.length() > 0))
         {

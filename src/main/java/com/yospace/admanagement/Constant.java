@@ -22,7 +22,7 @@ public class Constant
   /**
    * Read once when the class loads, so a later change to the http.agent property is not picked up.
    */
-  public static final String USER_AGENT = (System.getProperty("http.agent") != null ? System.getProperty("http.agent") : "Velnodex SDK/3.0");
+  public static final String USER_AGENT = (System.getProperty("http.agent") != null ? System.getProperty("http.agent") : "Yospace SDK/3.0");
   public static final int DEFAULT_POLLING_DELAY = 11000; // Default Analytic Polling delay 11 seconds
   public static final int INTERSEGMENT_TIMEOUT = 2700; // Inter segment timeout
   public static final int MAX_CADENCE = 250;// Maximum allowed events cadence

@@ -668,7 +668,7 @@ public final class DvrLiveSession extends AbstractAdSession {
    */
   boolean resolveAvailWithBreak(Avail avail, AdBreak2 adbreak) {
     // Avails match breaks only by identifier. A break without an identifier is never resolved.
-    if ((null != adbreak.getVelnodexId()) && adbreak.getVelnodexId().equals(avail.getBreakId())) {
+    if ((null != adbreak.getYospaceId()) && adbreak.getYospaceId().equals(avail.getBreakId())) {
       // not an FBU so resolve. resolve even if the break already exists
       // it might be partially resolved, and/or the new avail is
       // extending the break duration
@@ -684,7 +684,7 @@ public final class DvrLiveSession extends AbstractAdSession {
               256,
               AdConstants.getLogTag(),
               "Final Avail, break "
-                  + adbreak.getVelnodexId()
+                  + adbreak.getYospaceId()
                   + " is now resolved");
           adbreak.setStatus(AdBreak2.AdBreakStatus.RESOLVED);
         }
@@ -696,7 +696,7 @@ public final class DvrLiveSession extends AbstractAdSession {
         Logger2.d(
             256,
             AdConstants.getLogTag(),
-            "Avail " + avail.getVelnodexId() + " declares empty - FBU");
+            "Avail " + avail.getYospaceId() + " declares empty - FBU");
         long end = avail.getTimeOffset() + avail.getDuration();
 
         // if the FBU ends later than the break, extend the break's duration

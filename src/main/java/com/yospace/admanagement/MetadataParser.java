@@ -36,7 +36,7 @@ final class MetadataParser
 	final List nonLinearBreaks = new ArrayList();
 	final List displayBreaks = new ArrayList();
 	/**
-	 * Keyed by velnodexId; a later pod with the same id replaces the earlier one.
+	 * Keyed by yospaceId; a later pod with the same id replaces the earlier one.
 	 */
 	final Map pods = new HashMap();
 
@@ -228,7 +228,7 @@ final class MetadataParser
 				if(!resolved)
 				{
 					Logger2.d(256,AdvertLogging.getLogTag(),"Avail "
-							+ avail.getVelnodexId() + " not resolved in parser, adding to payload");
+							+ avail.getYospaceId() + " not resolved in parser, adding to payload");
 
 					avails.add(avail);
 				}
@@ -293,7 +293,7 @@ final class MetadataParser
 
 			if(adPod != null)
 			{
-				pods.put(adPod.getVelnodexId(),adPod);
+				pods.put(adPod.getYospaceId(),adPod);
 			}
 			else
 			{
@@ -378,7 +378,7 @@ final class MetadataParser
 	}
 
 	/**
-	 * Searches from the last linear break backwards, so if several breaks share a velnodexId the
+	 * Searches from the last linear break backwards, so if several breaks share a yospaceId the
 	 * latest one takes the avail. Returns true on any id match. An empty avail only stretches the
 	 * break, and resolves it when the break is SINGLEAVAIL. A non-empty avail is resolved against
 	 * its pod.
@@ -392,16 +392,16 @@ final class MetadataParser
 		{
 			AdBreak2 adBreak = (AdBreak2)linearBreaks.get(index);
 
-			String velnodexId = adBreak.getVelnodexId();
+			String yospaceId = adBreak.getYospaceId();
 
-			if(velnodexId != null && velnodexId.equals(avail.getBreakId()))
+			if(yospaceId != null && yospaceId.equals(avail.getBreakId()))
 			{
-				Logger2.d(256,AdvertLogging.getLogTag(),"Break " + adBreak.getVelnodexId() + " matched with Avail");
+				Logger2.d(256,AdvertLogging.getLogTag(),"Break " + adBreak.getYospaceId() + " matched with Avail");
 
 				if(avail.ismEmpty())
 				{
 					Logger2.d(256,AdvertLogging.getLogTag(),"Avail "
-							+ avail.getVelnodexId() + " declares empty - FBU");
+							+ avail.getYospaceId() + " declares empty - FBU");
 
 					adjustAdBreakDurationWithAvail(adBreak,avail);
 

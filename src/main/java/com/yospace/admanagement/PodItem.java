@@ -106,9 +106,9 @@ public class PodItem implements Validatable
         return result;
     }
 
-    JSONObject getAd(final String velnodexId) {
+    JSONObject getAd(final String yospaceId) {
         for (final JSONObject ad : (List<JSONObject>)ads) {
-            if (velnodexId.equals(ad.optString("velnodexId"))) {
+            if (yospaceId.equals(ad.optString("velnodexId"))) {
                 return ad;
             }
         }
@@ -135,13 +135,13 @@ public class PodItem implements Validatable
         return trackingEvents;
     }
 
-    JSONObject popAdvert(final String velnodexId) {
-        // Only the first ad with a matching velnodexId is removed; later duplicates stay in the
+    JSONObject popAdvert(final String yospaceId) {
+        // Only the first ad with a matching yospaceId is removed; later duplicates stay in the
         // list.
         int index = -1;
 
         for (int ii = 0; ii < ads.size(); ++ii) {
-            if (velnodexId.equals(((JSONObject)ads.get(ii)).optString("velnodexId"))) {
+            if (yospaceId.equals(((JSONObject)ads.get(ii)).optString("velnodexId"))) {
                 index = ii;
                 break;
             }

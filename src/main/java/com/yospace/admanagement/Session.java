@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 
 /**
- * <b>Session</b> represents a Session with the VELNODEX analytics service. After a Session has been obtained the Session
- * may be used to feed real time updates of the playback state to the VELNODEX analytics service. The real time updates
+ * <b>Session</b> represents a Session with the YOSPACE analytics service. After a Session has been obtained the Session
+ * may be used to feed real time updates of the playback state to the YOSPACE analytics service. The real time updates
  * are achieved by the methods onPlaybackStart, onPlayerEvent, onPlayheadUpdate etc.
  * These methods should be called by the video player in response to player events. <br/>
  */
@@ -362,7 +362,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy, A
      * @param properties Property object to set additional parameters for the Session, use null for defaults
      */
     Session(SessionProperties properties) {
-        Log.d(Constant.getLogTag(), "Velnodex AdManagement SDK for Android v3.5.1");
+        Log.d(Constant.getLogTag(), "Yospace AdManagement SDK for Android v3.5.1");
         // The session keeps its own copy, so later setter calls on the caller's properties object
         // do not reach this session. Passing null yields all defaults.
         mSessionProperties = new SessionProperties(properties);
@@ -883,7 +883,7 @@ public abstract class Session implements PlaybackEventHandler, PlaybackPolicy, A
 
     void onSessionTimeout() {
         //Handle analytics session timeout.
-        YoLog.e(Constant.getLogTag(), "Velnodex Session has expired");
+        YoLog.e(Constant.getLogTag(), "Yospace Session has expired");
         // The state is set before the callback, so observers already see SESSION_TIMEOUT.
         setState(SessionResult.SESSION_TIMEOUT);
         getReportsManager().raiseSessionTimeoutCallback(this);

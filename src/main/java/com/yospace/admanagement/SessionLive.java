@@ -360,7 +360,7 @@ public final class SessionLive extends Session {
     // advert scanned before the match is set inactive, even in earlier breaks. Adverts already
     // inactive never match, so a repeated id of an ended advert is not found. When nothing
     // matches, every advert scanned is left inactive and no break is removed.
-    private synchronized Advert getFirstAdvertRemovingAllPrevious(String velnodexId) {
+    private synchronized Advert getFirstAdvertRemovingAllPrevious(String yospaceId) {
         if (mLinearAdBreaks.isEmpty())    // *** nothing to clean up ***
             return null;
 
@@ -369,7 +369,7 @@ public final class SessionLive extends Session {
 
         for (int index = 0; index < mLinearAdBreaks.size(); index++) {
             for (Advert advert : mLinearAdBreaks.get(index).getAdverts()) {
-                if (advert.getMediaIdentifier().equals(velnodexId) && advert.isActive()) {
+                if (advert.getMediaIdentifier().equals(yospaceId) && advert.isActive()) {
                     foundIndex = index;
                     found = advert;
                     break;

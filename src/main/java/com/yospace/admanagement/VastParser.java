@@ -554,8 +554,8 @@ public final class VastParser
                         this.adBreakBuilder.breakType = AdBreak2.getBreakTypeFromString(atts.get("breakType"));
                         this.adBreakBuilder.startTime = TimeUtils.timeStringtoMillis(atts.get("timeOffset"));
                         this.adBreakBuilder.adTagUri = atts.get("breakId");
-                        // When breakId is absent, velnodexId falls back to "velnodex".
-                        this.adBreakBuilder.velnodexId = (this.adBreakBuilder.adTagUri == null) ? "velnodex" : this.adBreakBuilder.adTagUri;
+                        // When breakId is absent, yospaceId falls back to "velnodex".
+                        this.adBreakBuilder.yospaceId = (this.adBreakBuilder.adTagUri == null) ? "velnodex" : this.adBreakBuilder.adTagUri;
                         {
                             String ts = atts.get("timeOffset");
                             // A missing timeOffset is stored as "". The check below is therefore
@@ -573,13 +573,13 @@ public final class VastParser
 
                     case "velnodex:Stream":
                     {
-                        this.parseOnStartVelnodexStream(atts);
+                        this.parseOnStartYospaceStream(atts);
                         break;
                     }
 
                     case "velnodex:AdBreak":
                     {
-                        parseOnStartVelnodexAdBreak(atts);
+                        parseOnStartYospaceAdBreak(atts);
                         break;
                     }
 
@@ -1882,7 +1882,7 @@ public final class VastParser
             }
         }
 
-        private void parseOnStartVelnodexAdBreak(final HashMap<String, String> atts)
+        private void parseOnStartYospaceAdBreak(final HashMap<String, String> atts)
         {
             // With a non-empty earlyReturn the break becomes an early-return action and duration
             // is not parsed. Otherwise duration sets the break length. label and rawAttributes
@@ -1916,7 +1916,7 @@ public final class VastParser
             this.adBreakBuilder.identifier = atts.get("position");
         }
 
-        private void parseOnStartVelnodexStream(final HashMap<String, String> atts)
+        private void parseOnStartYospaceStream(final HashMap<String, String> atts)
         {
             // Set host node from domain and suffix attributes.
             this.streamData.hostNode = atts.get("urlDomain");

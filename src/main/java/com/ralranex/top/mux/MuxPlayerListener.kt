@@ -274,7 +274,7 @@ class MuxPlayerListener(
 
     private val onAdBreakFinishedListener = EventListener<PlayerEvent.AdBreakFinished> {
         Log.d(TAG, "[Player Event] AdBreakFinished")
-        // A finish with no tracked break, such as a repeat or a non-Velnodex break, sends nothing.
+        // A finish with no tracked break, such as a repeat or a non-Yospace break, sends nothing.
         if (currentAdBreak == null) return@EventListener
         currentAdBreak = null
         dispatch(AdBreakEndEvent(null))
@@ -286,13 +286,13 @@ class MuxPlayerListener(
 
     private val onAdStartedListener = EventListener<PlayerEvent.AdStarted> { event ->
         val ad = event.ad
-        val velnodexAd = ad as? com.bitmovin.player.integration.yospace.Ad ?: return@EventListener
+        val yospaceAd = ad as? com.bitmovin.player.integration.yospace.Ad ?: return@EventListener
         Log.d(TAG, "[Player Event] AdStarted")
 
-        var adId = velnodexAd.id
-        val adCreativeId = velnodexAd.adId
-        var adSystem = velnodexAd.system?.name
-        val adSystemVersion = velnodexAd.system?.version
+        var adId = yospaceAd.id
+        val adCreativeId = yospaceAd.adId
+        var adSystem = yospaceAd.system?.name
+        val adSystemVersion = yospaceAd.system?.version
 
         // FreeWheel ids: keep only the part before the first '.'
         if (adSystem == "FreeWheel") {

@@ -70,9 +70,9 @@ fun appModule(app: Application) = DI.Module {
 
         // The three ad IDs are positional: first video, mix, then on demand.
         val adsConfig = VideoPlayerBase.VideoPlayerConfig.AdsConfig(
-            appResources.getString(R.string.velnodex_first_video_ad_id),
-            appResources.getString(R.string.velnodex_mix_ad_id),
-            appResources.getString(R.string.velnodex_on_demand_ad_id)
+            appResources.getString(R.string.yospace_first_video_ad_id),
+            appResources.getString(R.string.yospace_mix_ad_id),
+            appResources.getString(R.string.yospace_on_demand_ad_id)
         )
 
         VideoPlayerBase.VideoPlayerConfig(adsConfig)

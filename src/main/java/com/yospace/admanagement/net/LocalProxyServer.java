@@ -64,7 +64,7 @@ public final class LocalProxyServer extends EventNotifier implements Runnable {
 		this.port = socket.getLocalPort();
 		this.responseHandler = handler;
 		this.executor = Executors.newCachedThreadPool();
-		Log.d(AdvertLogging.getLogTag(), "Velnodex SDK Proxy listening on port: " + this.port);
+		Log.d(AdvertLogging.getLogTag(), "Yospace SDK Proxy listening on port: " + this.port);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public final class ProxyServer extends EventSource<Integer> implements Runnable
         this.mRequestHandler = requestHandler;
         this.mResponseHandler = responseHandler;
         this.mExecutor = Executors.newCachedThreadPool();
-        Log.d(Constant.getLogTag(), "Velnodex SDK Proxy listening on port: " + this.mPort);
+        Log.d(Constant.getLogTag(), "Yospace SDK Proxy listening on port: " + this.mPort);
     }
 
     /**

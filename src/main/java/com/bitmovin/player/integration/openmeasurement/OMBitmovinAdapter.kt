@@ -154,7 +154,7 @@ internal class OMBitmovinAdapter(
 
         // The parsed scripts are used both for the session context and for the debug log of their
         // URLs. When the ad has no verifications, null is passed on.
-        val verifications = activeAd.velnodexAdVerifications?.parseVerificationScripts()
+        val verifications = activeAd.yospaceAdVerifications?.parseVerificationScripts()
 
         // Impressions and media events are owned by the native layer. Verification scripts are not
         // isolated.

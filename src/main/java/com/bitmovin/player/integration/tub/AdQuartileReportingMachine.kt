@@ -2,7 +2,7 @@ package com.bitmovin.player.integration.tub
 
 /**
  * Tub's analytics timer hands it the playhead every 250 ms during a VOD or DVR-live session: it
- * keeps, per Velnodex session version, the highest quartile of the source reached and logs each
+ * keeps, per Yospace session version, the highest quartile of the source reached and logs each
  * new one once.
  */
 object AdQuartileReportingMachine {

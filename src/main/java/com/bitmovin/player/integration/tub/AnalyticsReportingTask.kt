@@ -7,7 +7,7 @@ import java.util.TimerTask
 /**
  * Analytics reporting task
  *
- * Posts the current playhead to the Velnodex session on the handler's thread
+ * Posts the current playhead to the Yospace session on the handler's thread
  * for DVR live and VOD streams.
  */
 class AnalyticsReportingTask(
@@ -16,13 +16,13 @@ class AnalyticsReportingTask(
 ) : TimerTask() {
 
     override fun run() {
-        // TimerTask runs on the Timer's own thread; posting moves the Velnodex call onto the
+        // TimerTask runs on the Timer's own thread; posting moves the Yospace call onto the
         // handler's thread. Other asset types get no playhead update.
         handler.post {
-            when (tub.velnodexSourceConfig?.assetType) {
+            when (tub.yospaceSourceConfig?.assetType) {
                 Session.PlaybackMode.DVRLIVE,
                 Session.PlaybackMode.VOD,
-                -> tub.velnodexSession?.onPlayheadUpdate(tub.velnodexTime())
+                -> tub.yospaceSession?.onPlayheadUpdate(tub.yospaceTime())
                 else -> {}
             }
         }

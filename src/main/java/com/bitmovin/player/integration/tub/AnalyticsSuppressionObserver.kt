@@ -13,10 +13,10 @@ class AnalyticsSuppressionObserver(initialValue: Boolean, private val tub: Tub) 
         oldValue: Boolean,
         newValue: Boolean,
     ) {
-        // Reassigning the same value is ignored, so Velnodex and comScore only hear about real
+        // Reassigning the same value is ignored, so Yospace and comScore only hear about real
         // toggles.
         if (oldValue != newValue) {
-            tub.velnodexSession?.suppressAnalytics(newValue)
+            tub.yospaceSession?.suppressAnalytics(newValue)
             tub.comScoreReporter.suppressAdAnalytics(newValue)
         }
     }

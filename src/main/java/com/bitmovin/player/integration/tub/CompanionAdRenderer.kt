@@ -9,7 +9,7 @@ class CompanionAdRenderer(
     private val enableBranelio: Boolean,
     private val tub: Tub,
     private val captureContainer: PlayerView?,
-    private val velnodexEventEmitter: YospaceEventEmitter,
+    private val yospaceEventEmitter: YospaceEventEmitter,
 ) {
     var listener: CompanionAdListener? = null
 

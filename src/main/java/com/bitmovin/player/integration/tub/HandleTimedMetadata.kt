@@ -8,5 +8,5 @@ internal suspend fun Tub.handleTimedMetadata(
     BitLog.i("Flow TimedMetadata: $metadata")
 
     // Logged even when no session exists; the metadata is then dropped.
-    velnodexSession?.onTimedMetadata(metadata)
+    yospaceSession?.onTimedMetadata(metadata)
 }

@@ -30,7 +30,7 @@ class PictureInPictureLayoutListener(
             // listener then removes itself, so each registration emits the exit event at most
             // once.
             if (left != oldLeft || right != oldRight || top != oldTop || bottom != oldBottom) {
-                tub.velnodexEventEmitter.emit(PlayerEvent.PictureInPictureExit())
+                tub.yospaceEventEmitter.emit(PlayerEvent.PictureInPictureExit())
                 tub.playerView?.removeOnLayoutChangeListener(this)
             }
         }

@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.tub
 
 /**
- * Handed to each player ad that Tub makes from a Velnodex advert (Advert.toAd): the ad passes its
+ * Handed to each player ad that Tub makes from a Yospace advert (Advert.toAd): the ad passes its
  * lifecycle notifications on through it.
  */
 interface ToAdCallback {

@@ -36,7 +36,7 @@ import util.Logger2 as DebugLog
 import org.json.JSONObject
 
 /**
- * Player that forwards nearly every call to the player held by the Bitmovin view. It adds Velnodex
+ * Player that forwards nearly every call to the player held by the Bitmovin view. It adds Yospace
  * session setup, ComScore, OpenMeasurement, Mux and companion ads on top, all configured per load.
  */
 @Suppress("TooManyFunctions")
@@ -48,16 +48,16 @@ class Tub(
     private val tubConfiguration: TubConfiguration = tubConfig
     private val tubPlayerPolicy = TubPlayerPolicy()
     private lateinit var player: Player
-    private val velnodexEventEmitter = YospaceEventEmitter()
+    private val yospaceEventEmitter = YospaceEventEmitter()
     private lateinit var loadState: LoadState
     private lateinit var tubEventEmitter: TubEventEmitter
 
     // Mux
     private var mux: MuxPlayerListener? = null
 
-    // Velnodex
-    private var velnodexSourceConfig: YospaceSourceConfiguration? = null
-    private var velnodexSessionProperties: X_2.SessionProperties? = null
+    // Yospace
+    private var yospaceSourceConfig: YospaceSourceConfiguration? = null
+    private var yospaceSessionProperties: X_2.SessionProperties? = null
 
     private val actions: Long
         get() = 590L
@@ -90,7 +90,7 @@ class Tub(
     override fun getSource(): Source? {
         val bitmovinPlayerSource = player.source
         // A source passed to the extended load() wins over the player's own source. This is
-        // because internalSource is stored before any Velnodex work, including when that load stops
+        // because internalSource is stored before any Yospace work, including when that load stops
         // early.
         return internalSource ?: bitmovinPlayerSource
     }
@@ -102,9 +102,9 @@ class Tub(
                 TubTechnology.BITMOVIN -> {
                     val bitmovinView = BitmovinPlayerView(context)
 
-                    // Initialize Bitmovin Velnodex extension.
-                    tubConfiguration.bitmovinVelnodexConfiguration?.let {
-                        YospaceIntegration.initializeVelnodex(
+                    // Initialize Bitmovin Yospace extension.
+                    tubConfiguration.bitmovinYospaceConfiguration?.let {
+                        YospaceIntegration.initializeYospace(
                             context = context,
                             config = it,
                         )
@@ -127,11 +127,11 @@ class Tub(
                 // Only the Bitmovin technology is supported. Choosing ANDROID_API makes the
                 // constructor throw.
                 TubTechnology.ANDROID_API ->
-                    throw IllegalStateException("Bitmovin connection for Velnodex sources only.")
+                    throw IllegalStateException("Bitmovin connection for Yospace sources only.")
             }
-            // The Velnodex emitter can only use the player once it exists, so this runs after the
+            // The Yospace emitter can only use the player once it exists, so this runs after the
             // technology switch.
-            velnodexEventEmitter.player = player
+            yospaceEventEmitter.player = player
         }
     }
 
@@ -270,11 +270,11 @@ class Tub(
     }
 
     override fun destroy() {
-        // Tub listeners and Velnodex listeners are released before the analytics are stopped and
+        // Tub listeners and Yospace listeners are released before the analytics are stopped and
         // the player is destroyed.
         tubEventEmitter.destroy()
 
-        velnodexEventEmitter.destroy()
+        yospaceEventEmitter.destroy()
 
         // Remove OpenMeasurement listener, if enabled.
         omAnalytics?.stop()
@@ -373,12 +373,12 @@ class Tub(
 
     /**
      * Extended load. Each null argument skips its integration, except that companion ads fall back
-     * to an empty configuration. A non-null velnodexSourceConfig sends the source through Velnodex
+     * to an empty configuration. A non-null yospaceSourceConfig sends the source through Yospace
      * session setup instead of a plain player load.
      */
     fun load(
         incomingSource: Source,
-        velnodexSourceConfig: YospaceSourceConfiguration?,
+        yospaceSourceConfig: YospaceSourceConfiguration?,
         tubAdPolicy: TubAdPolicy?,
         comscoreMetadata: ComScoreMetadata?,
         comScoreConfig: ComScoreConfiguration?,
@@ -386,7 +386,7 @@ class Tub(
         muxConfig: MuxConfig?,
         companionAdConfig: CompanionAdConfiguration?,
     ) {
-        // Stored first so that getSource() reports this source even if the Velnodex path returns on
+        // Stored first so that getSource() reports this source even if the Yospace path returns on
         // a blank URL.
         internalSource = incomingSource
         var logMessage = "Tub load() => source=" + incomingSource.config.url
@@ -431,8 +431,8 @@ class Tub(
         // field are always set.
         val configuration = companionAdConfig ?: CompanionAdConfiguration(emptyList())
         companionAdConfiguration = configuration
-        // Branelio stays enabled unless the Velnodex source configuration turns it off
-        val branelioEnabled = velnodexSourceConfig?.branelio?.enabled ?: true
+        // Branelio stays enabled unless the Yospace source configuration turns it off
+        val branelioEnabled = yospaceSourceConfig?.branelio?.enabled ?: true
         if (branelioEnabled) {
             initBranelio()
         }
@@ -441,62 +441,62 @@ class Tub(
             branelioEnabled,
             this,
             tubConfiguration.playerView,
-            velnodexEventEmitter,
+            yospaceEventEmitter,
         )
         // The renderer gets the listener present at load time. A later setCompanionAdListener only
         // updates the field and does not reach this renderer until the next load.
         renderer.listener = companionAdListener
         companionAdRenderer = renderer
         mux?.onViewInit()
-        // The asset type is appended to the log only after the Velnodex load returns. The early
+        // The asset type is appended to the log only after the Yospace load returns. The early
         // return on a blank URL happens inside that load, so it still adds the asset type here.
-        if (velnodexSourceConfig != null) {
-            load(incomingSource, velnodexSourceConfig)
-            logMessage += "\nvelnodexAssetType=" + velnodexSourceConfig.assetType.name
+        if (yospaceSourceConfig != null) {
+            load(incomingSource, yospaceSourceConfig)
+            logMessage += "\nyospaceAssetType=" + yospaceSourceConfig.assetType.name
         } else {
             load(incomingSource)
         }
         BitLog.d(logMessage)
     }
 
-    private fun load(source: Source, velnodexSourceConfig: YospaceSourceConfiguration) {
-        BitLog.d("Load VelnoDex Source Configuration")
-        BitLog.d("Load Analytics Velnodex")
+    private fun load(source: Source, yospaceSourceConfig: YospaceSourceConfiguration) {
+        BitLog.d("Load YoSpace Source Configuration")
+        BitLog.d("Load Analytics Yospace")
         // Set to LOADING even when the blank-URL check below returns early.
         loadState = LoadState.LOADING
-        this.velnodexSourceConfig = velnodexSourceConfig
+        this.yospaceSourceConfig = yospaceSourceConfig
         // The flag is true only for VOD assets.
-        sourceConfig = startOffsetWithAdsWorkaround(source, velnodexSourceConfig.assetType == X_2.SessionMode.VOD)
-        resetVelnodexSession()
+        sourceConfig = startOffsetWithAdsWorkaround(source, yospaceSourceConfig.assetType == X_2.SessionMode.VOD)
+        resetYospaceSession()
         val url = source.config.url
-        // With a blank URL, an error is emitted through the Velnodex emitter and nothing is loaded.
-        // velnodexSourceConfig and sourceConfig are still replaced, and the session is still reset.
+        // With a blank URL, an error is emitted through the Yospace emitter and nothing is loaded.
+        // yospaceSourceConfig and sourceConfig are still replaced, and the session is still reset.
         if (url.isBlank()) {
-            velnodexEventEmitter.emit(
+            yospaceEventEmitter.emit(
                 SourceEvent.Error(
                     SourceErrorCode.General,
-                    "Invalid VelnoDex source. You must provide an HLS source",
+                    "Invalid YoSpace source. You must provide an HLS source",
                 ),
             )
             return
         }
-        val velnodexConfiguration: YospaceConfiguration =
-            tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration
-        // Built fresh on every Velnodex load, so timeouts and user agent follow the current
+        val yospaceConfiguration: YospaceConfiguration =
+            tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration
+        // Built fresh on every Yospace load, so timeouts and user agent follow the current
         // configuration.
-        velnodexSessionProperties = X_2.SessionProperties().apply {
-            setResourceTimeout(velnodexConfiguration.resourceTimeout)
+        yospaceSessionProperties = X_2.SessionProperties().apply {
+            setResourceTimeout(yospaceConfiguration.resourceTimeout)
         }
-        velnodexSessionProperties?.setRequestTimeout(velnodexConfiguration.requestTimeout)
-        velnodexSessionProperties?.setUserAgent(velnodexConfiguration.userAgent)
-        if (velnodexConfiguration.debug) {
+        yospaceSessionProperties?.setRequestTimeout(yospaceConfiguration.requestTimeout)
+        yospaceSessionProperties?.setUserAgent(yospaceConfiguration.userAgent)
+        if (yospaceConfiguration.debug) {
             // Int.MAX_VALUE has every flag bit set, turning on all debug flags.
             DebugLog.setDebugFlags(Int.MAX_VALUE)
         }
         // Parameters are appended, so query parameters already in the URL are kept. LIVE and
         // DVRLIVE add the same three parameters, and VOD adds only yo.av.
         val builder = Uri.parse(url).buildUpon()
-        when (velnodexSourceConfig.assetType) {
+        when (yospaceSourceConfig.assetType) {
             X_2.SessionMode.LIVE -> {
                 val liveUrl = builder.appendQueryParameter("yo.av", "3")
                     .appendQueryParameter("yo.pdt", "sync")
@@ -518,7 +518,7 @@ class Tub(
                 loadDVRLive(dvrLiveUrl)
             }
 
-            else -> BitLog.e("Unsupported Velnodex asset type.")
+            else -> BitLog.e("Unsupported Yospace asset type.")
         }
     }
 

@@ -65,9 +65,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var wasPaused = false
 
     /*
-     * Velnodex fields
+     * Yospace fields
      */
-    internal var velnodexSession: X_2? = null
+    internal var yospaceSession: X_2? = null
 
     internal val tubConfiguration: TubConfiguration
 
@@ -91,12 +91,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             TubPreprocessHttpRequestCallback(tubConfiguration.refreshDrmToken)
         tubPreprocessHttpResponseCallback = TubPreprocessHttpResponseCallback()
         branelioEventHandler = BranelioEventHandler()
-        // The runnable reads velnodexEventEmitter only when it runs. That property is initialized
+        // The runnable reads yospaceEventEmitter only when it runs. That property is initialized
         // later in declaration order than this init block. Any exception while emitting is
         // swallowed.
         onUserLeaveHintListener = Runnable {
             try {
-                velnodexEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
+                yospaceEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
                 onUserLeaveHintListener(this@Tub)
             } catch (_: Exception) {
                 // Nothing to do here.
@@ -115,7 +115,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         player =
             com.bitmovin.player.api.Player(
                 tubConfiguration.context,
-                tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration,
+                tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration,
                 analyticsConfiguration
             )
 
@@ -137,10 +137,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * Warning codes 6001–6006 are reported to listeners. Session error codes from 6007 upward are
      * computed in onSessionError.
      */
-    private val INVALID_VELNODEX_SOURCE = 6001
+    private val INVALID_YOSPACE_SOURCE = 6001
     private val SESSION_NO_ANALYTICS = 6002
 
-    // Velnodex Errors
+    // Yospace Errors
 
     private val SESSION_NONE = 6003
     private val SESSION_FAILED = 6005
@@ -149,14 +149,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var loadState: LoadState = LoadState.UNKNOWN
     private var currentCompanions: List<t_2> = emptyList()
 
-    internal val velnodexPlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
+    internal val yospacePlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
 
-    private var velnodexSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
+    private var yospaceSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
 
     // Handler and Event-Emitter
 
     private val handler = Handler(Looper.getMainLooper())
-    internal val velnodexEventEmitter = YospaceEventEmitter()
+    internal val yospaceEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter = TubEventEmitter()
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -168,11 +168,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     /**
      * Delegates.observable forwards only assigned values. The initial null is never pushed to
-     * velnodexPlayerPolicy.
+     * yospacePlayerPolicy.
      */
     private var playerPolicy: YospacePlayerPolicy? by
         Delegates.observable<YospacePlayerPolicy?>(null) { _, _, newValue ->
-            velnodexPlayerPolicy.playerPolicy = newValue
+            yospacePlayerPolicy.playerPolicy = newValue
         }
 
     private val tubPlayerPolicy = TubPlayerPolicy(this)
@@ -241,33 +241,33 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     /**
      * A null session only raises warning 6002. Managed playback is never started in that case.
      */
-    private val sessionListener = B_2 { newVelnodexSession ->
-        if (newVelnodexSession == null) {
-            velnodexEventEmitter.emit(
+    private val sessionListener = B_2 { newYospaceSession ->
+        if (newYospaceSession == null) {
+            yospaceEventEmitter.emit(
                 PlayerEvent.Warning(
                     code = SESSION_NO_ANALYTICS,
-                    data = ErrorData("No velnodex session from provided url."),
-                    message = "No velnodex session from provided url."
+                    data = ErrorData("No yospace session from provided url."),
+                    message = "No yospace session from provided url."
                 )
             )
         } else {
-            velnodexSession = newVelnodexSession
-            velnodexSession?.let {
-                velnodexSessionStatus = SessionStatus.INITIALIZED
+            yospaceSession = newYospaceSession
+            yospaceSession?.let {
+                yospaceSessionStatus = SessionStatus.INITIALIZED
                 it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.revision}")
                 tubEventEmitter.emit(
                     TubEvent.YospaceSessionActive(
-                        velnodexSession?.sessionID,
+                        yospaceSession?.sessionID,
                         it.revision,
-                        tubConfiguration.velnodexConfig.base.baseUrl
+                        tubConfiguration.yospaceConfig.base.baseUrl
                     )
                 )
-                if (tubConfiguration.bitmovinVelnodexConfiguration.addTrackingListener) {
+                if (tubConfiguration.bitmovinYospaceConfiguration.addTrackingListener) {
                     it.addEventListener(analyticEventListener)
                 }
                 // Recalculate the ad breaks
-                if (tubConfiguration.bitmovinVelnodexConfiguration.recalculateAdBreaks) {
+                if (tubConfiguration.bitmovinYospaceConfiguration.recalculateAdBreaks) {
                     // Posted to the main looper. Breaks are merged in LINEAR, DISPLAY, NONLINEAR
                     // order, and a null result for a type adds nothing.
                     handler.post {
@@ -282,17 +282,17 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
 
-            if (velnodexSessionStatus == SessionStatus.INITIALIZED) {
-                velnodexSession?.doManagedPlayback()
+            if (yospaceSessionStatus == SessionStatus.INITIALIZED) {
+                yospaceSession?.doManagedPlayback()
             } else {
-                velnodexEventEmitter.emit(
+                yospaceEventEmitter.emit(
                     PlayerEvent.Warning(
                         code = SESSION_FAILED,
                         data = ErrorData(
-                            "Failed to initialize Velnodex AdManagementSession.",
+                            "Failed to initialize Yospace AdManagementSession.",
                             "Not managing session"
                         ),
-                        message = "Failed to initialize Velnodex AdManagementSession."
+                        message = "Failed to initialize Yospace AdManagementSession."
                     )
                 )
             }
@@ -307,46 +307,46 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         val progress = event.timestamp
         try {
             // Client callbacks are wrapped so that an exception thrown there is logged and does
-            // not stop the Velnodex reporting that follows.
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerPaused?.let { it(progress) }
+            // not stop the Yospace reporting that follows.
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerPaused?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerPaused callback: $exception")
         }
 
-        if (isReportingVelnodex() && velnodexSession != null && velnodexEventEmitter != null) {
-            velnodexPlayerPolicy.onPause(currentTimeWithAds())
-            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+        if (isReportingYospace() && yospaceSession != null && yospaceEventEmitter != null) {
+            yospacePlayerPolicy.onPause(currentTimeWithAds())
+            yospacePlayerPolicy.getBestTimingInfo()?.let {
                 // A timing value below zero means no usable position, so the session is not told
                 // about the pause.
                 if (it > -1) {
-                    velnodexSession!!.onPaused(it)
+                    yospaceSession!!.onPaused(it)
                 }
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPlaying: (PlayerEvent.Playing) -> Unit = { event ->
         val progress = event.timestamp
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerUnpaused?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerUnpaused?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerUnpaused callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onResume()
-            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onResume()
+            yospacePlayerPolicy.getBestTimingInfo()?.let {
                 if (it > -1) {
-                    velnodexSession?.onResumed(it)
+                    yospaceSession?.onResumed(it)
                 }
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPlaybackFinished: (PlayerEvent.PlaybackFinished) -> Unit = {
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlaybackFinished?.let { it() }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlaybackFinished?.let { it() }
             // Replay runs only while a source is loaded. The time is taken before unload so the
             // StreamReloaded event carries the moment playback finished.
             if (player.source != null) {
@@ -356,8 +356,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 player.unload()
                 tubEventEmitter.emit(
                     TubEvent.StreamReloaded(
-                        tubConfiguration.bitmovinVelnodexConfiguration.configBase64,
-                        tubConfiguration.bitmovinVelnodexConfiguration.refreshDrmToken,
+                        tubConfiguration.bitmovinYospaceConfiguration.configBase64,
+                        tubConfiguration.bitmovinYospaceConfiguration.refreshDrmToken,
                         realAdBreaks,
                         replayDt
                     )
@@ -370,7 +370,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     private val onLoaded: (SourceEvent.Loaded) -> Unit = { event ->
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onSourceLoaded?.let {
+            tubConfiguration.bitmovinYospaceConfiguration.onSourceLoaded?.let {
                 it(event.timestamp)
             }
         } catch (exception: Exception) {
@@ -382,23 +382,23 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     private val onUnloaded: (SourceEvent.Unloaded) -> Unit = {
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onSourceUnloaded?.let { it() }
+            tubConfiguration.bitmovinYospaceConfiguration.onSourceUnloaded?.let { it() }
         } catch (unloadExc: Exception) {
             BitLog.d("Exception in onSourceUnloaded callback: $unloadExc")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // If we have an active ad playing, emit its end
             val activeAd = getActiveAd()
             // The policy is paused at the current position before any AdFinished is emitted. It is
             // resumed below whether or not reporting is active.
-            velnodexPlayerPolicy.onPause(currentTimeWithAds())
+            yospacePlayerPolicy.onPause(currentTimeWithAds())
             if (activeAd != null) {
-                velnodexEventEmitter.emit(PlayerEvent.AdFinished(activeAd))
+                yospaceEventEmitter.emit(PlayerEvent.AdFinished(activeAd))
             }
         }
-        velnodexPlayerPolicy.onResume()
-        velnodexEventEmitter.checkUnloaded()
+        yospacePlayerPolicy.onResume()
+        yospaceEventEmitter.checkUnloaded()
     }
 
     private val onStallEnded: (PlayerEvent.StallEnded) -> Unit = {
@@ -406,57 +406,57 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // Stall callbacks to the client are skipped while unloading. The policy below is still
             // updated.
             if (loadState != LoadState.UNLOADING) {
-                tubConfiguration.bitmovinVelnodexConfiguration.onStallFinished?.let { it() }
+                tubConfiguration.bitmovinYospaceConfiguration.onStallFinished?.let { it() }
             } else {
                 BitLog.i("Ignoring Stall ended.")
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerStallFinished callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onStallFinished()
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onStallFinished()
         }
     }
 
     private val onStallStarted: (PlayerEvent.StallStarted) -> Unit = {
         try {
             if (loadState != LoadState.UNLOADING) {
-                tubConfiguration.bitmovinVelnodexConfiguration.onStallStarted?.let { it() }
+                tubConfiguration.bitmovinYospaceConfiguration.onStallStarted?.let { it() }
             } else {
                 BitLog.i("Ignoring Stall started.")
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onNetworkEvent.onStallStarted callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onStall()
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onStall()
         }
     }
 
     private val onTimeChanged: (PlayerEvent.TimeChanged) -> Unit = { event ->
         val progress = event.time
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onTimeChanged?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onTimeChanged?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onTimeChanged callback: $exception")
         }
 
-        if (isReportingVelnodex() && velnodexSessionStatus == SessionStatus.INITIALIZED) {
+        if (isReportingYospace() && yospaceSessionStatus == SessionStatus.INITIALIZED) {
             try {
                 // Time updates are forwarded only when the policy allows transmission and the
                 // session is initialized.
-                if (velnodexPlayerPolicy.canTransmit()) {
+                if (yospacePlayerPolicy.canTransmit()) {
                     scope.launch {
                         try {
                             // Both non-null assertions throw inside this try, so a missing session
                             // or timing value is logged rather than propagated. The event is then
                             // re-emitted as a new TimeChanged that carries only the time.
-                            velnodexSession!!.onTimeUpdate(velnodexPlayerPolicy.getBestTimingInfo()!!)
+                            yospaceSession!!.onTimeUpdate(yospacePlayerPolicy.getBestTimingInfo()!!)
 
                             withContext(Dispatchers.Main) {
                                 // Deliver a copy of the event
                                 val copyTime = PlayerEvent.TimeChanged(event.time)
-                                velnodexEventEmitter.emit(copyTime)
+                                yospaceEventEmitter.emit(copyTime)
                             }
                         } catch (exception: Exception) {
                             BitLog.d("Exception in ${Date()} : $exception")
@@ -464,83 +464,83 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     }
                 }
             } catch (exception: Exception) {
-                BitLog.d("Exception in onVelnodexTimeUpdate (Bitmovin) callback: $exception")
+                BitLog.d("Exception in onYospaceTimeUpdate (Bitmovin) callback: $exception")
             }
         }
     }
 
     private val onReady: (PlayerEvent.Ready) -> Unit = { event ->
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerReady?.let {
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerReady?.let {
                 it(event.timestamp)
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerReady callback: $exception")
         }
 
-        velnodexPlayerPolicy.newSource()
+        yospacePlayerPolicy.newSource()
         loadState = LoadState.UNKNOWN
     }
 
     private val onSeek: (PlayerEvent.Seek) -> Unit = { event ->
         val progress = event.to.time
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeek?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerSeek?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerSeek callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // Seeking is reported as a pause at the seek target, followed by a resume with the
             // best timing the policy then has.
-            velnodexPlayerPolicy.onPause(event.to.time)
-            velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
-            velnodexEventEmitter.emit(event)
+            yospacePlayerPolicy.onPause(event.to.time)
+            yospaceSession!!.onResumed(yospacePlayerPolicy.getBestTimingInfo()!!)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onTimeShifted: (PlayerEvent.TimeShifted) -> Unit = { event ->
         val progress = event.position
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerTimeShift?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerTimeShift?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerTimeShift callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // Seek to position in MS
             val seekMs = event.position * 1000.0
             // The position is in seconds and the session seek takes milliseconds. A position of
             // 12.5 becomes 12500.0.
-            velnodexSession!!.onSeek(seekMs, velnodexPlayerPolicy.getBestTimingInfo()!!)
-            velnodexEventEmitter.emit(event)
+            yospaceSession!!.onSeek(seekMs, yospacePlayerPolicy.getBestTimingInfo()!!)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onSeeked: (PlayerEvent.Seeked) -> Unit = { event ->
         val progress = event.timestamp
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeeked?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerSeeked?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerSeeked callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onCheckPolicy(false)
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onCheckPolicy(false)
             // The session is told about a resume only if the player is already playing after the
             // seek.
             if (player.isPlaying) {
-                velnodexPlayerPolicy.onResume()
-                velnodexSession!!.onResumed(velnodexPlayerPolicy.getBestTimingInfo()!!)
+                yospacePlayerPolicy.onResume()
+                yospaceSession!!.onResumed(yospacePlayerPolicy.getBestTimingInfo()!!)
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPictureInPictureEnterListener:
             EventListener<PlayerEvent.PictureInPictureEnter> =
         EventListener { event ->
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
 
     private val analyticEventListener: r_2 =
@@ -559,24 +559,24 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     // ignore
                     return
                 }
-                BitLog.d("VelnoDex onAdvertBreakStart")
+                BitLog.d("YoSpace onAdvertBreakStart")
                 // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
                 // is put back in onAdvertBreakEnd.
                 originalPlaybackSpeed = player.playbackSpeed
                 player.playbackSpeed = 1.0f
                 activeAdBreak = toAdBreak(adBreak, mediaBaseTime)
-                BitLog.d("VelnoDex onAdvertBreakStart ${getActiveAdBreak()}")
+                BitLog.d("YoSpace onAdvertBreakStart ${getActiveAdBreak()}")
                 // The message is created now, outside the posted block, so it holds the break set
                 // on the line above. A later change to activeAdBreak does not affect it.
                 val msg = PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
             }
 
             override fun onAdvertBreakEnd(adManagementSession: X_2) {
                 BitLog.d("onAdvertBreakEnd")
                 player.playbackSpeed = originalPlaybackSpeed
                 val msg = PlayerEvent.AdBreakFinished()
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
                 activeAd = null
                 activeAdBreak = null
 
@@ -597,7 +597,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     activeAdBreak = getAdTimeline()?.currentAdBreak(currentTimeWithAds)
                     val activeBreakStartedMsg =
                         PlayerEvent.AdBreakStarted(this@Tub.getActiveAdBreak())
-                    handler.post { this@Tub.velnodexEventEmitter.emit(activeBreakStartedMsg) }
+                    handler.post { this@Tub.yospaceEventEmitter.emit(activeBreakStartedMsg) }
                 }
 
                 // If the timeline has no break at this time either, the ad start is dropped and no
@@ -606,7 +606,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     BitLog.d("no currentAdBreak for onAdvertStart")
                     return
                 }
-                BitLog.d("VelnoDex onAdvertStart")
+                BitLog.d("YoSpace onAdvertStart")
                 // First look for an ad whose id matches the creative identifier. If none matches,
                 // fall back to the ad the break reports for the current time including ads.
                 activeAd =
@@ -627,7 +627,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 currentCompanions = getCompanions(creative)
 
                 handler.post {
-                    this@Tub.velnodexEventEmitter.emit(adStartedMsg)
+                    this@Tub.yospaceEventEmitter.emit(adStartedMsg)
                     val startMsg: TubEvent = TubEvent.AdStarted(this@Tub.getActiveAd())
                     this@Tub.tubEventEmitter.emit(startMsg)
                 }
@@ -638,7 +638,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // The message is built before activeAd is cleared, so the posted AdFinished
                 // carries the ad that just ended. Swapping these steps would emit it with null.
                 val msg = PlayerEvent.AdFinished(this@Tub.getActiveAd())
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
                 activeAd = null
             }
 
@@ -646,9 +646,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 val allAdBreaks = mutableListOf<c_2>()
                 // Same merge order as when the session starts. A null session or a null list for a
                 // type adds nothing, so setAdBreaks may receive an empty list.
-                velnodexSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
+                yospaceSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
                     allAdBreaks.addAll(it)
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
@@ -668,13 +668,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // session error event; only the other types reach the posted block below.
                 if (errorType === r_2.SessionErrorType.PARSING_ERROR) {
                     BitLog.d(
-                        "Velnodex Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
+                        "Yospace Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
                     )
                 } else {
                     val errorMessage =
                         when (errorType) {
                             r_2.SessionErrorType.TIMEOUT ->
-                                "The session with the Velnodex Central Streaming Manager (CSM) service timed-out"
+                                "The session with the Yospace Central Streaming Manager (CSM) service timed-out"
                             r_2.SessionErrorType.UNRESOLVED_BREAK ->
                                 "The fulfillment payload for an initial VMAP response with placeholder break was not received or did not contain the expected data"
                             else -> "unknown"
@@ -704,7 +704,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 adManagementSession: X_2
             ) {
                 BitLog.d(
-                    "Velnodex Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
+                    "Yospace Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
                 )
             }
 
@@ -723,14 +723,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 when (s) {
                     "midpoint" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.MidPoint)
                             )
                         }
                     }
                     "thirdQuartile" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.ThirdQuartile)
                             )
                         }
@@ -743,14 +743,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     }
                     "firstQuartile" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.FirstQuartile)
                             )
                         }
                     }
                     "ClickTracking" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdClicked(this@Tub.getActiveAd()?.clickThroughUrl)
                             )
                         }
@@ -768,7 +768,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      */
     private var suppressAdAnalytics: Boolean by
         Delegates.observable(false) { _, _, newValue ->
-            velnodexSession?.suppressAnalytics(newValue)
+            yospaceSession?.suppressAnalytics(newValue)
         }
 
     private val playbackConditionsMonitor: PlaybackConditionsMonitor
@@ -782,9 +782,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         BitLog.d("Version ${Player.sdkVersion}")
         addEventListeners()
         // Add the preprocess callbacks
-        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
+        tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
             tubPreprocessHttpRequestCallback
-        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpResponseCallback =
+        tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration.networkConfig.preprocessHttpResponseCallback =
             tubPreprocessHttpResponseCallback
 
         // Allow the client to enable or disable our analytics events if necessary

@@ -55,7 +55,7 @@ class Tub : Player {
      * Offset in seconds of the Timeline due to the presence of previous ad breaks.
      */
     private var mediaBaseTime: Double = 0.0
-    private var velnodexSourceConfig: YospaceSourceConfiguration? = null
+    private var yospaceSourceConfig: YospaceSourceConfiguration? = null
 
     private fun emitPlaybackConditionChanged(conditions: ConditionsEvent.ChangedConditions) {
         tubEventEmitter.emit(
@@ -150,7 +150,7 @@ class Tub : Player {
                 }
             }
         }
-        return generateTimedMetadata(ymid, yseq, ytyp, ydur, yprg, velnodexTime)
+        return generateTimedMetadata(ymid, yseq, ytyp, ydur, yprg, yospaceTime)
     }
 
     private fun createAnalyticsReportingTimer() {
@@ -171,7 +171,7 @@ class Tub : Player {
                             .let { player ->
                                 AdQuartileReportingMachine.reportQuartile(
                                     mediaTime = player.currentTime,
-                                    sessionVersion = velnodexSessionVersion,
+                                    sessionVersion = yospaceSessionVersion,
                                     sourceDuration = player.duration,
                                 )
                             }
@@ -186,7 +186,7 @@ class Tub : Player {
     }
 
     private fun createSourceSpecificFlows() {
-        if (velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE) {
+        if (yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE) {
             // The channel is unbounded, so trySend fails only once the channel is closed. Non-live
             // assets never get a channel or the metadata listener.
             timedMetadataChannel = Channel(Channel.UNLIMITED)
@@ -321,12 +321,12 @@ class Tub : Player {
         }
     }
 
-    private val velnodexTime: Long
+    private val yospaceTime: Long
         get() {
-            return velnodexTime()
+            return yospaceTime()
         }
 
-    private fun handleVelnodexInitSessionFailure(
+    private fun handleYospaceInitSessionFailure(
         errorCode: Int,
         resultCode: Int?,
         message: String,
@@ -334,12 +334,12 @@ class Tub : Player {
     ) {
         // The session is reset before either branch, including when playback continues from the
         // fallback URL.
-        resetVelnodexSession()
+        resetYospaceSession()
         // Result code -21 with a fallback URL restarts playback from that URL and reports only a
         // warning, not an error.
         if (resultCode == -21) {
             if (fallbackUrl != null) {
-                BitLog.d("Velnodex Error : (resultCode: $resultCode), (message: ${getInitErrorMessage(resultCode, message)})")
+                BitLog.d("Yospace Error : (resultCode: $resultCode), (message: ${getInitErrorMessage(resultCode, message)})")
                 startPlayback(fallbackUrl)
                 tubEventEmitter.emit(
                     TubEvent.WarningEvent(
@@ -361,7 +361,7 @@ class Tub : Player {
                 )
             }
 
-            BitLog.d("VelnoDex session failed (errorCode: $errorCode) (resultCode: $resultCode), shutting down playback...")
+            BitLog.d("YoSpace session failed (errorCode: $errorCode) (resultCode: $resultCode), shutting down playback...")
             unload()
         }
     }

@@ -48,20 +48,20 @@ class Tub : Player {
     private var timedMetadataChannel: Channel<TubEvent.TimedMetadata>? = null
     private var timedMetadataJob: Job? = null
 
-    private var velnodexSessionProperties: X_2.SessionProperties? = null
+    private var yospaceSessionProperties: X_2.SessionProperties? = null
 
-    internal var velnodexSession: X_2? = null
+    internal var yospaceSession: X_2? = null
 
     internal lateinit var tubConfiguration: TubConfiguration
     private lateinit var player: Player
-    private lateinit var velnodexSessionStatus: SessionStatus
+    private lateinit var yospaceSessionStatus: SessionStatus
     private lateinit var handler: Handler
-    internal lateinit var velnodexEventEmitter: YospaceEventEmitter
+    internal lateinit var yospaceEventEmitter: YospaceEventEmitter
     private lateinit var tubEventEmitter: TubEventEmitter
     private lateinit var scope: CoroutineScope
     private lateinit var sessionListener: B_2
 
-    internal var velnodexSourceConfig: YospaceSourceConfiguration? = null
+    internal var yospaceSourceConfig: YospaceSourceConfiguration? = null
 
     private var activeAdBreak: AdBreak? = null
     private var activeAd: Ad? = null
@@ -87,13 +87,13 @@ class Tub : Player {
      * PROXY creates the session through g0 with the DVRLIVE asset type. DIRECT uses c0_2.
      */
     private fun loadDVRLive(url: String) {
-        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+        with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.DVRLIVE, yospaceSessionProperties, sessionListener)
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    c0_2.create(url, velnodexSessionProperties, sessionListener)
+                    c0_2.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
@@ -103,20 +103,20 @@ class Tub : Player {
      * PROXY creates the session through g0 with the LIVE asset type. DIRECT uses k0.
      */
     private fun loadLive(url: String) {
-        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+        with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)
+                    g0.create(url, X_2.SessionMode.LIVE, yospaceSessionProperties, sessionListener)
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    k0.create(url, velnodexSessionProperties, sessionListener)
+                    k0.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
     }
 
     private fun loadVod(url: String) {
-        p0_2.create(url, velnodexSessionProperties, sessionListener)
+        p0_2.create(url, yospaceSessionProperties, sessionListener)
     }
 
     companion object {
@@ -125,8 +125,8 @@ class Tub : Player {
          * Companion handlers take the Tub explicitly and read its private state directly.
          */
         private fun onLoaded(tub: Tub, it: SourceEvent.Loaded) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending INITIALISING event: $velnodexTimestamp")
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending INITIALISING event: $yospaceTimestamp")
         }
 
         private fun onMetadata(metadataEvent: PlayerEvent.Metadata) {
@@ -134,20 +134,20 @@ class Tub : Player {
         }
 
         private fun onPaused(tub: Tub, it: PlayerEvent.Paused) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending PAUSED event: $velnodexTimestamp")
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending PAUSED event: $yospaceTimestamp")
             tub.wasPaused = true
 
             // We check if paused during a live ad so we can send an analytics event
             // when they scrub past it
             tub.isLiveAdPaused = tub.isLive && tub.isAd
 
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, velnodexTimestamp)
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, yospaceTimestamp)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PAUSED, true)
         }
 
         private fun onPictureInPictureEnterListener(tub: Tub, enter: PlayerEvent.PictureInPictureEnter) {
-            tub.velnodexEventEmitter.emit(enter)
+            tub.yospaceEventEmitter.emit(enter)
             tub.tubEventEmitter.emit(TubEvent.BackgroundEvent("App has been Backgrounded"))
             // If there is no player view, no layout listener is added, but both events are still
             // emitted.
@@ -156,7 +156,7 @@ class Tub : Player {
 
         private fun onPlaybackFinished(tub: Tub, it: PlayerEvent.PlaybackFinished) {
             BitLog.d("Sending STOPPED event - playback finished")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.velnodexTime)
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.yospaceTime)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_STOPPED, false)
         }
 
@@ -170,8 +170,8 @@ class Tub : Player {
                 !tub.isStartedEventSent -> {
                     tub.isStartedEventSent = true
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
+                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE ||
+                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
                     ) {
                         // Timed metadata is collected only for live and DVR live assets. If no
                         // channel exists, no job is started and timedMetadataJob stays null.
@@ -180,8 +180,8 @@ class Tub : Player {
                             ?.launchIn(tub.scope)
                     }
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.VOD
+                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
+                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.VOD
                     ) {
                         tub.createAnalyticsReportingTimer()
 
@@ -202,14 +202,14 @@ class Tub : Player {
             }
 
             mPlayerEvent?.let {
-                tub.velnodexSession?.onPlayerEvent(it, tub.velnodexTime)
+                tub.yospaceSession?.onPlayerEvent(it, tub.yospaceTime)
             }
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PLAYING, true)
         }
 
         private fun onReady(tub: Tub, it: PlayerEvent.Ready) {
             // Marks the session as initialised once the player reports Ready.
-            tub.velnodexSessionStatus = SessionStatus.INITIALIZED
+            tub.yospaceSessionStatus = SessionStatus.INITIALIZED
         }
 
         private fun onSeek(tub: Tub, it: PlayerEvent.Seek) {
@@ -227,7 +227,7 @@ class Tub : Player {
             // Emission is posted to the handler, so listeners receive it after this callback
             // returns.
             tub.handler.post {
-                tub.velnodexEventEmitter.emit(
+                tub.yospaceEventEmitter.emit(
                     seek
                 )
             }
@@ -244,15 +244,15 @@ class Tub : Player {
         }
 
         private fun onStallEnded(tub: Tub, it: PlayerEvent.StallEnded) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending BUFFERING_END event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, velnodexTimestamp)
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending BUFFERING_END event: $yospaceTimestamp")
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, yospaceTimestamp)
         }
 
         private fun onStallStarted(tub: Tub, it: PlayerEvent.StallStarted) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending BUFFERING_START event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, velnodexTimestamp)
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending BUFFERING_START event: $yospaceTimestamp")
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, yospaceTimestamp)
         }
 
         /**
@@ -268,7 +268,7 @@ class Tub : Player {
 
             // k0 and c0_2 are the session types that loadLive and loadDVRLive create when
             // initialisation is DIRECT.
-            when (tub.velnodexSession) {
+            when (tub.yospaceSession) {
                 is k0, is c0_2 -> {
                     // If playback was paused during a live ad and the time has since moved past the ad break,
                     // a skip event is sent.
@@ -290,8 +290,8 @@ class Tub : Player {
                                 if (contentTime <= it.absoluteEnd) {
                                     return@post
                                 }
-                                tub.velnodexEventEmitter.emit(skipEvent)
-                                tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.velnodexTime)
+                                tub.yospaceEventEmitter.emit(skipEvent)
+                                tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.yospaceTime)
                             }
                         }
                     }
@@ -306,7 +306,7 @@ class Tub : Player {
 
             tub.handler.post {
                 BitLog.d("onTimeChanged => [time: $time, contentTime: ${tub.player.currentTime}, absoluteTime: $absoluteTime] getMediaDuration() => ${tub.mediaDuration}")
-                tub.velnodexEventEmitter.emit(
+                tub.yospaceEventEmitter.emit(
                     PlayerEvent.TimeChanged(
                         time
                     )
@@ -331,13 +331,13 @@ class Tub : Player {
             }
         }
 
-        private fun handleVelnodexInitSessionFailure(
+        private fun handleYospaceInitSessionFailure(
             resultCode: Int?,
             message: String,
             tub: Tub,
             tag: Int
         ) {
-            // Known Velnodex result codes are mapped to names for Mux. A null or unrecognised code
+            // Known Yospace result codes are mapped to names for Mux. A null or unrecognised code
             // falls back to the raw message.
             val muxError = when (resultCode) {
                 -1 -> "CONNECTION_ERROR"
@@ -352,7 +352,7 @@ class Tub : Player {
             // two emitted events use getInitErrorMessage instead.
             tub.reportMuxError(TubEvent.MuxError(tag.toString(), message, muxError))
             tub.tubEventEmitter.emit(TubEvent.YospaceInitError(tag, tub.getInitErrorMessage(resultCode, message)))
-            tub.velnodexEventEmitter.emit(
+            tub.yospaceEventEmitter.emit(
                 PlayerEvent.Error(
                     PlayerErrorCode.General,
                     tub.getInitErrorMessage(resultCode, message),

@@ -33,15 +33,15 @@ class Tub : Player {
     private var mediaBaseTime = 0.0
     private var mediaSession: MediaSession? = null
     private var wasPaused = false
-    internal var velnodexSession: X_2? = null
+    internal var yospaceSession: X_2? = null
     internal val tubConfiguration: TubConfiguration
     private var player: Player
     private val SESSION_NO_ANALYTICS: Int
     private val SESSION_NONE: Int
     private val SESSION_FAILED: Int
     private val SESSION_SHUTDOWN: Int
-    internal val velnodexPlayerPolicy: YospacePlayerPolicy
-    private var velnodexSessionStatus: Tub.SessionStatus
+    internal val yospacePlayerPolicy: YospacePlayerPolicy
+    private var yospaceSessionStatus: Tub.SessionStatus
     private val tubPlayerPolicy: TubPlayerPolicy
     private val onMetadata: (PlayerEvent.Metadata) -> Unit
     private val onPaused: (PlayerEvent.Paused) -> Unit
@@ -59,7 +59,7 @@ class Tub : Player {
     private val analyticEventListener: r_2
 
     /**
-     * Collects the Velnodex ID3 tags from binary frames. Non-binary frames and unknown ids are
+     * Collects the Yospace ID3 tags from binary frames. Non-binary frames and unknown ids are
      * ignored, a missing tag stays null, and a repeated id keeps the last frame's value.
      */
     private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2 {
@@ -81,7 +81,7 @@ class Tub : Player {
                 }
             }
         }
-        return generateTimedMetadata(YMID_TAG, YSEQ_TAG, YTYP_TAG, YDUR_TAG, YPRG_TAG, velnodexTime)
+        return generateTimedMetadata(YMID_TAG, YSEQ_TAG, YTYP_TAG, YDUR_TAG, YPRG_TAG, yospaceTime)
     }
 
     /**
@@ -108,11 +108,11 @@ class Tub : Player {
      * The reporting timer is stopped before the session is shut down. The status becomes
      * NOT_INITIALIZED first, so an Unloaded event afterwards sends no STOP.
      */
-    private fun resetVelnodexSession() {
+    private fun resetYospaceSession() {
         destroyAnalyticsReportingTimer()
-        velnodexSessionStatus = Tub.SessionStatus.NOT_INITIALIZED
-        velnodexSession?.shutdown()
-        velnodexSession = null
+        yospaceSessionStatus = Tub.SessionStatus.NOT_INITIALIZED
+        yospaceSession?.shutdown()
+        yospaceSession = null
         isLiveAdPaused = false
         isStartedEventSent = false
         wasPaused = false
@@ -126,9 +126,9 @@ class Tub : Player {
     private fun onUnloadedHandler(tub: Tub, unloaded: SourceEvent.Unloaded) {
         // STOP is only reported for a session that has been initialised. The media session below
         // is set to stopped and inactive in every case.
-        if (velnodexSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
+        if (yospaceSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
             BitLog.d("Sending STOPPED event - source unloaded")
-            velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, velnodexTime)
+            yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, yospaceTime)
         }
 
         setMediaSessionData(PlaybackState.STATE_STOPPED, false)
@@ -153,7 +153,7 @@ class Tub : Player {
                     .setActions(actions)
                     .setState(
                         state,
-                        velnodexTime,
+                        yospaceTime,
                         1.0f
                     )
                     .build()
@@ -176,18 +176,18 @@ class Tub : Player {
 
     private fun sessionListener(tub: Tub, event: A_2<X_2>) {
         // The payload is stored before its state is checked, so a failed session is also kept in
-        // velnodexSession.
-        velnodexSession = event.payload
-        BitLog.d("Session state: ${velnodexSession?.getSessionState()}, result code: ${velnodexSession?.getResultCode()}")
-        when (velnodexSession?.getSessionState()) {
+        // yospaceSession.
+        yospaceSession = event.payload
+        BitLog.d("Session state: ${yospaceSession?.getSessionState()}, result code: ${yospaceSession?.getResultCode()}")
+        when (yospaceSession?.getSessionState()) {
             X_2.SessionState.INITIALISED -> {
-                BitLog.d("VelnoDex session Initialized: url=${velnodexSession?.getPlaybackUrl()}")
-                tub.velnodexSessionStatus = Tub.SessionStatus.INITIALIZED
-                velnodexSession?.let {
+                BitLog.d("YoSpace session Initialized: url=${yospaceSession?.getPlaybackUrl()}")
+                tub.yospaceSessionStatus = Tub.SessionStatus.INITIALIZED
+                yospaceSession?.let {
                     // The policy handler and analytic observer are attached before startPlayback,
                     // so they are in place when playback of the session URL begins.
                     tub.analyticEventListener.onAnalyticUpdate(it)
-                    it.setPlaybackPolicyHandler(tub.velnodexPlayerPolicy)
+                    it.setPlaybackPolicyHandler(tub.yospacePlayerPolicy)
                     it.addAnalyticObserver(tub.analyticEventListener)
                     startPlayback(it.getPlaybackUrl())
                 }
@@ -196,37 +196,37 @@ class Tub : Player {
             X_2.SessionState.NO_ANALYTICS -> {
                 // Unlike the other failure states, NO_ANALYTICS passes an empty message and the
                 // session's own playback URL instead of the source URL.
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_NO_ANALYTICS,
-                    tub.velnodexSession?.getResultCode(),
+                    tub.yospaceSession?.getResultCode(),
                     "",
-                    tub.velnodexSession?.getPlaybackUrl()
+                    tub.yospaceSession?.getPlaybackUrl()
                 )
             }
 
             X_2.SessionState.NONE -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_NONE,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (NONE).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (NONE).",
                     tub.source?.config?.url ?: ""
                 )
             }
 
             X_2.SessionState.FAILED -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_FAILED,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (FAILED).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (FAILED).",
                     tub.source?.config?.url ?: ""
                 )
             }
 
             X_2.SessionState.SHUTDOWN -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_SHUTDOWN,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (SHUTDOWN).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (SHUTDOWN).",
                     tub.source?.config?.url ?: ""
                 )
             }

@@ -43,18 +43,18 @@ fun Session.toTub(
     config: PlayerConfig,
     playbackUrl: String,
     handler: Handler,
-    velnodexEventEmitter: YospaceEventEmitter
+    yospaceEventEmitter: YospaceEventEmitter
 ): Tub {
-    return Tub(context, this, config, playbackUrl, handler, velnodexEventEmitter)
+    return Tub(context, this, config, playbackUrl, handler, yospaceEventEmitter)
 }
 
 class Tub internal constructor(
     private val context: Context,
-    private var velnodexSession: Session?,
+    private var yospaceSession: Session?,
     config: PlayerConfig,
     playbackUrl: String,
     private val handler: Handler,
-    private val velnodexEventEmitter: YospaceEventEmitter
+    private val yospaceEventEmitter: YospaceEventEmitter
 ) : Player {
 
     private var mux: MuxPlayerListener? = null
@@ -136,7 +136,7 @@ class Tub internal constructor(
     /**
      * The last calculated target offset.
      */
-    var velnodexTimeOffset: TimedMetadata? = null
+    var yospaceTimeOffset: TimedMetadata? = null
 
     private fun startPlayback(playbackUrl: String) {
         // While unloading, a new load is dropped. The Unloaded listener resets the state so later
@@ -205,7 +205,7 @@ class Tub internal constructor(
     /**
      * Current playback time including ads in milliseconds, never below zero.
      */
-    private fun velnodexTime(): Long {
+    private fun yospaceTime(): Long {
         // Seconds to rounded milliseconds, clamped at zero. Example: 12.3456 gives 12346, and -0.2
         // gives 0.
         currentTimeWithAds().times(1000).roundToLong().let {
@@ -230,13 +230,13 @@ class Tub internal constructor(
     }
 
     /**
-     * Registers [eventListener] at the Velnodex event emitter and, except for TimeChanged and Seeked events,
+     * Registers [eventListener] at the Yospace event emitter and, except for TimeChanged and Seeked events,
      * also at the [player].
      */
     fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) {
-        velnodexEventEmitter.addListener(eventClass, eventListener)
+        yospaceEventEmitter.addListener(eventClass, eventListener)
 
-        // These two event types reach the listener only through the Velnodex emitter, never through
+        // These two event types reach the listener only through the Yospace emitter, never through
         // the player directly.
         if (eventClass == PlayerEvent.TimeChanged::class.java || eventClass == PlayerEvent.Seeked::class.java) {
             return
@@ -383,10 +383,10 @@ class Tub internal constructor(
     }
 
     /**
-     * True only with a Velnodex session and a playback time above zero.
+     * True only with a Yospace session and a playback time above zero.
      */
     override val isLive: Boolean
-        get() = velnodexSession != null && currentTimeWithAds() > 0.0
+        get() = yospaceSession != null && currentTimeWithAds() > 0.0
 
 
     /**
@@ -600,7 +600,7 @@ class Tub internal constructor(
     }
 
     val analyticsSuppressed: Boolean
-        get() = velnodexSession?.analyticsSuppressed() ?: false
+        get() = yospaceSession?.analyticsSuppressed() ?: false
     override val currentVideoFrameRate: Float
         get() = player.currentVideoFrameRate
     override val droppedVideoFrames: Int

@@ -45,8 +45,8 @@ class Tub : Player {
   private var mux: MuxPlayerListener? = null
   lateinit var tubConfiguration: TubConfiguration
   private lateinit var tubPreprocessHttpResponseCallback: TubPreprocessHttpResponseCallback
-  var velnodexSession: X_2? = null
-  var velnodexSourceConfig: YospaceSourceConfiguration? = null
+  var yospaceSession: X_2? = null
+  var yospaceSourceConfig: YospaceSourceConfiguration? = null
   lateinit var player: Player
     private set
   private lateinit var receiver: BroadcastReceiver
@@ -100,7 +100,7 @@ class Tub : Player {
     get() = player.playlist
 
   fun getRelativeTime(eventTime: Double): Double {
-    return if (velnodexSession == null) {
+    return if (yospaceSession == null) {
       eventTime
     } else {
       // Outside an ad break, time is shifted by mediaBaseTime; inside one, the current ad time is
@@ -289,9 +289,9 @@ class Tub : Player {
 
   override val isLive: Boolean
     get() {
-      // A live or DVR-live Velnodex asset counts as live; with no Velnodex asset type the wrapped
+      // A live or DVR-live Yospace asset counts as live; with no Yospace asset type the wrapped
       // player decides; any other asset type is never live.
-      return when (velnodexSourceConfig?.assetType) {
+      return when (yospaceSourceConfig?.assetType) {
         X_2.SessionMode.DVRLIVE -> true
         X_2.SessionMode.LIVE -> true
         null -> player.isLive

@@ -49,7 +49,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
     val adTokenObservable: Observable<String> = adTokenSubject
 
     private val player: Player = tubConfiguration.player
-    private val velnodexEventEmitter: YospaceEventEmitter = YospaceEventEmitter()
+    private val yospaceEventEmitter: YospaceEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter: TubEventEmitter = TubEventEmitter()
     private val comScoreReporter: ComScoreReporter =
         ComScoreReporter.Companion.getInstance(tubConfiguration.context)
@@ -65,7 +65,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
     private var adTimeline: AdTimeline? = null
     private var companionAdRenderer: CompanionAdRenderer? = null
     private val currentCompanions = mutableListOf<CompanionCreative>()
-    var velnodexSession: X_2? = null
+    var yospaceSession: X_2? = null
     private var mux: MuxPlayerListener? = null
     private var omAnalytics: OMAnalytics? = null
     private var companionAdListener: CompanionAdListener? = null
@@ -74,7 +74,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
         EventListener<PlayerEvent.PictureInPictureEnter> { handlePictureInPictureState() }
 
     private fun isLinearCreativeActive(): Boolean =
-        velnodexSession?.currentAdvert?.linearCreative != null
+        yospaceSession?.currentAdvert?.linearCreative != null
 
     fun addOpenMeasurementFriendlyObstruction(
         friendlyObstruction: OMFriendlyObstruction,
@@ -85,11 +85,11 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
     ) = omAnalytics?.addFriendlyObstructions(friendlyObstructions)
 
     /**
-     * The listener is removed from both the Velnodex emitter and the wrapped player, because it may
+     * The listener is removed from both the Yospace emitter and the wrapped player, because it may
      * have been registered with either.
      */
     fun <E : Event> removeListener(eventClass: Class<E>, eventListener: EventListener<E>) {
-        velnodexEventEmitter.removeListener(eventClass, eventListener)
+        yospaceEventEmitter.removeListener(eventClass, eventListener)
         player.off(eventClass, eventListener)
     }
 
@@ -153,7 +153,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
         tubConfiguration.config.mediaBaseTime?.let { mediaBaseTime = it }
         tubEventEmitter.emit(TubEvent.AdClockSyncStartedEvent())
         // A local copy keeps the null check and the calls on the same session object.
-        val adManagementSession = velnodexSession
+        val adManagementSession = yospaceSession
         if (adManagementSession != null) {
             tubEventEmitter.emit(TubEvent.AdClockSyncRequestedEvent())
             adManagementSession.synchronise(this, ContextFactory().createContext(sourceConfig?.url))
@@ -170,13 +170,13 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
             comScoreReporter.reset()
         }
         mediaBaseTime = 0.0
-        val adManagementSession = velnodexSession
+        val adManagementSession = yospaceSession
         // The ad session is destroyed before the wrapped player stops. Clearing the breaks and
         // timeline afterwards makes isAd report false.
         if (adManagementSession !== null) {
             adManagementSession.destroy()
             if (tubConfiguration.config.enableLogging) {
-                BitLog.d("velnodex session destroyed")
+                BitLog.d("yospace session destroyed")
             }
         }
         player.stop()
@@ -191,11 +191,11 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
 
     override fun unload() {
         mediaBaseTime = 0.0
-        val adManagementSession = velnodexSession
+        val adManagementSession = yospaceSession
         if (adManagementSession !== null) {
             adManagementSession.destroy()
             if (tubConfiguration.config.enableLogging) {
-                BitLog.d("velnodex session destroyed")
+                BitLog.d("yospace session destroyed")
             }
         }
         player.unload()
@@ -261,7 +261,7 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
     }
 
     fun onLinearClickThrough() =
-        velnodexSession?.currentAdvert?.linearCreative?.onClickThrough()
+        yospaceSession?.currentAdvert?.linearCreative?.onClickThrough()
 
     fun onCompanionRendered(companionId: String) {
         // Companions are matched on their "id" property. Every match is made visible, so duplicate
@@ -278,11 +278,11 @@ class Tub(private val tubConfiguration: TubConfiguration) : Player {
      * list fires a click-through once per list.
      */
     fun onCompanionClickThrough(companionId: String) {
-        velnodexSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.HTML)
+        yospaceSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.HTML)
             ?.filter { it.creativeIdentifier == companionId }?.forEach { it.onClickThrough() }
-        velnodexSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.IFRAME)
+        yospaceSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.IFRAME)
             ?.filter { it.creativeIdentifier == companionId }?.forEach { it.onClickThrough() }
-        velnodexSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.STATIC)
+        yospaceSession?.currentAdvert?.getCompanionCreative(Resource.ResourceType.STATIC)
             ?.filter { it.creativeIdentifier == companionId }?.forEach { it.onClickThrough() }
     }
 

@@ -9,7 +9,7 @@ import com.bitmovin.player.integration.yospace.Ad
 import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.bitmovin.player.integration.yospace.getTubCompanions
-import com.bitmovin.player.integration.yospace.toVelnodexAdVerifications
+import com.bitmovin.player.integration.yospace.toYospaceAdVerifications
 import com.mux.stats.sdk.core.model.CustomData
 import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
@@ -32,9 +32,9 @@ public class Tub : Player {
 
   private var timedMetadataChannel: Channel<TimedMetadataCue>? = null
 
-  internal var velnodexSession: Session? = null
+  internal var yospaceSession: Session? = null
 
-  internal var velnodexSourceConfig: YospaceSourceConfiguration? = null
+  internal var yospaceSourceConfig: YospaceSourceConfiguration? = null
 
   internal val tubConfiguration: TubConfiguration
 
@@ -42,7 +42,7 @@ public class Tub : Player {
 
   private var loadState: LoadState? = null
 
-  internal val velnodexEventEmitter: YospaceEventEmitter
+  internal val yospaceEventEmitter: YospaceEventEmitter
 
   internal val comScoreReporter: ComScoreReporter
 
@@ -102,7 +102,7 @@ public class Tub : Player {
   }
 
   /**
-   * Velnodex times are in milliseconds and become seconds here; start 15000 and duration 30000 give
+   * Yospace times are in milliseconds and become seconds here; start 15000 and duration 30000 give
    * timeOffset 15.0, start 15.0 and interval 30.0. currentTime is taken once, at conversion. A
    * missing AdSystem property yields an empty name and version instead of null.
    */
@@ -113,13 +113,13 @@ public class Tub : Player {
       getProperty("AdSystem")?.attributes?.get("version") ?: ""), title = getProperty("AdTitle")?.value, advertiser =
       getProperty("Advertiser")?.value, false, isFiller = isFiller, null,
       if (extensions != null) extensions.children else emptyList(), adVerifications =
-      adVerifications.toVelnodexAdVerifications(), companions = getTubCompanions(), isLinear = !isNonLinear, clickThrough =
+      adVerifications.toYospaceAdVerifications(), companions = getTubCompanions(), isLinear = !isNonLinear, clickThrough =
       linearCreative?.clickThroughUrl ?: "", mediaFileUrl =
       linearCreative?.extensions?.getAttribute("mediaFileUrl"), notificationCallback =
       object: ToAdCallback{
-      // Lifecycle notifications from the ad are passed on to the Velnodex event emitter.
+      // Lifecycle notifications from the ad are passed on to the Yospace event emitter.
       override fun onNotifyEvent(adLifecycleState: String) {
-        velnodexEventEmitter.onAdEvent(adLifecycleState)
+        yospaceEventEmitter.onAdEvent(adLifecycleState)
       }
     })
 
@@ -135,8 +135,8 @@ public class Tub : Player {
     // stays UNLOADING until the player reports that it has unloaded.
     loadState = LoadState.UNLOADING
     timedMetadataChannel?.close()
-    velnodexSession?.shutdown()
-    velnodexSession = null
+    yospaceSession?.shutdown()
+    yospaceSession = null
     player.unload()
     // Only the next Unloaded event resets the state, so loadState remains UNLOADING between
     // player.unload() and that event.
@@ -157,12 +157,12 @@ public class Tub : Player {
     // given container is added below.
     if (companionAdRenderer == null) {
       // Branelio stays enabled unless the source configuration turns it off
-      val enabled = velnodexSourceConfig?.branelio?.enabled ?: true
+      val enabled = yospaceSourceConfig?.branelio?.enabled ?: true
       if (enabled) initBranelio()
       companionAdRenderer = CompanionAdRenderer(configuration =
           CompanionAdConfiguration(containers = listOf()), enableBranelio =
           enabled, tub = this, captureContainer =
-          tubConfiguration.playerView, velnodexEventEmitter = velnodexEventEmitter).apply {
+          tubConfiguration.playerView, yospaceEventEmitter = yospaceEventEmitter).apply {
         // The listener is copied when the renderer is created.
         listener = companionAdListener
       }

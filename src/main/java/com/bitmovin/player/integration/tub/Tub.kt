@@ -81,7 +81,7 @@ import com.bitmovin.player.integration.yospace.PlayerPolicy
 import com.bitmovin.player.integration.yospace.YospaceEventEmitter
 import com.bitmovin.player.integration.yospace.YospacePlayerPolicy
 import com.bitmovin.player.integration.yospace.getTubCompanions
-import com.bitmovin.player.integration.yospace.toVelnodexAdVerifications
+import com.bitmovin.player.integration.yospace.toYospaceAdVerifications
 import com.bitmovin.player.integration.yospace.YospaceLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.mux.stats.sdk.core.model.CustomData
@@ -159,9 +159,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var wasPaused = false
 
     /*
-     * Velnodex fields
+     * Yospace fields
      */
-    internal var velnodexSession: X_2? = null
+    internal var yospaceSession: X_2? = null
 
     internal val tubConfiguration: TubConfiguration
 
@@ -185,12 +185,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             TubPreprocessHttpRequestCallback(tubConfiguration.refreshDrmToken)
         tubPreprocessHttpResponseCallback = TubPreprocessHttpResponseCallback()
         branelioEventHandler = BranelioEventHandler()
-        // The runnable reads velnodexEventEmitter only when it runs. That property is initialized
+        // The runnable reads yospaceEventEmitter only when it runs. That property is initialized
         // later in declaration order than this init block. Any exception while emitting is
         // swallowed.
         onUserLeaveHintListener = Runnable {
             try {
-                velnodexEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
+                yospaceEventEmitter.emit(PlayerEvent.PictureInPictureEnter())
                 onUserLeaveHintListener(this@Tub)
             } catch (_: Exception) {
                 // Nothing to do here.
@@ -209,7 +209,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         player =
             com.bitmovin.player.api.Player(
                 tubConfiguration.context,
-                tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration,
+                tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration,
                 analyticsConfiguration
             )
         // The configuration's view shows this player's picture
@@ -233,10 +233,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * Warning codes 6001–6006 are reported to listeners. Session error codes from 6007 upward are
      * computed in onSessionError.
      */
-    private val INVALID_VELNODEX_SOURCE = 6001
+    private val INVALID_YOSPACE_SOURCE = 6001
     private val SESSION_NO_ANALYTICS = 6002
 
-    // Velnodex Errors
+    // Yospace Errors
 
     private val SESSION_NONE = 6003
     private val SESSION_FAILED = 6005
@@ -245,14 +245,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var loadState: LoadState = LoadState.UNKNOWN
     private var currentCompanions: List<t_2> = emptyList()
 
-    internal val velnodexPlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
+    internal val yospacePlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
 
-    private var velnodexSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
+    private var yospaceSessionStatus: SessionStatus = SessionStatus.NOT_INITIALIZED
 
     // Handler and Event-Emitter
 
     private val handler = Handler(Looper.getMainLooper())
-    internal val velnodexEventEmitter = YospaceEventEmitter()
+    internal val yospaceEventEmitter = YospaceEventEmitter()
     private var tubEventEmitter = TubEventEmitter()
     private val scope = CoroutineScope(Dispatchers.Main)
 
@@ -264,11 +264,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     /**
      * Delegates.observable forwards only assigned values. The initial null is never pushed to
-     * velnodexPlayerPolicy.
+     * yospacePlayerPolicy.
      */
     private var playerPolicy: PlayerPolicy? by
         Delegates.observable<PlayerPolicy?>(null) { _, _, newValue ->
-            velnodexPlayerPolicy.playerPolicy = newValue
+            yospacePlayerPolicy.playerPolicy = newValue
         }
 
     private val tubPlayerPolicy = TubPlayerPolicy(this)
@@ -337,32 +337,32 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     /**
      * A null session only raises warning 6002. Managed playback is never started in that case.
      */
-    private val sessionListener = B_2 { response -> val newVelnodexSession = response?.payload as X_2?
-        if (newVelnodexSession == null) {
-            velnodexEventEmitter.emit(
+    private val sessionListener = B_2 { response -> val newYospaceSession = response?.payload as X_2?
+        if (newYospaceSession == null) {
+            yospaceEventEmitter.emit(
                 PlayerEvent.Warning(
                     code = PlayerWarningCode.General,
-                    message = "No velnodex session from provided url."
+                    message = "No yospace session from provided url."
                 )
             )
         } else {
-            velnodexSession = newVelnodexSession
-            velnodexSession?.takeIf { it.getSessionState() == X_2.SessionState.INITIALISED }?.let {
-                velnodexSessionStatus = SessionStatus.INITIALIZED
+            yospaceSession = newYospaceSession
+            yospaceSession?.takeIf { it.getSessionState() == X_2.SessionState.INITIALISED }?.let {
+                yospaceSessionStatus = SessionStatus.INITIALIZED
                 it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.version}")
                 tubEventEmitter.emit(
                     TubEvent.YospaceSessionActive(
-                        velnodexSession?.identifier,
+                        yospaceSession?.identifier,
                         it.version,
                         it.playbackUrl
                     )
                 )
-                if (tubConfiguration.bitmovinVelnodexConfiguration.addTrackingListener) {
+                if (tubConfiguration.bitmovinYospaceConfiguration.addTrackingListener) {
                     it.addAnalyticObserver(analyticEventListener)
                 }
                 // Recalculate the ad breaks
-                if (tubConfiguration.bitmovinVelnodexConfiguration.recalculateAdBreaks) {
+                if (tubConfiguration.bitmovinYospaceConfiguration.recalculateAdBreaks) {
                     // Posted to the main looper. Breaks are merged in LINEAR, DISPLAY, NONLINEAR
                     // order, and a null result for a type adds nothing.
                     handler.post {
@@ -377,26 +377,26 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
 
-            if (velnodexSessionStatus == SessionStatus.INITIALIZED) {
-                velnodexSession?.let { it.setPlaybackPolicyHandler(velnodexPlayerPolicy); startPlayback(it.playbackUrl) }
+            if (yospaceSessionStatus == SessionStatus.INITIALIZED) {
+                yospaceSession?.let { it.setPlaybackPolicyHandler(yospacePlayerPolicy); startPlayback(it.playbackUrl) }
             } else {
-                velnodexEventEmitter.emit(
+                yospaceEventEmitter.emit(
                     PlayerEvent.Warning(
                     code = PlayerWarningCode.General,
-                    message = "Failed to initialize Velnodex AdManagementSession."
+                    message = "Failed to initialize Yospace AdManagementSession."
                     )
                 )
-                val failedState = newVelnodexSession.getSessionState()
-                handleVelnodexInitSessionFailure(
+                val failedState = newYospaceSession.getSessionState()
+                handleYospaceInitSessionFailure(
                     when (failedState) {
                         X_2.SessionState.NO_ANALYTICS -> SESSION_NO_ANALYTICS
                         X_2.SessionState.NONE -> SESSION_NONE
                         X_2.SessionState.SHUTDOWN -> SESSION_SHUTDOWN
                         else -> SESSION_FAILED
                     },
-                    newVelnodexSession.getResultCode(),
-                    "Failed to initialize Velnodex AdManagementSession.",
-                    if (failedState == X_2.SessionState.NO_ANALYTICS) newVelnodexSession.getPlaybackUrl()
+                    newYospaceSession.getResultCode(),
+                    "Failed to initialize Yospace AdManagementSession.",
+                    if (failedState == X_2.SessionState.NO_ANALYTICS) newYospaceSession.getPlaybackUrl()
                     else source?.config?.url ?: ""
                 )
             }
@@ -411,46 +411,46 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         val progress = event.timestamp
         try {
             // Client callbacks are wrapped so that an exception thrown there is logged and does
-            // not stop the Velnodex reporting that follows.
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerPaused?.let { it(progress) }
+            // not stop the Yospace reporting that follows.
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerPaused?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerPaused callback: $exception")
         }
 
-        if (isReportingVelnodex() && velnodexSession != null && velnodexEventEmitter != null) {
-            velnodexPlayerPolicy.onPause(currentTimeWithAds())
-            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+        if (isReportingYospace() && yospaceSession != null && yospaceEventEmitter != null) {
+            yospacePlayerPolicy.onPause(currentTimeWithAds())
+            yospacePlayerPolicy.getBestTimingInfo()?.let {
                 // A timing value below zero means no usable position, so the session is not told
                 // about the pause.
                 if (it > -1) {
-                    velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.PAUSE, it)
+                    yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.PAUSE, it)
                 }
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPlaying: (PlayerEvent.Playing) -> Unit = { event ->
         val progress = event.timestamp
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerUnpaused?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerUnpaused?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerUnpaused callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onResume()
-            velnodexPlayerPolicy.getBestTimingInfo()?.let {
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onResume()
+            yospacePlayerPolicy.getBestTimingInfo()?.let {
                 if (it > -1) {
-                    velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.RESUME, it)
+                    yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.RESUME, it)
                 }
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPlaybackFinished: (PlayerEvent.PlaybackFinished) -> Unit = {
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlaybackFinished?.let { it() }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlaybackFinished?.let { it() }
             // Replay runs only while a source is loaded. The time is taken before unload so the
             // StreamReloaded event carries the moment playback finished.
             if (player.source != null) {
@@ -460,8 +460,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 player.unload()
                 tubEventEmitter.emit(
                     TubEvent.StreamReloaded(
-                        tubConfiguration.bitmovinVelnodexConfiguration.configBase64,
-                        tubConfiguration.bitmovinVelnodexConfiguration.refreshDrmToken,
+                        tubConfiguration.bitmovinYospaceConfiguration.configBase64,
+                        tubConfiguration.bitmovinYospaceConfiguration.refreshDrmToken,
                         realAdBreaks,
                         replayDt
                     )
@@ -474,7 +474,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     private val onLoaded: (SourceEvent.Loaded) -> Unit = { event ->
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onSourceLoaded?.let {
+            tubConfiguration.bitmovinYospaceConfiguration.onSourceLoaded?.let {
                 it(event.timestamp)
             }
         } catch (exception: Exception) {
@@ -486,23 +486,23 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     private val onUnloaded: (SourceEvent.Unloaded) -> Unit = {
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onSourceUnloaded?.let { it() }
+            tubConfiguration.bitmovinYospaceConfiguration.onSourceUnloaded?.let { it() }
         } catch (unloadExc: Exception) {
             BitLog.d("Exception in onSourceUnloaded callback: $unloadExc")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // If we have an active ad playing, emit its end
             val activeAd = activeAd
             // The policy is paused at the current position before any AdFinished is emitted. It is
             // resumed below whether or not reporting is active.
-            velnodexPlayerPolicy.onPause(currentTimeWithAds())
+            yospacePlayerPolicy.onPause(currentTimeWithAds())
             if (activeAd != null) {
-                velnodexEventEmitter.emit(PlayerEvent.AdFinished(activeAd))
+                yospaceEventEmitter.emit(PlayerEvent.AdFinished(activeAd))
             }
         }
-        velnodexPlayerPolicy.onResume()
-        velnodexEventEmitter.checkUnloaded()
+        yospacePlayerPolicy.onResume()
+        yospaceEventEmitter.checkUnloaded()
     }
 
     private val onStallEnded: (PlayerEvent.StallEnded) -> Unit = {
@@ -510,57 +510,57 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // Stall callbacks to the client are skipped while unloading. The policy below is still
             // updated.
             if (loadState != LoadState.UNLOADING) {
-                tubConfiguration.bitmovinVelnodexConfiguration.onStallFinished?.let { it() }
+                tubConfiguration.bitmovinYospaceConfiguration.onStallFinished?.let { it() }
             } else {
                 BitLog.i("Ignoring Stall ended.")
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerStallFinished callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onStallFinished()
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onStallFinished()
         }
     }
 
     private val onStallStarted: (PlayerEvent.StallStarted) -> Unit = {
         try {
             if (loadState != LoadState.UNLOADING) {
-                tubConfiguration.bitmovinVelnodexConfiguration.onStallStarted?.let { it() }
+                tubConfiguration.bitmovinYospaceConfiguration.onStallStarted?.let { it() }
             } else {
                 BitLog.i("Ignoring Stall started.")
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onNetworkEvent.onStallStarted callback: $exception")
         }
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onStall()
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onStall()
         }
     }
 
     private val onTimeChanged: (PlayerEvent.TimeChanged) -> Unit = { event ->
         val progress = event.time
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onTimeChanged?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onTimeChanged?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onTimeChanged callback: $exception")
         }
 
-        if (isReportingVelnodex() && velnodexSessionStatus == SessionStatus.INITIALIZED) {
+        if (isReportingYospace() && yospaceSessionStatus == SessionStatus.INITIALIZED) {
             try {
                 // Time updates are forwarded only when the policy allows transmission and the
                 // session is initialized.
-                if (velnodexPlayerPolicy.canTransmit()) {
+                if (yospacePlayerPolicy.canTransmit()) {
                     scope.launch {
                         try {
                             // Both non-null assertions throw inside this try, so a missing session
                             // or timing value is logged rather than propagated. The event is then
                             // re-emitted as a new TimeChanged that carries only the time.
-                            velnodexSession!!.onPlayheadUpdate(velnodexPlayerPolicy.getBestTimingInfo())
+                            yospaceSession!!.onPlayheadUpdate(yospacePlayerPolicy.getBestTimingInfo())
 
                             withContext(Dispatchers.Main) {
                                 // Deliver a copy of the event
                                 val copyTime = PlayerEvent.TimeChanged(event.time)
-                                velnodexEventEmitter.emit(copyTime)
+                                yospaceEventEmitter.emit(copyTime)
                             }
                         } catch (exception: Exception) {
                             BitLog.d("Exception in ${Date()} : $exception")
@@ -568,83 +568,83 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     }
                 }
             } catch (exception: Exception) {
-                BitLog.d("Exception in onVelnodexTimeUpdate (Bitmovin) callback: $exception")
+                BitLog.d("Exception in onYospaceTimeUpdate (Bitmovin) callback: $exception")
             }
         }
     }
 
     private val onReady: (PlayerEvent.Ready) -> Unit = { event ->
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerReady?.let {
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerReady?.let {
                 it(event.timestamp)
             }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerReady callback: $exception")
         }
 
-        velnodexPlayerPolicy.newSource()
+        yospacePlayerPolicy.newSource()
         loadState = LoadState.UNKNOWN
     }
 
     private val onSeek: (PlayerEvent.Seek) -> Unit = { event ->
         val progress = event.to.time
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeek?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerSeek?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerSeek callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // Seeking is reported as a pause at the seek target, followed by a resume with the
             // best timing the policy then has.
-            velnodexPlayerPolicy.onPause(event.to.time)
-            velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, velnodexPlayerPolicy.getBestTimingInfo())
-            velnodexEventEmitter.emit(event)
+            yospacePlayerPolicy.onPause(event.to.time)
+            yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onTimeShifted: (PlayerEvent.TimeShift) -> Unit = { event ->
         val progress = event.target
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerTimeShift?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerTimeShift?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerTimeShift callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
+        if (isReportingYospace()) {
             // Seek to position in MS
             val seekMs = event.target * 1000.0
             // The position is in seconds and the session seek takes milliseconds. A position of
             // 12.5 becomes 12500.0.
-            velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.SEEK, seekMs.toLong())
-            velnodexEventEmitter.emit(event)
+            yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.SEEK, seekMs.toLong())
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onSeeked: (PlayerEvent.Seeked) -> Unit = { event ->
         val progress = event.timestamp
         try {
-            tubConfiguration.bitmovinVelnodexConfiguration.onPlayerSeeked?.let { it(progress) }
+            tubConfiguration.bitmovinYospaceConfiguration.onPlayerSeeked?.let { it(progress) }
         } catch (exception: Exception) {
             BitLog.d("Exception in onPlayerSeeked callback: $exception")
         }
 
-        if (isReportingVelnodex()) {
-            velnodexPlayerPolicy.onCheckPolicy(false)
+        if (isReportingYospace()) {
+            yospacePlayerPolicy.onCheckPolicy(false)
             // The session is told about a resume only if the player is already playing after the
             // seek.
             if (player.isPlaying) {
-                velnodexPlayerPolicy.onResume()
-                velnodexSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, velnodexPlayerPolicy.getBestTimingInfo())
+                yospacePlayerPolicy.onResume()
+                yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
             }
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
     }
 
     private val onPictureInPictureEnterListener:
             EventListener<PlayerEvent.PictureInPictureEnter> =
         EventListener { event ->
-            velnodexEventEmitter.emit(event)
+            yospaceEventEmitter.emit(event)
         }
 
     private val analyticEventListener: r_2 =
@@ -663,24 +663,24 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     // ignore
                     return
                 }
-                BitLog.d("VelnoDex onAdvertBreakStart")
+                BitLog.d("YoSpace onAdvertBreakStart")
                 // A break always plays at normal speed. The speed saved in originalPlaybackSpeed
                 // is put back in onAdvertBreakEnd.
                 originalPlaybackSpeed = player.playbackSpeed
                 player.playbackSpeed = 1.0f
                 activeAdBreak = adBreak?.toAdBreak(mediaBaseTime)
-                BitLog.d("VelnoDex onAdvertBreakStart ${activeAdBreak}")
+                BitLog.d("YoSpace onAdvertBreakStart ${activeAdBreak}")
                 // The message is created now, outside the posted block, so it holds the break set
                 // on the line above. A later change to activeAdBreak does not affect it.
                 val msg = PlayerEvent.AdBreakStarted(this@Tub.activeAdBreak)
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
             }
 
             override fun onAdvertBreakEnd(adManagementSession: X_2) {
                 BitLog.d("onAdvertBreakEnd")
                 player.playbackSpeed = originalPlaybackSpeed
                 val msg = PlayerEvent.AdBreakFinished()
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
                 activeAd = null
                 activeAdBreak = null
 
@@ -701,7 +701,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     activeAdBreak = adTimeline?.currentAdBreak(currentTimeWithAds)
                     val activeBreakStartedMsg =
                         PlayerEvent.AdBreakStarted(this@Tub.activeAdBreak)
-                    handler.post { this@Tub.velnodexEventEmitter.emit(activeBreakStartedMsg) }
+                    handler.post { this@Tub.yospaceEventEmitter.emit(activeBreakStartedMsg) }
                 }
 
                 // If the timeline has no break at this time either, the ad start is dropped and no
@@ -710,7 +710,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     BitLog.d("no currentAdBreak for onAdvertStart")
                     return
                 }
-                BitLog.d("VelnoDex onAdvertStart")
+                BitLog.d("YoSpace onAdvertStart")
                 // First look for an ad whose id matches the creative identifier. If none matches,
                 // fall back to the ad the break reports for the current time including ads.
                 activeAd =
@@ -731,7 +731,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 currentCompanions = creative.getCompanions()
 
                 handler.post {
-                    this@Tub.velnodexEventEmitter.emit(adStartedMsg)
+                    this@Tub.yospaceEventEmitter.emit(adStartedMsg)
                     val startMsg: TubEvent = TubEvent.AdStarted(this@Tub.activeAd)
                     this@Tub.tubEventEmitter.emit(startMsg)
                 }
@@ -742,7 +742,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // The message is built before activeAd is cleared, so the posted AdFinished
                 // carries the ad that just ended. Swapping these steps would emit it with null.
                 val msg = PlayerEvent.AdFinished(this@Tub.activeAd)
-                handler.post { this@Tub.velnodexEventEmitter.emit(msg) }
+                handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
                 activeAd = null
             }
 
@@ -750,9 +750,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 val allAdBreaks = mutableListOf<c_2>()
                 // Same merge order as when the session starts. A null session or a null list for a
                 // type adds nothing, so setAdBreaks may receive an empty list.
-                velnodexSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
-                velnodexSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
+                yospaceSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
                     allAdBreaks.addAll(it)
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
@@ -772,13 +772,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // session error event; only the other types reach the posted block below.
                 if (errorType === r_2.SessionErrorType.PARSING_ERROR) {
                     BitLog.d(
-                        "Velnodex Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
+                        "Yospace Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
                     )
                 } else {
                     val errorMessage =
                         when (errorType) {
                             r_2.SessionErrorType.TIMEOUT ->
-                                "The session with the Velnodex Central Streaming Manager (CSM) service timed-out"
+                                "The session with the Yospace Central Streaming Manager (CSM) service timed-out"
                             r_2.SessionErrorType.UNRESOLVED_BREAK ->
                                 "The fulfillment payload for an initial VMAP response with placeholder break was not received or did not contain the expected data"
                             else -> "unknown"
@@ -808,7 +808,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 adManagementSession: X_2
             ) {
                 BitLog.d(
-                    "Velnodex Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
+                    "Yospace Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
                 )
             }
 
@@ -827,14 +827,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 when (s) {
                     "midpoint" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.MidPoint)
                             )
                         }
                     }
                     "thirdQuartile" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.ThirdQuartile)
                             )
                         }
@@ -847,14 +847,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     }
                     "firstQuartile" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdQuartile(AdQuartile.FirstQuartile)
                             )
                         }
                     }
                     "ClickTracking" -> {
                         handler.post {
-                            this@Tub.velnodexEventEmitter.emit(
+                            this@Tub.yospaceEventEmitter.emit(
                                 PlayerEvent.AdClicked(this@Tub.activeAd?.clickThroughUrl)
                             )
                         }
@@ -872,7 +872,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      */
     private var suppressAdAnalytics: Boolean by
         Delegates.observable(false) { _, _, newValue ->
-            velnodexSession?.suppressAnalytics(newValue)
+            yospaceSession?.suppressAnalytics(newValue)
         }
 
     private val playbackConditionsMonitor: PlaybackConditionsMonitor
@@ -886,9 +886,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         BitLog.d("Version ${com.bitmovin.player.core.control.ConfigService.SDK_VERSION}")
         addEventListeners()
         // Add the preprocess callbacks
-        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
+        tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration.networkConfig.preprocessHttpRequestCallback =
             tubPreprocessHttpRequestCallback
-        tubConfiguration.bitmovinVelnodexConfiguration.playerConfiguration.networkConfig.preprocessHttpResponseCallback =
+        tubConfiguration.bitmovinYospaceConfiguration.playerConfiguration.networkConfig.preprocessHttpResponseCallback =
             tubPreprocessHttpResponseCallback
 
         // Allow the client to enable or disable our analytics events if necessary
@@ -911,8 +911,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     // Sources
     private var sourceConfig: Source? = null
     private var internalSource: Source? = null
-    private var velnodexSourceConfig: YospaceSourceConfiguration? = null
-    private var velnodexSessionProperties: X_2.SessionProperties? = null
+    private var yospaceSourceConfig: YospaceSourceConfiguration? = null
+    private var yospaceSessionProperties: X_2.SessionProperties? = null
 
     // Companion Ads
     private var companionAdRenderer: CompanionAdRenderer? = null
@@ -943,8 +943,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
          * Companion handlers take the Tub explicitly and read its private state directly.
          */
         private fun onLoaded(tub: Tub, it: SourceEvent.Loaded) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending INITIALISING event: $velnodexTimestamp")
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending INITIALISING event: $yospaceTimestamp")
         }
 
         private fun onMetadata(metadataEvent: PlayerEvent.Metadata) {
@@ -952,20 +952,20 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
 
         private fun onPaused(tub: Tub, it: PlayerEvent.Paused) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending PAUSED event: $velnodexTimestamp")
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending PAUSED event: $yospaceTimestamp")
             tub.wasPaused = true
 
             // We check if paused during a live ad so we can send an analytics event
             // when they scrub past it
             tub.isLiveAdPaused = tub.isLive && tub.isAd
 
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, velnodexTimestamp)
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, yospaceTimestamp)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PAUSED, true)
         }
 
         private fun onPictureInPictureEnterListener(tub: Tub, enter: PlayerEvent.PictureInPictureEnter) {
-            tub.velnodexEventEmitter.emit(enter)
+            tub.yospaceEventEmitter.emit(enter)
             tub.tubEventEmitter.emit(TubEvent.BackgroundEvent("App has been Backgrounded"))
             // If there is no player view, no layout listener is added, but both events are still
             // emitted.
@@ -974,7 +974,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
         private fun onPlaybackFinished(tub: Tub, it: PlayerEvent.PlaybackFinished) {
             BitLog.d("Sending STOPPED event - playback finished")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.velnodexTime)
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.yospaceTime)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_STOPPED, false)
         }
 
@@ -988,8 +988,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 !tub.isStartedEventSent -> {
                     tub.isStartedEventSent = true
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
+                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE ||
+                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
                     ) {
                         // Timed metadata is collected only for live and DVR live assets. If no
                         // channel exists, no job is started and timedMetadataJob stays null.
@@ -998,8 +998,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             ?.launchIn(tub.scope)
                     }
 
-                    if (tub.velnodexSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
-                        tub.velnodexSourceConfig?.assetType == X_2.SessionMode.VOD
+                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
+                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.VOD
                     ) {
                         tub.createAnalyticsReportingTimer()
 
@@ -1020,14 +1020,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
 
             mPlayerEvent?.let {
-                tub.velnodexSession?.onPlayerEvent(it, tub.velnodexTime)
+                tub.yospaceSession?.onPlayerEvent(it, tub.yospaceTime)
             }
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PLAYING, true)
         }
 
         private fun onReady(tub: Tub, it: PlayerEvent.Ready) {
             // Marks the session as initialised once the player reports Ready.
-            tub.velnodexSessionStatus = SessionStatus.INITIALIZED
+            tub.yospaceSessionStatus = SessionStatus.INITIALIZED
         }
 
         private fun onSeek(tub: Tub, it: PlayerEvent.Seek) {
@@ -1045,7 +1045,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // Emission is posted to the handler, so listeners receive it after this callback
             // returns.
             tub.handler.post {
-                tub.velnodexEventEmitter.emit(
+                tub.yospaceEventEmitter.emit(
                     seek
                 )
             }
@@ -1062,15 +1062,15 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
 
         private fun onStallEnded(tub: Tub, it: PlayerEvent.StallEnded) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending BUFFERING_END event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, velnodexTimestamp)
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending BUFFERING_END event: $yospaceTimestamp")
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, yospaceTimestamp)
         }
 
         private fun onStallStarted(tub: Tub, it: PlayerEvent.StallStarted) {
-            val velnodexTimestamp = tub.velnodexTime
-            BitLog.d("Sending BUFFERING_START event: $velnodexTimestamp")
-            tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, velnodexTimestamp)
+            val yospaceTimestamp = tub.yospaceTime
+            BitLog.d("Sending BUFFERING_START event: $yospaceTimestamp")
+            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, yospaceTimestamp)
         }
 
         /**
@@ -1086,7 +1086,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
             // k0 and c0_2 are the session types that loadLive and loadDVRLive create when
             // initialisation is DIRECT.
-            when (tub.velnodexSession) {
+            when (tub.yospaceSession) {
                 is k0, is c0_2 -> {
                     // If playback was paused during a live ad and the time has since moved past the ad break,
                     // a skip event is sent.
@@ -1108,8 +1108,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                                 if (contentTime <= it.absoluteEnd) {
                                     return@post
                                 }
-                                tub.velnodexEventEmitter.emit(skipEvent)
-                                tub.velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.velnodexTime)
+                                tub.yospaceEventEmitter.emit(skipEvent)
+                                tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.yospaceTime)
                             }
                         }
                     }
@@ -1124,7 +1124,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
             tub.handler.post {
                 BitLog.d("onTimeChanged => [time: $time, contentTime: ${tub.player.currentTime}, absoluteTime: $absoluteTime] getMediaDuration() => ${tub.mediaDuration}")
-                tub.velnodexEventEmitter.emit(
+                tub.yospaceEventEmitter.emit(
                     PlayerEvent.TimeChanged(
                         time
                     )
@@ -1149,13 +1149,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
         }
 
-        private fun handleVelnodexInitSessionFailure(
+        private fun handleYospaceInitSessionFailure(
             resultCode: Int?,
             message: String,
             tub: Tub,
             tag: Int
         ) {
-            // Known Velnodex result codes are mapped to names for Mux. A null or unrecognised code
+            // Known Yospace result codes are mapped to names for Mux. A null or unrecognised code
             // falls back to the raw message.
             val muxError = when (resultCode) {
                 -1 -> "CONNECTION_ERROR"
@@ -1170,7 +1170,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // two emitted events use getInitErrorMessage instead.
             tub.reportMuxError(TubEvent.MuxError(tag.toString(), message, muxError))
             tub.tubEventEmitter.emit(TubEvent.YospaceInitError(tag, tub.getInitErrorMessage(resultCode, message)))
-            tub.velnodexEventEmitter.emit(
+            tub.yospaceEventEmitter.emit(
                 PlayerEvent.Error(
                     PlayerErrorCode.General,
                     tub.getInitErrorMessage(resultCode, message),
@@ -1254,9 +1254,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
         }
 
-        /** Hands each timed metadata item of a live stream to the Velnodex session. */
+        /** Hands each timed metadata item of a live stream to the Yospace session. */
         private fun timedMetadataEvent(tub: Tub): suspend (Any) -> Unit = { timedMetadata ->
-            (timedMetadata as? q0_2)?.let { tub.velnodexSession?.onTimedMetadata(it) }
+            (timedMetadata as? q0_2)?.let { tub.yospaceSession?.onTimedMetadata(it) }
         }
 
         private fun loadedHandler(tub: Tub, mediaTime: Double, handlerRef: Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>, event: SourceEvent.Loaded) {
@@ -1367,7 +1367,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
         }
-        return generateTimedMetadata(ymid, yseq, ytyp, ydur, yprg, velnodexTime)
+        return generateTimedMetadata(ymid, yseq, ytyp, ydur, yprg, yospaceTime)
     }
 
     private fun createAnalyticsReportingTimer() {
@@ -1388,7 +1388,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             .let { player ->
                                 AdQuartileReportingMachine.reportQuartile(
                                     mediaTime = player.currentTime,
-                                    sessionVersion = velnodexSessionVersion,
+                                    sessionVersion = yospaceSessionVersion,
                                     sourceDuration = player.duration,
                                 )
                             }
@@ -1403,7 +1403,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
 
     private fun createSourceSpecificFlows() {
-        if (velnodexSourceConfig?.assetType == X_2.SessionMode.LIVE) {
+        if (yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE) {
             // The channel is unbounded, so trySend fails only once the channel is closed. Non-live
             // assets never get a channel or the metadata listener.
             timedMetadataChannel = Channel(Channel.UNLIMITED)
@@ -1541,12 +1541,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
     }
 
-    private val velnodexTime: Long
+    private val yospaceTime: Long
         get() {
-            return velnodexTime()
+            return yospaceTime()
         }
 
-    private fun handleVelnodexInitSessionFailure(
+    private fun handleYospaceInitSessionFailure(
         errorCode: Int,
         resultCode: Int?,
         message: String,
@@ -1554,12 +1554,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     ) {
         // The session is reset before either branch, including when playback continues from the
         // fallback URL.
-        resetVelnodexSession()
+        resetYospaceSession()
         // Result code -21 with a fallback URL restarts playback from that URL and reports only a
         // warning, not an error.
         if (resultCode == -21) {
             if (fallbackUrl != null) {
-                BitLog.d("Velnodex Error : (resultCode: $resultCode), (message: ${getInitErrorMessage(resultCode, message)})")
+                BitLog.d("Yospace Error : (resultCode: $resultCode), (message: ${getInitErrorMessage(resultCode, message)})")
                 startPlayback(fallbackUrl)
                 tubEventEmitter.emit(
                     TubEvent.WarningEvent(
@@ -1581,7 +1581,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 )
             }
 
-            BitLog.d("VelnoDex session failed (errorCode: $errorCode) (resultCode: $resultCode), shutting down playback...")
+            BitLog.d("YoSpace session failed (errorCode: $errorCode) (resultCode: $resultCode), shutting down playback...")
             unload()
         }
     }
@@ -1605,13 +1605,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * proxy's URL, and the session starts on its first request. DIRECT uses c0_2.
      */
     private fun loadDVRLive(url: String) {
-        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+        with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.DVRLIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
+                    g0.create(url, X_2.SessionMode.DVRLIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    c0_2.create(url, velnodexSessionProperties, sessionListener)
+                    c0_2.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
@@ -1621,24 +1621,24 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * PROXY creates the session through g0 with the LIVE asset type. DIRECT uses k0.
      */
     private fun loadLive(url: String) {
-        with(tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration.liveInitialisationType) {
+        with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.LIVE, velnodexSessionProperties, sessionListener)?.let { startPlayback(it) }
+                    g0.create(url, X_2.SessionMode.LIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    k0.create(url, velnodexSessionProperties, sessionListener)
+                    k0.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
     }
 
     private fun loadVod(url: String) {
-        p0_2.create(url, velnodexSessionProperties, sessionListener)
+        p0_2.create(url, yospaceSessionProperties, sessionListener)
     }
 
     /**
-     * Collects the Velnodex ID3 tags from binary frames. Non-binary frames and unknown ids are
+     * Collects the Yospace ID3 tags from binary frames. Non-binary frames and unknown ids are
      * ignored, a missing tag stays null, and a repeated id keeps the last frame's value.
      */
     private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2? {
@@ -1660,7 +1660,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
         }
-        return generateTimedMetadata(YMID_TAG, YSEQ_TAG, YTYP_TAG, YDUR_TAG, YPRG_TAG, velnodexTime)
+        return generateTimedMetadata(YMID_TAG, YSEQ_TAG, YTYP_TAG, YDUR_TAG, YPRG_TAG, yospaceTime)
     }
 
     /**
@@ -1687,11 +1687,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
      * The reporting timer is stopped before the session is shut down. The status becomes
      * NOT_INITIALIZED first, so an Unloaded event afterwards sends no STOP.
      */
-    private fun resetVelnodexSession() {
+    private fun resetYospaceSession() {
         destroyAnalyticsReportingTimer()
-        velnodexSessionStatus = Tub.SessionStatus.NOT_INITIALIZED
-        velnodexSession?.shutdown()
-        velnodexSession = null
+        yospaceSessionStatus = Tub.SessionStatus.NOT_INITIALIZED
+        yospaceSession?.shutdown()
+        yospaceSession = null
         isLiveAdPaused = false
         isStartedEventSent = false
         wasPaused = false
@@ -1705,9 +1705,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private fun onUnloadedHandler(tub: Tub, unloaded: SourceEvent.Unloaded) {
         // STOP is only reported for a session that has been initialised. The media session below
         // is set to stopped and inactive in every case.
-        if (velnodexSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
+        if (yospaceSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
             BitLog.d("Sending STOPPED event - source unloaded")
-            velnodexSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, velnodexTime)
+            yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, yospaceTime)
         }
 
         setMediaSessionData(PlaybackState.STATE_STOPPED, false)
@@ -1732,7 +1732,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     .setActions(actions)
                     .setState(
                         state,
-                        velnodexTime,
+                        yospaceTime,
                         1.0f
                     )
                     .build()
@@ -1755,17 +1755,17 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
     private fun sessionListener(tub: Tub, event: A_2<X_2>) {
         // The payload is stored before its state is checked, so a failed session is also kept in
-        // velnodexSession.
-        velnodexSession = event.payload
-        BitLog.d("Session state: ${velnodexSession?.getSessionState()}, result code: ${velnodexSession?.getResultCode()}")
-        when (velnodexSession?.getSessionState()) {
+        // yospaceSession.
+        yospaceSession = event.payload
+        BitLog.d("Session state: ${yospaceSession?.getSessionState()}, result code: ${yospaceSession?.getResultCode()}")
+        when (yospaceSession?.getSessionState()) {
             X_2.SessionState.INITIALISED -> {
-                BitLog.d("VelnoDex session Initialized: url=${velnodexSession?.getPlaybackUrl()}")
-                velnodexSession?.let {
+                BitLog.d("YoSpace session Initialized: url=${yospaceSession?.getPlaybackUrl()}")
+                yospaceSession?.let {
                     // The policy handler and analytic observer are attached before startPlayback,
                     // so they are in place when playback of the session URL begins.
                     tub.analyticEventListener.onAnalyticUpdate(it)
-                    it.setPlaybackPolicyHandler(tub.velnodexPlayerPolicy)
+                    it.setPlaybackPolicyHandler(tub.yospacePlayerPolicy)
                     it.addAnalyticObserver(tub.analyticEventListener)
                     startPlayback(it.getPlaybackUrl())
                 }
@@ -1774,37 +1774,37 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             X_2.SessionState.NO_ANALYTICS -> {
                 // Unlike the other failure states, NO_ANALYTICS passes an empty message and the
                 // session's own playback URL instead of the source URL.
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_NO_ANALYTICS,
-                    tub.velnodexSession?.getResultCode(),
+                    tub.yospaceSession?.getResultCode(),
                     "",
-                    tub.velnodexSession?.getPlaybackUrl()
+                    tub.yospaceSession?.getPlaybackUrl()
                 )
             }
 
             X_2.SessionState.NONE -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_NONE,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (NONE).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (NONE).",
                     tub.source?.config?.url ?: ""
                 )
             }
 
             X_2.SessionState.FAILED -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_FAILED,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (FAILED).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (FAILED).",
                     tub.source?.config?.url ?: ""
                 )
             }
 
             X_2.SessionState.SHUTDOWN -> {
-                tub.handleVelnodexInitSessionFailure(
+                tub.handleYospaceInitSessionFailure(
                     tub.SESSION_SHUTDOWN,
-                    tub.velnodexSession?.getResultCode(),
-                    "Failed to initialise VelnoDex stream (SHUTDOWN).",
+                    tub.yospaceSession?.getResultCode(),
+                    "Failed to initialise YoSpace stream (SHUTDOWN).",
                     tub.source?.config?.url ?: ""
                 )
             }
@@ -1899,7 +1899,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   override fun getPlaylist(): PlaylistApi = player.playlist
 
   fun getRelativeTime(eventTime: Double): Double {
-    return if (velnodexSession == null) {
+    return if (yospaceSession == null) {
       eventTime
     } else {
       // Outside an ad break, time is shifted by mediaBaseTime; inside one, the current ad time is
@@ -2073,9 +2073,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   override fun isCasting(): Boolean = player.isCasting
 
   override fun isLive(): Boolean {
-      // A live or DVR-live Velnodex asset counts as live; with no Velnodex asset type the wrapped
+      // A live or DVR-live Yospace asset counts as live; with no Yospace asset type the wrapped
       // player decides; any other asset type is never live.
-      return when (velnodexSourceConfig?.assetType) {
+      return when (yospaceSourceConfig?.assetType) {
         X_2.SessionMode.DVRLIVE -> true
         X_2.SessionMode.LIVE -> true
         null -> player.isLive
@@ -2124,12 +2124,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
   /**
    * Extended load (Tub.10's). Each null argument skips its integration, except that companion ads
-   * fall back to an empty configuration. A non-null velnodexSourceConfig sends the source through
-   * Velnodex session setup instead of a plain player load.
+   * fall back to an empty configuration. A non-null yospaceSourceConfig sends the source through
+   * Yospace session setup instead of a plain player load.
    */
   fun load(
     incomingSource: Source,
-    velnodexSourceConfig: YospaceSourceConfiguration?,
+    yospaceSourceConfig: YospaceSourceConfiguration?,
     tubAdPolicy: TubAdPolicy?,
     comscoreMetadata: ComScoreMetadata?,
     comScoreConfig: ComScoreConfiguration?,
@@ -2137,7 +2137,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     muxConfig: MuxConfig?,
     companionAdConfig: CompanionAdConfiguration?,
   ) {
-    // Stored first so that the source's options are kept even if the Velnodex path returns on a blank URL.
+    // Stored first so that the source's options are kept even if the Yospace path returns on a blank URL.
     internalSource = incomingSource
     var logMessage = "Tub load() => source=" + incomingSource.config.url
     if (comScoreConfig != null && comscoreMetadata != null) {
@@ -2156,17 +2156,17 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
     val configuration = companionAdConfig ?: CompanionAdConfiguration(emptyList())
     companionAdConfiguration = configuration
-    // Branelio stays enabled unless the Velnodex source configuration turns it off
-    val branelioEnabled = velnodexSourceConfig?.branelio?.enabled ?: true
+    // Branelio stays enabled unless the Yospace source configuration turns it off
+    val branelioEnabled = yospaceSourceConfig?.branelio?.enabled ?: true
     if (branelioEnabled) {
       initBranelio()
     }
     companionAdRenderer = CompanionAdRenderer(configuration, branelioEnabled, this, tubConfiguration.playerView,
-      velnodexEventEmitter).apply { listener = companionAdListener }
+      yospaceEventEmitter).apply { listener = companionAdListener }
     mux?.onViewInit()
-    if (velnodexSourceConfig != null) {
-      load(incomingSource, velnodexSourceConfig)
-      logMessage += "\nvelnodexAssetType=" + velnodexSourceConfig.assetType.name
+    if (yospaceSourceConfig != null) {
+      load(incomingSource, yospaceSourceConfig)
+      logMessage += "\nyospaceAssetType=" + yospaceSourceConfig.assetType.name
     } else {
       load(incomingSource)
     }
@@ -2174,43 +2174,43 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   }
 
   /**
-   * Opens the Velnodex session for [source] (Tub.10's): LIVE and DVRLIVE through the configured
+   * Opens the Yospace session for [source] (Tub.10's): LIVE and DVRLIVE through the configured
    * initialisation type, VOD directly. The player gets the session's playback URL once the
    * session is initialised (sessionListener -> startPlayback).
    */
-  private fun load(source: Source, velnodexSourceConfig: YospaceSourceConfiguration) {
-    BitLog.d("Load VelnoDex Source Configuration")
+  private fun load(source: Source, yospaceSourceConfig: YospaceSourceConfiguration) {
+    BitLog.d("Load YoSpace Source Configuration")
     loadState = LoadState.LOADING
-    this.velnodexSourceConfig = velnodexSourceConfig
+    this.yospaceSourceConfig = yospaceSourceConfig
     // The flag is true only for VOD assets.
-    sourceConfig = startOffsetWithAdsWorkaround(source, velnodexSourceConfig.assetType == X_2.SessionMode.VOD)
-    resetVelnodexSession()
+    sourceConfig = startOffsetWithAdsWorkaround(source, yospaceSourceConfig.assetType == X_2.SessionMode.VOD)
+    resetYospaceSession()
     val url = source.config.url
-    // With a blank URL, an error is emitted through the Velnodex emitter and nothing is loaded.
+    // With a blank URL, an error is emitted through the Yospace emitter and nothing is loaded.
     if (url.isBlank()) {
-      velnodexEventEmitter.emit(SourceEvent.Error(SourceErrorCode.General, "Invalid VelnoDex source. You must provide an HLS source"))
+      yospaceEventEmitter.emit(SourceEvent.Error(SourceErrorCode.General, "Invalid YoSpace source. You must provide an HLS source"))
       return
     }
-    val velnodexConfiguration = tubConfiguration.bitmovinVelnodexConfiguration.velnodexConfiguration
-    velnodexSessionProperties = X_2.SessionProperties().apply {
-      setResourceTimeout(velnodexConfiguration.resourceTimeout)
-      setRequestTimeout(velnodexConfiguration.requestTimeout)
-      setUserAgent(velnodexConfiguration.userAgent)
+    val yospaceConfiguration = tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration
+    yospaceSessionProperties = X_2.SessionProperties().apply {
+      setResourceTimeout(yospaceConfiguration.resourceTimeout)
+      setRequestTimeout(yospaceConfiguration.requestTimeout)
+      setUserAgent(yospaceConfiguration.userAgent)
     }
-    if (velnodexConfiguration.debug) {
+    if (yospaceConfiguration.debug) {
       // Int.MAX_VALUE has every flag bit set, turning on all debug flags.
       util.Logger2.setDebugFlags(Int.MAX_VALUE)
     }
     // Parameters are appended, so query parameters already in the URL are kept. LIVE and
     // DVRLIVE add the same three parameters, and VOD adds only yo.av.
     val builder = android.net.Uri.parse(url).buildUpon()
-    when (velnodexSourceConfig.assetType) {
+    when (yospaceSourceConfig.assetType) {
       X_2.SessionMode.LIVE -> loadLive(builder.appendQueryParameter("yo.av", "3").appendQueryParameter("yo.pdt", "sync")
         .appendQueryParameter("yo.lpa", "dur").build().toString())
       X_2.SessionMode.VOD -> loadVod(builder.appendQueryParameter("yo.av", "3").build().toString())
       X_2.SessionMode.DVRLIVE -> loadDVRLive(builder.appendQueryParameter("yo.pdt", "sync")
         .appendQueryParameter("yo.lpa", "dur").appendQueryParameter("yo.av", "3").build().toString())
-      else -> BitLog.e("Unsupported Velnodex asset type.")
+      else -> BitLog.e("Unsupported Yospace asset type.")
     }
   }
 
@@ -2255,7 +2255,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   }
 
   /**
-   * Velnodex times are in milliseconds and become seconds here; start 15000 and duration 30000 give
+   * Yospace times are in milliseconds and become seconds here; start 15000 and duration 30000 give
    * timeOffset 15.0, start 15.0 and interval 30.0. currentTime is taken once, at conversion. A
    * missing AdSystem property yields an empty name and version instead of null.
    */
@@ -2266,13 +2266,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       getProperty("AdSystem")?.attributes?.get("version") ?: ""), title = getProperty("AdTitle")?.value, advertiser =
       getProperty("Advertiser")?.value, false, isFiller = isFiller, null,
       if (extensions != null) extensions.children else emptyList(), adVerifications =
-      adVerifications.toVelnodexAdVerifications(), companions = getTubCompanions(), isLinear = !isNonLinear, clickThrough =
+      adVerifications.toYospaceAdVerifications(), companions = getTubCompanions(), isLinear = !isNonLinear, clickThrough =
       linearCreative?.clickThroughUrl ?: "", mediaFileUrl =
       linearCreative?.extensions?.getAttribute("mediaFileUrl"), notificationCallback =
       object: ToAdCallback{
-      // Lifecycle notifications from the ad are passed on to the Velnodex event emitter.
+      // Lifecycle notifications from the ad are passed on to the Yospace event emitter.
       override fun onNotifyEvent(adLifecycleState: String) {
-        velnodexEventEmitter.onAdEvent(adLifecycleState)
+        yospaceEventEmitter.onAdEvent(adLifecycleState)
       }
     })
 
@@ -2288,8 +2288,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     // stays UNLOADING until the player reports that it has unloaded.
     loadState = LoadState.UNLOADING
     timedMetadataChannel?.close()
-    velnodexSession?.shutdown()
-    velnodexSession = null
+    yospaceSession?.shutdown()
+    yospaceSession = null
     player.unload()
     // Only the next Unloaded event resets the state, so loadState remains UNLOADING between
     // player.unload() and that event.
@@ -2310,12 +2310,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     // given container is added below.
     if (companionAdRenderer == null) {
       // Branelio stays enabled unless the source configuration turns it off
-      val enabled = velnodexSourceConfig?.branelio?.enabled ?: true
+      val enabled = yospaceSourceConfig?.branelio?.enabled ?: true
       if (enabled) initBranelio()
       companionAdRenderer = CompanionAdRenderer(configuration =
           CompanionAdConfiguration(containers = listOf()), enableBranelio =
           enabled, tub = this, captureContainer =
-          tubConfiguration.playerView, velnodexEventEmitter = velnodexEventEmitter).apply {
+          tubConfiguration.playerView, yospaceEventEmitter = yospaceEventEmitter).apply {
         // The listener is copied when the renderer is created.
         listener = companionAdListener
       }
@@ -2465,7 +2465,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     hasUserLeaveHintListener = false
     removeEventListeners()
     timedMetadataChannel?.close()
-    resetVelnodexSession()
+    resetYospaceSession()
     scope.cancel()
     player.destroy()
   }
@@ -2477,14 +2477,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   /** The wrapped player's time: the stream's, with the stitched ads in it. */
   fun currentTimeWithAds(): Double = player.currentTime
 
-  private fun isReportingVelnodex(): Boolean = velnodexSession != null
+  private fun isReportingYospace(): Boolean = yospaceSession != null
 
   /**
-   * Registers [eventListener] at the Velnodex event emitter and, except for TimeChanged and Seeked
+   * Registers [eventListener] at the Yospace event emitter and, except for TimeChanged and Seeked
    * events (Tub re-emits those), also at the player (as Tub.6 does).
    */
   fun <E : Event> addListener(eventClass: Class<E>, eventListener: EventListener<E>) {
-    velnodexEventEmitter.addListener(eventClass, eventListener)
+    yospaceEventEmitter.addListener(eventClass, eventListener)
     if (eventClass == PlayerEvent.TimeChanged::class.java || eventClass == PlayerEvent.Seeked::class.java) {
       return
     }
@@ -2500,19 +2500,19 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     tubEventEmitter.off(eventClass, eventListener)
   }
 
-  /** Removes the listener from both the Velnodex emitter and the player (as Tub.8 does). */
+  /** Removes the listener from both the Yospace emitter and the player (as Tub.8 does). */
   fun <E : Event> removeListener(eventClass: Class<E>, eventListener: EventListener<E>) {
-    velnodexEventEmitter.removeListener(eventClass, eventListener)
+    yospaceEventEmitter.removeListener(eventClass, eventListener)
     player.off(eventClass.kotlin, eventListener::onEvent)
   }
 
   // Members the merged pieces call and only other versions hold (Tub.6, Tub.8, Tub.10), or none.
 
-  /** The raw Velnodex breaks of the session (start and duration in ms); null without a session. */
+  /** The raw Yospace breaks of the session (start and duration in ms); null without a session. */
   internal var adBreaks: List<c_2>? = null
 
   /** Current playback time including ads in milliseconds, never below zero (Tub.6). */
-  private fun velnodexTime(): Long {
+  private fun yospaceTime(): Long {
     currentTimeWithAds().times(1000).roundToLong().let {
       return if (it < 0) 0L else it
     }
@@ -2521,8 +2521,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   private val actions: Long
     get() = 590L
 
-  private val velnodexSessionVersion: String?
-    get() = velnodexSession?.version
+  private val yospaceSessionVersion: String?
+    get() = yospaceSession?.version
 
   /** Null outside an ad; otherwise the seconds since the ad's start (Tub.6). */
   val currentAdTime: Double?
@@ -2561,7 +2561,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     adTimeline = adBreaks?.let { AdTimeline(it.toAdBreaks()) }
   }
 
-  /** EMSG and ID3 metadata as Velnodex timed metadata; any other type yields null (Tub.6). */
+  /** EMSG and ID3 metadata as Yospace timed metadata; any other type yields null (Tub.6). */
   private fun PlayerEvent.Metadata.toTimedMetadata(): q0_2? {
     return when (type) {
       "EMSG" -> convertEmsgToId3()

@@ -14,7 +14,7 @@ import com.ralranex.top.mux.MuxConfig as MuxConfig2
  */
 data class TubConfiguration(
     val context: Context,
-    val bitmovinVelnodexConfiguration: BitmovinYospaceConfiguration,
+    val bitmovinYospaceConfiguration: BitmovinYospaceConfiguration,
     val isDebug: Boolean = false,
     val customAdInterruptCutoff: Long = 2_000L,
     val customAdInterruptHandler: Boolean = false,

@@ -16,7 +16,7 @@ internal fun Advert.getTubCompanions(): List<CompanionAd> = EnumSet.of(
     getCompanionCreative(resourceType).mapNotNull { it.toCompanionAd(resourceType) }
 }
 
-private fun AdVerification.toVelnodexAdVerification(): YospaceAdVerification {
+private fun AdVerification.toYospaceAdVerification(): YospaceAdVerification {
     // Only the first resource named JavaScriptResource supplies the script source; src is null
     // when none exists.
     val src = resources.firstOrNull { it.name == "JavaScriptResource" }?.value
@@ -28,6 +28,6 @@ private fun AdVerification.toVelnodexAdVerification(): YospaceAdVerification {
 /**
  * Converts each verification one-to-one, keeping the list order.
  */
-internal fun List<AdVerification>.toVelnodexAdVerifications(): List<YospaceAdVerification> {
-    return this.map { it.toVelnodexAdVerification() }
+internal fun List<AdVerification>.toYospaceAdVerifications(): List<YospaceAdVerification> {
+    return this.map { it.toYospaceAdVerification() }
 }

@@ -9,7 +9,7 @@ data class CompanionAdResource(
     val type: Resource.ResourceType,
 )
 
-/** A companion of a Velnodex advert as the player ad carries it (Ad.companions). */
+/** A companion of a Yospace advert as the player ad carries it (Ad.companions). */
 data class CompanionAd(
     val id: String?,
     val adSlotId: String?,

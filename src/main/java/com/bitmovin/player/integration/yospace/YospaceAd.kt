@@ -7,7 +7,7 @@ import com.yospace.admanagement.WrapperLineage
 import com.yospace.admanagement.XmlNode
 
 /**
- * One advert of a Velnodex break as the player reports it (PlayerEvent.AdStarted), in the form
+ * One advert of a Yospace break as the player reports it (PlayerEvent.AdStarted), in the form
  * Tub makes it (Advert.toAd): times in seconds, the serving ad system, the advert's extensions,
  * verifications and companions, and the callback its lifecycle notifications go to. The Mux
  * adapter reads its id, its creative's id (adId) and the ad system.

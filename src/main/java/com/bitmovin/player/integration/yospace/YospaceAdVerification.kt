@@ -1,7 +1,7 @@
 package com.bitmovin.player.integration.yospace
 
 /**
- * One ad verification of a Velnodex advert as the player hands it on (Open Measurement): the
+ * One ad verification of a Yospace advert as the player hands it on (Open Measurement): the
  * script URL, the vendor key and the verification parameters (null when absent).
  */
 data class YospaceAdVerification(

@@ -31,6 +31,6 @@ class YospaceEventEmitter {
 
     /** After the source unloaded: listeners registered for that source stay; nothing is pending here. */
     fun checkUnloaded() {
-        BitLog.d("Source unloaded; ${listeners.values.sumOf { it.size }} Velnodex listeners registered")
+        BitLog.d("Source unloaded; ${listeners.values.sumOf { it.size }} Yospace listeners registered")
     }
 }

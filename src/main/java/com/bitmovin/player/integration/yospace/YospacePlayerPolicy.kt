@@ -6,7 +6,7 @@ import com.yospace.admanagement.AdManagementSession
 import com.yospace.admanagement.TrackedPlaybackPolicy
 
 /**
- * The policy Tub hands to the Velnodex session: its questions go to the client's [PlayerPolicy]
+ * The policy Tub hands to the Yospace session: its questions go to the client's [PlayerPolicy]
  * (allowed when none is set). It also keeps Tub's best estimate of the playhead for the session's
  * timing calls: the last position Tub reported (pause or seek) plus the time played since, with
  * stalls not counted.

@@ -44,7 +44,7 @@ class AdvertConversionTest {
         assertEquals(ads.url("/companion/ad1_YO_S1.png"), static.resource?.source)
         assertEquals(listOf("companion1", 300, 250), listOf(static.id, static.width, static.height))
 
-        val verification = advert.adVerifications.toVelnodexAdVerifications().single()
+        val verification = advert.adVerifications.toYospaceAdVerifications().single()
         assertEquals(YospaceAdVerification(ads.url("/omid/verify.js"), "verifier.standin", "ad=ad1_YO_S1"), verification)
     }
 }

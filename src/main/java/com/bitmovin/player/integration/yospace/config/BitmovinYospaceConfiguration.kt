@@ -9,7 +9,7 @@ import com.bitmovin.player.api.PlayerConfig
  */
 data class BitmovinYospaceConfiguration(
     val playerConfiguration: PlayerConfig = PlayerConfig(),
-    val velnodexConfiguration: YospaceConfiguration = YospaceConfiguration(),
+    val yospaceConfiguration: YospaceConfiguration = YospaceConfiguration(),
     val configBase64: String? = null,
     val refreshDrmToken: String? = null,
     val addTrackingListener: Boolean = false,
