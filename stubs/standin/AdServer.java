@@ -237,8 +237,8 @@ public final class AdServer
     {
         return "#EXTM3U\n"
             + "#EXT-X-VERSION:3\n"
-            + "#EXT-X-VELNODEX-ANALYTICS-URL:\"" + url("/analytics/" + s.id) + "\"\n"
-            + "#EXT-X-VELNODEX-PAUSE:\"" + url("/pause/" + s.id) + "\"\n"
+            + "#EXT-X-YOSPACE-ANALYTICS-URL:\"" + url("/analytics/" + s.id) + "\"\n"
+            + "#EXT-X-YOSPACE-PAUSE:\"" + url("/pause/" + s.id) + "\"\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\n"
             + url(dir + "/v1.m3u8;jsessionid=" + s.id) + "\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=2400000,RESOLUTION=1280x720\n"
@@ -267,11 +267,11 @@ public final class AdServer
     {
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        sb.append("<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" xmlns:velnodex=\"urn:velnodex\" version=\"1.0\">\n");
+        sb.append("<vmap:VMAP xmlns:vmap=\"http://www.iab.net/videosuite/vmap\" xmlns:yospace=\"urn:yospace\" version=\"1.0\">\n");
         if (vodAsset != null)
         {
             long adTotal = (long) s.breaks.length * s.adSeconds * 1000L;
-            sb.append("<velnodex:Stream urlDomain=\"127.0.0.1:").append(server.getAddress().getPort())
+            sb.append("<yospace:Stream urlDomain=\"127.0.0.1:").append(server.getAddress().getPort())
                 .append("\" urlSuffix=\"/vod/").append(vodAsset).append("/master.m3u8?yo.p.si=").append(s.id)
                 .append("\" duration=\"").append(time(600000L + adTotal)).append("\"/>\n");
         }
@@ -325,8 +325,8 @@ public final class AdServer
             sb.append("  <vmap:Tracking event=\"breakStart\">").append(beacon(s, breakId, "-", "breakStart")).append("</vmap:Tracking>\n");
             sb.append("  <vmap:Tracking event=\"breakEnd\">").append(beacon(s, breakId, "-", "breakEnd")).append("</vmap:Tracking>\n");
             sb.append(" </vmap:TrackingEvents>\n");
-            sb.append(" <vmap:Extensions><vmap:Extension type=\"velnodex\">")
-                .append("<velnodex:AdBreak duration=\"").append(time(duration)).append("\" position=\"").append(breakId).append("\"/>")
+            sb.append(" <vmap:Extensions><vmap:Extension type=\"yospace\">")
+                .append("<yospace:AdBreak duration=\"").append(time(duration)).append("\" position=\"").append(breakId).append("\"/>")
                 .append("</vmap:Extension></vmap:Extensions>\n");
             sb.append("</vmap:AdBreak>\n");
         }

@@ -571,13 +571,13 @@ public final class VastParser
                         break;
                     }
 
-                    case "velnodex:Stream":
+                    case "yospace:Stream":
                     {
                         this.parseOnStartYospaceStream(atts);
                         break;
                     }
 
-                    case "velnodex:AdBreak":
+                    case "yospace:AdBreak":
                     {
                         parseOnStartYospaceAdBreak(atts);
                         break;

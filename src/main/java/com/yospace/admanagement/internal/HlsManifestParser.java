@@ -68,7 +68,7 @@ private void parseManifestLines(final String playlist)
 		// Tag lines split at the first ':', so the value may itself contain ':' as URLs do.
 		if (line.startsWith("#"))
 		{
-			// EG: #EXT-X-VELNODEX-ANALYTICS-URL:<url>
+			// EG: #EXT-X-YOSPACE-ANALYTICS-URL:<url>
 			final int index = line.indexOf(':');
 			if (index != -1)
 			{
@@ -77,11 +77,11 @@ private void parseManifestLines(final String playlist)
 
 				// Matched with contains, not equals. Every double quote is stripped from the
 				// value.
-				if (type.contains("#EXT-X-VELNODEX-ANALYTICS-URL"))
+				if (type.contains("#EXT-X-YOSPACE-ANALYTICS-URL"))
 				{
 					mData.put("ANALYTICURL", value.replace("\"", ""));
 				}
-				else if (type.contains("#EXT-X-VELNODEX-PAUSE"))
+				else if (type.contains("#EXT-X-YOSPACE-PAUSE"))
 				{
 					mData.put("PAUSEURL", value.replace("\"", ""));
 				}

@@ -15,7 +15,7 @@ import util.Logger2;
 
 /**
  * Parses an HLS master playlist into a {@link ManifestPayload}: the analytics and pause URLs from
- * the EXT-X-VELNODEX tags, the session identifier from the first variant URL (yo.js=... or
+ * the EXT-X-YOSPACE tags, the session identifier from the first variant URL (yo.js=... or
  * ;jsessionid=...) and the location of the master playlist. Worked the same way as
  * {@link HlsManifestParser} of the earlier generation.
  */
@@ -61,8 +61,8 @@ public final class HlsParser
                 if (index == -1) continue;
                 final String type = line.substring(0, index);
                 final String value = line.substring(index + 1).replace("\"", "");
-                if (type.contains("#EXT-X-VELNODEX-ANALYTICS-URL")) data.put("ANALYTICURL", value);
-                else if (type.contains("#EXT-X-VELNODEX-PAUSE")) data.put("PAUSEURL", value);
+                if (type.contains("#EXT-X-YOSPACE-ANALYTICS-URL")) data.put("ANALYTICURL", value);
+                else if (type.contains("#EXT-X-YOSPACE-PAUSE")) data.put("PAUSEURL", value);
                 else if (type.contains("#EXT-X-VELNODEX-SDK-MASTER-URL")) data.put("LOCATION", value);
             }
             else if (!line.trim().isEmpty() && data.get(FIRST_LEVEL) == null)
