@@ -95,7 +95,7 @@ public final class AdAction implements Validatable {
 
         String type = json.optString("type");
         String duration = json.optString("duration");
-        String yospaceId = json.optString("velnodexId");
+        String yospaceId = json.optString("yospaceId");
 
         // An invalid action is returned as null rather than thrown.
         AdAction action = new AdAction(ActionType.getActionType(type),

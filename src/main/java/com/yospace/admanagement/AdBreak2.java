@@ -243,7 +243,7 @@ public final class AdBreak2 implements Validatable, TrackingEventListener {
         // Create the AdBreak using a builder
         AdBreak2.AdBreakBuilder adBreakBuilder = new AdBreak2.AdBreakBuilder();
         adBreakBuilder.breakType = BreakType.LINEAR;
-        adBreakBuilder.yospaceId = jsonBreak.optString("velnodexId");
+        adBreakBuilder.yospaceId = jsonBreak.optString("yospaceId");
         adBreakBuilder.startTime = TimeUtils.timeStringtoMillis(jsonBreak.optString("timeOffset"));
         adBreakBuilder.duration= TimeUtils.timeStringtoMillis(jsonBreak.optString("duration"));
         adBreakBuilder.categoryName = jsonBreak.optString("category");

@@ -28,7 +28,7 @@ public class AdPod implements Validatable
         }
 
         // optString gives "" for a missing id, and isValid rejects that just as it rejects null.
-        yospaceId = jsonData.optString("velnodexId");
+        yospaceId = jsonData.optString("yospaceId");
 
         final JSONObject jsonLinear = jsonData.optJSONObject("linear");
         final JSONObject jsonNonLinear = jsonData.optJSONObject("nonlinear");

@@ -198,10 +198,10 @@ public final class Advert implements Validatable, ViewabilityListener {
 
 		AdvertBuilder builder = new AdvertBuilder();
 		builder.sessionContext = sessionContext;
-		// Both identifiers come from "velnodexId", so a filler with no such field fails nothing
+		// Both identifiers come from "yospaceId", so a filler with no such field fails nothing
 		// here but logs an empty mediaId in isValid.
-		builder.identifier = obj.optString("velnodexId");
-		builder.mediaIdentifier = obj.optString("velnodexId");
+		builder.identifier = obj.optString("yospaceId");
+		builder.mediaIdentifier = obj.optString("yospaceId");
 		builder.sequence = obj.optInt("sequence");
 		builder.segments = obj.optInt("segments");
 
@@ -283,7 +283,7 @@ public final class Advert implements Validatable, ViewabilityListener {
 		builder.sessionContext = sessionContext;
 		builder.breakType = breakType;
 		builder.identifier = obj.optString("id");
-		builder.mediaIdentifier = obj.optString("velnodexId");
+		builder.mediaIdentifier = obj.optString("yospaceId");
 		builder.sequence = obj.optInt("sequence",0);
 		builder.adType = obj.optString("adType");
 

@@ -42,7 +42,7 @@ public class Avail implements Validatable
     {
         if (availNode != null)
         {
-            yospaceId = availNode.optString("velnodexId");
+            yospaceId = availNode.optString("yospaceId");
             breakId = availNode.optString("break"); //need this for resolving ads list
             podId = availNode.optString("pod");
 
@@ -212,7 +212,7 @@ public class Avail implements Validatable
                 }
                 catch (JSONException e)
                 {
-                    Logger2.error(AdConstants.getLogTag(), "Error when creating filler: " + node.optString("velnodexId"));
+                    Logger2.error(AdConstants.getLogTag(), "Error when creating filler: " + node.optString("yospaceId"));
                 }
 
                 Advert asset = Advert.createFillerAdvert(node, broker);
@@ -388,7 +388,7 @@ public class Avail implements Validatable
             {
                 JSONObject node = creatives.optJSONObject(i);
 
-                builder.append(String.format(" - Creative filler:%s, duration:%s%n", node.optString("velnodexId") ,node.optString("duration")));
+                builder.append(String.format(" - Creative filler:%s, duration:%s%n", node.optString("yospaceId") ,node.optString("duration")));
             }
         }
 
@@ -397,7 +397,7 @@ public class Avail implements Validatable
             for (int i = 0; i < slates.length(); i++)
             {
                 JSONObject node = slates.optJSONObject(i);
-                builder.append(String.format(" - Slate filler:%s, duration:%s, segments:%d%n", node.optString("velnodexId"), node.optString("duration"), node.optInt("segments")));
+                builder.append(String.format(" - Slate filler:%s, duration:%s, segments:%d%n", node.optString("yospaceId"), node.optString("duration"), node.optInt("segments")));
             }
         }
 

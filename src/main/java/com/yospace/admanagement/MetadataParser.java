@@ -204,7 +204,7 @@ final class MetadataParser
 			}
 			else
 			{
-				Logger2.e(AdvertLogging.getLogTag(),"Action for break: " + jsonAction.optString("velnodexId")
+				Logger2.e(AdvertLogging.getLogTag(),"Action for break: " + jsonAction.optString("yospaceId")
 						+ " could not be created: " + jsonAction.optString("type"));
 
 			}
@@ -235,7 +235,7 @@ final class MetadataParser
 			}
 			else
 			{
-				Logger2.e(AdvertLogging.getLogTag(),"Avail could not be created: " + jsonAvail.optString("velnodexId"));
+				Logger2.e(AdvertLogging.getLogTag(),"Avail could not be created: " + jsonAvail.optString("yospaceId"));
 			}
 		}
 
@@ -297,7 +297,7 @@ final class MetadataParser
 			}
 			else
 			{
-				Logger2.e(AdvertLogging.getLogTag(),"Pod could not be created: " + jsonPod.optString("velnodexId"));
+				Logger2.e(AdvertLogging.getLogTag(),"Pod could not be created: " + jsonPod.optString("yospaceId"));
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class PodItem implements Validatable
 
     JSONObject getAd(final String yospaceId) {
         for (final JSONObject ad : (List<JSONObject>)ads) {
-            if (yospaceId.equals(ad.optString("velnodexId"))) {
+            if (yospaceId.equals(ad.optString("yospaceId"))) {
                 return ad;
             }
         }
@@ -141,7 +141,7 @@ public class PodItem implements Validatable
         int index = -1;
 
         for (int ii = 0; ii < ads.size(); ++ii) {
-            if (yospaceId.equals(((JSONObject)ads.get(ii)).optString("velnodexId"))) {
+            if (yospaceId.equals(((JSONObject)ads.get(ii)).optString("yospaceId"))) {
                 index = ii;
                 break;
             }

@@ -554,8 +554,8 @@ public final class VastParser
                         this.adBreakBuilder.breakType = AdBreak2.getBreakTypeFromString(atts.get("breakType"));
                         this.adBreakBuilder.startTime = TimeUtils.timeStringtoMillis(atts.get("timeOffset"));
                         this.adBreakBuilder.adTagUri = atts.get("breakId");
-                        // When breakId is absent, yospaceId falls back to "velnodex".
-                        this.adBreakBuilder.yospaceId = (this.adBreakBuilder.adTagUri == null) ? "velnodex" : this.adBreakBuilder.adTagUri;
+                        // When breakId is absent, yospaceId falls back to "yospace".
+                        this.adBreakBuilder.yospaceId = (this.adBreakBuilder.adTagUri == null) ? "yospace" : this.adBreakBuilder.adTagUri;
                         {
                             String ts = atts.get("timeOffset");
                             // A missing timeOffset is stored as "". The check below is therefore
@@ -1201,11 +1201,11 @@ public final class VastParser
                 type = "";
             }
 
-            // An Extension or CreativeExtension whose type contains "com.velnodex" or
+            // An Extension or CreativeExtension whose type contains "com.yospace" or
             // "AdVerifications" is not captured as a tree. Its children go through the normal
             // switches, so elements such as Verification inside it are parsed as VAST. A missing
             // type counts as "" and is captured.
-            if(!type.contains("com.velnodex") && !type.contains("AdVerifications"))
+            if(!type.contains("com.yospace") && !type.contains("AdVerifications"))
             {
                 this.inExtension = true;
                 this.adBuilder.extensions.add(new XmlNode(nsLocalName, atts));
@@ -1239,7 +1239,7 @@ public final class VastParser
                 type = "";
             }
 
-            if(!type.contains("com.velnodex") && !type.contains("AdVerifications"))
+            if(!type.contains("com.yospace") && !type.contains("AdVerifications"))
             {
                 this.inCreativeExtension = true;
                 this.addToCreativeExtensionStack(new XmlNode(nsLocalName, atts));

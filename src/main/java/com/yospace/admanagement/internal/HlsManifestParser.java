@@ -85,7 +85,7 @@ private void parseManifestLines(final String playlist)
 				{
 					mData.put("PAUSEURL", value.replace("\"", ""));
 				}
-				else if (type.contains("#EXT-X-VELNODEX-SDK-MASTER-URL"))
+				else if (type.contains("#EXT-X-YOSPACE-SDK-MASTER-URL"))
 				{
 					mData.put("LOCATION", value.replace("\"", ""));
 				}

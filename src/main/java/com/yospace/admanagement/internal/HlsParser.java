@@ -63,7 +63,7 @@ public final class HlsParser
                 final String value = line.substring(index + 1).replace("\"", "");
                 if (type.contains("#EXT-X-YOSPACE-ANALYTICS-URL")) data.put("ANALYTICURL", value);
                 else if (type.contains("#EXT-X-YOSPACE-PAUSE")) data.put("PAUSEURL", value);
-                else if (type.contains("#EXT-X-VELNODEX-SDK-MASTER-URL")) data.put("LOCATION", value);
+                else if (type.contains("#EXT-X-YOSPACE-SDK-MASTER-URL")) data.put("LOCATION", value);
             }
             else if (!line.trim().isEmpty() && data.get(FIRST_LEVEL) == null)
             {
