@@ -35,7 +35,7 @@ public abstract class ContainerBinding extends ViewDataBinding {
   public static ContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates detached, with no parent to supply layout params.
-    return (ContainerBinding)ViewDataBinding.<ContainerBinding>inflateInternal(inflater, 2131558478, null, false, component);
+    return ViewDataBinding.<ContainerBinding>inflateInternal(inflater, 2131558478, null, false, component);
   }
 
   @NonNull
@@ -52,7 +52,7 @@ public abstract class ContainerBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The cast is unchecked, so a layout id bound to another binding class fails here with
     // ClassCastException.
-    return (ContainerBinding)ViewDataBinding.<ContainerBinding>inflateInternal(inflater, 2131558478, root, attachToRoot, component);
+    return ViewDataBinding.<ContainerBinding>inflateInternal(inflater, 2131558478, root, attachToRoot, component);
   }
 
   @NonNull

@@ -90,7 +90,7 @@ public final class FrameGroupBinding implements ViewBinding {
 
       // label comes before the frames to match the constructor. The three frames share a type, so
       // a swap among them would compile unnoticed.
-      return new FrameGroupBinding((View) rootView, label, firstFrame, secondFrame, thirdFrame);
+      return new FrameGroupBinding(rootView, label, firstFrame, secondFrame, thirdFrame);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -189,7 +189,7 @@ public final class HeaderFooterActionBinding implements ViewBinding {
 
       View contentDivider = ViewBindings.findChildViewById(rootView, R.id.content_divider);
 
-      return new HeaderFooterActionBinding((View) rootView, actionLayout, actionDivider, actionIcon,
+      return new HeaderFooterActionBinding(rootView, actionLayout, actionDivider, actionIcon,
           actionLabel, actionOverlay, footerLayout, footerDivider, footerIcon, footerBadge,
           footerTitle, contentSpacer, headerLayout, headerDivider, headerIcon, headerTitle,
           contentDivider);

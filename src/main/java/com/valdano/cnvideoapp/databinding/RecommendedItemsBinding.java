@@ -90,7 +90,7 @@ public final class RecommendedItemsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RecommendedItemsBinding((View) rootView, caption, firstItem, secondItem,
+      return new RecommendedItemsBinding(rootView, caption, firstItem, secondItem,
           thirdItem);
     }
     String missingId = rootView.getResources().getResourceName(id);

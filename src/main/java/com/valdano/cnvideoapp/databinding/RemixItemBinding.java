@@ -166,7 +166,7 @@ public final class RemixItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RemixItemBinding((View) rootView, container, guideline, posterImage, overlayLayout,
+      return new RemixItemBinding(rootView, container, guideline, posterImage, overlayLayout,
           avatarImage, badgeLayout, iconImage, interceptView, footerLayout, titleText);
     }
     // id still holds the last id tried, which is the one that was not found.

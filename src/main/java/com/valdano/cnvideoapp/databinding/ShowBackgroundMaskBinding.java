@@ -58,7 +58,7 @@ public final class ShowBackgroundMaskBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ShowBackgroundMaskBinding((View) rootView, backgroundMask);
+            return new ShowBackgroundMaskBinding(rootView, backgroundMask);
         }
         // Reached only when the mask view is absent under the root. The message names that view's
         // resource.

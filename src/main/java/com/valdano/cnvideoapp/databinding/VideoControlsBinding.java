@@ -135,7 +135,7 @@ public final class VideoControlsBinding implements ViewBinding {
 
       // Argument order follows the constructor, not the lookups. Several parameters share a type,
       // so a swapped pair would still compile.
-      return new VideoControlsBinding((View) rootView, durationTime, elapsedTime, centerSpacer,
+      return new VideoControlsBinding(rootView, durationTime, elapsedTime, centerSpacer,
           leftSpacer, progressBar, rightSpacer, nextButton, playButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

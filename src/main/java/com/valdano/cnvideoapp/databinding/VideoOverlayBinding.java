@@ -135,7 +135,7 @@ public final class VideoOverlayBinding implements ViewBinding {
             }
 
             // Reached only after all seven lookups found a view.
-            return new VideoOverlayBinding((View) rootView, adIndicator, posterImage, errorScreen,
+            return new VideoOverlayBinding(rootView, adIndicator, posterImage, errorScreen,
                     logoImage, loader, contentOverlay, playerContainer);
         }
         String missingId = rootView.getResources().getResourceName(id);

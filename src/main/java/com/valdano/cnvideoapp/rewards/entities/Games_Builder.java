@@ -209,7 +209,7 @@ abstract class Games_Builder {
       // This is an identity check against the shared empty list. An untouched builder can reuse
       // the instance's immutable list, since ImmutableList.copyOf can skip copying it. Otherwise
       // games are appended, so merging the same instance twice duplicates them.
-      if (this.games == (ImmutableList<Game>) ImmutableList.<Game>of()) {
+      if (this.games == ImmutableList.<Game>of()) {
         this.games = ImmutableList.copyOf(instance.games());
       }
       else {

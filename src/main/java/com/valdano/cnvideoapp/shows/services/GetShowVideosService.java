@@ -151,7 +151,7 @@ public class GetShowVideosService extends AbstractVideoService
                     // The featured episode is a separate object and needs its own update; it is
                     // null when its lookup failed.
                     if (p_show.featuredEpisode != null && p_show.featuredEpisode.ID.equals(playHead.get(playheadIndex).contentID)){
-                        int progress = (int) ( ((float)(float)playHead.get(playheadIndex).playHead/(float)p_show.featuredEpisode.duration) * 100 );
+                        int progress = (int) ( ((float)playHead.get(playheadIndex).playHead/(float)p_show.featuredEpisode.duration) * 100 );
                         p_show.featuredEpisode.setProgress(progress);
                     }
                 }

@@ -27,7 +27,7 @@ public class MixListRefreshItemAnimator implements TweenableMixListItemAnimator
 	public MixListRefreshItemAnimator(UIMixListRefreshItem p_refreshItem)
 	{
 		m_refreshItem = p_refreshItem;
-		m_refreshImage = (View) m_refreshItem.findViewById(R.id.refreshImage);
+		m_refreshImage = m_refreshItem.findViewById(R.id.refreshImage);
 
 		refreshBtnSizeSmall = (int) m_refreshItem.getResources().getDimension(R.dimen.refresh_btn_size_small);
 		refreshBtnSizeLarge = (int) m_refreshItem.getResources().getDimension(R.dimen.refresh_btn_size_large);

@@ -77,7 +77,7 @@ extends UIComponent
 		
 		setContentView( R.layout.mix_video_overlay_likecontrols );
 		
-		m_uiDislikeBtn = (View) findViewById(R.id.dislikeBtn);
+		m_uiDislikeBtn = findViewById(R.id.dislikeBtn);
 		
 		m_uiDislikeBtn.setOnClickListener( new OnClickListener() {
 			
@@ -88,7 +88,7 @@ extends UIComponent
 			}
 		});
 		
-		m_uiLikeBtn = (View) findViewById(R.id.likeBtn);
+		m_uiLikeBtn = findViewById(R.id.likeBtn);
 		
 		m_uiLikeBtn.setOnClickListener( new OnClickListener() {
 			

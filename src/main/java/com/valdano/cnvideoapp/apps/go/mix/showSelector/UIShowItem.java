@@ -61,7 +61,7 @@ public class UIShowItem extends UIComponent implements View.OnClickListener {
 		if(p_index == -1) {
 			setVisibility(View.GONE);
 		} else {
-			((View)findViewById(R.id.imageFrame)).setSelected(false);
+			findViewById(R.id.imageFrame).setSelected(false);
 
 			if(p_value != m_data) {
 				m_data = p_value;

@@ -120,6 +120,6 @@ public class UIUpNextAd extends UIComponent {
         });
 
         // Callbacks touch m_uiLoader, so it must be assigned before any ad event fires.
-        m_uiLoader = (View)findViewById(R.id.adLoader);
+        m_uiLoader = findViewById(R.id.adLoader);
     }
 }

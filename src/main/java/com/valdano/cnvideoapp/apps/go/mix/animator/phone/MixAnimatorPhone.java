@@ -72,7 +72,7 @@ public class MixAnimatorPhone extends AbstractMixAnimator implements TouchInterc
 
 		m_uiPlayer = (UIMixVideoDisplay) m_uiMix.findViewById(R.id.player);
 		m_uiTransition = (AbstractUISectionTransition) m_uiMix.findViewById(R.id.mixAllShowsTransition);
-		m_uiTransition.setAnimationSize((int) ViewUtil.getDimenAsInt(R.dimen.mix_list_transition_cube_size, context));
+		m_uiTransition.setAnimationSize(ViewUtil.getDimenAsInt(R.dimen.mix_list_transition_cube_size, context));
 
 		m_uiDragArrow = m_uiList.findViewById(R.id.dragArrow);
 		m_uiDragArrow.setOnClickListener(new View.OnClickListener()
