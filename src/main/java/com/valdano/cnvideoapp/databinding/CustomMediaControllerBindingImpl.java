@@ -61,8 +61,7 @@ public class CustomMediaControllerBindingImpl extends CustomMediaControllerBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables, so every id is reported as accepted and nothing is
         // stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

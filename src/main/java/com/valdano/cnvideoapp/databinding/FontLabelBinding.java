@@ -65,8 +65,7 @@ public class FontLabelBinding extends ContentLayoutBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -114,8 +114,7 @@ class NotificationRepositoryImpl(override val di: DI) : NotificationStatusStore,
 
     suspend fun getNotificationsFromNotifications(): List<NotificationData> {
         val config = configRepo.getConfig()
-        val notifications = loadEditorialNotifications(config)
-        return notifications
+        return loadEditorialNotifications(config)
     }
 
     override suspend fun setGlobalNotificationStatus(on: Boolean) {

@@ -89,8 +89,7 @@ class NfYPlaylistAdapter(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        val holder = ViewHolder(viewItem)
-        return holder
+        return ViewHolder(viewItem)
     }
 
     /**

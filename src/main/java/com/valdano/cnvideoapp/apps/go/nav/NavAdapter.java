@@ -182,8 +182,7 @@ public class NavAdapter extends RecyclerView.Adapter<SimpleViewHolder>
 	{
 		// The extra 1 from getNumOfNonShowViews is the trailing AD item. For example, a tablet
 		// with 10 shows and all three flags set gives 10 + 4 - 4 = 10 items.
-		int count = getShowItemCount() + getNumOfNonShowViews() - m_tabletOffset;
-		return count;
+		return getShowItemCount() + getNumOfNonShowViews() - m_tabletOffset;
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class RewardsDialogListAdapter extends RecyclerView.Adapter<RewardsDialog
     public RewardsDialogItemHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rewards_dialog_list_item, null);
-        RewardsDialogItemHolder holder = new RewardsDialogItemHolder(view);
-        return holder;
+        return new RewardsDialogItemHolder(view);
     }
 
 

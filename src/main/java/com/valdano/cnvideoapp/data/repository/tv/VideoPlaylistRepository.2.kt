@@ -259,8 +259,7 @@ class VideoPlaylistRepository(override val di: DI) : DIAware, PlaybackController
         // current login state.
         val showVideos = cnService.getShowVideosList("${url}?auth=$auth")
         val showPlaylist = transform(showVideos, url, seriesId, auth)
-        val nfyPlaylistUpdated = showPlaylist.injectShowInfo()
-        return nfyPlaylistUpdated
+        return showPlaylist.injectShowInfo()
     }
 
     private suspend fun info(): Info {
