@@ -36,17 +36,17 @@ class ControlProgressIndicator @JvmOverloads constructor(
                     // The speed sets how many triangles are lit from the first one: 4 lights one,
                     // 8 lights two, 16 lights all three. The rest are grey.
                     when(videoControlOperation.speed) {
-                        4 -> {
+                        OverlayControls.SPEED_TWO_TIMES -> {
                             rewindIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             rewindIndicator4.setBackgroundResource(R.drawable.triangle_indicator_grey)
                             rewindIndicator8.setBackgroundResource(R.drawable.triangle_indicator_grey)
                         }
-                        8 -> {
+                        OverlayControls.SPEED_FOUR_TIMES -> {
                             rewindIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             rewindIndicator4.setBackgroundResource(R.drawable.triangle_indicator_white)
                             rewindIndicator8.setBackgroundResource(R.drawable.triangle_indicator_grey)
                         }
-                        16 -> {
+                        OverlayControls.SPEED_EIGHT_TIMES -> {
                             rewindIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             rewindIndicator4.setBackgroundResource(R.drawable.triangle_indicator_white)
                             rewindIndicator8.setBackgroundResource(R.drawable.triangle_indicator_white)
@@ -56,17 +56,17 @@ class ControlProgressIndicator @JvmOverloads constructor(
                 is OverlayControls.VideoControlOperation.Fastforward -> {
                     // Uses the same speed-to-triangle mapping as rewind.
                     when(videoControlOperation.speed) {
-                        4 -> {
+                        OverlayControls.SPEED_TWO_TIMES -> {
                             fastForwardIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             fastForwardIndicator4.setBackgroundResource(R.drawable.triangle_indicator_grey)
                             fastForwardIndicator8.setBackgroundResource(R.drawable.triangle_indicator_grey)
                         }
-                        8 -> {
+                        OverlayControls.SPEED_FOUR_TIMES -> {
                             fastForwardIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             fastForwardIndicator4.setBackgroundResource(R.drawable.triangle_indicator_white)
                             fastForwardIndicator8.setBackgroundResource(R.drawable.triangle_indicator_grey)
                         }
-                        16 -> {
+                        OverlayControls.SPEED_EIGHT_TIMES -> {
                             fastForwardIndicator2.setBackgroundResource(R.drawable.triangle_indicator_white)
                             fastForwardIndicator4.setBackgroundResource(R.drawable.triangle_indicator_white)
                             fastForwardIndicator8.setBackgroundResource(R.drawable.triangle_indicator_white)
@@ -82,7 +82,7 @@ class ControlProgressIndicator @JvmOverloads constructor(
     private fun hideOrShow(videoControlOperation: OverlayControls.VideoControlOperation?) {
         if (videoControlOperation != null) {
             // a speed of 10 hides both indicator groups, whatever the operation
-            if (videoControlOperation.speed == 10) {
+            if (videoControlOperation.speed == OverlayControls.SPEED_LEFT_RIGHT_KEY) {
                 showRewindComponents(INVISIBLE)
                 showFastforwardComponents(INVISIBLE)
             } else when (videoControlOperation) {

@@ -483,6 +483,6 @@ class OverlayControls @JvmOverloads constructor(
     }
 
     private fun getLeftRightSkipTime(): Int {
-        return 10
+        return SPEED_LEFT_RIGHT_KEY
     }
 }
