@@ -11,6 +11,7 @@ import com.valdano.cnvideoapp.common.base.isNetworkAvailable
 import com.valdano.cnvideoapp.domain.entities.VisitInfomation
 import com.valdano.cnvideoapp.domain.entities.tv.TvAnalyticsEvents
 import com.valdano.cnvideoapp.domain.interactor.tv.TvSentAnalytics
+import com.valdano.cnvideoapp.tv.BuildConfig
 import com.valdano.cnvideoapp.tv.CatalogIntegrationController
 import com.valdano.cnvideoapp.tv.R
 import com.valdano.cnvideoapp.tv.base.BaseErrorDialogFragment
@@ -165,7 +166,7 @@ class StartupActivity : LeanbackActivity() {
             firstTime = visitInfomation.timesStarted == 0
             if(firstTime) {
                 sendAnalytics.sent(TvAnalyticsEvents.LaunchEvents.FirstLaunchEvent)
-            } else if(!visitInfomation.versionCode.equals(1901182602)
+            } else if(!visitInfomation.versionCode.equals(BuildConfig.VERSION_CODE)
                    || !visitInfomation.versionName.equals("2.0.5-20200305-android")) {
                 sendAnalytics.sent(TvAnalyticsEvents.LaunchEvents.UpgradeLaunchEvent(visitInfomation.timesStarted + 1))
             } else {

@@ -212,7 +212,7 @@ class StartupViewModel(application: Application) : AndroidViewModel(application)
             override fun onError(e: Throwable) {
 
             }
-        }, VisitInfomation(1901182602, "2.0.5-20200305-android", 1))
+        }, VisitInfomation(BuildConfig.VERSION_CODE, "2.0.5-20200305-android", 1))
     }
 
     fun viewTermsAndUse() {
