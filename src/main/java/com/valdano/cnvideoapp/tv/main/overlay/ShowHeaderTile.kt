@@ -63,7 +63,7 @@ class ShowHeaderTile : ShowTile {
     override val borderWidth get() = 5
     // The TV tiles show no badge.
     override val showBadgeUI: android.widget.ImageView? get() = null
-    override val scale get() = 0.85f
+    override val scale get() = ShowHeaderTile.scale
 
     /**
      * Icons become 34 px (40 * 0.85), or 43 px for the new-show icon (42.5 rounded up).
