@@ -973,8 +973,8 @@ class ShowRepository(
         return localList
     }
 
-    private fun injectLikeSatus(list: List<Show>, list1: List<ShowState>): List<Show> {
-        val localShowsState = list1.filter { it.status == ShowState.ShowStatus.LIKED }
+    private fun injectLikeSatus(list: List<Show>, showStates: List<ShowState>): List<Show> {
+        val localShowsState = showStates.filter { it.status == ShowState.ShowStatus.LIKED }
         val list = list.map {
             // A show counts as liked only if some LIKED state has its id.
             it.showProps.isLiked = localShowsState.indexOfFirst {state-> state.showId == it.id } > -1
@@ -986,22 +986,22 @@ class ShowRepository(
     /**
      * Only ComingSoonTile carries the animation flag. Other tiles return unchanged.
      */
-    private fun injectNotificationAnimation(tile: Tile, z: Boolean): Tile {
+    private fun injectNotificationAnimation(tile: Tile, doAnimation: Boolean): Tile {
         if (tile is Tile.ComingSoonTile) {
-            return tile.copy(doAnimation = z)
+            return tile.copy(doAnimation = doAnimation)
         }
         return tile
     }
 
-    private fun injectStateBasedPlay(list: List<ShowVideoCategory>, list1: List<StateBasedPlay>): List<ShowVideoCategory> {
+    private fun injectStateBasedPlay(list: List<ShowVideoCategory>, stateBasedPlays: List<StateBasedPlay>): List<ShowVideoCategory> {
         return list.map {
             it.copy(
                     videos = it.videos?.map {
-                        it.injectProgress(list1)
+                        it.injectProgress(stateBasedPlays)
                     },
                     collapsibles = it.collapsibles?.map {
                         it.copy(videos = it.videos?.map {
-                            it.injectProgress(list1)
+                            it.injectProgress(stateBasedPlays)
                         })
                     }
             )
@@ -1011,12 +1011,12 @@ class ShowRepository(
     private suspend fun injectStateBasedPlay2(list: List<Tile>): List<Tile> {
         // Unauthenticated callers get the list back unchanged, and play status is never fetched.
         if (AuthSession.isAuthenticated) {
-            val list2 = userRepo.getStateBasedPlayStatus()
+            val stateBasedPlays = userRepo.getStateBasedPlayStatus()
             return list.map {tile : Tile ->
                 when (tile) {
-                    is Tile.VideoTile -> tile.copy(video = tile.video.injectProgress(list2))
-                    is Tile.BingeMovieVideoTile -> tile.copy(video = tile.video.injectProgress(list2))
-                    is Tile.BingeSpecialVideoTile -> tile.copy(video = tile.video.injectProgress(list2))
+                    is Tile.VideoTile -> tile.copy(video = tile.video.injectProgress(stateBasedPlays))
+                    is Tile.BingeMovieVideoTile -> tile.copy(video = tile.video.injectProgress(stateBasedPlays))
+                    is Tile.BingeSpecialVideoTile -> tile.copy(video = tile.video.injectProgress(stateBasedPlays))
                     else -> tile
                 }
             }
