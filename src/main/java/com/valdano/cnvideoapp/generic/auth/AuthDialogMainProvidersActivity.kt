@@ -134,13 +134,13 @@ class AuthDialogMainProvidersActivity : BaseFragmentKodeinActivity() {
         }
         binding.providerList.adapter = ProviderListPrimaryAdapter(primaryListItems.toList(),
             object : ItemClickedListener {
-                override fun onClick(obj: Any?) {
+                override fun onClick(item: Any?) {
                     sentAnalytics.sent(AnalyticsEvents.TveLoginEvents.MvpdSelectedFromIcon)
                     val data = Intent()
-                    Timber.w("mvpd=$obj")
+                    Timber.w("mvpd=$item")
                     // The adapter must pass the mvpd as a String; anything else throws here. It
                     // goes back to the caller under the "mvpd" extra.
-                    val mvpd = obj as String
+                    val mvpd = item as String
                     data.putExtra("mvpd", mvpd)
                     setResult(Activity.RESULT_OK, data)
                     finish()

@@ -88,16 +88,16 @@ class AuthDialogSearchProvidersActivity : BaseFragmentKodeinActivity() {
             // Matching is a case-insensitive prefix test, e.g. "co" keeps "Cox" and "COMCAST" but
             // not "Dish". Header rows never match, so a filtered list has no section headers;
             // clearing the text restores the full list with headers.
-            override fun onTextChanged(str: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val prevText = str.toString()
-                if (prevText.isNotEmpty()) {
-                    val s = prevText.length
+            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                val query = text.toString()
+                if (query.isNotEmpty()) {
+                    val queryLength = query.length
                     // keep only providers whose title starts with the typed text
                     val newList = items.filter {
                         // The length check keeps substring from going past the end of a title
                         // shorter than the query.
-                        if (it is ProviderListItemModel.Item && it.title.length >= s)
-                            return@filter it.title.substring(0, s).equals(prevText, ignoreCase = true)
+                        if (it is ProviderListItemModel.Item && it.title.length >= queryLength)
+                            return@filter it.title.substring(0, queryLength).equals(query, ignoreCase = true)
                         return@filter false
                     }
 
