@@ -87,10 +87,10 @@ class VideoCardView @JvmOverloads constructor(
                 }
                 is ShowVideoTile -> {
                     val oneVid = videoData as ViewShowVideoTile
-                    val str = if(oneVid.isMultiProperty) videoData.video.originalSeriesName else videoData.video.seasonText
+                    val seriesOrSeasonText = if(oneVid.isMultiProperty) videoData.video.originalSeriesName else videoData.video.seasonText
 
                     it.setData(videoData.video.thumbnailUrl?:"",
-                        str, videoData.video.title, oneVid.categoryType,
+                        seriesOrSeasonText, videoData.video.title, oneVid.categoryType,
                         videoData.video.durationInMillis)
 
                     setIconStatus(videoData.isPlaying,videoData.isAuthenticated, videoData.isWatched)
@@ -136,7 +136,7 @@ class VideoCardView @JvmOverloads constructor(
                 }
             }
 
-            videoTile?.let { it1 -> getViewType(it1) != getDataType(videoData) } == true -> {
+            videoTile?.let { tile -> getViewType(tile) != getDataType(videoData) } == true -> {
                 removeAllViews()
                 videoTile = null
                 initTile()
