@@ -257,7 +257,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
             // errors with code TR03NS303 are not forwarded
             if (it.error.code.code != "TR03NS303") {
                 videoEventLiveData.value = PlayerEvent2.OnError(
-                    p1 = it.error
+                    error = it.error
                 )
             }
         }
@@ -281,7 +281,7 @@ class VideoPlayerOnDemand @JvmOverloads constructor(
 
         player.events.adError.listen {
             videoEventLiveData.value = PlayerEvent2.OnError(
-                p1 = it.error
+                error = it.error
             )
         }
     }

@@ -134,7 +134,7 @@ class VideoPlayerOnDemandTest {
         // the length the stand-in engine read from the stream's own playlist (2 x 330 s)
         assertEquals(PlayerEvent2.VideoDuration(660_000), events.single { it is PlayerEvent2.VideoDuration })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        waitUntil("progress") { events.any { it is PlayerEvent2.OnContentProgress && it.p1 >= 5_000 } }
+        waitUntil("progress") { events.any { it is PlayerEvent2.OnContentProgress && it.positionMillis >= 5_000 } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(661))
         waitUntil("the end of the content") { PlayerEvent2.Prepared in events }
         // the end credits (the last 10 s) are reported before the content ends

@@ -23,7 +23,7 @@ sealed class PlayerEvent2 {
     object Buffering: PlayerEvent2()
     data class OnUpdateVideo(val video: Video): PlayerEvent2()
     data class MidrollBreaks(val list: List<Long>): PlayerEvent2()
-    data class OnContentProgress(val p1: Long) : PlayerEvent2()
-    data class OnError(val p1: PlayerError?) : PlayerEvent2()
+    data class OnContentProgress(val positionMillis: Long) : PlayerEvent2()
+    data class OnError(val error: PlayerError?) : PlayerEvent2()
     data class VideoDuration(val durationMillis: Long): PlayerEvent2()
 }

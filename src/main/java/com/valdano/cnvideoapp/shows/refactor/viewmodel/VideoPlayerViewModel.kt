@@ -1332,9 +1332,9 @@ class VideoPlayerViewModel(application: Application) : AndroidViewModel(applicat
                 // activeVideoProgress.
                 setElapsedTime(elapsedSeconds + 1)
                 currentPlayingVideo.value?.let{ current ->
-                    current.activeVideoProgress = event.p1
+                    current.activeVideoProgress = event.positionMillis
                 }
-                showsEventHandler.value = UiEvent.SetVideoProgress(event.p1)
+                showsEventHandler.value = UiEvent.SetVideoProgress(event.positionMillis)
             }
             is PlayerEvent2.VideoDuration -> {
                 showsEventHandler.value = UiEvent.SetVideoDuration(event.durationMillis)
