@@ -119,20 +119,20 @@ public class UISponsorshipAd extends UIComponent
 			{
 				FrameLayout parent = (FrameLayout)m_uiContainer.getParent();
 				
-				int width = parent.getMeasuredHeight();
+				int height = parent.getMeasuredHeight();
 				
-				if (width == 0)
+				if (height == 0)
 					return;
 				
 //				Extend the available height by the mini bar height
-				width = (int)(width + ViewUtil.getDimenAsFloat(R.dimen.mix_mini_bar_height, getContext()));
+				height = (int)(height + ViewUtil.getDimenAsFloat(R.dimen.mix_mini_bar_height, getContext()));
 				
-				float height = ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_height, getContext()) +
+				float adHeight = ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_height, getContext()) +
 								ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_indicator_height, getContext());
 				
 				// Float division. For example, 400 measured plus 100 mini bar height over a 200
 				// banner plus 50 indicator gives a scale of 2.0.
-				m_scale = width / height;
+				m_scale = height / adHeight;
 			}
 			
 			else
@@ -144,11 +144,11 @@ public class UISponsorshipAd extends UIComponent
 				if (width == 0)
 					return;
 				
-				float height = ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_width, getContext()) +
+				float adWidth = ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_width, getContext()) +
 								ViewUtil.getDimenAsFloat(R.dimen.nav_sponsorship_banner_ad_indicator_width, getContext());
 				
 				// For example, a measured width of 720 over 320 + 40 gives a scale of 2.0.
-				m_scale = width / height;
+				m_scale = width / adWidth;
 			}
 			
 			ViewCompat.setScaleX(m_uiContainer, m_scale);
