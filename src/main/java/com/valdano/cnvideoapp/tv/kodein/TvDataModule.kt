@@ -75,7 +75,7 @@ fun tvDataDI(app: Application, analyticsManager: () -> TvAnalyticsManager) = DI(
     bind<AuthKeyRepository>() with singleton(creator = AuthKeyRepositoryFactory)
     bind<ConfigRepository>() with singleton { ConfigRepositoryRx(di) }
     bind<UserRepository>() with singleton { UserRepositoryRx(di) }
-    // ShowsRepositoryImpl (part 3; app.di.dataModule binds it too):
+    // ShowsRepositoryImpl (app.di.dataModule binds it too):
     bind<ShowsRepository>() with singleton(creator = com.valdano.cnvideoapp.data.kodein.ShowsRepositoryProvider)
     bind<RemoteAssetRepository>() with singleton(creator = RemoteAssetRepositoryProvider)
     bind<AuthManager>() with singleton(creator = AuthManagerProvider)
