@@ -86,7 +86,7 @@ public class AdController implements BridgeEventListener
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
 			AdController.sharedManager().adState.setAdRenderRequested(false);
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLAdUnavailable();
+			AdController.sharedManager().applicationListener.get().BLAdUnavailable();
 			NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_UNAVAILABLE,null));
 
 		}
@@ -102,7 +102,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLRaiseEvent(eventType);
+			AdController.sharedManager().applicationListener.get().BLRaiseEvent(eventType);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLSelectorCompleted();
+			AdController.sharedManager().applicationListener.get().BLSelectorCompleted();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLSelectorOpen();
+			AdController.sharedManager().applicationListener.get().BLSelectorOpen();
 		}
 		// Tracking runs after the listener is told, and any failure reading companion
 		// trackingEvents is ignored so it cannot affect the callback.
@@ -141,7 +141,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLAdLoaded();	
+			AdController.sharedManager().applicationListener.get().BLAdLoaded();	
 		}
 	}
 
@@ -150,7 +150,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLMicrositeDidOpen();		
+			AdController.sharedManager().applicationListener.get().BLMicrositeDidOpen();		
 		}
 		// Sends the same acceptInvitation pixels as the selector opening.
 		try
@@ -170,7 +170,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLMicrositeDidClose();
+			AdController.sharedManager().applicationListener.get().BLMicrositeDidClose();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLOverlayDidOpen();
+			AdController.sharedManager().applicationListener.get().BLOverlayDidOpen();
 		}
 		// Overlay opening sends the impression pixels, not acceptInvitation.
 		try
@@ -199,7 +199,7 @@ public class AdController implements BridgeEventListener
 	{
 		if(AdController.sharedManager().applicationListener.get() != null)
 		{
-			((AdEventListener)AdController.sharedManager().applicationListener.get()).BLOverlayDidClose();
+			AdController.sharedManager().applicationListener.get().BLOverlayDidClose();
 		}
 	}
 
@@ -227,7 +227,7 @@ public class AdController implements BridgeEventListener
 		// adRenderRequested is cleared along with them.
 		if(adState.isMicrositeOpen() && sharedManager().applicationListener.get() != null)
 		{
-		 	((AdEventListener)sharedManager().applicationListener.get()).BLMicrositeDidClose();
+		 	sharedManager().applicationListener.get().BLMicrositeDidClose();
 		}
 		sharedManager().adState.setMicrositeOpen(false);
 		sharedManager().adState.setOverlayOpen(false);
@@ -235,7 +235,7 @@ public class AdController implements BridgeEventListener
 		sharedManager().adState.setAdRenderRequested(false);
 		if(sharedManager().applicationListener.get() != null)
 		{
-		 	((AdEventListener)sharedManager().applicationListener.get()).BLAdDestroyed();
+		 	sharedManager().applicationListener.get().BLAdDestroyed();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener != null && this.applicationListener.get() != null)
 			{
 				String blError = "Error: Check if the appContext,configuration url, or analytics url, BLCoreEventListener is valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -264,7 +264,7 @@ public class AdController implements BridgeEventListener
 		{
 			if(this.applicationListener.get() != null)
 			{
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
 			}
 			return;
 		}
@@ -273,7 +273,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener.get() != null)
 			{
 				String blError = "Error: The configuration and/or analytics url is not valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -364,7 +364,7 @@ public class AdController implements BridgeEventListener
 						NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_REQUESTED, null));
 						if (AdController.sharedManager().applicationListener.get() != null) 
 						{
-							((AdEventListener) AdController.sharedManager().applicationListener.get()).BLAdRequested();
+							AdController.sharedManager().applicationListener.get().BLAdRequested();
 						}
 					}
 				} catch (Exception e) {
@@ -411,7 +411,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener != null && this.applicationListener.get() != null)
 			{
 				String blError = "Error: Check if the appContext,configuration url, or analytics url, BLCoreEventListener is valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -420,7 +420,7 @@ public class AdController implements BridgeEventListener
 		{
 			if(this.applicationListener.get() != null)
 			{
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
 			}
 			return;
 		}
@@ -432,7 +432,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener.get() != null)
 			{
 				String blError = "Error: The configuration and/or analytics url is not valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -460,7 +460,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener.get() != null)
 			{
 				String blError = "Error: Check if the appContext,configuration url, or analytics url, BLCoreEventListener is valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -468,7 +468,7 @@ public class AdController implements BridgeEventListener
 		{
 			if(this.applicationListener.get() != null)
 			{
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
 			}
 			return;
 		}
@@ -477,7 +477,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener.get() != null)
 			{
 				String blError = "Error: The configuration and/or analytics url is not valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -503,7 +503,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener != null && this.applicationListener.get() != null)
 			{
 				String blError = "Error: Check if the appContext,configuration url, or analytics url, BLCoreEventListener is valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}
@@ -511,7 +511,7 @@ public class AdController implements BridgeEventListener
 		{
 			if(this.applicationListener.get() != null)
 			{
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),"No Network Connection");
 			}
 			return;
 		}
@@ -520,7 +520,7 @@ public class AdController implements BridgeEventListener
 			if(this.applicationListener.get() != null)
 			{
 				String blError = "Error: The configuration and/or analytics url is not valid";
-				((AdEventListener)this.applicationListener.get()).BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
+				this.applicationListener.get().BLInitializeFailed(UrlValidator.sharedManager().libraryVersion(),blError);
 			}
 			return;
 		}

@@ -1,7 +1,6 @@
 package app.config;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -182,8 +181,8 @@ public class ManifestConfig implements NetworkingDelegate {
         boolean z = true;
         // On devices with this feature, the advertising ID and the limit flag are read from secure
         // settings instead of Play Services.
-        if (((Context) AdController.sharedManager().retrieveApplicationContext().get()).getPackageManager().hasSystemFeature("amazon.hardware.fire_tv")) {
-            ContentResolver contentResolver = ((Context) AdController.sharedManager().retrieveApplicationContext().get()).getContentResolver();
+        if (AdController.sharedManager().retrieveApplicationContext().get().getPackageManager().hasSystemFeature("amazon.hardware.fire_tv")) {
+            ContentResolver contentResolver = AdController.sharedManager().retrieveApplicationContext().get().getContentResolver();
             try {
                 if (Settings.Secure.getInt(contentResolver, "limit_ad_tracking") == 0) {
                     z = false;
@@ -195,7 +194,7 @@ public class ManifestConfig implements NetworkingDelegate {
         } else {
             AdvertisingIdClient.Info info = null;
             try {
-                info = AdvertisingIdClient.getAdvertisingIdInfo((Context) AdController.sharedManager().retrieveApplicationContext().get());
+                info = AdvertisingIdClient.getAdvertisingIdInfo(AdController.sharedManager().retrieveApplicationContext().get());
             } catch (IOException unused2) {
                 str2 = "Invalid Device ID 1";
             } catch (GooglePlayServicesNotAvailableException unused3) {

@@ -18,7 +18,6 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lorveno.AdController;
-import lorveno.AdEventListener;
 
 import app.config.ManifestConfig;
 
@@ -152,7 +151,7 @@ public class WebViewManager {
                             onWebViewRelease();
                             NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.AD_UNAVAILABLE, null));
                             if (AdController.sharedManager().applicationListener.get() != null){
-                                ((AdEventListener) AdController.sharedManager().applicationListener.get()).BLAdUnavailable();
+                                AdController.sharedManager().applicationListener.get().BLAdUnavailable();
                             }
                         }
                     }
@@ -270,12 +269,12 @@ public class WebViewManager {
 
     public void showWebView(final WeakReference<ViewGroup> viewGroupRef,  final WeakReference<BridgeWebView> bridgeView){
 
-        final BridgeWebView wv = (BridgeWebView) bridgeView.get();
+        final BridgeWebView wv = bridgeView.get();
 
         if (viewGroupRef != null && wv != null && viewGroupRef.get() != null) {
             wv.setVisibility(View.VISIBLE);
             wv.requestFocus();
-            ((ViewGroup) viewGroupRef.get()).addView(wv);
+            viewGroupRef.get().addView(wv);
 
             LinkedList commands = (LinkedList)pendingCommands.get(wv);
             while (commands != null && !commands.isEmpty()){

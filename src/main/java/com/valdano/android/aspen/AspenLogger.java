@@ -359,7 +359,7 @@ public class AspenLogger
 	    		
 		    	for (@SuppressWarnings("unchecked")
 				Iterator<String> iter = helloConfig.keys(); iter.hasNext();) {
-		            String key = (String)iter.next();	            	    		           
+		            String key = iter.next();	            	    		           
             	
 	            	// Only keys whose configured value is a JSON object are filled, and only the
 	            	// names listed here. Other keys are left out of the payload.
