@@ -16,8 +16,7 @@ sealed class AnalyticsPage {
         // Later pairs overwrite earlier ones with the same key, so a page's own items win over
         // section, subsection and interactions. Within one array a repeated key keeps only its
         // last value. mutableMapOf keeps insertion order, so the general items come first.
-        val items = mutableMapOf(*generalContextItems(), *contextItems())
-        return items
+        return mutableMapOf(*generalContextItems(), *contextItems())
     }
 
     abstract fun contextItems() : Array<Pair<String, Any>>

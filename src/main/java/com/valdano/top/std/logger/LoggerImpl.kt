@@ -137,8 +137,7 @@ internal class LoggerImpl(
         } else {
             "${this.contextDetail} | $contextDetail"
         }
-        val child: Logger = this.createChildLogger(LoggerOptions(contextDetail = calculatedContext))
-        return child
+        return this.createChildLogger(LoggerOptions(contextDetail = calculatedContext))
     }
 
     override fun debug(message: String, payload: HashMap<String, Any>?) {

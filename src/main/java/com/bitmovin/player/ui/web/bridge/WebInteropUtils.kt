@@ -108,6 +108,5 @@ internal fun String.isUrl() = URLUtil.isValidUrl(this)
  */
 private fun String.encodeUrlSegment(): String {
     val encode = Uri.encode(this)
-    val replace = encode.replace(".", "%2E")
-    return replace
+    return encode.replace(".", "%2E")
 }
