@@ -58,8 +58,8 @@ open class BitmovinDownloadManager(
 
         override fun handleCustomMessage(message: Message) {
             when (message.what) {
-                // 1001 matches SYNC_TASKS, which requestSync sends.
-                1001 -> syncTasks()
+                // SYNC_TASKS is the message that requestSync sends.
+                SYNC_TASKS -> syncTasks()
                 else -> super.handleCustomMessage(message)
             }
         }
