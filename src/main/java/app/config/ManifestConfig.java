@@ -58,29 +58,29 @@ public class ManifestConfig implements NetworkingDelegate {
     }
 
     @Override
-    public void BLNetworkingDidFinishResponse(String str) {
+    public void BLNetworkingDidFinishResponse(String response) {
         try {
             // A null or empty response is ignored. No fields change and configurationReady stays
             // false.
-            if (str != null && str.length() > 0) {
+            if (response != null && response.length() > 0) {
                 // The raw text is kept before parsing, so it stays stored even if a later step
                 // throws.
-                this.configurationResponse = str;
-                JSONObject jSONObject = new JSONObject(str);
+                this.configurationResponse = response;
+                JSONObject manifestJson = new JSONObject(response);
                 // The get* calls throw on a missing key. The catch then leaves configurationReady
                 // false, while fields already assigned keep their new values.
-                this.version = jSONObject.getString("version");
-                this.developer = jSONObject.getJSONObject("developer");
-                this.location = jSONObject.getJSONObject("location");
-                this.trackers = jSONObject.getJSONArray("analytics");
-                JSONObject optJSONObject = jSONObject.optJSONObject("globalParams");
-                if (optJSONObject != null) {
-                    this.earlyTeardown = optJSONObject.optInt("earlyTeardown", -1);
+                this.version = manifestJson.getString("version");
+                this.developer = manifestJson.getJSONObject("developer");
+                this.location = manifestJson.getJSONObject("location");
+                this.trackers = manifestJson.getJSONArray("analytics");
+                JSONObject globalParams = manifestJson.optJSONObject("globalParams");
+                if (globalParams != null) {
+                    this.earlyTeardown = globalParams.optInt("earlyTeardown", -1);
                 }
-                double d = this.location.getDouble("longitude");
-                double d2 = this.location.getDouble("latitude");
-                MacroManager.sharedManager().setMacroItem(MacroKeys.LONGITUDE, d);
-                MacroManager.sharedManager().setMacroItem(MacroKeys.LATITUDE, d2);
+                double longitude = this.location.getDouble("longitude");
+                double latitude = this.location.getDouble("latitude");
+                MacroManager.sharedManager().setMacroItem(MacroKeys.LONGITUDE, longitude);
+                MacroManager.sharedManager().setMacroItem(MacroKeys.LATITUDE, latitude);
                 MacroManager.sharedManager().setMacroItem(MacroKeys.DEVELOPER, this.developer.getString("id"));
                 NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.MANIFEST_RECEIVED, null));
                 AdEventListener adEventListener = AdController.sharedManager().applicationListener.get();
@@ -104,7 +104,7 @@ public class ManifestConfig implements NetworkingDelegate {
     }
 
     @Override
-    public void BLNetworkingDidFailWithError(String str) {
+    public void BLNetworkingDidFailWithError(String error) {
         // The first failure retries once against a fixed URL rather than manifestURL. The second
         // failure reports the manifest as unavailable.
         if (!this.retryPending) {
@@ -168,7 +168,7 @@ public class ManifestConfig implements NetworkingDelegate {
     }
 
     public void retrieveManifest() {
-        String str;
+        String advertisingId;
         // Cleared so that a failure of this fresh request gets its own single retry.
         this.retryPending = false;
         int extractConfigNumber = UrlValidator.sharedManager().extractConfigNumber(this.manifestURL);
@@ -176,51 +176,51 @@ public class ManifestConfig implements NetworkingDelegate {
         if (extractConfigNumber < 0) {
             return;
         }
-        String str2 = "";
+        String errorMessage = "";
         // Limit-ad-tracking starts as true and is turned off only when the device reports it off.
-        boolean z = true;
+        boolean limitAdTracking = true;
         // On devices with this feature, the advertising ID and the limit flag are read from secure
         // settings instead of Play Services.
         if (AdController.sharedManager().retrieveApplicationContext().get().getPackageManager().hasSystemFeature("amazon.hardware.fire_tv")) {
             ContentResolver contentResolver = AdController.sharedManager().retrieveApplicationContext().get().getContentResolver();
             try {
                 if (Settings.Secure.getInt(contentResolver, "limit_ad_tracking") == 0) {
-                    z = false;
+                    limitAdTracking = false;
                 }
             } catch (Settings.SettingNotFoundException unused) {
                 Log.d("BLSDK", "Invalid Device ID 0");
             }
-            str = Settings.Secure.getString(contentResolver, "advertising_id");
+            advertisingId = Settings.Secure.getString(contentResolver, "advertising_id");
         } else {
             AdvertisingIdClient.Info info = null;
             try {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(AdController.sharedManager().retrieveApplicationContext().get());
-            } catch (IOException unused2) {
-                str2 = "Invalid Device ID 1";
-            } catch (GooglePlayServicesNotAvailableException unused3) {
-                str2 = "Invalid Device ID 2";
-            } catch (GooglePlayServicesRepairableException unused4) {
-                str2 = "Invalid Device ID 3";
+            } catch (IOException unused) {
+                errorMessage = "Invalid Device ID 1";
+            } catch (GooglePlayServicesNotAvailableException unused) {
+                errorMessage = "Invalid Device ID 2";
+            } catch (GooglePlayServicesRepairableException unused) {
+                errorMessage = "Invalid Device ID 3";
             }
             // Lookup failures are only logged, and the ID falls back to empty with the limit flag
             // true.
-            if (str2.length() > 0) {
-                Log.d("BLSDK", str2);
+            if (errorMessage.length() > 0) {
+                Log.d("BLSDK", errorMessage);
             }
             if (info != null) {
                 Log.d("adInfo", "notNull = ");
-                str = info.getId();
-                z = info.isLimitAdTrackingEnabled();
+                advertisingId = info.getId();
+                limitAdTracking = info.isLimitAdTrackingEnabled();
             } else {
-                str = "";
+                advertisingId = "";
             }
         }
-        Log.d("deviceAdId", "deviceAdvertiserID = " + str);
-        Log.d("isLimitedAdTrack", "isLimitAdTrackingEnabled = " + z);
+        Log.d("deviceAdId", "deviceAdvertiserID = " + advertisingId);
+        Log.d("isLimitedAdTrack", "isLimitAdTrackingEnabled = " + limitAdTracking);
         // The default macros take the ID and the flag before the manifest request is sent.
-        MacroManager.sharedManager().setDefaultMacros(str, z);
+        MacroManager.sharedManager().setDefaultMacros(advertisingId, limitAdTracking);
         // For example, config number 42 gives ".../config/v3/42.json".
-        String str3 = OverlayHosts.resolve("https://cdn-media.example/config/v3/" + extractConfigNumber + ".json");
+        String configUrl = OverlayHosts.resolve("https://cdn-media.example/config/v3/" + extractConfigNumber + ".json");
         if (!AdController.sharedManager().isDisableAnalytics()) {
             NotificationCenter.defaultCenter().postNotification(new Notification2(AdEventNames.MANIFEST_REQUESTED, null));
         }
@@ -228,11 +228,11 @@ public class ManifestConfig implements NetworkingDelegate {
         // The request is made only when an application listener is registered.
         if (adEventListener != null) {
             adEventListener.BLManfiestRequested();
-            NetworkManager.sharedManager().makeRequest(str3, null, this, 0);
+            NetworkManager.sharedManager().makeRequest(configUrl, null, this, 0);
         }
     }
 
-    public void setManifestURL(String str) {
-        this.manifestURL = str;
+    public void setManifestURL(String manifestURL) {
+        this.manifestURL = manifestURL;
     }
 }
