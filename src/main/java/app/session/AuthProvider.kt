@@ -10,7 +10,7 @@ import app.model.AuthInfo
 interface AuthProvider {
     fun buildImageUrl(provider: Provider, callback: (String) -> Unit)
 
-    fun didSelectProvider(str: String, callback: (Result<Any?>) -> Unit)
+    fun didSelectProvider(providerId: String, callback: (Result<Any?>) -> Unit)
 
     fun getAuthInfo(): AuthInfo
 
@@ -32,7 +32,7 @@ interface AuthProvider {
 
     suspend fun reset()
 
-    suspend fun setWebView(obj: Any?)
+    suspend fun setWebView(view: Any?)
 
-    suspend fun setupLogin(obj: Any?)
+    suspend fun setupLogin(activity: Any?)
 }

@@ -4,7 +4,7 @@ import app.model.AppConfig
 import app.model.RemoteAsset
 
 interface AssetRepository {
-    suspend fun getAssetLocation(assetType2: RemoteAsset.AssetType2): String
+    suspend fun getAssetLocation(type: RemoteAsset.AssetType2): String
 
     suspend fun getCartoonitoAssets(): List<AppConfig.Category2>
 

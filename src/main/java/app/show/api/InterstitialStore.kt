@@ -8,5 +8,5 @@ interface InterstitialStore {
     /**
      * Suspends, and its Unit result tells callers only whether it completed or failed.
      */
-    suspend fun markInterstitial(contentType2: ContentItem.ContentType2, str: String?, str2: String?)
+    suspend fun markInterstitial(contentType: ContentItem.ContentType2, contentId: String?, seriesTitleId: String?)
 }

@@ -7,11 +7,11 @@ package app.show.api
 interface NotificationStatusStore {
     suspend fun getGlobalNotificationStatus(): Boolean
 
-    suspend fun getShowNotificationStatus(str: String): Boolean
+    suspend fun getShowNotificationStatus(showId: String): Boolean
 
     suspend fun initialize()
 
-    suspend fun setGlobalNotificationStatus(z: Boolean)
+    suspend fun setGlobalNotificationStatus(on: Boolean)
 
-    suspend fun setShowNotificationStatus(str: String, z: Boolean)
+    suspend fun setShowNotificationStatus(showId: String, notify: Boolean)
 }

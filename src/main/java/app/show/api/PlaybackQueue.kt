@@ -12,7 +12,7 @@ interface PlaybackQueue {
 
     fun clearNfy()
 
-    suspend fun get(str: String?, str2: String?): RemixPlaylistVideos
+    suspend fun get(showId: String?, seriesTitleId: String?): RemixPlaylistVideos
 
     suspend fun getCurrent(): RemixPlaylistVideos
 
@@ -20,11 +20,11 @@ interface PlaybackQueue {
 
     suspend fun getCurrentVideo(): Video
 
-    fun hasLikedShowsChanged(str: String): Boolean
+    fun hasLikedShowsChanged(likedShowIds: String): Boolean
 
     suspend fun injectAndPlayVideo(video: Video)
 
     suspend fun next()
 
-    suspend fun play(i: Int)
+    suspend fun play(index: Int)
 }

@@ -17,5 +17,5 @@ interface ShowHeaderRepository {
     /**
      * Suspends and yields a SelectableItem list, the same shape getShowHeaderFeed returns.
      */
-    suspend fun selectShowHead(str: String?): List<SelectableItem>
+    suspend fun selectShowHead(showId: String?): List<SelectableItem>
 }

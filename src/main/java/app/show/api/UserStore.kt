@@ -11,7 +11,7 @@ import app.model.VisitInfomation as VisitInfo
  * calls. Every other member suspends through a continuation.
  */
 interface UserStore {
-    fun addClosedGameStuntPopupKey(str: String)
+    fun addClosedGameStuntPopupKey(key: String)
 
     fun getClosedGameStuntPopupKeys(): Set<String>
 
@@ -23,7 +23,7 @@ interface UserStore {
 
     suspend fun getVisitInfo(): VisitInfo
 
-    suspend fun getVisitState(z: Boolean): User.Stage
+    suspend fun getVisitState(skipFirst: Boolean): User.Stage
 
     suspend fun getWatchedStatus(): Set<String>
 
@@ -32,18 +32,18 @@ interface UserStore {
     /**
      * Synchronous and takes one string, while getWatchedStatus suspends and yields a whole set.
      */
-    fun isWatched(str: String): Boolean
+    fun isWatched(id: String): Boolean
 
-    suspend fun markIntroVideoAsWatched(str: String, str2: String)
+    suspend fun markIntroVideoAsWatched(introId: String, showId: String)
 
-    suspend fun markVideoAsWatched(str: String)
+    suspend fun markVideoAsWatched(videoId: String)
 
     suspend fun setStateBasedPlayStatus(stateBasedPlay: StateBasedPlay)
 
     /**
      * This suspends, while isUsingDeviceId answers synchronously.
      */
-    suspend fun setUseDeviceId(z: Boolean)
+    suspend fun setUseDeviceId(useDeviceId: Boolean)
 
     suspend fun setUserAcceptedTerms()
 
