@@ -8,10 +8,10 @@ public final class ImageDetails {
     private final ColorSpace colorSpace;
     private final Pair dimensions;
 
-    public ImageDetails(int i, int i2, ColorSpace colorSpace) {
+    public ImageDetails(int width, int height, ColorSpace colorSpace) {
         this.colorSpace = colorSpace;
         // Either size set to -1 means unknown, so dimensions is null rather than a partial pair.
-        this.dimensions = (i == -1 || i2 == -1) ? null : new Pair(Integer.valueOf(i), Integer.valueOf(i2));
+        this.dimensions = (width == -1 || height == -1) ? null : new Pair(Integer.valueOf(width), Integer.valueOf(height));
     }
 
     public final ColorSpace getColorSpace() {

@@ -4,7 +4,7 @@ package app.messaging;
  * The second overload also passes a callback for the reply.
  */
 public interface MessageSender {
-    void send(String str);
+    void send(String data);
 
-    void send(String str, ResponseCallback callback);
+    void send(String data, ResponseCallback callback);
 }

@@ -29,9 +29,9 @@ public abstract class SchemeDataFilter {
         }
         // Keep only schemes for the requested DRM system that carry init data
         Collection matching = new ArrayList();
-        Iterator it2 = schemes.iterator();
-        while (it2.hasNext()) {
-            Object element = it2.next();
+        Iterator schemeIterator = schemes.iterator();
+        while (schemeIterator.hasNext()) {
+            Object element = schemeIterator.next();
             DrmInitData.SchemeData schemeData = (DrmInitData.SchemeData) element;
             if (schemeData.matches(uuid) && schemeData.data != null) {
                 matching.add(element);

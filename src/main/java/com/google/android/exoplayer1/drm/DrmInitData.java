@@ -29,7 +29,7 @@ public interface DrmInitData {
         }
 
         public boolean equals(Object obj) {
-            boolean z = false;
+            boolean isEqual = false;
             if (obj != null && getClass() == obj.getClass()) {
                 Mapped other = (Mapped) obj;
                 // With sizes equal, checking each of this map's keys against the other map covers
@@ -39,12 +39,12 @@ public interface DrmInitData {
                 }
                 for (UUID uuid : this.schemeData.keySet()) {
                     if (!Util.areEqual(this.schemeData.get(uuid), other.schemeData.get(uuid))) {
-                        return z;
+                        return isEqual;
                     }
                 }
-                z = true;
+                isEqual = true;
             }
-            return z;
+            return isEqual;
         }
 
         /**
