@@ -13,7 +13,7 @@ import android.view.View;
 
 import java.util.UUID;
 
-import tv.milevex.youiengine.CYIActivity;
+import tv.youi.youiengine.CYIActivity;
 
 /**
  * Main engine activity; takes audio focus while in the foreground and keeps it unless paused.

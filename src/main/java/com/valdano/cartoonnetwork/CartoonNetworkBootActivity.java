@@ -13,7 +13,7 @@ import com.crashlytics.android.ndk.CrashlyticsNdk;
 
 import io.fabric.sdk.android.Fabric;
 
-import tv.milevex.youiengine.CYIAppUtilities;
+import tv.youi.youiengine.CYIAppUtilities;
 
 /**
  * Boot activity: copies assets off the main thread, then hands any deep link to native code and

@@ -11,8 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import tv.milevex.youiengine.CYIActivity
-import tv.milevex.youiengine.CYITextureView
+import tv.youi.youiengine.CYIActivity
+import tv.youi.youiengine.CYITextureView
 
 /** The native-engine app: its boot activity hands a deep link to native code and starts the engine activity. */
 @RunWith(RobolectricTestRunner::class)

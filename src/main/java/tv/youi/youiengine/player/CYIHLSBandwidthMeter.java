@@ -1,4 +1,4 @@
-package tv.milevex.youiengine.player;
+package tv.youi.youiengine.player;
 
 import com.google.android.exoplayer1.hls.HlsChunkSource;
 import com.google.android.exoplayer1.hls.Variant;

@@ -1,4 +1,4 @@
-package tv.milevex.googledfp;
+package tv.youi.googledfp;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,8 +15,8 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.ixdenor.analytics.mobile.trn.MoatFactory;
 import com.ixdenor.analytics.mobile.trn.WebAdTracker;
 
-import tv.milevex.youiengine.CYIActivity;
-import tv.milevex.youiengine.CYITextureView;
+import tv.youi.youiengine.CYIActivity;
+import tv.youi.youiengine.CYITextureView;
 
 /**
  * Hosts one PublisherAdView for the engine object at m_NativePointer. Load, fail and close events

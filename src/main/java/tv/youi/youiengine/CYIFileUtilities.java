@@ -1,4 +1,4 @@
-package tv.milevex.youiengine;
+package tv.youi.youiengine;
 
 import android.content.res.AssetManager;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package tv.milevex.auth.login;
+package tv.youi.auth.login;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import tv.milevex.youiengine.CYIActivity;
-import tv.milevex.youiengine.CYITextureView;
-import tv.milevex.youiengine.platform.CYIWebViewBridge;
+import tv.youi.youiengine.CYIActivity;
+import tv.youi.youiengine.CYITextureView;
+import tv.youi.youiengine.platform.CYIWebViewBridge;
 
 /**
  * Connects the native engine to the AccessEnabler SDK. Native requests become SDK calls on the UI

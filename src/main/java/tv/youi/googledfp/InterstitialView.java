@@ -1,4 +1,4 @@
-package tv.milevex.googledfp;
+package tv.youi.googledfp;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
-import tv.milevex.youiengine.CYIActivity;
+import tv.youi.youiengine.CYIActivity;
 
 /**
  * Wraps one PublisherInterstitialAd for the engine object at m_NativePointer. Unlike the banner,

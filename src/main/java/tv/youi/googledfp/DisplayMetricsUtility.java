@@ -1,4 +1,4 @@
-package tv.milevex.googledfp;
+package tv.youi.googledfp;
 
 import android.content.Context;
 import android.os.Handler;
@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import tv.milevex.youiengine.CYIActivity;
+import tv.youi.youiengine.CYIActivity;
 
 public class DisplayMetricsUtility {
     private static final String TAG = "DisplayMetricsUtility";

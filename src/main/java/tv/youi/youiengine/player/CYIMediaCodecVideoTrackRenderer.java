@@ -1,4 +1,4 @@
-package tv.milevex.youiengine.player;
+package tv.youi.youiengine.player;
 
 import android.content.Context;
 import android.media.MediaCodec;

@@ -1,6 +1,6 @@
 // Stand-in for the native UI engine's CYIDeviceTypeBridge (You.i Engine): tells the engine what
 // kind of device it runs on, from the platform's own answers.
-package tv.milevex.youiengine;
+package tv.youi.youiengine;
 
 import android.app.UiModeManager;
 import android.content.Context;

@@ -1,7 +1,7 @@
 // Stand-in for the native UI engine's CYIActivity (You.i Engine, proprietary, native library not
 // available): the activity the engine draws into. It lays out the engine's texture view in a main
 // layout and pauses/resumes the engine queue with the activity; it runs no native engine.
-package tv.milevex.youiengine;
+package tv.youi.youiengine;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package tv.milevex.youiengine;
+package tv.youi.youiengine;
 
 import android.os.Build;
 import android.text.InputFilter;
