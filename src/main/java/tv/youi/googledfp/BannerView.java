@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.ixdenor.analytics.mobile.trn.MoatFactory;
-import com.ixdenor.analytics.mobile.trn.WebAdTracker;
+import com.moat.analytics.mobile.trn.MoatFactory;
+import com.moat.analytics.mobile.trn.WebAdTracker;
 
 import tv.youi.youiengine.CYIActivity;
 import tv.youi.youiengine.CYITextureView;

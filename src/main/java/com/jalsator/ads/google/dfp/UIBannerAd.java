@@ -21,8 +21,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
-import com.ixdenor.analytics.mobile.MoatFactory;
-import com.ixdenor.analytics.mobile.WebAdTracker;
+import com.moat.analytics.mobile.MoatFactory;
+import com.moat.analytics.mobile.WebAdTracker;
 import com.squareup.otto.Subscribe;
 import com.valdano.cnvideoapp.R;
 

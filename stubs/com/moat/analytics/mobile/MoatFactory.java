@@ -1,6 +1,6 @@
 // Stand-in for the Moat viewability SDK's factory (MoatFactory), which no registry serves: an ad
 // measurement service; the trackers it makes report nowhere.
-package com.ixdenor.analytics.mobile;
+package com.moat.analytics.mobile;
 
 import android.app.Activity;
 import android.view.ViewGroup;

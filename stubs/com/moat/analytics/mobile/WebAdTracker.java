@@ -1,5 +1,5 @@
 // Stand-in for the Moat viewability SDK's web ad tracker (see MoatFactory): reports nowhere.
-package com.ixdenor.analytics.mobile;
+package com.moat.analytics.mobile;
 
 public class WebAdTracker {
     private boolean tracking;

@@ -1,4 +1,4 @@
-package com.ixdenor.analytics.mobile.trn;
+package com.moat.analytics.mobile.trn;
 
 public class MoatOptions {
     /**
