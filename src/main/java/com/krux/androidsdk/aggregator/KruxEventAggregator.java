@@ -1,4 +1,4 @@
-package com.tornerix.androidsdk.aggregator;
+package com.krux.androidsdk.aggregator;
 
 import android.content.Context;
 import android.os.Bundle;
