@@ -16,7 +16,7 @@ AREAS = [('src/main/java/com/bitmovin/', 'part 6, player SDK'), ('src/main/java/
          ('src/main/java/lorveno', 'part 8, ads'), ('src/main/java/com/ralranex', 'part 8, ads'), ('src/main/java/com/mux', 'part 8, ads'),
          ('src/main/java/com/valdano/cnvideoapp/tv/', 'part 9, TV app'), ('src/main/java/com/valdano/cnvideoapp/apps/', 'part 10, older app'),
          ('src/main/java/com/jalsator', 'part 10, older app'), ('src/main/java/com/valdano/cnvideoapp/data/', 'part 3, data'),
-         ('src/main/java/com/valdano/cnvideoapp/domain/', 'part 3, data'), ('src/main/java/com/lanlaza', 'part 11, other programs'),
+         ('src/main/java/com/valdano/cnvideoapp/domain/', 'part 3, data'), ('src/main/java/com/nexstreaming', 'part 11, other programs'),
          ('src/main/java/com/valdano/cnvideoapp/databinding/', 'part 4, screens')]
 def area(p):
     for pre, a in AREAS:

@@ -2,7 +2,7 @@ package com.valdano.cartoonnetwork
 
 import android.app.Activity
 import android.app.Application
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.ScreenPrinter
 import org.junit.Test
 import org.junit.runner.RunWith

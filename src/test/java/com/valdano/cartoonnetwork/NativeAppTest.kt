@@ -3,7 +3,7 @@ package com.valdano.cartoonnetwork
 import android.app.Activity
 import android.app.Application
 import android.net.Uri
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

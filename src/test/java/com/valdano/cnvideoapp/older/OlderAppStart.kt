@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.older
 
 import android.app.Activity
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.ScreenPrinter
 
 import contentserver.ContentServer

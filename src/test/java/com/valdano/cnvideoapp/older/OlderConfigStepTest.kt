@@ -3,7 +3,7 @@ package com.valdano.cnvideoapp.older
 import com.google.inject.Inject
 import com.jalsator.data.AsyncDataHandler
 import com.jalsator.utils.DependencyUtil
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.apps.go.GoApplication
 import com.valdano.cnvideoapp.apps.go.Model
 import com.valdano.cnvideoapp.apps.go.config.Configurator

@@ -4,7 +4,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.google.inject.Inject
 import com.jalsator.app.BaseApplication
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.jalsator.data.AsyncDataHandler
 import com.valdano.cnvideoapp.mix.constants.ContentState

@@ -1,7 +1,7 @@
 package com.valdano.cnvideoapp.older
 
 import android.view.View
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.playhaven.android.view.FullScreen
 import com.valdano.cnvideoapp.R
 import contentserver.ContentServer

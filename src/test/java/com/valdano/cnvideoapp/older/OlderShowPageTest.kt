@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.apps.go.SectionController
 import com.valdano.cnvideoapp.apps.go.show.content.sectionsv2.ui.UIEpisodeVideoItem

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
-import com.lanlaza.ProgramManifest
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.R
 
 /**

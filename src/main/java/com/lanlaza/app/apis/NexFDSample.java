@@ -1,7 +1,0 @@
-package com.lanlaza.app.apis;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-/** The file-descriptor sample mode's screen (SdkDemos starts it for that mode). */
-public class NexFDSample extends AppCompatActivity {
-}

@@ -1,5 +1,0 @@
-package com.lanlaza.nexplayersample;
-
-public final class BuildConfig {
-    public final static boolean DEBUG = true;
-}

@@ -1,0 +1,5 @@
+package com.nexstreaming.nexplayersample;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

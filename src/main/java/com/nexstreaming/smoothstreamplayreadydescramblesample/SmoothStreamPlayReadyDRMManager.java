@@ -1,0 +1,13 @@
+package com.nexstreaming.smoothstreamplayreadydescramblesample;
+
+public class SmoothStreamPlayReadyDRMManager {
+	private static final String TAG = "SSPlayReadyDrmManager";
+
+	public static native int initDRMManager(String na);
+	
+	static {
+		// The static block loads the JNI library when the class initializes, before initDRMManager
+		// can be called.
+		System.loadLibrary("smoothstreamplayreadydescramblesample_jni");
+	}	
+}
