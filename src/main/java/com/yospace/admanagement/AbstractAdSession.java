@@ -1,7 +1,6 @@
 package com.yospace.admanagement;
 
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 
 import util.Logger2;
@@ -326,7 +325,7 @@ public abstract class AbstractAdSession extends AdManagementSession
      */
     AdBreak2 missedOpportunityBreak(long lastPlayed, long playhead)
     {
-        for (AdBreak2 adBreak : (List<AdBreak2>) linearAdBreaks)
+        for (AdBreak2 adBreak : linearAdBreaks)
         {
             if (adBreak.getDuration() == 0)
             {

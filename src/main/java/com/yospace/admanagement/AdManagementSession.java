@@ -636,7 +636,7 @@ public abstract class AdManagementSession
   {
     if (!linearAdBreaks.isEmpty())
     {
-      AdBreak2 previous = (AdBreak2) linearAdBreaks.get(linearAdBreaks.size() - 1);
+      AdBreak2 previous = linearAdBreaks.get(linearAdBreaks.size() - 1);
       if (previous != null && previous != adBreak && sessionProperties.alignConsecutiveBreaks)
       {
         AdBreak2.alignAdBreakWithPreviousBreak(adBreak, previous);
@@ -877,7 +877,7 @@ public abstract class AdManagementSession
    */
   void executeRecalibrateBreakAction(AdAction action)
   {
-    for (AdBreak2 adBreak : (List<AdBreak2>) this.linearAdBreaks)
+    for (AdBreak2 adBreak : this.linearAdBreaks)
     {
       if (!action.getYospaceId().equals(adBreak.getYospaceId()))
       {
@@ -954,7 +954,7 @@ public abstract class AdManagementSession
    */
   AdBreak2 getAdBreak(String yospaceId)
   {
-    for (AdBreak2 adBreak : (List<AdBreak2>) this.linearAdBreaks)
+    for (AdBreak2 adBreak : this.linearAdBreaks)
     {
       if (yospaceId.equals(adBreak.getYospaceId()))
       {
@@ -970,7 +970,7 @@ public abstract class AdManagementSession
    */
   protected synchronized AdBreak2 getAdBreakForPlayhead(long playhead)
   {
-    for (AdBreak2 adBreak : (List<AdBreak2>) this.linearAdBreaks)
+    for (AdBreak2 adBreak : this.linearAdBreaks)
     {
       if ((adBreak.getStart() <= playhead)
           && (playhead < adBreak.getStart() + adBreak.getDuration()))
