@@ -10,14 +10,14 @@ if '--prefer' in sys.argv:
     prefer = {l.strip() for l in open(sys.argv[sys.argv.index('--prefer') + 1]) if l.strip()}
 if '--keep' in sys.argv:
     keep = {l.strip() for l in open(sys.argv[sys.argv.index('--keep') + 1]) if l.strip()}
-AREAS = [('src/main/java/com/bitmovin/', 'part 6, player SDK'), ('src/main/java/com/valdano/top/auth', 'part 7, sign-in'),
-         ('src/main/java/com/adobe/', 'part 7, sign-in'), ('src/main/java/com/valdano/top/', 'part 5, playback'),
-         ('src/main/java/com/valdano/nexus', 'part 5, playback'), ('src/main/java/com/yospace', 'part 8, ads'),
-         ('src/main/java/lorveno', 'part 8, ads'), ('src/main/java/com/ralranex', 'part 8, ads'), ('src/main/java/com/mux', 'part 8, ads'),
-         ('src/main/java/com/valdano/cnvideoapp/tv/', 'part 9, TV app'), ('src/main/java/com/valdano/cnvideoapp/apps/', 'part 10, older app'),
-         ('src/main/java/com/jalsator', 'part 10, older app'), ('src/main/java/com/valdano/cnvideoapp/data/', 'part 3, data'),
-         ('src/main/java/com/valdano/cnvideoapp/domain/', 'part 3, data'), ('src/main/java/com/nexstreaming', 'part 11, other programs'),
-         ('src/main/java/com/valdano/cnvideoapp/databinding/', 'part 4, screens')]
+AREAS = [('src/main/java/com/bitmovin/', 'player SDK'), ('src/main/java/com/valdano/top/auth', 'sign-in'),
+         ('src/main/java/com/adobe/', 'sign-in'), ('src/main/java/com/valdano/top/', 'playback'),
+         ('src/main/java/com/valdano/nexus', 'playback'), ('src/main/java/com/yospace', 'ads'),
+         ('src/main/java/lorveno', 'ads'), ('src/main/java/com/ralranex', 'ads'), ('src/main/java/com/mux', 'ads'),
+         ('src/main/java/com/valdano/cnvideoapp/tv/', 'TV app'), ('src/main/java/com/valdano/cnvideoapp/apps/', 'older app'),
+         ('src/main/java/com/jalsator', 'older app'), ('src/main/java/com/valdano/cnvideoapp/data/', 'data'),
+         ('src/main/java/com/valdano/cnvideoapp/domain/', 'data'), ('src/main/java/com/nexstreaming', 'other programs'),
+         ('src/main/java/com/valdano/cnvideoapp/databinding/', 'screens')]
 def area(p):
     for pre, a in AREAS:
         if p.startswith(pre): return a
