@@ -1,6 +1,6 @@
 package com.ralranex.top.mux
 
-import com.mux.stats.sdk.core.model.l_2
+import com.mux.stats.sdk.core.model.PlaybackMode
 
 /**
  * Every property is nullable and defaults to null, so MuxMetadata2() is a valid instance with
@@ -65,7 +65,7 @@ data class MuxMetadata2(
     val customData18: String? = null,
     val customData19: String? = null,
     val customData20: String? = null,
-    val playbackMode: l_2? = null,
+    val playbackMode: PlaybackMode? = null,
 ) {
     // Printed under the name "MuxMetadata".
     override fun toString(): String =

@@ -49,7 +49,7 @@ import com.mux.stats.sdk.core.model.CustomerViewData
 import com.mux.stats.sdk.core.model.CustomerViewerData
 import com.mux.stats.sdk.core.model.PlayerData
 import com.mux.stats.sdk.core.model.ViewData
-import com.mux.stats.sdk.core.model.b_2
+import com.mux.stats.sdk.core.model.AdType
 import com.mux.stats.sdk.muxstats.IPlayerListener
 import com.mux.stats.sdk.muxstats.MuxErrorException
 import com.mux.stats.sdk.muxstats.MuxStats
@@ -309,7 +309,7 @@ class MuxPlayerListener(
             this.adCreativeId = adCreativeId
             this.adId         = adId
             // The ad type comes from the break position; nothing is set when no break is tracked.
-            currentAdBreak?.position?.value?.let { setAdType(b_2.fromTypeString(it)) }
+            currentAdBreak?.position?.value?.let { setAdType(AdType.fromTypeString(it)) }
             put("adSystem", adSystem)
         }
 

@@ -2,8 +2,8 @@ package com.valdano.cnvideoapp.remix
 
 import android.app.Application
 import android.content.Intent
-import androidx.lifecycle.MutableLiveData as F_2
-import androidx.lifecycle.AndroidViewModel as a_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valdano.cnvideoapp.domain.interactor.EditMixlistShowsUseCase
@@ -56,7 +56,7 @@ import org.kodein.di.android.closestDI
 import org.kodein.di.instance
 import kotlin.math.roundToInt
 
-class RemixViewModel(application: Application) : a_2(application), DIAware {
+class RemixViewModel(application: Application) : AndroidViewModel(application), DIAware {
 
     /**
      * Dependencies come from the application's closest DI container. Each `by instance()` below is
@@ -92,30 +92,30 @@ class RemixViewModel(application: Application) : a_2(application), DIAware {
     private val markShowModelClicked: MarkShowStuntModelClickedInteractor by instance()
     val isPhone: Boolean by instance(tag = "isPhone")
 
-    val gameAssetsState: F_2<HashMap<String, String>> = F_2()
-    val state: F_2<ActivityState> = F_2()
-    val authStatus: F_2<AuthStatus> = F_2()
-    val likedShowsState: F_2<List<String>> = F_2()
-    val playerAttachedState: F_2<AttachState> = F_2()
-    val currentPlayingVideo: F_2<RemixVideoData> = F_2()
-    val currentPlayingSeriesTitleId: F_2<String> = F_2()
-    val editMixShowsList: F_2<List<Show>> = F_2()
-    private val gameAssetsLiveData: F_2<HashMap<String, String>> = F_2()
-    val videoPlaylist: F_2<VideoPlaylistVO> = F_2()
+    val gameAssetsState: MutableLiveData<HashMap<String, String>> = MutableLiveData()
+    val state: MutableLiveData<ActivityState> = MutableLiveData()
+    val authStatus: MutableLiveData<AuthStatus> = MutableLiveData()
+    val likedShowsState: MutableLiveData<List<String>> = MutableLiveData()
+    val playerAttachedState: MutableLiveData<AttachState> = MutableLiveData()
+    val currentPlayingVideo: MutableLiveData<RemixVideoData> = MutableLiveData()
+    val currentPlayingSeriesTitleId: MutableLiveData<String> = MutableLiveData()
+    val editMixShowsList: MutableLiveData<List<Show>> = MutableLiveData()
+    private val gameAssetsLiveData: MutableLiveData<HashMap<String, String>> = MutableLiveData()
+    val videoPlaylist: MutableLiveData<VideoPlaylistVO> = MutableLiveData()
     private val watchTimer = WatchTimer()
-    val videoPlaylistActions: F_2<Destination> = F_2()
-    val nfyFeaturedBingeShow: F_2<Show?> = F_2()
-    val remixShows: F_2<List<SelectableItem>> = F_2()
-    val nfyFeaturedBingeGame: F_2<GameAssets> = F_2()
-    val showEditMixIntroList: F_2<EditMixIntroVO> = F_2()
+    val videoPlaylistActions: MutableLiveData<Destination> = MutableLiveData()
+    val nfyFeaturedBingeShow: MutableLiveData<Show?> = MutableLiveData()
+    val remixShows: MutableLiveData<List<SelectableItem>> = MutableLiveData()
+    val nfyFeaturedBingeGame: MutableLiveData<GameAssets> = MutableLiveData()
+    val showEditMixIntroList: MutableLiveData<EditMixIntroVO> = MutableLiveData()
 
-    val overlayVisible: F_2<OverlayVisibility> = F_2()
-    val isLoading: F_2<Boolean> = F_2()
+    val overlayVisible: MutableLiveData<OverlayVisibility> = MutableLiveData()
+    val isLoading: MutableLiveData<Boolean> = MutableLiveData()
 
-    val analyticsLiveData: F_2<AnalyticsPage?> = F_2()
+    val analyticsLiveData: MutableLiveData<AnalyticsPage?> = MutableLiveData()
     var backButtonPressed: Boolean = false
 
-    private val dialogLiveData: F_2<Destination> = F_2()
+    private val dialogLiveData: MutableLiveData<Destination> = MutableLiveData()
 
     private var currentPlayingVideoProgress = 0L
     /**
@@ -242,15 +242,15 @@ class RemixViewModel(application: Application) : a_2(application), DIAware {
 
     data class OverlayVisibility(val isVisible: Boolean = false, val doAnimate: Boolean = false)
 
-    val controlsVisible = F_2<Boolean>()
-    val tooltipCharacterImg = F_2<Show?>()
-    val lockUI = F_2<Boolean>()
+    val controlsVisible = MutableLiveData<Boolean>()
+    val tooltipCharacterImg = MutableLiveData<Show?>()
+    val lockUI = MutableLiveData<Boolean>()
     /**
      * Kept as a plain list outside LiveData; it grows until editMixShowChangesClear empties it.
      */
     val editMixShowChanges: MutableList<ShowState> = mutableListOf()
-    val launchGame = F_2<GameAssets>()
-    val shouldVideoBePlaying = F_2<Boolean>()
+    val launchGame = MutableLiveData<GameAssets>()
+    val shouldVideoBePlaying = MutableLiveData<Boolean>()
 
     var hasStarted: Boolean = false
         private set

@@ -24,7 +24,7 @@ public class AdData extends BaseQueryData
         put("adCreativeId", value);
     }
 
-    public void setAdType(b_2 type)
+    public void setAdType(AdType type)
     {
         put("adType", type == null ? null : type.getTypeString());
     }

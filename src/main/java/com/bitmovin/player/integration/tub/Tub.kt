@@ -85,36 +85,29 @@ import com.bitmovin.player.integration.yospace.toYospaceAdVerifications
 import com.bitmovin.player.integration.yospace.YospaceLiveInitialisationType
 import com.bitmovin.player.integration.yospace.config.YospaceSourceConfiguration
 import com.mux.stats.sdk.core.model.CustomData
-import com.mux.stats.sdk.core.model.CustomData as e_2
 import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
-import com.mux.stats.sdk.core.model.CustomerPlayerData as g_2
 import com.mux.stats.sdk.core.model.CustomerVideoData
-import com.mux.stats.sdk.core.model.CustomerVideoData as h_2
 import com.mux.stats.sdk.core.model.CustomerViewData
-import com.mux.stats.sdk.core.model.CustomerViewData as i_2
 import com.mux.stats.sdk.core.model.CustomerViewerData
-import com.mux.stats.sdk.core.model.CustomerViewerData as j_2
 import com.ralranex.top.mux.MuxConfig
 import com.ralranex.top.mux.MuxPlayerListener
-import com.yospace.admanagement.AdBreak2 as c_2
-import com.yospace.admanagement.AdBreakErrors as K_2
-import com.yospace.admanagement.AdEventListener as r_2
-import com.yospace.admanagement.AdManagementSession as Session
-import com.yospace.admanagement.AdManagementSession as X_2
-import com.yospace.admanagement.AdResource as U_2
+import com.yospace.admanagement.AdBreak2
+import com.yospace.admanagement.AdBreakErrors
+import com.yospace.admanagement.AdEventListener as YospaceAdEventListener
+import com.yospace.admanagement.AdManagementSession
+import com.yospace.admanagement.AdResource
 import com.yospace.admanagement.Advert
-import com.yospace.admanagement.Advert as n_2
-import com.yospace.admanagement.CompanionCreative as t_2
-import com.yospace.admanagement.DvrLiveSession as c0_2
-import com.yospace.admanagement.LiveSession as k0
-import com.yospace.admanagement.NetworkResponse as A_2
-import com.yospace.admanagement.PlayerEventListener as L_2
-import com.yospace.admanagement.ResponseHandler as B_2
-import com.yospace.admanagement.SegmentMetadata as q0_2
-import com.yospace.admanagement.SessionFactory as g0
-import com.yospace.admanagement.TrackingError as r0_2
-import com.yospace.admanagement.VodSession as p0_2
+import com.yospace.admanagement.CompanionCreative
+import com.yospace.admanagement.DvrLiveSession
+import com.yospace.admanagement.LiveSession
+import com.yospace.admanagement.NetworkResponse
+import com.yospace.admanagement.PlayerEventListener
+import com.yospace.admanagement.ResponseHandler
+import com.yospace.admanagement.SegmentMetadata
+import com.yospace.admanagement.SessionFactory
+import com.yospace.admanagement.TrackingError
+import com.yospace.admanagement.VodSession
 import java.lang.ref.WeakReference
 import java.time.OffsetDateTime
 import java.util.Calendar
@@ -161,7 +154,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     /*
      * Yospace fields
      */
-    internal var yospaceSession: X_2? = null
+    internal var yospaceSession: AdManagementSession? = null
 
     internal val tubConfiguration: TubConfiguration
 
@@ -243,7 +236,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private val SESSION_SHUTDOWN = 6006
 
     private var loadState: LoadState = LoadState.UNKNOWN
-    private var currentCompanions: List<t_2> = emptyList()
+    private var currentCompanions: List<CompanionCreative> = emptyList()
 
     internal val yospacePlayerPolicy: YospacePlayerPolicy = YospacePlayerPolicy(null)
 
@@ -272,7 +265,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
 
     private val tubPlayerPolicy = TubPlayerPolicy(this)
-    private var realAdBreaks = mutableListOf<c_2>()
+    private var realAdBreaks = mutableListOf<AdBreak2>()
 
     /**
      * Each assignment replaces the handler on the request callback. The initial null is not
@@ -337,7 +330,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     /**
      * A null session only raises warning 6002. Managed playback is never started in that case.
      */
-    private val sessionListener = B_2 { response -> val newYospaceSession = response?.payload as X_2?
+    private val sessionListener = ResponseHandler { response -> val newYospaceSession = response?.payload as AdManagementSession?
         if (newYospaceSession == null) {
             yospaceEventEmitter.emit(
                 PlayerEvent.Warning(
@@ -347,7 +340,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             )
         } else {
             yospaceSession = newYospaceSession
-            yospaceSession?.takeIf { it.getSessionState() == X_2.SessionState.INITIALISED }?.let {
+            yospaceSession?.takeIf { it.getSessionState() == AdManagementSession.SessionState.INITIALISED }?.let {
                 yospaceSessionStatus = SessionStatus.INITIALIZED
                 it.suppressAnalytics(suppressAdAnalytics)
                 BitLog.d("Creative revision:     ${it.version}")
@@ -366,10 +359,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     // Posted to the main looper. Breaks are merged in LINEAR, DISPLAY, NONLINEAR
                     // order, and a null result for a type adds nothing.
                     handler.post {
-                        val newAdBreaks = mutableListOf<c_2>()
-                        it.getAdBreaks(c_2.BreakType.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(c_2.BreakType.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(c_2.BreakType.NONLINEAR)?.let { it2 ->
+                        val newAdBreaks = mutableListOf<AdBreak2>()
+                        it.getAdBreaks(AdBreak2.BreakType.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(AdBreak2.BreakType.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
+                        it.getAdBreaks(AdBreak2.BreakType.NONLINEAR)?.let { it2 ->
                             newAdBreaks.addAll(it2)
                         }
                         setAdBreaks(newAdBreaks)
@@ -389,14 +382,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 val failedState = newYospaceSession.getSessionState()
                 handleYospaceInitSessionFailure(
                     when (failedState) {
-                        X_2.SessionState.NO_ANALYTICS -> SESSION_NO_ANALYTICS
-                        X_2.SessionState.NONE -> SESSION_NONE
-                        X_2.SessionState.SHUTDOWN -> SESSION_SHUTDOWN
+                        AdManagementSession.SessionState.NO_ANALYTICS -> SESSION_NO_ANALYTICS
+                        AdManagementSession.SessionState.NONE -> SESSION_NONE
+                        AdManagementSession.SessionState.SHUTDOWN -> SESSION_SHUTDOWN
                         else -> SESSION_FAILED
                     },
                     newYospaceSession.getResultCode(),
                     "Failed to initialize Yospace AdManagementSession.",
-                    if (failedState == X_2.SessionState.NO_ANALYTICS) newYospaceSession.getPlaybackUrl()
+                    if (failedState == AdManagementSession.SessionState.NO_ANALYTICS) newYospaceSession.getPlaybackUrl()
                     else source?.config?.url ?: ""
                 )
             }
@@ -423,7 +416,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 // A timing value below zero means no usable position, so the session is not told
                 // about the pause.
                 if (it > -1) {
-                    yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.PAUSE, it)
+                    yospaceSession!!.onPlayerEvent(PlayerEventListener.PlayerEvent2.PAUSE, it)
                 }
             }
             yospaceEventEmitter.emit(event)
@@ -441,7 +434,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             yospacePlayerPolicy.onResume()
             yospacePlayerPolicy.getBestTimingInfo()?.let {
                 if (it > -1) {
-                    yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.RESUME, it)
+                    yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.RESUME, it)
                 }
             }
             yospaceEventEmitter.emit(event)
@@ -598,7 +591,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // Seeking is reported as a pause at the seek target, followed by a resume with the
             // best timing the policy then has.
             yospacePlayerPolicy.onPause(event.to.time)
-            yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
+            yospaceSession!!.onPlayerEvent(PlayerEventListener.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
             yospaceEventEmitter.emit(event)
         }
     }
@@ -616,7 +609,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             val seekMs = event.target * 1000.0
             // The position is in seconds and the session seek takes milliseconds. A position of
             // 12.5 becomes 12500.0.
-            yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.SEEK, seekMs.toLong())
+            yospaceSession!!.onPlayerEvent(PlayerEventListener.PlayerEvent2.SEEK, seekMs.toLong())
             yospaceEventEmitter.emit(event)
         }
     }
@@ -635,7 +628,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // seek.
             if (player.isPlaying) {
                 yospacePlayerPolicy.onResume()
-                yospaceSession!!.onPlayerEvent(L_2.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
+                yospaceSession!!.onPlayerEvent(PlayerEventListener.PlayerEvent2.RESUME, yospacePlayerPolicy.getBestTimingInfo())
             }
             yospaceEventEmitter.emit(event)
         }
@@ -647,9 +640,9 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             yospaceEventEmitter.emit(event)
         }
 
-    private val analyticEventListener: r_2 =
-        object : r_2 {
-            override fun onAdvertBreakStart(adBreak: c_2?, adManagementSession: X_2) {
+    private val analyticEventListener: YospaceAdEventListener =
+        object : YospaceAdEventListener {
+            override fun onAdvertBreakStart(adBreak: AdBreak2?, adManagementSession: AdManagementSession) {
                 // While wasPaused is set, break and ad starts are ignored. Ends are still handled.
                 if (wasPaused) {
                     return
@@ -676,7 +669,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 handler.post { this@Tub.yospaceEventEmitter.emit(msg) }
             }
 
-            override fun onAdvertBreakEnd(adManagementSession: X_2) {
+            override fun onAdvertBreakEnd(adManagementSession: AdManagementSession) {
                 BitLog.d("onAdvertBreakEnd")
                 player.playbackSpeed = originalPlaybackSpeed
                 val msg = PlayerEvent.AdBreakFinished()
@@ -689,7 +682,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 adjustMediaTimeBase(this@Tub.currentTimeWithAds())
             }
 
-            override fun onAdvertStart(creative: n_2, adManagementSession: X_2) {
+            override fun onAdvertStart(creative: Advert, adManagementSession: AdManagementSession) {
                 if (wasPaused) {
                     return
                 }
@@ -737,7 +730,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
 
-            override fun onAdvertEnd(adManagementSession: X_2) {
+            override fun onAdvertEnd(adManagementSession: AdManagementSession) {
                 BitLog.d("onAdvertEnd")
                 // The message is built before activeAd is cleared, so the posted AdFinished
                 // carries the ad that just ended. Swapping these steps would emit it with null.
@@ -746,13 +739,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 activeAd = null
             }
 
-            override fun onAnalyticUpdate(adManagementSession: X_2) {
-                val allAdBreaks = mutableListOf<c_2>()
+            override fun onAnalyticUpdate(adManagementSession: AdManagementSession) {
+                val allAdBreaks = mutableListOf<AdBreak2>()
                 // Same merge order as when the session starts. A null session or a null list for a
                 // type adds nothing, so setAdBreaks may receive an empty list.
-                yospaceSession?.getAdBreaks(c_2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
-                yospaceSession?.getAdBreaks(c_2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
-                yospaceSession?.getAdBreaks(c_2.BreakType.NONLINEAR)?.let {
+                yospaceSession?.getAdBreaks(AdBreak2.BreakType.LINEAR)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(AdBreak2.BreakType.DISPLAY)?.let { allAdBreaks.addAll(it) }
+                yospaceSession?.getAdBreaks(AdBreak2.BreakType.NONLINEAR)?.let {
                     allAdBreaks.addAll(it)
                 }
                 this@Tub.setAdBreaks(allAdBreaks)
@@ -760,26 +753,26 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 tubEventEmitter.emit(TubEvent.YospaceAnalyticUpdate(adManagementSession))
             }
 
-            override fun onEarlyReturn(adBreak: c_2, adManagementSession: X_2) {
+            override fun onEarlyReturn(adBreak: AdBreak2, adManagementSession: AdManagementSession) {
                 BitLog.d("[AdBreakDumpHandler] Cancelled ad break is complete!")
             }
 
             override fun onSessionError(
-                errorType: r_2.SessionErrorType?,
-                adManagementSession: X_2
+                errorType: YospaceAdEventListener.SessionErrorType?,
+                adManagementSession: AdManagementSession
             ) {
                 // A parsing error is only logged with its details. It is not reported as a mux or
                 // session error event; only the other types reach the posted block below.
-                if (errorType === r_2.SessionErrorType.PARSING_ERROR) {
+                if (errorType === YospaceAdEventListener.SessionErrorType.PARSING_ERROR) {
                     BitLog.d(
-                        "Yospace Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = K_2.BreakError::getErrorDetail)}]"
+                        "Yospace Session Error: ${errorType.ordinal}, parsingErrors: [${adManagementSession.parsingErrors.joinToString(transform = AdBreakErrors.BreakError::getErrorDetail)}]"
                     )
                 } else {
                     val errorMessage =
                         when (errorType) {
-                            r_2.SessionErrorType.TIMEOUT ->
+                            YospaceAdEventListener.SessionErrorType.TIMEOUT ->
                                 "The session with the Yospace Central Streaming Manager (CSM) service timed-out"
-                            r_2.SessionErrorType.UNRESOLVED_BREAK ->
+                            YospaceAdEventListener.SessionErrorType.UNRESOLVED_BREAK ->
                                 "The fulfillment payload for an initial VMAP response with placeholder break was not received or did not contain the expected data"
                             else -> "unknown"
                         }
@@ -804,15 +797,15 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             }
 
             override fun onTrackingError(
-                errorType: r0_2,
-                adManagementSession: X_2
+                errorType: TrackingError,
+                adManagementSession: AdManagementSession
             ) {
                 BitLog.d(
                     "Yospace Session Error: ${errorType.errorCode}, parsingErrors: ${errorType.toJsonString()}"
                 )
             }
 
-            override fun onTrackingEvent(s: String, adManagementSession: X_2) {
+            override fun onTrackingEvent(s: String, adManagementSession: AdManagementSession) {
                 BitLog.d("onTrackingEvent: $s")
 
                 // The beacon event is posted before the switch below. So "start" and "complete",
@@ -912,7 +905,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     private var sourceConfig: Source? = null
     private var internalSource: Source? = null
     private var yospaceSourceConfig: YospaceSourceConfiguration? = null
-    private var yospaceSessionProperties: X_2.SessionProperties? = null
+    private var yospaceSessionProperties: AdManagementSession.SessionProperties? = null
 
     // Companion Ads
     private var companionAdRenderer: CompanionAdRenderer? = null
@@ -960,7 +953,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // when they scrub past it
             tub.isLiveAdPaused = tub.isLive && tub.isAd
 
-            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.PAUSE, yospaceTimestamp)
+            tub.yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.PAUSE, yospaceTimestamp)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_PAUSED, true)
         }
 
@@ -974,7 +967,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
         private fun onPlaybackFinished(tub: Tub, it: PlayerEvent.PlaybackFinished) {
             BitLog.d("Sending STOPPED event - playback finished")
-            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, tub.yospaceTime)
+            tub.yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.STOP, tub.yospaceTime)
             tub.setMediaSessionData(PlaybackStateCompat.STATE_STOPPED, false)
         }
 
@@ -988,8 +981,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 !tub.isStartedEventSent -> {
                     tub.isStartedEventSent = true
 
-                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE ||
-                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE
+                    if (tub.yospaceSourceConfig?.assetType == AdManagementSession.SessionMode.LIVE ||
+                        tub.yospaceSourceConfig?.assetType == AdManagementSession.SessionMode.DVRLIVE
                     ) {
                         // Timed metadata is collected only for live and DVR live assets. If no
                         // channel exists, no job is started and timedMetadataJob stays null.
@@ -998,8 +991,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             ?.launchIn(tub.scope)
                     }
 
-                    if (tub.yospaceSourceConfig?.assetType == X_2.SessionMode.DVRLIVE ||
-                        tub.yospaceSourceConfig?.assetType == X_2.SessionMode.VOD
+                    if (tub.yospaceSourceConfig?.assetType == AdManagementSession.SessionMode.DVRLIVE ||
+                        tub.yospaceSourceConfig?.assetType == AdManagementSession.SessionMode.VOD
                     ) {
                         tub.createAnalyticsReportingTimer()
 
@@ -1008,11 +1001,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                             tub.adjustMediaTimeBase(tub.currentTime)
                         }
                     }
-                    L_2.PlayerEvent2.START
+                    PlayerEventListener.PlayerEvent2.START
                 }
                 tub.wasPaused -> {
                     tub.wasPaused = false
-                    L_2.PlayerEvent2.RESUME
+                    PlayerEventListener.PlayerEvent2.RESUME
                 }
                 else -> {
                     null
@@ -1064,13 +1057,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         private fun onStallEnded(tub: Tub, it: PlayerEvent.StallEnded) {
             val yospaceTimestamp = tub.yospaceTime
             BitLog.d("Sending BUFFERING_END event: $yospaceTimestamp")
-            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.CONTINUE, yospaceTimestamp)
+            tub.yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.CONTINUE, yospaceTimestamp)
         }
 
         private fun onStallStarted(tub: Tub, it: PlayerEvent.StallStarted) {
             val yospaceTimestamp = tub.yospaceTime
             BitLog.d("Sending BUFFERING_START event: $yospaceTimestamp")
-            tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STALL, yospaceTimestamp)
+            tub.yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.STALL, yospaceTimestamp)
         }
 
         /**
@@ -1084,10 +1077,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
             // The absolute time is the content time plus the player's offset to absolute time.
             val absoluteTime = time + tub.player.playbackTimeOffsetToAbsoluteTime
 
-            // k0 and c0_2 are the session types that loadLive and loadDVRLive create when
+            // LiveSession and DvrLiveSession are the session types that loadLive and loadDVRLive create when
             // initialisation is DIRECT.
             when (tub.yospaceSession) {
-                is k0, is c0_2 -> {
+                is LiveSession, is DvrLiveSession -> {
                     // If playback was paused during a live ad and the time has since moved past the ad break,
                     // a skip event is sent.
                     val adBreak = tub.activeAdBreak
@@ -1109,7 +1102,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                                     return@post
                                 }
                                 tub.yospaceEventEmitter.emit(skipEvent)
-                                tub.yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.ADVERT_SKIP, tub.yospaceTime)
+                                tub.yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.ADVERT_SKIP, tub.yospaceTime)
                             }
                         }
                     }
@@ -1256,7 +1249,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
 
         /** Hands each timed metadata item of a live stream to the Yospace session. */
         private fun timedMetadataEvent(tub: Tub): suspend (Any) -> Unit = { timedMetadata ->
-            (timedMetadata as? q0_2)?.let { tub.yospaceSession?.onTimedMetadata(it) }
+            (timedMetadata as? SegmentMetadata)?.let { tub.yospaceSession?.onTimedMetadata(it) }
         }
 
         private fun loadedHandler(tub: Tub, mediaTime: Double, handlerRef: Ref.ObjectRef<((SourceEvent.Loaded) -> Unit)?>, event: SourceEvent.Loaded) {
@@ -1338,7 +1331,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
     }
 
-    private fun PlayerEvent.Metadata.convertEmsgToId3(): q0_2? {
+    private fun PlayerEvent.Metadata.convertEmsgToId3(): SegmentMetadata? {
         var ymid: String? = null
         var yseq: String? = null
         var ytyp: String? = null
@@ -1403,7 +1396,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
 
     private fun createSourceSpecificFlows() {
-        if (yospaceSourceConfig?.assetType == X_2.SessionMode.LIVE) {
+        if (yospaceSourceConfig?.assetType == AdManagementSession.SessionMode.LIVE) {
             // The channel is unbounded, so trySend fails only once the channel is closed. Non-live
             // assets never get a channel or the metadata listener.
             timedMetadataChannel = Channel(Channel.UNLIMITED)
@@ -1462,20 +1455,20 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         ydur: String?,
         yprg: String?,
         playhead: Long?,
-    ): q0_2? {
+    ): SegmentMetadata? {
         // Returns null unless YMID, YSEQ, YTYP, YDUR and the playhead are all present.
         return if (ymid != null && yseq != null && ytyp != null && ydur != null && playhead != null) {
-            q0_2.createFromMetadata(ymid, yseq, ytyp, ydur, playhead)
+            SegmentMetadata.createFromMetadata(ymid, yseq, ytyp, ydur, playhead)
         } else {
             null
         }
     }
 
-    private fun n_2.getCompanions(): List<t_2> {
-        var results = emptyList<t_2>()
+    private fun Advert.getCompanions(): List<CompanionCreative> {
+        var results = emptyList<CompanionCreative>()
         // EnumSet iterates in enum declaration order, not argument order, so results are grouped
         // by type in that order. Null creatives are dropped.
-        for (type in EnumSet.of(U_2.ResourceType.HTML, U_2.ResourceType.STATIC, U_2.ResourceType.IFRAME)) {
+        for (type in EnumSet.of(AdResource.ResourceType.HTML, AdResource.ResourceType.STATIC, AdResource.ResourceType.IFRAME)) {
             results += getCompanionCreative(type).filterNotNull()
         }
         return results
@@ -1601,47 +1594,47 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
 
     /**
-     * PROXY creates the session through g0 with the DVRLIVE asset type; the player gets the local
-     * proxy's URL, and the session starts on its first request. DIRECT uses c0_2.
+     * PROXY creates the session through SessionFactory with the DVRLIVE asset type; the player gets the local
+     * proxy's URL, and the session starts on its first request. DIRECT uses DvrLiveSession.
      */
     private fun loadDVRLive(url: String) {
         with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.DVRLIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
+                    SessionFactory.create(url, AdManagementSession.SessionMode.DVRLIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    c0_2.create(url, yospaceSessionProperties, sessionListener)
+                    DvrLiveSession.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
     }
 
     /**
-     * PROXY creates the session through g0 with the LIVE asset type. DIRECT uses k0.
+     * PROXY creates the session through SessionFactory with the LIVE asset type. DIRECT uses LiveSession.
      */
     private fun loadLive(url: String) {
         with(tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration.liveInitialisationType) {
             when (this) {
                 YospaceLiveInitialisationType.PROXY -> {
-                    g0.create(url, X_2.SessionMode.LIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
+                    SessionFactory.create(url, AdManagementSession.SessionMode.LIVE, yospaceSessionProperties, sessionListener)?.let { startPlayback(it) }
                 }
                 YospaceLiveInitialisationType.DIRECT -> {
-                    k0.create(url, yospaceSessionProperties, sessionListener)
+                    LiveSession.create(url, yospaceSessionProperties, sessionListener)
                 }
             }
         }
     }
 
     private fun loadVod(url: String) {
-        p0_2.create(url, yospaceSessionProperties, sessionListener)
+        VodSession.create(url, yospaceSessionProperties, sessionListener)
     }
 
     /**
      * Collects the Yospace ID3 tags from binary frames. Non-binary frames and unknown ids are
      * ignored, a missing tag stays null, and a repeated id keeps the last frame's value.
      */
-    private fun processId3(metadataEvent: PlayerEvent.Metadata): q0_2? {
+    private fun processId3(metadataEvent: PlayerEvent.Metadata): SegmentMetadata? {
         var YMID_TAG: String? = null
         var YSEQ_TAG: String? = null
         var YTYP_TAG: String? = null
@@ -1707,7 +1700,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         // is set to stopped and inactive in every case.
         if (yospaceSessionStatus != Tub.SessionStatus.NOT_INITIALIZED) {
             BitLog.d("Sending STOPPED event - source unloaded")
-            yospaceSession?.onPlayerEvent(L_2.PlayerEvent2.STOP, yospaceTime)
+            yospaceSession?.onPlayerEvent(PlayerEventListener.PlayerEvent2.STOP, yospaceTime)
         }
 
         setMediaSessionData(PlaybackState.STATE_STOPPED, false)
@@ -1753,13 +1746,13 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
         }
     }
 
-    private fun sessionListener(tub: Tub, event: A_2<X_2>) {
+    private fun sessionListener(tub: Tub, event: NetworkResponse<AdManagementSession>) {
         // The payload is stored before its state is checked, so a failed session is also kept in
         // yospaceSession.
         yospaceSession = event.payload
         BitLog.d("Session state: ${yospaceSession?.getSessionState()}, result code: ${yospaceSession?.getResultCode()}")
         when (yospaceSession?.getSessionState()) {
-            X_2.SessionState.INITIALISED -> {
+            AdManagementSession.SessionState.INITIALISED -> {
                 BitLog.d("YoSpace session Initialized: url=${yospaceSession?.getPlaybackUrl()}")
                 yospaceSession?.let {
                     // The policy handler and analytic observer are attached before startPlayback,
@@ -1771,7 +1764,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 }
             }
 
-            X_2.SessionState.NO_ANALYTICS -> {
+            AdManagementSession.SessionState.NO_ANALYTICS -> {
                 // Unlike the other failure states, NO_ANALYTICS passes an empty message and the
                 // session's own playback URL instead of the source URL.
                 tub.handleYospaceInitSessionFailure(
@@ -1782,7 +1775,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 )
             }
 
-            X_2.SessionState.NONE -> {
+            AdManagementSession.SessionState.NONE -> {
                 tub.handleYospaceInitSessionFailure(
                     tub.SESSION_NONE,
                     tub.yospaceSession?.getResultCode(),
@@ -1791,7 +1784,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 )
             }
 
-            X_2.SessionState.FAILED -> {
+            AdManagementSession.SessionState.FAILED -> {
                 tub.handleYospaceInitSessionFailure(
                     tub.SESSION_FAILED,
                     tub.yospaceSession?.getResultCode(),
@@ -1800,7 +1793,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                 )
             }
 
-            X_2.SessionState.SHUTDOWN -> {
+            AdManagementSession.SessionState.SHUTDOWN -> {
                 tub.handleYospaceInitSessionFailure(
                     tub.SESSION_SHUTDOWN,
                     tub.yospaceSession?.getResultCode(),
@@ -1959,12 +1952,12 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       null -> mux = if (muxConfig?.enabled == true) {
         val metadata = muxConfig.metadata
         val playerData =
-          g_2()
+          CustomerPlayerData()
         val videoData =
-          h_2()
-        val viewData = i_2()
-        val customData = e_2()
-        val viewerData = j_2()
+          CustomerVideoData()
+        val viewData = CustomerViewData()
+        val customData = CustomData()
+        val viewerData = CustomerViewerData()
 
         playerData.environmentKey = muxConfig.environmentKey
         playerData.playerName = muxConfig.playerName
@@ -2076,8 +2069,8 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       // A live or DVR-live Yospace asset counts as live; with no Yospace asset type the wrapped
       // player decides; any other asset type is never live.
       return when (yospaceSourceConfig?.assetType) {
-        X_2.SessionMode.DVRLIVE -> true
-        X_2.SessionMode.LIVE -> true
+        AdManagementSession.SessionMode.DVRLIVE -> true
+        AdManagementSession.SessionMode.LIVE -> true
         null -> player.isLive
         else -> false
       }
@@ -2183,7 +2176,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     loadState = LoadState.LOADING
     this.yospaceSourceConfig = yospaceSourceConfig
     // The flag is true only for VOD assets.
-    sourceConfig = startOffsetWithAdsWorkaround(source, yospaceSourceConfig.assetType == X_2.SessionMode.VOD)
+    sourceConfig = startOffsetWithAdsWorkaround(source, yospaceSourceConfig.assetType == AdManagementSession.SessionMode.VOD)
     resetYospaceSession()
     val url = source.config.url
     // With a blank URL, an error is emitted through the Yospace emitter and nothing is loaded.
@@ -2192,7 +2185,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
       return
     }
     val yospaceConfiguration = tubConfiguration.bitmovinYospaceConfiguration.yospaceConfiguration
-    yospaceSessionProperties = X_2.SessionProperties().apply {
+    yospaceSessionProperties = AdManagementSession.SessionProperties().apply {
       setResourceTimeout(yospaceConfiguration.resourceTimeout)
       setRequestTimeout(yospaceConfiguration.requestTimeout)
       setUserAgent(yospaceConfiguration.userAgent)
@@ -2205,10 +2198,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     // DVRLIVE add the same three parameters, and VOD adds only yo.av.
     val builder = android.net.Uri.parse(url).buildUpon()
     when (yospaceSourceConfig.assetType) {
-      X_2.SessionMode.LIVE -> loadLive(builder.appendQueryParameter("yo.av", "3").appendQueryParameter("yo.pdt", "sync")
+      AdManagementSession.SessionMode.LIVE -> loadLive(builder.appendQueryParameter("yo.av", "3").appendQueryParameter("yo.pdt", "sync")
         .appendQueryParameter("yo.lpa", "dur").build().toString())
-      X_2.SessionMode.VOD -> loadVod(builder.appendQueryParameter("yo.av", "3").build().toString())
-      X_2.SessionMode.DVRLIVE -> loadDVRLive(builder.appendQueryParameter("yo.pdt", "sync")
+      AdManagementSession.SessionMode.VOD -> loadVod(builder.appendQueryParameter("yo.av", "3").build().toString())
+      AdManagementSession.SessionMode.DVRLIVE -> loadDVRLive(builder.appendQueryParameter("yo.pdt", "sync")
         .appendQueryParameter("yo.lpa", "dur").appendQueryParameter("yo.av", "3").build().toString())
       else -> BitLog.e("Unsupported Yospace asset type.")
     }
@@ -2509,7 +2502,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   // Members the merged pieces call and only other versions hold (Tub.6, Tub.8, Tub.10), or none.
 
   /** The raw Yospace breaks of the session (start and duration in ms); null without a session. */
-  internal var adBreaks: List<c_2>? = null
+  internal var adBreaks: List<AdBreak2>? = null
 
   /** Current playback time including ads in milliseconds, never below zero (Tub.6). */
   private fun yospaceTime(): Long {
@@ -2540,11 +2533,11 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     }
   }
 
-  private fun c_2.toAdBreak(mediaBaseTime: Double): AdBreak =
+  private fun AdBreak2.toAdBreak(mediaBaseTime: Double): AdBreak =
     AdBreak(this, mediaBaseTime) { activeAdBreak = it }
 
   /** Empty breaks are dropped; each remaining break starts after the summed lengths of the earlier ones (Tub.6). */
-  private fun List<c_2>.toAdBreaks(): List<AdBreak> {
+  private fun List<AdBreak2>.toAdBreaks(): List<AdBreak> {
     var delayedStart = 0.0
     return mapNotNull { adBreak ->
       if (adBreak.adverts.isEmpty()) {
@@ -2555,14 +2548,14 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
   }
 
   /** A null list clears the breaks and the timeline; otherwise the timeline is rebuilt (Tub.8). */
-  fun setAdBreaks(adBreaks: List<c_2>?) {
+  fun setAdBreaks(adBreaks: List<AdBreak2>?) {
     this.adBreaks = adBreaks
     realAdBreaks = adBreaks.orEmpty().toMutableList()
     adTimeline = adBreaks?.let { AdTimeline(it.toAdBreaks()) }
   }
 
   /** EMSG and ID3 metadata as Yospace timed metadata; any other type yields null (Tub.6). */
-  private fun PlayerEvent.Metadata.toTimedMetadata(): q0_2? {
+  private fun PlayerEvent.Metadata.toTimedMetadata(): SegmentMetadata? {
     return when (type) {
       "EMSG" -> convertEmsgToId3()
       "ID3" -> processId3(this)
@@ -2585,7 +2578,7 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
     seek(time)
   }
 
-  fun setPlaybackMode(mode: com.mux.stats.sdk.core.model.l_2, data: org.json.JSONObject?) {
+  fun setPlaybackMode(mode: com.mux.stats.sdk.core.model.PlaybackMode, data: org.json.JSONObject?) {
     // Does nothing when no Mux listener exists.
     mux?.muxStats?.playbackModeChange(mode.toString(), data)
   }

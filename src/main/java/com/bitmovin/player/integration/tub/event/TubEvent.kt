@@ -6,7 +6,7 @@ import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
 import com.bitmovin.player.integration.yospace.Ad
 import com.yospace.admanagement.AdBreak2
-import com.yospace.admanagement.AdManagementSession as X_2
+import com.yospace.admanagement.AdManagementSession
 import java.time.OffsetDateTime
 import java.util.Calendar
 
@@ -56,7 +56,7 @@ sealed class TubEvent : TubBaseEvent {
 
     data class WarningEvent(val code: Int, val name: String, val message: String) : TubEvent()
 
-    data class YospaceAnalyticUpdate(val session: X_2) : TubEvent()
+    data class YospaceAnalyticUpdate(val session: AdManagementSession) : TubEvent()
 
     data class YospaceInitError(val code: Int, val message: String) : TubEvent()
 

@@ -3,7 +3,7 @@
 package com.mux.stats.sdk.core.model;
 
 /** The playback mode of a view. */
-public enum l_2
+public enum PlaybackMode
 {
     STANDARD, BACKGROUND, PICTURE_IN_PICTURE, AUDIO_ONLY, FULLSCREEN
 }

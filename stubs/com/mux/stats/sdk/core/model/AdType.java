@@ -3,13 +3,13 @@
 package com.mux.stats.sdk.core.model;
 
 /** The type of an ad, by the position of its break. */
-public enum b_2
+public enum AdType
 {
     PREROLL("preroll"), MIDROLL("midroll"), POSTROLL("postroll");
 
     private final String typeString;
 
-    b_2(String typeString)
+    AdType(String typeString)
     {
         this.typeString = typeString;
     }
@@ -20,9 +20,9 @@ public enum b_2
     }
 
     /** The type named by the string, ignoring case; null for any other string. */
-    public static b_2 fromTypeString(String typeString)
+    public static AdType fromTypeString(String typeString)
     {
-        for (b_2 type : values())
+        for (AdType type : values())
         {
             if (type.typeString.equalsIgnoreCase(typeString)) return type;
         }
