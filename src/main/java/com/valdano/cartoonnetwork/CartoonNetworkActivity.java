@@ -159,11 +159,11 @@ public class CartoonNetworkActivity extends CYIActivity {
     }
 
     void _broadcastIntent(Context context, boolean bAuthenticated) {
-        String str = "BroadcastIntent";
+        String tag = "BroadcastIntent";
         StringBuilder append = new StringBuilder().append("Broadcasting Intent:");
         // Logs "Broadcasting Intent: Authenticated" or "Broadcasting Intent: Not Authenticated".
-        String str2 = bAuthenticated ? "" : " Not";
-        Log.d(str, append.append(str2).append(" Authenticated").toString());
+        String notPart = bAuthenticated ? "" : " Not";
+        Log.d(tag, append.append(notPart).append(" Authenticated").toString());
         // Updated before the broadcast, so the static flag already holds the new state when it is
         // sent.
         s_bUserSignedIn = bAuthenticated;

@@ -360,10 +360,10 @@ class Tub(tubConfiguration: TubConfiguration) : Player {
                     // order, and a null result for a type adds nothing.
                     handler.post {
                         val newAdBreaks = mutableListOf<AdBreak2>()
-                        it.getAdBreaks(AdBreak2.BreakType.LINEAR)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(AdBreak2.BreakType.DISPLAY)?.let { it2 -> newAdBreaks.addAll(it2) }
-                        it.getAdBreaks(AdBreak2.BreakType.NONLINEAR)?.let { it2 ->
-                            newAdBreaks.addAll(it2)
+                        it.getAdBreaks(AdBreak2.BreakType.LINEAR)?.let { adBreaks -> newAdBreaks.addAll(adBreaks) }
+                        it.getAdBreaks(AdBreak2.BreakType.DISPLAY)?.let { adBreaks -> newAdBreaks.addAll(adBreaks) }
+                        it.getAdBreaks(AdBreak2.BreakType.NONLINEAR)?.let { adBreaks ->
+                            newAdBreaks.addAll(adBreaks)
                         }
                         setAdBreaks(newAdBreaks)
                     }
