@@ -10,7 +10,7 @@ import com.bitmovin.player.api.event.Event
 import com.bitmovin.player.api.event.EventListener
 import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.api.event.SourceEvent
-import com.bitmovin.player.integration.velnodex.AdBreak
+import com.bitmovin.player.integration.yospace.AdBreak
 import com.mux.stats.sdk.core.MuxSDKViewOrientation
 import com.mux.stats.sdk.core.events.EventBus
 import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent
@@ -49,7 +49,7 @@ import com.mux.stats.sdk.core.model.CustomerViewData
 import com.mux.stats.sdk.core.model.CustomerViewerData
 import com.mux.stats.sdk.core.model.PlayerData
 import com.mux.stats.sdk.core.model.ViewData
-import com.mux.stats.sdk.core.model.b_2
+import com.mux.stats.sdk.core.model.AdType
 import com.mux.stats.sdk.muxstats.IPlayerListener
 import com.mux.stats.sdk.muxstats.MuxErrorException
 import com.mux.stats.sdk.muxstats.MuxStats
@@ -274,7 +274,7 @@ class MuxPlayerListener(
 
     private val onAdBreakFinishedListener = EventListener<PlayerEvent.AdBreakFinished> {
         Log.d(TAG, "[Player Event] AdBreakFinished")
-        // A finish with no tracked break, such as a repeat or a non-Velnodex break, sends nothing.
+        // A finish with no tracked break, such as a repeat or a non-Yospace break, sends nothing.
         if (currentAdBreak == null) return@EventListener
         currentAdBreak = null
         dispatch(AdBreakEndEvent(null))
@@ -286,13 +286,13 @@ class MuxPlayerListener(
 
     private val onAdStartedListener = EventListener<PlayerEvent.AdStarted> { event ->
         val ad = event.ad
-        val velnodexAd = ad as? com.bitmovin.player.integration.velnodex.Ad ?: return@EventListener
+        val yospaceAd = ad as? com.bitmovin.player.integration.yospace.Ad ?: return@EventListener
         Log.d(TAG, "[Player Event] AdStarted")
 
-        var adId = velnodexAd.id
-        val adCreativeId = velnodexAd.adId
-        var adSystem = velnodexAd.system?.name
-        val adSystemVersion = velnodexAd.system?.version
+        var adId = yospaceAd.id
+        val adCreativeId = yospaceAd.adId
+        var adSystem = yospaceAd.system?.name
+        val adSystemVersion = yospaceAd.system?.version
 
         // FreeWheel ids: keep only the part before the first '.'
         if (adSystem == "FreeWheel") {
@@ -309,7 +309,7 @@ class MuxPlayerListener(
             this.adCreativeId = adCreativeId
             this.adId         = adId
             // The ad type comes from the break position; nothing is set when no break is tracked.
-            currentAdBreak?.position?.value?.let { setAdType(b_2.fromTypeString(it)) }
+            currentAdBreak?.position?.value?.let { setAdType(AdType.fromTypeString(it)) }
             put("adSystem", adSystem)
         }
 

@@ -11,7 +11,7 @@ import com.bitmovin.player.api.event.PlayerEvent
 import com.bitmovin.player.integration.openmeasurement.utils.omidJs
 import com.bitmovin.player.integration.openmeasurement.utils.parseVerificationScripts
 import com.bitmovin.player.integration.util.BitLog
-import com.bitmovin.player.integration.velnodex.AdBreakPosition
+import com.bitmovin.player.integration.yospace.AdBreakPosition
 import com.iab.omid.library.warnermedia.Omid
 import com.iab.omid.library.warnermedia.adsession.AdEvents
 import com.iab.omid.library.warnermedia.adsession.AdSession
@@ -154,7 +154,7 @@ internal class OMBitmovinAdapter(
 
         // The parsed scripts are used both for the session context and for the debug log of their
         // URLs. When the ad has no verifications, null is passed on.
-        val verifications = activeAd.velnodexAdVerifications?.parseVerificationScripts()
+        val verifications = activeAd.yospaceAdVerifications?.parseVerificationScripts()
 
         // Impressions and media events are owned by the native layer. Verification scripts are not
         // isolated.

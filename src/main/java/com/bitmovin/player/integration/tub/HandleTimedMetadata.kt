@@ -1,6 +1,6 @@
 package com.bitmovin.player.integration.tub
 
-import com.velnodex.admanagement.SegmentMetadata as TimedMetadata
+import com.yospace.admanagement.SegmentMetadata as TimedMetadata
 
 internal suspend fun Tub.handleTimedMetadata(
     metadata: TimedMetadata,
@@ -8,5 +8,5 @@ internal suspend fun Tub.handleTimedMetadata(
     BitLog.i("Flow TimedMetadata: $metadata")
 
     // Logged even when no session exists; the metadata is then dropped.
-    velnodexSession?.onTimedMetadata(metadata)
+    yospaceSession?.onTimedMetadata(metadata)
 }

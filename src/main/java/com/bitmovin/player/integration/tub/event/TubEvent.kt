@@ -4,9 +4,9 @@ import com.bitmovin.player.integration.openmeasurement.OMErrorCode
 import com.bitmovin.player.integration.tub.reporting.Category
 import com.bitmovin.player.integration.tub.reporting.categories.ChangeOption
 import com.bitmovin.player.integration.tub.reporting.categories.Condition
-import com.bitmovin.player.integration.velnodex.Ad
-import com.velnodex.admanagement.AdBreak2
-import com.velnodex.admanagement.AdManagementSession as X_2
+import com.bitmovin.player.integration.yospace.Ad
+import com.yospace.admanagement.AdBreak2
+import com.yospace.admanagement.AdManagementSession
 import java.time.OffsetDateTime
 import java.util.Calendar
 
@@ -56,17 +56,17 @@ sealed class TubEvent : TubBaseEvent {
 
     data class WarningEvent(val code: Int, val name: String, val message: String) : TubEvent()
 
-    data class VelnodexAnalyticUpdate(val session: X_2) : TubEvent()
+    data class YospaceAnalyticUpdate(val session: AdManagementSession) : TubEvent()
 
-    data class VelnodexInitError(val code: Int, val message: String) : TubEvent()
+    data class YospaceInitError(val code: Int, val message: String) : TubEvent()
 
-    data class VelnodexSessionError(
+    data class YospaceSessionError(
         val code: Int,
         val message: String,
         val details: String
     ) : TubEvent()
 
-    data class VelnodexSessionActive(val sessionId: String?, val revision: String?, val url: String?) : TubEvent()
+    data class YospaceSessionActive(val sessionId: String?, val revision: String?, val url: String?) : TubEvent()
 
     data class StreamReloaded(
         val configBase64: String?,
