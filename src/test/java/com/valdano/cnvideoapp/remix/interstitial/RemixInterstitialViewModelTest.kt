@@ -59,7 +59,7 @@ class InterstitialTestApp : Application(), DIAware {
         bind<InterstitialStore>() with singleton {
             object : InterstitialStore {
                 override suspend fun getInterstitial(): ContentItem = joke
-                override suspend fun markInterstitial(contentType2: ContentItem.ContentType2, str: String?, str2: String?) {}
+                override suspend fun markInterstitial(contentType: ContentItem.ContentType2, contentId: String?, seriesTitleId: String?) {}
             }
         }
         bind<InterstitialUseCase>() with provider { InterstitialUseCase(di) }
