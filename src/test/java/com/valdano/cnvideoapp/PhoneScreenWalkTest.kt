@@ -127,9 +127,11 @@ class PhoneScreenWalkTest {
             // the onboarding: a show picked, then Start watching, which ends on the mix
             tap(shown(pager, PlainShowTile::class.java).last())
             tap(shown(pager, View::class.java).first { it.id == R.id.startWatching })
-            idle(3)
-            // the mix page's all-shows tab opens the all-shows page
-            tap(find(RemixOverlay::class.java, pager)!!.findViewById(R.id.bottom_tab))
+            // the mix page's all-shows tab (shown with the overlay once the mix has loaded) opens the all-shows page
+            val tab = find(RemixOverlay::class.java, pager)!!.findViewById<View>(R.id.bottom_tab)
+            idle(20) { tab.isShown }
+            idle(1)
+            tap(tab)
             home.newIntent(shadowOf(activity).nextStartedActivity)
             assertTrue(idleUntil(5) { viewPager.currentItem == 1 })
             val allShows = find(AllShowsView::class.java, pager)!!
