@@ -2,8 +2,6 @@ package com.valdano.cnvideoapp
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.VideoView
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -39,8 +36,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 class PhoneScreenWalkTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     private fun name(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
 
     /** The topmost visible clickable view under window point (x, y), as a touch goes down the tree (last-drawn child first). */
@@ -52,10 +47,9 @@ class PhoneScreenWalkTest {
         return if (view.isClickable) view else null
     }
 
-    /** A finger's tap on the middle of [view]; fails if it is 0 px, off the screen or under another control. */
-    private fun tap(view: View) {
+    /** Fails unless [view] is shown with a size, its middle lies on the screen and a touch there reaches it; returns that middle. */
+    private fun assertReachable(view: View): Pair<Int, Int> {
         val window = view.rootView
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue("${name(view)} is 0 px", view.isShown && view.width > 0 && view.height > 0)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2
@@ -65,20 +59,18 @@ class PhoneScreenWalkTest {
         val top = hit
         while (hit != null && hit !== view) hit = hit.parent as? View
         assertTrue("a tap on ${name(view)} reaches ${top?.let(::name)}", hit === view)
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x.toFloat(), y.toFloat(), 0))
+        return x to y
+    }
+
+    /** A finger's tap on the middle of [view]; fails if it is 0 px, off the screen or under another control. */
+    private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idle()
+        val (x, y) = assertReachable(view)
+        tapAt(view.rootView, x.toFloat(), y.toFloat())
     }
 
     /** Runs the looper for [seconds], the clock moving on 100 ms a step (the pages' animations). */
     private fun idle(seconds: Int, done: () -> Boolean = { false }) = idleUntil(seconds, java.time.Duration.ofMillis(100), done)
-
-    private fun <T : View> find(type: Class<T>, view: View): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
-        else -> null
-    }
 
     /** The views of [type] that are shown with their middle on the screen, in drawing order. */
     private fun <T : View> shown(view: View, type: Class<T>, out: MutableList<T> = mutableListOf()): List<T> {
@@ -99,12 +91,7 @@ class PhoneScreenWalkTest {
     /** Every control that [activity] shows (web pages aside, which Robolectric never sizes) has a size, lies on the screen and takes its own taps. */
     private fun checkControls(activity: Activity) {
         shadowOf(Looper.getMainLooper()).idle()
-        for (control in shown(activity.window.decorView, View::class.java).filter { it.isClickable && it !is android.webkit.WebView }) {
-            val at = IntArray(2).also { control.getLocationInWindow(it) }
-            var hit = reached(control.rootView, at[0] + control.width / 2, at[1] + control.height / 2)
-            while (hit != null && hit !== control) hit = hit.parent as? View
-            assertTrue("${activity.javaClass.simpleName}: ${name(control)} is 0 px or covered", control.width > 0 && control.height > 0 && hit === control)
-        }
+        shown(activity.window.decorView, View::class.java).filter { it.isClickable && it !is android.webkit.WebView }.forEach { assertReachable(it) }
     }
 
     @Test

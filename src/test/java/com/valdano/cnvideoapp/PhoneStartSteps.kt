@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import com.amazon.android.Kiwi
 import com.valdano.cnvideoapp.startup.StartupActivity
@@ -60,11 +61,23 @@ fun startToHomePager(idle: (Int, () -> Boolean) -> Boolean = { s, done -> idleUn
     return controller
 }
 
+/** The first view of [type] in [view]'s tree, depth first. */
+fun <T : View> find(type: Class<T>, view: View): T? = when {
+    type.isInstance(view) -> type.cast(view)
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
+    else -> null
+}
+
 /** A finger's tap (down, then up) in the middle of [activity]'s window, as a user taps; the click runs on the looper. */
 fun tapMiddle(activity: Activity) {
     val window = activity.window.decorView
+    tapAt(window, window.width / 2f, window.height / 2f)
+}
+
+/** A finger's tap (down, then up) at point ([x], [y]) of [window]; the click runs on the looper. */
+fun tapAt(window: View, x: Float, y: Float) {
     val now = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, window.width / 2f, window.height / 2f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -3,7 +3,6 @@ package com.valdano.cnvideoapp.top
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsListAdapter
@@ -24,6 +23,7 @@ import com.valdano.cnvideoapp.top.fragments.GameFragment
 import org.kodein.di.direct
 import org.kodein.di.instance
 import java.io.File
+import com.valdano.cnvideoapp.find
 import com.valdano.cnvideoapp.idleUntil
 import com.valdano.cnvideoapp.startToHomePager
 import com.valdano.cnvideoapp.top.fragments.HomePagerFragment
@@ -48,11 +48,6 @@ class HomePagesTest {
     @Before fun startServer() { server = ContentServer().start() }
     @After fun stopServer() = server.stop()
 
-    private fun <T : View> find(type: Class<T>, view: View): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
-        else -> null
-    }
     private inline fun <reified T : View> find(view: View): T? = find(T::class.java, view)
 
     /** From the mix page: the all-shows tab's nav link, then a tap on the show tile [index] of the list; returns the show page's host. */

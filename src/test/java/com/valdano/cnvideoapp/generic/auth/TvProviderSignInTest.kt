@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +16,7 @@ import com.amazon.android.Kiwi
 import com.squareup.picasso.PicassoProvider
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.allshows.AllShowsView
+import com.valdano.cnvideoapp.find
 import com.valdano.cnvideoapp.idleUntil
 import com.valdano.cnvideoapp.startToHomePager
 import com.valdano.cnvideoapp.top.AppActivity
@@ -102,12 +102,6 @@ class TvProviderSignInTest {
         }
         assertEquals(type.name, intent!!.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun <T : View> find(type: Class<T>, view: View): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it)) }
-        else -> null
     }
 
     /** The home pager, then the all-shows page (the mix overlay's all-shows tab opens its link); returns its menu's sign-in row. */
