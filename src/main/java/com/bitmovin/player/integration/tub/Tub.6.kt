@@ -423,12 +423,13 @@ class Tub internal constructor(
         get() = player.source
 
     private fun onActiveAdBreakChanged(activeAdBreak: AdBreak?) {
+        val endedAdBreak = this.activeAdBreak
         this.activeAdBreak = activeAdBreak
 
         // A null break means the ad break ended. View points fire, then TRANSITION_IN, then
         // pending companion HTML is rendered, then AdBreakEnded is tracked.
         if (activeAdBreak == null) {
-            for (ad in activeAdBreak?.adverts.orEmpty()) {
+            for (ad in endedAdBreak?.adverts.orEmpty()) {
                 emitter.event(TubEvent.RenderingStopped(ad))
             }
 
