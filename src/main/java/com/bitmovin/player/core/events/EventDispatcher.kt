@@ -44,7 +44,8 @@ internal abstract class EventDispatcher(
         // or remove handlers, which needs the write lock. Calling that while holding the read lock
         // would block, because a read lock cannot be upgraded.
         handlersLock.read {
-            SubscriptionLookup.getPrivateSubscriptionsForClass(handlersPerEvent, SubscriptionLookup.getEventClass(event))
+            SubscriptionLookup.getPrivateSubscriptionsForClass(handlersPerEvent, SubscriptionLookup.getEventClass(event)) +
+                SubscriptionLookup.getPrivateSubscriptionsForClass(handlersPerEvent, TimestampedEvent::class)
         }
             .ifEmpty { null }
             ?.forEach { handler ->
@@ -77,10 +78,10 @@ internal abstract class EventDispatcher(
     }
 
     /**
-     * Removes the action from the handlers of all event classes.
+     * Adds the action for all events; it is kept under TimestampedEvent::class.
      */
     override fun addAction(action: (TimestampedEvent) -> Unit) {
-        removeHandlerFromAll(PrivateSubscription(action))
+        addHandler(TimestampedEvent::class, PrivateSubscription(action))
     }
 
     override fun <T : TimestampedEvent> addActionForClass(
