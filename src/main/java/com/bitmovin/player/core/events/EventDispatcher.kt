@@ -97,7 +97,7 @@ internal abstract class EventDispatcher(
      */
     protected fun dispatchEvent(event: Event) {
         entriesLock.read {
-            SubscriptionLookup.getFilteredSubscriptions(entriesPerEvent, event, emptyList())
+            SubscriptionLookup.getFilteredSubscriptions(entriesPerEvent, event, emptyList()) + predicates.map { Subscription(it) }
         }
             .ifEmpty { null }
             ?.forEach { subscription ->

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The player's event emitter: listeners get the events of their class only, next() listens once,
- * and off() stops a listener.
+ * and off() stops a listener; a global listener gets every event.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -34,5 +34,17 @@ class DefaultEventEmitterTest {
 
         assertEquals(listOf(1.0, 2.0), times)
         assertEquals(1, ready.size)
+    }
+
+    @Test
+    fun globalListenerGetsEveryEvent() {
+        val emitter = DefaultEventEmitter(Handler(Looper.getMainLooper()))
+        val events = mutableListOf<Any>()
+        emitter.addGlobalListener { events += it }
+
+        emitter.emit(PlayerEvent.TimeChanged(1.0))
+        emitter.emit(PlayerEvent.Ready())
+
+        assertEquals(2, events.size)
     }
 }
