@@ -1,6 +1,7 @@
 package com.bitmovin.player.core.serialization2
 
 import com.bitmovin.player.api.offline.OfflineSourceConfig
+import com.bitmovin.player.api.source.SourceOptions
 import java.io.File
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -19,7 +20,7 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
         // Url and type are rebuilt from the surrogate rather than read as plain fields.
         val (url, type) = SourceMapper.toSource(surrogate)
         // cacheDir and stateFile must be present: a missing value throws NullPointerException.
-        // Only these six values are restored from the surrogate.
+        // The source fields are then restored as SourceConfigSerializer reads them.
         return OfflineSourceConfig(
             url = url,
             type = type,
@@ -27,7 +28,20 @@ internal object OfflineSourceConfigSerializer : KSerializer<OfflineSourceConfig>
             cacheDirectory = File(surrogate.cacheDir!!),
             trackStateFile = File(surrogate.stateFile!!),
             isRestrictToOffline = surrogate.isRestrictToOffline,
-        )
+        ).apply {
+            title = surrogate.title
+            description = surrogate.description
+            posterSource = surrogate.poster
+            isPosterPersistent = surrogate.options.persistentPoster ?: false
+            subtitleTracks = surrogate.subtitleTracks
+            thumbnailTrack = surrogate.thumbnailTrack
+            drmConfig = surrogate.drm
+            vrConfig = surrogate.vr
+            videoCodecPriority = surrogate.videoCodecPriority
+            audioCodecPriority = surrogate.audioCodecPriority
+            options = SourceOptions(surrogate.options.startOffset, surrogate.options.startOffsetTimelineReference)
+            metadata = surrogate.metadata
+        }
     }
 
     /**

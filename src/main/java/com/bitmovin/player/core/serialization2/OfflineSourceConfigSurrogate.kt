@@ -29,7 +29,7 @@ internal class OfflineSourceConfigSurrogate(
     private val type: SourceType = SourceType.Progressive,
     override val title: String?,
     override val description: String? = null,
-    private val poster: String? = null,
+    val poster: String? = null,
     private val isPersistentPoster: Boolean = false,
     @Transient
     private val sourceOptions: SourceOptions? = null,
