@@ -37,9 +37,9 @@ internal object ThumbnailUtils {
     fun MediaSegment.toThumbnails(resolution: Resolution, uri: Uri): List<Thumbnail> =
         createSegmentThumbnails(resolution, uri)
 
-    private fun String.parseDurationValue(): Double = this.split(",").first().stripQuotes().toDouble()
+    private fun String.parseDurationValue(): Double = this.substringAfter(":").split(",").first().stripQuotes().toDouble()
 
-    private fun String.mapPlaylistType(): Int = when (this.stripQuotes()) {
+    private fun String.mapPlaylistType(): Int = when (this.substringAfter(":").stripQuotes()) {
         "VOD" -> 1
         "EVENT" -> 2
         else -> 0
@@ -50,7 +50,7 @@ internal object ThumbnailUtils {
      * MissingAttributeException, which parseManifest does not catch.
      */
     private fun String.parseLayoutAttributes(hlsManifestParser: AttributeParser): TileLayout {
-        val layoutAttributes = hlsManifestParser.parseAttributes(stripQuotes())
+        val layoutAttributes = hlsManifestParser.parseAttributes(substringAfter(":").stripQuotes())
 
         val resolution = layoutAttributes["RESOLUTION"]?.parseResolution()
             ?: throw MissingAttributeException("RESOLUTION")
