@@ -51,7 +51,7 @@ public class OmnitureConfig implements Parcelable
 			analytics.put("rsids", reportSuiteID == null ? "" : reportSuiteID);
 			analytics.put("server", trackingServer == null ? "" : trackingServer);
 			analytics.put("charset", "UTF-8");
-			analytics.put("ssl", false);
+			analytics.put("ssl", true);
 			analytics.put("offlineEnabled", offlineTrackingEnabled);
 			analytics.put("lifecycleTimeout", lifecycleSessionTimeout);
 			analytics.put("privacyDefault", enabled ? "optedin" : "optedout");

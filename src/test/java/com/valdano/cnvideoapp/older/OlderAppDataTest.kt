@@ -6,6 +6,7 @@ import com.jalsator.ads.common.data.decoders.AdJSONDecoder
 import com.jalsator.ads.common.data.decoders.AdSizeStringDecoder
 import com.jalsator.analytics.ITracker
 import com.jalsator.analytics.TrackingManager
+import com.jalsator.analytics.omniture.OmnitureConfig
 import com.jalsator.app.ActivityLifeCycleState
 import com.jalsator.app.ScreenType
 import com.jalsator.data.AsyncDataHandler
@@ -107,4 +108,11 @@ class OlderAppDataTest {
         manager.track("videoDisliked", Hashtable())
         assertEquals(2, sent.size)
     }
+
+    @Test
+    fun theTrackersAdobeConfigSendsOverHttps() {
+        val json = JSONObject(OmnitureConfig(true, "suite", "127.0.0.1").toADBMobileConfigJson())
+        assertTrue(json.getJSONObject("analytics").getBoolean("ssl"))
+    }
+
 }
