@@ -15,6 +15,10 @@ import com.jalsator.net.StringDecoderRunnable
 import com.valdano.cnvideoapp.apps.go.ads.AdUtil
 import com.jalsator.time.TimeBlock
 import com.valdano.cnvideoapp.time.data.decoders.TimeBlockJSONDecoder
+import com.valdano.cnvideoapp.video.services.GetVideoByIDService
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,6 +31,8 @@ import org.robolectric.annotation.Config
 import java.util.Date
 import java.util.TimeZone
 import java.util.Hashtable
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The jobs the older phone app's data rests on: feed decoding, ad placements, tracking. */
 // Nothing in the current program starts this generation, so a plain Application hosts it.
@@ -115,4 +121,11 @@ class OlderAppDataTest {
         assertTrue(json.getJSONObject("analytics").getBoolean("ssl"))
     }
 
+    @Test
+    fun aVideoIsFetchedByItsId() {
+        val sent = ArrayBlockingQueue<Request>(1)
+        val client = OkHttpClient.Builder().addInterceptor { sent.add(it.request()); throw java.io.IOException("offline") }.build()
+        GetVideoByIDService(RuntimeEnvironment.getApplication(), client).get("v101", object : AsyncDataHandler() {})
+        assertTrue(sent.poll(5, TimeUnit.SECONDS)!!.url.toString().contains("v101"))
+    }
 }

@@ -26,7 +26,7 @@ public class GetVideoByIDService extends AbstractVideoService
     // ========================================
     public GetVideoByIDService(Context p_context, OkHttpClient p_client)
     {
-        super(p_context, p_client, "http://video-api.example/vapi/_search");
+        super(p_context, p_client, "http://video-api.example/vapi/_search?id=${VIDEO_ID}");
     }
 
     // ========================================
