@@ -4,15 +4,26 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.jalsator.widget.UIText
 import com.valdano.cnvideoapp.R
+import com.jalsator.data.AsyncDataHandler
 import com.valdano.cnvideoapp.apps.go.mix.player.UIMixVideoDisplay
+import com.valdano.cnvideoapp.mix.constants.ContentState
+import com.valdano.cnvideoapp.mix.data.ContentStateChange
+import com.valdano.cnvideoapp.mix.services.GetVideoMixService
+import com.valdano.cnvideoapp.mix.services.params.GetVideoMixParams
 import contentserver.ContentServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** Start on the show selector opens the mix: its playlist (a POST) fills the list and its first video plays. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +49,15 @@ class OlderMixTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theMixRequestCarriesThePendingContentStates() {
+        val sent = ArrayBlockingQueue<Request>(1)
+        val client = OkHttpClient.Builder().addInterceptor { sent.add(it.request()); throw java.io.IOException("offline") }.build()
+        val params = GetVideoMixParams.createWithContentStates("u1", true, ContentStateChange.create("u1", ContentState.LIKE, "s1"))
+        GetVideoMixService(RuntimeEnvironment.getApplication(), client).get(params, object : AsyncDataHandler() {})
+        val body = Buffer().also { sent.poll(5, TimeUnit.SECONDS)!!.body!!.writeTo(it) }.readUtf8()
+        assertTrue(body, body.contains("\"seriesTitleId\":\"s1\""))
     }
 }

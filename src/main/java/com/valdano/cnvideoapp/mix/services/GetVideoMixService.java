@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalsator.data.AsyncDataHandler;
 import com.jalsator.net.okhttp.OkHTTPCallback;
 import com.valdano.cnvideoapp.common.services.AbstractVideoService;
+import com.valdano.cnvideoapp.mix.services.params.ContentStateParams;
 import com.valdano.cnvideoapp.mix.services.params.GetVideoMixParams;
 import com.valdano.cnvideoapp.video.data.decoders.json.VideoDecoder;
 import com.valdano.cnvideoapp.video.data.utils.IVideoDataMixin;
@@ -16,7 +17,7 @@ import okhttp3.RequestBody;
 
 /**
  * Requests a playlist for one user, sending auth state and already watched video IDs in the query
- * string.
+ * string and the pending content states in the body.
  */
 public class GetVideoMixService extends AbstractVideoService
 {
@@ -46,9 +47,9 @@ public class GetVideoMixService extends AbstractVideoService
 		try
 		{
 			String URL = url;
-			// The request is a POST with an empty JSON array body; all inputs travel in the URL
-			// and the size header.
-			RequestBody body = RequestBody.create(MEDIA_TYPE, "[]");
+			// The request is a POST whose body is the content states' JSON array ("[]" for none);
+			// the other inputs travel in the URL and the size header.
+			RequestBody body = RequestBody.create(MEDIA_TYPE, new ContentStateParams(params.contentStates).toString());
 
 			URL = URL.replace("${USER_ID}", params.userID);
 
