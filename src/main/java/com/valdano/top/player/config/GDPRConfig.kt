@@ -13,7 +13,7 @@ data class GDPRConfig(
         enabled?.let { map["enabled"] = it }
         // The version is written as its value string, the form fromMap reads back.
         consentFrameworkVersion?.let { map["consentFrameworkVersion"] = it.value }
-        consentDataOverrides?.let { map["consentDataOverrides"] = it }
+        consentDataOverrides?.let { map["consentDataOverrides"] = it.toMap() }
         return map
     }
 
