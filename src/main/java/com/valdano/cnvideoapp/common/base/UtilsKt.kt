@@ -42,7 +42,6 @@ import java.util.regex.Pattern
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.pow
 import kotlin.math.roundToInt
 
 private const val DEBUG_ENVIRONMENT_KEY = "debug_environment_key"
@@ -483,26 +482,29 @@ private fun String.isLowerVersionThen(version: String): Boolean {
 }
 
 /**
- * Each present part is weighted by 10^-position, counting only present parts. For example, "1.2.3"
- * gives 0.1 + 0.02 + 0.003 = 0.123, and "1.2" gives 0.12. Returns true only when this is strictly
- * smaller.
+ * The present parts are compared in order, a missing part counting as zero. For example, "1.10"
+ * is higher than "1.9" and lower than "2.0", and "1.2" equals "1.2.0". Returns true only when this
+ * is strictly smaller.
  */
 private fun Matcher.compareVersionTo(toResult: Matcher): Boolean {
-    var thisVersion = 0.0
-    var index = 0
+    val thisVersion = ArrayList<Int>()
     for (i in 1..this.groupCount()) {
         if (this.group(i) != null) {
-            thisVersion += (this.group(i).toInt() * (1 / 10.0.pow(++index)))
+            thisVersion.add(this.group(i).toInt())
         }
     }
-    var toVersion = 0.0
-    index = 0
+    val toVersion = ArrayList<Int>()
     for (k in 1..toResult.groupCount()) {
         if (toResult.group(k) != null) {
-            toVersion += (toResult.group(k).toInt() * (1 / 10.0.pow(++index)))
+            toVersion.add(toResult.group(k).toInt())
         }
     }
-    return thisVersion < toVersion
+    for (index in 0 until maxOf(thisVersion.size, toVersion.size)) {
+        val from = thisVersion.getOrElse(index) { 0 }
+        val to = toVersion.getOrElse(index) { 0 }
+        if (from != to) return from < to
+    }
+    return false
 }
 
 fun SharedPreferences.setDebugEnvironmentStatus(environment: Config.DebugEnvironment) {
