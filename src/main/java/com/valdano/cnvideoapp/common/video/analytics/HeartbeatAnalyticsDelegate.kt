@@ -1,6 +1,8 @@
 package com.valdano.cnvideoapp.common.video.analytics
 
+import com.adobe.primetime.va.simple.MediaHeartbeatConfig
 import com.valdano.android.videoplayer.PlayerManager
+import com.valdano.cnvideoapp.analytics.HeartBeatManager
 import com.valdano.cnvideoapp.common.video.AnalyticsDelegate
 import com.valdano.cnvideoapp.domain.entities.Video
 
@@ -11,9 +13,10 @@ abstract class HeartbeatAnalyticsDelegate(heartbeatSslTrackingServer:String, app
      * HeartBeatManager.
      */
     init {
-        val analyticsConfig = mapOf<String, Any>(
-                "config.channel" to "cartoonnetwork"
-        )
+        val analyticsConfig = MediaHeartbeatConfig()
+        analyticsConfig.trackingServer = heartbeatSslTrackingServer
+        analyticsConfig.channel = "cartoonnetwork"
+        analyticsConfig.appVersion = appVersion
         analyticsMgr = HeartBeatManager(analyticsConfig)
     }
 
