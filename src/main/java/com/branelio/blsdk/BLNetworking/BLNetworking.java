@@ -68,8 +68,8 @@ public class BLNetworking {
     }
 
     /**
-     * The map becomes the JSON body, and type is a Volley Request.Method value. Only successful
-     * responses reach the listener, as a string.
+     * The map becomes the JSON body, and type is a Volley Request.Method value. A successful
+     * response reaches the listener as a string, a failure as its error message.
      */
     public void makeRequest(String stringUrl, HashMap<String, Object> object, final BLNetworkingEventListener listener, int type) {
         JSONObject jsonParams = new JSONObject(object);
@@ -84,6 +84,7 @@ public class BLNetworking {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                listener.BLNetworkingDidFailWithError(String.valueOf(error.getMessage()));
             }
         });
 
