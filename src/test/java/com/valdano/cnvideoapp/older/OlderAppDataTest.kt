@@ -6,6 +6,7 @@ import com.jalsator.ads.common.data.decoders.AdJSONDecoder
 import com.jalsator.ads.common.data.decoders.AdSizeStringDecoder
 import com.jalsator.analytics.ITracker
 import com.jalsator.analytics.TrackingManager
+import com.jalsator.analytics.omniture.OmnitureConfig
 import com.jalsator.app.ActivityLifeCycleState
 import com.jalsator.app.ScreenType
 import com.jalsator.data.AsyncDataHandler
@@ -14,6 +15,10 @@ import com.jalsator.net.StringDecoderRunnable
 import com.valdano.cnvideoapp.apps.go.ads.AdUtil
 import com.jalsator.time.TimeBlock
 import com.valdano.cnvideoapp.time.data.decoders.TimeBlockJSONDecoder
+import com.valdano.cnvideoapp.video.services.GetVideoByIDService
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,6 +31,8 @@ import org.robolectric.annotation.Config
 import java.util.Date
 import java.util.TimeZone
 import java.util.Hashtable
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /** The jobs the older phone app's data rests on: feed decoding, ad placements, tracking. */
 // Nothing in the current program starts this generation, so a plain Application hosts it.
@@ -106,5 +113,19 @@ class OlderAppDataTest {
         manager.enabled(false)
         manager.track("videoDisliked", Hashtable())
         assertEquals(2, sent.size)
+    }
+
+    @Test
+    fun theTrackersAdobeConfigSendsOverHttps() {
+        val json = JSONObject(OmnitureConfig(true, "suite", "127.0.0.1").toADBMobileConfigJson())
+        assertTrue(json.getJSONObject("analytics").getBoolean("ssl"))
+    }
+
+    @Test
+    fun aVideoIsFetchedByItsId() {
+        val sent = ArrayBlockingQueue<Request>(1)
+        val client = OkHttpClient.Builder().addInterceptor { sent.add(it.request()); throw java.io.IOException("offline") }.build()
+        GetVideoByIDService(RuntimeEnvironment.getApplication(), client).get("v101", object : AsyncDataHandler() {})
+        assertTrue(sent.poll(5, TimeUnit.SECONDS)!!.url.toString().contains("v101"))
     }
 }
