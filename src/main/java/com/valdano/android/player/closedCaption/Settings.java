@@ -155,7 +155,7 @@ public class Settings  implements Serializable  {
 		paint.setTextSize(textSize);
 
 		int h = (int)paint.getFontSpacing();
-		char[] fakeText = {};
+		char[] fakeText = {'W'};
 		double cf = CaptionFont.SANS.getSpacingX();
 		paint.getTextBounds(fakeText, 0, 1, textBound);
 		while(h  < height  && textBound.width() * (1 + cf) < width   ) {
