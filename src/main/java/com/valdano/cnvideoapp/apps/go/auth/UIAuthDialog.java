@@ -86,8 +86,8 @@ public class UIAuthDialog extends BaseDialog implements IAuthDialog {
 
   @Override
   public void dismiss() {
-    // Cancel, the close button, Watch and step 3 all come through here, so close() runs on every
-    // exit path.
+    // Cancel, the close button and Watch all come through here, so close() runs on every exit
+    // path.
     this.close();
 
     super.dismiss();
@@ -105,8 +105,8 @@ public class UIAuthDialog extends BaseDialog implements IAuthDialog {
 				  				getProviderListUI().getListType().value()));
 	  }
 	 
-    // The result must be recorded before setStep(3). Step 3 dismisses the dialog, and close()
-    // reads this success flag to decide whether to report a null provider.
+    // The result must be recorded before setStep(3). Step 3 shows it with Retry or Watch, and
+    // close() reads this success flag to decide whether to report a null provider.
     getResultUI().setSuccess(p_value);
 
     this.setStep(3);
@@ -325,9 +325,6 @@ public class UIAuthDialog extends BaseDialog implements IAuthDialog {
         	  setToLandscape(getOwnerActivity());
           }
           
-          // m_step is already 3 here, so close() reports no null provider when the result is a
-          // success.
-          this.dismiss();
           m_uiContent.addView(this.getResultUI());
 
           break;
