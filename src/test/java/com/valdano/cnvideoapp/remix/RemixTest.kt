@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.startToHomePager
 import com.valdano.cnvideoapp.top.AppActivity
+import com.valdano.cnvideoapp.remix.editmix.onbording.OnboardingFragment
 import contentserver.ContentServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -201,5 +202,15 @@ class RemixTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = find(remix, com.valdano.cnvideoapp.remix.interstitial.RemindMeInterstitialView::class.java).single()
         assertEquals(View.VISIBLE, (shown.parent as View).visibility)
+    }
+
+    @Test
+    fun theOnboardingPageComesBackWithItsPreschoolButtonWhenItsActivityIsRecreated() {
+        // the split onboarding page on its own, in an activity that the system recreates (a rotation)
+        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(OnboardingFragment.newInstance(true), "onboarding").commitNow()
+        controller.recreate()
+        val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.preschoolOnlyBtn).visibility)
     }
 }

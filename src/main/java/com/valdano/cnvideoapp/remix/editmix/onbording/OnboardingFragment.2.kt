@@ -32,7 +32,10 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
 
-class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
+class OnboardingFragment : Fragment() {
+
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    private val preschoolOnly get() = requireArguments().getBoolean("preschoolOnly")
 
     private var binding: FragmentSplitScreenOnboardingBinding? = null
     private val requireBinding: FragmentSplitScreenOnboardingBinding get() = binding!!
@@ -55,7 +58,7 @@ class OnboardingFragment(private val preschoolOnly: Boolean) : Fragment() {
 
     companion object {
 
-        fun newInstance(preschoolOnly: Boolean) = OnboardingFragment(preschoolOnly)
+        fun newInstance(preschoolOnly: Boolean) = OnboardingFragment().apply { arguments = Bundle().apply { putBoolean("preschoolOnly", preschoolOnly) } }
     }
 
     private fun loadImage(view: ImageView, category: ShowCategory) {

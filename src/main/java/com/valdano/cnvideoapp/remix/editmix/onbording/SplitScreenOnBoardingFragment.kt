@@ -36,7 +36,10 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class SplitScreenOnBoardingFragment(private val preSchoolOnlyVisible: Boolean): Fragment() {
+class SplitScreenOnBoardingFragment: Fragment() {
+
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    private val preSchoolOnlyVisible get() = requireArguments().getBoolean("preSchoolOnlyVisible")
 
     private lateinit var model: OnBoardingViewModel
     private lateinit var remixModel: RemixViewModel
@@ -50,7 +53,7 @@ class SplitScreenOnBoardingFragment(private val preSchoolOnlyVisible: Boolean): 
     private val scale get() = SCALE * if (resources.getString(R.string.device) == "phone") 1.35f else 1.0f
 
     companion object {
-        fun newInstance(preSchoolOnly: Boolean) = SplitScreenOnBoardingFragment(preSchoolOnly)
+        fun newInstance(preSchoolOnly: Boolean) = SplitScreenOnBoardingFragment().apply { arguments = Bundle().apply { putBoolean("preSchoolOnlyVisible", preSchoolOnly) } }
     }
 
     override fun onAttach(context: Context) {
