@@ -7,6 +7,7 @@ import com.jalsator.app.BaseApplication
 import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.jalsator.data.AsyncDataHandler
+import com.jalsator.sound.SoundManager
 import com.valdano.cnvideoapp.mix.constants.ContentState
 import com.valdano.cnvideoapp.mix.data.ContentStateChange
 import com.valdano.cnvideoapp.mix.managers.ContentStateManager
@@ -15,6 +16,8 @@ import com.valdano.cnvideoapp.mix.services.params.ContentStateParams
 import okhttp3.OkHttpClient
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +30,7 @@ import java.io.File
 class OlderMixLikeTest {
 
     class States { @Inject @JvmField var mgr: ContentStateManager? = null }
+    class Sounds { @Inject @JvmField var mgr: SoundManager? = null }
 
     @Test
     fun likingTheMixVideoRecordsALikeForItsShow() {
@@ -43,6 +47,27 @@ class OlderMixLikeTest {
             ProgramManifest.idle()
             // the playing video v101 belongs to show s1
             assertEquals(ContentState.LIKE, states.mgr!!.get("s1"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theLikedMessagesSlateSoundStopsWhenTheMessageCloses() {
+        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
+        try {
+            val main = startToShowSelector()
+            main.findViewById<View>(R.id.show0).performClick()
+            main.findViewById<View>(R.id.startBtn).performClick()
+            main.waitForShown(R.id.player, 80)!!
+            val sounds = Sounds().also { (RuntimeEnvironment.getApplication() as BaseApplication).setupDependencies(it) }
+            val slate = "" + R.raw.sound_slate_loop
+
+            main.findViewById<View>(R.id.likeControls).findViewById<View>(R.id.likeBtn).performClick()
+            assertTrue(slate in sounds.mgr!!.activeIDs)
+            // the liked message runs out and fades away
+            repeat(3) { ProgramManifest.idle() }
+            assertFalse(slate in sounds.mgr!!.activeIDs)
         } finally {
             server.stop()
         }

@@ -143,7 +143,7 @@ extends UIComponent
 	
 	/**
 	 * The reset lets the next start play the entry animation again. If no state is set, nothing is
-	 * dispatched. The loop sound stops only when completion goes to a listener.
+	 * dispatched or stopped.
 	 */
 	protected void onCloseAnimationComplete (boolean p_dispatchCompleted, boolean p_force)
 	{		
@@ -157,8 +157,8 @@ extends UIComponent
 			if (p_dispatchCompleted && m_completedListener != null)
 			{
 				m_completedListener.onCompleted(p_force);
-				m_soundManager.stop(R.raw.sound_slate_loop);
 			}
+			m_soundManager.stop(R.raw.sound_slate_loop);
 		}				
 	}
 	
