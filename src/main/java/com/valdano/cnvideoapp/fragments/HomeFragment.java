@@ -286,8 +286,9 @@ public class HomeFragment extends Fragment implements TVECheckAuthenticationList
 				// Hide progress
 				mPromoProgressContainer.setVisibility(View.GONE);
 				
-				// Auto-advance starts only once promo data is in the adapter.
-				setPromoTimer(true);
+				// Auto-advance starts only once promo data is in the adapter, and only while resumed;
+				// onResume fetches again.
+				setPromoTimer(isResumed());
 			}
 		}
 		else {
