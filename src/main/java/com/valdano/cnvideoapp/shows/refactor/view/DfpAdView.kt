@@ -37,9 +37,13 @@ class DfpAdView: AdBannerView {
         })
     }
 
-    override fun showAdtag( showTag: Boolean) {
+    private var adTag: TextView? = null
 
+    override fun showAdtag( showTag: Boolean) {
+        adTag?.visibility = if (showTag) VISIBLE else GONE
+        if (!showTag || adTag != null) return
         val textView = TextView(context)
+        adTag = textView
         textView.text = resources.getString(R.string.ad_text).uppercase(Locale.getDefault())
         textView.gravity = Gravity.END
         // -0x1 is opaque white (0xFFFFFFFF) and -0x1000000 is opaque black (0xFF000000).
