@@ -10,6 +10,7 @@ import com.valdano.top.player.videoEngine.StandInVideoEngine
 import com.valdano.top.player.videoEngine.VideoEngine
 import contentserver.ContentServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,4 +95,22 @@ class TvPlaybackKeysTest {
         assertTrue(tvIdleUntil(30) { vm.getCurrentPlayingVideo().value!!.video.mediaId != first })
         assertTrue(tvIdleUntil(10) { screen.visibility != View.VISIBLE && player.isPlaying() })
     }
+
+    /** Paused with the controls hidden, the play icon stays up through the hint's and metadata's timers and a new enable. */
+    @Test
+    fun thePausedPlayIconStaysWhenTheControlsAreEnabled() {
+        val main = tvStartToMain().get()
+        val player = main.findViewById<VideoPlayerImpl>(R.id.videoPlayer)
+        assertTrue(tvIdleUntil(40) { player.isPlaying() })
+        main.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(tvIdleUntil(5) { !player.isPlaying() })
+        main.press(KeyEvent.KEYCODE_BACK)
+        val icon = main.findViewById<View>(R.id.remixVideoControlsPlayIcon)
+        val bar = main.findViewById<View>(R.id.remixVideoControlsScrubber)
+        assertTrue(tvIdleUntil(5) { bar.visibility != View.VISIBLE })
+        tvIdleUntil(7) { false } // the hint's and the metadata's 6 s timers run out
+        main.findViewById<View>(R.id.controlOverlay).isEnabled = true
+        assertEquals(View.VISIBLE, icon.visibility)
+    }
+
 }

@@ -172,9 +172,9 @@ class OverlayControls @JvmOverloads constructor(
             episodeName.visibility = if (metadataVisible) View.VISIBLE else View.GONE
         }
 
-        // Unlike the other groups, a null here hides the play icon, so every call that omits it,
-        // such as the hint and metadata timers, hides it.
-        remixVideoControlsPlayIcon.visibility = if (playIconVisible == true) View.VISIBLE else View.INVISIBLE
+        if (playIconVisible != null) {
+            remixVideoControlsPlayIcon.visibility = if (playIconVisible) View.VISIBLE else View.INVISIBLE
+        }
 
         if (progressBarVisible != null) {
             remixVideoControlsProgressIndicator.visibility = if (progressBarVisible) View.VISIBLE else View.GONE
