@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import com.adobe.adobepass.standin.AdobePassServer
+import com.valdano.cnvideoapp.common.video.VideoPlayerBase
 import com.valdano.cnvideoapp.tv.video.VideoPlayerImpl
 import com.valdano.top.player.videoEngine.PlayerBlockHost
 import com.valdano.top.player.videoEngine.StandInVideoEngine
@@ -113,4 +114,16 @@ class TvPlaybackKeysTest {
         assertEquals(View.VISIBLE, icon.visibility)
     }
 
+    /** A closed player screen no longer hears the end credits. */
+    @Test
+    fun aClosedPlayerScreenNoLongerHearsTheEndCredits() {
+        val main = tvStartToMain()
+        val player = main.get().findViewById<VideoPlayerImpl>(R.id.videoPlayer)
+        var heard = false
+        player.onEndCreditsStart = { heard = true }
+        assertTrue(tvIdleUntil(5) { player.isAttachedToWindow })
+        main.pause().stop().destroy()
+        VideoPlayerBase.CustomEvents.onEndCreditsStart.value = 5.0
+        assertFalse(heard)
+    }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Observer
 
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
@@ -132,6 +133,10 @@ class VideoPlayerImpl @JvmOverloads constructor(
 
     var onOnNow: ((Boolean) -> Unit)? = null
 
+    // Heard only while the view is in a window; a re-attach hands back the value already seen.
+    private var endCreditsObserver: Observer<Double>? = null
+    private var endCreditsSeen: Any? = null
+
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so every property
      * declared below this block is assigned after setup() returns; setup() must not read them.
@@ -171,9 +176,22 @@ class VideoPlayerImpl @JvmOverloads constructor(
         player.events.contentSetup.listen { onPlaybackReady() }
         player.events.mediaBufferingStarted.listen { onBufferStart() }
         player.events.mediaBufferingFinished.listen { onBufferComplete() }
-        CustomEvents.onEndCreditsStart.observeForever { secondsLeft ->
-            if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
-        }
+        endCreditsObserver = Observer<Double> { secondsLeft ->
+            if (secondsLeft !== endCreditsSeen) {
+                endCreditsSeen = secondsLeft
+                if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
+            }
+        }.also { CustomEvents.onEndCreditsStart.observeForever(it) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.removeObserver(it) }
     }
 
     /**
