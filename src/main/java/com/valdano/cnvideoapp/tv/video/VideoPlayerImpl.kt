@@ -133,9 +133,8 @@ class VideoPlayerImpl @JvmOverloads constructor(
 
     var onOnNow: ((Boolean) -> Unit)? = null
 
-    // Heard only while the view is in a window; a re-attach hands back the value already seen.
+    // Released when the view leaves its window (its activity's end), so the old view isn't kept.
     private var endCreditsObserver: Observer<Double>? = null
-    private var endCreditsSeen: Any? = null
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so every property
@@ -177,16 +176,8 @@ class VideoPlayerImpl @JvmOverloads constructor(
         player.events.mediaBufferingStarted.listen { onBufferStart() }
         player.events.mediaBufferingFinished.listen { onBufferComplete() }
         endCreditsObserver = Observer<Double> { secondsLeft ->
-            if (secondsLeft !== endCreditsSeen) {
-                endCreditsSeen = secondsLeft
-                if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
-            }
+            if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
         }.also { CustomEvents.onEndCreditsStart.observeForever(it) }
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.observeForever(it) }
     }
 
     override fun onDetachedFromWindow() {
