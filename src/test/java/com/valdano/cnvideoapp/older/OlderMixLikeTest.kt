@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Like on the mix's playing video: the liked message records LIKE for the video's show in the app's content states. */
+/** Like on the mix's playing video: the liked message records LIKE for the video's show in the app's content states, and its slate sound stops as it closes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GoOnDevice::class)
 class OlderMixLikeTest {
@@ -42,31 +42,16 @@ class OlderMixLikeTest {
             main.waitForShown(R.id.player, 80)!!
             val states = States().also { (RuntimeEnvironment.getApplication() as BaseApplication).setupDependencies(it) }
             assertEquals(ContentState.NEUTRAL, states.mgr!!.get("s1"))
-
-            main.findViewById<View>(R.id.likeControls).findViewById<View>(R.id.likeBtn).performClick()
-            ProgramManifest.idle()
-            // the playing video v101 belongs to show s1
-            assertEquals(ContentState.LIKE, states.mgr!!.get("s1"))
-        } finally {
-            server.stop()
-        }
-    }
-
-    @Test
-    fun theLikedMessagesSlateSoundStopsWhenTheMessageCloses() {
-        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
-        try {
-            val main = startToShowSelector()
-            main.findViewById<View>(R.id.show0).performClick()
-            main.findViewById<View>(R.id.startBtn).performClick()
-            main.waitForShown(R.id.player, 80)!!
             val sounds = Sounds().also { (RuntimeEnvironment.getApplication() as BaseApplication).setupDependencies(it) }
             val slate = "" + R.raw.sound_slate_loop
 
             main.findViewById<View>(R.id.likeControls).findViewById<View>(R.id.likeBtn).performClick()
             assertTrue(slate in sounds.mgr!!.activeIDs)
-            // the liked message runs out and fades away
-            repeat(3) { ProgramManifest.idle() }
+            ProgramManifest.idle()
+            // the playing video v101 belongs to show s1
+            assertEquals(ContentState.LIKE, states.mgr!!.get("s1"))
+            // the liked message runs out and fades away, and its slate sound with it
+            repeat(2) { ProgramManifest.idle() }
             assertFalse(slate in sounds.mgr!!.activeIDs)
         } finally {
             server.stop()
