@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Observer
 
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
@@ -132,6 +133,9 @@ class VideoPlayerImpl @JvmOverloads constructor(
 
     var onOnNow: ((Boolean) -> Unit)? = null
 
+    // Released when the view leaves its window (its activity's end), so the old view isn't kept.
+    private var endCreditsObserver: Observer<Double>? = null
+
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so every property
      * declared below this block is assigned after setup() returns; setup() must not read them.
@@ -171,9 +175,14 @@ class VideoPlayerImpl @JvmOverloads constructor(
         player.events.contentSetup.listen { onPlaybackReady() }
         player.events.mediaBufferingStarted.listen { onBufferStart() }
         player.events.mediaBufferingFinished.listen { onBufferComplete() }
-        CustomEvents.onEndCreditsStart.observeForever { secondsLeft ->
+        endCreditsObserver = Observer<Double> { secondsLeft ->
             if (!isPreview) onEndCreditsStart?.invoke((secondsLeft * 1000).toLong())
-        }
+        }.also { CustomEvents.onEndCreditsStart.observeForever(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        endCreditsObserver?.let { CustomEvents.onEndCreditsStart.removeObserver(it) }
     }
 
     /**
