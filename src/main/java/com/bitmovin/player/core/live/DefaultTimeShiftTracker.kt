@@ -50,7 +50,7 @@ internal class DefaultTimeShiftTracker(
 
     override fun getLatency(): Double {
         val live = liveStatus ?: return 0.0
-        return TimeConverter.toSeconds(exoPlayer.currentPosition - getLiveEdgeTime(live))
+        return TimeConverter.toSeconds(getLiveEdgeTime(live) - exoPlayer.currentPosition)
     }
 
     override fun getLiveEdgeDelay(): Double {
