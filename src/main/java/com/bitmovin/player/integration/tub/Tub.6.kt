@@ -415,9 +415,10 @@ class Tub internal constructor(
         get() = player.duration
 
     /**
-     * Read once when Tub is constructed, unlike duration, which asks the player on every access.
+     * Asks the player on every access, like duration.
      */
-    val durationWithAds: Double = player.duration
+    val durationWithAds: Double
+        get() = player.duration
 
     override val source: Source?
         get() = player.source
@@ -518,20 +519,20 @@ class Tub internal constructor(
 
         // Each branch throws IllegalStateException when its check fails. mux is created at most
         // once and then reused for later sources.
-        if (mux != null) {
-            check(!(sourceConfig?.muxApiKey.isNullOrEmpty())) {
+        if (sourceConfig?.muxAnalyticsConfig == null) {
+            check(sourceConfig?.muxApiKey.isNullOrEmpty()) {
                 "Tub failed to create a Source because you have set a MuxApiKey " +
                     "for at least one Source in your SourceConfig while you didn't set " +
                     "the MuxAnalyticsConfig in your AnalyticsConfig."
             }
         } else {
-            check(sourceConfig?.muxApiKey.isNullOrEmpty()) {
+            check(!(sourceConfig?.muxApiKey.isNullOrEmpty())) {
                 "Tub failed to create a Source because you have set MuxAnalyticsConfig " +
                     "in your AnalyticsConfig while you didn't provide a MuxApiKey for " +
                     "any of your Sources in your SourceConfig."
             }
 
-            mux = sourceConfig?.muxAnalyticsConfig?.toMuxStatsSDKPlayerListener(context, player)
+            mux = mux ?: sourceConfig?.muxAnalyticsConfig?.toMuxStatsSDKPlayerListener(context, player)
         }
     }
 
