@@ -56,8 +56,9 @@ public class BaseActivity extends Activity
 	{
 		super.onPause();
 
-		// Only the finishing task root ends the session. Any other pause that is not finishing may
-		// be a move to the background, which onStop decides.
+		// Only the finishing task root ends the session. Any other pause that is not finishing, nor
+		// a recreation for a configuration change, may be a move to the background, which onStop
+		// decides.
 		if( this.isTaskRoot() && this.isFinishing() )
 		{
 			AppState.k_pausing = false;
@@ -65,7 +66,7 @@ public class BaseActivity extends Activity
 
 			AppState.setState( AppStateType.CLOSING );
 		}
-		else if( !this.isFinishing() )
+		else if( !this.isFinishing() && !this.isChangingConfigurations() )
 		{
 			AppState.k_pausing = true;
 		}

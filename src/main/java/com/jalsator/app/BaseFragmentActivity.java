@@ -56,8 +56,9 @@ public class BaseFragmentActivity extends FragmentActivity
 	{
 		super.onPause();
 
-		// Only the finishing task root ends the session. Other non-finishing pauses may mean a
-		// move to the background, which onStop settles.
+		// Only the finishing task root ends the session. Other non-finishing pauses, but for a
+		// recreation for a configuration change, may mean a move to the background, which onStop
+		// settles.
 		if( this.isTaskRoot() && this.isFinishing() )
 		{
 			AppState.k_pausing = false;
@@ -65,7 +66,7 @@ public class BaseFragmentActivity extends FragmentActivity
 
 			AppState.setState( AppStateType.CLOSING );
 		}
-		else if( !this.isFinishing() )
+		else if( !this.isFinishing() && !this.isChangingConfigurations() )
 		{
 			AppState.k_pausing = true;
 		}

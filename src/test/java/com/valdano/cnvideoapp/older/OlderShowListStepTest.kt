@@ -1,6 +1,10 @@
 package com.valdano.cnvideoapp.older
 
+import android.app.Activity
 import android.view.View
+import com.jalsator.app.AppState
+import com.jalsator.app.AppStateType
+import com.nexstreaming.ProgramManifest
 import com.valdano.cnvideoapp.R
 import com.valdano.cnvideoapp.apps.go.intro.showSelector.UIShowItem
 import contentserver.ContentServer
@@ -26,6 +30,23 @@ class OlderShowListStepTest {
                 .map { main.findViewById<UIShowItem>(it) }.filter { it.visibility == View.VISIBLE }
             // s3 is in the show list but not featured (introwhitelistflag false)
             assertEquals(listOf("s1", "s2"), slots.map { it.data.ID })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aConfigurationChangeKeepsTheAppInTheForeground() {
+        val server = ContentServer(dataFile = File("stubs/contentserver/older.json")).start()
+        try {
+            GoOnDevice.clipsLast(1000)
+            val manifest = ProgramManifest("src/main/go/AndroidManifest.xml")
+            val controller = manifest.open<Activity>(manifest.launchIntent())
+            assertEquals(AppStateType.STARTED, AppState.instance().value())
+            // the launcher is recreated for the new configuration: the app never left the foreground
+            controller.recreate()
+            ProgramManifest.idle()
+            assertEquals(AppStateType.STARTED, AppState.instance().value())
         } finally {
             server.stop()
         }
