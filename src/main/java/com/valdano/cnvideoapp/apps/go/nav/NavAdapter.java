@@ -173,8 +173,10 @@ public class NavAdapter extends RecyclerView.Adapter<SimpleViewHolder>
 	public void update()
 	{
 		sortShows();
-		// Only the show range is refreshed, because the leading items keep their positions.
-		notifyItemRangeChanged(getShowsOffset(), getShowItemCount());
+		// The show range is refreshed, from the poster on tablets, since it draws the first four
+		// shows, up to the trailing AD item; the other leading items keep their positions.
+		int l_start = getShowsOffset() - (m_tabletOffset > 0 ? 1 : 0);
+		notifyItemRangeChanged(l_start, getItemCount() - 1 - l_start);
 	}
 
 	@Override
@@ -234,11 +236,9 @@ public class NavAdapter extends RecyclerView.Adapter<SimpleViewHolder>
 		// Every position between the leading items and the last one is a show.
 		if (p_index < l_numOfItems - 1)
 		{
-			// The first show position is recorded once, and later calls measure from it.
-			if (firstShowIndex == -1)
-			{
-				firstShowIndex = p_index;
-			}
+			// The first show position follows the leading items present now, so a poster set later
+			// moves it.
+			firstShowIndex = getShowsOffset();
 			int show_index = p_index - firstShowIndex;
 			if (AppUtil.getScreenType(m_context).equals(ScreenType.PHONE))
 			{
