@@ -120,18 +120,13 @@ public class RewardsDialogListAdapter extends RecyclerView.Adapter<RewardsDialog
 
         holder.m_downloadBtn.setText(game.buttonText());
         holder.m_subText.setText(game.subText());
-        // game.subText() must not be null here, since equals is called on it.
-        if (game.subText().equals(""))
-        {
-            // hide the exclamation point icon as well
-            holder.m_subTextIcon.setVisibility(View.GONE);
-        }
+        // game.subText() must not be null here, since equals is called on it. A recycled holder
+        // keeps the last game's visibilities, so each one is set for this game.
+        // hide the exclamation point icon as well when there is no sub text
+        holder.m_subTextIcon.setVisibility(game.subText().equals("") ? View.GONE : View.VISIBLE);
 
         // if the game is already claimed, show the claimed icon on the tile
-        if (game.isClaimed())
-        {
-            holder.m_claimedIcon.setVisibility(View.VISIBLE);
-        }
+        holder.m_claimedIcon.setVisibility(game.isClaimed() ? View.VISIBLE : View.GONE);
 
         // with 10 stars and no promo codes left, show the no-more-codes notice instead of the button
         if (m_starsCount == 10 && !game.hasPromoCodesAvailable())
@@ -141,6 +136,13 @@ public class RewardsDialogListAdapter extends RecyclerView.Adapter<RewardsDialog
             holder.m_downloadBtn.setVisibility(View.GONE);
 
             holder.m_noMoresCodesText.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.m_subText.setVisibility(View.VISIBLE);
+            holder.m_downloadBtn.setVisibility(View.VISIBLE);
+
+            holder.m_noMoresCodesText.setVisibility(View.GONE);
         }
     }
 
@@ -160,7 +162,7 @@ public class RewardsDialogListAdapter extends RecyclerView.Adapter<RewardsDialog
         m_gamesList = new ArrayList<>(p_games);
         m_starsCount = p_starsCount;
 
-        notifyItemInserted(m_gamesList.size() - 1);
+        notifyDataSetChanged();
     }
 
 
