@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * Process-wide configuration state held in static fields. Every getter reads the current entry and
- * returns null (false for the boolean getters) when no entry has been chosen yet.
+ * returns null (false for the boolean getters, 0 for the int getters) when no entry has been
+ * chosen yet.
  */
 public class ConfigLoader {
 
@@ -228,11 +229,11 @@ public class ConfigLoader {
 	}
 
 	static public int getFwAdNetworkId() {
-		return (currentConfig == null ? null : currentConfig.getFwAdNetworkId());
+		return (currentConfig == null ? 0 : currentConfig.getFwAdNetworkId());
 	}
 
 	static public int getFwAdVideoNetworkId() {
-		return (currentConfig == null ? null : currentConfig.getFwAdVideoNetworkId());
+		return (currentConfig == null ? 0 : currentConfig.getFwAdVideoNetworkId());
 	}
 
 	static public String getFwAdVideoAssetId() {
@@ -252,7 +253,7 @@ public class ConfigLoader {
 	}
 
 	static public int getFwSensitiveFallbackId() {
-		return (currentConfig == null ? null : currentConfig.getFwSensitiveFallbackId());
+		return (currentConfig == null ? 0 : currentConfig.getFwSensitiveFallbackId());
 	}
 
 	static public String getFwEnableDeviceId() {
