@@ -120,9 +120,9 @@ public class RewardsDialogListAdapter extends RecyclerView.Adapter<RewardsDialog
 
         holder.m_downloadBtn.setText(game.buttonText());
         holder.m_subText.setText(game.subText());
-        // game.subText() must not be null here, since equals is called on it. A recycled holder
-        // keeps the last game's visibilities, so each one is set for this game.
-        // hide the exclamation point icon as well when there is no sub text
+        // game.subText() must not be null here, since equals is called on it.
+        // with no sub text, hide the exclamation point icon as well (a recycled holder keeps the
+        // last game's visibilities, so each one is set for this game)
         holder.m_subTextIcon.setVisibility(game.subText().equals("") ? View.GONE : View.VISIBLE);
 
         // if the game is already claimed, show the claimed icon on the tile
