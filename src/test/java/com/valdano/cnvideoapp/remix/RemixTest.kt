@@ -213,4 +213,14 @@ class RemixTest {
         val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
         assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.preschoolOnlyBtn).visibility)
     }
+
+    @Test
+    fun theOnboardingPageWithNoCategoryConfigIsDrawn() {
+        // the split onboarding page shown before any category config: it holds no show pages when first drawn
+        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, OnboardingFragment.newInstance(true), "onboarding").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
+        assertEquals(0, page.requireView().findViewById<View>(R.id.customFragmentListScroll).scrollX)
+    }
 }

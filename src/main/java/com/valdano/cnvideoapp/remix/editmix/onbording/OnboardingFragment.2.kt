@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
@@ -47,9 +46,10 @@ class OnboardingFragment : Fragment() {
 
     /**
      * Scroll position that puts the right edge of the first child at the scroll view's center,
-     * clamped to 0. Example: first child 1200 px, scroll view 800 px, giving 800.
+     * clamped to 0, and 0 with no child. Example: first child 1200 px, scroll view 800 px, giving
+     * 800.
      */
-    private val dividerScrollX get() = maxOf(requireBinding.customFragmentList[0].width - requireBinding.customFragmentListScroll.width / 2, 0)
+    private val dividerScrollX get() = maxOf((requireBinding.customFragmentList.getChildAt(0)?.width ?: 0) - requireBinding.customFragmentListScroll.width / 2, 0)
 
     /**
      * Phone layouts use 1.35 times the base SCALE for all sizes below.

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.get
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
@@ -244,8 +243,8 @@ class SplitScreenOnBoardingFragment: Fragment() {
             val containerPadding = (width/2)
             // Scroll that centres the edge between the first and second containers. Example: first
             // child 666px in a 1080px scroll view gives 666 - 540 = 126. A first child narrower
-            // than half the view clamps to 0.
-            val firstItemWidth = binding.customFragmentList[0].width
+            // than half the view, or no child, clamps to 0.
+            val firstItemWidth = binding.customFragmentList.getChildAt(0)?.width ?: 0
             return max(firstItemWidth - containerPadding,0)
         }
 
