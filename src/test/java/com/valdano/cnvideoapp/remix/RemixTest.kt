@@ -223,4 +223,21 @@ class RemixTest {
         val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
         assertEquals(0, page.requireView().findViewById<View>(R.id.customFragmentListScroll).scrollX)
     }
+
+    @Test
+    fun theOnboardingPageKeepsOneShowPagePerCategoryWhenItsActivityIsRecreated() {
+        // the split onboarding page with one category, in an activity that the system recreates (a rotation)
+        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        androidx.lifecycle.ViewModelProvider(controller.get())[com.valdano.cnvideoapp.remix.editmix.EditMixViewModel::class.java].configLiveData.value =
+            listOf(app.model.AppConfig.Category2("Cartoon", 0, null, null, null, app.model.Show.ShowCategory.CARTOON.index)) to emptyList()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, OnboardingFragment.newInstance(true), "onboarding").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
+        val shows = (controller.get().supportFragmentManager.fragments + page.childFragmentManager.fragments)
+            .filterIsInstance<com.valdano.cnvideoapp.remix.editmix.onbording.OnBoardingFragment>()
+        assertEquals(1, shows.size)
+        assertTrue(shows.single().requireView().isShown)
+    }
 }

@@ -161,6 +161,8 @@ class OnboardingFragment : Fragment() {
         loadImage(requireBinding.cntoLogo, ShowCategory.CARTOONITO)
         loadImage(requireBinding.cnLogo, ShowCategory.CARTOON)
 
+        // Pages kept from an earlier view (restored after a rotation) have no container in this one.
+        childFragmentManager.fragments.forEach { childFragmentManager.beginTransaction().remove(it).commitNow() }
         model.configLiveData.value?.first?.let { categories ->
             val stubOnScreen = (WIDTH / 2f).toInt()
             val groupWidth =
@@ -192,7 +194,7 @@ class OnboardingFragment : Fragment() {
                         view.id = View.generateViewId()
                         // Containers are built in code, so each needs a generated id before a
                         // fragment can be added to it.
-                        parentFragmentManager.beginTransaction().add(view.id, frag).commit()
+                        childFragmentManager.beginTransaction().add(view.id, frag).commit()
                     } to params
                 }
                 .forEach { (r, w) -> requireBinding.customFragmentList.addView(r, w) }

@@ -117,6 +117,8 @@ class SplitScreenOnBoardingFragment: Fragment() {
         loadImage(binding.cntoLogo, this@SplitScreenOnBoardingFragment, Show.ShowCategory.CARTOONITO)
         loadImage(binding.cnLogo, this@SplitScreenOnBoardingFragment, Show.ShowCategory.CARTOON)
 
+        // Pages kept from an earlier view (restored after a rotation) have no container in this one.
+        childFragmentManager.fragments.forEach { childFragmentManager.beginTransaction().remove(it).commitNow() }
         // With no config value, no category containers are created.
         model.configLiveData.value?.first?.let { onBoardingCategories ->
 
@@ -158,7 +160,7 @@ class SplitScreenOnBoardingFragment: Fragment() {
                 }
                 // commit runs asynchronously, so the container is added to customFragmentList
                 // below before the fragment attaches to its id.
-                parentFragmentManager.beginTransaction().add(containerView.id, it.first).commit()
+                childFragmentManager.beginTransaction().add(containerView.id, it.first).commit()
 
                 Pair(containerView, it.second)
 
