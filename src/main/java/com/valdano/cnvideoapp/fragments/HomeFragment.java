@@ -239,8 +239,8 @@ public class HomeFragment extends Fragment implements TVECheckAuthenticationList
 	}
 	
 	/**
-	 * A null parse result is logged and only hides progress. items.get expects the saved page, or
-	 * page 0, to exist in the newly parsed list.
+	 * A null parse result is logged and only hides progress. A saved page past the end of the newly
+	 * parsed list falls back to page 0, and an empty list sets no promo text.
 	 */
 	private void loadPromoItems(String xmlToParse) {
 		
@@ -252,14 +252,14 @@ public class HomeFragment extends Fragment implements TVECheckAuthenticationList
 				mPromoPagerAdapter.setData(HomeFeatureItem.parseHomeFeatureXML(xmlToParse));
 				// Bound after setData, so the indicator draws against the new item count.
 				mPromoPageIndicator.setViewPager(mPromoViewPager);
-				if (mPromoCurrentPage != -1) {
+				if (mPromoCurrentPage != -1 && mPromoCurrentPage < items.size()) {
 					mPromoPageIndicator.setCurrentItem(mPromoCurrentPage);
 					HomeFeatureItem item = items.get(mPromoCurrentPage);
 					mPromoTitleTextView.setText(item.title);
 					mPromoRaitingTextView.setText(item.tvRating);
 					mPromoAiringTextView.setText(item.description);
 				}
-				else {
+				else if (!items.isEmpty()) {
 					mPromoPageIndicator.setCurrentItem(0);
 					HomeFeatureItem item = items.get(0);
 					mPromoTitleTextView.setText(item.title);
