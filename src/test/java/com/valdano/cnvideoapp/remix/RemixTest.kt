@@ -205,16 +205,6 @@ class RemixTest {
     }
 
     @Test
-    fun theOnboardingPageComesBackWithItsPreschoolButtonWhenItsActivityIsRecreated() {
-        // the split onboarding page on its own, in an activity that the system recreates (a rotation)
-        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction().add(OnboardingFragment.newInstance(true), "onboarding").commitNow()
-        controller.recreate()
-        val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
-        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.preschoolOnlyBtn).visibility)
-    }
-
-    @Test
     fun theOnboardingPageWithNoCategoryConfigIsDrawn() {
         // the split onboarding page shown before any category config: it holds no show pages when first drawn
         val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
@@ -225,7 +215,7 @@ class RemixTest {
     }
 
     @Test
-    fun theOnboardingPageKeepsOneShowPagePerCategoryWhenItsActivityIsRecreated() {
+    fun theOnboardingPageComesBackWithItsPreschoolButtonAndOneShowPagePerCategoryWhenItsActivityIsRecreated() {
         // the split onboarding page with one category, in an activity that the system recreates (a rotation)
         val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
         androidx.lifecycle.ViewModelProvider(controller.get())[com.valdano.cnvideoapp.remix.editmix.EditMixViewModel::class.java].configLiveData.value =
@@ -237,6 +227,7 @@ class RemixTest {
         val page = controller.get().supportFragmentManager.findFragmentByTag("onboarding") as OnboardingFragment
         val shows = (controller.get().supportFragmentManager.fragments + page.childFragmentManager.fragments)
             .filterIsInstance<com.valdano.cnvideoapp.remix.editmix.onbording.OnBoardingFragment>()
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.preschoolOnlyBtn).visibility)
         assertEquals(1, shows.size)
         assertTrue(shows.single().requireView().isShown)
     }
