@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
@@ -47,9 +46,10 @@ class OnboardingFragment : Fragment() {
 
     /**
      * Scroll position that puts the right edge of the first child at the scroll view's center,
-     * clamped to 0. Example: first child 1200 px, scroll view 800 px, giving 800.
+     * clamped to 0, and 0 with no child. Example: first child 1200 px, scroll view 800 px, giving
+     * 800.
      */
-    private val dividerScrollX get() = maxOf(requireBinding.customFragmentList[0].width - requireBinding.customFragmentListScroll.width / 2, 0)
+    private val dividerScrollX get() = maxOf((requireBinding.customFragmentList.getChildAt(0)?.width ?: 0) - requireBinding.customFragmentListScroll.width / 2, 0)
 
     /**
      * Phone layouts use 1.35 times the base SCALE for all sizes below.
@@ -161,6 +161,8 @@ class OnboardingFragment : Fragment() {
         loadImage(requireBinding.cntoLogo, ShowCategory.CARTOONITO)
         loadImage(requireBinding.cnLogo, ShowCategory.CARTOON)
 
+        // Pages kept from an earlier view (restored after a rotation) have no container in this one.
+        childFragmentManager.fragments.forEach { childFragmentManager.beginTransaction().remove(it).commitNow() }
         model.configLiveData.value?.first?.let { categories ->
             val stubOnScreen = (WIDTH / 2f).toInt()
             val groupWidth =
@@ -192,7 +194,7 @@ class OnboardingFragment : Fragment() {
                         view.id = View.generateViewId()
                         // Containers are built in code, so each needs a generated id before a
                         // fragment can be added to it.
-                        parentFragmentManager.beginTransaction().add(view.id, frag).commit()
+                        childFragmentManager.beginTransaction().add(view.id, frag).commit()
                     } to params
                 }
                 .forEach { (r, w) -> requireBinding.customFragmentList.addView(r, w) }
