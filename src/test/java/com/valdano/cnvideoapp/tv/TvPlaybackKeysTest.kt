@@ -126,4 +126,18 @@ class TvPlaybackKeysTest {
         VideoPlayerBase.CustomEvents.onEndCreditsStart.value = 5.0
         assertFalse(heard)
     }
+
+    /** A screen closed while fast-forwarding stops the scrubber's steps with it (no step runs on a view without a window). */
+    @Test
+    fun aScreenClosedWhileFastForwardingStopsItsSteps() {
+        val main = tvStartToMain()
+        val player = main.get().findViewById<VideoPlayerImpl>(R.id.videoPlayer)
+        assertTrue(tvIdleUntil(40) { player.isPlaying() })
+        main.get().press(KeyEvent.KEYCODE_BACK) // the overlay that the start shows closes
+        main.get().press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
+        val bar = main.get().findViewById<android.widget.SeekBar>(R.id.remixVideoControlsScrubber)
+        assertTrue(tvIdleUntil(2) { !player.isPlaying() && bar.progress >= 4 })
+        main.pause().stop().destroy()
+        tvIdleUntil(2) { false }
+    }
 }

@@ -430,6 +430,12 @@ class OverlayControls @JvmOverloads constructor(
         handler.post(progressRunnable)
     }
 
+    override fun onDetachedFromWindow() {
+        // Without a window the view has no handler for the runnable to repost itself on.
+        removeCallbacks(progressRunnable)
+        super.onDetachedFromWindow()
+    }
+
     override fun setPlaying(playing: Boolean) {
         setPlayPause(playing)
     }
