@@ -563,10 +563,10 @@ const val PAGENAME_UNLOCKED = "/unlockedepisodes/main"
                 data.add("eventinteraction" to it)
             }
 
-            // Only whether the suffix is null matters here; the value added is eventName(), not
-            // the suffix.
+            // The location is the page where the interaction happened, e.g. suffix "/nfy/playlist"
+            // gives "ctn:watchcn:/nfy/playlist"; a null suffix adds no entry.
             interactionLocationSuffix?.let {
-                data.add("interaction_location" to eventName())
+                data.add("interaction_location" to PAGE_NAME_PREFIX + it)
             }
 
             return data.toTypedArray()
