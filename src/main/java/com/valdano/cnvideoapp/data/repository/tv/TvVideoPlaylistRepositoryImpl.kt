@@ -435,6 +435,7 @@ class TvVideoPlaylistRepositoryImpl(override val di: DI) : DIAware, VideoPlaylis
                     val rowIndex = currentPlayingVideo?.rowIndex ?: 0
                     val columnIndex = currentPlayingVideo?.columnIndex ?: 0
                     getNextUnlockedVideo(playLists.seriesTitleId, rowIndex, columnIndex, playLists.videoRow)
+                            ?: throw NoSuchElementException("no other unlocked video")
                 }
                 ?: Single.error(NoSuchElementException("no playlist is followed"))
     }
