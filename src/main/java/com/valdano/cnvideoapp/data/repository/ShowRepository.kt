@@ -207,9 +207,9 @@ class ShowRepository(
             // loading the feed fills the playlist cache
             loadShowCategoriesFeed(showUrl, onDemand)
         }
-        // This relies on the feed load having stored an entry under the same key. If it did not,
-        // the !! throws NullPointerException.
-        return feedCache[showUrl.toKey()]!!
+        // The feed load stores no entry when none of its videos may be played, so the playlist
+        // is then empty.
+        return feedCache[showUrl.toKey()] ?: emptyList()
     }
 
     private suspend fun getShowCategories(showUrl: String, onDemand: Show): List<Tile> {
@@ -696,7 +696,8 @@ class ShowRepository(
     override suspend fun nextVideo(): List<Tile> {
         // This cast throws if the current state is not an OnDemandState.
         val show = Show.currentOnDemandState.get() as Show.OnDemandState
-        val video = getNextVideo()
+        // With no next video there is nothing to queue, so this throws.
+        val video = getNextVideo()!!
 
 
         val playlistUrl = show.playState?.playlistUrl ?: show.show.showUrl
@@ -706,7 +707,8 @@ class ShowRepository(
     }
 
     override suspend fun playNextVideoFromPlaylist(): Video {
-        val video = getNextVideoFromPlaylist()
+        // With no next video there is nothing to queue, so this throws.
+        val video = getNextVideoFromPlaylist()!!
         return setOnNextVideo(video)
     }
 
@@ -891,7 +893,7 @@ class ShowRepository(
         return mapper.transformLiveStream(liveStreamMetaData)
     }
 
-    override suspend fun getNextVideo(): Video {
+    override suspend fun getNextVideo(): Video? {
         val show = Show.currentOnDemandState.get()
         val url = show.playState?.playlistUrl ?: show.show.showUrl
         val transformedUrl = url.addQueryParams()
@@ -908,12 +910,12 @@ class ShowRepository(
         }
         // If the current video is not in the filtered list, indexOfFirst gives -1, so playback
         // starts at index 0; after the last item it wraps to 0 (size 3, current 2 -> next 0). An
-        // empty filtered playlist makes the lookup below throw.
+        // empty filtered playlist has no next video, so null is returned.
         val nextVideoIndex =
             if (currentVideoId + 1 in filteredPlaylist.indices) currentVideoId + 1 else 0
         // The chosen video is marked as coming from the playlist, not from state-based play,
         // before state-based play is injected.
-        currentVideo = filteredPlaylist[nextVideoIndex].let { it.copy(analyticsProperties = it.analyticsProperties.copy(isStateBasedPlay = false)) }
+        currentVideo = filteredPlaylist.getOrNull(nextVideoIndex)?.let { it.copy(analyticsProperties = it.analyticsProperties.copy(isStateBasedPlay = false)) } ?: return null
         return injectStateBasedPlayOnVideo(currentVideo)
     }
 
@@ -923,7 +925,7 @@ class ShowRepository(
     override suspend fun getLikedShows(): List<Show> =
         getShows().filter { it.showProps.isLiked }
 
-    override suspend fun getNextVideoFromPlaylist(): Video = getNextVideo()
+    override suspend fun getNextVideoFromPlaylist(): Video? = getNextVideo()
 
     override suspend fun getShowById(id: String): Show =
         getShows().first { it.id == id }

@@ -127,4 +127,20 @@ class ShowFeedTest {
 
         assertEquals(listOf("v101", "v102"), listOf(first.id, repository.getNextVideo()?.id))
     }
+
+    @Test
+    fun thereIsNoNextVideoWhenASignedOutUserMayPlayNoneOfTheShowsVideos() = runBlocking {
+        // the show's episodes all need sign-in, and the user is signed out
+        val data = org.json.JSONObject(java.io.File("stubs/contentserver/content.json").readText())
+        val episodes = data.getJSONObject("feeds").getJSONArray("s1").getJSONObject(0).put("type", "fullepisode").getJSONArray("videos")
+        for (i in 0 until episodes.length()) episodes.getJSONObject(i).put("authtype", "auth")
+        server.stop()
+        server = ContentServer(dataFile = java.io.File.createTempFile("content", ".json").apply { writeText(data.toString()); deleteOnExit() }).start()
+        ConfigInitialize(di).execute().getOrThrow()
+        GetUser(di).execute().getOrThrow()
+        val repository = ShowRepository(di)
+        repository.setCurrentShow(repository.getShowById("s1"))
+
+        assertEquals(null, repository.getNextVideo())
+    }
 }
