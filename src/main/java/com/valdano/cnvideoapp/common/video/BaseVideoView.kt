@@ -181,7 +181,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         if (authResult.isSuccess) {
             val auth = authResult.getOrThrow()
             Timber.i("$name: auth is ${auth.copy(token = null)}")
-            playVideo(video, newStartAt, auth.token, auth, false)
+            playVideo(video, newStartAt, auth.token, auth, false, suppressAds)
         }
 
         // A Result is either success or failure, so exactly one of the playVideo calls above and
@@ -189,11 +189,11 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         if (authResult.exceptionOrNull() != null) {
             if (!video.requiresAuth) {
                 Timber.i("$name: video does not require auth")
-                playVideo(video, newStartAt, null, AuthInfo(false), false)
+                playVideo(video, newStartAt, null, AuthInfo(false), false, suppressAds)
             } else {
                 Timber.i("$name: video does require auth, playing preview")
                 // Failed auth on a video that needs it falls back to a preview, not an error.
-                playVideo(video, newStartAt, null, AuthInfo(false), true)
+                playVideo(video, newStartAt, null, AuthInfo(false), true, suppressAds)
             }
         }
 
@@ -205,7 +205,7 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
         return true
     }
 
-    private fun playVideo(video: Video, startAt: Long, token: String?, authInfo: AuthInfo, isPreview: Boolean) {
+    private fun playVideo(video: Video, startAt: Long, token: String?, authInfo: AuthInfo, isPreview: Boolean, suppressAds: Boolean) {
         // This is stored before the config is built, because mediaTimeChanged reads it to pick
         // which duration to show.
         this.isPreview = isPreview
@@ -227,6 +227,11 @@ abstract class BaseVideoView @JvmOverloads constructor(context: Context, attrs: 
                     // integer division, e.g. 90500 gives 90.
                     if (startAt != 0L) {
                         withMedia(MediaConfig(offset = startAt / 1000L))
+                    }
+                    // A replay of the same video (reattach or return to the foreground) plays
+                    // without ads.
+                    if (suppressAds) {
+                        disableAds()
                     }
                 }.let { playConfigBuilder ->
                     val context = PlayConfigPipeline.PlayContext(
