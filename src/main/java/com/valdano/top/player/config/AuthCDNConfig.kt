@@ -41,11 +41,11 @@ data class AuthCDNConfig(val services: Array<AuthService>) {
 	companion object {
 
 		fun fromMap(data: Map<*, *>): AuthCDNConfig {
-			// Services must already be an Array<AuthService>; a missing or differently typed value
-			// throws.
+			// Services come as a list of maps, as toMap writes them; a missing list gives no
+			// services.
 			return AuthCDNConfig(
 				data[AuthCDNKey.ENABLED.value] as? Boolean,
-				data[AuthCDNKey.SERVICES.value] as Array<AuthService>,
+				(data[AuthCDNKey.SERVICES.value] as? List<*>)?.map { AuthService.fromMap(it as Map<*, *>) }?.toTypedArray() ?: emptyArray(),
 			)
 		}
 	}
