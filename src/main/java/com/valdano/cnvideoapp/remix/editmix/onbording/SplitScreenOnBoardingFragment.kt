@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.get
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
@@ -118,6 +117,8 @@ class SplitScreenOnBoardingFragment: Fragment() {
         loadImage(binding.cntoLogo, this@SplitScreenOnBoardingFragment, Show.ShowCategory.CARTOONITO)
         loadImage(binding.cnLogo, this@SplitScreenOnBoardingFragment, Show.ShowCategory.CARTOON)
 
+        // Pages kept from an earlier view (restored after a rotation) have no container in this one.
+        childFragmentManager.fragments.forEach { childFragmentManager.beginTransaction().remove(it).commitNow() }
         // With no config value, no category containers are created.
         model.configLiveData.value?.first?.let { onBoardingCategories ->
 
@@ -159,7 +160,7 @@ class SplitScreenOnBoardingFragment: Fragment() {
                 }
                 // commit runs asynchronously, so the container is added to customFragmentList
                 // below before the fragment attaches to its id.
-                parentFragmentManager.beginTransaction().add(containerView.id, it.first).commit()
+                childFragmentManager.beginTransaction().add(containerView.id, it.first).commit()
 
                 Pair(containerView, it.second)
 
@@ -244,8 +245,8 @@ class SplitScreenOnBoardingFragment: Fragment() {
             val containerPadding = (width/2)
             // Scroll that centres the edge between the first and second containers. Example: first
             // child 666px in a 1080px scroll view gives 666 - 540 = 126. A first child narrower
-            // than half the view clamps to 0.
-            val firstItemWidth = binding.customFragmentList[0].width
+            // than half the view, or no child, clamps to 0.
+            val firstItemWidth = binding.customFragmentList.getChildAt(0)?.width ?: 0
             return max(firstItemWidth - containerPadding,0)
         }
 
