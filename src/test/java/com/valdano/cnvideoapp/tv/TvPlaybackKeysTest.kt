@@ -114,24 +114,13 @@ class TvPlaybackKeysTest {
         assertEquals(View.VISIBLE, icon.visibility)
     }
 
-    /** A closed player screen no longer hears the end credits. */
+    /** A player screen closed while fast-forwarding no longer hears the end credits, and its scrubber's steps stop with it (no step runs on a view without a window). */
     @Test
-    fun aClosedPlayerScreenNoLongerHearsTheEndCredits() {
+    fun aClosedPlayerScreenNoLongerHearsTheEndCreditsNorStepsItsScrubber() {
         val main = tvStartToMain()
         val player = main.get().findViewById<VideoPlayerImpl>(R.id.videoPlayer)
         var heard = false
         player.onEndCreditsStart = { heard = true }
-        assertTrue(tvIdleUntil(5) { player.isAttachedToWindow })
-        main.pause().stop().destroy()
-        VideoPlayerBase.CustomEvents.onEndCreditsStart.value = 5.0
-        assertFalse(heard)
-    }
-
-    /** A screen closed while fast-forwarding stops the scrubber's steps with it (no step runs on a view without a window). */
-    @Test
-    fun aScreenClosedWhileFastForwardingStopsItsSteps() {
-        val main = tvStartToMain()
-        val player = main.get().findViewById<VideoPlayerImpl>(R.id.videoPlayer)
         assertTrue(tvIdleUntil(40) { player.isPlaying() })
         main.get().press(KeyEvent.KEYCODE_BACK) // the overlay that the start shows closes
         main.get().press(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD)
@@ -139,5 +128,7 @@ class TvPlaybackKeysTest {
         assertTrue(tvIdleUntil(2) { !player.isPlaying() && bar.progress >= 4 })
         main.pause().stop().destroy()
         tvIdleUntil(2) { false }
+        VideoPlayerBase.CustomEvents.onEndCreditsStart.value = 5.0
+        assertFalse(heard)
     }
 }
