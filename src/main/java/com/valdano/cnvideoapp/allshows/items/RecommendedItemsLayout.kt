@@ -106,7 +106,7 @@ class RecommendedItemsLayout @JvmOverloads constructor(
             }
         }
         imageView.visibility = View.VISIBLE
-        imageView.setSpan(item.spanCount.count)
+        imageView.span = item.spanCount.count
     }
 
     private fun openDeeplink(uri: Uri) {

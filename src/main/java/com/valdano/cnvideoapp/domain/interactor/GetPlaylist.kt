@@ -1,25 +1,16 @@
 package com.valdano.cnvideoapp.domain.interactor
 
-import com.github.salomonbrys.kodein.Kodein
-import com.github.salomonbrys.kodein.KodeinAware
-import com.github.salomonbrys.kodein.instance
 import com.valdano.cnvideoapp.domain.entities.Video
 import com.valdano.cnvideoapp.domain.repository.PlaylistRepository
 
 import io.reactivex.Single
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
 
-class GetPlaylist(override val kodein: Kodein) : UseCase<List<Video>, GetPlaylist.Params>(kodein), KodeinAware {
+class GetPlaylist(override val di: DI) : UseCase<List<Video>, GetPlaylist.Params>(di), DIAware {
 
-    private val playlistRepository: PlaylistRepository = instance()
-
-    /**
-     * Both threads are resolved eagerly here, so their bindings must exist before this use case is
-     * built.
-     */
-    init {
-        setBackgroundExecutionThread(instance())
-        setPostExecutionThread(instance())
-    }
+    private val playlistRepository: PlaylistRepository by instance()
 
     override fun buildUseCaseSingle(p: Params): Single<List<Video>> {
         // Exhaustive over sealed Params, so a new subclass won't compile until it gets a branch;
@@ -31,7 +22,7 @@ class GetPlaylist(override val kodein: Kodein) : UseCase<List<Video>, GetPlaylis
             is Params.Inject -> playlistRepository.inject(p.video)
             is Params.Refresh -> playlistRepository.get(true)
             is Params.Next -> playlistRepository.next()
-            is Params.Current -> playlistRepository.getCurrentVideo()
+            is Params.Current -> playlistRepository.currentVideo
         }
     }
 
