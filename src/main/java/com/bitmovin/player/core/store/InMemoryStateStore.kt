@@ -18,9 +18,9 @@ internal class InMemoryStateStore : SourceStateStore {
     override fun addState(state: NamedValue) = lock.write {
         // The key uses the runtime class. A subclass instance is only found by its own class,
         // never by its base class.
-        val registration = StoreRegistration(state::class, state.id)
+        val registration = StoreRegistration(state::class, state.name)
         if (states.containsKey(registration)) {
-            throw StateAlreadyRegisteredException(state, state.id)
+            throw StateAlreadyRegisteredException(state, state.name)
         } else {
             states[registration] = state
         }
