@@ -45,7 +45,7 @@ internal class DefaultAdComponentFactory(
             scopeProvider = scopeProvider,
             timeService = timeService,
             playbackService = playbackService,
-            adPlaybackListener = eventForwarder,
+            eventSender = eventForwarder,
             eventEmitter = eventEmitter,
             shouldPlayAdBreak = playerConfig.advertisingConfig.shouldPlayAdBreak::shouldPlayAdBreak,
         )
