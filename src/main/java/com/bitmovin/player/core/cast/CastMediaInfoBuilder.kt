@@ -18,7 +18,7 @@ internal class CastMediaInfoBuilder(
             remoteControlConfig.onConfigureMediaInfo?.onConfigure(sourceConfig)
                 ?: GoogleCastMediaInfoConfig()
         val metadata = buildMetadata(sourceConfig, castMediaInfoConfig.mediaType)
-        return MediaInfo.Builder(sourceConfig.getSourceUrl())
+        return MediaInfo.Builder(getSourceUrl(sourceConfig))
             .apply {
                 setContentUrl(sourceConfig.url)
                 setStreamType(MediaInfo.STREAM_TYPE_NONE)
@@ -37,6 +37,6 @@ internal class CastMediaInfoBuilder(
      * Compares against the same source URL that buildMediaInfo passes to MediaInfo.Builder.
      */
     fun matchesContentId(contentId: String?): Boolean {
-        return sourceConfig.getSourceUrl() == contentId
+        return getSourceUrl(sourceConfig) == contentId
     }
 }
