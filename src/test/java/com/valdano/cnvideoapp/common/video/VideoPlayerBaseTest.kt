@@ -14,6 +14,7 @@ import com.valdano.cnvideoapp.domain.excecutor.PostExecutionThread
 import com.valdano.cnvideoapp.domain.interactor.SetStateBasedPlay
 import com.valdano.cnvideoapp.domain.interactor.auth.GetNewAuthToken
 import com.valdano.cnvideoapp.domain.manager.AuthManager
+import com.valdano.nexus.services.NexusIdizer
 import com.valdano.top.player.common.MediaState
 import com.valdano.top.player.lifecycle.PlayerLifecycleState
 import com.valdano.top.player.videoEngine.PlayerBlockHost
@@ -25,6 +26,8 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /**
@@ -226,5 +230,20 @@ class VideoPlayerBaseTest {
         assertTrue(view.play(video("mvbad"), 0))
         waitUntil("the error") { view.errors.isNotEmpty() }
         assertFalse(view.isPlaying())
+    }
+
+    private fun sentContainer(): Pair<String, WeakReference<FrameLayout>> {
+        val container = FrameLayout(RuntimeEnvironment.getApplication())
+        val id = NexusIdizer.idFor(container)
+        assertSame(container, NexusIdizer.objectFor(id))
+        return id to WeakReference(container)
+    }
+
+    @Test
+    fun containerSentByReferenceIsFreedOnceNothingElseHoldsIt() {
+        val (id, container) = sentContainer()
+        repeat(20) { if (container.get() != null) { System.gc(); Thread.sleep(20) } }
+        assertNull(container.get())
+        assertNull(NexusIdizer.objectFor(id))
     }
 }
